@@ -1,0 +1,10 @@
+package com.branoro.airkiss.sdk;
+
+/**
+ * sdk配置类
+ */
+public class Config {
+
+    public static boolean LOGGABLE;
+
+}

@@ -1,0 +1,63 @@
+package com.mivaro.health.bodyfatscale.remote;
+
+import com.mivaro.health.bodyfatscale.sync.DeviceBindApi;
+import com.mivaro.health.commonlib.service.ServiceLocator;
+import com.mivaro.health.commonlib.service.UserService2;
+import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
+import com.mivaro.health.database.syncdata.SyncCallback;
+import com.mivaro.health.database.syncdata.SyncDataManager;
+
+import java.util.List;
+
+/**
+ * 远程接口
+ */
+public class RemoteDeviceSource implements DeviceBindApi {
+    @Override
+    public void bindDevice(SmartDeviceInfo device, final BindSaveCallback callback) {
+        // On success the callback gets the fixed text "success", not the uploaded result.
+        SyncDataManager.getInstance().uploadDeviceInfo(device, new SyncCallback() {
+            @Override
+            public void doSuccess(Object result) {
+                // A null result returns silently: the callback receives neither success nor
+                // failure.
+                if (result == null) {
+                    return;
+                }
+                callback.onBindSuccess("success");
+            }
+
+            @Override
+            public void doFail(Exception e, String result) {
+                callback.onBindFailed(result);
+            }
+        });
+    }
+
+    /**
+     * Empty here; loading from the local store is done by LocalDeviceSource.
+     */
+    @Override
+    public void loadBoundDevices(BindQueryCallback callback) {
+
+    }
+
+    @Override
+    public void fetchBoundDevices(final BindQueryCallback callback) {
+        // The user id comes from the "user" service, cast to UserService2 as in LocalDeviceSource.
+        UserService2 userService = (UserService2) ServiceLocator.getService("user");
+        SyncDataManager.getInstance().fetchDeviceInfosByUser(userService.getUserId(), new SyncCallback() {
+            @Override
+            public void doSuccess(Object result) {
+                // Unchecked cast; a null result is passed on as a null list.
+                List<SmartDeviceInfo> devices = (List<SmartDeviceInfo>) result;
+                callback.onDevicesLoaded(devices);
+            }
+
+            @Override
+            public void doFail(Exception e, String result) {
+                callback.onDevicesFailed(result);
+            }
+        });
+    }
+}

@@ -1,0 +1,88 @@
+package com.mivaro.health.bodyfatscale.remote;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.mivaro.health.bodyfatscale.sync.OwnerApi;
+import com.mivaro.health.commonlib.service.bean.UserInfoBean;
+import com.mivaro.health.commonlib.utils.DebugLogger;
+import com.mivaro.health.database.daoentity.owner.SmartDeviceOwner;
+import com.mivaro.health.database.syncdata.SyncCallback;
+import com.mivaro.health.database.syncdata.SyncDataManager;
+import com.mivaro.mobile.login.userinfo.mvp.model.UserInfoModel;
+import com.mivaro.mobile.login.userinfo.mvp.model.remote.RemoteUserInfoSource;
+
+/**
+ * 会员远程获取对象
+ */
+public class RemoteMemberSource implements OwnerApi {
+
+    /**
+     * Results from UserInfoModel are forwarded unchanged to the caller's callback.
+     */
+    @Override
+    public void loadUserInfo(final UserInfoCallback callback) {
+        UserInfoModel.getInstance().getUserInfo(new RemoteUserInfoSource.UserInfoCallback() {
+            @Override
+            public void onSuccess(UserInfoBean userInfoBean) {
+                callback.onUserInfoLoaded(userInfoBean);
+            }
+
+            // Failure is ignored: the code and payload are dropped and the callback is not told.
+            @Override
+            public void onFailure(int code, Object o) {
+
+            }
+        });
+    }
+
+    @Override
+    public void saveMemberInfo(SmartDeviceOwner owner, final OwnerSaveCallback callback) {
+        // The second argument is passed as true on every save.
+        SyncDataManager.getInstance().addOwner(owner, true, new SyncCallback() {
+            @Override
+            public void doSuccess(Object result) {
+                DebugLogger.logDebug(this, "MemeberRemoteDataSource saveMemberData doSuccess result: " + result);
+                // A null result is only logged; the callback gets neither success nor failure.
+                if(result == null){
+                    DebugLogger.logDebug(this, "saveMemberData result is null");
+                    return;
+                }
+                // The result must be a SmartDeviceOwner or the cast throws.
+                callback.onOwnerSaved((SmartDeviceOwner) result);
+            }
+
+            @Override
+            public void doFail(Exception e, String result) {
+                DebugLogger.logDebug(this, "MemeberRemoteDataSource saveMemberData doFail e: " + e + "; desc: " + result);
+                callback.onOwnerSaveFailed(result);
+            }
+        });
+    }
+
+    @Override
+    public void updateHeadImage(Uri uri, final RemoteUserInfoSource.UpdateHeadImageCallback callback) {
+        // An empty path is used when uri is null or has no path, so the upload never receives a
+        // null path.
+        String path = "";
+        if(uri != null && !TextUtils.isEmpty(uri.getPath())){
+            path = uri.getPath();
+        }
+        SyncDataManager.getInstance().uploadOwnerHeadImg(path, new SyncCallback() {
+            @Override
+            public void doSuccess(Object result) {
+                // The result must be a String; null is passed to onUploadSuccess as null.
+                String headUrl = (String) result;
+                DebugLogger.logDebug(this, "MemberRemoteDataSource updateUserHeadImage doSuccess result: " + headUrl);
+                callback.onUploadSuccess(headUrl);
+            }
+
+            @Override
+            public void doFail(Exception e, String result) {
+                DebugLogger.logDebug(this, "MemberRemoteDataSource updateUserHeadImage doFail result: " + e + "; info: " + result);
+                // The exception is only logged; the callback gets the result text alone.
+                callback.onUploadFailed(result);
+            }
+        });
+    }
+}

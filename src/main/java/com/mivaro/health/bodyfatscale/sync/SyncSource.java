@@ -1,0 +1,8 @@
+package com.mivaro.health.bodyfatscale.sync;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface SyncSource {
+
+}

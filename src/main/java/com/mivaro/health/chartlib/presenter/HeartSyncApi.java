@@ -1,0 +1,18 @@
+package com.mivaro.health.chartlib.presenter;
+
+import com.mivaro.health.commonlib.base.Releasable;
+
+import java.util.Date;
+
+/**
+ * 心率同步接口
+ */
+
+public interface HeartSyncApi extends Releasable {
+
+    void syncHeartDaily(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime);
+
+    void syncHeartWeekly(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime);
+
+    void syncHeartMonthly(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime);
+}

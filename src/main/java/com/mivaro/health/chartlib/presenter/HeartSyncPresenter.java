@@ -1,0 +1,76 @@
+package com.mivaro.health.chartlib.presenter;
+
+import com.mivaro.health.chartlib.sync2.RangeSyncApi;
+import com.mivaro.health.chartlib.sync2.RangeSyncApiImpl;
+import com.mivaro.health.chartlib.view2.HeartView;
+import com.mivaro.health.commonlib.utils.DebugLogger;
+
+import java.util.Date;
+
+/**
+ * 心率同步接口实现
+ */
+
+public class HeartSyncPresenter implements HeartSyncApi {
+    private HeartView view = null;
+    private RangeSyncApi model = null;
+
+    public HeartSyncPresenter(HeartView view) {
+        this.view = view;
+        model = new RangeSyncApiImpl();
+    }
+
+    @Override
+    public void syncHeartDaily(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
+        model.syncCalories(isOnlyUpload, userId, deviceName, startTime, endTime,
+                new RangeSyncApi.CalorieSyncCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (null != view) view.onDayDone();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e, String desc) {
+                        if (null != view) view.onFetchError(e, desc);
+                    }
+                });
+    }
+
+    @Override
+    public void syncHeartWeekly(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
+        model.syncSteps(isOnlyUpload, userId, deviceName, startTime, endTime,
+                new RangeSyncApi.StepSyncCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (null != view) view.onMinuteDone();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e, String desc) {
+                        if (null != view) view.onSaveError(e, desc);
+                    }
+                });
+    }
+
+    @Override
+    public void syncHeartMonthly(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
+        model.syncDetails(isOnlyUpload, userId, deviceName, startTime, endTime,
+                new RangeSyncApi.DetailSyncCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (null != view) view.onWeekDone();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e, String desc) {
+                        if (null != view) view.onUploadError(e, desc);
+                    }
+                });
+    }
+
+    @Override
+    public void release() {
+        DebugLogger.logDebug(this, "destroy");
+        view = null;
+    }
+}

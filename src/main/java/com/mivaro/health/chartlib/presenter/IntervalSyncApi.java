@@ -1,0 +1,17 @@
+package com.mivaro.health.chartlib.presenter;
+
+import com.mivaro.health.commonlib.base.Releasable;
+
+import java.util.Date;
+
+/**
+ * 单一类型同步接口
+ */
+
+public interface IntervalSyncApi extends Releasable {
+    void syncIntervals(String userId, String deviceName, int dataType, Date startTime, Date endTime);
+
+    void syncIntervalSummary(String userId, String deviceName, int dataType, Date startTime, Date endTime);
+
+    void syncIntervalDetail(String userId, String deviceName, int dataType, Date startTime, Date endTime);
+}

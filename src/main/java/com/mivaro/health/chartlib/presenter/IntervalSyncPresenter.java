@@ -1,0 +1,76 @@
+package com.mivaro.health.chartlib.presenter;
+
+import com.mivaro.health.chartlib.sync2.TypedSyncApi;
+import com.mivaro.health.chartlib.sync2.TypedSyncApiImpl;
+import com.mivaro.health.chartlib.view2.IntervalView;
+import com.mivaro.health.commonlib.utils.DebugLogger;
+
+import java.util.Date;
+
+/**
+ * 单一类型数据同步实现
+ */
+
+public class IntervalSyncPresenter implements IntervalSyncApi {
+    private IntervalView view = null;
+    private TypedSyncApi model = null;
+
+    public IntervalSyncPresenter(IntervalView view) {
+        this.view = view;
+        model = new TypedSyncApiImpl();
+    }
+
+    @Override
+    public void syncIntervals(String userId, String deviceName, int dataType, Date startTime, Date endTime) {
+        model.syncSummaries(userId, deviceName, dataType, startTime, endTime,
+                new TypedSyncApi.SummarySyncCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (null != view) view.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e, String desc) {
+                        if (null != view) view.onFetchError(e, desc);
+                    }
+                });
+    }
+
+    @Override
+    public void syncIntervalSummary(String userId, String deviceName, int dataType, Date startTime, Date endTime) {
+        model.syncCounts(userId, deviceName, dataType, startTime, endTime,
+                new TypedSyncApi.CountSyncCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (null != view) view.onFirstDone();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e, String desc) {
+                        if (null != view) view.onSaveError(e, desc);
+                    }
+                });
+    }
+
+    @Override
+    public void syncIntervalDetail(String userId, String deviceName, int dataType, Date startTime, Date endTime) {
+        model.syncIntervals(userId, deviceName, dataType, startTime, endTime,
+                new TypedSyncApi.IntervalSyncCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (null != view) view.onSecondDone();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e, String desc) {
+                        if (null != view) view.onUploadError(e, desc);
+                    }
+                });
+    }
+
+    @Override
+    public void release() {
+        DebugLogger.logDebug(this, "destroy");
+        view = null;
+    }
+}

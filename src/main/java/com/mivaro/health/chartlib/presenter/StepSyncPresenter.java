@@ -1,0 +1,113 @@
+package com.mivaro.health.chartlib.presenter;
+
+import com.mivaro.health.chartlib.sync2.DeviceSyncApi;
+import com.mivaro.health.chartlib.sync2.DeviceSyncApiImpl;
+import com.mivaro.health.chartlib.view2.StepView;
+import com.mivaro.health.commonlib.utils.DebugLogger;
+
+import java.util.Date;
+
+/**
+ * 计步同步接口实现
+ */
+
+public class StepSyncPresenter implements StepSyncApi {
+    private String tag = getClass().getSimpleName();
+    private StepView view = null;
+    private DeviceSyncApi model = null;
+
+    public StepSyncPresenter(StepView view) {
+        this.view = view;
+        model = new DeviceSyncApiImpl();
+    }
+
+    @Override
+    public void syncStepHistory(boolean isOnlyUpload, String userId, String deviceName) {
+        DebugLogger.logDebug(tag, "syncStepHistoryData isOnlyUpload: " + isOnlyUpload + "; userId: " + userId);
+        model.syncHeartRates(isOnlyUpload, userId, deviceName, new DeviceSyncApi.HeartRateSyncCallback() {
+            @Override
+            public void onSuccess() {
+                DebugLogger.logDebug(tag, "syncStepHistoryData doSuccess result: ");
+                if (null != view) view.onSuccess();
+            }
+
+            @Override
+            public void onFailure(Exception e, String desc) {
+                DebugLogger.logDebug(tag, "syncStepHistoryData doFail desc: " + desc + "; exception: " + e);
+                // a failed history sync is reported to the view as finished as well
+                if (null != view) view.onSuccess();
+            }
+        });
+    }
+
+    @Override
+    public void syncStepDetail(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
+        model.syncSleepDetails(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
+                new DeviceSyncApi.SleepDetailSyncCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (null != view) view.onHistoryDone();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e, String desc) {
+                        if (null != view) view.onFetchError(e, desc);
+                    }
+                });
+    }
+
+    @Override
+    public void syncStepSummary(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
+        model.syncWorkouts(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
+                new DeviceSyncApi.WorkoutSyncCallback() {
+                    @Override
+                    public void onSuccess() {
+
+                        if (null != view) view.onDetailDone();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e, String desc) {
+                        if (null != view) view.onSaveError(e, desc);
+                    }
+                });
+    }
+
+    @Override
+    public void syncStepHourly(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
+        model.syncActivities(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
+                new DeviceSyncApi.ActivitySyncCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (null != view) view.onSummaryDone();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e, String desc) {
+                        if (null != view) view.onUploadError(e, desc);
+                    }
+                });
+    }
+
+    @Override
+    public void syncStepMinute(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
+        model.syncProfiles(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
+                new DeviceSyncApi.ProfileSyncCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (null != view) view.onHourlyDone();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e, String desc) {
+                        if (null != view) view.onDeleteError(e, desc);
+                    }
+                });
+    }
+
+    @Override
+    public void release() {
+        DebugLogger.logDebug(this, "destroy");
+        view = null;
+    }
+}

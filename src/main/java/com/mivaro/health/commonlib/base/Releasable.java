@@ -1,0 +1,8 @@
+package com.mivaro.health.commonlib.base;
+
+/**
+ * Freed once when the owning activity or fragment is destroyed.
+ */
+public interface Releasable {
+    void release();
+}

@@ -1,0 +1,34 @@
+package com.mivaro.health.database.dao;
+
+import java.util.List;
+
+/**
+ * Every operation returns void and reports its outcome through the given DaoCallback, through
+ * onSuccess with a result or onError with the exception.
+ */
+public interface EntityDao2<K> {
+
+    void loadAll(DaoCallback mCallback);
+
+    void query(DaoCallback mCallback, String condition, String... args);
+
+    void insert(K entity, DaoCallback mCallback);
+
+    void insertList(final List<K> entities, DaoCallback mCallback);
+
+    void saveList(List<K> entities, DaoCallback mCallback);
+
+    void delete(K entity, DaoCallback mCallback);
+
+    void deleteList(List<K> entities, DaoCallback mCallback);
+
+    void refreshList(List<K> entities, DaoCallback mCallback);
+
+    interface DaoCallback<T> {
+
+        void onSuccess(T result);
+
+        void onError(Exception exception);
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.mivaro.health.database.sync.sportsquery;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mivaro.health.commonlib.utils.DebugLogger;
+import com.mivaro.health.database.convert.DataUtil2;
+import com.mivaro.health.database.daoentity.sports.SportsYearData;
+import com.mivaro.health.database.syncdata.SyncCallback;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.health.httplib.bean.HealthBaseRespBean;
+import com.mivaro.health.httplib.bean.sports.SportsYearDataInfo;
+import com.mivaro.health.httplib.request.endpoint.SportTypeAltRequest;
+import com.mivaro.health.database.syncdata.sportsstats.BaseSportsStatistics;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * func: year data query
+ */
+
+public class YearDataQueryTask extends SportsQueryTask {
+    public YearDataQueryTask(BaseSportsStatistics dataSource, Date startDate, Date endDate, SyncCallback callback) {
+        super(dataSource, startDate, endDate, callback);
+    }
+
+    @Override
+    public void runTask() {
+        new SportTypeAltRequest(nameValuePairs, sportType, new ResultCallback() {
+            @Override
+            public void onSuccess(String content) {
+                DebugLogger.logDebug(tag, "QuerySportsYearDataTask suc,content = " + content);
+                Gson gson = new Gson();
+                HealthBaseRespBean<List<SportsYearDataInfo>> data = gson.fromJson(content, new TypeToken<HealthBaseRespBean<List<SportsYearDataInfo>>>() {
+                }.getType());
+                // Only a response that passes the check is converted, reported and saved. The
+                // check also receives the callback.
+                if (DataUtil2.checkResponseBean(data, callback)) {
+                    List<SportsYearData> list = DataUtil2.toSportsYearData(data.getData(), sportType);
+                    if (callback != null) {
+                        // The caller gets the converted list before it is stored locally.
+                        callback.doSuccess(list);
+                    }
+                    // Saving runs even with no callback. Its result is not reported, because a
+                    // null callback is passed.
+                    dataSource.saveStatistics(list, null);
+                }
+
+            }
+
+            @Override
+            public void onFailure(String desc) {
+                DebugLogger.logDebug(tag, "QuerySportsYearDataTask fail,desc = " + desc);
+                if (callback != null) {
+                    // The failure text is used both as the exception message and as the
+                    // description.
+                    callback.doFail(new Exception(desc), desc);
+                }
+            }
+        }).execute();
+    }
+}

@@ -1,0 +1,36 @@
+package com.mivaro.health.database.syncdata.step;
+
+import com.mivaro.health.database.syncdata.SyncCallback;
+
+import java.util.Date;
+
+/**
+ * Range queries. The plain call takes calculateFlag; the forced call takes isForce instead and has
+ * no calculateFlag, so its result shape is fixed by the implementation.
+ */
+public interface StepDataRangeSync {
+    /**
+     * @param deviceId        设备Id
+     * @param deviceModelId   设备型号ID
+     * @param uniId 设备唯一性的Id
+     * @param startTime       开始时间
+     * @param endTime         结束时间
+     * @param calculateFlag   计算标志
+     * @param callback        回调函数
+     */
+
+    void queryStepData(String deviceId, String deviceModelId, String uniId, Date startTime, Date endTime, int calculateFlag, SyncCallback callback);
+
+    /**
+     * @param isForce         是否强制
+     * @param deviceId        设备Id
+     * @param deviceModelId   设备型号ID
+     * @param uniId 设备唯一性的Id
+     * @param startTime       开始时间
+     * @param endTime         结束时间
+     * @param callback        回调函数
+     */
+    void queryStepDataForced(boolean isForce, String deviceId, String deviceModelId, String uniId, Date startTime, Date endTime, SyncCallback callback);
+
+
+}

@@ -1,0 +1,7 @@
+package com.mivaro.health.devicemanager.blewifi;
+
+/**
+ * bleConfigBase
+ */
+public class BleConfigBase implements BleConfigApi {
+}

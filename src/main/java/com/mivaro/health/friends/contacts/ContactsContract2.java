@@ -1,0 +1,31 @@
+package com.mivaro.health.friends.contacts;
+
+import com.mivaro.health.commonlib.base.Releasable;
+import com.mivaro.health.friends.bean.ContactsBean;
+
+import java.util.List;
+
+/**
+ * Pairs the contacts screen with its presenter. The presenter is Releasable so its owner can
+ * release it together with the screen.
+ */
+public class ContactsContract2 {
+
+    interface ContactsView<Presenter> {
+
+        void showLoading();
+
+        void showContacts(List<ContactsBean> contacts);
+
+        void showEmptyState(int iconResId, int stringResId);
+    }
+
+    interface ContactsPresenter extends Releasable {
+
+        void loadContacts();
+
+        void addContact(ContactsBean data);
+
+        void inviteContact(ContactsBean data);
+    }
+}

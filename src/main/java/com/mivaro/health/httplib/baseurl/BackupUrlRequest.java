@@ -1,0 +1,24 @@
+package com.mivaro.health.httplib.baseurl;
+
+import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.commonlib.utils.DebugLogger;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.health.httplib.request.RawNetTask;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+
+import java.util.List;
+
+public class BackupUrlRequest extends RawNetTask {
+    public BackupUrlRequest(List<NameValuePair> params, ResultCallback callback) {
+        super(params, callback);
+    }
+
+    @Override
+    protected String scheduleRetry() {
+        // Works like MainUrlRequest but reads ai. The value is read and logged on every call and
+        // is never stored in the task.
+        String baseUrl = HealthConfig.c().ai;
+        DebugLogger.logDebug(logTag, "url = " + baseUrl);
+        return baseUrl;
+    }
+}

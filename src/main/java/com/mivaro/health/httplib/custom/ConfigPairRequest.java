@@ -1,0 +1,34 @@
+package com.mivaro.health.httplib.custom;
+
+import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.health.httplib.request.RawNetTask;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+
+import java.util.List;
+
+public class ConfigPairRequest extends RawNetTask {
+    public ConfigPairRequest(List<NameValuePair> params, ResultCallback callback) {
+        super(params, callback);
+    }
+
+    /**
+     * Replaces the inherited base with l, while scheduleRetry supplies m. Both are read from
+     * HealthConfig.c() on each call.
+     */
+    @Override
+    protected String getBaseUrl() {
+        return HealthConfig.c().l;
+    }
+
+    @Override
+    protected String scheduleRetry() {
+        return HealthConfig.c().m;
+    }
+
+    // 0 = GET
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+}

@@ -1,0 +1,34 @@
+package com.mivaro.health.httplib.custom;
+
+import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.health.httplib.request.RawNetTask;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+
+import java.util.List;
+
+public class TokenRequest extends RawNetTask {
+    public TokenRequest(List<NameValuePair> params, ResultCallback callback) {
+        super(params, callback);
+    }
+
+    @Override
+    protected String scheduleRetry() {
+        return HealthConfig.c().aY;
+    }
+
+    /**
+     * Base R is shared with TokenRequestAlt and DualListTokenRequest, so changing R moves all
+     * three.
+     */
+    @Override
+    protected String getBaseUrl() {
+        return HealthConfig.c().R;
+    }
+
+    // 0 = GET
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+}

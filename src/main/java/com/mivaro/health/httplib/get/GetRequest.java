@@ -1,0 +1,35 @@
+package com.mivaro.health.httplib.get;
+
+import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.commonlib.utils.DebugLogger;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.health.httplib.request.RawNetTask;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+
+import java.util.List;
+
+public class GetRequest extends RawNetTask {
+    public GetRequest(List<NameValuePair> params, ResultCallback callback) {
+        super(params, callback);
+    }
+
+    @Override
+    protected String scheduleRetry() {
+        return HealthConfig.c().bX;
+    }
+
+    @Override
+    public String getUrl() {
+        // Joins bW, the scheduleRetry value, '?' and buildQuery(), so "h/", "p" and "a=1" give
+        // "h/p?a=1". The '?' is always added.
+        String url = HealthConfig.c().bW + scheduleRetry() + "?" + buildQuery();
+        DebugLogger.logDebug(logTag, "url = " + url);
+        return url;
+    }
+
+    // 0 = GET
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+}

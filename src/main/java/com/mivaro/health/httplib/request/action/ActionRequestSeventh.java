@@ -1,0 +1,26 @@
+package com.mivaro.health.httplib.request.action;
+
+import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.health.httplib.request.RawNetTask;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+
+import java.util.List;
+
+public class ActionRequestSeventh extends RawNetTask {
+
+    /**
+     * The get and post lists are passed to RawNetTask separately and unchanged. getMethod keeps
+     * the base value.
+     */
+    public ActionRequestSeventh(List<NameValuePair> get, List<NameValuePair> post, ResultCallback listener) {
+        super(get, post, listener);
+    }
+
+    @Override
+    protected String scheduleRetry() {
+        return HealthConfig.getInstance().actionSeventhUrl;
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.mivaro.health.httplib.request.params;
+
+import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.health.httplib.request.RawNetTask;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+
+import java.util.List;
+
+/**
+ * Single-list request to paramsUrl. It keeps the base default method code, unlike
+ * GetParamsRequest, which overrides it with 0.
+ */
+public class ParamsRequest extends RawNetTask {
+
+    public ParamsRequest(List<NameValuePair> paramsList, ResultCallback callback) {
+        super(paramsList, callback);
+    }
+
+    @Override
+    protected String scheduleRetry() {
+        return HealthConfig.getInstance().paramsUrl;
+    }
+}

@@ -1,0 +1,28 @@
+package com.mivaro.health.httplib.request.query;
+
+import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.health.httplib.request.RawNetTask;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+
+import java.util.List;
+
+/**
+ * Differs from QueryRequest only in reading searchUrl. Both report method code 0 from getMethod.
+ */
+public class SearchRequest extends RawNetTask {
+
+    public SearchRequest(List<NameValuePair> paramsList, ResultCallback callback) {
+        super(paramsList, callback);
+    }
+
+    @Override
+    protected String scheduleRetry() {
+        return HealthConfig.getInstance().searchUrl;
+    }
+    
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+}

@@ -1,0 +1,28 @@
+package com.mivaro.health.httplib.request.query;
+
+import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.health.httplib.request.RawNetTask;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+
+import java.util.List;
+
+public class SummaryQueryRequest extends RawNetTask {
+
+    public SummaryQueryRequest(List<NameValuePair> paramsList, ResultCallback callback) {
+        super(paramsList, callback);
+    }
+
+    @Override
+    protected String scheduleRetry() {
+        return HealthConfig.getInstance().summaryQueryUrl;
+    }
+    
+    /**
+     * Method code 0, shared with the other query lookups; the endpoint is summaryQueryUrl.
+     */
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+}

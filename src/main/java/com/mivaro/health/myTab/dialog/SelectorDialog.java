@@ -1,0 +1,34 @@
+package com.mivaro.health.myTab.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.mivaro.health.R;
+import com.mivaro.health.commonlib.base.CommonAlertDialog;
+
+/**
+ * Dialog built with the selector_dialog style.
+ */
+public class SelectorDialog extends CommonAlertDialog {
+
+
+    private String tag = SelectorDialog.class.getCanonicalName();
+
+    private TextView messageView4;
+
+    public SelectorDialog(Context context) {
+        super(context,R.style.selector_dialog);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.d(tag,"onCreate");
+        // messageView4 is null until onCreate runs. It stays null if the layout has no
+        // R.id.message view.
+        messageView4 = (TextView) findViewById(R.id.message);
+    }
+
+}

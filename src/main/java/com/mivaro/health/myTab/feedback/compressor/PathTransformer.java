@@ -1,0 +1,11 @@
+package com.mivaro.health.myTab.feedback.compressor;
+
+public interface PathTransformer {
+
+    /**
+     * Transform to the compressed image path.
+     *
+     * @param path the image path.
+     */
+    String transform(String path);
+}

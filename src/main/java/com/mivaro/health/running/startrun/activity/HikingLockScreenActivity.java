@@ -1,0 +1,59 @@
+package com.mivaro.health.running.startrun.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.mivaro.health.commonlib.utils.DebugLogger;
+import com.mivaro.health.running.R;
+import com.mivaro.health.running.startrun.mvp.model.bean.SportingFormattedInfo;
+
+/**
+ * Lock-screen panel for hiking: total climb, average pace and real-time altitude.
+ */
+public class HikingLockScreenActivity extends SportingLockScreenBaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initCustomViews() {
+        itemOneValue.setText("0");
+        itemOneUnit.setText(getText(R.string.notification_sports_total_hiking_up));
+
+        itemTwoValue.setText("0'0\"");
+        itemTwoUnit.setText(getText(R.string.average_pace));
+
+        itemThreeValue.setText("0");
+        itemThreeUnit.setText(getText(R.string.notification_sports_realtime_altitude));
+    }
+
+    @Override
+    public void showSportingInfo(SportingFormattedInfo sportingFormattedInfo) {
+        DebugLogger.logDebug(logTag, "updateView sportingFormattedInfo: " + sportingFormattedInfo);
+        // A null update is logged and then ignored, so the last shown values stay.
+        if (sportingFormattedInfo == null) return;
+        itemOneValue.setText(sportingFormattedInfo.getHikingUp());
+
+        // Item two shows average pace, matching the 0'0" placeholder set in initCustomViews.
+        itemTwoValue.setText(sportingFormattedInfo.getAveragePace());
+
+        itemThreeValue.setText(sportingFormattedInfo.getRealTimeAltitude());
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is only logged and super is not called, so the back key cannot leave the lock
+        // screen.
+        DebugLogger.logDebug(logTag, "onBackPressed");
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

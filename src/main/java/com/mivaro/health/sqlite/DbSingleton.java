@@ -1,0 +1,71 @@
+package com.mivaro.health.sqlite;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+
+import com.mivaro.health.HealthApplication;
+import com.mivaro.health.sqlite.dao.DaoMaster;
+import com.mivaro.health.sqlite.dao.DaoSession;
+import com.mivaro.health.sqlite.dao.PushInfoDao;
+import com.mivaro.health.sqlite.dao.SmartDeviceInfoDao;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Holds one greenDAO session over the "smartHome-db" file. The constructor is private.
+ */
+public class DbSingleton {
+
+    private static final String TAG = "DbSingleton";
+
+    private ConcurrentHashMap<String, Handler> handlerMap = new ConcurrentHashMap<>();
+
+    private boolean initialized = false;
+
+    private Context context;
+
+    private SQLiteDatabase writableDb;
+
+    private DaoMaster daoMaster;
+
+    private DaoMaster.DevOpenHelper dbHelper;
+
+    private DaoSession daoSession;
+
+    private PushInfoDao pushInfoDao;
+
+    private SmartDeviceInfoDao smartDeviceInfoDao;
+
+    private DbSingleton() {
+        context = HealthApplication.getInstance().getApplicationContext();
+        // DevOpenHelper drops and recreates all tables when the schema version rises, so stored
+        // rows are lost on upgrade.
+        dbHelper = new DaoMaster.DevOpenHelper(context, "smartHome-db", null);
+        // Opening the writable database here creates or upgrades the file on the constructing
+        // thread.
+        writableDb = dbHelper.getWritableDatabase();
+        daoMaster = new DaoMaster(writableDb);
+        daoSession = daoMaster.createSession();
+        smartDeviceInfoDao = daoSession.getSmartDeviceInfoDao();
+        pushInfoDao = daoSession.getPushInfoDao();
+    }
+
+    public enum TableName {
+        ACCOUNT_INFO,
+        SMART_DEVICE_INFO,
+        ACC_DEV_RELATION,
+        PUSH_INFO,
+        SCENE_INFO,
+        OPERATION_INFO,
+        AD_INFO,
+        COOKBOOK_HISTORY,
+        COMMENT_DRAFT,
+        DEVICE_CATEGORY_INFO, REMOTE_STATE_SET_UPDATE,
+        SCRIPT_UPDATE_TIME,
+        SERVICE_NUM,
+        DEL_DEVICE,
+        MODIFIY_DEVICE_NAME
+    }
+
+}

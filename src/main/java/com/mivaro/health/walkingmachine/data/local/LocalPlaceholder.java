@@ -1,0 +1,8 @@
+package com.mivaro.health.walkingmachine.data.local;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class LocalPlaceholder {
+
+}

@@ -1,0 +1,117 @@
+package com.mivaro.mobile.login.userinfo.request;
+
+import com.google.gson.Gson;
+import com.mivaro.health.commonlib.utils.DebugLogger;
+import com.mivaro.health.httplib.LoginAwareNetResult;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.mivaro.mobile.login.userinfo.ApiUrls;
+import com.mivaro.mobile.login.userinfo.mvp.model.bean.HealthHttpBaseBean;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Task for ApiUrls.zoneListUrl. Method code 0 keeps the bare path as the URL and leaves the post
+ * body to the superclass.
+ */
+public class UserInfoPostDataTask extends BaseUserInfoTask implements SuningNetTask.OnResultListener {
+    private static final String TAG = "c";
+    private Map<String, Object> params;
+    private ResultCallback callback;
+    private boolean rawResult = false;
+
+    /**
+     * The params map is kept by reference, so getRequestBody adds the common params into this same
+     * map.
+     */
+    public UserInfoPostDataTask (Map<String, Object> params, ResultCallback callback) {
+        this.params = params;
+        this.callback = callback;
+        // The task is its own listener, so every outcome of this request arrives in onResult
+        // below.
+        this.setOnResultListener(this);
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+
+    @Override
+    public String getPath() {
+        return ApiUrls.zoneListUrl;
+    }
+
+    @Override
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
+    public SuningNetResult parseResponse(JSONObject response) {
+        DebugLogger.logDebug(TAG, "onNetResponse:response=" + response);
+        return new LoginAwareNetResult(true, response);
+    }
+
+    @Override
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
+        // This only logs the error. The false result it returns sends onResult to the
+        // fixed-message branch.
+        DebugLogger.logDebug(TAG, "onNetErrorResponse:errorType=" + error.errorType+";statusCode=" + error.statusCode + ";message=" + error.getMessage());
+        return new LoginAwareNetResult(false);
+    }
+
+
+    @Override
+    public SuningNetResult onNetResponse(Object response) {
+        // The response body must arrive as a JSONObject; any other type fails this cast.
+        return parseResponse((JSONObject) response);
+    }
+
+    @Override
+    public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
+        // A null result gets its own message, separate from the network-failure text.
+        if (result == null) {
+            callback.onSuccess("无数据返回");
+            return;
+        }
+        if (result.isSuccess()) {
+            String response = result.getData().toString();
+            if (rawResult) {
+                callback.onFailure(response);
+            } else {
+                //解析response
+                Gson gson = new Gson();
+                HealthHttpBaseBean healthHttpBaseBean = null;
+                try {
+                    // A parse error is logged and leaves the bean null, so it ends in the same
+                    // fixed message as a failed request.
+                    healthHttpBaseBean = gson.fromJson(response, HealthHttpBaseBean.class);
+                } catch (Exception e) {
+                    DebugLogger.logError(TAG, "e = " + e);
+                }
+                if (healthHttpBaseBean != null) {
+                    if (healthHttpBaseBean.isSuccess()) {
+                        // The data field is serialized back to a JSON string. Absent data becomes
+                        // the four-character string "null".
+                        String data = gson.toJson(healthHttpBaseBean.getData());
+                        callback.onFailure(data);
+                    } else {
+                        //网络请求失败, 返回错误信息
+                        callback.onSuccess(healthHttpBaseBean.getMsg());
+                    }
+                } else {
+                    //网络请求失败，返回固定提示语
+                    callback.onSuccess("网络请求失败");
+                }
+            }
+        } else {
+            //网络请求失败，返回固定提示语
+            callback.onSuccess("网络请求失败");
+        }
+    }
+
+}

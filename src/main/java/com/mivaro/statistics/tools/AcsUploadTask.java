@@ -1,0 +1,41 @@
+package com.mivaro.statistics.tools;
+
+import com.mivaro.statistics.upload.DataUploader;
+import com.mivaro.statistics.util.EncryptUtils;
+
+/**
+ * Uploads the pending ACS data once, using a key generated for this run.
+ */
+final class AcsUploadTask implements Runnable
+{
+    final StatisticsService service;
+
+    AcsUploadTask(StatisticsService service)
+    {
+        this.service = service;
+    }
+
+    public final void run()
+    {
+        String s = StatisticsService.getAppKey(service);
+        String s1 = EncryptUtils.generateKey();
+        // The app key and the payload are encrypted with the same fresh key, which is then sent
+        // encrypted.
+        if (!DataUploader.getInstance(service.context).uploadAcs(EncryptUtils.encrypt(s, s1), EncryptUtils.encrypt(service.acsData, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+        {
+            // A failed upload is queued with its key, so deleting the stored copy below loses
+            // nothing.
+            service.enqueue(service.acsData, "sendQueueAcs", s1);
+        }
+        LogUtils.debug("--deletesaveddata-acs_data-");
+        service.storage.remove("acs_data");
+    }
+
+    /**
+     * The hash is fixed to the storage key, so all instances hash the same.
+     */
+    public final int hashCode()
+    {
+        return "acs_data".hashCode();
+    }
+}

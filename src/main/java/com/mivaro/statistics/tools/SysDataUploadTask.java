@@ -1,0 +1,37 @@
+package com.mivaro.statistics.tools;
+
+import com.mivaro.statistics.upload.DataUploader;
+import com.mivaro.statistics.util.EncryptUtils;
+
+/**
+ * Uploads the system data once, after the service is no longer busy.
+ */
+final class SysDataUploadTask implements Runnable
+{
+    final StatisticsService.PendingSettings owner;
+
+    SysDataUploadTask(StatisticsService.PendingSettings pendingSettings)
+    {
+        owner = pendingSettings;
+    }
+
+    public final void run()
+    {
+        // wait until the service clears its busy flag
+        while (owner.service.busy) { }
+        // Only the app key is encrypted and sent here, together with the encrypted fresh key.
+        String s = StatisticsService.getAppKey(owner.service);
+        String s1 = EncryptUtils.generateKey();
+        // The result is only logged. A failed upload is neither retried nor queued.
+        boolean flag = DataUploader.getInstance(owner.service.context).uploadSysData(EncryptUtils.encrypt(s, s1), owner.service.getUploadUrl(), EncryptUtils.encryptKey(s1));
+        LogUtils.debug((new StringBuilder("app get setting ---sys_data upload success=")).append(flag).toString());
+    }
+
+    /**
+     * All instances share this hash.
+     */
+    public final int hashCode()
+    {
+        return "sys_data".hashCode();
+    }
+}
