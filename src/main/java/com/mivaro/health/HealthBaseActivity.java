@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.mivaro.health.commonlib.base.LoadingDialog2;
-import com.mivaro.health.commonlib.swipeback.SwipeBackActivity;
+import com.mivaro.smarthome.commonlib.swipeback.SwipeBackActivity;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.utils.SdCardUtils;
 import com.mivaro.health.view.dialog.DialogManager2;
@@ -226,6 +226,21 @@ public class HealthBaseActivity extends SwipeBackActivity implements LoadingDial
                 activity.finish();
             }
         });
+    }
+
+    public void setBackButtonVisible(boolean visible) {
+        View backButton = findViewById(R.id.btn_left);
+        if (backButton != null)
+            backButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows or hides the menu button at the right of the header, where the layout has one.
+     */
+    public void setTitleMenuVisible(boolean visible) {
+        View menuView = findViewById(R.id.btn_right);
+        if (menuView != null)
+            menuView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setTitleText(CharSequence titleText) {

@@ -56,7 +56,7 @@ public class MusicActivity extends FragmentIntegratorActivity {
         StatusBarUtils.setStatusBarStyle(this, true, true);
 
         floatingMusicBar = (FloatingMusicBar) findViewById(R.id.bar_floating_music);
-        setToolbarVisible(false);
+        setTitleMenuVisible(false);
 
         // The service is started before binding so it keeps running after onDestroy unbinds. A
         // service that is only bound would stop on unbind, along with any playback.

@@ -14,7 +14,7 @@ import com.mivaro.health.R;
 import com.mivaro.health.bean.hometab.HealthInfoBean;
 import com.mivaro.health.bean.hometab.MyDeviceBean;
 import com.mivaro.health.commonlib.Constants.UmengStatisticEnum;
-import com.mivaro.health.commonlib.utils.DisplayUtils;
+import com.mivaro.health.commonlib.utils.DensityUtils;
 import com.mivaro.health.commonlib.utils.StatisticsReporter;
 import com.mivaro.health.commonlib.view.EmptyRecyclerView;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
@@ -195,7 +195,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (isVisible) {
                 params.width = RecyclerView.LayoutParams.MATCH_PARENT;
-                params.height = DisplayUtils.dpToPx(140.0F);
+                params.height = DensityUtils.dpToPx(140.0F);
                 itemView.setVisibility(View.VISIBLE);
             } else {
                 itemView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.mivaro.health.bean.mqttmessage.RaceStateMessage;
 import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.commonlib.service.HealthUserService;
 import com.mivaro.health.commonlib.service.ServiceLocator;
-import com.mivaro.health.commonlib.utils.AppUtils;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
@@ -454,7 +454,7 @@ public class MqttMessageService extends Service {
         Map<String, String> mReqParams = new HashMap<>();
         mReqParams.put("appplt", "android");
         mReqParams.put("appid", "001");
-        mReqParams.put("appversion", AppUtils.getUrlAppVersion());
+        mReqParams.put("appversion", AppUtils2.getUrlAppVersion());
         mReqParams.put("deviceId", deviceId);
         mReqParams.put("clientId", clientId);
         DebugLogger.logDebug(logTag, " getBodyParams mReqParams= " + mReqParams.toString());
@@ -481,7 +481,7 @@ public class MqttMessageService extends Service {
     private void stopRunningCountService() {
         DebugLogger.logDebug(logTag, "notifyStopIfRunning");
         //服务 如果没在运行 不需要执行
-        boolean serviceRunning = AppUtils.isServiceRunning(this,
+        boolean serviceRunning = AppUtils2.isServiceRunning(this,
                 "com.mivaro.health.running.startrun.service.CountService");
         if (!serviceRunning) {
             DebugLogger.logDebug(logTag, "notifyStopIfRunning CountService not running return");

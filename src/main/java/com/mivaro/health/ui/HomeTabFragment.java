@@ -641,10 +641,10 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             // checks; any other status opens the device directly.
             if ("0".equals(status) || "1".equals(status) || "3".equals(status)) {
                 boolean isNetWorkConnect = NetworkUtils.isNetworkConnected(context);
-                // As written, the scale being disconnected or the location permission being held
-                // both lead to the Bluetooth check, and the network is not checked on that path.
+                // The scale being disconnected or the location permission missing both lead to
+                // the Bluetooth check, and the network is not checked on that path.
                 if (!((BodyFatScaleDevice) DeviceManager.getInstance().getDeviceByType("Body_fat_scale")).isDeviceConnected()
-                        || PermissionUtils.hasPermissions(context, locationPermissions)) {
+                        || PermissionUtils.lacksPermissions(context, locationPermissions)) {
                     checkLocationService();
                     return;
                 }

@@ -37,7 +37,7 @@ import com.mivaro.health.ui.community.ShopDetailActivity;
 import com.mivaro.health.ui.webview.WebViewHelper;
 import com.mivaro.health.utils.HttpUtils;
 import com.mivaro.health.utils.LoginNavigator;
-import com.mivaro.health.utils.NetworkStateUtils;
+import com.mivaro.health.commonlib.utils.NetworkUtils;
 import com.mivaro.mobile.login.common.ui.LoginActivity;
 import com.mivaro.newstatistics.tools.StatisticConstant;
 import com.mivaro.statistics.tools.SNInstrumentation;
@@ -141,7 +141,7 @@ public class ShopWebFragment extends BaseFragment implements View.OnClickListene
         webView.setWebChromeClient(chromeClient);
         WebSettings webSettings = WebViewHelper.getInstance().configWebSettings(activity, webView);
         // 缓存
-        if (!NetworkStateUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             // 设置缓存(无网络时，加载本地cache)
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {

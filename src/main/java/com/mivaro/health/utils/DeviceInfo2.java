@@ -44,7 +44,7 @@ public class DeviceInfo2 {
      * The UUID is kept under name in the "device_uuid" prefs, so repeated calls return the same
      * value. If the prefs are null, a fresh unsaved UUID comes back on every call.
      */
-    private static String getOrCreateUuid(android.content.Context context, String name) {
+    protected static String getOrCreateUuid(android.content.Context context, String name) {
         String uuid = "";
         SharedPreferences settings = context.getSharedPreferences("device_uuid", 0);
         if (settings != null) {
@@ -57,6 +57,10 @@ public class DeviceInfo2 {
             uuid = UUID.randomUUID().toString();
         }
         return uuid;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
     }
 
     public static String getManufacturer() {

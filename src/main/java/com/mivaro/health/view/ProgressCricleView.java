@@ -22,7 +22,7 @@ import android.view.animation.Interpolator;
 
 import com.mivaro.health.R;
 import com.mivaro.health.chartlib.prefs.DateUtil2;
-import com.mivaro.health.commonlib.utils.DensityUtil;
+import com.mivaro.health.commonlib.utils.DensityUtils;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 
 /**
@@ -125,11 +125,11 @@ public class ProgressCricleView extends View {
         walkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_sport_walkman);
         timeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_sport_time);
 
-        ringStrokeWidth = DensityUtil.dp2px(16f);                       //*******************1.设置默认环图宽度
-        ringPadding = DensityUtil.dp2px(6f);
+        ringStrokeWidth = DensityUtils.dp2px(16f);                       //*******************1.设置默认环图宽度
+        ringPadding = DensityUtils.dp2px(6f);
         // viewWidth and viewHeight are still 0 here, so this rect gets real bounds only when
         // updateRects runs after layout.
-        stepRect = new RectF(ringPadding+DensityUtil.dp2px(18f), ringPadding+DensityUtil.dp2px(18f), viewWidth - DensityUtil.dp2px(18f) - ringPadding, viewHeight - DensityUtil.dp2px(18f) - ringPadding);
+        stepRect = new RectF(ringPadding+DensityUtils.dp2px(18f), ringPadding+DensityUtils.dp2px(18f), viewWidth - DensityUtils.dp2px(18f) - ringPadding, viewHeight - DensityUtils.dp2px(18f) - ringPadding);
         stepPath = new Path();
         innerStepPath = new Path();
         stepRegion = new Region();
@@ -144,10 +144,10 @@ public class ProgressCricleView extends View {
         sportsTextBounds = new Rect();
         stepTextClickAreaRectF = new RectF();
 
-        sportsRingPadding = DensityUtil.dp2px(28);
+        sportsRingPadding = DensityUtils.dp2px(28);
         // The 28dp inset, against 6dp for the step ring, puts the sports ring 22dp further in on
         // every side.
-        sportsRect = new RectF(DensityUtil.dp2px(18f) + sportsRingPadding, DensityUtil.dp2px(18f) + sportsRingPadding, viewWidth - DensityUtil.dp2px(18f) - sportsRingPadding, viewHeight - DensityUtil.dp2px(18f) - sportsRingPadding);
+        sportsRect = new RectF(DensityUtils.dp2px(18f) + sportsRingPadding, DensityUtils.dp2px(18f) + sportsRingPadding, viewWidth - DensityUtils.dp2px(18f) - sportsRingPadding, viewHeight - DensityUtils.dp2px(18f) - sportsRingPadding);
     }
 
     /**
@@ -170,10 +170,10 @@ public class ProgressCricleView extends View {
     private void updateRects() {
         // 按边距收缩尺寸
         if (stepRect != null) {
-            stepRect.set(ringPadding + DensityUtil.dp2px(18f), ringPadding + DensityUtil.dp2px(18f), viewWidth - DensityUtil.dp2px(18f) - ringPadding, viewHeight - DensityUtil.dp2px(18f) - ringPadding);
+            stepRect.set(ringPadding + DensityUtils.dp2px(18f), ringPadding + DensityUtils.dp2px(18f), viewWidth - DensityUtils.dp2px(18f) - ringPadding, viewHeight - DensityUtils.dp2px(18f) - ringPadding);
         }
         if (sportsRect != null) {
-            sportsRect.set(sportsRingPadding + DensityUtil.dp2px(18f), sportsRingPadding + DensityUtil.dp2px(18f), viewWidth - DensityUtil.dp2px(18f) - sportsRingPadding, viewHeight - DensityUtil.dp2px(18f) - sportsRingPadding);
+            sportsRect.set(sportsRingPadding + DensityUtils.dp2px(18f), sportsRingPadding + DensityUtils.dp2px(18f), viewWidth - DensityUtils.dp2px(18f) - sportsRingPadding, viewHeight - DensityUtils.dp2px(18f) - sportsRingPadding);
         }
     }
 
@@ -471,7 +471,7 @@ public class ProgressCricleView extends View {
 
         resetStepPaint();
         stepPaint.setTextAlign(Paint.Align.CENTER);
-        stepPaint.setTextSize(DensityUtil.sp2px(getContext(), 10.0f));
+        stepPaint.setTextSize(DensityUtils.sp2px(getContext(), 10.0f));
         stepPaint.setColor(getResources().getColor(R.color.color_666666));
         stepPaint.getTextBounds("\u6b65\u6570", 0, "\u6b65\u6570".length(), stepTextBounds);
         // The label's baseline sits on the vertical centre. The count is drawn above it, raised by
@@ -483,17 +483,17 @@ public class ProgressCricleView extends View {
 
         // 绘制步数
         stepPaint.setTextAlign(Paint.Align.CENTER);
-        stepPaint.setTextSize(DensityUtil.sp2px(getContext(), 30.0f));
+        stepPaint.setTextSize(DensityUtils.sp2px(getContext(), 30.0f));
         stepPaint.setColor(getResources().getColor(R.color.color_333333));
-        canvas.drawText(stepToday + "", viewWidth / 2, viewHeight / 2 - stepStringHeight - DensityUtil.dp2px(9f), stepPaint);
+        canvas.drawText(stepToday + "", viewWidth / 2, viewHeight / 2 - stepStringHeight - DensityUtils.dp2px(9f), stepPaint);
         // stepTextBounds is reused here for the count, after the label's width and height were
         // saved above.
         stepPaint.getTextBounds(stepToday + "", 0, (stepToday + "").length(), stepTextBounds);
 
         // 记录宽
         int stepNumberStringWidth = stepTextBounds.width();
-        int textAreaWidth = Math.max(DensityUtil.dp2px(80f), Math.max(stepStringWidth, stepNumberStringWidth));
-        int textAreaHeight = Math.max(DensityUtil.dp2px(54f), stepStringHeight + DensityUtil.dp2px(9f));
+        int textAreaWidth = Math.max(DensityUtils.dp2px(80f), Math.max(stepStringWidth, stepNumberStringWidth));
+        int textAreaHeight = Math.max(DensityUtils.dp2px(54f), stepStringHeight + DensityUtils.dp2px(9f));
 
         // The step tap area runs from the centre upward and is at least 80dp wide and 54dp tall.
         stepTextClickArea.set(centerX - textAreaWidth / 2, centerY - textAreaHeight, centerX + textAreaWidth / 2, centerY);
@@ -508,10 +508,10 @@ public class ProgressCricleView extends View {
      * @param canvas
      */
     private void drawTicks(RectF rect, Canvas canvas) {
-        int margin = DensityUtil.dp2px(5f);
+        int margin = DensityUtils.dp2px(5f);
         // Both tick lengths include the 5dp margin: 13dp for long ticks and 7dp for short ones.
-        int TICK_HEIGHT = margin + DensityUtil.dp2px(8f);
-        int TICK_HEIGHT_SMALL = margin + DensityUtil.dp2px(2f);
+        int TICK_HEIGHT = margin + DensityUtils.dp2px(8f);
+        int TICK_HEIGHT_SMALL = margin + DensityUtils.dp2px(2f);
         int linesSize = 72;
 
         resetStepPaint();
@@ -534,7 +534,7 @@ public class ProgressCricleView extends View {
 
             // Each tick starts 3dp outside the step ring's outer edge, which is its radius plus
             // half the stroke width.
-            canvas.drawLine((rect.right - rect.left) / 2 + ringStrokeWidth / 2 + DensityUtil.dp2px(3f), 0, (rect.right - rect.left) / 2 + ringStrokeWidth / 2 + tickHeight+ DensityUtil.dp2px(3f), 0, stepPaint);
+            canvas.drawLine((rect.right - rect.left) / 2 + ringStrokeWidth / 2 + DensityUtils.dp2px(3f), 0, (rect.right - rect.left) / 2 + ringStrokeWidth / 2 + tickHeight+ DensityUtils.dp2px(3f), 0, stepPaint);
             // 360 / 72 is exactly 5, so after the loop the canvas has turned a full circle and
             // only the translation needs undoing.
             canvas.rotate(360 / linesSize);
@@ -590,7 +590,7 @@ public class ProgressCricleView extends View {
         // 绘制运动时间
         SpannableStringBuilder sportsNumber = DateUtil2.getSportsTime(getContext(), sportsTimeToday,30,17,33);
         TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(DensityUtil.sp2px(getContext(), 30.0f));
+        textPaint.setTextSize(DensityUtils.sp2px(getContext(), 30.0f));
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setColor(getResources().getColor(R.color.color_333333));
 
@@ -615,21 +615,21 @@ public class ProgressCricleView extends View {
         int sportsStringHeight;
 
         sportsPaint.setTextAlign(Paint.Align.CENTER);
-        sportsPaint.setTextSize(DensityUtil.sp2px(getContext(), 10.0f));
+        sportsPaint.setTextSize(DensityUtils.sp2px(getContext(), 10.0f));
         sportsPaint.setColor(getResources().getColor(R.color.color_666666));
         sportsPaint.getTextBounds("\u8fd0\u52a8\u65f6\u957f", 0, "\u8fd0\u52a8\u65f6\u957f".length(), sportsTextBounds);
         sportsStringHeight = sportsTextBounds.height();
         // The label's baseline sits below the centre by half the time text height, plus the label
         // height, plus 20dp.
-        canvas.drawText("\u8fd0\u52a8\u65f6\u957f", viewWidth / 2, viewHeight / 2 + textHeight / 2 + sportsStringHeight+DensityUtil.dp2px(20f), sportsPaint);
+        canvas.drawText("\u8fd0\u52a8\u65f6\u957f", viewWidth / 2, viewHeight / 2 + textHeight / 2 + sportsStringHeight+DensityUtils.dp2px(20f), sportsPaint);
         // 记录宽
         sportsStringWidth = sportsTextBounds.width();
 
         // 记录宽
         int sportsNumberWidth= layout.getWidth();
 
-        int sportsTextAreaHeight = Math.max(textHeight / 2 + sportsStringHeight+DensityUtil.dp2px(20), DensityUtil.dp2px(54f));
-        int collectTextAreaWidth = Math.max(Math.max(sportsStringWidth,sportsNumberWidth), DensityUtil.dp2px(80f));
+        int sportsTextAreaHeight = Math.max(textHeight / 2 + sportsStringHeight+DensityUtils.dp2px(20), DensityUtils.dp2px(54f));
+        int collectTextAreaWidth = Math.max(Math.max(sportsStringWidth,sportsNumberWidth), DensityUtils.dp2px(80f));
 
         // The sports tap area runs from the centre downward and is at least 80dp wide and 54dp
         // tall, mirroring the step area above.

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import cn.mivaro.health.music.R;
 
-import com.mivaro.health.commonlib.utils.AppUtils;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtils;
 import com.mivaro.health.commonlib.utils.NetworkUtils;
 import com.mivaro.health.httplib.bean.music.Element;
@@ -245,14 +245,14 @@ public class AutoCycleViewPager extends RelativeLayout implements ViewPager.OnPa
         Intent intent = new Intent();
         // The activity is named by class string within the app's own package. The link goes in the
         // "url" extra.
-        intent.setComponent(new ComponentName(AppUtils.getAppPackageName(), "com.mivaro.health.ui.webview.BaiKeWebViewActivity"));
+        intent.setComponent(new ComponentName(AppUtils2.getPackageName(), "com.mivaro.health.ui.webview.BaiKeWebViewActivity"));
         intent.putExtra("url", url);
         context.startActivity(intent);
     }
 
     public void openWebView(String url) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(AppUtils.getAppPackageName(), "com.mivaro.health.ui.webview.WebViewCommonActivity"));
+        intent.setComponent(new ComponentName(AppUtils2.getPackageName(), "com.mivaro.health.ui.webview.WebViewCommonActivity"));
         intent.putExtra("url", url);
 
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.

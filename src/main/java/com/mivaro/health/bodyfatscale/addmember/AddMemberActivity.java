@@ -171,7 +171,7 @@ public class AddMemberActivity extends BaseActivity implements OnClickListener, 
             if (bindReqBean != null) {
                 deviceId = bindReqBean.getDeviceId();
             }
-            showLoading(2);
+            showLoadingDialogRes(2);
             presenter.loadUserInfo();
         } else if (deviceInfo != null) {
             if (operationMode == 3) {
@@ -482,7 +482,7 @@ public class AddMemberActivity extends BaseActivity implements OnClickListener, 
                         // after the upload succeeds.
                         if (operationMode == 2
                                 || operationMode == 3) {
-                            showLoading(2);
+                            showLoadingDialogRes(2);
                             presenter.uploadAvatar(cropUri);
                         } else {
                             ImageLoaderUtil.getInstance().loadImageWithPlaceholder(this,

@@ -292,7 +292,7 @@ public class HistoryActivity extends BaseActivity implements com.scwang.smartref
     protected void onStop() {
         super.onStop();
         // Hides a loading dialog still open when the screen stops.
-        hideLoading();
+        hideLoading2();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class HistoryActivity extends BaseActivity implements com.scwang.smartref
 
     @Override
     public void showRecords(List history, boolean isLoadMore) {
-        hideLoading();
+        hideLoading2();
         if (history != null && history.size() > 0) {
             adapter.setItems(history, isLoadMore);
         } else {

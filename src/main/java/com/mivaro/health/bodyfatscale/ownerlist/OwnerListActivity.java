@@ -264,7 +264,7 @@ public class OwnerListActivity extends BaseActivity implements View.OnClickListe
     public void onDeleteResult(boolean result, List<SmartDeviceOwner> deviceOwners) {
         // The tag must match the one given to showLoadingDialog in onDeleteClick and checked in
         // onResult.
-        hideLoadingDialog(result, "owner_delete_key");
+        finishLoading(result, "owner_delete_key");
         if (result) {
             if (actionType == 1) {
                 SmartDeviceOwner mainsmartDeviceOwner = null;

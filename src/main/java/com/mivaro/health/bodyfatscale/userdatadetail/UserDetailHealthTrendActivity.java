@@ -86,7 +86,7 @@ public class UserDetailHealthTrendActivity extends BaseActivity implements View.
         //修改状态栏
         StatusBarUtil.setImmersiveStatusBar(this, false);
         //修改状态栏字体为白色
-        setStatusBarDarkFont(false);
+        StatusBarUtil.setLightStatusBarIcons(this, false);
         //沉浸式状态栏，设置标题背景色
         setHeadBackgroundColor(getResources().getColor(android.R.color.transparent));
         //设置标题的字体颜色

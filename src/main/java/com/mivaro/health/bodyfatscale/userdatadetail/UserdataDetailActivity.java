@@ -390,7 +390,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
         boolean isNetworkConnected = NetworkUtils.isNetworkConnected(this);
         BodyFatScaleDevice device = (BodyFatScaleDevice) DeviceManager.getInstance()
                 .getDeviceByType("Body_fat_scale");
-        if (device.isConnected() && !PermissionUtils.hasPermissions(this, locationPermissions)) {
+        if (device.isConnected() && !PermissionUtils.lacksPermissions(this, locationPermissions)) {
             if (!isNetworkConnected) {
                 showShortToastRes(R.string.msg_network_not_connected);
             } else {

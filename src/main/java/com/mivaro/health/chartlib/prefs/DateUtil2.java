@@ -6,7 +6,7 @@ import android.text.style.AbsoluteSizeSpan;
 
 import com.mivaro.health.chartlib.R;
 import com.mivaro.health.commonlib.utils.DebugLogger;
-import com.mivaro.health.commonlib.utils.DisplayUtil;
+import com.mivaro.health.commonlib.utils.DensityUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -993,25 +993,25 @@ public class DateUtil2 {
         long secondsPart = minPartTime % 60L;
 
         if (hourPart > 0) {
-            stringBuilder.append(String.valueOf(hourPart), new AbsoluteSizeSpan(DisplayUtil.toPx(context, timeSize)), flags);
-            stringBuilder.append(context.getString(R.string.chartlib_str_hour_unit), new AbsoluteSizeSpan(DisplayUtil.toPx(context, unit)), flags);
-            stringBuilder.append(" ", new AbsoluteSizeSpan(DisplayUtil.toPx(context, unit)), flags);
-            stringBuilder.append(String.valueOf(minutesPart), new AbsoluteSizeSpan(DisplayUtil.toPx(context, timeSize)), flags);
-            stringBuilder.append(context.getString(R.string.chartlib_str_min_unit), new AbsoluteSizeSpan(DisplayUtil.toPx(context, unit)), flags);
+            stringBuilder.append(String.valueOf(hourPart), new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), flags);
+            stringBuilder.append(context.getString(R.string.chartlib_str_hour_unit), new AbsoluteSizeSpan(DensityUtils.sp2px(context, unit)), flags);
+            stringBuilder.append(" ", new AbsoluteSizeSpan(DensityUtils.sp2px(context, unit)), flags);
+            stringBuilder.append(String.valueOf(minutesPart), new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), flags);
+            stringBuilder.append(context.getString(R.string.chartlib_str_min_unit), new AbsoluteSizeSpan(DensityUtils.sp2px(context, unit)), flags);
         } else {
             if (minutesPart > 0) {
-                stringBuilder.append(String.valueOf(minutesPart), new AbsoluteSizeSpan(DisplayUtil.toPx(context, timeSize)), flags);
-                stringBuilder.append(context.getString(R.string.chartlib_str_min_unit), new AbsoluteSizeSpan(DisplayUtil.toPx(context, unit)), flags);
-                stringBuilder.append(" ", new AbsoluteSizeSpan(DisplayUtil.toPx(context, unit)), flags);
-                stringBuilder.append(String.valueOf(secondsPart), new AbsoluteSizeSpan(DisplayUtil.toPx(context, timeSize)), flags);
-                stringBuilder.append(context.getString(R.string.chartlib_str_second_unit), new AbsoluteSizeSpan(DisplayUtil.toPx(context, unit)), flags);
+                stringBuilder.append(String.valueOf(minutesPart), new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), flags);
+                stringBuilder.append(context.getString(R.string.chartlib_str_min_unit), new AbsoluteSizeSpan(DensityUtils.sp2px(context, unit)), flags);
+                stringBuilder.append(" ", new AbsoluteSizeSpan(DensityUtils.sp2px(context, unit)), flags);
+                stringBuilder.append(String.valueOf(secondsPart), new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), flags);
+                stringBuilder.append(context.getString(R.string.chartlib_str_second_unit), new AbsoluteSizeSpan(DensityUtils.sp2px(context, unit)), flags);
 
             } else {
                 if (secondsPart > 0) {
-                    stringBuilder.append(String.valueOf(secondsPart), new AbsoluteSizeSpan(DisplayUtil.toPx(context, timeSize)), flags);
-                    stringBuilder.append(context.getString(R.string.chartlib_str_second_unit), new AbsoluteSizeSpan(DisplayUtil.toPx(context, unit)), flags);
+                    stringBuilder.append(String.valueOf(secondsPart), new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), flags);
+                    stringBuilder.append(context.getString(R.string.chartlib_str_second_unit), new AbsoluteSizeSpan(DensityUtils.sp2px(context, unit)), flags);
                 } else {
-                    stringBuilder.append("0", new AbsoluteSizeSpan(DisplayUtil.toPx(context, timeSize)), flags);
+                    stringBuilder.append("0", new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), flags);
                 }
             }
         }

@@ -307,12 +307,12 @@ public class PermissionsActivity extends AppCompatActivity {
                                                     View.OnClickListener positiveClickListener, View.OnClickListener negativeClickListener) {
         CommonAlertDialog dialog = new CommonAlertDialog(this);
         if (titleId != 0) {
-            dialog.setTitleText(getString(titleId));
+            dialog.setTipsText(getString(titleId));
         }
         dialog.setCancelable(false);
         dialog.setWidthRatio(1f);
         dialog.setMessage(message);
-        dialog.setConfirmButton(getString(negativeTextId), negativeClickListener);
+        dialog.setPositiveButton(getString(negativeTextId), negativeClickListener);
         if (positiveClickListener == null) {
             positiveClickListener = new View.OnClickListener() {
                 @Override
@@ -321,11 +321,11 @@ public class PermissionsActivity extends AppCompatActivity {
                 }
             };
         }
-        dialog.setCancelButton(getString(positiveTextId), positiveClickListener);
+        dialog.setNegativeButton(getString(positiveTextId), positiveClickListener);
         dialog.show();
         dialog.setMessageGravity(gravity);
-        dialog.setCancelTypeface(positiveDialogTextTypeface);
-        dialog.setConfirmTypeface(negativeDialogTextTypeface);
+        dialog.setNegativeTypeface(positiveDialogTextTypeface);
+        dialog.setPositiveTypeface(negativeDialogTextTypeface);
         return dialog;
     }
 

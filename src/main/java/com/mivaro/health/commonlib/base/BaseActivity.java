@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivaro.health.commonlib.R;
-import com.mivaro.health.commonlib.swipeback.SwipeBackActivity;
+import com.mivaro.smarthome.commonlib.swipeback.SwipeBackActivity;
 import com.mivaro.health.commonlib.utils.StatusBarUtil;
 
 import java.util.List;
@@ -153,6 +153,16 @@ public abstract class BaseActivity extends SwipeBackActivity implements LoadingD
 
         if (titleView != null) {
             titleView.setTextColor(getResources().getColor(resid));
+        }
+    }
+
+    /**
+     * Shows or hides the menu button at the right of the header, where the layout has one.
+     */
+    public void setTitleMenuVisible(boolean visible) {
+        View menuView = findViewById(R.id.btn_positive);
+        if (menuView != null) {
+            menuView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

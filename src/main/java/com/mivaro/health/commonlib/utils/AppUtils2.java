@@ -109,6 +109,19 @@ public class AppUtils2 {
     }
 
     /**
+     * The manifest meta-data value of key, or null when there is none.
+     */
+    public static Object getMetaValue(String key) {
+        try {
+            ApplicationInfo ai = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            return ai.metaData == null ? null : ai.metaData.get(key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * Returns "" when there is no context or the lookup throws. A missing key gives the text
      * "null", because String.valueOf turns the null value into that string.
      */

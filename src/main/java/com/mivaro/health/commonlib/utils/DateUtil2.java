@@ -433,22 +433,22 @@ public class DateUtil2 {
         if (hour > 0) {
             // Every append gets a fresh AbsoluteSizeSpan, because setting an already-attached span
             // again moves it instead of copying it.
-            stringBuilder.append(String.valueOf(hour), new AbsoluteSizeSpan(DisplayUtil.toPixels(context, timeSize)), spanFlags);
-            stringBuilder.append(context.getString(R.string.common_str_hour_unit), new AbsoluteSizeSpan(DisplayUtil.toPixels(context, unitSize)), spanFlags);
-            stringBuilder.append(" ", new AbsoluteSizeSpan(DisplayUtil.toPixels(context, unitSize)), spanFlags);
-            stringBuilder.append(String.valueOf(minute), new AbsoluteSizeSpan(DisplayUtil.toPixels(context, timeSize)), spanFlags);
-            stringBuilder.append(context.getString(R.string.common_str_min_unit), new AbsoluteSizeSpan(DisplayUtil.toPixels(context, unitSize)), spanFlags);
+            stringBuilder.append(String.valueOf(hour), new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), spanFlags);
+            stringBuilder.append(context.getString(R.string.common_str_hour_unit), new AbsoluteSizeSpan(DensityUtils.sp2px(context, unitSize)), spanFlags);
+            stringBuilder.append(" ", new AbsoluteSizeSpan(DensityUtils.sp2px(context, unitSize)), spanFlags);
+            stringBuilder.append(String.valueOf(minute), new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), spanFlags);
+            stringBuilder.append(context.getString(R.string.common_str_min_unit), new AbsoluteSizeSpan(DensityUtils.sp2px(context, unitSize)), spanFlags);
         } else if (minute > 0) {
-            stringBuilder.append(String.valueOf(minute), new AbsoluteSizeSpan(DisplayUtil.toPixels(context, timeSize)), spanFlags);
-            stringBuilder.append(context.getString(R.string.common_str_min_unit), new AbsoluteSizeSpan(DisplayUtil.toPixels(context, unitSize)), spanFlags);
-            stringBuilder.append(" ", new AbsoluteSizeSpan(DisplayUtil.toPixels(context, unitSize)), spanFlags);
-            stringBuilder.append(String.valueOf(second), new AbsoluteSizeSpan(DisplayUtil.toPixels(context, timeSize)), spanFlags);
-            stringBuilder.append(context.getString(R.string.common_str_second_unit), new AbsoluteSizeSpan(DisplayUtil.toPixels(context, unitSize)), spanFlags);
+            stringBuilder.append(String.valueOf(minute), new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), spanFlags);
+            stringBuilder.append(context.getString(R.string.common_str_min_unit), new AbsoluteSizeSpan(DensityUtils.sp2px(context, unitSize)), spanFlags);
+            stringBuilder.append(" ", new AbsoluteSizeSpan(DensityUtils.sp2px(context, unitSize)), spanFlags);
+            stringBuilder.append(String.valueOf(second), new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), spanFlags);
+            stringBuilder.append(context.getString(R.string.common_str_second_unit), new AbsoluteSizeSpan(DensityUtils.sp2px(context, unitSize)), spanFlags);
         } else if (second > 0) {
-            stringBuilder.append(String.valueOf(second), new AbsoluteSizeSpan(DisplayUtil.toPixels(context, timeSize)), spanFlags);
-            stringBuilder.append(context.getString(R.string.common_str_second_unit), new AbsoluteSizeSpan(DisplayUtil.toPixels(context, unitSize)), spanFlags);
+            stringBuilder.append(String.valueOf(second), new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), spanFlags);
+            stringBuilder.append(context.getString(R.string.common_str_second_unit), new AbsoluteSizeSpan(DensityUtils.sp2px(context, unitSize)), spanFlags);
         } else {
-            stringBuilder.append(String.valueOf(0), new AbsoluteSizeSpan(DisplayUtil.toPixels(context, timeSize)), spanFlags);
+            stringBuilder.append(String.valueOf(0), new AbsoluteSizeSpan(DensityUtils.sp2px(context, timeSize)), spanFlags);
         }
         DebugLogger.logDebug("DateUtil", "DateUtil getSportsTime stringBuilder: " + stringBuilder);
         return stringBuilder;

@@ -239,4 +239,53 @@ public class DebugLogger extends Thread {
         return false;
     }
 
+
+    // Short names that callers use for the levels above.
+
+    public static void d(Object o, String message) {
+        logDebug(o, message);
+    }
+
+    public static void debug(Object o, String message) {
+        logDebug(o, message);
+    }
+
+    public static void log(Object o, String message) {
+        logDebug(o, message);
+    }
+
+    /**
+     * Logs at debug level, tagged with the method that called the caller.
+     */
+    public static void debugWithCaller(Object o, String message) {
+        StackTraceElement[] trace = new Throwable().getStackTrace();
+        logDebug(o, (trace.length > 1 ? trace[1].getMethodName() + ": " : "") + message);
+    }
+
+    /**
+     * isError picks the error level; otherwise the message is logged at debug level.
+     */
+    public static void log(boolean isError, Object o, String message) {
+        if (isError) {
+            logError(o, message);
+        } else {
+            logDebug(o, message);
+        }
+    }
+
+    public static void i(Object o, String message) {
+        logInfo(o, message);
+    }
+
+    public static void info(Object o, String message) {
+        logInfo(o, message);
+    }
+
+    public static void e(Object o, String message) {
+        logError(o, message);
+    }
+
+    public static void error(Object o, String message) {
+        logError(o, message);
+    }
 }

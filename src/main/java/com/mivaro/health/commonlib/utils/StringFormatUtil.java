@@ -153,8 +153,8 @@ public class StringFormatUtil {
         SpannableStringBuilder sbs = new SpannableStringBuilder();
         if (mContext == null)
             return sbs;
-        sbs.append(value1, (new AbsoluteSizeSpan(DensityUtil.sp2px(mContext, textSize1))), flags);
-        sbs.append(value2, (new AbsoluteSizeSpan(DensityUtil.sp2px(mContext, textSize2))), flags);
+        sbs.append(value1, (new AbsoluteSizeSpan(DensityUtils.sp2px(mContext, textSize1))), flags);
+        sbs.append(value2, (new AbsoluteSizeSpan(DensityUtils.sp2px(mContext, textSize2))), flags);
         return sbs;
     }
 

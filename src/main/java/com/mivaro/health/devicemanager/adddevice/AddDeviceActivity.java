@@ -50,7 +50,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceContract
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.adddevice_activity);
-        setHeaderTitle(getResources().getString(R.string.add_device_title));
+        setTitleText(getResources().getString(R.string.add_device_title));
         initViews();
         // Must follow initViews: loadData may call updateData3 or showErrorView, which use
         // errorLayout and the adapter.

@@ -38,7 +38,7 @@ import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.FileUtil;
 import com.mivaro.health.commonlib.utils.ImageLoader;
 import com.mivaro.health.commonlib.utils.LogUtil;
-import com.mivaro.health.commonlib.utils.PermissionUtil;
+import com.mivaro.health.commonlib.utils.PermissionUtils;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
 import com.mivaro.health.database.daoentity.owner.SmartDeviceOwner;
 import com.mivaro.health.devicemanager.R;
@@ -226,7 +226,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                     // Runtime permissions exist only from Android M. Below that they are granted
                     // at install time.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (PermissionUtil.lacksPermissions(getApplication(),
+                        if (PermissionUtils.lacksPermissions(getApplication(),
                                 storagePermissions)) {
                             requestPermissions();
                         } else {
@@ -248,7 +248,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 if (null != popupWindow) {
                     popupWindow.dismiss();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (PermissionUtil.lacksPermissions(getApplication(),
+                        if (PermissionUtils.lacksPermissions(getApplication(),
                                 storagePermissions)) {
                             requestPermissions();
                         } else {

@@ -20,7 +20,7 @@ import com.mivaro.health.chartlib.view.SimpleWeightChartView;
 import com.mivaro.health.commonlib.base.BaseActivity;
 import com.mivaro.health.commonlib.device.factory.DeviceManagerFactory;
 import com.mivaro.health.commonlib.device.manager.bodyfat.BodyFatScaleManager;
-import com.mivaro.health.commonlib.utils.AppContextUtil;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.LogUtil;
 import com.mivaro.health.commonlib.utils.NetworkUtil;
 import com.mivaro.health.commonlib.utils.RefreshTimeManager;
@@ -116,7 +116,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
         navigator = new UserdataDetailNavigator(this, context);
         presenter = new UserdataDetailPresenter(this, getApplication(), deviceId, modelId);
 
-        AppContextUtil.init(getApplicationContext());
+        AppUtils2.setContext(getApplicationContext());
         // This registration is paired with the unregister call in onDestroy.
         BodyDataObservable.getInstance().register(this);
     }

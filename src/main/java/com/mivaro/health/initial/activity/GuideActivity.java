@@ -47,7 +47,7 @@ public class GuideActivity extends HealthBaseActivity implements ViewPager.OnPag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_main);
         StatusBarUtil.setImmersiveStatusBar(this, true);
-        setTitleBarVisible(false);
+        setTitleMenuVisible(false);
         userService = (UserService2) ServiceLocator.getService("user");
         if (getIntent() != null) {
             tabPosition = getIntent().getIntExtra("tabPosition", 1);

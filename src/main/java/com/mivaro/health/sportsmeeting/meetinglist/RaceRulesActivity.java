@@ -60,7 +60,7 @@ public class RaceRulesActivity extends BaseActivity implements RaceRulesContract
         presenter = new RaceRulesPresenterImpl(this, this);
 
         presenter.loadRaceRules();
-        showLoading(1);
+        showLoadingDialogRes(1);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class SNSportsMeetingListActivity extends BaseActivity implements View.On
         // The first timer tick fires two minutes after creation. Later ticks are rescheduled from
         // handleMessage.
         refreshHandler.sendEmptyMessageDelayed(1, 2 * 60 * 1000);
-        showLoading(1);
+        showLoadingDialogRes(1);
     }
 
     @Override

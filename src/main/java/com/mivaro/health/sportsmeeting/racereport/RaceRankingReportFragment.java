@@ -213,9 +213,9 @@ public class RaceRankingReportFragment extends BaseFragment implements com.scwan
         DebugLogger.logDebug(this, "onRefresh()");
         // With no network, nothing is loaded and no sync time is saved. The layout call below runs
         // in both cases.
-        if (NetworkUtils.isNetworkAvailable(AppUtils2.getAppContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppUtils2.getContext())) {
             // The sync time is keyed by this class's full name.
-            SyncTimeManager.getInstance(AppUtils2.getAppContext()).saveSyncTimeNow(this.getClass().getName());
+            SyncTimeManager.getInstance(AppUtils2.getContext()).saveSyncTimeNow(this.getClass().getName());
             presenter.loadRaceRanking(raceInfo);
         }
         refreshLayout.d(1000);

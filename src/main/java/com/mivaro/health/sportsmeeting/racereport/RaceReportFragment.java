@@ -384,8 +384,8 @@ public class RaceReportFragment extends BaseFragment implements com.scwang.smart
         DebugLogger.logDebug(this, "onRefresh()");
         // Without a network the sync time isn't saved, so the next onResume may see stale data and
         // ask again.
-        if (NetworkUtils.isNetworkAvailable(AppUtils2.getAppContext())) {
-            SyncTimeManager.getInstance(AppUtils2.getAppContext()).saveSyncTimeNow(this.getClass().getName());
+        if (NetworkUtils.isNetworkAvailable(AppUtils2.getContext())) {
+            SyncTimeManager.getInstance(AppUtils2.getContext()).saveSyncTimeNow(this.getClass().getName());
             if (raceInfo != null) {
                 DebugLogger.logDebug("RaceReportFragment", "mRaceInfoBean:" + raceInfo.toString());
                 if (!TextUtils.isEmpty(raceInfo.getMatchReportId())) { // 重新请求赛事报告

@@ -19,7 +19,7 @@ import com.mivaro.health.HealthApplication;
 import com.mivaro.health.R;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.utils.LoginNavigator;
-import com.mivaro.health.utils.NetworkUtils;
+import com.mivaro.health.commonlib.utils.NetworkUtils;
 
 /**
  * WebView一般方法类<br>

@@ -311,7 +311,7 @@ public class WebViewResetPwdActivity extends BaseActivity implements View.OnClic
             loginFlag = intent.getBooleanExtra("loginFlag", false);
         }
         // 不支持手势滑动
-        setGestureEnabled(false);
+        setSwipeBackEnable(false);
         DebugLogger.logDebug(logTag, "------WebViewCommonActivity url = " + url);
 
         progressBar = (ProgressBar) findViewById(R.id.pb);

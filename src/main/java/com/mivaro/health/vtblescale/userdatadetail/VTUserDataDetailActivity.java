@@ -370,7 +370,7 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
         isGoMeasurePeriod = false;
         boolean networkConnected = NetworkUtils.isNetworkConnected(this);
         boolean availabled = ((BodyFatScaleDevice) DeviceManager.getInstance().getDeviceByType("Body_fat_scale")).isAvailable();
-        if (availabled && !PermissionUtils.hasPermissions(this, mNeedCheckPermissions)) {
+        if (availabled && !PermissionUtils.lacksPermissions(this, mNeedCheckPermissions)) {
             // Without a network no measure page is opened, only a toast.
             if (!networkConnected) {
                 showShortToastRes(R.string.msg_network_not_connected);
@@ -854,7 +854,7 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
     private void checkPermissionAndScan() {
         // The explanation dialog is shown until confirmed once; the saved flag then skips it on
         // later calls.
-        if (!ConfigPrefs.getBoolean(getApplicationContext(), "key_bluetooth_scan_location_permission", false)) {
+        if (!ConfigPrefs.getBoolean2(getApplicationContext(), "key_bluetooth_scan_location_permission", false)) {
             // onResume can call this repeatedly, so a dialog already on screen is not stacked.
             if (mPermissionRequestDialog != null && mPermissionRequestDialog.isShowing()) {
                 return;

@@ -201,7 +201,7 @@ public class VtDevicePresenter implements BleSdkManager.AdapterStateListener, Bo
             view.showErrorMessage(context.getResources().getString(R.string.ble_off));
         } else {
             String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
-            if (!PermissionUtils.hasPermissions(context, permissions)) {
+            if (!PermissionUtils.lacksPermissions(context, permissions)) {
                 startScanDevice();
             }
         }

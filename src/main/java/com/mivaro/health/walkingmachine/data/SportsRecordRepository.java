@@ -2,7 +2,7 @@ package com.mivaro.health.walkingmachine.data;
 
 import android.content.Context;
 
-import com.mivaro.health.commonlib.utils.ContextUtils;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.NetworkUtils;
 import com.mivaro.health.walkingmachine.data.cloud.CloudSportsRecordSource;
 import com.mivaro.health.walkingmachine.data.local.LocalSportsRecordSource;
@@ -42,7 +42,7 @@ public class SportsRecordRepository implements SportsRecordSource {
      */
     @Override
     public void loadSportsRecords(String userId, Date loadDate, int pageSize, RecordCallback callback) {
-        Context context = ContextUtils.getContext();
+        Context context = AppUtils2.getContext();
         if (NetworkUtils.isNetworkAvailable(context)) {
             localSource.loadSportsRecords(userId, loadDate, pageSize, callback);
         } else {

@@ -2,7 +2,7 @@ package com.mivaro.health.walkingmachine.data;
 
 import android.content.Context;
 
-import com.mivaro.health.commonlib.utils.ContextUtils;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.NetworkUtils;
 import com.mivaro.health.walkingmachine.data.cloud.CloudSportsReportSource;
 import com.mivaro.health.walkingmachine.data.local.LocalSportsReportSource;
@@ -36,7 +36,7 @@ public class SportsReportRepository implements SportsReportSource {
      */
     @Override
     public void loadTotals(String userId, TotalCallback callback) {
-        Context context = ContextUtils.getContext();
+        Context context = AppUtils2.getContext();
         if (NetworkUtils.isNetworkAvailable(context)) {
             localSource.loadTotals(userId, callback);
         } else {

@@ -812,7 +812,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
                 // 使用过
                 boolean isLaunchedByApp = PhoneUtils.isNumeric(userId);
                 boolean isLastSports = isLaunchedByApp && TextUtils.equals(userId, healthUserService.getUserId())
-                        && TextUtils.equals(walkingMachineDeviceId, DeviceUtils.getDeviceId(AppUtils2.getAppContext()));
+                        && TextUtils.equals(walkingMachineDeviceId, DeviceUtils.getDeviceId(AppUtils2.getContext()));
                 DebugLogger.debug(logTag, "isLaunchedByApp= " + isLaunchedByApp + " isLastSports= " + isLastSports);
                 if (isLastSports) {
                     // 登录账号、应用手机是上次运行账号

@@ -1,6 +1,6 @@
 package com.mivaro.health.datacomm.connect.socket;
 
-import com.mivaro.health.commonlib.utils.AppLogger;
+import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.xxtea.XxteaCipher;
 import com.mivaro.health.datacomm.api.ResultCallback;
@@ -94,7 +94,7 @@ public class ReportSocketConnector extends SocketConnection {
                         // is stored per device.
                         String decryptPublicKey = XxteaCipher.decryptFromBase64(publicKeyStr, AppUtils2.shuffleChars(DeviceConfig2.APP_KEY));
                         ConfigStore.put(deviceId, decryptPublicKey);
-                        AppLogger.log(false,logTag,"decryptPublicKey received");
+                        DebugLogger.log(false,logTag,"decryptPublicKey received");
 
 
                         // Same host as this connection, with the port from step 2.

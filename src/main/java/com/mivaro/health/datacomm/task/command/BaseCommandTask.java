@@ -3,7 +3,7 @@ package com.mivaro.health.datacomm.task.command;
 import android.text.TextUtils;
 
 import com.mivaro.bluetooth.sdk.SnSmarthomeBleSDK;
-import com.mivaro.health.commonlib.utils.AppUtils;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.CookieUtils2;
 import com.mivaro.health.datacomm.api.ErrorCodes;
 import com.mivaro.health.datacomm.api.ResultCallback;
@@ -83,7 +83,7 @@ public abstract class BaseCommandTask extends TimeoutWatchTask {
                 CommandQueueRegistry.getInstance().getQueue(deviceId).offer(this);
             } else {
                 CommandTaskManager.getInstance().add((PlainRequest) this);
-                AppUtils.initSmartCaller(AppUtils.getContext());
+                AppUtils2.initSmartCaller(AppUtils2.getContext());
                 CookieUtils2.syncCookies(SmartHomeUrlsV4.oper);
                 // The listener only logs. Success or failure reaches the callback through
                 // handleResponse or the timeout.
@@ -102,7 +102,7 @@ public abstract class BaseCommandTask extends TimeoutWatchTask {
                         public void onTriggered() {
                             // onTriggered runs on the Timer thread, so the handling is posted to
                             // the main thread unless already there.
-                            if (AppUtils.isMainThread()) {
+                            if (AppUtils2.isMainThread()) {
                                 myHandleTimeout();
                             } else {
                                 MAIN_HANDLER.post(

@@ -69,7 +69,7 @@ public class ReportDeviceInfo {
      */
     public static String getEncodedDeviceInfo() {
         // The two values are joined with no separator before encoding.
-        String before = DeviceInfo2.getSystemVersion() + DeviceInfo2.getModelName();
+        String before = DeviceInfo2.getSystemVersion() + DeviceInfo2.getModel();
         return urlEncodeUtf8(before);
     }
 
@@ -77,7 +77,7 @@ public class ReportDeviceInfo {
      * 设备Id
      */
     public static String getDeviceId() {
-        return DeviceInfo2.readDeviceId(appContext);
+        return DeviceInfo2.getDeviceId(appContext);
     }
 
     /**

@@ -136,7 +136,7 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
             return;
         }
         setContentView(R.layout.activity_running_pk);
-        initWindowMode(false);
+        setTitleMenuVisible(false);
         StatusBarUtil.setImmersiveStatusBar(this, false);
         initMapView(savedInstanceState);
         initViews();

@@ -109,7 +109,7 @@ public abstract class PersonalSportingActivity extends SportingBaseActivity impl
         // The layout is set before initMapView so the map view and the later findViewById calls
         // can find their views.
         setContentView(R.layout.activity_sporting);
-        setupWindow(false);
+        setTitleMenuVisible(false);
         DebugLogger.logDebug(logTag, "Personal On Create");
         initMapView(savedInstanceState);
     }

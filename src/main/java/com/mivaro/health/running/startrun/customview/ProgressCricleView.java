@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.mivaro.health.commonlib.ScreenUtils;
+import com.mivaro.health.commonlib.utils.DensityUtils;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.running.R;
 
@@ -166,7 +166,7 @@ public class ProgressCricleView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        sizePx = ScreenUtils.dpToPx(this.context, defaultSize);
+        sizePx = DensityUtils.dpToPx(this.context, defaultSize);
 
         arcRect = new RectF();
         center = new Point();

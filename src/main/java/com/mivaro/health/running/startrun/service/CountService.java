@@ -172,7 +172,7 @@ public class CountService extends Service implements RunningRecordModel.RecordCa
 
         // Call state is only listened to when READ_PHONE_STATE is granted. Without it no IDLE
         // callback arrives, so the lock screen does not reappear after a call.
-        if (!PermissionUtils.isPermissionMissing(this, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtils.lacksPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             DebugLogger.logDebug(logTag, "has permission start listen");
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
@@ -620,7 +620,7 @@ public class CountService extends Service implements RunningRecordModel.RecordCa
         stopMusic();
 
         // 取消对PhoneStateChanged的监听
-        if (!PermissionUtils.isPermissionMissing(this, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtils.lacksPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.baidu.tts.auth.AuthInfo;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.TtsMode;
-import com.mivaro.health.commonlib.utils.PreferenceUtils;
+import com.mivaro.health.commonlib.utils.ConfigPrefs;
 
 public class SpeakAuthReceiver extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ public class SpeakAuthReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
 
         //如果已经获取了TTS授权则不需要再请求授权
-        boolean hasTtsAuth = PreferenceUtils.getBoolean(context.getApplicationContext(), "has_tts_auth", false);
+        boolean hasTtsAuth = ConfigPrefs.getBoolean2(context.getApplicationContext(), "has_tts_auth", false);
         Log.d(tag, "onReceive: hasTtsAuth: " + hasTtsAuth);
         // Once a successful auth has been stored, every later broadcast returns here and no
         // further auth runs.
@@ -57,7 +57,7 @@ public class SpeakAuthReceiver extends BroadcastReceiver {
                         } else {
 
                             // 鉴权成功，记录已授权
-                            PreferenceUtils.put(context.getApplicationContext(), "has_tts_auth", true);
+                            ConfigPrefs.saveBoolean(context.getApplicationContext(), "has_tts_auth", true);
                             Log.d(tag, "验证通过，离线正式授权文件存在。");
                         }
                     }

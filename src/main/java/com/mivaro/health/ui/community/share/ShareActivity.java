@@ -26,7 +26,7 @@ import com.mivaro.health.bean.community.ShareBean;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.ShareUtils;
 import com.mivaro.health.utils.HttpUtils;
-import com.mivaro.health.utils.NetworkUtils;
+import com.mivaro.health.commonlib.utils.NetworkUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;

@@ -39,7 +39,7 @@ public class ChoiceDeviceActivity extends HealthBaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choice_device);
-        setHeaderTitle("切换设备");
+        setTitleText("切换设备");
         setBackButton(this);
         // The adapter keeps this same list and refills it in place on load, so it must exist
         // before loadDevices creates the adapter.

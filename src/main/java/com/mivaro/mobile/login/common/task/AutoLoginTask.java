@@ -77,7 +77,7 @@ public class AutoLoginTask extends SuningJsonTask
         prams.add(new BasicNameValuePair("loginChannel", "208000202085"));
         prams.add(new BasicNameValuePair("loginTheme", "biu-health"));
         prams.add(new BasicNameValuePair("terminal", "MOBILE"));
-        prams.add(new BasicNameValuePair("appVersion", AppUtils2.getAppVersion()));
+        prams.add(new BasicNameValuePair("appVersion", AppUtils2.getVersionName()));
         DebugLogger.logDebug("AutoLoginTask", "GetRequestBody: list - " + prams.toString());
         return prams;
     }

@@ -63,7 +63,7 @@ public class NeedVerifyCodeTask extends SuningJsonTask
         prams.add(new BasicNameValuePair("dfpToken",DeviceFpManager.getToken()));
         // The risk parameter uses the REGISTER scene, as in TokenRegLoginTask.
         prams.add(new BasicNameValuePair("detect", MMUtils.getMMParam(Module.getApplication(), Collector.SCENE.REGISTER)));
-        prams.add(new BasicNameValuePair("appVersion",AppUtils2.getAppVersion()));
+        prams.add(new BasicNameValuePair("appVersion",AppUtils2.getVersionName()));
         prams.add(new BasicNameValuePair("terminal","MOBILE"));
         // A null or empty username is left out entirely instead of being sent blank.
         if(!TextUtils.isEmpty(username)){

@@ -59,7 +59,7 @@ public class TokenRegLoginTask extends SuningJsonTask {
         prams.add(new BasicNameValuePair("detect", MMUtils.getMMParam(Module.getApplication(), Collector.SCENE.REGISTER)));
         prams.add(new BasicNameValuePair("dfpToken", DeviceFpManager.getToken()));
         prams.add(new BasicNameValuePair("terminal", "MOBILE"));
-        prams.add(new BasicNameValuePair("appVersion", AppUtils2.getAppVersion()));
+        prams.add(new BasicNameValuePair("appVersion", AppUtils2.getVersionName()));
         return prams;
     }
 

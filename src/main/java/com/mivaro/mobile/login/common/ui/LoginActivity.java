@@ -1755,7 +1755,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
             if (TextUtils.isEmpty(message)) return;
             DebugLogger.logDebug(activityTag, "showRepeatLogInDialog");
             CommonAlertDialog alertDialog = new CommonAlertDialog(this);
-            alertDialog.setWidthScale(1.0f);
+            alertDialog.setWidthRatio(1.0f);
             alertDialog.setMessage(message);
             alertDialog.setPositiveButton(getString(R.string.register_get_voice_verifycode_confirm), new View.OnClickListener() {
                 @Override
@@ -2401,7 +2401,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
                             }
                         } else {
                             SuningLog.i("onActivityResult save register_privacy_policy_flag true REQUEST_RESIGTER");
-                            ConfigPrefs.put(this, "register_privacy_policy_flag", Boolean.valueOf(true));
+                            ConfigPrefs.saveBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(true));
                             fromRegister = true;
                             handleLoginIntent(data);
                         }
@@ -2409,12 +2409,12 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
                     break;
                 case REQUEST_REGISTER_PHONE_LOGON:
                     SuningLog.i("onActivityResult save register_privacy_policy_flag true REQUEST_REGISTER_PHONE_LOGON");
-                    ConfigPrefs.put(this, "register_privacy_policy_flag", Boolean.valueOf(true));
+                    ConfigPrefs.saveBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(true));
                     handleLoginIntent(data);
                     break;
                 case REQUEST_UNION_LOGON:
                     SuningLog.i("onActivityResult save register_privacy_policy_flag true REQUEST_UNION_LOGON");
-                    ConfigPrefs.put(this, "register_privacy_policy_flag", Boolean.valueOf(true));
+                    ConfigPrefs.saveBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(true));
                     unionLogonPending = true;
                     handleLoginIntent(data);
                     break;
@@ -2587,10 +2587,10 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
         DebugLogger.logDebug(activityTag, "LoginActivity dealCheckLoginTokenRegAndLoginTaskResult result: " + result);
         if (result.isSuccess()) {
             DebugLogger.logDebug(activityTag, "LoginActivity dealCheckLoginTokenRegAndLoginTaskResult login SUCCESS");
-            ConfigPrefs.put(getApplicationContext(), "custNum", getUserService2().getCustNum());
+            ConfigPrefs.saveBoolean(getApplicationContext(), "custNum", getUserService2().getCustNum());
             loginResultHandler.fetchUserInfo();
             loginStatus.markLoggedIn();
-            ConfigPrefs.put(this, "register_privacy_policy_flag", Boolean.valueOf(false));
+            ConfigPrefs.saveBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(false));
             loginResultHandler.reportPrivacyPolicy(this, getUserService2().getCustNum());
             //上传用户信息
             loginResultHandler.uploadRegisterInfo();
@@ -2826,11 +2826,11 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
                 DebugLogger.logDebug(activityTag, "loginType: EVENT_LOGIN_VERIFYCODE");
                 UmengStatisticEnum.EVENT_LOGIN_VERIFYCODE.onStatistic();
             }
-            ConfigPrefs.put(getApplicationContext(), "custNum", getUserService2().getCustNum());
+            ConfigPrefs.saveBoolean(getApplicationContext(), "custNum", getUserService2().getCustNum());
             loginResultHandler.fetchUserInfo();
             loginStatus.markLoggedIn();
-            if (ConfigPrefs.getBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(false))) {
-                ConfigPrefs.put(this, "register_privacy_policy_flag", Boolean.valueOf(false));
+            if (ConfigPrefs.getBoolean2(this, "register_privacy_policy_flag", Boolean.valueOf(false))) {
+                ConfigPrefs.saveBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(false));
                 loginResultHandler.reportPrivacyPolicy(this, getUserService2().getCustNum());
             }
 
@@ -2849,7 +2849,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
 
     @Override
     public void onUserInfo(UserInfoBean userInfoBean) {
-        ConfigPrefs.put(getApplicationContext(), "isLogin", Boolean.valueOf(true));
+        ConfigPrefs.saveBoolean(getApplicationContext(), "isLogin", Boolean.valueOf(true));
         String userId = userInfoBean.getCustNum();
         // 将CookieManager中cookie保存到sd卡中
         CookieUtils.getInstance().saveCookieValueToSdCard();

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.chartlib.utils.DateFormatUtils;
-import com.mivaro.health.commonlib.utils.AppInfoUtils;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.TimeFormatUtils;
@@ -271,7 +271,7 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
 
         Notification.Builder builder = new Notification.Builder(context.getApplicationContext());
         builder.setSmallIcon(R.drawable.icon_app_logo)
-                .setContentTitle(AppInfoUtils.getAppName(context))
+                .setContentTitle(AppUtils2.getAppName(context))
                 .setWhen(System.currentTimeMillis());
         // Below API 26 the custom layout is the normal content; from 26 on it is set as the
         // expanded view.
