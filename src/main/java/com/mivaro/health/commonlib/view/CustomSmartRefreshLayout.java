@@ -52,7 +52,7 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout implements com.
     protected void a() {
         if (getState() == RefreshState.None) {
            if (loadMoreCallBack != null){
-               loadMoreCallBack.onLoadMore();
+               loadMoreCallBack.onInitLoadMoreFooter();
            }
         }
         super.a();
@@ -139,7 +139,18 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout implements com.
     }
 
     public interface OnLoadMoreListener{
-        void onLoadMore();
+        void onInitLoadMoreFooter();
+    }
+
+    // Other names of the two callbacks above.
+
+    public interface RefreshCallBack extends OnRefreshListener {
+    }
+
+    public interface RefreshListener extends OnRefreshListener {
+    }
+
+    public interface LoadMoreCallBack extends OnLoadMoreListener {
     }
 
     /**
