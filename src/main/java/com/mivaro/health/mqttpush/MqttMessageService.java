@@ -39,7 +39,7 @@ import com.mivaro.health.utils.ToastUtils;
 import com.mivaro.health.walkingmachine.manager.WalkingMachineManager;
 import com.mivaro.mobile.ebuy.snsdk.net.message.BasicNameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
-import com.mivaro.mqttclientlib.ssl.MqttSocketFactory;
+import com.mivaro.mqttclientlib.socket.MqttSocketFactory;
 import com.mivaro.service.ebuy.service.user.UserService;
 
 import java.util.ArrayList;

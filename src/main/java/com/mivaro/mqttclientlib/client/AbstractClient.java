@@ -20,6 +20,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
  * Base for one MQTT connection. It builds the Paho Android client once and keeps its connect
@@ -77,7 +78,7 @@ public abstract class AbstractClient {
     protected void connect() {
         if (mqttAndroidClient == null) {
             Context context = ApplicationUtils.getInstance().getContext();
-            mqttAndroidClient = new MqttAndroidClient(context, serverUri, clientId, new org.eclipse.paho.client.mqttv3.b.a_2(), MqttAndroidClient.Ack.AUTO_ACK);
+            mqttAndroidClient = new MqttAndroidClient(context, serverUri, clientId, new MemoryPersistence(), MqttAndroidClient.Ack.AUTO_ACK);
             DebugLogger.logDebug(LOG_TAG, "-----------connect begin-----------" + serverUri);
             mqttAndroidClient.setCallback(new MqttCallbackExtended() {
                 @Override
@@ -125,8 +126,8 @@ public abstract class AbstractClient {
         DebugLogger.logDebug(LOG_TAG, "AbstractClient initMqttConnectOption mqttConnectOptions: " + mqttConnectOptions);
         if (mqttConnectOptions == null) {
             mqttConnectOptions = new MqttConnectOptions();
-            mqttConnectOptions.b(false);
-            mqttConnectOptions.a(true);
+            mqttConnectOptions.setCleanSession(false);
+            mqttConnectOptions.setAutomaticReconnect(true);
             mqttConnectOptions.setUserName(userName);
             mqttConnectOptions.setPassword(password.toCharArray());
         }
@@ -140,7 +141,7 @@ public abstract class AbstractClient {
         DebugLogger.logDebug(LOG_TAG, "AbstractClient setMqttConnectSocketFactory mqttConnectOptions: " + mqttConnectOptions);
         if (mqttConnectOptions != null) {
             try {
-                mqttConnectOptions.a(mqttSocketFactory);
+                mqttConnectOptions.setSocketFactory(mqttSocketFactory);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -202,7 +203,7 @@ public abstract class AbstractClient {
 
     /**
      * Subscribes all topics in one request. It returns silently when the client was never created
-     * or mqttAndroidClient.a() is false; no callback fires in that case.
+     * or mqttAndroidClient.isConnected() is false; no callback fires in that case.
      */
     public void subscribe(String[] topics) {
         try {
@@ -218,7 +219,7 @@ public abstract class AbstractClient {
                 return;
             }
 
-            if (!mqttAndroidClient.a()) {
+            if (!mqttAndroidClient.isConnected()) {
                 return;
             }
 
@@ -274,7 +275,7 @@ public abstract class AbstractClient {
     }
 
     /**
-     * Acts only when a() is true. The client object is kept so a later doConnect can reuse it.
+     * Acts only when isConnected() is true. The client object is kept so a later doConnect can reuse it.
      */
     public void disconnect() {
         try {
@@ -282,11 +283,11 @@ public abstract class AbstractClient {
             if (mqttAndroidClient == null) {
                 return;
             }
-            boolean isConnected = mqttAndroidClient.a();
+            boolean isConnected = mqttAndroidClient.isConnected();
             DebugLogger.logDebug(LOG_TAG, "AbstractClient disConnect isConnected: " + isConnected);
             if (isConnected) {
                 try {
-                    mqttAndroidClient.d();
+                    mqttAndroidClient.disconnect();
                 } catch (MqttException e) {
                     e.printStackTrace();
                 }
@@ -297,7 +298,7 @@ public abstract class AbstractClient {
     }
 
     /**
-     * connect() must have run first; otherwise this returns without any callback. When a() is
+     * connect() must have run first; otherwise this returns without any callback. When isConnected() is
      * already true, onConnectSuccess is reported at once without reconnecting.
      */
     public void doConnect() {
@@ -306,19 +307,19 @@ public abstract class AbstractClient {
             if(mqttAndroidClient == null){
                 return;
             }
-            boolean isConnected = mqttAndroidClient.a();
+            boolean isConnected = mqttAndroidClient.isConnected();
             DebugLogger.logDebug(LOG_TAG, "AbstractClient doConnect isConnected: " + isConnected);
             if (!isConnected) {
                 mqttAndroidClient.connect(mqttConnectOptions, null, new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken mToken) {
                         DisconnectedBufferOptions disconnectedBufferOptions = new DisconnectedBufferOptions();
-                        disconnectedBufferOptions.a(true);
+                        disconnectedBufferOptions.setBufferEnabled(true);
                         // The buffer holds up to 100 messages and is set only after a successful
                         // connect.
                         disconnectedBufferOptions.setBufferSize(100);
-                        disconnectedBufferOptions.b(false);
-                        disconnectedBufferOptions.c(false);
+                        disconnectedBufferOptions.setPersistBuffer(false);
+                        disconnectedBufferOptions.setDeleteOldestMessages(false);
 
                         // Checked again because this listener runs asynchronously, after doConnect
                         // has returned.
@@ -326,7 +327,7 @@ public abstract class AbstractClient {
                             return;
                         }
                         mqttAndroidClient.setBufferOpts(disconnectedBufferOptions);
-                        String url = mqttAndroidClient.c();
+                        String url = mqttAndroidClient.getServerURI();
                         DebugLogger.logDebug(LOG_TAG, "doConnect -----------connect success----------- url: " + url);
                     }
 

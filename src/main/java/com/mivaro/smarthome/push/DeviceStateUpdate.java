@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.mivaro.smarthome.bean.PushType1ContentBean;
-import com.mivaro.smarthome.exception.DBException;
+import com.mivaro.health.bean.PushType1ContentBean;
+import com.mivaro.health.exception.DBException;
 import com.mivaro.smarthome.exception.PushContentException;
-import com.mivaro.smarthome.sqlite.DbSingleton;
+import com.mivaro.health.sqlite.DbSingleton;
 import com.mivaro.smarthome.utils.LogX;
 
 /**

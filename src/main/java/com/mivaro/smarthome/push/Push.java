@@ -2,8 +2,8 @@ package com.mivaro.smarthome.push;
 
 import android.content.Context;
 
-import com.mivaro.smarthome.sqlite.DbSingleton;
-import com.mivaro.smarthome.sqlite.dao.PushInfo;
+import com.mivaro.health.sqlite.DbSingleton;
+import com.mivaro.health.sqlite.dao.PushInfo;
 
 public class Push {
     private static final String LOG_TAG = "Push";

@@ -1,7 +1,7 @@
 package com.mivaro.smarthome.push;
 
 import com.mivaro.smarthome.exception.PushContentException;
-import com.mivaro.smarthome.sqlite.DbSingleton;
+import com.mivaro.health.sqlite.DbSingleton;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.LogX;
 

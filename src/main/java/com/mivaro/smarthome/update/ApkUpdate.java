@@ -16,7 +16,7 @@ import com.mivaro.smarthome.bean.update.UpdateBean;
 import com.mivaro.smarthome.commonlib.R;
 import com.mivaro.smarthome.controler.upgrade.HttpCheckAndUpgradeApkHandler;
 import com.mivaro.smarthome.push.Push;
-import com.mivaro.smarthome.sqlite.DbSingleton;
+import com.mivaro.health.sqlite.DbSingleton;
 import com.mivaro.smarthome.ui.apkUpdate.UpdateDialog;
 import com.mivaro.smarthome.utils.AppUtils;
 import com.mivaro.smarthome.utils.ApplicationUtils;

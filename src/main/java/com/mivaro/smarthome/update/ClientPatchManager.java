@@ -12,7 +12,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.bean.update.GetClientPatchData;
 import com.mivaro.smarthome.bean.update.GetClientPatchResult;
 import com.mivaro.smarthome.controler.upgrade.GetClientPatchTask;
-import com.mivaro.smarthome.exception.SDNotEnouchSpaceException;
+import com.mivaro.health.exception.SDNotEnouchSpaceException;
 import com.mivaro.smarthome.utils.AppUtils;
 import com.mivaro.smarthome.utils.FileHelper;
 import com.mivaro.smarthome.utils.LogX;

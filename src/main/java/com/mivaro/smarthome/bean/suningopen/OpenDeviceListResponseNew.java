@@ -3,9 +3,9 @@ package com.mivaro.smarthome.bean.suningopen;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.mivaro.smarthome.bean.DeviceStateBean;
-import com.mivaro.smarthome.bean.PushType1ContentBean;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.health.bean.DeviceStateBean;
+import com.mivaro.health.bean.PushType1ContentBean;
+import com.mivaro.health.sqlite.dao.SmartDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -10,7 +10,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
-import com.mivaro.smarthome.bean.PushType1ContentBean;
+import com.mivaro.health.bean.PushType1ContentBean;
 import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.config.SmartHomeUrlsV4;
