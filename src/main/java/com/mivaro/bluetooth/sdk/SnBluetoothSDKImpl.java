@@ -16,7 +16,7 @@ import com.mivaro.bluetooth.sdk.callback.GetDataCallback;
 import com.mivaro.bluetooth.sdk.callback.ScanIdentifyCallback;
 import com.mivaro.bluetooth.sdk.sdkinterface.ISnBluetoothSDK;
 import com.mivaro.bluetooth.sdk.tools.WlDataAnalysisTool;
-import com.mivaro.smarthome.bleconfig.bean.ScanRecordData;
+import com.mivaro.ble.scale.bean.ScanRecordData;
 import com.mivaro.smarthome.bleconfig.util.ScanRecordDataUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StringUtil;

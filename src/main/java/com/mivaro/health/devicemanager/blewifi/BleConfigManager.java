@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.smarthome.bleconfig.bean.DeviceInfo;
-import com.mivaro.smarthome.bleconfig.bean.ScanRecordData;
+import com.mivaro.ble.scale.bean.ScanRecordData;
 import com.mivaro.smarthome.bleconfig.constants.SuningBleConfigState;
 import com.mivaro.smarthome.bleconfig.constants.SuningBleDiscoveryError;
 import com.mivaro.smarthome.bleconfig.constants.SuningBleLinkError;

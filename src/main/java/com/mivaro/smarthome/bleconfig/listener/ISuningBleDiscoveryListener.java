@@ -1,6 +1,6 @@
 package com.mivaro.smarthome.bleconfig.listener;
 
-import com.mivaro.smarthome.bleconfig.bean.ScanRecordData;
+import com.mivaro.ble.scale.bean.ScanRecordData;
 import com.mivaro.smarthome.bleconfig.constants.SuningBleDiscoveryError;
 import com.mivaro.snblemodule.bean.BleDevice;
 

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
-import com.mivaro.smarthome.bleconfig.bean.ScanRecordData;
+import com.mivaro.ble.scale.bean.ScanRecordData;
 import com.mivaro.smarthome.bleconfig.constants.SuningBleDiscoveryError;
 import com.mivaro.smarthome.bleconfig.listener.ISuningBleDiscoveryListener;
 import com.mivaro.smarthome.bleconfig.util.ScanRecordDataUtil;

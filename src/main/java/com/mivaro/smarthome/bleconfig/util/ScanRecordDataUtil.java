@@ -1,6 +1,6 @@
 package com.mivaro.smarthome.bleconfig.util;
 
-import com.mivaro.smarthome.bleconfig.bean.ScanRecordData;
+import com.mivaro.ble.scale.bean.ScanRecordData;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

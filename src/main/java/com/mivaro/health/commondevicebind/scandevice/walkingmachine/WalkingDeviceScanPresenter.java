@@ -12,7 +12,7 @@ import com.mivaro.health.devicemanager.constants.DeviceManagerConstants;
 import com.mivaro.health.devicemanager.bean.BleSmartDeviceInfo;
 import com.mivaro.health.devicemanager.blewifi.BleConfigManager;
 import com.mivaro.health.devicemanager.manager.DeviceManager;
-import com.mivaro.smarthome.bleconfig.bean.ScanRecordData;
+import com.mivaro.ble.scale.bean.ScanRecordData;
 import com.mivaro.smarthome.bleconfig.constants.SuningBleDiscoveryError;
 import com.mivaro.smarthome.bleconfig.listener.ISuningBleDiscoveryListener;
 import com.mivaro.snblemodule.bean.BleDevice;
