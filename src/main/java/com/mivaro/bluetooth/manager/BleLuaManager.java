@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.mivaro.smarthome.commonlib.task.DoNetInterFace;
 import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;
-import com.mivaro.smarthome.exception.SDNotEnouchSpaceException;
+import com.mivaro.health.exception.SDNotEnouchSpaceException;
 import com.mivaro.smarthome.utils.DownloadUtils;
 import com.mivaro.smarthome.utils.FileHelper;
 import com.mivaro.smarthome.utils.LogX;
