@@ -48,7 +48,7 @@ public class NewStatistics {
 
         private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleTracker(this);
 
-        public Builder setInterval(int interval) {
+        public Builder setEnv(int interval) {
             this.interval = interval;
             return this;
         }
@@ -58,7 +58,7 @@ public class NewStatistics {
             return this;
         }
 
-        public Builder setDebug(boolean isDebug) {
+        public Builder setDebugMode(boolean isDebug) {
             this.debug = isDebug;
             return this;
         }
@@ -67,7 +67,7 @@ public class NewStatistics {
          * A null or empty appKey leaves valid false and returns before any setup runs. After that,
          * every method that checks config.valid is dropped with a log line.
          */
-        public void start(Application application) {
+        public void init(Application application) {
             Logger.debug("sdk start");
             if(TextUtils.isEmpty(appKey)) {
                 valid = false;
@@ -86,12 +86,12 @@ public class NewStatistics {
             application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
 
-        public Builder setSendMode(int sendMode) {
+        public Builder setHttpsMode(int sendMode) {
             this.sendMode = sendMode;
             return this;
         }
 
-        public Builder setReportOnExit(boolean report) {
+        public Builder setLogPassThrough(boolean report) {
             this.reportOnExit = report;
             return this;
         }

@@ -6,7 +6,7 @@ import com.mivaro.newstatistics.http.toolbox.CallbackRequest;
 import java.util.Map;
 
 /**
- * Carries the params map given to sendAsync. getParams returns that same instance, not a copy.
+ * Carries the params map given to send. getParams returns that same instance, not a copy.
  */
 final class ParamsRequest extends CallbackRequest {
     final Map params;

@@ -164,7 +164,7 @@ public final class RequestSender {
      * Params without a non-empty "t" are dropped with no callback. "t" goes into the URL
      * unencoded. initRequestQueue must have run first.
      */
-    public final void sendAsync(Map<String, String> params, String url, final StatisticCallback callBack) {
+    public final void send(Map<String, String> params, String url, final StatisticCallback callBack) {
 
         if (params == null || TextUtils.isEmpty(params.get("t"))) {
             return;
