@@ -129,8 +129,8 @@ public class FloatingMusicBar extends ConstraintLayout {
         iconSize = context.getResources().getDimensionPixelOffset(R.dimen.dp_48);// 48dp
 
         icon = findViewById(R.id.iv_music_bar_icon);
-        icon.setBorderWith(1);
-        icon.setBorderWith(0x19000000);
+        icon.setBorderWidth(1);
+        icon.setBorderColor(0x19000000);
         nameText = findViewById(R.id.tv_music_bar_name);
         artistText = findViewById(R.id.tv_music_bar_artist);
         playPauseButton = findViewById(R.id.ib_music_bar_play_pause);

@@ -156,7 +156,7 @@ public class ExtPermissionsActivity extends PermissionsActivity {
         // The "go allow" text lands on the confirm button, which restarts the walk at the same
         // index and so requests that permission again.
         missingPermissionDialog = createPermissionDialog(0,
-                buildNoPermissionMessage(lackedPermissions), R.string.title_exit,
+                buildPermissionMessage(lackedPermissions), R.string.title_exit,
                 R.string.common_tips_goto_allow,
                 Gravity.LEFT,
                 Typeface.DEFAULT,

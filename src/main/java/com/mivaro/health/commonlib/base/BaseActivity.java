@@ -256,6 +256,31 @@ public abstract class BaseActivity extends SwipeBackActivity implements LoadingD
     }
 
     /**
+     * A negative button is shown when a text or a callback is given; without a callback it only
+     * closes the dialog.
+     */
+    public void showConfirmDialog(int titleId, int messageId, int negativeId, int positiveId, int dialogGravity,
+                                  OnClickListener negativeCallback, OnClickListener positiveCallback) {
+        CommonAlertDialog dialog = new CommonAlertDialog(this);
+        if (titleId != 0) {
+            dialog.setTipsText(getString(titleId));
+        }
+        dialog.setMessage(getString(messageId));
+        dialog.setPositiveButton(getString(positiveId), positiveCallback);
+        if (negativeId != 0 || negativeCallback != null) {
+            dialog.setNegativeButton(getString(negativeId), negativeCallback != null ? negativeCallback
+                    : new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                        }
+                    });
+        }
+        dialog.show();
+        // The message view exists only once show() has run onCreate.
+        dialog.setMessageGravity(dialogGravity);
+    }
+
+    /**
      * The dialog is built with a single positive button at full screen width. It is returned
      * unshown, and the caller shows it.
      */

@@ -15,7 +15,7 @@ public class MusicPlayerOpener {
         // open in its own task.
         try {
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_MUSIC_PLAYER);
+            intent.setAction("android.intent.action.MUSIC_PLAYER");
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
@@ -61,9 +61,9 @@ public class MusicPlayerOpener {
         }
 
         try {
-            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo("com.sec.android.app.muisc", 0);
+            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo("com.sec.android.app.music", 0);
             if (packageInfo != null) {
-                activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage("com.sec.android.app.muisc"));
+                activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage("com.sec.android.app.music"));
                 return;
             }
         } catch (Throwable t) {
@@ -116,7 +116,7 @@ public class MusicPlayerOpener {
                 // not launcher entries can also match. If this fails too, the method returns with
                 // only a debug log.
                 Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_MUSIC_PLAYER);
+                intent.setAction("android.intent.action.MUSIC_PLAYER");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (Throwable t) {

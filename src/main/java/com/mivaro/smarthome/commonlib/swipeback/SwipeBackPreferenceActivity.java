@@ -22,12 +22,13 @@ public class SwipeBackPreferenceActivity extends PreferenceActivity implements S
     }
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         // When nothing is found in the content tree, the helper's lookup is tried, once the helper
         // exists.
         if (v == null && mHelper != null)
-            return mHelper.findViewById(id);
+            return (T) mHelper.findViewById(id);
         return v;
     }
 

@@ -1,0 +1,7 @@
+package com.mivaro.org;
+
+/**
+ * Another name of {@link StringCodec}.
+ */
+public class TextCodec extends StringCodec {
+}
