@@ -48,12 +48,12 @@ public class LoginAwareNetResult extends BasicNetResult {
 
     public static class ResponseStatus {
         /**
-         * 返回码，Gson 按字段名 "a" 解析
+         * 返回码，Gson 按字段名 "code" 解析
          */
-        private String a;
+        private String code;
 
         public String getCode() {
-            return a;
+            return code;
         }
     }
 

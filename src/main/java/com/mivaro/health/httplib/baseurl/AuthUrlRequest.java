@@ -13,7 +13,7 @@ public class AuthUrlRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         // Returns aa. There is no getMethod override, so the method is whatever RawNetTask
         // supplies.
         return HealthConfig.c().aa;

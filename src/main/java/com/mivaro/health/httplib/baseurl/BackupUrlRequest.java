@@ -14,7 +14,7 @@ public class BackupUrlRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         // Works like MainUrlRequest but reads ai. The value is read and logged on every call and
         // is never stored in the task.
         String baseUrl = HealthConfig.c().ai;

@@ -17,7 +17,7 @@ public class CloudAltUrlRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().ad;
     }
 }

@@ -13,7 +13,7 @@ public class CloudUrlRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         // Returns ad, the same field CloudAltUrlRequest returns, so the two classes build
         // identical requests.
         return HealthConfig.c().ad;

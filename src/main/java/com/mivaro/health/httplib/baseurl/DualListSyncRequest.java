@@ -17,7 +17,7 @@ public class DualListSyncRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().ag;
     }
 }

@@ -17,7 +17,7 @@ public class DualListUrlRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         // Reads ah on each call and logs it at debug level before returning it.
         String baseUrl = HealthConfig.c().ah;
         DebugLogger.logDebug(logTag, "url = " + baseUrl);

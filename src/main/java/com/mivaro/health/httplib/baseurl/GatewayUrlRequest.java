@@ -17,7 +17,7 @@ public class GatewayUrlRequest extends RawNetTask {
      * is read on every call.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().af;
     }
 }

@@ -13,11 +13,11 @@ public class HealthUrlRequest extends RawNetTask {
     }
 
     /**
-     * Overrides only scheduleRetry, returning ac. getBaseUrl and getMethod are inherited from
+     * Overrides only getApiPath, returning ac. getBaseUrl and getMethod are inherited from
      * RawNetTask unchanged.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().ac;
     }
 }

@@ -14,7 +14,7 @@ public class MainUrlRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         // Reads the field afresh on every call, so a later HealthConfig change is picked up. The
         // value is also logged at debug level.
         String baseUrl = HealthConfig.c().aj;

@@ -13,7 +13,7 @@ public class SecondaryUrlRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         // Returns ab, read at call time. Everything else, including the method, comes from
         // RawNetTask.
         return HealthConfig.c().ab;

@@ -17,7 +17,7 @@ public class AltGetRequest extends ParamNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().aG;
     }
 

@@ -16,7 +16,7 @@ public class BaseGetRequest extends RawNetTask {
      * Keeps the inherited getBaseUrl, so this class sets only bL and the method.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().bL;
     }
 

@@ -17,7 +17,7 @@ public class ConfigListRequest extends RawNetTask {
      * are defined.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().bq;
     }
 }

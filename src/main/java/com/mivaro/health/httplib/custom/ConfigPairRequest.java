@@ -13,7 +13,7 @@ public class ConfigPairRequest extends RawNetTask {
     }
 
     /**
-     * Replaces the inherited base with l, while scheduleRetry supplies m. Both are read from
+     * Replaces the inherited base with l, while getApiPath supplies m. Both are read from
      * HealthConfig.c() on each call.
      */
     @Override
@@ -22,7 +22,7 @@ public class ConfigPairRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().m;
     }
 

@@ -13,7 +13,7 @@ public class ConfigRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         // Returns br. Unlike ConfigPairRequest, the base URL and the method come from RawNetTask.
         return HealthConfig.c().br;
     }

@@ -13,7 +13,7 @@ public class DualListTokenRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().aZ;
     }
 

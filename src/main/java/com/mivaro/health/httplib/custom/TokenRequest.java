@@ -13,7 +13,7 @@ public class TokenRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().aY;
     }
 

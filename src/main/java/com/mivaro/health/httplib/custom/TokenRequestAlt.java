@@ -16,7 +16,7 @@ public class TokenRequestAlt extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().aY;
     }
 

@@ -14,15 +14,15 @@ public class GetRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().bX;
     }
 
     @Override
     public String getUrl() {
-        // Joins bW, the scheduleRetry value, '?' and buildQuery(), so "h/", "p" and "a=1" give
+        // Joins bW, the getApiPath value, '?' and buildQuery(), so "h/", "p" and "a=1" give
         // "h/p?a=1". The '?' is always added.
-        String url = HealthConfig.c().bW + scheduleRetry() + "?" + buildQuery();
+        String url = HealthConfig.c().bW + getApiPath() + "?" + buildQuery();
         DebugLogger.logDebug(logTag, "url = " + url);
         return url;
     }

@@ -14,7 +14,7 @@ public class GetRequestAlt extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().bY;
     }
 
@@ -22,7 +22,7 @@ public class GetRequestAlt extends RawNetTask {
     public String getUrl() {
         // Uses the same composition as GetRequest but with bY as the path. getBaseUrl is not
         // consulted, and the full URL, query included, is logged.
-        String url = HealthConfig.c().bW + scheduleRetry() + "?" + buildQuery();
+        String url = HealthConfig.c().bW + getApiPath() + "?" + buildQuery();
         DebugLogger.logDebug(logTag, "url = " + url);
         return url;
     }

@@ -17,7 +17,7 @@ public class PostRequest extends SecondaryUrlTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.c().bT;
     }
 

@@ -13,7 +13,7 @@ public class PostRequestNoCache extends SecondaryUrlTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         // Reads bS, a different field from the bT that PostRequest reads.
         return HealthConfig.c().bS;
     }

@@ -156,13 +156,13 @@ public abstract class FileUploadTask extends SuningFileTask implements SuningFil
     @Override
     public void onResult(SuningFileTask task, SuningNetResult result) {
         if (result == null) {
-            callback.onSuccess("无数据返回");
+            callback.onFailure("无数据返回");
             return;
         }
         if (result.isSuccess()) {
             final String strResp = result.getData().toString();
             if (rawResponse) {
-                callback.onFailure(strResp);
+                callback.onSuccess(strResp);
             } else {
                 Gson gson = new Gson();
                 HealthHttpFileBean respBean = null;
@@ -176,7 +176,7 @@ public abstract class FileUploadTask extends SuningFileTask implements SuningFil
                     if (callback instanceof ExtendedResultCallback) {
                         ((ExtendedResultCallback) callback).onResponse("服务器无数据返回", ResultCodes.STATUS_1);
                     } else {
-                        callback.onSuccess("服务器无数据返回");
+                        callback.onFailure("服务器无数据返回");
                     }
                     return;
                 }
@@ -187,18 +187,18 @@ public abstract class FileUploadTask extends SuningFileTask implements SuningFil
                     if (callback instanceof ExtendedResultCallback) {
                         ((ExtendedResultCallback) callback).onResponse(respBean.getMsg(), respBean.getCode());
                     } else {
-                        callback.onSuccess(respBean.getMsg());
+                        callback.onFailure(respBean.getMsg());
                     }
                     return;
                 }
                 // Data is passed on as getData() returns it, without serialising it again.
-                callback.onFailure(respBean.getData());
+                callback.onSuccess(respBean.getData());
             }
         } else {
             if (callback instanceof ExtendedResultCallback) {
                 ((ExtendedResultCallback) callback).onResponse("网络请求失败", ResultCodes.STATUS_0);
             } else {
-                callback.onSuccess("网络请求失败");
+                callback.onFailure("网络请求失败");
             }
         }
     }

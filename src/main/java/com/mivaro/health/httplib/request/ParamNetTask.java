@@ -72,7 +72,7 @@ public abstract class ParamNetTask extends RetryNetTask {
                 if (callback instanceof ExtendedResultCallback) {
                     ((ExtendedResultCallback) callback).onResponse("无数据返回", ResultCodes.STATUS_1);
                 } else {
-                    callback.onSuccess("无数据返回");
+                    callback.onFailure("无数据返回");
                 }
             }
             return;
@@ -80,7 +80,7 @@ public abstract class ParamNetTask extends RetryNetTask {
         if (result.isSuccess()) {
             String strResp = result.getData().toString();
             if (rawResponse) {
-                callback.onFailure(strResp);
+                callback.onSuccess(strResp);
             } else {
                 Gson gson = new Gson();
                 HealthBaseRespBean respBean = null;
@@ -92,7 +92,7 @@ public abstract class ParamNetTask extends RetryNetTask {
                     if (callback instanceof ExtendedResultCallback) {
                         ((ExtendedResultCallback) callback).onResponse("服务器返回的json解析异常", ResultCodes.STATUS_2);
                     } else {
-                        callback.onSuccess("服务器返回的json解析异常");
+                        callback.onFailure("服务器返回的json解析异常");
                     }
                     return;
                 }
@@ -101,7 +101,7 @@ public abstract class ParamNetTask extends RetryNetTask {
                     if (callback instanceof ExtendedResultCallback) {
                         ((ExtendedResultCallback) callback).onResponse("服务器无数据返回", ResultCodes.STATUS_1);
                     } else {
-                        callback.onSuccess("服务器无数据返回");
+                        callback.onFailure("服务器无数据返回");
                     }
                     return;
                 }
@@ -110,7 +110,7 @@ public abstract class ParamNetTask extends RetryNetTask {
                     if (callback instanceof ExtendedResultCallback) {
                         ((ExtendedResultCallback) callback).onResponse(respBean.getMsg(), "" +respBean.getCode());
                     } else {
-                        callback.onSuccess(respBean.getMsg());
+                        callback.onFailure(respBean.getMsg());
                     }
                     return;
                 }
@@ -122,13 +122,13 @@ public abstract class ParamNetTask extends RetryNetTask {
                 } else {
                     data = gson.toJson(respBean.getData());
                 }
-                callback.onFailure(data);
+                callback.onSuccess(data);
             }
         } else {
             if (callback instanceof ExtendedResultCallback) {
                 ((ExtendedResultCallback) callback).onResponse("网络请求失败", ResultCodes.STATUS_0);
             } else {
-                callback.onSuccess("网络请求失败");
+                callback.onFailure("网络请求失败");
             }
         }
     }

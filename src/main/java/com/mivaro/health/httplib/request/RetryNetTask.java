@@ -76,7 +76,7 @@ public abstract class RetryNetTask extends BaseSmartHomeRequest implements Sunin
 
     private void scheduleRetry() {
         retryCount++;
-        handler.sendEmptyMessage(100);
+        handler.sendEmptyMessage(101);
     }
 
 
@@ -157,7 +157,7 @@ public abstract class RetryNetTask extends BaseSmartHomeRequest implements Sunin
                 if (callback instanceof ExtendedResultCallback) {
                     ((ExtendedResultCallback) callback).onResponse("无数据返回", ResultCodes.STATUS_1);
                 } else {
-                    callback.onSuccess("无数据返回");
+                    callback.onFailure("无数据返回");
                 }
             }
             return;
@@ -165,7 +165,7 @@ public abstract class RetryNetTask extends BaseSmartHomeRequest implements Sunin
         if (result.isSuccess()) {
             final String strResp = result.getData().toString();
             if (rawResponse) {
-                callback.onFailure(strResp);
+                callback.onSuccess(strResp);
             } else {
                 Gson gson = new Gson();
                 try {
@@ -175,7 +175,7 @@ public abstract class RetryNetTask extends BaseSmartHomeRequest implements Sunin
                         if (callback instanceof ExtendedResultCallback) {
                             ((ExtendedResultCallback) callback).onResponse(respBean.getDesc(), respBean.getCode());
                         } else {
-                            callback.onSuccess(respBean.getDesc());
+                            callback.onFailure(respBean.getDesc());
                         }
                         return;
                     }
@@ -185,14 +185,14 @@ public abstract class RetryNetTask extends BaseSmartHomeRequest implements Sunin
                     } else {
                         data = gson.toJson(respBean.getData());
                     }
-                    callback.onFailure(data);
+                    callback.onSuccess(data);
                 } catch (Exception e) {
                     e.printStackTrace();
                     DebugLogger.logError(logTag, e.getLocalizedMessage());
                     if (callback instanceof ExtendedResultCallback) {
                         ((ExtendedResultCallback) callback).onResponse("服务器返回的json解析异常", ResultCodes.STATUS_2);
                     } else {
-                        callback.onSuccess("服务器返回的json解析异常");
+                        callback.onFailure("服务器返回的json解析异常");
                     }
                 }
 
@@ -201,7 +201,7 @@ public abstract class RetryNetTask extends BaseSmartHomeRequest implements Sunin
             if (callback instanceof ExtendedResultCallback) {
                 ((ExtendedResultCallback) callback).onResponse("网络请求失败", ResultCodes.STATUS_0);
             } else {
-                callback.onSuccess("网络请求失败");
+                callback.onFailure("网络请求失败");
             }
         }
     }

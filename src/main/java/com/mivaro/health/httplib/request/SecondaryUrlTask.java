@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Like ParamNetTask, but the URL uses secondaryBaseUrl, and parse and server errors reach
- * onSuccess as a message only, never with a status code.
+ * onFailure as a message only, never with a status code.
  */
 public abstract class SecondaryUrlTask extends ParamNetTask {
 
@@ -42,14 +42,14 @@ public abstract class SecondaryUrlTask extends ParamNetTask {
     public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
         if (result == null) {
             if (reportErrors) {
-                callback.onSuccess("无数据返回");
+                callback.onFailure("无数据返回");
             }
             return;
         }
         if (result.isSuccess()) {
             String strResp = result.getData().toString();
             if (rawResponse) {
-                callback.onFailure(strResp);
+                callback.onSuccess(strResp);
             } else {
                 Gson gson = new Gson();
                 try {
@@ -63,17 +63,17 @@ public abstract class SecondaryUrlTask extends ParamNetTask {
                         } else {
                             data = gson.toJson(respBean.getData());
                         }
-                        callback.onFailure(data);
+                        callback.onSuccess(data);
                     } else {
-                        callback.onSuccess(respBean.getMsg());
+                        callback.onFailure(respBean.getMsg());
                     }
                 } catch (Exception e) {
                     DebugLogger.logError(logTag, "MyNetWorkTask:e=" + e);
-                    callback.onSuccess("MyNetWorkTask:e=" + e);
+                    callback.onFailure("MyNetWorkTask:e=" + e);
                 }
             }
         } else {
-            callback.onSuccess("网络请求失败");
+            callback.onFailure("网络请求失败");
         }
     }
 

@@ -21,7 +21,7 @@ public class BodyFatWeighRequest extends ParamNetTask {
      * bodyFatWeighUrl takes effect at once.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         final HealthConfig healthConfig = HealthConfig.getInstance();
         String url = healthConfig.bodyFatWeighUrl;
         DebugLogger.logDebug(logTag, "url = " + url);

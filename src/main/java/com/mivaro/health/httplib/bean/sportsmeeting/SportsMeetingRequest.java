@@ -30,7 +30,7 @@ public class SportsMeetingRequest extends RawNetTask {
      * cached.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().sportsMeetingUrl;
     }
 }

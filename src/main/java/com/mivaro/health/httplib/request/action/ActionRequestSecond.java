@@ -16,7 +16,7 @@ public class ActionRequestSecond extends RawNetTask {
      * Reads actionFirstUrl from HealthConfig on each call. getMethod keeps the RawNetTask value.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().actionFirstUrl;
     }
 }

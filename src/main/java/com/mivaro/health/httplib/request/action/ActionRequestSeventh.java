@@ -18,7 +18,7 @@ public class ActionRequestSeventh extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().actionSeventhUrl;
     }
 

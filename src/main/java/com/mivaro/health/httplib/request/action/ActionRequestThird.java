@@ -19,7 +19,7 @@ public class ActionRequestThird extends RawNetTask {
      * changes still apply.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().actionThirdUrl;
     }
 

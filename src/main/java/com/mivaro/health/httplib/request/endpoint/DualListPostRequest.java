@@ -17,7 +17,7 @@ public class DualListPostRequest extends RawNetTask {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().dualListPostUrl;
     }
 

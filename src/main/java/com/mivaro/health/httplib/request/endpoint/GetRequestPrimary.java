@@ -13,7 +13,7 @@ public class GetRequestPrimary extends RawNetTask {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().primaryGetUrl;
     }
 

@@ -13,7 +13,7 @@ public class GetRequestQuinary extends RawNetTask {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().quinaryGetUrl;
     }
 

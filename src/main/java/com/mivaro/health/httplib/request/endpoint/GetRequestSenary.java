@@ -12,7 +12,7 @@ public class GetRequestSenary extends RawNetTask {
         super(pairs, callback);
     }
     @Override
-    protected String getBaseUrl() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().senaryGetUrl;
     }
     /**

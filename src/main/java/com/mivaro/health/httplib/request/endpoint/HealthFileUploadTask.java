@@ -148,7 +148,7 @@ public class HealthFileUploadTask extends SuningFileTask implements
                 // On success getData() must be non-null, or toString() throws.
                 rawStr = result.getData().toString();
                 if (rawResult) {
-                    callback.onFailure(rawStr);
+                    callback.onSuccess(rawStr);
                     return;
                 }
                 Gson gson = new Gson();
@@ -161,20 +161,20 @@ public class HealthFileUploadTask extends SuningFileTask implements
                     // Both the success flag and the string code "1000" must hold for getData() to
                     // be passed on; otherwise getMsg() is passed.
                     if (josnObj.getSuccess() && "1000".equals(josnObj.getCode())) {
-                        callback.onFailure(josnObj.getData());
+                        callback.onSuccess(josnObj.getData());
                     } else {
-                        callback.onSuccess(josnObj.getMsg());
+                        callback.onFailure(josnObj.getMsg());
                     }
 
                 } else {
-                    callback.onSuccess(rawStr);
+                    callback.onFailure(rawStr);
                 }
             } else {
-                callback.onSuccess("网络请求失败");
+                callback.onFailure("网络请求失败");
             }
 
         } else {
-            callback.onSuccess("无数据返回");
+            callback.onFailure("无数据返回");
         }
     }
 }

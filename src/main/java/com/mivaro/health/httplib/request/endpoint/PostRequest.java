@@ -8,7 +8,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import java.util.List;
 
 /**
- * Keeps RawNetTask's default method; only the base URL, taken from HealthConfig.postUrl, is set
+ * Keeps RawNetTask's default method; only the API path, taken from HealthConfig.postUrl, is set
  * here.
  */
 public class PostRequest extends RawNetTask {
@@ -16,7 +16,7 @@ public class PostRequest extends RawNetTask {
         super(pairs, callback);
     }
     @Override
-    protected String getBaseUrl() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().postUrl;
     }
 

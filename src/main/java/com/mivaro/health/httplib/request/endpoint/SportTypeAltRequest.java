@@ -38,7 +38,7 @@ public class SportTypeAltRequest extends RawNetTask {
      * leaves the URL null.
      */
     @Override
-    protected String getBaseUrl() {
+    protected String getApiPath() {
         String mUrl = null;
         if (sportType == SportType.TYPE_ONE) {
             mUrl = HealthConfig.getInstance().sportTypeAltUrlOne;

@@ -14,7 +14,7 @@ public class TestUrlRequest extends RawNetTask {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getApiPath() {
         // The URL is read from HealthConfig on every call and then logged, so a changed testUrl
         // applies to the next request.
         String url = HealthConfig.getInstance().testUrl;

@@ -17,7 +17,7 @@ public class GetParamsRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().getParamsUrl;
     }
 

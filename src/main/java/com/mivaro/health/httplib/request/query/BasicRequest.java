@@ -18,7 +18,7 @@ public class BasicRequest extends RawNetTask {
      * take effect immediately.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().basicUrl;
     }
 

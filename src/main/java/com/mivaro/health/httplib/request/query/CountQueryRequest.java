@@ -14,7 +14,7 @@ public class CountQueryRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().countQueryUrl;
     }
     

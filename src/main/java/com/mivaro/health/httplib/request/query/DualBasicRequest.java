@@ -18,7 +18,7 @@ public class DualBasicRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().dualBasicUrl;
     }
 

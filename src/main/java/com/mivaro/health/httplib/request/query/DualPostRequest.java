@@ -18,7 +18,7 @@ public class DualPostRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().dualPostUrl;
     }
 }

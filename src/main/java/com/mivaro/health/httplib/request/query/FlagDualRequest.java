@@ -11,13 +11,13 @@ public class FlagDualRequest extends RawNetTask {
 
     public FlagDualRequest(List<NameValuePair> paramsList, List<NameValuePair> bodyList, ResultCallback callback) {
         super(paramsList, bodyList, callback);
-        // Assigned after super() so base field initialisers cannot overwrite it. This is the only
-        // request here that sets flag.
-        flag = true;
+        // Assigned after super() so base field initialisers cannot overwrite it: the response text
+        // is passed on unparsed.
+        rawResponse = true;
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().flagDualUrl;
     }
 }

@@ -14,7 +14,7 @@ public class ItemQueryRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().itemQueryUrl;
     }
     

@@ -14,7 +14,7 @@ public class ListQueryRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().listQueryUrl;
     }
     

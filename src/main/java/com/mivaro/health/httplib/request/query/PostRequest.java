@@ -17,7 +17,7 @@ public class PostRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().postUrl;
     }
 }

@@ -14,7 +14,7 @@ public class RecordQueryRequest extends RawNetTask {
     }
 
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().recordQueryUrl;
     }
     

@@ -18,7 +18,7 @@ public class SingleRequest extends RawNetTask {
      * fallback here.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().singleUrl;
     }
 }

@@ -18,7 +18,7 @@ public class StatusQueryRequest extends RawNetTask {
      * instead of the base default.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().statusQueryUrl;
     }
     

@@ -20,7 +20,7 @@ public class VariantRequest extends RawNetTask {
      * variantAlternateUrl. mode never changes after construction.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return mode == 0 ? HealthConfig.getInstance().variantUrl : HealthConfig.getInstance().variantAlternateUrl;
     }
 }

@@ -18,7 +18,7 @@ public class PrimaryRequestFirst extends RawNetTask {
      * config changes still apply.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().primaryFirstUrl;
     }
 

@@ -18,7 +18,7 @@ public class PrimaryRequestSecond extends RawNetTask {
      * config changes still apply.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().primarySecondUrl;
     }
 

@@ -19,7 +19,7 @@ public class PrimaryRequestThird extends RawNetTask {
      * config changes still apply.
      */
     @Override
-    protected String scheduleRetry() {
+    protected String getApiPath() {
         return HealthConfig.getInstance().primaryThirdUrl;
     }
 

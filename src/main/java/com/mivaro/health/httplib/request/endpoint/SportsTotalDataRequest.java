@@ -1,0 +1,28 @@
+package com.mivaro.health.httplib.request.endpoint;
+
+import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.health.httplib.request.RawNetTask;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+
+import java.util.List;
+
+public class SportsTotalDataRequest extends RawNetTask {
+    public SportsTotalDataRequest(List<NameValuePair> pairs, ResultCallback callback) {
+        super(pairs, callback);
+    }
+    @Override
+    protected String getApiPath() {
+        return HealthConfig.getInstance().septenaryGetUrl;
+    }
+    /**
+     * Returns method code 0, like the other GetRequest classes; PostRequest keeps the method
+     * inherited from RawNetTask.
+     */
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.mivaro.health.httplib.request.endpoint.secondary;
+
+import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.httplib.ResultCallback;
+import com.mivaro.health.httplib.request.RawNetTask;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+
+import java.util.List;
+
+public class QueryPkerListRequest extends RawNetTask {
+
+
+    public QueryPkerListRequest(List<NameValuePair> parameter, ResultCallback listener) {
+        super(parameter, listener);
+    }
+
+    /**
+     * Reads secondaryThirdUrl from HealthConfig on every call rather than caching it, so later
+     * config changes still apply.
+     */
+    @Override
+    protected String getApiPath() {
+        return HealthConfig.getInstance().secondaryThirdUrl;
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+}
