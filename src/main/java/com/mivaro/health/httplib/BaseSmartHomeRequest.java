@@ -278,7 +278,7 @@ public abstract class BaseSmartHomeRequest extends SuningNetTask<JSONObject> {
         // Signs the request time followed by the body, with the fixed key and authId joined as the
         // key.
         header.put("signInfo",
-                SignatureUtils.sign(appRequestTime + body, FIXED_SECURE_KEY + authId));
+                SignatureUtils.hmacSha1Hex(appRequestTime + body, FIXED_SECURE_KEY + authId));
 
         UserService2 userService2 = (UserService2) ServiceLocator.getService("user");
         // Unlike the older headers, V4 leaves userId out entirely when the user is logged out.

@@ -18,6 +18,8 @@ public class ResultCodes {
 
     public static String STATUS_4054 = "4054"; //第一次绑定不成功
 
+    public static String OWN_DELETED = "4056"; //上报记录的成员已被删除
+
     /**
      * 4051 to 4054 are not in numeric order in this file, so look codes up by value, not by
      * position.

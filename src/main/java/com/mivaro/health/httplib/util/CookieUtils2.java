@@ -51,6 +51,14 @@ public class CookieUtils2 {
     }
 
     /**
+     * Key of the signed (type 1 and 2) requests, which the key service hands out as the
+     * "secretKey" cookie; null before that.
+     */
+    public static String getSecretKey() {
+        return SuningCaller.getInstance().getCookieValue("secretKey");
+    }
+
+    /**
      * 检查网络是否可用
      */
     public static boolean isNetworkAvailable(Context context) {

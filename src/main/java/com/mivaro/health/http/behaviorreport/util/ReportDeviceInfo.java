@@ -54,7 +54,7 @@ public class ReportDeviceInfo {
     /**
      * 网络类型，WIFI 时追加 "-" 及 WIFI 信息
      */
-    public static String getNetworkType() {
+    public static String getNetType() {
         // Only the exact name "WIFI" gets a suffix. Any other name, including null, is returned
         // unchanged.
         String netType = LoginNavigator.getNetworkTypeName(appContext);
@@ -67,7 +67,7 @@ public class ReportDeviceInfo {
     /**
      * 设备信息，进行urlEncode过
      */
-    public static String getEncodedDeviceInfo() {
+    public static String getSysVersion() {
         // The two values are joined with no separator before encoding.
         String before = DeviceInfo2.getSystemVersion() + DeviceInfo2.getModel();
         return urlEncodeUtf8(before);
@@ -76,7 +76,7 @@ public class ReportDeviceInfo {
     /**
      * 设备Id
      */
-    public static String getDeviceId() {
+    public static String getMobileId() {
         return DeviceInfo2.getDeviceId(appContext);
     }
 
@@ -100,14 +100,14 @@ public class ReportDeviceInfo {
     /**
      * 手机型号
      */
-    public static String getDeviceModel() {
+    public static String getMobileType() {
         return LoginNavigator.getPhoneModel();
     }
 
     /**
      * sessionId (urlEncode过)
      */
-    public static String getEncodedSessionId() {
+    public static String getPosition() {
         String before = HealthApplication.getInstance().appKey;
         // Without this, a null appKey would be appended to the buffer as the text "null" and sent
         // encoded.
@@ -118,7 +118,7 @@ public class ReportDeviceInfo {
     /**
      * 本机IP地址
      */
-    public static String getIpAddress2() {
+    public static String getMobileIp() {
         // Returns null when there is no connected network, the type is neither mobile nor Wi-Fi,
         // or no address is found.
         ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(

@@ -2,6 +2,8 @@ package com.mivaro.health.httplib.bean.device;
 
 import android.support.annotation.Keep;
 
+import com.mivaro.health.database.bean.device.DeviceProductInfo;
+
 import java.util.List;
 
 @Keep
@@ -13,7 +15,7 @@ public class SupportDevicesRespBean {
     private String typeName;
     private String linkType;
 
-    private List<ProductInfo> productList;
+    private List<DeviceProductInfo> productList;
 
     private String typeImg;
 

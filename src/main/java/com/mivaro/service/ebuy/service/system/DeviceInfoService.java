@@ -39,7 +39,7 @@ public class DeviceInfoService extends SuningService {
         deviceId = androidId == null ? "" : androidId;
     }
 
-    public int getScreenWidth() {
-        return getContext().getResources().getDisplayMetrics().widthPixels;
+    public int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -46,6 +46,13 @@ public class UserService extends SuningService {
 
     private MessageEvent latestMessage = new MessageEvent();
 
+    /** Client facts sent with the union and phone logins. */
+    private String appVersion = "";
+    private String loginChannel = "";
+    private String terminal = "MOBILE";
+    private String loginTheme = "";
+    private String appCode = "";
+
     public boolean isLogin() {
         return !TextUtils.isEmpty(getCustNum());
     }
@@ -85,6 +92,13 @@ public class UserService extends SuningService {
     }
 
     private void runLogin(LoginTask task, final LoginCallback callback) {
+        if (task.isTokenLogin()) {
+            task.setAppVersion(appVersion);
+            task.setLoginChannel(loginChannel);
+            task.setTerminal(terminal);
+            task.setLoginTheme(loginTheme);
+            task.setAppCode(appCode);
+        }
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> t, SuningNetResult result) {
@@ -143,6 +157,26 @@ public class UserService extends SuningService {
             }
         });
         task.execute();
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public void setLoginChannel(String loginChannel) {
+        this.loginChannel = loginChannel;
+    }
+
+    public void setTerminal(String terminal) {
+        this.terminal = terminal;
+    }
+
+    public void setLoginTheme(String loginTheme) {
+        this.loginTheme = loginTheme;
+    }
+
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
     }
 
     /** Passport logout; the passport expires the session cookies. */

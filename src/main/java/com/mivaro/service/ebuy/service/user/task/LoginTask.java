@@ -36,6 +36,9 @@ public class LoginTask extends SuningJsonTask {
     private String loginChannel = "";
     private String terminal = "MOBILE";
     private String loginTheme = "";
+    private String appCode = "";
+
+    private boolean tokenLogin;
 
     /** Account login with a picture verify code (verifyCode and uuid may be empty). */
     public LoginTask(String account, String password, String ePassword, String verifyCode, String uuid) {
@@ -55,6 +58,7 @@ public class LoginTask extends SuningJsonTask {
     /** Login by a token from another login (service "ids/" + path), e.g. union or phone login. */
     public LoginTask(String path, String tokenName, String token) {
         this(path);
+        tokenLogin = true;
         params.add(new BasicNameValuePair(tokenName, token));
     }
 
@@ -92,6 +96,15 @@ public class LoginTask extends SuningJsonTask {
         this.loginTheme = loginTheme;
     }
 
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
+    }
+
+    /** True for a login by the token of another login (union or phone login). */
+    public boolean isTokenLogin() {
+        return tokenLogin;
+    }
+
     @Override
     public String getUrl() {
         return SuningUrl.PASSPORT_SUNING_COM + "ids/" + path;
@@ -111,6 +124,7 @@ public class LoginTask extends SuningJsonTask {
         body.add(new BasicNameValuePair("loginTheme", loginTheme));
         body.add(new BasicNameValuePair("terminal", terminal));
         body.add(new BasicNameValuePair("appVersion", appVersion));
+        body.add(new BasicNameValuePair("appCode", appCode));
         body.add(new BasicNameValuePair("dfpToken", DeviceFpManager.getToken()));
         body.add(new BasicNameValuePair("jsonViewType", "true"));
         return body;
