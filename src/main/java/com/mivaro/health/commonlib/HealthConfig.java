@@ -103,7 +103,8 @@ public class HealthConfig {
     }
 
     private static String key() {
-        return EnvConfig.getEnv() + "|" + EnvConfig.isSslEnabled() + "|" + HttpConfig.getServerRoot();
+        return EnvConfig.getEnv() + "|" + EnvConfig.isSslEnabled() + "|" + HttpConfig.getServerRoot() + "|"
+                + HttpConfig.mqttUri("");
     }
 
     private HealthConfig(String key) {
@@ -143,9 +144,9 @@ public class HealthConfig {
         biuAppDownloadUrl = web + "download/headset.html";
 
         mqttHost = host;
-        mqttServerUri = "tcp://" + host + ":1883";
-        statusMqttServerUri = "tcp://" + host + ":1883";
-        reportMqttServerUri = "tcp://" + host + ":1883";
+        mqttServerUri = HttpConfig.mqttUri("tcp://" + host + ":1883");
+        statusMqttServerUri = mqttServerUri;
+        reportMqttServerUri = mqttServerUri;
         reportMqttUserName = "health-app";
         reportMqttPassword = "";
         reportMqttProductKey = "";

@@ -10,12 +10,16 @@ import com.mivaro.service.ebuy.config.SuningUrl;
  * SmartHomeConfig, SuningUrl, ApiUrls, ...) builds its roots through host(): one host per area
  * and environment (sit, pre, prexg, prd), or, when the system property
  * {@value #SERVER_ROOT_PROPERTY} holds a root such as "http://127.0.0.1:8080/", that root followed
- * by the area ("http://127.0.0.1:8080/passport/"), so that every request reaches one server.
+ * by the area ("http://127.0.0.1:8080/passport/"), so that every request reaches one server;
+ * {@value #MQTT_URI_PROPERTY} likewise replaces the MQTT brokers.
  */
 public class HttpConfig {
 
     /** System property holding the root that replaces every server host. */
     public static final String SERVER_ROOT_PROPERTY = "mivaro.server.root";
+
+    /** System property holding the MQTT broker ("tcp://host:port") that replaces every broker. */
+    public static final String MQTT_URI_PROPERTY = "mivaro.mqtt.uri";
 
     private static final String DOMAIN = "health.example";
 
@@ -57,6 +61,12 @@ public class HttpConfig {
         }
         String suffix = "prd".equals(environment) ? "" : "-" + environment;
         return (EnvConfig.isSslEnabled() ? "https://" : "http://") + area + suffix + "." + DOMAIN + "/";
+    }
+
+    /** The MQTT broker override, or the given default when none is set. */
+    public static String mqttUri(String defaultUri) {
+        String uri = System.getProperty(MQTT_URI_PROPERTY);
+        return TextUtils.isEmpty(uri) ? defaultUri : uri;
     }
 
     /** Host name of the servers, for cookie domains and socket connections. */

@@ -2,6 +2,7 @@ package com.mivaro.mobile.login.userinfo;
 
 import com.mivaro.health.commonlib.EnvironmentConfig;
 import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.httplib.HttpConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class ApiUrls {
      */
     public static String getUserInfoUrl, saveUserInfoUrl, updateNickNameUrl, medicalHistoryListUrl,
             updateUserInfoUrl, appMsgUrl, uploadHeadUrl, zoneListUrl, cityListUrl, loginRecordUrl,
-            removeUserInfoUrl, appUpdateUrl = "http://update-sit.health.example/api/appUpdate";
+            removeUserInfoUrl, appUpdateUrl = HttpConfig.host("update", "sit") + "api/appUpdate";
 
     // Request URL -> API version
     public static Map<String, String> apiVersions = new HashMap<>();
@@ -49,9 +50,9 @@ public class ApiUrls {
     private void configure(HealthConfig.Env env) {
         if (env.equals(HealthConfig.Env.SIT)) {
             if (EnvironmentConfig.isHttpsEnabled()) {
-                sitUrl = "https://api-sit.health.example/";
+                sitUrl = HttpConfig.host("api", "sit");
             } else {
-                sitUrl = "http://api-sit.health.example/";
+                sitUrl = HttpConfig.host("api", "sit");
             }
 
             getUserInfoUrl = sitUrl + "api/account/getUserInfo";
@@ -66,18 +67,18 @@ public class ApiUrls {
             // The upload and update hosts differ from the API host, so the scheme is chosen here
             // instead of reusing sitUrl.
             String scheme = EnvironmentConfig.isHttpsEnabled() ? "https://" : "http://";
-            uploadHeadUrl = scheme + "member-sit.health.example/msi-web/api/member/uploadCustHead.do";
+            uploadHeadUrl = HttpConfig.host("member", "sit") + "msi-web/api/member/uploadCustHead.do";
 
             loginRecordUrl = sitUrl + "api/login/record";
             removeUserInfoUrl = sitUrl + "api/account/removeUserInfo";
-            appUpdateUrl = scheme + "update-sit.health.example/api/appUpdate";
+            appUpdateUrl = HttpConfig.host("update", "sit") + "api/appUpdate";
         }
 
         if (env.equals(HealthConfig.Env.PREXG)) {
             if (EnvironmentConfig.isHttpsEnabled()) {
-                preUrl = "https://api-pre.health.example/";
+                preUrl = HttpConfig.host("api", "pre");
             } else {
-                preUrl = "http://api-pre.health.example/";
+                preUrl = HttpConfig.host("api", "pre");
             }
             getUserInfoUrl = preUrl + "api/account/getUserInfo";
             saveUserInfoUrl = preUrl + "api/account/saveUserInfo";
@@ -89,7 +90,7 @@ public class ApiUrls {
             cityListUrl = preUrl + "api/zone/getCityList";
 
             String scheme = EnvironmentConfig.isHttpsEnabled() ? "https://" : "http://";
-            uploadHeadUrl = scheme + "member-pre.health.example/msi-web/api/member/uploadCustHead.do";
+            uploadHeadUrl = HttpConfig.host("member", "pre") + "msi-web/api/member/uploadCustHead.do";
 
             loginRecordUrl = preUrl + "api/login/record";
             removeUserInfoUrl = preUrl + "api/account/removeUserInfo";
@@ -97,9 +98,9 @@ public class ApiUrls {
 
         if (env.equals(HealthConfig.Env.PRD)) {
             if (EnvironmentConfig.isHttpsEnabled()) {
-                prdUrl = "https://api.health.example/";
+                prdUrl = HttpConfig.host("api", "prd");
             } else {
-                prdUrl = "http://api.health.example/";
+                prdUrl = HttpConfig.host("api", "prd");
             }
 
             getUserInfoUrl = prdUrl + "api/account/getUserInfo";
@@ -113,11 +114,11 @@ public class ApiUrls {
 
             String scheme = EnvironmentConfig.isHttpsEnabled() ? "https://" : "http://";
             // The production upload path has no msi-web segment, unlike the SIT and PRE paths.
-            uploadHeadUrl = scheme + "member.health.example/api/member/uploadCustHead.do";
+            uploadHeadUrl = HttpConfig.host("member", "prd") + "api/member/uploadCustHead.do";
 
             loginRecordUrl = prdUrl + "api/login/record";
             removeUserInfoUrl = prdUrl + "api/account/removeUserInfo";
-            appUpdateUrl = scheme + "update.health.example/api/appUpdate";
+            appUpdateUrl = HttpConfig.host("update", "prd") + "api/appUpdate";
         }
 
         apiVersions.put(getUserInfoUrl, "1.1");

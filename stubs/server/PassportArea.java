@@ -1,0 +1,90 @@
+/*
+ * Part of the stand-in backend (see StubServer): the passport ("passport/ids/..."), a plain
+ * sign-in stand-in. It accepts the accounts given to StubServer.addAccount: a right password
+ * opens a session (cookies authId and TGC), sets the member number (custno) and a remember-me
+ * token (ids_r_me) with which the app logs in again without a password. Five wrong passwords lock
+ * the account. Union and phone logins accept the tokens put in the "loginTokens" table
+ * ({"token","custNum"}). It also answers whether a verify code is needed and the risk-id report.
+ */
+package server;
+
+import com.google.gson.JsonObject;
+
+public class PassportArea implements Area {
+
+    private static final int MAX_FAILURES = 5;
+
+    private StubServer server;
+
+    @Override
+    public void register(StubServer server) {
+        this.server = server;
+        server.route("passport/ids/login", this::login);
+        server.route("passport/ids/logout", this::logout);
+        server.route("passport/ids/trustLogin", this::tokenLogin);
+        server.route("passport/ids/phoneLogin", this::tokenLogin);
+        server.route("passport/ids/needVerifyCode", this::needVerifyCode);
+        server.route("passport/odin/query", call -> Reply.json(Json.obj("code", "0", "odin", call.param("odin", ""))));
+    }
+
+    private Reply login(Call call) {
+        Store store = server.getStore();
+        String username = call.param("username");
+        if (username == null) {
+            // remember-me login: the ids_r_me cookie names the member
+            String custNum = store.rememberedUser(call.cookies.get("ids_r_me"));
+            return custNum == null ? fail("noRememberMe") : open(custNum);
+        }
+        Store.Account account = store.account(username);
+        if (account == null) {
+            return fail("accountNotExist");
+        }
+        synchronized (store) {
+            if (account.failures >= MAX_FAILURES) {
+                return Reply.json(Json.obj("code", "fail", "errorCode", "accountLocked",
+                        "snapshotId", "lock-" + account.custNum));
+            }
+            if (!account.password.equals(call.param("password"))) {
+                account.failures++;
+                return Reply.json(Json.obj("code", "fail", "errorCode", "badPassword.msg1",
+                        "remainTimes", MAX_FAILURES - account.failures));
+            }
+            account.failures = 0;
+        }
+        return open(account.custNum);
+    }
+
+    private Reply tokenLogin(Call call) {
+        String token = call.param("accessToken", "");
+        for (JsonObject row : server.getStore().rows("loginTokens", "token", token)) {
+            return open(Json.str(row, "custNum"));
+        }
+        return fail("invalidToken");
+    }
+
+    private Reply open(String custNum) {
+        Store store = server.getStore();
+        String session = store.openSession(custNum);
+        return Reply.json(Json.obj("code", "success", "custNum", custNum, "custLevel", "161000000110"))
+                .cookie("authId", session, -1)
+                .cookie("TGC", session, -1)
+                .cookie("custno", custNum, -1)
+                .cookie("ids_r_me", store.remember(custNum), 30 * 24 * 3600);
+    }
+
+    private static Reply fail(String errorCode) {
+        return Reply.json(Json.obj("code", "fail", "errorCode", errorCode));
+    }
+
+    private Reply logout(Call call) {
+        server.getStore().closeSession(call.cookies.get("authId"));
+        return Reply.json(Json.obj("code", "success"))
+                .cookie("authId", "", 0).cookie("TGC", "", 0).cookie("custno", "", 0).cookie("ids_r_me", "", 0);
+    }
+
+    private Reply needVerifyCode(Call call) {
+        Store.Account account = server.getStore().account(call.param("username", ""));
+        boolean need = account != null && account.failures >= 3;
+        return Reply.json(Json.obj("needVerifyCode", need, "isUseSlideVerifycode", false));
+    }
+}
