@@ -234,7 +234,7 @@ public class HealthApplication extends Application implements StateObserver, SNA
         //注册数据库升级观察者
         if (currentProcName != null && currentProcName.equals("com.mivaro.health")) {
             DebugLogger.logDebug(SportHealthConfig.prefix, "GreenDaoHelper.initDatabase");
-            StateRegistry.getInstance().notifyObservers(this);
+            StateRegistry.getInstance().register(this);
             EntityDao.init(getApplicationContext());
         }
 

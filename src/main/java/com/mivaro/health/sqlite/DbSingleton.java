@@ -7,13 +7,15 @@ import android.os.Handler;
 import com.mivaro.health.HealthApplication;
 import com.mivaro.health.sqlite.dao.DaoMaster;
 import com.mivaro.health.sqlite.dao.DaoSession;
+import com.mivaro.health.sqlite.dao.PushInfo;
 import com.mivaro.health.sqlite.dao.PushInfoDao;
+import com.mivaro.health.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.health.sqlite.dao.SmartDeviceInfoDao;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds one greenDAO session over the "smartHome-db" file. The constructor is private.
+ * Holds one greenDAO session over the "smartHome-db" file, reached through getSingleton().
  */
 public class DbSingleton {
 
@@ -37,6 +39,19 @@ public class DbSingleton {
 
     private SmartDeviceInfoDao smartDeviceInfoDao;
 
+    private static volatile DbSingleton singleton;
+
+    public static DbSingleton getSingleton() {
+        if (singleton == null) {
+            synchronized (DbSingleton.class) {
+                if (singleton == null) {
+                    singleton = new DbSingleton();
+                }
+            }
+        }
+        return singleton;
+    }
+
     private DbSingleton() {
         context = HealthApplication.getInstance().getApplicationContext();
         // DevOpenHelper drops and recreates all tables when the schema version rises, so stored
@@ -49,6 +64,54 @@ public class DbSingleton {
         daoSession = daoMaster.createSession();
         smartDeviceInfoDao = daoSession.getSmartDeviceInfoDao();
         pushInfoDao = daoSession.getPushInfoDao();
+    }
+
+    public SmartDeviceInfo getSmartDeviceInfoByDeviceId(String deviceId) {
+        return smartDeviceInfoDao.queryBuilder()
+                .where(SmartDeviceInfoDao.Properties.deviceId.eq(deviceId)).unique();
+    }
+
+    public String getDeviceStateSetByDeviceId(String deviceId) {
+        SmartDeviceInfo info = getSmartDeviceInfoByDeviceId(deviceId);
+        return info == null ? null : info.getDeviceStateSet();
+    }
+
+    public String getRemoteStateSetByDeviceId(String deviceId) {
+        SmartDeviceInfo info = getSmartDeviceInfoByDeviceId(deviceId);
+        return info == null ? null : info.getRemoteStateSet();
+    }
+
+    /**
+     * Rolls the device's local state set back to the last state the remote side reported, and
+     * returns it.
+     */
+    public String synchronousStateSet(String deviceId) {
+        SmartDeviceInfo info = getSmartDeviceInfoByDeviceId(deviceId);
+        if (info == null) {
+            return null;
+        }
+        info.setDeviceStateSet(info.getRemoteStateSet());
+        info.setDeviceStateSetDate(info.getRemoteStateSetDate());
+        smartDeviceInfoDao.update(info);
+        return info.getDeviceStateSet();
+    }
+
+    /**
+     * This database keeps no account table, so the user's relation to a device is its device row.
+     */
+    public void deleteAccDevRelationByUserIdAndDeviceId(Long userId, String deviceId) {
+        SmartDeviceInfo info = getSmartDeviceInfoByDeviceId(deviceId);
+        if (info != null) {
+            smartDeviceInfoDao.delete(info);
+        }
+    }
+
+    public Long addPushInfo(PushInfo pushInfo) {
+        return pushInfoDao.insert(pushInfo);
+    }
+
+    public void updatePushInfo(PushInfo pushInfo) {
+        pushInfoDao.update(pushInfo);
     }
 
     public enum TableName {

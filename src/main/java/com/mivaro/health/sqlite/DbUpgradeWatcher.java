@@ -3,7 +3,7 @@ package com.mivaro.health.sqlite;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningDBWatcher;
-import com.mivaro.ormlite.d.c;
+import com.j256.ormlite.support.ConnectionSource;
 
 /**
  * Receives database create and upgrade events as a SuningDBWatcher, through a single lazily
@@ -32,12 +32,12 @@ public class DbUpgradeWatcher implements SuningDBWatcher {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase, c connectionSource) {
+    public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
 
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, c connectionSource, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
 
     }
 }

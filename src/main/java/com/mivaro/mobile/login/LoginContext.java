@@ -9,8 +9,8 @@ import com.mivaro.mobile.ebuy.snsdk.database.SuningDBWatcher;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.login.common.model.LoginHistory;
 import com.mivaro.mobile.login.common.model.LoginPhoneHistory;
-import com.mivaro.ormlite.d.c;
-import com.mivaro.ormlite.table.e;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 import com.mivaro.service.ebuy.service.base.SuningService;
 import com.mivaro.service.ebuy.service.location.LocationService;
 import com.mivaro.service.ebuy.service.system.DeviceInfoService;
@@ -52,19 +52,19 @@ public class LoginContext {
 
     private SuningDBWatcher dbWatcher = new SuningDBWatcher() {
         @Override
-        public void onCreate(SQLiteDatabase db, c connectionSource) {
+        public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
             // Both classes share one try. If the first throws SQLException, the second is skipped
             // and the error is only logged.
             try {
-                e.a(connectionSource, LoginHistory.class);
-                e.a(connectionSource, LoginPhoneHistory.class);
+                TableUtils.createTableIfNotExists(connectionSource, LoginHistory.class);
+                TableUtils.createTableIfNotExists(connectionSource, LoginPhoneHistory.class);
             } catch (SQLException e) {
                 SuningLog.e(this, e);
             }
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db, c connectionSource, int oldVersion, int newVersion) {
+        public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
             // Upgrades rerun the create step; no other migration runs.
             onCreate(db, connectionSource);
         }

@@ -299,7 +299,7 @@ public class DataUtil2 {
                 reqBean.setMinuteSegment(i + 1); //1-12
                 // Slot start is reportTime + i * 300000 ms. Example: slot 3 starts 15 minutes
                 // after reportTime and is sent as minuteSegment 4.
-                reqBean.setStartTime(DateUtils2.formatMillis(
+                reqBean.setStartTime(DateUtils2.formatDate(
                         (record.getReportTime().getTime() + i * 5 * 60 * 1000), DateUtils2.DATETIME_PATTERN));
                 // Each slot covers 300 seconds, the same step used for startTime.
                 reqBean.setSecondInterval(300);

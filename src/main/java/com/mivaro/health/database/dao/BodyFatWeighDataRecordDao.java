@@ -57,6 +57,13 @@ public class BodyFatWeighDataRecordDao extends AbstractDao<BodyFatWeighDataRecor
         public final static Property data8 = new Property(20, String.class, "data8", false, "DATA8");
         public final static Property data9 = new Property(21, String.class, "data9", false, "DATA9");
         public final static Property data10 = new Property(22, String.class, "data10", false, "DATA10");
+        public final static Property UserId = userId;
+        public final static Property DeviceId = deviceId;
+        public final static Property OwnerId = ownerId;
+        public final static Property ReportTime = reportTime;
+        public final static Property Data4 = data4;
+        public final static Property Status = data4;
+        public final static Property SyncFlag = reportStatus;
     }
 
 

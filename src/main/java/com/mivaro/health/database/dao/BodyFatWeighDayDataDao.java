@@ -25,36 +25,36 @@ public class BodyFatWeighDayDataDao extends org.greenrobot.greendao.AbstractDao<
          * and is one less than its bind index. For example, uuid has ordinal 1, so it is read at
          * offset + 1 and bound at index 2. Keep all three in step when adding or moving a column.
          */
-        public final static Property Id = new Property(0, long.class, "id", false, "ID");
+        public final static Property id = new Property(0, long.class, "id", false, "ID");
         /**
          * This is the only property flagged as the primary key. The DAO's key type is String and
          * every key method reads uuid, not id.
          */
-        public final static Property Uuid = new Property(1, String.class, "uuid", true, "UUID");
-        public final static Property BeginTime = new Property(2, java.util.Date.class, "beginTime", false, "BEGIN_TIME");
-        public final static Property EndTime = new Property(3, java.util.Date.class, "endTime", false, "END_TIME");
-        public final static Property UserId = new Property(4, String.class, "userId", false, "USER_ID");
-        public final static Property OwnerId = new Property(5, String.class, "ownerId", false, "OWNER_ID");
-        public final static Property DeviceId = new Property(6, String.class, "deviceId", false, "DEVICE_ID");
-        public final static Property Exp = new Property(7, String.class, "exp", false, "EXP");
-        public final static Property AvgWeight = new Property(8, float.class, "avgWeight", false, "AVG_WEIGHT");
-        public final static Property AvgPbf = new Property(9, float.class, "avgPbf", false, "AVG_PBF");
-        public final static Property AvgMusr = new Property(10, float.class, "avgMusr", false, "AVG_MUSR");
-        public final static Property WeightMeasureCount = new Property(11, long.class, "weightMeasureCount", false, "WEIGHT_MEASURE_COUNT");
-        public final static Property PbfMeasureCount = new Property(12, long.class, "pbfMeasureCount", false, "PBF_MEASURE_COUNT");
-        public final static Property MusrMeasureCount = new Property(13, long.class, "musrMeasureCount", false, "MUSR_MEASURE_COUNT");
-        public final static Property Exp1 = new Property(14, String.class, "exp1", false, "EXP1");
-        public final static Property Exp2 = new Property(15, String.class, "exp2", false, "EXP2");
-        public final static Property Data1 = new Property(16, String.class, "data1", false, "DATA1");
-        public final static Property Data2 = new Property(17, String.class, "data2", false, "DATA2");
-        public final static Property Data3 = new Property(18, String.class, "data3", false, "DATA3");
-        public final static Property Data4 = new Property(19, String.class, "data4", false, "DATA4");
-        public final static Property Data5 = new Property(20, String.class, "data5", false, "DATA5");
-        public final static Property Data6 = new Property(21, String.class, "data6", false, "DATA6");
-        public final static Property Data7 = new Property(22, String.class, "data7", false, "DATA7");
-        public final static Property Data8 = new Property(23, String.class, "data8", false, "DATA8");
-        public final static Property Data9 = new Property(24, String.class, "data9", false, "DATA9");
-        public final static Property Data10 = new Property(25, String.class, "data10", false, "DATA10");
+        public final static Property uuid = new Property(1, String.class, "uuid", true, "UUID");
+        public final static Property beginTime = new Property(2, java.util.Date.class, "beginTime", false, "BEGIN_TIME");
+        public final static Property endTime = new Property(3, java.util.Date.class, "endTime", false, "END_TIME");
+        public final static Property userId = new Property(4, String.class, "userId", false, "USER_ID");
+        public final static Property ownerId = new Property(5, String.class, "ownerId", false, "OWNER_ID");
+        public final static Property deviceId = new Property(6, String.class, "deviceId", false, "DEVICE_ID");
+        public final static Property exp = new Property(7, String.class, "exp", false, "EXP");
+        public final static Property avgWeight = new Property(8, float.class, "avgWeight", false, "AVG_WEIGHT");
+        public final static Property avgPbf = new Property(9, float.class, "avgPbf", false, "AVG_PBF");
+        public final static Property avgMusr = new Property(10, float.class, "avgMusr", false, "AVG_MUSR");
+        public final static Property weightMeasureCount = new Property(11, long.class, "weightMeasureCount", false, "WEIGHT_MEASURE_COUNT");
+        public final static Property pbfMeasureCount = new Property(12, long.class, "pbfMeasureCount", false, "PBF_MEASURE_COUNT");
+        public final static Property musrMeasureCount = new Property(13, long.class, "musrMeasureCount", false, "MUSR_MEASURE_COUNT");
+        public final static Property exp1 = new Property(14, String.class, "exp1", false, "EXP1");
+        public final static Property exp2 = new Property(15, String.class, "exp2", false, "EXP2");
+        public final static Property data1 = new Property(16, String.class, "data1", false, "DATA1");
+        public final static Property data2 = new Property(17, String.class, "data2", false, "DATA2");
+        public final static Property data3 = new Property(18, String.class, "data3", false, "DATA3");
+        public final static Property data4 = new Property(19, String.class, "data4", false, "DATA4");
+        public final static Property data5 = new Property(20, String.class, "data5", false, "DATA5");
+        public final static Property data6 = new Property(21, String.class, "data6", false, "DATA6");
+        public final static Property data7 = new Property(22, String.class, "data7", false, "DATA7");
+        public final static Property data8 = new Property(23, String.class, "data8", false, "DATA8");
+        public final static Property data9 = new Property(24, String.class, "data9", false, "DATA9");
+        public final static Property data10 = new Property(25, String.class, "data10", false, "DATA10");
     }
 
     public BodyFatWeighDayDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
@@ -68,7 +68,7 @@ public class BodyFatWeighDayDataDao extends org.greenrobot.greendao.AbstractDao<
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties ordinals, because bindValues and readEntity
         // address columns by position only.
-        db.a("CREATE TABLE " + constraint + "\"BODY_FAT_WEIGH_DAY_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BODY_FAT_WEIGH_DAY_DATA\" (" +
                 "\"ID\" INTEGER NOT NULL ," + // 0: id
                 "\"UUID\" TEXT PRIMARY KEY NOT NULL ," + // 1: uuid
                 "\"BEGIN_TIME\" INTEGER," + // 2: beginTime
@@ -103,7 +103,7 @@ public class BodyFatWeighDayDataDao extends org.greenrobot.greendao.AbstractDao<
      */
     @Override
     protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, BodyFatWeighDayData entity) {
-        stmt.d();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
  
         // A null uuid is left unbound. Because UUID is declared NOT NULL, inserting such an entity

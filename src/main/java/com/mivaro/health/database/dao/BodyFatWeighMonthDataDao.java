@@ -95,7 +95,7 @@ public class BodyFatWeighMonthDataDao extends AbstractDao {
         // Column order here defines the ordinals used by Properties, the bind methods and the
         // cursor readers. With ifNotExists true, the statement gains "IF NOT EXISTS " and repeated
         // calls leave an existing table alone.
-        db.a("CREATE TABLE " + constraint + "\"BODY_FAT_WEIGH_MONTH_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BODY_FAT_WEIGH_MONTH_DATA\" (" + //
                 "\"ID\" INTEGER NOT NULL ," + // 0: id
                 "\"UUID\" TEXT PRIMARY KEY NOT NULL ," + // 1: uuid
                 "\"BEGIN_TIME\" INTEGER," + // 2: beginTime
@@ -139,7 +139,7 @@ public class BodyFatWeighMonthDataDao extends AbstractDao {
      * is added.
      */
     protected final void bindWrapperValues(org.greenrobot.greendao.database.DatabaseStatement wrapper, BodyFatWeighMonthData entity) {
-        wrapper.d();
+        wrapper.clearBindings();
         // Parameter index is the Property ordinal plus one, because SQLite parameters start at 1.
         // For example, avgWeight has ordinal 8 and is bound at 9. This method,
         // bindStatementValues, createTable and the cursor readers must keep the same column order.

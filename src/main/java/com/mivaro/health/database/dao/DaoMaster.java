@@ -34,11 +34,11 @@ public class DaoMaster extends AbstractDaoMaster {
         // Each DAO registered here gets a DaoConfig in daoConfigMap. DaoSession looks up every one
         // by class and throws a NullPointerException when an entry is missing. This list,
         // createAllTables and DaoSession must therefore name the same DAOs.
-        this.registerDaoClass(SmartDeviceOwnerDao.class);
+        this.registerDaoClass((Class) SmartDeviceOwnerDao.class);
         this.registerDaoClass(SportsRecordDataDao.class);
         this.registerDaoClass(SportsTotalDataDao.class);
         this.registerDaoClass(FoodCalorieDataDao.class);
-        this.registerDaoClass(SportsKnowledgeDao.class);
+        this.registerDaoClass((Class) SportsKnowledgeDao.class);
         this.registerDaoClass(SportsReportInfoDao.class);
         this.registerDaoClass(SportsWeekDataDao.class);
         this.registerDaoClass(MachineSportsReportDetailDataDao.class);
@@ -46,11 +46,11 @@ public class DaoMaster extends AbstractDaoMaster {
         this.registerDaoClass(MachineSportsTotalDataDao.class);
         this.registerDaoClass(SportsYearDataDao.class);
         this.registerDaoClass(SportsRecordTotalDataDao.class);
-        this.registerDaoClass(SportsPKRecordDataDao.class);
+        this.registerDaoClass((Class) SportsPKRecordDataDao.class);
         this.registerDaoClass(SportsPKReportInfoDao.class);
         this.registerDaoClass(BodyFatWeighDataRecordDao.class);
         this.registerDaoClass(BodyFatWeighYearDataDao.class);
-        this.registerDaoClass(BodyFatWeighMonthDataDao.class);
+        this.registerDaoClass((Class) BodyFatWeighMonthDataDao.class);
         this.registerDaoClass(BodyFatWeighWeekDataDao.class);
         this.registerDaoClass(BodyFatWeighDayDataDao.class);
         this.registerDaoClass(SmartDeviceInfoDao.class);
@@ -63,7 +63,7 @@ public class DaoMaster extends AbstractDaoMaster {
         this.registerDaoClass(StepWeekDataDao.class);
         this.registerDaoClass(StepYearDataDao.class);
         this.registerDaoClass(StepDataRecordDao.class);
-        this.registerDaoClass(RaceReportInfoDao.class);
+        this.registerDaoClass((Class) RaceReportInfoDao.class);
     }
 
     public DaoSession createSession() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.mivaro.health.database.config.DatabaseConfig;
+import com.mivaro.health.database.config.SportHealthConfig;
 import com.mivaro.health.database.task.upgrade.DbUpgradeTask;
 
 import org.greenrobot.greendao.database.Database;
@@ -20,7 +20,7 @@ public class DaoUpgradeHelper extends DaoMaster.SchemaOpenHelper {
      * The log tag is the shared prefix plus the runtime class name, so a subclass logs under its
      * own name.
      */
-    private String tag = DatabaseConfig.TAG_PREFIX + this.getClass().getSimpleName();
+    private String tag = SportHealthConfig.prefix + this.getClass().getSimpleName();
 
     public DaoUpgradeHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);

@@ -24,6 +24,30 @@ public interface EntityDao2<K> {
 
     void refreshList(List<K> entities, DaoCallback mCallback);
 
+    void save(K entity, DaoCallback mCallback);
+
+    void save(List<K> entities, DaoCallback mCallback);
+
+    void saveAll(List<K> entities, DaoCallback mCallback);
+
+    void saveAsync(List<K> entities, DaoCallback mCallback);
+
+    void insertOrReplaceAll(List<K> entities, DaoCallback mCallback);
+
+    void update(K entity, DaoCallback mCallback);
+
+    void update(List<K> entities, DaoCallback mCallback);
+
+    void updateOne(K entity, DaoCallback mCallback);
+
+    void updateList(List<K> entities, DaoCallback mCallback);
+
+    void deleteAll(DaoCallback mCallback);
+
+    void deleteAll(List<K> entities, DaoCallback mCallback);
+
+    void deleteByKeys(List<K> entities, DaoCallback mCallback);
+
     interface DaoCallback<T> {
 
         void onSuccess(T result);

@@ -31,11 +31,11 @@ public class FoodCalorieDataDao extends AbstractDao<FoodCalorieData, Long> {
          * id is a primitive long, so the key can never be null. An entity created without setting
          * it carries id 0.
          */
-        public final static Property Id = new Property(0, long.class, "id", true, "_id");
-        public final static Property FoodName = new Property(1, String.class, "foodName", false, "FOOD_NAME");
-        public final static Property Calorie = new Property(2, double.class, "calorie", false, "CALORIE");
-        public final static Property UnitName = new Property(3, String.class, "unitName", false, "UNIT_NAME");
-        public final static Property Img = new Property(4, String.class, "img", false, "IMG");
+        public final static Property id = new Property(0, long.class, "id", true, "_id");
+        public final static Property foodName = new Property(1, String.class, "foodName", false, "FOOD_NAME");
+        public final static Property calorie = new Property(2, double.class, "calorie", false, "CALORIE");
+        public final static Property unitName = new Property(3, String.class, "unitName", false, "UNIT_NAME");
+        public final static Property img = new Property(4, String.class, "img", false, "IMG");
     }
 
 
@@ -48,7 +48,7 @@ public class FoodCalorieDataDao extends AbstractDao<FoodCalorieData, Long> {
      */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"FOOD_CALORIE_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"FOOD_CALORIE_DATA\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"FOOD_NAME\" TEXT," + // 1: foodName
                 "\"CALORIE\" REAL NOT NULL ," + // 2: calorie
@@ -58,7 +58,7 @@ public class FoodCalorieDataDao extends AbstractDao<FoodCalorieData, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, FoodCalorieData entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         // The id is always bound, so an insert stores the entity's own id rather than letting
         // SQLite pick one. Each new entity needs a distinct id, and an unset id of 0 collides with

@@ -62,6 +62,9 @@ public class SmartDeviceInfoDao extends org.greenrobot.greendao.AbstractDao<Smar
         public final static Property exp1 = new Property(21, String.class, "exp1", false, "EXP1");
         public final static Property exp2 = new Property(22, String.class, "exp2", false, "EXP2");
         public final static Property modelPlatId = new Property(23, int.class, "modelPlatId", false, "MODEL_PLAT_ID");
+        public final static Property DeviceId = deviceId;
+        public final static Property UserId = userId;
+        public final static Property BindState = bindState;
     }
 
     /**

@@ -63,7 +63,7 @@ public class SmartDeviceOwnerDao extends AbstractDao {
         // on a database that already has the table. Without it, an existing table makes the
         // statement error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"SMART_DEVICE_OWNER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SMART_DEVICE_OWNER\" (" +
                 "\"OWNER_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: ownerId
                 "\"DEVICE_ID\" TEXT," + // 1: deviceId
                 "\"MODEL_ID\" TEXT," + // 2: modelId
@@ -227,7 +227,7 @@ public class SmartDeviceOwnerDao extends AbstractDao {
      * change has to be made in both.
      */
     protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, SmartDeviceOwner entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         String ownerId = entity.getOwnerId();
         if (ownerId != null) {

@@ -36,7 +36,7 @@ public class SportsKnowledgeDao extends AbstractDao {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // "_id" is declared INTEGER PRIMARY KEY, which in SQLite makes it an alias for the rowid.
-        db.a("CREATE TABLE " + constraint + "\"SPORTS_KNOWLEDGE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SPORTS_KNOWLEDGE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"URL\" TEXT," + // 2: url
@@ -103,7 +103,7 @@ public class SportsKnowledgeDao extends AbstractDao {
     }
 
     protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, SportsKnowledge entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         stmt.bindLong(1, entity.getId());
 

@@ -54,7 +54,7 @@ public class SportsPKRecordDataDao extends AbstractDao {
      */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"SPORTS_PKRECORD_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SPORTS_PKRECORD_DATA\" (" +
                 "\"PK_UUID\" TEXT PRIMARY KEY NOT NULL ," + // 0: pkUUID
                 "\"SPORT_TYPE\" INTEGER NOT NULL ," + // 1: sportType
                 "\"SPORT_SUB_TYPE\" INTEGER NOT NULL ," + // 2: sportSubType
@@ -149,7 +149,7 @@ public class SportsPKRecordDataDao extends AbstractDao {
      * Mirror of the SQLiteStatement overload; keep both in step when a column changes.
      */
     protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, SportsPKRecordData entity) {
-        stmt.d();
+        stmt.clearBindings();
         String pkUUID = entity.getPkUUID();
         if (pkUUID != null) {
             stmt.bindString(1, pkUUID);

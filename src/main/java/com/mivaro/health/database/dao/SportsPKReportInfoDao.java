@@ -9,14 +9,14 @@ import com.mivaro.health.database.daoentity.sports.pk.SportsPKReportInfo;
 
 import java.util.Date;
 
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps SportsPKReportInfo rows to the SPORTS_PKREPORT_INFO table, keyed by the text column
  * PK_UUID. The column order in createTable, the bind positions and the cursor offsets must stay in
  * step.
  */
-public class SportsPKReportInfoDao extends org.greenrobot.greendao.a_2<SportsPKReportInfo, String> {
+public class SportsPKReportInfoDao extends org.greenrobot.greendao.AbstractDao<SportsPKReportInfo, String> {
 
     public static final String TABLENAME = "SPORTS_PKREPORT_INFO";
 
@@ -26,16 +26,16 @@ public class SportsPKReportInfoDao extends org.greenrobot.greendao.a_2<SportsPKR
      */
     private final PKReportJsonConverter pkReportInfoConverter = new PKReportJsonConverter();
 
-    public SportsPKReportInfoDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public SportsPKReportInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, running this against an existing table does nothing instead of
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SPORTS_PKREPORT_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SPORTS_PKREPORT_INFO\" (" +
                 "\"PK_UUID\" TEXT PRIMARY KEY NOT NULL ," + // 0: pkUUID
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"REPORT_INFO\" TEXT," + // 2: reportInfo
@@ -48,45 +48,45 @@ public class SportsPKReportInfoDao extends org.greenrobot.greendao.a_2<SportsPKR
     }
 
     @Override
-    protected final void bindValues(org.greenrobot.greendao.a.c stmt, SportsPKReportInfo entity) {
-        stmt.d();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, SportsPKReportInfo entity) {
+        stmt.clearBindings();
  
         // Bind positions are one-based and cursor offsets zero-based, so column n is bound at n +
         // 1, and PK_UUID (column 0) goes to position 1. A null pkUUID leaves position 1 unbound,
         // and the NOT NULL primary key then rejects the row.
         String pkUUid = entity.getPkUUID();
         if (pkUUid != null) {
-            stmt.a(1, pkUUid);
+            stmt.bindString(1, pkUUid);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
  
         // A null bean leaves REPORT_INFO as NULL, and that reads back as null without calling the
         // parser.
         PKReportJsonBean reportInfo = entity.getReportInfo();
         if (reportInfo != null) {
-            stmt.a(3, pkReportInfoConverter.toJsonPKReport(reportInfo));
+            stmt.bindString(3, pkReportInfoConverter.toJson2(reportInfo));
         }
         // Primitive ints always have a value, which matches the NOT NULL integer columns.
-        stmt.a(4, entity.getReportStatus());
-        stmt.a(5, entity.getSportReportStatus());
+        stmt.bindLong(4, entity.getReportStatus());
+        stmt.bindLong(5, entity.getSportReportStatus());
  
         String uuid = entity.getUuid();
         if (uuid != null) {
-            stmt.a(6, uuid);
+            stmt.bindString(6, uuid);
         }
  
         // Stored as epoch milliseconds and rebuilt with new Date(long), so 1,000 here reads back
         // as one second after the epoch.
         Date startTime = entity.getStartTime();
         if (startTime != null) {
-            stmt.a(7, startTime.getTime());
+            stmt.bindLong(7, startTime.getTime());
         }
-        stmt.a(8, entity.getSportType());
-        stmt.a(9, entity.getSportSubType());
+        stmt.bindLong(8, entity.getSportType());
+        stmt.bindLong(9, entity.getSportSubType());
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SportsPKReportInfoDao extends org.greenrobot.greendao.a_2<SportsPKR
  
         PKReportJsonBean reportInfo = entity.getReportInfo();
         if (reportInfo != null) {
-            stmt.bindString(3, pkReportInfoConverter.toJsonPKReport(reportInfo));
+            stmt.bindString(3, pkReportInfoConverter.toJson2(reportInfo));
         }
         stmt.bindLong(4, entity.getReportStatus());
         stmt.bindLong(5, entity.getSportReportStatus());
@@ -150,7 +150,7 @@ public class SportsPKReportInfoDao extends org.greenrobot.greendao.a_2<SportsPKR
         SportsPKReportInfo entity = new SportsPKReportInfo(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // pkUUID
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // userId
-            cursor.isNull(offset + 2) ? null : pkReportInfoConverter.parsePKReport(cursor.getString(offset + 2)), // reportInfo
+            cursor.isNull(offset + 2) ? null : pkReportInfoConverter.fromJson2(cursor.getString(offset + 2)), // reportInfo
             cursor.getInt(offset + 3), // reportStatus
             cursor.getInt(offset + 4), // sportReportStatus
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // uuid
@@ -173,7 +173,7 @@ public class SportsPKReportInfoDao extends org.greenrobot.greendao.a_2<SportsPKR
     public void readIntoEntity(Cursor cursor, SportsPKReportInfo entity, int offset) {
         entity.setPkUUID(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setReportInfo(cursor.isNull(offset + 2) ? null : pkReportInfoConverter.parsePKReport(cursor.getString(offset + 2)));
+        entity.setReportInfo(cursor.isNull(offset + 2) ? null : pkReportInfoConverter.fromJson2(cursor.getString(offset + 2)));
         entity.setReportStatus(cursor.getInt(offset + 3));
         entity.setSportReportStatus(cursor.getInt(offset + 4));
         entity.setUuid(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
@@ -233,15 +233,15 @@ public class SportsPKReportInfoDao extends org.greenrobot.greendao.a_2<SportsPKR
          * offsets. ReportInfo is typed String because the column holds the converter's JSON text,
          * so query values compare against that text.
          */
-        public final static f PkUuid = new f(0, String.class, "pkUUID", true, "PK_UUID");
-        public final static f UserId = new f(1, String.class, "userId", false, "USER_ID");
-        public final static f ReportInfo = new f(2, String.class, "reportInfo", false, "REPORT_INFO");
-        public final static f ReportStatus = new f(3, int.class, "reportStatus", false, "REPORT_STATUS");
-        public final static f SportReportStatus = new f(4, int.class, "sportReportStatus", false, "SPORT_REPORT_STATUS");
-        public final static f Uuid = new f(5, String.class, "uuid", false, "UUID");
-        public final static f StartTime = new f(6, Date.class, "startTime", false, "START_TIME");
-        public final static f SportType = new f(7, int.class, "sportType", false, "SPORT_TYPE");
-        public final static f SportSubType = new f(8, int.class, "sportSubType", false, "SPORT_SUB_TYPE");
+        public final static Property pkUuid = new Property(0, String.class, "pkUUID", true, "PK_UUID");
+        public final static Property userId = new Property(1, String.class, "userId", false, "USER_ID");
+        public final static Property reportInfo = new Property(2, String.class, "reportInfo", false, "REPORT_INFO");
+        public final static Property reportStatus = new Property(3, int.class, "reportStatus", false, "REPORT_STATUS");
+        public final static Property sportReportStatus = new Property(4, int.class, "sportReportStatus", false, "SPORT_REPORT_STATUS");
+        public final static Property uuid = new Property(5, String.class, "uuid", false, "UUID");
+        public final static Property startTime = new Property(6, Date.class, "startTime", false, "START_TIME");
+        public final static Property sportType = new Property(7, int.class, "sportType", false, "SPORT_TYPE");
+        public final static Property sportSubType = new Property(8, int.class, "sportSubType", false, "SPORT_SUB_TYPE");
     }
 
 }

@@ -8,13 +8,13 @@ import com.mivaro.health.database.daoentity.sports.SportsReportInfo;
 
 import java.util.Date;
 
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps SportsRecordData to SPORTS_RECORD_DATA, keyed by the text column UUID. Its fifteen columns
  * keep one order shared by createTable, bindValues, the readers and Properties.
  */
-public class SportsRecordDataDao extends org.greenrobot.greendao.a_2<SportsRecordData, String> {
+public class SportsRecordDataDao extends org.greenrobot.greendao.AbstractDao<SportsRecordData, String> {
 
     public static final String TABLENAME = "SPORTS_RECORD_DATA";
 
@@ -24,16 +24,16 @@ public class SportsRecordDataDao extends org.greenrobot.greendao.a_2<SportsRecor
      */
     private final SportsRecordData.SportsReportJsonConverter reportConverter = new SportsRecordData.SportsReportJsonConverter();
 
-    public SportsRecordDataDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public SportsRecordDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // DATE, RUNNING_TIME and DISTANCE are TEXT and stored as given, while MONTH_DATE and
         // RUNNING_TIME_DATE are INTEGER epoch milliseconds.
-        db.a("CREATE TABLE " + constraint + "\"SPORTS_RECORD_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SPORTS_RECORD_DATA\" (" +
                 "\"UUID\" TEXT PRIMARY KEY NOT NULL ," + // 0: uuid
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"DATE\" TEXT," + // 2: date
@@ -52,67 +52,67 @@ public class SportsRecordDataDao extends org.greenrobot.greendao.a_2<SportsRecor
     }
 
     @Override
-    protected final void bindValues(org.greenrobot.greendao.a.c stmt, SportsRecordData entity) {
-        stmt.d();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, SportsRecordData entity) {
+        stmt.clearBindings();
  
         // Column n binds at position n + 1, so UUID (column 0) goes to 1 and SOURCE (column 14) to
         // 15. A null uuid leaves the NOT NULL primary key unbound, and the insert is rejected.
         String uuid = entity.getUuid();
         if (uuid != null) {
-            stmt.a(1, uuid);
+            stmt.bindString(1, uuid);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
  
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(3, date);
+            stmt.bindString(3, date);
         }
  
         // Only the millisecond value is stored. A Date of 86,400,000 ms reads back through new
         // Date(long) as one day after the epoch.
         Date monthDate = entity.getMonthDate();
         if (monthDate != null) {
-            stmt.a(4, monthDate.getTime());
+            stmt.bindLong(4, monthDate.getTime());
         }
  
         String runningTime = entity.getRunningTime();
         if (runningTime != null) {
-            stmt.a(5, runningTime);
+            stmt.bindString(5, runningTime);
         }
  
         Date runningTimeDate = entity.getRunningTimeDate();
         if (runningTimeDate != null) {
-            stmt.a(6, runningTimeDate.getTime());
+            stmt.bindLong(6, runningTimeDate.getTime());
         }
  
         String distance = entity.getDistance();
         if (distance != null) {
-            stmt.a(7, distance);
+            stmt.bindString(7, distance);
         }
         // Primitive fields are always bound, matching the NOT NULL columns. Calories and hiking
         // height are doubles, stored as REAL.
-        stmt.a(8, entity.getTotalTime());
-        stmt.a(9, entity.getSportType());
-        stmt.a(10, entity.getCalories());
+        stmt.bindLong(8, entity.getTotalTime());
+        stmt.bindLong(9, entity.getSportType());
+        stmt.bindDouble(10, entity.getCalories());
  
         String trackImg = entity.getTrackImg();
         if (trackImg != null) {
-            stmt.a(11, trackImg);
+            stmt.bindString(11, trackImg);
         }
  
         // A null report leaves REPORT as NULL, and that reads back as null without calling the
         // parser.
         SportsReportInfo report = entity.getReport();
         if (report != null) {
-            stmt.a(12, reportConverter.toJsonSportsReport(report));
+            stmt.bindString(12, reportConverter.toJsonSportsReport(report));
         }
-        stmt.a(13, entity.getSubType());
-        stmt.a(14, entity.getTotalHikingHeight());
-        stmt.a(15, entity.getSource());
+        stmt.bindLong(13, entity.getSubType());
+        stmt.bindDouble(14, entity.getTotalHikingHeight());
+        stmt.bindLong(15, entity.getSource());
     }
 
     @Override
@@ -287,29 +287,28 @@ public class SportsRecordDataDao extends org.greenrobot.greendao.a_2<SportsRecor
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f Uuid = new f(0, String.class, "uuid", true, "UUID");
-        public final static f UserId = new f(1, String.class, "userId", false, "USER_ID");
+        public final static Property uuid = new Property(0, String.class, "uuid", true, "UUID");
+        public final static Property userId = new Property(1, String.class, "userId", false, "USER_ID");
         /**
-         * This property is named Date, which hides java.util.Date inside Properties, so the two
-         * date properties here spell out java.util.Date.class. The DATE column itself holds a
-         * String.
+         * The DATE column holds a String; the two date properties below spell out
+         * java.util.Date.class.
          */
-        public final static f Date = new f(2, String.class, "date", false, "DATE");
-        public final static f MonthDate = new f(3, java.util.Date.class, "monthDate", false, "MONTH_DATE");
-        public final static f RunningTime = new f(4, String.class, "runningTime", false, "RUNNING_TIME");
-        public final static f RunningTimeDate = new f(5, java.util.Date.class, "runningTimeDate", false, "RUNNING_TIME_DATE");
-        public final static f Distance = new f(6, String.class, "distance", false, "DISTANCE");
-        public final static f TotalTime = new f(7, int.class, "totalTime", false, "TOTAL_TIME");
-        public final static f SportType = new f(8, int.class, "sportType", false, "SPORT_TYPE");
-        public final static f Calories = new f(9, double.class, "calories", false, "CALORIES");
-        public final static f TrackImg = new f(10, String.class, "trackImg", false, "TRACK_IMG");
+        public final static Property date = new Property(2, String.class, "date", false, "DATE");
+        public final static Property monthDate = new Property(3, java.util.Date.class, "monthDate", false, "MONTH_DATE");
+        public final static Property runningTime = new Property(4, String.class, "runningTime", false, "RUNNING_TIME");
+        public final static Property runningTimeDate = new Property(5, java.util.Date.class, "runningTimeDate", false, "RUNNING_TIME_DATE");
+        public final static Property distance = new Property(6, String.class, "distance", false, "DISTANCE");
+        public final static Property totalTime = new Property(7, int.class, "totalTime", false, "TOTAL_TIME");
+        public final static Property sportType = new Property(8, int.class, "sportType", false, "SPORT_TYPE");
+        public final static Property calories = new Property(9, double.class, "calories", false, "CALORIES");
+        public final static Property trackImg = new Property(10, String.class, "trackImg", false, "TRACK_IMG");
         /**
          * Typed String because REPORT holds the converter's JSON text, not the report object.
          */
-        public final static f Report = new f(11, String.class, "report", false, "REPORT");
-        public final static f SubType = new f(12, int.class, "subType", false, "SUB_TYPE");
-        public final static f TotalHikingHeight = new f(13, double.class, "totalHikingHeight", false, "TOTAL_HIKING_HEIGHT");
-        public final static f Source = new f(14, int.class, "source", false, "SOURCE");
+        public final static Property report = new Property(11, String.class, "report", false, "REPORT");
+        public final static Property subType = new Property(12, int.class, "subType", false, "SUB_TYPE");
+        public final static Property totalHikingHeight = new Property(13, double.class, "totalHikingHeight", false, "TOTAL_HIKING_HEIGHT");
+        public final static Property source = new Property(14, int.class, "source", false, "SOURCE");
     }
 
 }

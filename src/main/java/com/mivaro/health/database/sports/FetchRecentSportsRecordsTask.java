@@ -1,6 +1,6 @@
 package com.mivaro.health.database.sports;
 
-import com.mivaro.health.database.convert.DateUtils;
+import com.mivaro.health.database.convert.DateUtils2;
 import com.mivaro.health.database.convert.SyncDataUtils;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.sports.SportsDataRepository;
@@ -24,9 +24,9 @@ public class FetchRecentSportsRecordsTask extends SportsBaseTask {
 
     @Override
     public void execute2() {
-        // startTime goes through DateUtils.toStartTimeMillis before use. The end date is the
+        // startTime goes through DateUtils2.toStartTimeMillis before use. The end date is the
         // moment execute2 runs.
-        Date startDate = new Date(DateUtils.toStartTimeMillis(startTime));
+        Date startDate = new Date(DateUtils2.toStartTimeMillis(startTime));
         Date endDate = new Date();
         // execute2 is called directly, so the fetch runs inside this task rather than as a
         // separately scheduled task.

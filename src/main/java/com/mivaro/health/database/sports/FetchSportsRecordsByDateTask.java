@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.DateUtils;
+import com.mivaro.health.database.convert.DateUtils2;
 import com.mivaro.health.database.convert.SyncDataUtils;
 import com.mivaro.health.database.daoentity.sports.SportsRecordData;
 import com.mivaro.health.database.syncdata.SyncCallback;
@@ -53,9 +53,9 @@ public class FetchSportsRecordsByDateTask extends SportsBaseTask {
     public void execute2() {
         List<NameValuePair> params = new ArrayList<>();
         // End and start are both formatted with DATE_PATTERN. Null dates are passed on to
-        // DateUtils.format unchecked.
-        params.add(new BasicNameValuePair(KeyNames.keyEnd, DateUtils.format(endDate, DateUtils.DATE_PATTERN)));
-        params.add(new BasicNameValuePair(KeyNames.keyStart, DateUtils.format(startDate, DateUtils.DATE_PATTERN)));
+        // DateUtils2.format unchecked.
+        params.add(new BasicNameValuePair(KeyNames.keyEnd, DateUtils2.format(endDate, DateUtils2.DATE_PATTERN)));
+        params.add(new BasicNameValuePair(KeyNames.keyStart, DateUtils2.format(startDate, DateUtils2.DATE_PATTERN)));
         params.add(new BasicNameValuePair(KeyNames.keyPageSize,
                 Integer.toString(Integer.MAX_VALUE)));
         params.add(new BasicNameValuePair(KeyNames.keySportType, String.valueOf(sportType)));

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.constants.KeyNames;
 import com.mivaro.health.database.convert.DataUtil;
-import com.mivaro.health.database.convert.DateUtils;
+import com.mivaro.health.database.convert.DateUtils2;
 import com.mivaro.health.database.daoentity.sports.SportsRecordData;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.sports.SportsDataRepository;
@@ -44,11 +44,11 @@ public class SyncSportsRecordTask extends SportsBaseTask {
 
     @Override
     public void runTask() {
-        // The query carries this task's sport type, the end date in DateUtils.DATE_FORMAT and the
+        // The query carries this task's sport type, the end date in DateUtils2.DATE_FORMAT and the
         // page size, followed by the repository's shared parameters.
         final List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair(KeyNames.keySportType, "" + sportType));
-        params.add(new BasicNameValuePair(KeyNames.keyEnd, DateUtils.formatDate(date, DateUtils.DATE_FORMAT)));
+        params.add(new BasicNameValuePair(KeyNames.keyEnd, DateUtils2.formatDate(date, DateUtils2.DATE_FORMAT)));
         params.add(new BasicNameValuePair(KeyNames.keyCount, "" + count));
         params.addAll(dataWorker.getCommonParams());
 

@@ -6,7 +6,7 @@ import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.RunningReportBean;
 import com.mivaro.health.database.constants.KeyNames;
 import com.mivaro.health.database.convert.DataUtil;
-import com.mivaro.health.database.convert.DateUtils;
+import com.mivaro.health.database.convert.DateUtils2;
 import com.mivaro.health.database.daoentity.sports.SportsReportInfo;
 import com.mivaro.health.database.daoentity.sports.SportsTotalData;
 import com.mivaro.health.database.device.DeviceCache;
@@ -81,7 +81,7 @@ public class SyncSportsTotalTask extends SportsBaseTask {
                 final SportsTotalData finalTotalData = data;
                 // Reads every local report since the same baseline date, and their sums are added
                 // on top of the server totals.
-                dataWorker.getSportsReportListFromDb(userId, DateUtils.parseDate("2013-01-01 00:00:00", DateUtils.DATE_TIME_FORMAT), new SyncCallback() {
+                dataWorker.getSportsReportListFromDb(userId, DateUtils2.parseDate("2013-01-01 00:00:00", DateUtils2.DATE_TIME_FORMAT), new SyncCallback() {
                     @Override
                     public void doSuccess(Object successData) {
                         handleReports((List<SportsReportInfo>) successData);

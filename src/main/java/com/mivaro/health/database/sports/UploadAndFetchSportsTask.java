@@ -1,7 +1,7 @@
 package com.mivaro.health.database.sports;
 
 import com.mivaro.health.commonlib.utils.DebugLogger;
-import com.mivaro.health.database.convert.DateUtils;
+import com.mivaro.health.database.convert.DateUtils2;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.sports.SportsDataRepository;
 import com.mivaro.health.database.syncdata.sports.SportsSyncApi;
@@ -106,7 +106,7 @@ public class UploadAndFetchSportsTask extends SportsTypedTask {
                     DebugLogger.logDebug(tag, "begin to get two month datas from server....");
                     // Otherwise the last two months up to now are downloaded and saved (save is
                     // always true), with originalCallback receiving the final result.
-                    Date startDate = new Date(DateUtils.getTwoMonthsAgoMillis());
+                    Date startDate = new Date(DateUtils2.getTwoMonthsAgoMillis());
                     Date endDate = new Date();
                     new FetchSportsRecordsByDateTask(true,
                             userId,

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.greenrobot.greendao.c.h;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /**
  * 操作基类

@@ -37,7 +37,7 @@ public class BodyFatMonthDataSync extends BodyFatWeighSyncTask<BodyFatWeighMonth
         // Any time of day in the arguments is dropped, and only whole days are used from here on.
         final Date start = DateUtils2.startOfDay(startDate);
         final Date end = DateUtils2.startOfDay(endDate);
-        final long boundary = DateUtils2.getHistoryBoundary();
+        final long boundary = DateUtils2.getTodayStart();
         executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -191,7 +191,7 @@ public class BodyFatMonthDataSync extends BodyFatWeighSyncTask<BodyFatWeighMonth
             List<BodyFatWeighMonthData> weighTable = daoSession.getBodyFatWeighMonthDataDao()
                     .queryBuilder().a(eqCondition(BodyFatWeighMonthDataDao.Properties.userId, ownerId))
                     .a(eqCondition(BodyFatWeighMonthDataDao.Properties.deviceId, deviceId))
-                    .a(BodyFatWeighMonthDataDao.Properties.beginTime.a(startDate, endDate))
+                    .a(BodyFatWeighMonthDataDao.Properties.beginTime.between(startDate, endDate))
                     .a(BodyFatWeighMonthDataDao.Properties.beginTime).a().c();
             if (callback != null) {
                 callback.doSuccess(weighTable);

@@ -7,10 +7,9 @@ import com.mivaro.health.database.bean.BodyFatWeightCalculateBean;
 import com.mivaro.health.database.config.SportHealthConfig;
 import com.mivaro.health.database.constants.KeyNames;
 import com.mivaro.health.database.convert.HealthDataUtils;
-import com.mivaro.health.database.convert.HealthDateUtils;
+import com.mivaro.health.database.convert.DateUtils2;
 import com.mivaro.health.database.dao.BodyFatWeighWeekDataDao;
 import com.mivaro.health.database.dao.EntityDao;
-import com.mivaro.health.database.dao.EntityStore;
 import com.mivaro.health.database.daoentity.health.BodyFatWeighDataRecord;
 import com.mivaro.health.database.daoentity.health.BodyFatWeighWeekData;
 import com.mivaro.health.database.syncdata.SyncCallback;
@@ -37,15 +36,15 @@ import java.util.List;
  */
 public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeekData> implements OwnerRecordSync {
     private String logTag = SportHealthConfig.prefix + getClass().getSimpleName();
-    private EntityStore<BodyFatWeighWeekData> weekDataStore = new EntityDao<>(BodyFatWeighWeekData.class);
+    private EntityDao<BodyFatWeighWeekData> weekDataStore = new EntityDao<>(BodyFatWeighWeekData.class);
 
     @Override
     public void fetchOwnerRecordsByUser(final String userId, final String deviceId, final String ownerId,Date beginDate, Date endDate, final int count, final SyncCallback callback) {
-        // Both ends are cut to the start of their day, so the checks against getLocalStartTime()
+        // Both ends are cut to the start of their day, so the checks against DateUtils2.getDefaultStartMillis()
         // below compare day starts.
-        final Date startDay = HealthDateUtils.startOfDay(beginDate);
-        final Date endDay = HealthDateUtils.startOfDay(endDate);
-        final long localStartTime = HealthDateUtils.getLocalStartTime();
+        final Date startDay = DateUtils2.startOfWeek(beginDate);
+        final Date endDay = DateUtils2.startOfWeek(endDate);
+        final long localStartTime = DateUtils2.getDefaultStartMillis();
         executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +93,7 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
                         }
                     });
                 }else{
-                    // The whole range lies before getLocalStartTime(), so it is read only from the
+                    // The whole range lies before DateUtils2.getDefaultStartMillis(), so it is read only from the
                     // week table.
                     fetchRecords(userId, deviceId,ownerId, startDay, endDay, new WeekCallback(callback));
                 }
@@ -213,8 +212,8 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
     @Override
     public void fetchOwnerRecordsByRange(final boolean clearLocal,final String userId,final String deviceId, Date beginDate, Date endDate, final SyncCallback callback) {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair(KeyNames.keyStart, HealthDateUtils.formatDate(beginDate, HealthDateUtils.DATE_FORMAT)));
-        params.add(new BasicNameValuePair(KeyNames.keyEnd, HealthDateUtils.formatDate(endDate, HealthDateUtils.DATE_FORMAT)));
+        params.add(new BasicNameValuePair(KeyNames.keyStart, DateUtils2.formatDate(beginDate, DateUtils2.DATE_FORMAT)));
+        params.add(new BasicNameValuePair(KeyNames.keyEnd, DateUtils2.formatDate(endDate, DateUtils2.DATE_FORMAT)));
         // Unlike fetchOwnerRecordsByDate, this request is limited to one device.
         params.add(new BasicNameValuePair(KeyNames.keyDeviceId, deviceId));
         params.addAll(getCommonParams());
@@ -224,8 +223,8 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
     @Override
     public void fetchOwnerRecordsByDate(boolean clearLocal, final String userId, Date beginDate, Date endDate, final SyncCallback callback) {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair(KeyNames.keyStart, HealthDateUtils.formatDate(beginDate, HealthDateUtils.DATE_FORMAT)));
-        params.add(new BasicNameValuePair(KeyNames.keyEnd, HealthDateUtils.formatDate(endDate, HealthDateUtils.DATE_FORMAT)));
+        params.add(new BasicNameValuePair(KeyNames.keyStart, DateUtils2.formatDate(beginDate, DateUtils2.DATE_FORMAT)));
+        params.add(new BasicNameValuePair(KeyNames.keyEnd, DateUtils2.formatDate(endDate, DateUtils2.DATE_FORMAT)));
         params.addAll(getCommonParams());
         // No device filter is sent here, and the rows are converted with allType in place of a
         // device id.
@@ -302,7 +301,7 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
      * handler's thread.
      */
     public void saveWeekDataToDb(List<BodyFatWeighWeekData> weekDataList, final SyncCallback callback) {
-        weekDataStore.saveAll(weekDataList, new EntityStore.DaoCallback() {
+        weekDataStore.saveAll(weekDataList, new EntityDao.DaoCallback() {
             @Override
             public void onSuccess(Object o) {
 
@@ -321,7 +320,7 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
 
     @Override
     public void fetchOwnerRecords(final String userId, final String deviceId, final Date beginDate, final int count, final SyncCallback callback) {
-        if (beginDate.getTime() < HealthDateUtils.getLocalStartTime()) {
+        if (beginDate.getTime() < DateUtils2.getDefaultStartMillis()) {
             if (callback != null) {
                 callback.doFail(new Exception("开始时间也超过本地保存的数据的日期范围"), "开始时间也超过本地保存的数据的日期范围");
             }
@@ -356,8 +355,8 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
                 List<BodyFatWeighWeekData> resultList = daoSession.getBodyFatWeighWeekDataDao().queryBuilder()
                         .where(buildEqCondition(BodyFatWeighWeekDataDao.Properties.userId, userId))
                         .where(buildEqCondition(BodyFatWeighWeekDataDao.Properties.deviceId, deviceId))
-                        .where(BodyFatWeighWeekDataDao.Properties.beginTime.e(new Date(HealthDateUtils.getLocalStartTime())))
-                        .where(BodyFatWeighWeekDataDao.Properties.avgWeight.b(0)).b(BodyFatWeighWeekDataDao.Properties.beginTime).a(count - size).a().c();
+                        .where(BodyFatWeighWeekDataDao.Properties.beginTime.lt(new Date(DateUtils2.getDefaultStartMillis())))
+                        .where(BodyFatWeighWeekDataDao.Properties.avgWeight.notEq(0)).b(BodyFatWeighWeekDataDao.Properties.beginTime).a(count - size).a().c();
                 if (resultList == null) {
                     DebugLogger.logDebug(logTag,"get day data by daycount,resultsize = " + list.size() );
                     mainHandler.post(new SyncTaskBase.SuccessTask<List<?>>(list, callback));
@@ -379,17 +378,17 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
     }
 
     private void fillFromHistoryTable(String userId, final String deviceId, Date beginDate, final int daycount, final List<BodyFatWeighWeekData> list) {
-        if (beginDate.getTime() < HealthDateUtils.getLocalStartTime()) {
+        if (beginDate.getTime() < DateUtils2.getDefaultStartMillis()) {
             //过了本地的开始时间，就直接返回,不再从数据库中获取
             return;
         }
-        beginDate = HealthDateUtils.startOfDay(beginDate);
+        beginDate = DateUtils2.startOfWeek(beginDate);
 
         final Date startDate = beginDate;
         // Each pass looks back over daycount * 2 days ending on the begin day, clamped so it never
-        // starts before getLocalStartTime(). For example, with daycount 7 the window starts 13
+        // starts before DateUtils2.getDefaultStartMillis(). For example, with daycount 7 the window starts 13
         // days before startDate, giving 14 days including the begin day.
-        final Date startDate2 = new Date(Math.max(startDate.getTime() - DAY_MILLIS * (daycount * 2 - 1), HealthDateUtils.getLocalStartTime()));
+        final Date startDate2 = new Date(Math.max(startDate.getTime() - DAY_MILLIS * (daycount * 2 - 1), DateUtils2.getDefaultStartMillis()));
         Date endDate = new Date(beginDate.getTime() + DAY_MILLIS - 1L);
         fetchOwnerRecordsPaged(userId, deviceId, userId, startDate2, endDate, DEFAULT_COUNT, new SyncCallback() {
             @Override
@@ -412,7 +411,7 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
                 }
                 // The next pass starts 1 ms before startDate2, which is the last millisecond of
                 // the day before the window just read. The passes stop once list holds more than 7
-                // rows or the begin date drops below getLocalStartTime().
+                // rows or the begin date drops below DateUtils2.getDefaultStartMillis().
                 fillFromHistoryTable(userId, deviceId, new Date(startDate2.getTime() - 1L), daycount, list);
             }
 
@@ -428,7 +427,7 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
     public void countOwnerRecords(final String userId, final String deviceId, Date endDate, int dayCount, final SyncCallback callback) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair(KeyNames.keyDeviceId, deviceId));
-        params.add(new BasicNameValuePair(KeyNames.keyEnd, HealthDateUtils.formatDate(endDate, HealthDateUtils.DATE_FORMAT)));
+        params.add(new BasicNameValuePair(KeyNames.keyEnd, DateUtils2.formatDate(endDate, DateUtils2.DATE_FORMAT)));
         params.add(new BasicNameValuePair(KeyNames.keyDays, String.valueOf(dayCount)));
         params.addAll(getCommonParams());
         // Day-count queries go through GatewayUrlRequest, while the range and date queries use

@@ -553,7 +553,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         // This query runs on the calling thread, not on executor. Only the callbacks are posted to
         // mainHandler.
         List<BodyFatWeighDataRecord> oldRecords = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
-                .where(BodyFatWeighDataRecordDao.Properties.ReportTime.e(expiredFromDate))
+                .where(BodyFatWeighDataRecordDao.Properties.ReportTime.lt(expiredFromDate))
                 .where(BodyFatWeighDataRecordDao.Properties.SyncFlag.a(FLAG_SENT))
                 .where(buildCondition(BodyFatWeighDataRecordDao.Properties.UserId, userId))
                 .a().c();
@@ -630,14 +630,14 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                         WhereCondition deviceCond = buildCondition(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId);
                         WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4
-                                .b(StatusFlags.labelFour);
+                                .notEq(StatusFlags.labelFour);
                         dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                 .where(beginCond)
                                 .where(userCond)
                                 .where(deviceCond)
                                 .where(labelCond)
-                                .a(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
-                                .a().c();
+                                .orderAsc(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
+                                .build().list();
                     } else if (StatusFlags.typeTwo.equals(labelFlag)) {
                         // For typeTwo, a null deviceId drops the device condition and matches all
                         // devices of the user.
@@ -646,13 +646,13 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                                     beginDate, endDate);
                             WhereCondition userCond = buildCondition(
                                     BodyFatWeighDataRecordDao.Properties.UserId, userId);
-                            WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.a(StatusFlags.labelOne);
+                            WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelOne);
                             dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                     .where(beginCond)
                                     .where(userCond)
                                     .where(labelCond)
-                                    .a(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
-                                    .a().c();
+                                    .orderAsc(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
+                                    .build().list();
                         } else {
                             WhereCondition beginCond = BodyFatWeighDataRecordDao.Properties.ReportTime.between(
                                     beginDate, endDate);
@@ -660,14 +660,14 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                                     BodyFatWeighDataRecordDao.Properties.UserId, userId);
                             WhereCondition deviceCond = buildCondition(
                                     BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId);
-                            WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.a(StatusFlags.labelOne);
+                            WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelOne);
                             dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                     .where(beginCond)
                                     .where(userCond)
                                     .where(deviceCond)
                                     .where(labelCond)
-                                    .a(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
-                                    .a().c();
+                                    .orderAsc(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
+                                    .build().list();
                         }
                     } else if (StatusFlags.typeThree.equals(labelFlag)) {
                         WhereCondition beginCond = BodyFatWeighDataRecordDao.Properties.ReportTime.between(
@@ -680,15 +680,15 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                                 BodyFatWeighDataRecordDao.Properties.OwnerId, custName);
                         WhereCondition deviceCond = buildCondition(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId);
-                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.a(StatusFlags.labelTwo);
+                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelTwo);
                         dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                 .where(beginCond)
                                 .where(userCond)
                                 .where(custCond)
                                 .where(deviceCond)
                                 .where(labelCond)
-                                .a(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
-                                .a().c();
+                                .orderAsc(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
+                                .build().list();
                     }
 
                     // Indicator values are restored on the queried records before they reach the
@@ -755,19 +755,19 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                                 BodyFatWeighDataRecordDao.Properties.UserId, userId);
                         WhereCondition deviceCond = buildCondition(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, ownerId);
-                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.a(StatusFlags.labelOne);
+                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelOne);
                         dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                 .where(userCond)
                                 .where(deviceCond)
                                 .where(labelCond)
-                                .b(BodyFatWeighDataRecordDao.Properties.ReportTime)
-                                .a().c();
+                                .orderDesc(BodyFatWeighDataRecordDao.Properties.ReportTime)
+                                .build().list();
                     } else if (StatusFlags.typeThree.equals(labelFlag)) {
                         WhereCondition userCond = buildCondition(
                                 BodyFatWeighDataRecordDao.Properties.UserId, userId);
                         WhereCondition deviceCond = buildCondition(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, ownerId);
-                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.a(StatusFlags.labelTwo);
+                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelTwo);
                         WhereCondition custCond = buildCondition(
                                 BodyFatWeighDataRecordDao.Properties.OwnerId, custName);
                         dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
@@ -775,8 +775,8 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                                 .where(deviceCond)
                                 .where(labelCond)
                                 .where(custCond)
-                                .b(BodyFatWeighDataRecordDao.Properties.ReportTime)
-                                .a().c();
+                                .orderDesc(BodyFatWeighDataRecordDao.Properties.ReportTime)
+                                .build().list();
                     }
 
                     if (null != dbList) {
@@ -812,13 +812,13 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                             BodyFatWeighDataRecordDao.Properties.UserId, userId);
                     // Only labelOne records are paged here, and there is no device filter.
                     WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4
-                            .a(StatusFlags.labelOne);
+                            .eq(StatusFlags.labelOne);
                     List<BodyFatWeighDataRecord> dbList
                             = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                             .where(userCond)
                             .where(labelCond)
-                            .b(BodyFatWeighDataRecordDao.Properties.ReportTime)
-                            .a().c();
+                            .orderDesc(BodyFatWeighDataRecordDao.Properties.ReportTime)
+                            .build().list();
                     if (null != dbList) {
                         // Same truncation rule as fetchRecordsByOwner: at most maxCount rows, and
                         // a negative maxCount ends in the query-error callback.

@@ -42,7 +42,7 @@ public abstract class BodyFatWeighSyncTask<T> extends SyncTaskBase {
                                  final SyncCallback callback) {
         // Read on the caller's thread, so the split into local and fetched parts uses the day at
         // call time, even if the task runs after midnight.
-        final long todayStart = DateUtils2.getTodayStartTime();
+        final long todayStart = DateUtils2.getTodayStart();
         executor.submit(new Runnable() {
             // Three cases. A range wholly from today on is read locally. A range straddling today
             // reads today onward locally and the earlier part via fetchRecords. A range wholly
@@ -137,7 +137,7 @@ public abstract class BodyFatWeighSyncTask<T> extends SyncTaskBase {
                         .ReportTime.between(startDate, endDate), new WhereCondition[]{})
                         .where(buildCondition(BodyFatWeighDataRecordDao.Properties.UserId, userId),
                                 new WhereCondition[]{})
-                        .where(BodyFatWeighDataRecordDao.Properties.Status.a(StatusFlags
+                        .where(BodyFatWeighDataRecordDao.Properties.Status.eq(StatusFlags
                                 .labelOne), new WhereCondition[]{}).a(new
                         Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime}).a
                         ().c();
@@ -148,7 +148,7 @@ public abstract class BodyFatWeighSyncTask<T> extends SyncTaskBase {
                                 new WhereCondition[]{})
                         .where(buildCondition(BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId),
                                 new WhereCondition[]{})
-                        .where(BodyFatWeighDataRecordDao.Properties.Status.a(StatusFlags
+                        .where(BodyFatWeighDataRecordDao.Properties.Status.eq(StatusFlags
                                 .labelOne), new WhereCondition[]{}).a(new
                         Property[]{BodyFatWeighDataRecordDao.Properties
                         .ReportTime}).a().c();

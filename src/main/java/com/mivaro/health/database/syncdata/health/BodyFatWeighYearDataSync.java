@@ -200,9 +200,9 @@ public class BodyFatWeighYearDataSync extends BodyFatWeighSyncTask<BodyFatWeighY
                                         final Date endDate, final int updateType, final SyncCallback callback) {
         // All bounds are moved to the start of their month, because year rows are keyed by month
         // start. today is the start of the current month in milliseconds.
-        final Date start = DateUtils2.getMonthBegin(beginDate);
-        final Date stop = DateUtils2.getMonthBegin(endDate);
-        final long today = DateUtils2.getCurrentMonthBegin();
+        final Date start = DateUtils2.startOfMonth(beginDate);
+        final Date stop = DateUtils2.startOfMonth(endDate);
+        final long today = DateUtils2.getCurrentMonthStart();
         executor.submit(new Runnable() {
             @Override
             public void run() {

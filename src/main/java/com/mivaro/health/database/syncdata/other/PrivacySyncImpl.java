@@ -11,7 +11,6 @@ import com.mivaro.health.database.bean.other.SaveRegisterParam;
 import com.mivaro.health.database.constant.Constants;
 import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.dao.EntityDao;
-import com.mivaro.health.database.dao.EntityDaoImpl;
 import com.mivaro.health.database.dao.SystemControlPermissionSettingsDao;
 import com.mivaro.health.database.daoentity.other.Advertisement;
 import com.mivaro.health.database.daoentity.other.SystemControlPermissionSettings;
@@ -43,8 +42,8 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
     private EntityDao<SystemControlPermissionSettings> permissionSettingsDao;
 
     public PrivacySyncImpl() {
-        advertisementDao = new EntityDaoImpl<>(Advertisement.class);
-        permissionSettingsDao = new EntityDaoImpl<>(SystemControlPermissionSettings.class);
+        advertisementDao = new EntityDao<>(Advertisement.class);
+        permissionSettingsDao = new EntityDao<>(SystemControlPermissionSettings.class);
     }
 
     // 查询精选页广告
@@ -224,10 +223,10 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
             public void run() {
                 try {
                     SystemControlPermissionSettings result = (SystemControlPermissionSettings)daoSession.getSystemControlPermissionSettingsDao().queryBuilder()
-                                    .b(SystemControlPermissionSettingsDao.Properties.UpdateTime)
-                                    .a(1)
-                                    .a()
-                                    .d();
+                                    .orderDesc(SystemControlPermissionSettingsDao.Properties.UpdateTime)
+                                    .limit(1)
+                                    .build()
+                                    .unique();
                     if (callback != null) {
                         callback.doSuccess(result);
                     }

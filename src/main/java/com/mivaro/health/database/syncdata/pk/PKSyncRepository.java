@@ -239,7 +239,7 @@ public abstract class PKSyncRepository extends BaseSportsSync implements PKSyncS
             public void run() {
                 List<SportsPKRecordData> reportDatas = daoSession.getSportsPKRecordDataDao().queryBuilder()
                         .where(buildCondition(SportsPKRecordDataDao.Properties.userIdProperty, userId))
-                        .where(SportsPKRecordDataDao.Properties.roleProperty.a(role))
+                        .where(SportsPKRecordDataDao.Properties.roleProperty.eq(role))
                         .b(SportsPKRecordDataDao.Properties.startTimeProperty)
                         .a().c();
                 mainHandler.post(new SuccessTask<>(reportDatas, callback));
@@ -310,10 +310,10 @@ public abstract class PKSyncRepository extends BaseSportsSync implements PKSyncS
                 try {
                     List<SportsPKReportInfo> reportDatas = daoSession.getSportsPKReportInfoDao().queryBuilder()
                             .where(buildCondition(SportsPKReportInfoDao.Properties.userId, userId))
-                            .where(SportsPKReportInfoDao.Properties.sportType.a(dataType))
-                            .where(SportsPKReportInfoDao.Properties.sportSubType.a(dataSource))
+                            .where(SportsPKReportInfoDao.Properties.sportType.eq(dataType))
+                            .where(SportsPKReportInfoDao.Properties.sportSubType.eq(dataSource))
                             .where(SportsPKReportInfoDao.Properties.reportStatus.a(FLAG_NONE))
-                            .where(SportsPKReportInfoDao.Properties.sportReportStatus.a(STATUS_RUNNING))
+                            .where(SportsPKReportInfoDao.Properties.sportReportStatus.eq(STATUS_RUNNING))
                             .a().c();
                     mainHandler.post(new SuccessTask<>(reportDatas, callback));
                 } catch (Exception e) {

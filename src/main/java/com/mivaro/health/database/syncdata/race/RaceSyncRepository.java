@@ -507,7 +507,7 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
                     // reportStatus condition with 0.
                     List<RaceReportInfo> list = daoSession.getRaceReportInfoDao().queryBuilder()
                             .where(buildEqualCondition(RaceReportInfoDao.Properties.userId, userId))
-                            .where(RaceReportInfoDao.Properties.reportStatus.a(0))
+                            .where(RaceReportInfoDao.Properties.reportStatus.eq(0))
                             .a()
                             .c();
 

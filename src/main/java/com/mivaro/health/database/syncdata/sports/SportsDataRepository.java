@@ -126,7 +126,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     // from the uploaded one, so the stored track image is kept, and it is saved
                     // without deriving records. A report not yet stored is saved and then records
                     // and totals are derived from it.
-                    SportsReportInfo dbSportsReportInfo = daoSession.getReportDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).a().d();
+                    SportsReportInfo dbSportsReportInfo = daoSession.getSportsReportInfoDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).a().d();
                     if (dbSportsReportInfo != null) {
                         dbSportsReportInfo.copyValuesExceptImage(sportsReportInfo);
                         saveReportToDb(dbSportsReportInfo, false, callback);
@@ -266,7 +266,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     // When a stored row exists, only the track image flag and path come from the
                     // argument. Everything else stays as stored.
-                    SportsReportInfo dbSportsReportInfo = daoSession.getReportDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).a().d();
+                    SportsReportInfo dbSportsReportInfo = daoSession.getSportsReportInfoDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).a().d();
                     if (dbSportsReportInfo != null) {
                         dbSportsReportInfo.setTrackImgFlag(sportsReportInfo.getTrackImgFlag());
                         dbSportsReportInfo.setTrackImg(sportsReportInfo.getTrackImg());
@@ -375,9 +375,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             public void run() {
                 try {
                     //这儿可以用主键查询和uuid查询，效果是一样的
-                    List<SportsReportInfo> results = daoSession.getReportDao().queryBuilder()
+                    List<SportsReportInfo> results = daoSession.getSportsReportInfoDao().queryBuilder()
                             .where(eqCondition(SportsReportInfoDao.Properties.uuid, pk))
-                            .where(SportsReportInfoDao.Properties.sportType.a(dataType))
+                            .where(SportsReportInfoDao.Properties.sportType.eq(dataType))
                             .a().c();
                     // pk is matched against the uuid column and limited to this repository's sport
                     // type. With several matches the first is returned, and no match posts "no
@@ -409,10 +409,10 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void run() {
                 try {
-                    List<SportsReportInfo> results = daoSession.getReportDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.userId, userId))
-                            .where(SportsReportInfoDao.Properties.startTime.c(startTimeDate))
-                            .where(SportsReportInfoDao.Properties.reportFlag.a(dataSourceType))
-                            .where(SportsReportInfoDao.Properties.sportType.a(dataType))
+                    List<SportsReportInfo> results = daoSession.getSportsReportInfoDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.userId, userId))
+                            .where(SportsReportInfoDao.Properties.startTime.gt(startTimeDate))
+                            .where(SportsReportInfoDao.Properties.reportFlag.eq(dataSourceType))
+                            .where(SportsReportInfoDao.Properties.sportType.eq(dataType))
                             .a().c();
                     mainHandler.post(new SuccessCallback<>(results, callback));
                 } catch (Exception e) {
@@ -458,12 +458,12 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     // Rows must match user, device, sport type and sub type. They must also meet
                     // either the reportFlag condition with the static dataSourceType or the
                     // trackImgFlag condition with the static deviceType.
-                    List<SportsReportInfo> results = daoSession.getReportDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.userId, userId))
+                    List<SportsReportInfo> results = daoSession.getSportsReportInfoDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.userId, userId))
                             .where(eqCondition(SportsReportInfoDao.Properties.deviceId, deviceId))
-                            .where(SportsReportInfoDao.Properties.sportType.a(dataType))
-                            .where(SportsReportInfoDao.Properties.sportSubType.a(dataSource))
-                            .whereOr(SportsReportInfoDao.Properties.reportFlag.a(dataSourceType),
-                                    SportsReportInfoDao.Properties.trackImgFlag.a(deviceType))
+                            .where(SportsReportInfoDao.Properties.sportType.eq(dataType))
+                            .where(SportsReportInfoDao.Properties.sportSubType.eq(dataSource))
+                            .whereOr(SportsReportInfoDao.Properties.reportFlag.eq(dataSourceType),
+                                    SportsReportInfoDao.Properties.trackImgFlag.eq(deviceType))
                             .a().c();
                     mainHandler.post(new SuccessCallback<>(results, callback));
                 } catch (Exception e) {
@@ -490,9 +490,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             // runningTimeDate is the start time formatted with DATE_TIME_PATTERN. date reformats
             // that text with DATE_PATTERN and is the day key used for the SportsRecordTotalData
             // lookups.
-            sportsRecordData.setRunningTimeDate(DateUtils2.format(runningReportBean.getStartTime(), DateUtils2.DATE_TIME_PATTERN));
-            sportsRecordData.setDate(DateUtils2.format(DateUtils2.format(runningReportBean.getStartTime(), DateUtils2.DATE_TIME_PATTERN), DateUtils2.DATE_PATTERN));
-            sportsRecordData.setMonthDate(DateUtils2.format(sportsRecordData.getDate(), DateUtils2.DATE_PATTERN));
+            sportsRecordData.setRunningTimeDate(DateUtils2.parseDate(runningReportBean.getStartTime(), DateUtils2.DATE_TIME_PATTERN));
+            sportsRecordData.setDate(DateUtils2.format(DateUtils2.parseDate(runningReportBean.getStartTime(), DateUtils2.DATE_TIME_PATTERN), DateUtils2.DATE_PATTERN));
+            sportsRecordData.setMonthDate(DateUtils2.parseDate(sportsRecordData.getDate(), DateUtils2.DATE_PATTERN));
             sportsRecordData.setTotalTime(runningReportBean.getTotalTime());
             sportsRecordData.setDistance(String.valueOf(runningReportBean.getDistance()));
             sportsRecordData.setTotalHikingHeight(runningReportBean.getSumHikingUpHeight());
@@ -523,7 +523,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
 
         // Only the new-uuid branch touches any total. The existing-uuid branch just overwrites the
         // record, so saving the same report twice counts it once.
-        SportsRecordData recordData = daoSession.getRecordDao().queryBuilder()
+        SportsRecordData recordData = daoSession.getSportsRecordDataDao().queryBuilder()
                 .where(eqCondition(SportsRecordDataDao.Properties.uuid, newSportsRecordData.getUuid())).a().d();
         if (recordData == null) {
             // 插入一条记录,不用从数据库里面去重新取出所有的Record重新计算
@@ -590,10 +590,10 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
         try {
             // Loads the user's rows for this date whose sport type is either dataType or
             // zeroValue. The zeroValue row is the cross-type day total.
-            List<SportsRecordTotalData> sportsRecordTotalDatas = daoSession.getRecordTotalDao().queryBuilder()
+            List<SportsRecordTotalData> sportsRecordTotalDatas = daoSession.getSportsRecordTotalDataDao().queryBuilder()
                     .where(eqCondition(SportsRecordTotalDataDao.Properties.userId, newSportsRecordTotalData.getUserId()))
                     .where(eqCondition(SportsRecordTotalDataDao.Properties.date, newSportsRecordTotalData.getDate()))
-                    .whereOr(SportsRecordTotalDataDao.Properties.sportType.a(dataType), SportsRecordTotalDataDao.Properties.sportType.a(CodeConstants.zeroValue))
+                    .whereOr(SportsRecordTotalDataDao.Properties.sportType.eq(dataType), SportsRecordTotalDataDao.Properties.sportType.eq(CodeConstants.zeroValue))
                     .a().c();
             boolean isListEmpty = DataUtil2.isListEmpty(sportsRecordTotalDatas);
 
@@ -698,9 +698,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
         try {
             SportsTotalData newSportsTotalData = null;
             // The first stored row for this user and dataType receives the day total's values.
-            final SportsTotalData sportsTotalData = daoSession.getTotalDao().queryBuilder()
+            final SportsTotalData sportsTotalData = daoSession.getSportsTotalDataDao().queryBuilder()
                     .where(eqCondition(SportsTotalDataDao.Properties.userId, sportsRecordTotalData.getUserId()))
-                    .where(SportsTotalDataDao.Properties.sportType.a(dataType))
+                    .where(SportsTotalDataDao.Properties.sportType.eq(dataType))
                     .a().d();
             if (sportsTotalData != null) {
                 DataUtil2.addToSportsTotal(sportsTotalData, sportsRecordTotalData);
@@ -786,9 +786,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     // Reads only the local table. With no row, a SportsTotalData with "0" distance
                     // and "0" record count is returned without being saved.
-                    List<SportsTotalData> results = daoSession.getTotalDao().queryBuilder()
+                    List<SportsTotalData> results = daoSession.getSportsTotalDataDao().queryBuilder()
                             .where(eqCondition(SportsTotalDataDao.Properties.userId, userId)).where
-                                    (SportsTotalDataDao.Properties.sportType.a(dataType)).a().c();
+                                    (SportsTotalDataDao.Properties.sportType.eq(dataType)).a().c();
                     SportsTotalData totalData = null;
                     if (DataUtil2.isListEmpty(results)) {
                         totalData = new SportsTotalData();
@@ -898,10 +898,10 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void run() {
                 try {
-                    List<SportsRecordTotalData> results = daoSession.getRecordTotalDao().queryBuilder()
+                    List<SportsRecordTotalData> results = daoSession.getSportsRecordTotalDataDao().queryBuilder()
                             .where(eqCondition(SportsRecordTotalDataDao.Properties.userId, userId))
                             .where(eqCondition(SportsRecordTotalDataDao.Properties.date, date))
-                            .where(SportsRecordTotalDataDao.Properties.sportType.a(dataType))
+                            .where(SportsRecordTotalDataDao.Properties.sportType.eq(dataType))
                             .a().c();
                     if (DataUtil2.isListEmpty(results)) {
                         // A missing day total is a "no data" failure, not an empty total.
@@ -962,11 +962,11 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 // With dataType 0 the local comparison set spans every sport type for that user
                 // and day.
                 List<SportsRecordData> localRecords = dataType != 0
-                        ? daoSession.getRecordDao().queryBuilder()
+                        ? daoSession.getSportsRecordDataDao().queryBuilder()
                         .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
                         .where(eqCondition(SportsRecordDataDao.Properties.date, date))
-                        .where(SportsRecordDataDao.Properties.sportType.a(dataType)).a().c()
-                        : daoSession.getRecordDao().queryBuilder()
+                        .where(SportsRecordDataDao.Properties.sportType.eq(dataType)).a().c()
+                        : daoSession.getSportsRecordDataDao().queryBuilder()
                         .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
                         .where(eqCondition(SportsRecordDataDao.Properties.date, date)).a().c();
                 HashMap<String, SportsRecordData> removedRecords = DataUtil2.getRemovedRecords(sportsRecordDataList, localRecords);
@@ -988,13 +988,13 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                         recordTotalData.setSportType(dataType);
                         List<SportsRecordData> savedRecords;
                         if (dataType != 0) {
-                            savedRecords = daoSession.getRecordDao().queryBuilder()
+                            savedRecords = daoSession.getSportsRecordDataDao().queryBuilder()
                                     .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
                                     .where(eqCondition(SportsRecordDataDao.Properties.date, date))
-                                    .where(SportsRecordDataDao.Properties.sportType.a(dataType))
+                                    .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
                                     .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
                         } else {
-                            savedRecords = daoSession.getRecordDao().queryBuilder()
+                            savedRecords = daoSession.getSportsRecordDataDao().queryBuilder()
                                     .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
                                     .where(eqCondition(SportsRecordDataDao.Properties.date, date))
                                     .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
@@ -1054,7 +1054,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
         if (DataUtil2.isMapEmpty(removedRecords)) {
             return;
         }
-        List<SportsReportInfo> reportInfos = daoSession.getReportDao().queryBuilder()
+        List<SportsReportInfo> reportInfos = daoSession.getSportsReportInfoDao().queryBuilder()
                 .where(eqCondition(SportsReportInfoDao.Properties.userId, DataUtil2.getCurrentUserId()))
                 .where(SportsReportInfoDao.Properties.reportFlag.a(FLAG_NONE)).a().c();
         // Records whose uuid matches one of the current user's reports with reportFlag FLAG_NONE
@@ -1071,8 +1071,8 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             }
             // The same uuid list is used as keys for both tables, so each record and its report
             // are deleted together.
-            daoSession.getRecordDao().deleteByKeyInTx(uuids);
-            daoSession.getReportDao().deleteByKeyInTx(uuids);
+            daoSession.getSportsRecordDataDao().deleteByKeyInTx(uuids);
+            daoSession.getSportsReportInfoDao().deleteByKeyInTx(uuids);
         }
     }
 
@@ -1097,10 +1097,10 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     // Here sport type is overwritten even when dataType is 0.
                     recordData.setSportType(dataType);
                 }
-                List<SportsRecordData> localRecords = daoSession.getRecordDao().queryBuilder()
+                List<SportsRecordData> localRecords = daoSession.getSportsRecordDataDao().queryBuilder()
                         .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                        .where(SportsRecordDataDao.Properties.runningTimeDate.between(new Date(), new Date(DateUtils2.getQueryRangeMillis())))
-                        .where(SportsRecordDataDao.Properties.sportType.a(dataType)).a().c();
+                        .where(SportsRecordDataDao.Properties.runningTimeDate.between(new Date(DateUtils2.getTwoMonthsAgoMillis()), new Date()))
+                        .where(SportsRecordDataDao.Properties.sportType.eq(dataType)).a().c();
                 HashMap<String, SportsRecordData> removedRecords = DataUtil2.getRemovedRecords(sportsRecordDataList, localRecords);
                 deleteStaleRecords(removedRecords);
                 recordDao.replaceAll(sportsRecordDataList, new EntityDao2.DaoCallback() {
@@ -1166,12 +1166,12 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     // Reads only the local table. With dataType 0 it spans every sport type.
                     List<SportsRecordData> results = dataType != 0
-                            ? daoSession.getRecordDao().queryBuilder()
+                            ? daoSession.getSportsRecordDataDao().queryBuilder()
                             .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
                             .where(eqCondition(SportsRecordDataDao.Properties.date, date))
-                            .where(SportsRecordDataDao.Properties.sportType.a(dataType))
+                            .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
                             .b(SportsRecordDataDao.Properties.runningTimeDate).a().c()
-                            : daoSession.getRecordDao().queryBuilder()
+                            : daoSession.getSportsRecordDataDao().queryBuilder()
                             .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
                             .where(eqCondition(SportsRecordDataDao.Properties.date, date))
                             .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
@@ -1203,16 +1203,16 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     List<SportsRecordData> results;
                     // With dataType 0 it spans every sport type.
                     if (dataType == 0) {
-                        results = daoSession.getRecordDao().queryBuilder()
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
                                 .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .where(SportsRecordDataDao.Properties.runningTimeDate.e(date))
+                                .where(SportsRecordDataDao.Properties.runningTimeDate.lt(date))
                                 .b(SportsRecordDataDao.Properties.runningTimeDate)
                                 .a().c();
                     } else {
-                        results = daoSession.getRecordDao().queryBuilder()
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
                                 .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .where(SportsRecordDataDao.Properties.runningTimeDate.e(date))
-                                .where(SportsRecordDataDao.Properties.sportType.a(dataType))
+                                .where(SportsRecordDataDao.Properties.runningTimeDate.lt(date))
+                                .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
                                 .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
                     }
                     // Keeps at most count records of the ordered result: 25 matches with count 10
@@ -1249,13 +1249,13 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     List<SportsRecordData> results;
                     if (dataType == 0) {
-                        results = daoSession.getRecordDao().queryBuilder()
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
                                 .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
                                 .b(SportsRecordDataDao.Properties.distance).a().c();
                     } else {
-                        results = daoSession.getRecordDao().queryBuilder()
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
                                 .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .where(SportsRecordDataDao.Properties.sportType.a(dataType))
+                                .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
                                 .b(SportsRecordDataDao.Properties.distance).a().c();
                     }
                     DebugLogger.logDebug(logTag, "getMaxSportsDistanceFromDb suc");
@@ -1286,13 +1286,13 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     List<SportsRecordData> results;
                     if (dataType == 0) {
-                        results = daoSession.getRecordDao().queryBuilder()
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
                                 .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
                                 .b(SportsRecordDataDao.Properties.totalTime).a().c();
                     } else {
-                        results = daoSession.getRecordDao().queryBuilder()
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
                                 .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .where(SportsRecordDataDao.Properties.sportType.a(dataType))
+                                .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
                                 .b(SportsRecordDataDao.Properties.totalTime).a().c();
                     }
                     DebugLogger.logDebug(logTag, "getMaxSportsDistanceFromDb suc");
@@ -1341,9 +1341,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void run() {
                 try {
-                    List<SportsRecordData> results = daoSession.getRecordDao().queryBuilder()
+                    List<SportsRecordData> results = daoSession.getSportsRecordDataDao().queryBuilder()
                             .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                            .where(SportsRecordDataDao.Properties.sportType.a(dataType))
+                            .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
                             .where(SportsRecordDataDao.Properties.runningTimeDate.between
                                     (nearbyDate, currentDate))
                             .a().c();
@@ -1485,7 +1485,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
 
             @Override
             public void run() {
-                SportsReportInfo sportsReportInfo = daoSession.getReportDao().queryBuilder()
+                SportsReportInfo sportsReportInfo = daoSession.getSportsReportInfoDao().queryBuilder()
                         .where(eqCondition(SportsReportInfoDao.Properties.uuid, sportsRecordData.getUuid())).a().d();
                 // Deletes only when a stored report for the uuid exists and its reportFlag equals
                 // SyncTaskBase.FLAG_NONE. A missing report or any other flag fails with "delete

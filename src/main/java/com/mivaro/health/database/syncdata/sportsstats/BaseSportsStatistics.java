@@ -10,7 +10,7 @@ import com.mivaro.health.database.syncdata.SyncTaskBase;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.SyncErrorMessages;
 import com.mivaro.health.database.syncdata.sports.BaseSportsSync;
-import com.mivaro.health.database.utils.DateUtils;
+import com.mivaro.health.database.convert.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,7 +25,7 @@ public abstract class BaseSportsStatistics<T> extends BaseSportsSync {
 
     //基准时间点：不早于该时间的数据由原始运动记录实时计算，
     //早于该时间的数据从综合统计数据的数据库中查找。
-    protected long baseTime = DateUtils.getDayBaseTime();
+    protected long baseTime = DateUtils2.getTodayStart();
     //查询原始运动记录时结束时间的偏移量
     protected long periodOffset = SyncTaskBase.DAY_MILLIS - 1;
 

@@ -9,7 +9,7 @@ import com.mivaro.health.database.daoentity.sports.SportsWeekData;
 import com.mivaro.health.database.syncdata.SyncTaskBase;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.sync.sportsquery.WeekDataQueryTask;
-import com.mivaro.health.database.utils.DateUtils;
+import com.mivaro.health.database.convert.DateUtils2;
 
 import java.util.Date;
 import java.util.List;
@@ -30,8 +30,8 @@ public abstract class WeekSportsStatistics extends BaseSportsStatistics<SportsWe
                                     Date beginTime, Date endTime, final SyncCallback callback) {
         // Both ends are moved to the start of their day. A Sunday 15:00 end becomes Sunday 00:00,
         // and periodOffset then extends the raw query to Sunday's last millisecond.
-        final Date beginDay1 = DateUtils.getDayStart(beginTime);
-        final Date endDay1 = DateUtils.getDayStart(endTime);
+        final Date beginDay1 = DateUtils2.startOfWeek(beginTime);
+        final Date endDay1 = DateUtils2.startOfWeek(endTime);
 
         executor.submit(new Runnable() {
             @Override

@@ -9,7 +9,7 @@ import com.mivaro.health.database.daoentity.sports.SportsYearData;
 import com.mivaro.health.database.syncdata.SyncTaskBase;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.sync.sportsquery.YearDataQueryTask;
-import com.mivaro.health.database.utils.DateUtils;
+import com.mivaro.health.database.convert.DateUtils2;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -26,18 +26,18 @@ public abstract class YearSportsStatistics extends BaseSportsStatistics<SportsYe
         this.dao = new EntityDao<SportsYearData>(SportsYearData.class);
         // Months before the current month's base time come from stored statistics, and later ones
         // are computed from raw records.
-        this.baseTime = DateUtils.getMonthBaseTime();
+        this.baseTime = DateUtils2.getCurrentMonthStart();
     }
 
     //异步操作:对齐到月初后在后台加载统计结果
     public void loadStatisticsAsync(final String userId, final String deviceId, final int flag,
                                     Date beginTime, Date endTime, final SyncCallback callback) {
         // Both ends are moved to the first day of their month.
-        final Date beginDay1 = DateUtils.getMonthStart(beginTime);
-        final Date endDay1 = DateUtils.getMonthStart(endTime);
+        final Date beginDay1 = DateUtils2.startOfMonth(beginTime);
+        final Date endDay1 = DateUtils2.startOfMonth(endTime);
 
         //结束时间偏移到结束月份的最后一刻
-        periodOffset = DateUtils.getDaysOfMonth(endDay1) * SyncTaskBase.DAY_MILLIS - 1;
+        periodOffset = DateUtils2.getDaysOfMonth(endDay1) * SyncTaskBase.DAY_MILLIS - 1;
 
         executor.submit(new Runnable() {
             @Override
@@ -67,7 +67,7 @@ public abstract class YearSportsStatistics extends BaseSportsStatistics<SportsYe
             statisticsData.setBeginTime(new Date(t1));
             // t1 is advanced before the end time and sum are set, so it already holds the next
             // month's start.
-            t1 += DateUtils.getDaysOfMonth(t1) * DAY_MILLIS;
+            t1 += DateUtils2.getDaysOfMonthAt(t1) * DAY_MILLIS;
             statisticsData.setEndTime(new Date(t1 - 1));
             statisticsData.setUserId(userId);
             statisticsData.setDeviceId(deviceId);
@@ -92,7 +92,7 @@ public abstract class YearSportsStatistics extends BaseSportsStatistics<SportsYe
         while (t1 <= endTime.getTime()) {
             SportsYearData statisticsData = new SportsYearData();
             statisticsData.setBeginTime(new Date(t1));
-            t1 += DateUtils.getDaysOfMonth(t1) * DAY_MILLIS;
+            t1 += DateUtils2.getDaysOfMonthAt(t1) * DAY_MILLIS;
             statisticsData.setEndTime(new Date(t1 - 1));
             statisticsData.setUserId(userId);
             statisticsData.setDeviceId(deviceId);
@@ -117,7 +117,7 @@ public abstract class YearSportsStatistics extends BaseSportsStatistics<SportsYe
         while (t1 <= endTime.getTime()) {
             SportsYearData statisticsData = new SportsYearData();
             statisticsData.setBeginTime(new Date(t1));
-            t1 += DateUtils.getDaysOfMonth(t1) * DAY_MILLIS;
+            t1 += DateUtils2.getDaysOfMonthAt(t1) * DAY_MILLIS;
             statisticsData.setEndTime(new Date(t1 - 1));
             statisticsData.setUserId(userId);
             statisticsData.setDeviceId(deviceId);
@@ -150,7 +150,7 @@ public abstract class YearSportsStatistics extends BaseSportsStatistics<SportsYe
                 break;
             }
 
-            String day = DateUtils.format(runningTimeDate, DateUtils.DAY_PATTERN);
+            String day = DateUtils2.format(runningTimeDate, DateUtils2.DAY_PATTERN);
 
             long totalTime = 0;
             try {
@@ -196,7 +196,7 @@ public abstract class YearSportsStatistics extends BaseSportsStatistics<SportsYe
                 break;
             }
 
-            String day = DateUtils.format(runningTimeDate, DateUtils.DAY_PATTERN);
+            String day = DateUtils2.format(runningTimeDate, DateUtils2.DAY_PATTERN);
 
             double calorie = 0;
             try {
@@ -238,7 +238,7 @@ public abstract class YearSportsStatistics extends BaseSportsStatistics<SportsYe
                 break;
             }
 
-            String day = DateUtils.format(runningTimeDate, DateUtils.DAY_PATTERN);
+            String day = DateUtils2.format(runningTimeDate, DateUtils2.DAY_PATTERN);
 
             // Distance is read as a float here, unlike the base version's double.
             float distance = 0;
@@ -281,7 +281,7 @@ public abstract class YearSportsStatistics extends BaseSportsStatistics<SportsYe
                 break;
             }
 
-            String day = DateUtils.format(runningTimeDate, DateUtils.DAY_PATTERN);
+            String day = DateUtils2.format(runningTimeDate, DateUtils2.DAY_PATTERN);
 
             double height = 0;
             try {

@@ -111,7 +111,7 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
             List<StepDataRecord> mSearDataList
                     = daoSession.getStepDataRecordDao().queryBuilder()
                     .where(StepDataRecordDao.Properties.ReportTime.between(startDate, endDate),
-                            StepDataRecordDao.Properties.Status.c(0))
+                            StepDataRecordDao.Properties.Status.gt(0))
                     .where(buildDeviceCondition(StepDataRecordDao.Properties.DeviceId, deviceId))
                     .a(StepDataRecordDao.Properties.ReportTime).a().c();
 

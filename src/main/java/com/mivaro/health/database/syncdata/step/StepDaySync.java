@@ -37,7 +37,7 @@ public class StepDaySync extends StepDataSyncBase<StepDayData> implements StepDa
     private EntityDao2<StepDayData> dayDao = new EntityDao<>(StepDayData.class);
 
     /**
-     * Both range ends go through DateUtils2.normalizeDate before the asynchronous load.
+     * Both range ends go through DateUtils2.startOfDay before the asynchronous load.
      * Granularity and the callback are passed on unchanged.
      */
     @Override
@@ -49,7 +49,7 @@ public class StepDaySync extends StepDataSyncBase<StepDayData> implements StepDa
                               int granularity,
                               final SyncCallback callback) {
         loadDataAsync(phoneNum, userNum, pwdMd5,
-                DateUtils2.normalizeDate(beginTime), DateUtils2.normalizeDate(endTime),
+                DateUtils2.startOfDay(beginTime), DateUtils2.startOfDay(endTime),
                 granularity, callback);
     }
 

@@ -50,11 +50,11 @@ public class StepMonthSync extends StepDataSyncBase<StepMonthData> implements St
                               final int granularity,
                               final SyncCallback callback) {
 
-        final Date monthBegin = DateUtils2.toDayStart(beginTime);
-        final Date monthEnd = DateUtils2.toDayStart(endTime);
+        final Date monthBegin = DateUtils2.startOfWeek(beginTime);
+        final Date monthEnd = DateUtils2.startOfWeek(endTime);
         // Taken on the calling thread before the task is queued, so the split point is fixed when
         // the call is made.
-        final long currentMonthBegin = DateUtils2.currentMonthStartMillis();
+        final long currentMonthBegin = DateUtils2.getCurrentMonthStart();
 
         // All three branches run on the executor, and each returns as soon as it has handed the
         // callback on.

@@ -61,7 +61,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
     public void syncRecords(final boolean cloudDatalast, final String userId, final String deviceId, final SyncCallback callback) {
         // start and end are fixed once here as local midnight and the current time. The merged and
         // hourly fetches below therefore use the same window, even if they run after midnight.
-        final Date start = new Date(DateUtils2.getStartOfToday());//获取今天 0:0:0.000
+        final Date start = new Date(DateUtils2.getTodayStart());//获取今天 0:0:0.000
         final Date end = new Date();
         //先上传数据库中的记录
         uploadUnsyncedSteps(userId, new SyncCallback() {
@@ -99,7 +99,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
         DebugLogger.logDebug(logTag11 , "uploadStepDetailData");
         
         // 查询 所有 未上报数据
-        String sparamString = "where " + StepDataRecordDao.Properties.reportStatus.e + " = " + FLAG_NONE + " and " + StepDataRecordDao.Properties.userId.e + " = ?";
+        String sparamString = "where " + StepDataRecordDao.Properties.reportStatus.columnName + " = " + FLAG_NONE + " and " + StepDataRecordDao.Properties.userId.columnName + " = ?";
         DebugLogger.logDebug(logTag11 , "whereStr = " + sparamString);
         // The query runs on the executor thread. Every branch reaches callback through
         // mainHandler, so callback runs on the main thread.
@@ -307,7 +307,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
         // not invoked.
         try {
             List<StepMergedRecord> mergedList = daoSession.getStepMergedRecordDao().queryBuilder()
-                    .where(StepMergedRecordDao.Properties.reportTime.e(date)).where(getTableDao(StepMergedRecordDao.Properties.userId, userId)).build().list();
+                    .where(StepMergedRecordDao.Properties.reportTime.lt(date)).where(getTableDao(StepMergedRecordDao.Properties.userId, userId)).build().list();
             stepMergedDao.deleteList(mergedList, new EntityDao2.DaoCallback() {
                 @Override
                 public void onSuccess(Object data) {
@@ -401,7 +401,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
             public void run() {
                 try{
                     List<StepDataRecord> slist = daoSession.getStepDataRecordDao().queryBuilder()
-                            .where(StepDataRecordDao.Properties.reportTime.a(record.getReportTime()))
+                            .where(StepDataRecordDao.Properties.reportTime.eq(record.getReportTime()))
                             .where(getTableDao(StepDataRecordDao.Properties.userId, userId)).build().list();
                     if(slist != null && slist.size() != 0) {//本地已有该时刻的记录
                         deleteHourlyRecords(userId, date, callback);
@@ -439,8 +439,8 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
             public void run() {
                 try {
                     List<StepDataRecord> sdrlist = daoSession.getStepDataRecordDao().queryBuilder()
-                            .where(StepDataRecordDao.Properties.reportTime.e(date))
-                            .where(StepDataRecordDao.Properties.reportStatus.a(STATUS_RUNNING))
+                            .where(StepDataRecordDao.Properties.reportTime.lt(date))
+                            .where(StepDataRecordDao.Properties.reportStatus.eq(STATUS_RUNNING))
                             .where(getTableDao(StepDataRecordDao.Properties.userId, userId)).build().list();
                     stepDataDao.deleteList(sdrlist, new EntityDao2.DaoCallback() {
                         @Override
@@ -474,7 +474,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
             public void run() {
                 try {
                     StepDataRecord sdr = daoSession.getStepDataRecordDao().queryBuilder()
-                            .where(StepDataRecordDao.Properties.reportTime.a(date))
+                            .where(StepDataRecordDao.Properties.reportTime.eq(date))
                             .where(getTableDao(StepDataRecordDao.Properties.userId, mp)).build().unique();
                     mainHandler.post(new SuccessTask<>(sdr, callback));
                 } catch (Exception e) {

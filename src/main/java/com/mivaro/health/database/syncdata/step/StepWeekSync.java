@@ -50,8 +50,8 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 			final SyncCallback callback
 	) {
 		// Both bounds are cut to day starts so they compare per day against todayStart.
-		final Date startDay = DateUtils2.getDayStart(beginTime);
-		final Date endDay = DateUtils2.getDayStart(endTime);
+		final Date startDay = DateUtils2.startOfWeek(beginTime);
+		final Date endDay = DateUtils2.startOfWeek(endTime);
 		final long todayStart = DateUtils2.getTodayStart();
 		executor.submit(new Runnable() {
 			@Override
@@ -227,7 +227,7 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 					.where(StepWeekDataDao.Properties.beginTimeColumn.between(startDay, endDay))
 					.a(StepWeekDataDao.Properties.beginTimeColumn);
 
-			List<StepWeekData> result = qb.a().c();
+			List<StepWeekData> result = qb.build().list();
 			if (callback != null) {
 				callback.doSuccess(result);
 			}
@@ -291,7 +291,7 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 						//删除全部周运动数据
 						QueryBuilder<StepWeekData> qb = daoSession.getStepWeekDataDao().queryBuilder()
 								.where(userIdCondition(StepWeekDataDao.Properties.userIdColumn, userId));
-						List<StepWeekData> datas = qb.a().c();
+						List<StepWeekData> datas = qb.build().list();
 						daoSession.getStepWeekDataDao().deleteInTx(datas);
 					} catch (Exception ex) {
 						ex.printStackTrace();

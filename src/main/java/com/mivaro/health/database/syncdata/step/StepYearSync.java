@@ -46,8 +46,8 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 									Date startDay, Date endDay, final int period, final SyncCallback callback) {
 		// Both bounds are cut to month starts. todayStart holds the start of the current month,
 		// not of today.
-		final Date startTime = DateUtils2.getMonthStart(startDay);
-		final Date endTime = DateUtils2.getMonthStart(endDay);
+		final Date startTime = DateUtils2.startOfMonth(startDay);
+		final Date endTime = DateUtils2.startOfMonth(endDay);
 		final long todayStart = DateUtils2.getCurrentMonthStart();
 		executor.submit(new Runnable() {
 			@Override
@@ -456,7 +456,7 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 					.where(StepYearDataDao.Properties.beginTimeColumn.between(startDay, endDay))
 					.a(StepYearDataDao.Properties.beginTimeColumn);
 
-			List<StepYearData> result = qb.a().c();
+			List<StepYearData> result = qb.build().list();
 			if (callback != null) {
 				callback.doSuccess(result);
 			}
@@ -515,7 +515,7 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 						//删除全部年运动数据
 						QueryBuilder<StepYearData> qb = daoSession.getStepYearDataDao().queryBuilder()
 								.where(userIdCondition(StepYearDataDao.Properties.userIdColumn, userId));
-						List<StepYearData> datas = qb.a().c();
+						List<StepYearData> datas = qb.build().list();
 						daoSession.getStepYearDataDao().deleteInTx(datas);
 					} catch (Exception ex) {
 						ex.printStackTrace();

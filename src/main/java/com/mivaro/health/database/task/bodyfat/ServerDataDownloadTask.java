@@ -40,9 +40,9 @@ public class ServerDataDownloadTask extends SimpleRecordUploadTask {
 
     @Override
     public void runTask() {
-        // The start date comes from DateUtils2.getNowMillis and the end is the current clock. Both
+        // The start date comes from DateUtils2.getDefaultStartMillis and the end is the current clock. Both
         // are sent in FORMAT_DATE.
-        Date startDate = new Date(DateUtils2.getNowMillis());
+        Date startDate = new Date(DateUtils2.getDefaultStartMillis());
         Date dateEnd = new Date();
 
         List<NameValuePair> body = new ArrayList<>();

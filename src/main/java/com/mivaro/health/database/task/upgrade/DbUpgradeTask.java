@@ -62,7 +62,7 @@ public class DbUpgradeTask extends WatchdogTask {
         switch (newVersion) {
             case 2:
                 try {
-                    DbUpgradeHelper.upgradeToVersion2(db);
+                    DbUpgradeHelper.createSportsPkTables(db);
                     result = true;
                 } catch (Exception e) {
                     DebugLogger.logDebug(tag, e.getLocalizedMessage());
@@ -70,7 +70,7 @@ public class DbUpgradeTask extends WatchdogTask {
                 break;
             case 3:
                 try {
-                    DbUpgradeHelper.upgradeToVersion3(db);
+                    DbUpgradeHelper.createMachineSportsTables(db);
                     result = true;
                 } catch (Exception e) {
                     DebugLogger.logDebug(tag, e.getLocalizedMessage());
@@ -78,7 +78,7 @@ public class DbUpgradeTask extends WatchdogTask {
                 break;
             case 4:
                 try {
-                    DbUpgradeHelper.upgradeToVersion4(db);
+                    DbUpgradeHelper.addSportsColumns(db);
                     result = true;
                 } catch (Exception e) {
                     DebugLogger.logDebug(tag, e.getLocalizedMessage());
@@ -86,7 +86,7 @@ public class DbUpgradeTask extends WatchdogTask {
                 break;
             case 5:
                 try {
-                    DbUpgradeHelper.upgradeToVersion5(db);
+                    DbUpgradeHelper.upgradeBodyFatAndOwner(db);
                     result = true;
                 } catch (Exception e) {
                     DebugLogger.logDebug(tag, e.getLocalizedMessage());
@@ -94,7 +94,7 @@ public class DbUpgradeTask extends WatchdogTask {
                 break;
             case 6:
                 try {
-                    DbUpgradeHelper.upgradeToVersion6(db);
+                    DbUpgradeHelper.createSystemAndRaceTables(db);
                     result = true;
                 } catch (Exception e) {
                     DebugLogger.logDebug(tag, e.getLocalizedMessage());
@@ -103,7 +103,7 @@ public class DbUpgradeTask extends WatchdogTask {
 
             case 7:
                 try {
-                    DbUpgradeHelper.upgradeToVersion7(db);
+                    DbUpgradeHelper.addSmartDeviceInfoColumns(db);
                     result = true;
                 } catch (Exception e) {
                     DebugLogger.logDebug(tag, e.getLocalizedMessage());

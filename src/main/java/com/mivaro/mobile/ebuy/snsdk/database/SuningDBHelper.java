@@ -3,15 +3,15 @@ package com.mivaro.mobile.ebuy.snsdk.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.mivaro.ormlite.a.a.a_2;
-import com.mivaro.ormlite.d.c;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
 
 import java.util.ArrayList;
 
 /**
  * SQLite数据库Helper
  */
-public class SuningDBHelper extends a_2 {
+public class SuningDBHelper extends OrmLiteSqliteOpenHelper {
     private static SuningDBHelper instance;
 
     private ArrayList<SuningDBWatcher> mListeners;
@@ -47,7 +47,7 @@ public class SuningDBHelper extends a_2 {
      * told of it.
      */
     @Override
-    public void onCreate(SQLiteDatabase database, c connectionSource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         if (mListeners != null) {
             ArrayList<SuningDBWatcher> list = mListeners;
             int size = mListeners.size();
@@ -59,7 +59,7 @@ public class SuningDBHelper extends a_2 {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, c isource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource isource, int oldVersion, int newVersion) {
         if (mListeners != null) {
             ArrayList<SuningDBWatcher> list = mListeners;
             int size = mListeners.size();

@@ -93,7 +93,7 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
                         list = daoSession.getSportsKnowledgeDao().loadAll();
                     } else {
                         list = daoSession.getSportsKnowledgeDao().queryBuilder()
-                                .where(SportsKnowledgeDao.Properties.sportTypeProperty.a(sportsType))
+                                .where(SportsKnowledgeDao.Properties.sportTypeProperty.eq(sportsType))
                                 .a()
                                 .c();
                     }
@@ -155,9 +155,9 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
             public void run() {
                 try {
                     List<FoodCalorieData> list = daoSession.getFoodCalorieDataDao().queryBuilder()
-                            .where(FoodCalorieDataDao.Properties.id.a(id))
-                            .a()
-                            .c();
+                            .where(FoodCalorieDataDao.Properties.id.eq(id))
+                            .build()
+                            .list();
                     DebugLogger.logDebug(this, "queryFoodCalorieDataFromDb success");
                     mainHandler.post(new SuccessResult<>(list.get(0), callback));
                 } catch (Exception e) {
@@ -177,7 +177,7 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
             @Override
             public void run() {
                 try {
-                    List<FoodCalorieData> list = daoSession.getFoodCalorieDataDao().queryBuilder().a().c();
+                    List<FoodCalorieData> list = daoSession.getFoodCalorieDataDao().queryBuilder().build().list();
                     DebugLogger.logDebug(logTag, "queryFoodCalorieDataListFromDb success");
                     mainHandler.post(new SuccessResult<>(list, callback));
                 } catch (Exception e) {

@@ -54,7 +54,7 @@ public class NearbyStatisticsSyncTask extends StatisticsSyncTask {
                 try {
                     List<SportsRecordData> data = daoSession.getSportsRecordDataDao().queryBuilder()
                             .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
-                            .where(SportsRecordDataDao.Properties.sportType.a(dataType))
+                            .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
                             .b(SportsRecordDataDao.Properties.totalHikingHeight)//降序
                             .a()
                             .c();

@@ -27,7 +27,7 @@ public class SportsYearStatisticsTask extends YearSportsStatistics implements Sp
         while (beginTime <= endTime.getTime()) {
             SportsYearData data = new SportsYearData();
             data.setBeginTime(new Date(beginTime));
-            long days = DateUtils2.getDaysOfMonth(beginTime);
+            long days = DateUtils2.getDaysOfMonthAt(beginTime);
             // For example, a 30-day step that starts at the first day's midnight ends at the last
             // millisecond of day 30, and the next step begins at the following midnight.
             beginTime += days * DAY_MILLIS;

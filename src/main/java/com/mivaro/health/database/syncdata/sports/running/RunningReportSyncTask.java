@@ -29,13 +29,13 @@ public abstract class RunningReportSyncTask extends SportsDataRepository impleme
             SportsRecordData recordData = new SportsRecordData();
             recordData.setUuid(bean.getUUID());
             recordData.setRunningTime(bean.getStartTime());
-            recordData.setRunningTimeDate(DateUtils2.formatDate(bean.getStartTime(), DateUtils2.DATE_TIME_PATTERN));
-            // The start time is formatted with the date-time pattern, and that result is formatted
-            // again with the date-only pattern.
-            recordData.setDate(DateUtils2.formatDate(DateUtils2.formatDate(bean.getStartTime(), DateUtils2.DATE_TIME_PATTERN), DateUtils2.DATE_PATTERN));
+            recordData.setRunningTimeDate(DateUtils2.parseDate(bean.getStartTime(), DateUtils2.DATE_TIME_PATTERN));
+            // The start time is parsed with the date-time pattern, and that date is formatted with
+            // the date-only pattern.
+            recordData.setDate(DateUtils2.formatDate(DateUtils2.parseDate(bean.getStartTime(), DateUtils2.DATE_TIME_PATTERN), DateUtils2.DATE_PATTERN));
             // Must come after setDate, because the month date is derived from
             // recordData.getDate().
-            recordData.setMonthDate(DateUtils2.formatDate(recordData.getDate(), DateUtils2.DATE_PATTERN));
+            recordData.setMonthDate(DateUtils2.parseDate(recordData.getDate(), DateUtils2.DATE_PATTERN));
             recordData.setTotalTime(bean.getTotalTime());
             recordData.setDistance(String.valueOf(bean.getDistance()));
             recordData.setSportType(data.getSportType());

@@ -72,7 +72,7 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
                 try {
                     final List<MachineSportsRecordData> recordList = daoSession.getMachineSportsRecordDataDao().queryBuilder()
                             .a(equalCondition(MachineSportsRecordDataDao.Properties.DeviceId, deviceId))
-                            .a(MachineSportsRecordDataDao.Properties.MovementDate.e(endDate))
+                            .a(MachineSportsRecordDataDao.Properties.MovementDate.lt(endDate))
                             .b(MachineSportsRecordDataDao.Properties.MovementDate)
                             .a(totalDays)
                             .a()
@@ -113,8 +113,8 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
                     // Filters by UserId, not by DeviceId as loadRecordsByDate does.
                     final List<MachineSportsRecordData> recordList = daoSession.getMachineSportsRecordDataDao().queryBuilder()
                             .a(equalCondition(MachineSportsRecordDataDao.Properties.UserId, userId))
-                            .a(MachineSportsRecordDataDao.Properties.MovementDate.d(startDate))
-                            .a(MachineSportsRecordDataDao.Properties.MovementDate.e(endDate))
+                            .a(MachineSportsRecordDataDao.Properties.MovementDate.ge(startDate))
+                            .a(MachineSportsRecordDataDao.Properties.MovementDate.lt(endDate))
                             .b(MachineSportsRecordDataDao.Properties.MovementDate)
                             .a()
                             .c();
@@ -240,7 +240,7 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
             public void run() {
                 try {
                     final List<MachineSportsReportDetailData> reportDetailDataList = daoSession.getMachineSportsReportDetailDataDao().queryBuilder()
-                            .a(equalCondition(MachineSportsReportDetailDataDao.Properties.Uuid, uuid))
+                            .a(equalCondition(MachineSportsReportDetailDataDao.Properties.uuid, uuid))
                             .a()
                             .c();
                     mainHandler.post(new SuccessTask(reportDetailDataList, syncCallback));
@@ -263,7 +263,7 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
             public void run() {
                 try {
                     final List<MachineSportsReportDetailData> reportDetailDataList = daoSession.getMachineSportsReportDetailDataDao().queryBuilder()
-                            .a(equalCondition(MachineSportsReportDetailDataDao.Properties.Uuid, uuid))
+                            .a(equalCondition(MachineSportsReportDetailDataDao.Properties.uuid, uuid))
                             .a()
                             .c();
                     if(reportDetailDataList == null || reportDetailDataList.size() == 0) {
@@ -365,7 +365,7 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
             public void run() {
                 try {
                     final List<MachineSportsTotalData> totalDataList = daoSession.getMachineSportsTotalDataDao().queryBuilder()
-                            .a(equalCondition(MachineSportsTotalDataDao.Properties.DeviceId, deviceId))
+                            .a(equalCondition(MachineSportsTotalDataDao.Properties.deviceId, deviceId))
                             .a()
                             .c();
                     mainHandler.post(new SuccessTask(totalDataList, syncCallback));

@@ -1,0 +1,45 @@
+package com.mivaro.health.database.daoentity.health;
+
+import android.support.annotation.Keep;
+import java.util.Date;
+
+@Keep
+public class BodyFatWeighYearData extends BodyFatWeighPeriodData {
+    private int weightDayCount;
+    private int pbfDayCount;
+    private int musrDayCount;
+
+    public BodyFatWeighYearData() {
+    }
+
+    public BodyFatWeighYearData(long id, String uuid, Date beginTime, Date endTime, String userId, String ownerId, String deviceId, String exp, float avgWeight, float avgPbf, float avgMusr, long weightMeasureCount, long pbfMeasureCount, long musrMeasureCount, int weightDayCount, int pbfDayCount, int musrDayCount, String exp1, String exp2, String data1, String data2, String data3, String data4, String data5, String data6, String data7, String data8, String data9, String data10) {
+        super(id, uuid, beginTime, endTime, userId, ownerId, deviceId, exp, avgWeight, avgPbf, avgMusr, weightMeasureCount, pbfMeasureCount, musrMeasureCount, exp1, exp2, data1, data2, data3, data4, data5, data6, data7, data8, data9, data10);
+        this.weightDayCount = weightDayCount;
+        this.pbfDayCount = pbfDayCount;
+        this.musrDayCount = musrDayCount;
+    }
+
+    public int getWeightDayCount() {
+        return this.weightDayCount;
+    }
+
+    public void setWeightDayCount(int weightDayCount) {
+        this.weightDayCount = weightDayCount;
+    }
+
+    public int getPbfDayCount() {
+        return this.pbfDayCount;
+    }
+
+    public void setPbfDayCount(int pbfDayCount) {
+        this.pbfDayCount = pbfDayCount;
+    }
+
+    public int getMusrDayCount() {
+        return this.musrDayCount;
+    }
+
+    public void setMusrDayCount(int musrDayCount) {
+        this.musrDayCount = musrDayCount;
+    }
+}
