@@ -77,4 +77,9 @@ public class KeyNames {
 
     public static String keyRunType = "runType";
 
+    public static String keyUuids = "uuids";
+    public static String keyDeviceDetailType = "deviceDetailType";
+    public static String keyResultId = "resultId";
+    public static String keyAppId = "appId";
+
 }

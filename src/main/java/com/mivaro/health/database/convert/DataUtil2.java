@@ -60,7 +60,7 @@ import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.SyncTaskBase;
 import com.mivaro.health.database.syncdata.device.BaseDeviceSync;
 import com.mivaro.health.database.syncdata.health.BodyFatWeighSyncTask;
-import com.mivaro.health.database.syncdata.health.DataConvertStrategy.converter.ConverterRegistry;
+import com.mivaro.health.database.syncdata.health.DataConvertStrategy.b.ConverterRegistry;
 import com.mivaro.health.database.syncdata.sports.SportsDataRepository;
 import com.mivaro.health.database.syncdata.pk.PKSyncRepository;
 import com.mivaro.health.httplib.ExtendedResultCallback;
@@ -704,7 +704,7 @@ public class DataUtil2 {
             String weight, String impedance, String calculatingParams, 
             String measureData, UserInfoForCalculating userInfo) {
         // Same flow as toBodyFatRecord, but the indicators come from ConverterRegistry using the
-        // calculated details and the user info, and reportStatus starts as FLAG_NONE, not
+        // calculated details and the user info, and reportStatus starts as FLAG_ZERO, not
         // STATUS_RUNNING.
         Gson gson = new Gson();
         VtbleScaleCalculatedData resBean = gson.fromJson(measureData, VtbleScaleCalculatedData.class);
@@ -727,7 +727,7 @@ public class DataUtil2 {
         // data8 holds the calculation parameters, the same field toBodyFatRecords fills from the
         // server.
         record.setData8(calculatingParams);
-        record.setReportStatus(SyncTaskBase.FLAG_NONE);
+        record.setReportStatus(SyncTaskBase.FLAG_ZERO);
         
         float weightValue = 0.0f;
         try {
@@ -2818,14 +2818,13 @@ public class DataUtil2 {
 
     public static boolean checkHttpResponseBean(HealthBaseRespBean respBean, ResultCallback resultCallback) {
         // ExtendedResultCallback gets the message and code through onResponse. A plain
-        // ResultCallback gets only the message, through onSuccess, so the false return is what
-        // marks the failure.
+        // ResultCallback gets only the message, through onFailure.
         if (respBean == null) {
             if (resultCallback != null) {
                 if (resultCallback instanceof ExtendedResultCallback) {
                     ((ExtendedResultCallback) resultCallback).onResponse("服务器无数据返回", ResultCodes.STATUS_1);
                 } else {
-                    resultCallback.onSuccess("服务器无数据返回");
+                    resultCallback.onFailure("服务器无数据返回");
                 }
             }
             return false;
@@ -2835,7 +2834,7 @@ public class DataUtil2 {
                 if (resultCallback instanceof ExtendedResultCallback) {
                     ((ExtendedResultCallback) resultCallback).onResponse(respBean.getMsg(), respBean.getCode() + "");
                 } else {
-                    resultCallback.onSuccess(respBean.getMsg());
+                    resultCallback.onFailure(respBean.getMsg());
                 }
             }
             return false;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.FeedBackBean;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.SyncDataUtils;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.feedback.FeedbackSyncImpl;
 import com.mivaro.health.database.task.WatchdogTask;
@@ -56,15 +56,15 @@ public class SubmitFeedBackTask extends WatchdogTask {
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 DebugLogger.logDebug(tag, "SubmitFeedBackTask Success");
-                if (SyncDataUtils.checkHttpResponseString(result, this) && feedBackCallback != null) {
+                if (DataUtil2.checkHttpResponseString(result, this) && feedBackCallback != null) {
                     feedBackCallback.doSuccess(result);
                 }
             }
 
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 DebugLogger.logDebug(tag, "SubmitFeedBackTask fail: " + desc);
                 if (feedBackCallback != null) {
                     feedBackCallback.doFail(new Exception("提交问题反馈失败"), desc);

@@ -47,14 +47,14 @@ public class UploadFeedBackImgTask extends WatchdogTask {
                     }
 
                     @Override
-                    public void onFailure(String result) {
+                    public void onSuccess(String result) {
                         if (uploadCallback != null) {
                             uploadCallback.doSuccess(result);
                         }
                     }
 
                     @Override
-                    public void onSuccess(String desc) {
+                    public void onFailure(String desc) {
                         if (uploadCallback != null) {
                             uploadCallback.doFail(new Exception("上传问题反馈图片失败"), desc);
                         }

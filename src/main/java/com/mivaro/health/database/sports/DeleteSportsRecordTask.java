@@ -3,7 +3,7 @@ package com.mivaro.health.database.sports;
 import com.mivaro.health.commonlib.CommonParams;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.SyncDataUtils;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.daoentity.sports.SportsRecordData;
 import com.mivaro.health.database.dataoberver.dispatch.DataEventDispatcher;
 import com.mivaro.health.database.dataoberver.events.sports.DeleteSportsRecordDataEvent;
@@ -56,9 +56,9 @@ public class DeleteSportsRecordTask extends SportsBaseTask {
 
             new TestUrlRequest(params, new ResultCallback() {
                 @Override
-                public void onFailure(String desc) {
+                public void onSuccess(String desc) {
                     DebugLogger.logDebug(tag, "deleteFromServer suc");
-                    if (SyncDataUtils.checkResponseString(desc, callback)) {
+                    if (DataUtil2.checkResponseString(desc, callback)) {
                         syncer.deleteSportsRecordFromDb(record, new SyncCallback() {
 
                             @Override
@@ -81,7 +81,7 @@ public class DeleteSportsRecordTask extends SportsBaseTask {
                 }
 
                 @Override
-                public void onSuccess(String desc) {
+                public void onFailure(String desc) {
                     DebugLogger.logDebug(tag, "deleteFromServer fail");
                     syncer.deleteUploadedSportsRecord(record, new SyncCallback() {
 

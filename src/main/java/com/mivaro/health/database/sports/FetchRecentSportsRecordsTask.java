@@ -1,7 +1,7 @@
 package com.mivaro.health.database.sports;
 
 import com.mivaro.health.database.convert.DateUtils2;
-import com.mivaro.health.database.convert.SyncDataUtils;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.sports.SportsDataRepository;
 
@@ -31,14 +31,14 @@ public class FetchRecentSportsRecordsTask extends SportsBaseTask {
         // execute2 is called directly, so the fetch runs inside this task rather than as a
         // separately scheduled task.
         new FetchSportsRecordsByDateTask(true,
-                SyncDataUtils.getCurrentUserId(),
+                DataUtil2.getCurrentUserId(),
                 startDate,
                 endDate,
                 syncer,
                 new SyncCallback() {
                     @Override
                     public void doSuccess(Object object) {
-                        syncer.loadNearbyStatistics(SyncDataUtils.getCurrentUserId(),
+                        syncer.loadNearbyStatistics(DataUtil2.getCurrentUserId(),
                                 "",
                                 startTime,
                                 callback);
@@ -46,7 +46,7 @@ public class FetchRecentSportsRecordsTask extends SportsBaseTask {
 
                     @Override
                     public void doFail(Exception e, String errorDesc) {
-                        syncer.loadNearbyStatistics(SyncDataUtils.getCurrentUserId(),
+                        syncer.loadNearbyStatistics(DataUtil2.getCurrentUserId(),
                                 "",
                                 startTime,
                                 callback);

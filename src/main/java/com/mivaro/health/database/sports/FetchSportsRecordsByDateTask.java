@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.constants.KeyNames;
 import com.mivaro.health.database.convert.DateUtils2;
-import com.mivaro.health.database.convert.SyncDataUtils;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.daoentity.sports.SportsRecordData;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.SyncErrorMessages;
@@ -62,28 +62,28 @@ public class FetchSportsRecordsByDateTask extends SportsBaseTask {
         params.addAll(syncer.getRequestParams());
         new QuerySportsRecordsByDateRequest(params, new ResultCallback() {
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 DebugLogger.logDebug(tag, "getSportsRecordDataListFromNet failed desc:" + desc);
                 if (callback != null) {
-                    callback.doFail(new Exception(SyncErrorMessages.SPORTS_RECORDS_FETCH_FAILED),
+                    callback.doFail(new Exception(SyncErrorMessages.GET_SPORT_RECORD_LIST_FAILED),
                             desc);
                 }
             }
 
             @Override
-            public void onFailure(String content) {
+            public void onSuccess(String content) {
                 HealthBaseRespBean<List<SportsRecordDataRespBean>>
                         respBeans =
                         new Gson().fromJson(content,
                                 new TypeToken<HealthBaseRespBean<List<SportsRecordDataRespBean>>>() {
                                 }.getType());
 
-                if (SyncDataUtils.checkResponseBean(respBeans, callback)) {
+                if (DataUtil2.checkResponseBean(respBeans, callback)) {
                     List<SportsRecordData>
                             data =
-                            SyncDataUtils.toSportsRecordData(respBeans.getData());
+                            DataUtil2.toSportsRecordData(respBeans.getData());
                     DebugLogger.logDebug(tag, " content:" + content);
-                    SyncDataUtils.fillSportsRecords(data, userId, sportType);
+                    DataUtil2.fillSportsRecords(data, userId, sportType);
                     // With saveLocal the syncer stores the list and reports through the callback.
                     // Without it the list is returned directly.
                     if (saveLocal) {

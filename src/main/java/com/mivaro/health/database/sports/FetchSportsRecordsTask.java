@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.SyncDataUtils;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.daoentity.sports.SportsRecordData;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.SyncErrorMessages;
@@ -56,34 +56,34 @@ public class FetchSportsRecordsTask extends SportsBaseTask {
         params.addAll(syncer.getRequestParams());
         new QuerySportsRecordListRequest(params, new ResultCallback() {
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 DebugLogger.logDebug(tag, "getSportsRecordDataListFromNet failed desc:" + desc);
                 if (callback != null) {
-                    callback.doFail(new Exception(SyncErrorMessages.SPORTS_RECORDS_FETCH_FAILED),
+                    callback.doFail(new Exception(SyncErrorMessages.GET_SPORT_RECORD_LIST_FAILED),
                             desc);
                 }
             }
 
             @Override
-            public void onFailure(String content) {
+            public void onSuccess(String content) {
                 HealthBaseRespBean<List<SportsRecordDataRespBean>>
                         respBeans =
                         new Gson().fromJson(content,
                                 new TypeToken<HealthBaseRespBean<List<SportsRecordDataRespBean>>>() {
                                 }.getType());
 
-                if (SyncDataUtils.checkResponseBean(respBeans, callback)) {
+                if (DataUtil2.checkResponseBean(respBeans, callback)) {
                     List<SportsRecordData>
                             data =
-                            SyncDataUtils.toSportsRecordDataByType(sportType, respBeans.getData());
+                            DataUtil2.toSportsRecordDataByType(sportType, respBeans.getData());
                     DebugLogger.logDebug(tag, " content:" + content);
-                    SyncDataUtils.fillSportsRecords(data, userId, sportType);
+                    DataUtil2.fillSportsRecords(data, userId, sportType);
                     if (saveLocal) {
                         // For type 3 the syncer is cast to MachineSportsSyncImpl. Any other syncer
                         // with that type throws ClassCastException here.
                         if (getSportType() == 3) {
                             MachineSportsSyncImpl repo = (MachineSportsSyncImpl) syncer;
-                            repo.saveRecordList(data, callback);
+                            repo.updateMachineSportsRecordDataListToDb2(data, callback);
                         } else {
                             syncer.updateSportsRecordListToDb(userId, deviceId, data, callback);
                         }

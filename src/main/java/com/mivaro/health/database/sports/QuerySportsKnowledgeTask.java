@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.commonlib.CommonParams;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.SyncDataUtils;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.daoentity.sports.SportsKnowledge;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.impl.knowledge.SportsKnowledgeSync;
@@ -50,7 +50,7 @@ public class QuerySportsKnowledgeTask extends SportsBaseTask {
         params.addAll(CommonParams.getCommonParamList());
         new PostRequest(params, new ResultCallback() {
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 if (callback != null) {
                     callback.doFail(new Exception(desc), desc);
                 }
@@ -58,7 +58,7 @@ public class QuerySportsKnowledgeTask extends SportsBaseTask {
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 DebugLogger.logDebug(tag, "QuerySportsKnowledgeListTask suc,content = " + result);
                 HealthBaseRespBean<List<SportsKnowledge>>
                         respBeans =
@@ -68,7 +68,7 @@ public class QuerySportsKnowledgeTask extends SportsBaseTask {
 
                 // Only a body accepted by checkResponseBean reaches the store. autoSave is passed
                 // through unchanged.
-                if (SyncDataUtils.checkResponseBean(respBeans, callback)) {
+                if (DataUtil2.checkResponseBean(respBeans, callback)) {
                     knowledgeStore.saveKnowledgeList(respBeans.getData(), autoSave, callback);
                 }
             }

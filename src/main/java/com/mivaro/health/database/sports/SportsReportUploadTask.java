@@ -68,7 +68,7 @@ public class SportsReportUploadTask extends SportsTypedTask {
         prepareTask();
         if (targetNumber > 0) {
             for (int i = 0; i < targetNumber; i++) {
-                new UploadSportsReportInfoTask(reportInfos.get(i), syncer, new SyncTask.SubTaskCallback())
+                new UploadSportsReportInfoTask(reportInfos.get(i), syncer, new SyncTask.CountingCallback())
                         .execute2();
             }
         } else {

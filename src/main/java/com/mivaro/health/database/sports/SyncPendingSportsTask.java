@@ -86,7 +86,7 @@ public class SyncPendingSportsTask extends SportsTypedTask {
                 pendingSyncers.get(obj).syncRecords(saveLocal,
                         userId,
                         deviceId,
-                        new SyncTask.SubTaskCallback());
+                        new SyncTask.CountingCallback());
             }
         } else {
             afterExecute();

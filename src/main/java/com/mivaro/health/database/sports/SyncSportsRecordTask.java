@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.DataUtil;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.convert.DateUtils2;
 import com.mivaro.health.database.daoentity.sports.SportsRecordData;
 import com.mivaro.health.database.syncdata.SyncCallback;
@@ -63,21 +63,21 @@ public class SyncSportsRecordTask extends SportsBaseTask {
 
                 // checkResponseBean reports a rejected response to callback, so nothing is
                 // written.
-                if (!DataUtil.checkResponseBean(bean, callback)) {
+                if (!DataUtil2.checkResponseBean(bean, callback)) {
                     return;
                 }
 
-                final List<SportsRecordData> recordDataList = DataUtil.toSportsRecordData(bean.getData());
+                final List<SportsRecordData> recordDataList = DataUtil2.toSportsRecordData(bean.getData());
 
-                DebugLogger.logDebug(logTag, " content:" + content);
+                DebugLogger.logDebug(tag, " content:" + content);
                 // Records from the server are stamped with this user and sport type before they
                 // are stored.
-                DataUtil.fillSportsRecords(recordDataList, userId, sportType);
+                DataUtil2.fillSportsRecords(recordDataList, userId, sportType);
 
                 SyncCallback repositoryCallback = new SyncCallback() {
                     @Override
                     public void doSuccess(Object successData) {
-                        DebugLogger.logDebug(logTag, "mDataWorker.updateSportsRecordDataListToDb,doSuccess");
+                        DebugLogger.logDebug(tag, "mDataWorker.updateSportsRecordDataListToDb,doSuccess");
                         if (callback != null) {
                             callback.doSuccess(successData);
                         }
@@ -87,7 +87,7 @@ public class SyncSportsRecordTask extends SportsBaseTask {
                     // the caller gets the data even though it was not stored.
                     @Override
                     public void doFail(Exception ex, String message) {
-                        DebugLogger.logDebug(logTag, message);
+                        DebugLogger.logDebug(tag, message);
                         if (callback != null) {
                             callback.doSuccess(recordDataList);
                         }
@@ -99,7 +99,7 @@ public class SyncSportsRecordTask extends SportsBaseTask {
 
             @Override
             public void onFailure(String content) {
-                DebugLogger.logDebug(logTag, content);
+                DebugLogger.logDebug(tag, content);
 
                 if (callback != null) {
                     callback.doFail(new Exception(content), content);

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.RunningReportBean;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.DataUtil;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.convert.DateUtils2;
 import com.mivaro.health.database.daoentity.sports.SportsReportInfo;
 import com.mivaro.health.database.daoentity.sports.SportsTotalData;
@@ -54,14 +54,14 @@ public class SyncSportsTotalTask extends SportsBaseTask {
         final SportsTotalDataRequest request = new SportsTotalDataRequest(params, new ResultCallback() {
             @Override
             public void onSuccess(String content) {
-                DebugLogger.logDebug(logTag, "syncSportsTotalData success content:" + content);
+                DebugLogger.logDebug(tag, "syncSportsTotalData success content:" + content);
 
                 Gson gson = new Gson();
                 Type type = new TypeToken<HealthBaseRespBean<SportsTotalDataRespBean>>() {
                 }.getType();
                 HealthBaseRespBean<SportsTotalDataRespBean> bean = gson.fromJson(content, type);
 
-                if (!DataUtil.checkHttpResponseBean(bean, this)) {
+                if (!DataUtil2.checkHttpResponseBean(bean, this)) {
                     return;
                 }
 
@@ -75,7 +75,7 @@ public class SyncSportsTotalTask extends SportsBaseTask {
                     data.setSportType(sportType);
 
                 } else {
-                    data = DataUtil.toSportsTotalData(bean.getData(), sportType, userId);
+                    data = DataUtil2.toSportsTotalData(bean.getData(), sportType, userId);
                 }
 
                 final SportsTotalData finalTotalData = data;
@@ -91,7 +91,7 @@ public class SyncSportsTotalTask extends SportsBaseTask {
                     // saved unchanged.
                     @Override
                     public void doFail(Exception ex, String desc) {
-                        DebugLogger.logDebug(logTag, "syncSportsTotalDataNoUpload failed desc:" + desc);
+                        DebugLogger.logDebug(tag, "syncSportsTotalDataNoUpload failed desc:" + desc);
                         if (callback != null) {
                             callback.doSuccess(finalTotalData);
                         }
@@ -132,9 +132,9 @@ public class SyncSportsTotalTask extends SportsBaseTask {
 
             @Override
             public void onFailure(String content) {
-                DebugLogger.logDebug(logTag, "syncSportsTotalData failed desc:" + content);
+                DebugLogger.logDebug(tag, "syncSportsTotalData failed desc:" + content);
                 if (callback != null) {
-                    callback.doFail(new Exception(SyncErrorMessages.ERROR_SYNC_SPORTS_TOTAL), content);
+                    callback.doFail(new Exception(SyncErrorMessages.GET_TOTAL_DISTANCE_AND_COUNT_FAILED), content);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class SyncSportsTotalTask extends SportsBaseTask {
 
             @Override
             public void onComplete() {
-                DebugLogger.logDebug(logTag, "conditonTrigged()");
+                DebugLogger.logDebug(tag, "conditonTrigged()");
                 dataWorker.getHandler().post(new Runnable() {
                     @Override
                     public void run() {

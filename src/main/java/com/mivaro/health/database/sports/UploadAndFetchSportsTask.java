@@ -71,7 +71,7 @@ public class UploadAndFetchSportsTask extends SportsTypedTask {
             // prepareTask.
             for (Object obj : pendingSyncers.keySet()) {
                 pendingSyncers.get(obj)
-                        .syncRecords(saveLocal, userId, deviceId, new SyncTask.SubTaskCallback());
+                        .syncRecords(saveLocal, userId, deviceId, new SyncTask.CountingCallback());
             }
         } else {
             afterExecute();

@@ -45,15 +45,15 @@ public class UploadSportsReportInfoTask extends SportsBaseTask {
             reportStatus = STATUS_REPORT_ONLY;
         }
 
-        DebugLogger.logDebug(logTag, "UploadSportsReportInfoTask: mReportStatus: " + reportStatus);
-        DebugLogger.logDebug(logTag, "UploadSportsReportInfoTask: mSportsReportInfo: " + reportInfo);
+        DebugLogger.logDebug(tag, "UploadSportsReportInfoTask: mReportStatus: " + reportStatus);
+        DebugLogger.logDebug(tag, "UploadSportsReportInfoTask: mSportsReportInfo: " + reportInfo);
     }
 
     @Override
     public void runTask() {
         if (reportInfo == null) {
             if (uploadCallback != null) {
-                DebugLogger.logDebug(logTag, "UploadSportsReportInfoTask,mSportsReportInfo = null");
+                DebugLogger.logDebug(tag, "UploadSportsReportInfoTask,mSportsReportInfo = null");
                 uploadCallback.doFail(new Exception("mSportsReportInfo=null"), "mSportsReportInfo=null");
             }
             return;
@@ -108,16 +108,16 @@ public class UploadSportsReportInfoTask extends SportsBaseTask {
             return false;
         }
 
-        DebugLogger.logDebug(logTag, "needTrackImgUpload: trackImg: " + str);
+        DebugLogger.logDebug(tag, "needTrackImgUpload: trackImg: " + str);
 
         Uri uri = Uri.parse(str);
         String scheme = uri.getScheme();
 
-        DebugLogger.logDebug(logTag, "needTrackImgUpload: scheme: " + scheme);
+        DebugLogger.logDebug(tag, "needTrackImgUpload: scheme: " + scheme);
 
         String path = uri.getPath();
 
-        DebugLogger.logDebug(logTag, "needTrackImgUpload: path: " + path);
+        DebugLogger.logDebug(tag, "needTrackImgUpload: path: " + path);
 
         File file = new File(path);
         if (!file.exists()) {

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.constants.CodeConstants;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.DataUtil;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.bean.RunningReportBean;
 import com.mivaro.health.database.daoentity.sports.SportsReportInfo;
 import com.mivaro.health.database.daoentity.sports.pk.SportsPKReportInfo;
@@ -70,7 +70,7 @@ public class UploadSportsReportWithoutTrackTask extends SportsBaseTask {
         try {
             version = Integer.parseInt(bean.getDataVersion());
         } catch (Exception ex) {
-            DebugLogger.logDebug(logTag, ex.getLocalizedMessage());
+            DebugLogger.logDebug(tag, ex.getLocalizedMessage());
         }
 
         if (version >= 1) {
@@ -91,7 +91,7 @@ public class UploadSportsReportWithoutTrackTask extends SportsBaseTask {
         final SyncCallback reportCallback = new SyncCallback() {
             @Override
             public void doSuccess(Object successData) {
-                DebugLogger.logDebug(logTag, "UploadSportsReportInfoWithoutTrackimgInfoTask,begin handleUploadPKReport()");
+                DebugLogger.logDebug(tag, "UploadSportsReportInfoWithoutTrackimgInfoTask,begin handleUploadPKReport()");
                 handlePkReport();
             }
 
@@ -107,7 +107,7 @@ public class UploadSportsReportWithoutTrackTask extends SportsBaseTask {
         // The whole stripped report goes in the body as JSON, while the summary figures go in
         // query parameters.
         String paramBody = gson.toJson(reportInfo);
-        DebugLogger.logDebug(logTag, "uploadSportsReportData start paramBody:" + paramBody);
+        DebugLogger.logDebug(tag, "uploadSportsReportData start paramBody:" + paramBody);
 
         final List<NameValuePair> bodyParams = new ArrayList<>();
         bodyParams.add(new BasicNameValuePair(KeyNames.keyReport, paramBody));
@@ -122,10 +122,10 @@ public class UploadSportsReportWithoutTrackTask extends SportsBaseTask {
         DualListPostRequest request = new DualListPostRequest(params, bodyParams, new ResultCallback() {
             @Override
             public void onSuccess(String url) {
-                DebugLogger.logDebug(logTag, "uploadSportsReportData Success");
+                DebugLogger.logDebug(tag, "uploadSportsReportData Success");
 
                 // checkResponseString hands a rejected response to reportCallback.
-                if (!DataUtil.checkResponseString(url, reportCallback)) {
+                if (!DataUtil2.checkResponseString(url, reportCallback)) {
                     return;
                 }
 
@@ -137,10 +137,10 @@ public class UploadSportsReportWithoutTrackTask extends SportsBaseTask {
 
             @Override
             public void onFailure(String desc) {
-                DebugLogger.logDebug(logTag, "uploadSportsReportData fail");
+                DebugLogger.logDebug(tag, "uploadSportsReportData fail");
 
                 if (reportCallback != null) {
-                    reportCallback.doFail(new Exception(SyncErrorMessages.ERROR_UPLOAD_SPORTS_REPORT), desc);
+                    reportCallback.doFail(new Exception(SyncErrorMessages.UPLOAD_SPORT_REPORT_FAILED), desc);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class UploadSportsReportWithoutTrackTask extends SportsBaseTask {
         Gson gson = new Gson();
         RunningReportBean bean = gson.fromJson(reportInfo.getSummary(), RunningReportBean.class);
         if (bean != null && !TextUtils.isEmpty(bean.getPkUUID())) {
-            SyncDataManager.getInstance().fetchPkStatus(bean.getPkUUID(), DataUtil.mapSportTypeToCode(reportInfo.getSportType()), callback);
+            SyncDataManager.getInstance().fetchPkStatus(bean.getPkUUID(), DataUtil2.mapSportTypeToCode(reportInfo.getSportType()), callback);
         } else {
             if (callback != null) {
                 callback.doSuccess("");

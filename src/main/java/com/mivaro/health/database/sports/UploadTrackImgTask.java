@@ -40,7 +40,7 @@ public class UploadTrackImgTask extends SportsBaseTask {
 
     @Override
     public void runTask() {
-        DebugLogger.logDebug(logTag, "uploadTrackImgData filePath:" + filePath);
+        DebugLogger.logDebug(tag, "uploadTrackImgData filePath:" + filePath);
 
         final List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair(KeyNames.keyUuidUpper, uuid));
@@ -52,12 +52,12 @@ public class UploadTrackImgTask extends SportsBaseTask {
         Map<String, Object> formData = new HashMap<>();
         formData.put("data", value);
 
-        DebugLogger.logDebug(logTag, "uploadTrackImgData filePath obj:" + value.getName());
+        DebugLogger.logDebug(tag, "uploadTrackImgData filePath obj:" + value.getName());
 
         HealthFileUploadTask request = new HealthFileUploadTask(params, formData, new ResultCallback() {
             @Override
             public void onSuccess(final String url) {
-                DebugLogger.logDebug(logTag, "uploadTrackImgData Success:" + url);
+                DebugLogger.logDebug(tag, "uploadTrackImgData Success:" + url);
 
                 // callback receives the returned URL before the local file is deleted and the
                 // database is updated.
@@ -80,11 +80,11 @@ public class UploadTrackImgTask extends SportsBaseTask {
 
             @Override
             public void onFailure(String desc) {
-                DebugLogger.logDebug(logTag, "uploadTrackImgData desc:" + desc);
+                DebugLogger.logDebug(tag, "uploadTrackImgData desc:" + desc);
                 if (callback != null) {
                     // The exception message is fixed, and the server's description goes in the
                     // second argument.
-                    callback.doFail(new Exception(SyncErrorMessages.ERROR_UPLOAD_TRACK_IMG), desc);
+                    callback.doFail(new Exception(SyncErrorMessages.UPLOAD_SPORT_TRACK_FAILED), desc);
                 }
             }
         });

@@ -33,4 +33,15 @@ public abstract class AbstractSyncCallback<T> implements ExtendedResultCallback<
 
     }
 
+    /**
+     * A failure without a response code reaches the callback the same way, with the message as
+     * both the Exception message and the description.
+     */
+    @Override
+    public void onFailure(String message) {
+        if ( callback != null ) {
+            callback.doFail( new Exception(message) , message);
+        }
+    }
+
 }

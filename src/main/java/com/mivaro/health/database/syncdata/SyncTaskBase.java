@@ -92,14 +92,13 @@ public abstract class SyncTaskBase {
 
 
     /**
-     * A null tableName calls the no-argument a(); any other value, including empty, goes to
-     * a(tableName).
+     * A null tableName gives isNull(); any other value, including empty, gives eq(tableName).
      */
-    protected h getTableDao(f entityDao, String tableName ){
+    protected WhereCondition getTableDao(Property entityDao, String tableName ){
         if ( tableName == null ) {
-            return entityDao.a();
+            return entityDao.isNull();
         } else {
-            return entityDao.a(tableName);
+            return entityDao.eq(tableName);
         }
     }
 
@@ -231,7 +230,7 @@ public abstract class SyncTaskBase {
     /**
      * Same pattern for failures; error and message pass through unchanged.
      */
-    public class FailureTask implements Runnable {
+    public class FailureTask<T> implements Runnable {
         private Exception error;
         private String message;
         private SyncCallback callback;

@@ -52,7 +52,7 @@ public class RaceReportListTask extends RaceReportTask {
         targetNumber = raceReportInfos.size();
         for (RaceReportInfo info : raceReportInfos) {
             // syncFirst is false because these reports were just read from the repository.
-            new RaceReportUploadTask(repository, info, false, new SyncTask.SubTaskCallback()).execute2();
+            new RaceReportUploadTask(repository, info, false, new SyncTask.CountingCallback()).execute2();
         }
     }
 }

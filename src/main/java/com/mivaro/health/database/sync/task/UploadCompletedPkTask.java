@@ -55,7 +55,7 @@ public class UploadCompletedPkTask extends PkBatchTask {
         } else {
             for (String pkRecordServiceUuid : pendingPks.keySet()) {
                 PKSyncService pkManager = pendingPks.get(pkRecordServiceUuid);
-                pkManager.submitPkResult(forceUpload, uuid, new SyncTask.SubTaskCallback());
+                pkManager.submitPkResult(forceUpload, uuid, new SyncTask.CountingCallback());
             }
         }
     }

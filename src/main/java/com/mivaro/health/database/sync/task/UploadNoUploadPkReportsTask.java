@@ -60,7 +60,7 @@ public class UploadNoUploadPkReportsTask extends PkBatchTask {
             // targetNumber equals reports.size(), so get(i) stays in range. Each upload reports
             // through its own SubTaskCallback.
             for (int i = 0; i < targetNumber; i++) {
-                new UploadPkReportInfoTask(pkManager, reports.get(i), new SyncTask.SubTaskCallback()).execute2();
+                new UploadPkReportInfoTask(pkManager, reports.get(i), new SyncTask.CountingCallback()).execute2();
             }
         } else {
             afterExecute();

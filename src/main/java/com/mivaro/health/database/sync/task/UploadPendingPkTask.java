@@ -73,7 +73,7 @@ public class UploadPendingPkTask extends PkBatchTask {
             // Each handler gets its own SubTaskCallback, one per entry counted in prepareTask.
             for (String pkRecordServiceUuid : pendingPks.keySet()) {
                 PKSyncService pkManager = pendingPks.get(pkRecordServiceUuid);
-                pkManager.submitPkResult(forceUpload, uuid, new SyncTask.SubTaskCallback());
+                pkManager.submitPkResult(forceUpload, uuid, new SyncTask.CountingCallback());
             }
         }
     }

@@ -65,12 +65,12 @@ public abstract class BaseDeviceSync
                     // Only rows whose BindState equals activeFlag are returned. Unbound rows stay
                     // in the table but are hidden here.
                     List<SmartDeviceInfo> deviceList = daoSession.getSmartDeviceInfoDao().queryBuilder()
-                            .where(propertyEq(SmartDeviceInfoDao.Properties.UserId, userId))
+                            .where(getTableDao(SmartDeviceInfoDao.Properties.UserId, userId))
                             .where(SmartDeviceInfoDao.Properties.BindState.eq(activeFlag))
                             .build().list();
-                    mainHandler.post(new ResultRunnable<List<SmartDeviceInfo>>(deviceList, callback));
+                    mainHandler.post(new SuccessTask<List<SmartDeviceInfo>>(deviceList, callback));
                 } catch (Exception e) {
-                    mainHandler.post(new ErrorRunnable(e, SyncErrorMessages.QUERY_DEVICES_FAILED, callback));
+                    mainHandler.post(new FailureTask(e, SyncErrorMessages.GET_LOCAL_BOUND_DEVICES_FAILED, callback));
                 }
             }
         });
@@ -82,13 +82,13 @@ public abstract class BaseDeviceSync
                 try {
                     DebugLogger.logDebug(logTag4, "getDeviceInfoFromDb,deviceId = " + deviceId);
                     SmartDeviceInfo deviceInfo = daoSession.getSmartDeviceInfoDao().queryBuilder()
-                            .where(propertyEq(SmartDeviceInfoDao.Properties.DeviceId, deviceId))
+                            .where(getTableDao(SmartDeviceInfoDao.Properties.DeviceId, deviceId))
                             .where(SmartDeviceInfoDao.Properties.BindState.eq(activeFlag))
                             .build().unique();
-                    mainHandler.post(new ResultRunnable<SmartDeviceInfo>(deviceInfo, callback));
+                    mainHandler.post(new SuccessTask<SmartDeviceInfo>(deviceInfo, callback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new ErrorRunnable(e, "查询设备信息失败，deviceId = " + deviceId, callback));
+                    mainHandler.post(new FailureTask(e, "查询设备信息失败，deviceId = " + deviceId, callback));
                 }
             }
         });
@@ -264,20 +264,20 @@ public abstract class BaseDeviceSync
                     // The lookup ignores bind state, so unbound rows are updated too. No match is
                     // reported as an error, not a silent no-op.
                     SmartDeviceInfo deviceInfoFromDb = daoSession.getSmartDeviceInfoDao().queryBuilder()
-                            .where(propertyEq(SmartDeviceInfoDao.Properties.UserId, userId))
-                            .where(propertyEq(SmartDeviceInfoDao.Properties.DeviceId, deviceId)).build().unique();
+                            .where(getTableDao(SmartDeviceInfoDao.Properties.UserId, userId))
+                            .where(getTableDao(SmartDeviceInfoDao.Properties.DeviceId, deviceId)).build().unique();
                     if (deviceInfoFromDb != null) {
                         deviceInfoFromDb.setLastReprotTime(lastTime);
                         daoSession.getSmartDeviceInfoDao().insertOrReplace(deviceInfoFromDb);
-                        mainHandler.post(new ResultRunnable<SmartDeviceInfo>(deviceInfoFromDb, callback));
+                        mainHandler.post(new SuccessTask<SmartDeviceInfo>(deviceInfoFromDb, callback));
                     } else {
-                        mainHandler.post(new ErrorRunnable(new Exception("未找到对应设备信息"), "未找到对应设备信息", callback));
+                        mainHandler.post(new FailureTask(new Exception("未找到对应设备信息"), "未找到对应设备信息", callback));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     DebugLogger.logDebug(logTag4, "更新设备最近使用时间时发生异常");
                     // The original exception is only printed. The callback gets a generic one.
-                    mainHandler.post(new ErrorRunnable(new Exception("更新异常"), "更新异常", callback));
+                    mainHandler.post(new FailureTask(new Exception("更新异常"), "更新异常", callback));
                 }
             }
         });
@@ -287,8 +287,8 @@ public abstract class BaseDeviceSync
         executor.submit(new Runnable() {
             @Override public void run() {
                 SmartDeviceInfo deviceInfoFromDb = daoSession.getSmartDeviceInfoDao().queryBuilder()
-                        .where(propertyEq(SmartDeviceInfoDao.Properties.UserId, userId))
-                        .where(propertyEq(SmartDeviceInfoDao.Properties.DeviceId, deviceId)).build().unique();
+                        .where(getTableDao(SmartDeviceInfoDao.Properties.UserId, userId))
+                        .where(getTableDao(SmartDeviceInfoDao.Properties.DeviceId, deviceId)).build().unique();
                 if (deviceInfoFromDb != null) {
                     // Read-modify-write on the executor thread. A missing row is skipped and
                     // nobody is notified.
@@ -371,7 +371,7 @@ public abstract class BaseDeviceSync
                         // The query filters only by the current user id, not by bind state, so
                         // rows already unbound are reloaded and saved again with the new list.
                         deviceList = daoSession.getSmartDeviceInfoDao().queryBuilder()
-                                .where(propertyEq(SmartDeviceInfoDao.Properties.UserId, DataUtil2.getCurrentUserId()))
+                                .where(getTableDao(SmartDeviceInfoDao.Properties.UserId, DataUtil2.getCurrentUserId()))
                                 .build().list();
                         if (deviceList != null) {
                             //已保存的已绑定设备

@@ -156,8 +156,8 @@ public class BodyFatDayDataSync extends BodyFatWeighSyncTask<BodyFatWeighDayData
         try {
             // between includes both ends. Rows come back ordered by begin time, oldest first.
             List<BodyFatWeighDayData> data = daoSession.getBodyFatWeighDayDataDao().queryBuilder()
-                    .where(buildCondition(BodyFatWeighDayDataDao.Properties.userId, userId))
-                    .where(buildCondition(BodyFatWeighDayDataDao.Properties.deviceId, mac))
+                    .where(getTableDao(BodyFatWeighDayDataDao.Properties.userId, userId))
+                    .where(getTableDao(BodyFatWeighDayDataDao.Properties.deviceId, mac))
                     .where(BodyFatWeighDayDataDao.Properties.beginTime.between(beginTime, endTime))
                     .orderAsc(BodyFatWeighDayDataDao.Properties.beginTime).build().list();
             if (callback != null) {
@@ -167,7 +167,7 @@ public class BodyFatDayDataSync extends BodyFatWeighSyncTask<BodyFatWeighDayData
             // Any query exception goes to doFail. With a null callback the result and the error
             // are both dropped.
             if (callback != null) {
-                callback.doFail(e1, SyncErrorMessages.DB_QUERY_FAILED);
+                callback.doFail(e1, SyncErrorMessages.LOCAL_GET_HEALTH_DAY_FAILED);
             }
         }
     }
@@ -227,7 +227,7 @@ public class BodyFatDayDataSync extends BodyFatWeighSyncTask<BodyFatWeighDayData
                     try {
                         QueryBuilder<BodyFatWeighDayData> queryBuilder = daoSession.getBodyFatWeighDayDataDao().queryBuilder();
                         List<BodyFatWeighDayData> deleteList = queryBuilder
-                                .where(buildCondition(BodyFatWeighDayDataDao.Properties.userId, userId))
+                                .where(getTableDao(BodyFatWeighDayDataDao.Properties.userId, userId))
                                 .build()
                                 .list();
                         daoSession.getBodyFatWeighDayDataDao().deleteInTx(deleteList);
@@ -243,13 +243,13 @@ public class BodyFatDayDataSync extends BodyFatWeighSyncTask<BodyFatWeighDayData
                     @Override
                     public void doSuccess(Object o) {
                         LogUtils.logDebug(logTag, "健康日报表更新成功");
-                        mainHandler.post(new ResultRunnable<>(result, callback));
+                        mainHandler.post(new SuccessTask<>(result, callback));
                     }
 
                     @Override
                     public void doFail(Exception e, String errorMessage) {
                         LogUtils.logDebug(logTag, "健康日报表更新失败");
-                        mainHandler.post(new ResultRunnable<>(result, callback));
+                        mainHandler.post(new SuccessTask<>(result, callback));
                     }
                 });
             }
@@ -262,13 +262,13 @@ public class BodyFatDayDataSync extends BodyFatWeighSyncTask<BodyFatWeighDayData
             @Override
             public void onSuccess(Object o) {
                 LogUtils.logDebug(logTag, "update health day data table suc");
-                mainHandler.post(new ResultRunnable<>(o, callback));
+                mainHandler.post(new SuccessTask<>(o, callback));
             }
 
             @Override
             public void onError(Exception e) {
                 LogUtils.logDebug(logTag, "update health month data table fail");
-                mainHandler.post(new ErrorRunnable(e, SyncErrorMessages.DB_UPDATE_FAILED, callback));
+                mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_UPDATE_HEALTH_DAY_FAILED, callback));
             }
         });
     }

@@ -69,16 +69,16 @@ public class BodyFatMonthDataSync extends BodyFatWeighSyncTask<BodyFatWeighMonth
                                     // changes the list that fetchRecords returned.
                                     if (olderRecords != null) {
                                         olderRecords.addAll(recentRecords);
-                                        mainHandler.post(new SuccessRunnable<List<BodyFatWeighMonthData>>(olderRecords, callback));
+                                        mainHandler.post(new SuccessTask<List<BodyFatWeighMonthData>>(olderRecords, callback));
                                     } else {
-                                        mainHandler.post(new SuccessRunnable<List<BodyFatWeighMonthData>>(recentRecords, callback));
+                                        mainHandler.post(new SuccessTask<List<BodyFatWeighMonthData>>(recentRecords, callback));
                                     }
                                 }
 
                                 @Override
                                 public void doFail(Exception e, String message) {
                                     DebugLogger.logDebug(logTag, "查询失败1");
-                                    mainHandler.post(new SuccessRunnable<List<BodyFatWeighMonthData>>(recentRecords, callback));
+                                    mainHandler.post(new SuccessTask<List<BodyFatWeighMonthData>>(recentRecords, callback));
                                 }
                             });
                         }
@@ -86,7 +86,7 @@ public class BodyFatMonthDataSync extends BodyFatWeighSyncTask<BodyFatWeighMonth
                         @Override
                         public void doFail(Exception e, String message) {
                             DebugLogger.logDebug(logTag, "查询失败2");
-                            mainHandler.post(new FailureRunnable(e, message, callback));
+                            mainHandler.post(new FailureTask(e, message, callback));
                         }
                     });
                 } else { //所有数据都在分界时间之前
@@ -189,8 +189,8 @@ public class BodyFatMonthDataSync extends BodyFatWeighSyncTask<BodyFatWeighMonth
         // dropped.
         try {
             List<BodyFatWeighMonthData> weighTable = daoSession.getBodyFatWeighMonthDataDao()
-                    .queryBuilder().a(eqCondition(BodyFatWeighMonthDataDao.Properties.userId, ownerId))
-                    .a(eqCondition(BodyFatWeighMonthDataDao.Properties.deviceId, deviceId))
+                    .queryBuilder().a(getTableDao(BodyFatWeighMonthDataDao.Properties.userId, ownerId))
+                    .a(getTableDao(BodyFatWeighMonthDataDao.Properties.deviceId, deviceId))
                     .a(BodyFatWeighMonthDataDao.Properties.beginTime.between(startDate, endDate))
                     .a(BodyFatWeighMonthDataDao.Properties.beginTime).a().c();
             if (callback != null) {
@@ -198,7 +198,7 @@ public class BodyFatMonthDataSync extends BodyFatWeighSyncTask<BodyFatWeighMonth
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.doFail(e, SyncErrorMessages.DB_QUERY_FAILED);
+                callback.doFail(e, SyncErrorMessages.LOCAL_GET_HEALTH_MONTH_FAILED);
             }
         }
     }
@@ -211,13 +211,13 @@ public class BodyFatMonthDataSync extends BodyFatWeighSyncTask<BodyFatWeighMonth
             @Override
             public void onSuccess(Object data) {
                 DebugLogger.logDebug(logTag, "update health month data table suc");
-                mainHandler.post(new SuccessRunnable<Object>(data, callback));
+                mainHandler.post(new SuccessTask<Object>(data, callback));
             }
 
             @Override
             public void onError(Exception e) {
                 DebugLogger.logDebug(logTag, "update health month data table fail");
-                mainHandler.post(new FailureRunnable(e, SyncErrorMessages.DB_UPDATE_FAILED, callback));
+                mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_UPDATE_HEALTH_MONTH_FAILED, callback));
             }
         });
     }
@@ -294,7 +294,7 @@ public class BodyFatMonthDataSync extends BodyFatWeighSyncTask<BodyFatWeighMonth
                     try {  //清理健康月报表
                         List<BodyFatWeighMonthData> list = daoSession.getBodyFatWeighMonthDataDao()
                                 .queryBuilder()
-                                .a(eqCondition(BodyFatWeighMonthDataDao.Properties.userId, userId))
+                                .a(getTableDao(BodyFatWeighMonthDataDao.Properties.userId, userId))
                                 .a().c();
                         daoSession.getBodyFatWeighMonthDataDao().deleteInTx(list);
                     } catch (Exception e) {
@@ -309,14 +309,14 @@ public class BodyFatMonthDataSync extends BodyFatWeighSyncTask<BodyFatWeighMonth
                     @Override
                     public void doSuccess(Object obj) {
                         DebugLogger.logDebug(logTag, "健康月报表更新成功");
-                        mainHandler.post(new SuccessRunnable<Object>(monthDatas, callback));
+                        mainHandler.post(new SuccessTask<Object>(monthDatas, callback));
                     }
 
                     @Override
                     public void doFail(Exception e, String message) {
                         DebugLogger.logDebug(logTag, "健康月报表更新失败");
                         //本地保存失败时仍返回服务端数据
-                        mainHandler.post(new SuccessRunnable<Object>(monthDatas, callback));
+                        mainHandler.post(new SuccessTask<Object>(monthDatas, callback));
                     }
                 });
             }

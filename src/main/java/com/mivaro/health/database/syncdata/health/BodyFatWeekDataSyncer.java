@@ -6,7 +6,7 @@ import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.BodyFatWeightCalculateBean;
 import com.mivaro.health.database.config.SportHealthConfig;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.HealthDataUtils;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.convert.DateUtils2;
 import com.mivaro.health.database.dao.BodyFatWeighWeekDataDao;
 import com.mivaro.health.database.dao.EntityDao;
@@ -52,7 +52,7 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
                     // This widens endDay to the last millisecond of that day. For example,
                     // 00:00:00.000 becomes 23:59:59.999 on the same day.
                     Date endOfday0 = new Date(endDay.getTime() + 86400000L - 1L);
-                    fetchOwnerRecordsPaged(userId,deviceId,ownerId, startDay, endOfday0, count, new WeekCallback(callback));
+                    fetchOwnerRecordsPaged(userId,deviceId,ownerId, startDay, endOfday0, count, new MainThreadCallback(callback));
                 }else if (endDay.getTime() >= localStartTime) {//查询时间段跨越本地时间节点
                     //跨越节点，需要从2个数据源分别获取近期数据，和远期数据
                     fetchOwnerRecordsPaged(userId, deviceId, ownerId,new Date(localStartTime), new Date(endDay.getTime() + 86400000L - 1L), count, new SyncCallback() {
@@ -89,13 +89,13 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
                         @Override
                         public void doFail(Exception e, String desc) {
                             DebugLogger.logDebug(logTag,"查询失败2");
-                            mainHandler.post(new FailTask(e, desc, callback));
+                            mainHandler.post(new FailureTask(e, desc, callback));
                         }
                     });
                 }else{
                     // The whole range lies before DateUtils2.getDefaultStartMillis(), so it is read only from the
                     // week table.
-                    fetchRecords(userId, deviceId,ownerId, startDay, endDay, new WeekCallback(callback));
+                    fetchRecords(userId, deviceId,ownerId, startDay, endDay, new MainThreadCallback(callback));
                 }
 
             }
@@ -195,16 +195,16 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
     public void fetchRecords(String userId,String deviceId,String ownerId,Date beginDate, Date endDate, SyncCallback callback) {
         try {
             List<BodyFatWeighWeekData> list = daoSession.getBodyFatWeighWeekDataDao().queryBuilder()
-                    .where(buildEqCondition(BodyFatWeighWeekDataDao.Properties.userId, userId))
-                    .where(buildEqCondition(BodyFatWeighWeekDataDao.Properties.deviceId, deviceId))
+                    .where(getTableDao(BodyFatWeighWeekDataDao.Properties.userId, userId))
+                    .where(getTableDao(BodyFatWeighWeekDataDao.Properties.deviceId, deviceId))
                     .where(BodyFatWeighWeekDataDao.Properties.beginTime.between(beginDate, endDate))
-                    .a(BodyFatWeighWeekDataDao.Properties.beginTime).a().c();
+                    .orderAsc(BodyFatWeighWeekDataDao.Properties.beginTime).build().list();
             if (callback != null) {
                 callback.doSuccess(list);
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.doFail(e, SyncErrorMessages.QUERY_FAILED);
+                callback.doFail(e, SyncErrorMessages.LOCAL_GET_HEALTH_WEEK_FAILED);
             }
         }
     }
@@ -242,8 +242,8 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
                 HealthBaseRespBean<BodyFatWeighWeekDataRespBean> dataResponseBean = gson.fromJson(content, type);
                 // If the response does not pass this check, nothing is saved and callback is not
                 // called here.
-                if (HealthDataUtils.checkHttpResponseBean(dataResponseBean, this)) {
-                    List<BodyFatWeighWeekData> weekData = HealthDataUtils.toBodyFatWeekData(dataResponseBean.getData(), deviceId);
+                if (DataUtil2.checkHttpResponseBean(dataResponseBean, this)) {
+                    List<BodyFatWeighWeekData> weekData = DataUtil2.toBodyFatWeekData(dataResponseBean.getData(), deviceId);
                     replaceLocalWeekData(clearLocal,userId,weekData, callback);
                 }
             }
@@ -268,7 +268,7 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
                if(clearLocal){
                    try {
                        List<BodyFatWeighWeekData> query = daoSession.getBodyFatWeighWeekDataDao().queryBuilder()
-                               .where(buildEqCondition(BodyFatWeighWeekDataDao.Properties.userId, userId)).a().c();
+                               .where(getTableDao(BodyFatWeighWeekDataDao.Properties.userId, userId)).build().list();
                        daoSession.getBodyFatWeighWeekDataDao().deleteInTx(query);
                    } catch (Exception e) {
                        e.printStackTrace();
@@ -313,7 +313,7 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
             @Override
             public void onError(Exception e) {
                 DebugLogger.logDebug(logTag, "update health week data table fail");
-                mainHandler.post(new FailTask(e, SyncErrorMessages.SAVE_FAILED, callback));
+                mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_UPDATE_HEALTH_DAY_TABLE_FAILED, callback));
             }
         });
     }
@@ -353,10 +353,10 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
             int size = list.size();
             try {
                 List<BodyFatWeighWeekData> resultList = daoSession.getBodyFatWeighWeekDataDao().queryBuilder()
-                        .where(buildEqCondition(BodyFatWeighWeekDataDao.Properties.userId, userId))
-                        .where(buildEqCondition(BodyFatWeighWeekDataDao.Properties.deviceId, deviceId))
+                        .where(getTableDao(BodyFatWeighWeekDataDao.Properties.userId, userId))
+                        .where(getTableDao(BodyFatWeighWeekDataDao.Properties.deviceId, deviceId))
                         .where(BodyFatWeighWeekDataDao.Properties.beginTime.lt(new Date(DateUtils2.getDefaultStartMillis())))
-                        .where(BodyFatWeighWeekDataDao.Properties.avgWeight.notEq(0)).b(BodyFatWeighWeekDataDao.Properties.beginTime).a(count - size).a().c();
+                        .where(BodyFatWeighWeekDataDao.Properties.avgWeight.notEq(0)).orderDesc(BodyFatWeighWeekDataDao.Properties.beginTime).limit(count - size).build().list();
                 if (resultList == null) {
                     DebugLogger.logDebug(logTag,"get day data by daycount,resultsize = " + list.size() );
                     mainHandler.post(new SyncTaskBase.SuccessTask<List<?>>(list, callback));
@@ -442,9 +442,9 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
                 }.getType();
 
                 HealthBaseRespBean<BodyFatWeighWeekDataRespBean> dataResponseBean = gson.fromJson(content, type);
-                if (HealthDataUtils.checkHttpResponseBean(dataResponseBean, this)) {
+                if (DataUtil2.checkHttpResponseBean(dataResponseBean, this)) {
 
-                    List<BodyFatWeighWeekData> weekData = HealthDataUtils.toBodyFatWeekData(dataResponseBean.getData(), deviceId);
+                    List<BodyFatWeighWeekData> weekData = DataUtil2.toBodyFatWeekData(dataResponseBean.getData(), deviceId);
 
                     // This path always keeps the existing local rows. It only adds or overwrites
                     // through saveWeekDataToDb.

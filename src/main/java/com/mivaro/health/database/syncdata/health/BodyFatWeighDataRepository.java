@@ -60,12 +60,12 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             @Override
             public void run() {
                 try {
-                    // Records are filtered by user and by SyncFlag against FLAG_NONE.
-                    WhereCondition userCond = buildCondition(BodyFatWeighDataRecordDao.Properties.UserId, userId);
+                    // Records are filtered by user and by SyncFlag against FLAG_ZERO.
+                    WhereCondition userCond = getTableDao(BodyFatWeighDataRecordDao.Properties.UserId, userId);
                     List<BodyFatWeighDataRecord> items = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                             .where(userCond)
-                            .where(BodyFatWeighDataRecordDao.Properties.SyncFlag.a(SyncTaskBase.FLAG_NONE))
-                            .a().c();
+                            .where(BodyFatWeighDataRecordDao.Properties.SyncFlag.eq(SyncTaskBase.FLAG_ZERO))
+                            .build().list();
                     if (null != callback) {
                         callback.doSuccess(items);
                     }
@@ -149,7 +149,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             // This callback receives the response body. It parses the body as a HealthBaseRespBean
             // holding a list of day-count beans.
             @Override
-            public void onFailure(String content) {
+            public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "getBodyFatWeighHistoryDataFromNetByDayCount，请求结果成功");
                 Gson gson = new Gson();
                 Type type = new TypeToken<HealthBaseRespBean<List<BodyFatWeighByDayCountRespBean>>>() {
@@ -165,7 +165,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                 // Only for typeThree is the day list reversed. This happens before the last
                 // element is read for endDate, so the lower bound comes from the reversed order.
                 if (StatusFlags.typeThree.equals(labelFlag)) {
-                    DataUtil2.reverseDayRecords(netList);
+                    DataUtil2.toBodyFatRecordsSorted(netList);
                 }
 
                 // When needMore is false, the server data goes straight to the caller and the
@@ -260,7 +260,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             // This callback carries the request error message, which is passed to the caller as
             // both the exception text and the description.
             @Override
-            public void onSuccess(String message) {
+            public void onFailure(String message) {
                 DebugLogger.logDebug(logTag, "getBodyFatWeighHistoryDataFromNetByDayCount，请求结果失败");
                 if (null != callback) {
                     callback.doFail(new Exception(message), message);
@@ -464,7 +464,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         dataList.addAll(CommonRequestParams.getParams());
         MainUrlRequest request = new MainUrlRequest(dataList, new ResultCallback() {
             @Override
-            public void onFailure(String content) {
+            public void onSuccess(String content) {
                 // Only a body accepted by checkHttpResponseString leads to doSuccess.
                 if (!DataUtil2.checkHttpResponseString(content, this)) {
                     return;
@@ -475,7 +475,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             }
 
             @Override
-            public void onSuccess(String message) {
+            public void onFailure(String message) {
                 if (null != callback) {
                     callback.doFail(new Exception(message), message);
                 }
@@ -492,7 +492,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         dataList.addAll(getCommonParams());
         BodyFatWeighRequest request = new BodyFatWeighRequest(dataList, new ResultCallback() {
             @Override
-            public void onFailure(String content) {
+            public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "checkBodyFatWeighMessageHandled,content = " + content);
                 if (null != callback) {
                     // The body is parsed as a float and truncated. For example, "3.0" and "3.9"
@@ -503,7 +503,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             }
 
             @Override
-            public void onSuccess(String message) {
+            public void onFailure(String message) {
                 DebugLogger.logDebug(logTag, "checkBodyFatWeighMessageHandled fail,desc = " + message);
                 if (null != callback) {
                     callback.doFail(new Exception(message), message);
@@ -554,9 +554,9 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         // mainHandler.
         List<BodyFatWeighDataRecord> oldRecords = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                 .where(BodyFatWeighDataRecordDao.Properties.ReportTime.lt(expiredFromDate))
-                .where(BodyFatWeighDataRecordDao.Properties.SyncFlag.a(FLAG_SENT))
-                .where(buildCondition(BodyFatWeighDataRecordDao.Properties.UserId, userId))
-                .a().c();
+                .where(BodyFatWeighDataRecordDao.Properties.SyncFlag.eq(FLAG_FIRST))
+                .where(getTableDao(BodyFatWeighDataRecordDao.Properties.UserId, userId))
+                .build().list();
         // Finding nothing to delete is reported as success with an empty string.
         if (DataUtil2.isListEmpty(oldRecords)) {
             DebugLogger.logDebug(logTag, "deleteExpiredBodyFatWeighHistoryData,未找到过期数据");
@@ -625,9 +625,9 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                     if (StatusFlags.typeOne.equals(labelFlag)) {
                         WhereCondition beginCond = BodyFatWeighDataRecordDao.Properties.ReportTime.between(
                                 beginDate, endDate);
-                        WhereCondition userCond = buildCondition(
+                        WhereCondition userCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.UserId, userId);
-                        WhereCondition deviceCond = buildCondition(
+                        WhereCondition deviceCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId);
                         WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4
                                 .notEq(StatusFlags.labelFour);
@@ -644,7 +644,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                         if (null == deviceId) {
                             WhereCondition beginCond = BodyFatWeighDataRecordDao.Properties.ReportTime.between(
                                     beginDate, endDate);
-                            WhereCondition userCond = buildCondition(
+                            WhereCondition userCond = getTableDao(
                                     BodyFatWeighDataRecordDao.Properties.UserId, userId);
                             WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelOne);
                             dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
@@ -656,9 +656,9 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                         } else {
                             WhereCondition beginCond = BodyFatWeighDataRecordDao.Properties.ReportTime.between(
                                     beginDate, endDate);
-                            WhereCondition userCond = buildCondition(
+                            WhereCondition userCond = getTableDao(
                                     BodyFatWeighDataRecordDao.Properties.UserId, userId);
-                            WhereCondition deviceCond = buildCondition(
+                            WhereCondition deviceCond = getTableDao(
                                     BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId);
                             WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelOne);
                             dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
@@ -672,13 +672,13 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                     } else if (StatusFlags.typeThree.equals(labelFlag)) {
                         WhereCondition beginCond = BodyFatWeighDataRecordDao.Properties.ReportTime.between(
                                 beginDate, endDate);
-                        WhereCondition userCond = buildCondition(
+                        WhereCondition userCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.UserId, userId);
                         // For typeThree, custName is matched against the OwnerId column in
                         // addition to user and device.
-                        WhereCondition custCond = buildCondition(
+                        WhereCondition custCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.OwnerId, custName);
-                        WhereCondition deviceCond = buildCondition(
+                        WhereCondition deviceCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId);
                         WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelTwo);
                         dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
@@ -697,8 +697,8 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                     mainHandler.post(new SuccessTask(dbList, callback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new FailTask(e,
-                            SyncErrorMessages.DB_QUERY_ERROR, callback));
+                    mainHandler.post(new FailureTask(e,
+                            SyncErrorMessages.LOCAL_GET_HEALTH_HISTORY_FAILED, callback));
                 }
             }
         });
@@ -715,8 +715,8 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             @Override
             public void onError(Exception error) {
                 DebugLogger.logDebug(logTag, "update health history data table fail");
-                mainHandler.post(new FailTask(error,
-                        SyncErrorMessages.DB_UPDATE_ERROR, callback));
+                mainHandler.post(new FailureTask(error,
+                        SyncErrorMessages.LOCAL_UPDATE_HEALTH_HISTORY_FAILED, callback));
             }
         });
     }
@@ -751,9 +751,9 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                     // Only typeTwo and typeThree run a query. Any other labelFlag posts null as a
                     // success.
                     if (StatusFlags.typeTwo.equals(labelFlag)) {
-                        WhereCondition userCond = buildCondition(
+                        WhereCondition userCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.UserId, userId);
-                        WhereCondition deviceCond = buildCondition(
+                        WhereCondition deviceCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, ownerId);
                         WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelOne);
                         dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
@@ -763,12 +763,12 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                                 .orderDesc(BodyFatWeighDataRecordDao.Properties.ReportTime)
                                 .build().list();
                     } else if (StatusFlags.typeThree.equals(labelFlag)) {
-                        WhereCondition userCond = buildCondition(
+                        WhereCondition userCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.UserId, userId);
-                        WhereCondition deviceCond = buildCondition(
+                        WhereCondition deviceCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, ownerId);
                         WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelTwo);
-                        WhereCondition custCond = buildCondition(
+                        WhereCondition custCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.OwnerId, custName);
                         dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                 .where(userCond)
@@ -794,8 +794,8 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                     mainHandler.post(new SuccessTask<>(dbList, callback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new FailTask(e,
-                            SyncErrorMessages.DB_QUERY_ERROR, callback));
+                    mainHandler.post(new FailureTask(e,
+                            SyncErrorMessages.LOCAL_GET_HEALTH_HISTORY_FAILED, callback));
                 }
             }
         });
@@ -808,7 +808,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             @Override
             public void run() {
                 try {
-                    WhereCondition userCond = buildCondition(
+                    WhereCondition userCond = getTableDao(
                             BodyFatWeighDataRecordDao.Properties.UserId, userId);
                     // Only labelOne records are paged here, and there is no device filter.
                     WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4
@@ -830,8 +830,8 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                     mainHandler.post(new SuccessTask<>(dbList, callback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new FailTask(e,
-                            SyncErrorMessages.DB_QUERY_ERROR, callback));
+                    mainHandler.post(new FailureTask(e,
+                            SyncErrorMessages.LOCAL_GET_HEALTH_HISTORY_FAILED, callback));
                 }
             }
         });

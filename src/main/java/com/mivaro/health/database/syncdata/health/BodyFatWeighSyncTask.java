@@ -55,7 +55,7 @@ public abstract class BodyFatWeighSyncTask<T> extends SyncTaskBase {
                 if (startTime.getTime() >= todayStart) {
                     // 只查询本地数据库
                     queryRecords(userId, deviceId, ownerId, startTime, new Date(endTime.getTime()
-                            + 3600000 - 1), flag, new RecordQueryCallback(callback));
+                            + 3600000 - 1), flag, new MainThreadCallback(callback));
                 } else if (endTime.getTime() >= todayStart) { //本次查询的起始时间在今天之前，结束时间在今天之后
                     //先查询本地数据库中今天及以后的数据
                     queryRecords(userId, deviceId, ownerId, new Date(todayStart), new Date(endTime
@@ -82,10 +82,10 @@ public abstract class BodyFatWeighSyncTask<T> extends SyncTaskBase {
                                     List<T> recentList = (List<T>) obj;
                                     if (recentList != null) {
                                         recentList.addAll(earlierList);
-                                        mainHandler.post(new PostResult<>(recentList, callback));
+                                        mainHandler.post(new SuccessTask<>(recentList, callback));
                                     } else {
                                         // A null fetch result still delivers the local part.
-                                        mainHandler.post(new PostResult<>(earlierList, callback));
+                                        mainHandler.post(new SuccessTask<>(earlierList, callback));
                                     }
                                 }
 
@@ -95,7 +95,7 @@ public abstract class BodyFatWeighSyncTask<T> extends SyncTaskBase {
                                     // A failed fetch is only logged; the caller gets the local
                                     // part as success and never sees this error.
                                     LogUtils.log(logTag, "查询失败1");
-                                    mainHandler.post(new PostResult<>(earlierList, callback));
+                                    mainHandler.post(new SuccessTask<>(earlierList, callback));
                                 }
                             });
                         }
@@ -106,7 +106,7 @@ public abstract class BodyFatWeighSyncTask<T> extends SyncTaskBase {
                             // A failed local read reports the error, and fetchRecords is never
                             // called.
                             LogUtils.log(logTag, "查询失败2");
-                            mainHandler.post(new PostError(e, message, callback));
+                            mainHandler.post(new FailureTask(e, message, callback));
                         }
                     });
                 } else {
@@ -135,23 +135,23 @@ public abstract class BodyFatWeighSyncTask<T> extends SyncTaskBase {
                 // by loadRecordsAsync.
                 localList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder().where(BodyFatWeighDataRecordDao.Properties
                         .ReportTime.between(startDate, endDate), new WhereCondition[]{})
-                        .where(buildCondition(BodyFatWeighDataRecordDao.Properties.UserId, userId),
+                        .where(getTableDao(BodyFatWeighDataRecordDao.Properties.UserId, userId),
                                 new WhereCondition[]{})
                         .where(BodyFatWeighDataRecordDao.Properties.Status.eq(StatusFlags
-                                .labelOne), new WhereCondition[]{}).a(new
-                        Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime}).a
-                        ().c();
+                                .labelOne), new WhereCondition[]{}).orderAsc(new
+                        Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime}).build
+                        ().list();
             } else {
                 localList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder().where(BodyFatWeighDataRecordDao.Properties
                         .ReportTime.between(startDate, endDate), new WhereCondition[]{})
-                        .where(buildCondition(BodyFatWeighDataRecordDao.Properties.UserId, userId),
+                        .where(getTableDao(BodyFatWeighDataRecordDao.Properties.UserId, userId),
                                 new WhereCondition[]{})
-                        .where(buildCondition(BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId),
+                        .where(getTableDao(BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId),
                                 new WhereCondition[]{})
                         .where(BodyFatWeighDataRecordDao.Properties.Status.eq(StatusFlags
-                                .labelOne), new WhereCondition[]{}).a(new
+                                .labelOne), new WhereCondition[]{}).orderAsc(new
                         Property[]{BodyFatWeighDataRecordDao.Properties
-                        .ReportTime}).a().c();
+                        .ReportTime}).build().list();
             }
 
             if (localList == null || localList.size() == 0) {
@@ -176,7 +176,7 @@ public abstract class BodyFatWeighSyncTask<T> extends SyncTaskBase {
             // a null callback it is only printed.
             e.printStackTrace();
             if (callback != null) {
-                callback.doFail(e, SyncErrorMessages.ERROR_MESSAGE_QUERY);
+                callback.doFail(e, SyncErrorMessages.LOCAL_GET_HEALTH_HISTORY_FAILED);
             }
         }
     }

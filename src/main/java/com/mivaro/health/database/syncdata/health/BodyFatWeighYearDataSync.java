@@ -46,13 +46,13 @@ public class BodyFatWeighYearDataSync extends BodyFatWeighSyncTask<BodyFatWeighY
             @Override
             public void onSuccess(Object data) {
                 DebugLogger.logDebug(logTag, "update health year data table suc");
-                mainHandler.post(new SuccessRunnable<>(data, callback));
+                mainHandler.post(new SuccessTask<>(data, callback));
             }
 
             @Override
             public void onError(Exception e) {
                 DebugLogger.logDebug(logTag, "update health year data table fail");
-                mainHandler.post(new FailRunnable(e, SyncErrorMessages.UPDATE_DB_FAILED, callback));
+                mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_UPDATE_HEALTH_YEAR_FAILED, callback));
             }
         });
     }
@@ -68,20 +68,20 @@ public class BodyFatWeighYearDataSync extends BodyFatWeighSyncTask<BodyFatWeighY
         try {
             List<BodyFatWeighYearData> list = daoSession.getBodyFatWeighYearDataDao()
                     .queryBuilder()
-                    .where(eqCondition(BodyFatWeighYearDataDao.Properties.userId, userId),
+                    .where(getTableDao(BodyFatWeighYearDataDao.Properties.userId, userId),
                             new org.greenrobot.greendao.query.WhereCondition[0])
-                    .where(eqCondition(BodyFatWeighYearDataDao.Properties.deviceId, deviceId),
+                    .where(getTableDao(BodyFatWeighYearDataDao.Properties.deviceId, deviceId),
                             new org.greenrobot.greendao.query.WhereCondition[0])
                     .where(BodyFatWeighYearDataDao.Properties.beginTime.between(beginDate, endDate),
                             new org.greenrobot.greendao.query.WhereCondition[0])
-                    .a(BodyFatWeighYearDataDao.Properties.beginTime).a()
-                    .c();
+                    .orderAsc(BodyFatWeighYearDataDao.Properties.beginTime).build()
+                    .list();
             if (callback != null) {
                 callback.doSuccess(list);
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.doFail(e, SyncErrorMessages.QUERY_DB_FAILED);
+                callback.doFail(e, SyncErrorMessages.LOCAL_GET_HEALTH_YEAR_FAILED);
             }
         }
 
@@ -121,7 +121,7 @@ public class BodyFatWeighYearDataSync extends BodyFatWeighSyncTask<BodyFatWeighY
         // neither stores rows nor calls the callback.
         new SyncUrlRequest(globalParams, new ResultCallback() {
             @Override
-            public void onFailure(String dest) {
+            public void onSuccess(String dest) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<HealthBaseRespBean<BodyFatWeighYearDataRespBean>>() {
                 }.getType();
@@ -134,7 +134,7 @@ public class BodyFatWeighYearDataSync extends BodyFatWeighSyncTask<BodyFatWeighY
             }
 
             @Override
-            public void onSuccess(String dest) {
+            public void onFailure(String dest) {
                 DebugLogger.logDebug(logTag, "getDataReally,dest = " + dest);
                 if (callback != null) {
                     // The raw response text serves as both the exception message and the error
@@ -163,9 +163,9 @@ public class BodyFatWeighYearDataSync extends BodyFatWeighSyncTask<BodyFatWeighY
                         List<BodyFatWeighYearData> list =
                                 daoSession.getBodyFatWeighYearDataDao()
                                         .queryBuilder()
-                                        .where(eqCondition(BodyFatWeighYearDataDao.Properties.userId, userId),
+                                        .where(getTableDao(BodyFatWeighYearDataDao.Properties.userId, userId),
                                                 new org.greenrobot.greendao.query.WhereCondition[0])
-                                        .a().c();
+                                        .build().list();
                         // Deletes every stored year row for the user, across all devices, before
                         // the server rows are saved.
                         daoSession.getBodyFatWeighYearDataDao().deleteInTx(list);
@@ -181,13 +181,13 @@ public class BodyFatWeighYearDataSync extends BodyFatWeighSyncTask<BodyFatWeighY
                         // The caller receives the rows that were passed in for saving, not the
                         // DAO's result. That result had already been posted to the main thread
                         // once by saveYearData.
-                        mainHandler.post(new SuccessRunnable<>(list, callback));
+                        mainHandler.post(new SuccessTask<>(list, callback));
                     }
 
                     @Override
                     public void doFail(Exception e, String errorMsg) {
                         DebugLogger.logDebug(logTag, "健康年报表更新失败");
-                        mainHandler.post(new FailRunnable(e, e.getLocalizedMessage(), callback));
+                        mainHandler.post(new FailureTask(e, e.getLocalizedMessage(), callback));
                     }
                 });
             }
@@ -230,9 +230,9 @@ public class BodyFatWeighYearDataSync extends BodyFatWeighSyncTask<BodyFatWeighY
                                         // Stored rows for the earlier months come first, followed
                                         // by the computed rows for the current month onward.
                                         todayList.addAll(earlierList);
-                                        mainHandler.post(new SuccessRunnable<>(todayList, callback));
+                                        mainHandler.post(new SuccessTask<>(todayList, callback));
                                     }else{
-                                        mainHandler.post(new SuccessRunnable<>(earlierList, callback));
+                                        mainHandler.post(new SuccessTask<>(earlierList, callback));
                                     }
                                 }
 
@@ -241,7 +241,7 @@ public class BodyFatWeighYearDataSync extends BodyFatWeighSyncTask<BodyFatWeighY
                                     DebugLogger.logDebug(logTag, "查询失败1");
                                     // If the stored rows cannot be read, the request still
                                     // succeeds, but it returns only the computed rows.
-                                    mainHandler.post(new SuccessRunnable<>(earlierList, callback));
+                                    mainHandler.post(new SuccessTask<>(earlierList, callback));
                                 }
                             });
 
@@ -250,7 +250,7 @@ public class BodyFatWeighYearDataSync extends BodyFatWeighSyncTask<BodyFatWeighY
                         @Override
                         public void doFail(Exception e, String errorMsg) {
                             DebugLogger.logDebug(logTag, "查询失败2");
-                            mainHandler.post(new FailRunnable(e, errorMsg, callback));
+                            mainHandler.post(new FailureTask(e, errorMsg, callback));
 
                         }
                     });

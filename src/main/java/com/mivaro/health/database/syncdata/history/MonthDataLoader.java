@@ -41,7 +41,7 @@ public class MonthDataLoader extends WeekSportsStatistics implements SportsStati
             // Only the record query's end is widened by periodOffset; the stored-data branch below
             // passes toDate unchanged.
             queryRecords(userId, deviceId, watchId, fromDate, new Date(toDate.getTime() +periodOffset),
-                    period, new SyncTaskBase.PostingCallback(callback));
+                    period, new SyncTaskBase.MainThreadCallback(callback));
         } else if (toDate.getTime() >= baseTime) {
             // 跨越基准时间: 之后的数据从运动记录汇总, 之前的数据读取已汇总的数据
             queryRecords(userId, deviceId, watchId, new Date(baseTime), new Date(toDate.getTime() + periodOffset),
@@ -65,19 +65,19 @@ public class MonthDataLoader extends WeekSportsStatistics implements SportsStati
                                 // appended after them. This mutates the list getDirectData handed
                                 // over.
                                 resultList.addAll(dataResultList);
-                                handler.post(new SuccessRunnable<>(resultList, callback));
+                                mainHandler.post(new SuccessTask<>(resultList, callback));
                             } else {
-                                handler.post(new SuccessRunnable<>(dataResultList, callback));
+                                mainHandler.post(new SuccessTask<>(dataResultList, callback));
                             }
                         }
 
                         // 最初的查询成功后的失败
                         @Override
                         public void doFail(Exception e, String msg) {
-                            DebugLogger.logDebug(logTag6, "查询失败1");
+                            DebugLogger.logDebug(logTag, "查询失败1");
                             // A failure of the older part is not surfaced. The caller still gets
                             // success, carrying only the aggregated recent data.
-                            handler.post(new SuccessRunnable<>(dataResultList, callback));
+                            mainHandler.post(new SuccessTask<>(dataResultList, callback));
                         }
                     });
                 }
@@ -85,14 +85,14 @@ public class MonthDataLoader extends WeekSportsStatistics implements SportsStati
                 // 最初的查询失败
                 @Override
                 public void doFail(Exception e, String msg) {
-                    DebugLogger.logDebug(logTag6, "查询失败2");
+                    DebugLogger.logDebug(logTag, "查询失败2");
                     // Only a failure of the records query reaches callback.doFail on this path.
-                    handler.post(new FailRunnable(e, msg, callback));
+                    mainHandler.post(new FailureTask(e, msg, callback));
                 }
             });
         } else {
             this.getDirectData(userId, deviceId, watchId, fromDate, toDate,
-                    new SyncTaskBase.PostingCallback(callback));
+                    new SyncTaskBase.MainThreadCallback(callback));
         }
     }
 
@@ -112,9 +112,9 @@ public class MonthDataLoader extends WeekSportsStatistics implements SportsStati
             QueryBuilder<SportsRecordData> builder = sportsDataDao.queryBuilder();
             List<SportsRecordData> list = builder
                     .where(SportsRecordDataDao.Properties.runningTimeDate.between(datepoint, offset))
-                    .where(buildSelectionArgs(SportsRecordDataDao.Properties.userId, userId))
-                    .a(SportsRecordDataDao.Properties.runningTimeDate)
-                    .a().c();
+                    .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                    .orderAsc(SportsRecordDataDao.Properties.runningTimeDate)
+                    .build().list();
             // Finding no records still counts as success, reported as the conversion of an empty
             // list.
             if (list == null || list.size() == 0) {
@@ -125,7 +125,7 @@ public class MonthDataLoader extends WeekSportsStatistics implements SportsStati
             }
             // sportsStatsList is converted right after this call, so the aggregation must fill it
             // in place.
-            this.getSportsStatSorted(userId, deviceId, watchId,
+            this.calculateByFlag(userId, deviceId, watchId,
                     list, sportsStatsList, datepoint, offset, period);
             if (callback != null) {
                 callback.doSuccess(DataUtil2.toStepMonthDataFromSports(sportsStatsList));
@@ -146,17 +146,17 @@ public class MonthDataLoader extends WeekSportsStatistics implements SportsStati
             StepMonthDataDao sportsDataDao = daoSession.getStepMonthDataDao();
             QueryBuilder<StepMonthData> builder = sportsDataDao.queryBuilder();
             List<StepMonthData> resultList = builder
-                    .where(buildSelectionArgs(StepMonthDataDao.Properties.userId, userId))
+                    .where(getTableDao(StepMonthDataDao.Properties.userId, userId))
                     .where(StepMonthDataDao.Properties.beginTime.between(fromDate, toDate))
-                    .a(StepMonthDataDao.Properties.beginTime)
-                    .a().c();
+                    .orderAsc(StepMonthDataDao.Properties.beginTime)
+                    .build().list();
             if (callback != null) {
                 // The query result is passed on as is; in the straddling case the caller appends
                 // to this list.
                 callback.doSuccess(resultList);
             }
         } catch (Exception e) {
-            DebugLogger.logDebug(logTag6, e.getLocalizedMessage());
+            DebugLogger.logDebug(logTag, e.getLocalizedMessage());
             if (callback != null) {
                 callback.doFail(e, "getDirectData fail");
             }

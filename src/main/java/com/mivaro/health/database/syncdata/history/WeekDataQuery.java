@@ -41,7 +41,7 @@ public class WeekDataQuery extends WeekSportsStatistics implements SportsStatist
             // Only the records query extends its end by periodOffset; the stored-only branch below
             // keeps toDate.
             queryRecords(userId, deviceId, watchId, fromDate, new Date(toDate.getTime() +periodOffset),
-                    period, new SyncTaskBase.PostingCallback(callback));
+                    period, new SyncTaskBase.MainThreadCallback(callback));
         } else if (toDate.getTime() >= baseTime) {
             // 跨越基准时间: 之后的数据从运动记录汇总, 之前的数据读取已汇总的数据
             queryRecords(userId, deviceId, watchId, new Date(baseTime), new Date(toDate.getTime() + periodOffset),
@@ -62,19 +62,19 @@ public class WeekDataQuery extends WeekSportsStatistics implements SportsStatist
                                 // aggregated recent rows. The list returned by getDirectData is
                                 // modified in place.
                                 resultList.addAll(dataResultList);
-                                handler.post(new SuccessRunnable<>(resultList, callback));
+                                mainHandler.post(new SuccessTask<>(resultList, callback));
                             } else {
-                                handler.post(new SuccessRunnable<>(dataResultList, callback));
+                                mainHandler.post(new SuccessTask<>(dataResultList, callback));
                             }
                         }
 
                         // 最初的查询成功后的失败
                         @Override
                         public void doFail(Exception e, String msg) {
-                            DebugLogger.logDebug(logTag6, "查询失败1");
+                            DebugLogger.logDebug(logTag, "查询失败1");
                             // If the older part fails, the caller still receives success, with
                             // only the recent aggregated rows.
-                            handler.post(new SuccessRunnable<>(dataResultList, callback));
+                            mainHandler.post(new SuccessTask<>(dataResultList, callback));
                         }
                     });
 
@@ -83,14 +83,14 @@ public class WeekDataQuery extends WeekSportsStatistics implements SportsStatist
                 // 最初的查询失败
                 @Override
                 public void doFail(Exception e, String msg) {
-                    DebugLogger.logDebug(logTag6, "查询失败2");
+                    DebugLogger.logDebug(logTag, "查询失败2");
                     // The caller sees doFail only when the records query itself fails.
-                    handler.post(new FailRunnable(e, msg, callback));
+                    mainHandler.post(new FailureTask(e, msg, callback));
                 }
             });
         } else {
             this.getDirectData(userId, deviceId, watchId, fromDate, toDate,
-                    new SyncTaskBase.PostingCallback(callback));
+                    new SyncTaskBase.MainThreadCallback(callback));
         }
     }
 
@@ -110,9 +110,9 @@ public class WeekDataQuery extends WeekSportsStatistics implements SportsStatist
             QueryBuilder<SportsRecordData> builder = sportsDataDao.queryBuilder();
             List<SportsRecordData> list = builder
                     .where(SportsRecordDataDao.Properties.runningTimeDate.between(datepoint, offset))
-                    .where(buildSelectionArgs(SportsRecordDataDao.Properties.userId, userId))
-                    .a(SportsRecordDataDao.Properties.runningTimeDate)
-                    .a().c();
+                    .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                    .orderAsc(SportsRecordDataDao.Properties.runningTimeDate)
+                    .build().list();
             // An empty record set is a success, delivered as the conversion of an empty list.
             if (list == null || list.size() == 0) {
                 if (callback != null) {
@@ -122,7 +122,7 @@ public class WeekDataQuery extends WeekSportsStatistics implements SportsStatist
             }
             // The converted result is read from sportsStatsList afterwards, so this call must
             // populate it.
-            this.getSportsStatSorted(userId, deviceId, watchId, list, sportsStatsList, datepoint, offset, period);
+            this.calculateByFlag(userId, deviceId, watchId, list, sportsStatsList, datepoint, offset, period);
             if (callback != null) {
                 callback.doSuccess(DataUtil2.toStepWeekDataFromSports(sportsStatsList));
             }
@@ -142,17 +142,17 @@ public class WeekDataQuery extends WeekSportsStatistics implements SportsStatist
             StepWeekDataDao sportsDataDao = daoSession.getStepWeekDataDao();
             QueryBuilder<StepWeekData> builder = sportsDataDao.queryBuilder();
             List<StepWeekData> resultList = builder
-                    .where(buildSelectionArgs(StepWeekDataDao.Properties.userIdColumn, userId))
+                    .where(getTableDao(StepWeekDataDao.Properties.userIdColumn, userId))
                     .where(StepWeekDataDao.Properties.beginTimeColumn.between(fromDate, toDate))
-                    .a(StepWeekDataDao.Properties.beginTimeColumn)
-                    .a().c();
+                    .orderAsc(StepWeekDataDao.Properties.beginTimeColumn)
+                    .build().list();
             if (callback != null) {
                 // Handed on unchanged; when the range straddles baseTime the caller appends recent
                 // rows to this list.
                 callback.doSuccess(resultList);
             }
         } catch (Exception e) {
-            DebugLogger.logDebug(logTag6, e.getLocalizedMessage());
+            DebugLogger.logDebug(logTag, e.getLocalizedMessage());
             if (callback != null) {
                 callback.doFail(e, "getDirectData fail");
             }

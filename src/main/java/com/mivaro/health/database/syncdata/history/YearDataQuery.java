@@ -41,7 +41,7 @@ public class YearDataQuery extends YearSportsStatistics implements SportsStatist
             // periodOffset widens only the records query; the stored-only branch uses toDate as
             // given.
             queryRecords(userId, deviceId, watchId, fromDate, new Date(toDate.getTime() +periodOffset),
-                    period, new SyncTaskBase.PostingCallback(callback));
+                    period, new SyncTaskBase.MainThreadCallback(callback));
         } else if (toDate.getTime() >= baseTime) {
             // 跨越基准时间: 之后的数据从运动记录汇总, 之前的数据读取已汇总的数据
             queryRecords(userId, deviceId, watchId, new Date(baseTime), new Date(toDate.getTime() + periodOffset),
@@ -61,19 +61,19 @@ public class YearDataQuery extends YearSportsStatistics implements SportsStatist
                                 // Stored older rows stay in front and the aggregated recent rows
                                 // follow. This writes into the list getDirectData returned.
                                 resultList.addAll(dataResultList);
-                                handler.post(new SuccessRunnable<>(resultList, callback));
+                                mainHandler.post(new SuccessTask<>(resultList, callback));
                             } else {
-                                handler.post(new SuccessRunnable<>(dataResultList, callback));
+                                mainHandler.post(new SuccessTask<>(dataResultList, callback));
                             }
                         }
 
                         // 最初的查询成功后的失败
                         @Override
                         public void doFail(Exception e, String msg) {
-                            DebugLogger.logDebug(logTag6, "查询失败1");
+                            DebugLogger.logDebug(logTag, "查询失败1");
                             // A failure reading the older part is swallowed. Success is still
                             // reported, with only the recent aggregated rows.
-                            handler.post(new SuccessRunnable<>(dataResultList, callback));
+                            mainHandler.post(new SuccessTask<>(dataResultList, callback));
                         }
                     });
                 }
@@ -81,14 +81,14 @@ public class YearDataQuery extends YearSportsStatistics implements SportsStatist
                 // 最初的查询失败
                 @Override
                 public void doFail(Exception e, String msg) {
-                    DebugLogger.logDebug(logTag6, "查询失败2");
+                    DebugLogger.logDebug(logTag, "查询失败2");
                     // Only a failed records query is reported to callback.doFail.
-                    handler.post(new FailRunnable(e, msg, callback));
+                    mainHandler.post(new FailureTask(e, msg, callback));
                 }
             });
         } else {
             this.getDirectData(userId, deviceId, watchId, fromDate, toDate,
-                    new SyncTaskBase.PostingCallback(callback));
+                    new SyncTaskBase.MainThreadCallback(callback));
         }
     }
 
@@ -107,9 +107,9 @@ public class YearDataQuery extends YearSportsStatistics implements SportsStatist
             QueryBuilder<SportsRecordData> builder = sportsDataDao.queryBuilder();
             List<SportsRecordData> list = builder
                     .where(SportsRecordDataDao.Properties.runningTimeDate.between(datepoint, offset))
-                    .where(buildSelectionArgs(SportsRecordDataDao.Properties.userId, userId))
-                    .a(SportsRecordDataDao.Properties.runningTimeDate)
-                    .a().c();
+                    .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                    .orderAsc(SportsRecordDataDao.Properties.runningTimeDate)
+                    .build().list();
             // No matching records still yields success, as the conversion of an empty list.
             if (list == null || list.size() == 0) {
                 if (callback != null) {
@@ -118,7 +118,7 @@ public class YearDataQuery extends YearSportsStatistics implements SportsStatist
                 return;
             }
             // sportsStatsList is converted after this returns, so it must be filled in place.
-            this.getSportsStatSorted(userId, deviceId, watchId, list, sportsStatsList, datepoint, offset, period);
+            this.calculateByFlag(userId, deviceId, watchId, list, sportsStatsList, datepoint, offset, period);
             if (callback != null) {
                 callback.doSuccess(DataUtil2.toStepYearDataFromSports(sportsStatsList));
             }
@@ -138,16 +138,16 @@ public class YearDataQuery extends YearSportsStatistics implements SportsStatist
             StepYearDataDao sportsDataDao = daoSession.getStepYearDataDao();
             QueryBuilder<StepYearData> builder = sportsDataDao.queryBuilder();
             List<StepYearData> resultList = builder
-                    .where(buildSelectionArgs(StepYearDataDao.Properties.userIdColumn, userId))
+                    .where(getTableDao(StepYearDataDao.Properties.userIdColumn, userId))
                     .where(StepYearDataDao.Properties.beginTimeColumn.between(fromDate, toDate))
-                    .a(StepYearDataDao.Properties.beginTimeColumn)
-                    .a().c();
+                    .orderAsc(StepYearDataDao.Properties.beginTimeColumn)
+                    .build().list();
             if (callback != null) {
                 // Passed on as is; the straddling case appends the recent rows to this same list.
                 callback.doSuccess(resultList);
             }
         } catch (Exception e) {
-            DebugLogger.logDebug(logTag6, e.getLocalizedMessage());
+            DebugLogger.logDebug(logTag, e.getLocalizedMessage());
             if (callback != null) {
                 callback.doFail(e, "getDirectData fail");
             }

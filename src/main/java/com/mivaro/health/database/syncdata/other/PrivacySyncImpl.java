@@ -64,10 +64,10 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
                     if (advertisementList != null && advertisementList.size() > 0) {
                         result = DataUtil2.parseAdsMap(advertisementList.get(0).getAdsJsonStr());
                     }
-                    mainHandler.post(new AdsSuccessResult<>(result, callback));
+                    mainHandler.post(new SuccessTask<>(result, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
-                    mainHandler.post(new AdsErrorResult<>(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask<>(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -95,13 +95,13 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
                     public void onSuccess(Object data) {
                         DebugLogger.logDebug(logTag, "updateAdstoDb suc");
                         // 2. 通知更新ui
-                        mainHandler.post(new AdsSuccessResult<>(advertisements, callback));
+                        mainHandler.post(new SuccessTask<>(advertisements, callback));
                     }
                     @Override
                     public void onError(Exception e) {
                         DebugLogger.logDebug(logTag, "updateAdstoDb fail");
                         // 2. 通知更新ui
-                        mainHandler.post(new AdsSuccessResult<>(advertisements, callback));
+                        mainHandler.post(new SuccessTask<>(advertisements, callback));
                     }
                 });
             }
@@ -119,7 +119,7 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
             @Override
             public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "uploadAgreedPrivacyPoliciesToServer,success");
-                if (DataUtil2.checkResponseString(content, this) && callback != null) {
+                if (DataUtil2.checkHttpResponseString(content, this) && callback != null) {
                     callback.doSuccess("");
                 }
             }
@@ -141,7 +141,7 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
             public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "getRecentPrivacyInfoFromNet(),content = " + content);
                 HealthBaseRespBean<HttpPrivacyPoliciesResponseBean> bean = new Gson().fromJson(content, new TypeToken<HealthBaseRespBean<HttpPrivacyPoliciesResponseBean>>() {}.getType());
-                if (DataUtil2.checkResponseBean(bean, this) && callback != null) {
+                if (DataUtil2.checkHttpResponseBean(bean, this) && callback != null) {
                     callback.doSuccess(bean.getData());
                 }
             }
@@ -163,7 +163,7 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
             public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "getUserRecentPrivacyPolicyInfoFromNet(),content = " + content);
                 HealthBaseRespBean<HttpPrivacyPoliciesResponseBean> bean = new Gson().fromJson(content, new TypeToken<HealthBaseRespBean<HttpPrivacyPoliciesResponseBean>>() {}.getType());
-                if (DataUtil2.checkResponseBean(bean, this) && callback != null) {
+                if (DataUtil2.checkHttpResponseBean(bean, this) && callback != null) {
                     callback.doSuccess(bean.getData());
                 }
             }
@@ -197,7 +197,7 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
         new ConfigRequest(pairList, new ResultCallback() {
             @Override
             public void onSuccess(String content) {
-                if (DataUtil2.checkResponseString(content, this) && callback != null) {
+                if (DataUtil2.checkHttpResponseString(content, this) && callback != null) {
                     callback.doSuccess("");
                 }
             }
@@ -247,7 +247,7 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
             public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "getMallUrl succ,content = " + content);
                 HealthBaseRespBean<String> bean = new Gson().fromJson(content, new TypeToken<HealthBaseRespBean<String>>() {}.getType());
-                if (DataUtil2.checkResponseBean(bean, this) && callback != null) {
+                if (DataUtil2.checkHttpResponseBean(bean, this) && callback != null) {
                     callback.doSuccess(bean.getData());
                 }
             }

@@ -56,7 +56,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
 
         GetParamsRequest getParamsRequest = new GetParamsRequest(CommonParams.getCommonParamList(), new ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 DebugLogger.logDebug(logTag, result);
                 if (callback != null) {
                     callback.doFail(new Exception("get owner infos from net fail"), result);
@@ -64,7 +64,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 DebugLogger.logDebug(logTag, result);
                 // Gson throws on malformed JSON, and then no callback here is invoked.
                 HealthBaseRespBean<List<OwnerInfoRespBean>> responseBean = new Gson().fromJson(result, new TypeToken<HealthBaseRespBean<List<OwnerInfoRespBean>>>(){}.getType());
@@ -154,7 +154,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
 
         ParamsRequest paramsRequest = new ParamsRequest(params, new ExtendedResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
 
             }
 
@@ -169,7 +169,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 HealthBaseRespBean<Integer> resultBean = new Gson().fromJson(result, new TypeToken<HealthBaseRespBean<Integer>>(){}.getType());
 
                 if (DataUtil2.checkHttpResponseBean(resultBean, this)) {
@@ -244,7 +244,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
 
         DualParamsRequest dualParamsRequest = new DualParamsRequest(getCommonParams(), params, new ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 DebugLogger.logDebug(logTag, "deleteOwnerFromServer fail");
                 if (callback != null) {
                     callback.doFail(new Exception(result), result);
@@ -252,7 +252,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 DebugLogger.logDebug(logTag, "deleteowner suc");
 
                 if (DataUtil2.checkHttpResponseString(result, this)) {
@@ -374,7 +374,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
 
         HeaderParamsRequest paramsRequest = new HeaderParamsRequest(params, new ExtendedResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
 
             }
 
@@ -388,7 +388,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 DebugLogger.logDebug(logTag, "modify suc ,content = " + result);
                 if (DataUtil2.checkHttpResponseString(result, this)) {
                     final List<SmartDeviceOwner> ownerList = new ArrayList<SmartDeviceOwner>();
@@ -461,7 +461,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
 
         MapParamsRequest mapParamsRequest = new MapParamsRequest(getCommonParams(), map, new ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 DebugLogger.logDebug(logTag, "uploadOwnerHeadImg fail,desc = " + result);
                 if (callback != null) {
                     callback.doFail(new Exception(result), result);
@@ -469,7 +469,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 DebugLogger.logDebug(logTag, "uploadOwnerHeadImg suc,content = " + result);
                 if (callback != null) {
                     callback.doSuccess(result);

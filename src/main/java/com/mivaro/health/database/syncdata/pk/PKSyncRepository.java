@@ -94,8 +94,8 @@ public abstract class PKSyncRepository extends BaseSportsSync implements PKSyncS
                 try {
                     SportsPKReportInfo reportDatas = daoSession.getSportsPKReportInfoDao()
                             .queryBuilder()
-                            .where(buildCondition(SportsPKReportInfoDao.Properties.pkUuid, pkUUID))
-                            .a().d();
+                            .where(getTableDao(SportsPKReportInfoDao.Properties.pkUuid, pkUUID))
+                            .build().unique();
                     DebugLogger.logDebug(logTag, "getPKResportInfoFromDb suc");
                     mainHandler.post(new SuccessTask<>(reportDatas, callback));
                 } catch (Exception e) {
@@ -127,8 +127,8 @@ public abstract class PKSyncRepository extends BaseSportsSync implements PKSyncS
                 try {
                     String pkUUid = reportInfo.getPkUUID();
                     SportsPKReportInfo temp = daoSession.getSportsPKReportInfoDao().queryBuilder()
-                            .where(buildCondition(SportsPKReportInfoDao.Properties.pkUuid, pkUUid))
-                            .a().d();
+                            .where(getTableDao(SportsPKReportInfoDao.Properties.pkUuid, pkUUid))
+                            .build().unique();
                     // a report not stored yet also gets its record data saved
                     if (temp == null) {
                         // Both branches save the report. Only the flag changes, and with it what
@@ -238,7 +238,7 @@ public abstract class PKSyncRepository extends BaseSportsSync implements PKSyncS
             @Override
             public void run() {
                 List<SportsPKRecordData> reportDatas = daoSession.getSportsPKRecordDataDao().queryBuilder()
-                        .where(buildCondition(SportsPKRecordDataDao.Properties.userIdProperty, userId))
+                        .where(getTableDao(SportsPKRecordDataDao.Properties.userIdProperty, userId))
                         .where(SportsPKRecordDataDao.Properties.roleProperty.eq(role))
                         .b(SportsPKRecordDataDao.Properties.startTimeProperty)
                         .a().c();
@@ -301,7 +301,7 @@ public abstract class PKSyncRepository extends BaseSportsSync implements PKSyncS
 
     /**
      * Only reports of this sync's dataType and dataSource are returned, and only those with
-     * reportStatus FLAG_NONE and sportReportStatus STATUS_RUNNING.
+     * reportStatus FLAG_ZERO and sportReportStatus STATUS_RUNNING.
      */
     public void loadPkReportInfosFromDb(final String userId, final int tag, final SyncCallback<List<SportsPKReportInfo>> callback) {
         executor2.submit(new Runnable() {
@@ -309,12 +309,12 @@ public abstract class PKSyncRepository extends BaseSportsSync implements PKSyncS
             public void run() {
                 try {
                     List<SportsPKReportInfo> reportDatas = daoSession.getSportsPKReportInfoDao().queryBuilder()
-                            .where(buildCondition(SportsPKReportInfoDao.Properties.userId, userId))
+                            .where(getTableDao(SportsPKReportInfoDao.Properties.userId, userId))
                             .where(SportsPKReportInfoDao.Properties.sportType.eq(dataType))
                             .where(SportsPKReportInfoDao.Properties.sportSubType.eq(dataSource))
-                            .where(SportsPKReportInfoDao.Properties.reportStatus.a(FLAG_NONE))
+                            .where(SportsPKReportInfoDao.Properties.reportStatus.eq(FLAG_ZERO))
                             .where(SportsPKReportInfoDao.Properties.sportReportStatus.eq(STATUS_RUNNING))
-                            .a().c();
+                            .build().list();
                     mainHandler.post(new SuccessTask<>(reportDatas, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
@@ -334,8 +334,8 @@ public abstract class PKSyncRepository extends BaseSportsSync implements PKSyncS
             public void run() {
                 try {
                     SportsPKReportInfo reportDatas = daoSession.getSportsPKReportInfoDao().queryBuilder()
-                            .where(buildCondition(SportsPKReportInfoDao.Properties.pkUuid, uuid))
-                            .a().d();
+                            .where(getTableDao(SportsPKReportInfoDao.Properties.pkUuid, uuid))
+                            .build().unique();
                     mainHandler.post(new SuccessTask<>(reportDatas, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());

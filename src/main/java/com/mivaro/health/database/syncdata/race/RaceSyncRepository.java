@@ -506,7 +506,7 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
                     // Both where clauses apply together: rows must match userId and the
                     // reportStatus condition with 0.
                     List<RaceReportInfo> list = daoSession.getRaceReportInfoDao().queryBuilder()
-                            .where(buildEqualCondition(RaceReportInfoDao.Properties.userId, userId))
+                            .where(getTableDao(RaceReportInfoDao.Properties.userId, userId))
                             .where(RaceReportInfoDao.Properties.reportStatus.eq(0))
                             .a()
                             .c();
@@ -587,7 +587,7 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
                 try {
                     // Rows are matched on raceReportId alone, and a single result is taken.
                     RaceReportInfo data = daoSession.getRaceReportInfoDao().queryBuilder()
-                            .where(buildEqualCondition(RaceReportInfoDao.Properties.raceReportId, reportId))
+                            .where(getTableDao(RaceReportInfoDao.Properties.raceReportId, reportId))
                             .a()
                             .d();
 
@@ -621,7 +621,7 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
                 try {
                     // A row must match both the user id and the race id from the param.
                     RaceReportInfo data = daoSession.getRaceReportInfoDao().queryBuilder()
-                            .where(buildEqualCondition(RaceReportInfoDao.Properties.userId, param.getUserId()))
+                            .where(getTableDao(RaceReportInfoDao.Properties.userId, param.getUserId()))
                             .where(RaceReportInfoDao.Properties.raceId.a(param.getRaceId()))
                             .a()
                             .d();

@@ -23,19 +23,19 @@ import java.util.List;
  */
 public interface MachineSportsSyncApi extends PKPartnerService, FoodKnowledgeApi {
 
-    void loadNearbyStatisticsPageByType(int page, int sportsType, SyncCallback<NearbySportsStatisticsUIDataBean> syncCallback);
+    void loadNearbyStatisticsPage(int page, int sportsType, SyncCallback<NearbySportsStatisticsUIDataBean> syncCallback);
 
-    void saveMachineRecord(SportsRecordData sportsRecordData, SyncCallback callback);
+    void saveRecordData(SportsRecordData sportsRecordData, SyncCallback callback);
 
     /**
      * Same as uploadPkReport plus a separate pkResult; the result is passed as a plain int next to
      * the report objects.
      */
-    void uploadPkReportByType(SportsReportInfo sportsReportInfo, SportsPKReportInfo reportInfo, int pkResult, SyncCallback<String> syncCallback);
+    void uploadPkReportWithType(SportsReportInfo sportsReportInfo, SportsPKReportInfo reportInfo, int pkResult, SyncCallback<String> syncCallback);
 
-    void uploadMachineReport(SportsReportInfo sportsReportInfo, SyncCallback<String> syncCallback);
+    void uploadReportData(SportsReportInfo sportsReportInfo, SyncCallback<String> syncCallback);
 
-    void loadReportPage(String reportId, int page, int pageSize, SyncCallback<SportsReportInfo> syncCallback);
+    void loadReportByPage(String reportId, int page, int pageSize, SyncCallback<SportsReportInfo> syncCallback);
 
     void loadMachineRecordsByDate(String deviceId, int sportsType, Date endDate, int totalDay, SyncCallback<List<MachineSportsRecordData>> syncCallback);
 
@@ -45,78 +45,78 @@ public interface MachineSportsSyncApi extends PKPartnerService, FoodKnowledgeApi
      * The InRange variants take an extra type argument besides startDate and endDate; the Between
      * variants take only the two dates.
      */
-    void loadRecordsInRange(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
+    void loadRecordsBetween(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
 
     void loadRecordTotalByType(String deviceId, String date, int sportsType, SyncCallback<SportsRecordTotalData> syncCallback);
 
     /**
      * Same arguments as MachineSportsApi.loadReportFromNet, with sportsType inserted after appId.
      */
-    void loadReportFromNetByType(String deviceId, String appId, int sportsType, String deviceDetailType, String resultId, String stopTime, SyncCallback<List<MachineSportsReportDetailData>> syncCallback);
+    void loadMachineReportDetails(String deviceId, String appId, int sportsType, String deviceDetailType, String resultId, String stopTime, SyncCallback<List<MachineSportsReportDetailData>> syncCallback);
 
     /**
      * Takes endDate plus totalDay rather than a start and an end date.
      */
-    void loadRecordsByDateAndType(String deviceId, String friendDeviceId, int sportsType, Date endDate, int totalDay, SyncCallback syncCallback);
+    void loadRecordsByDateAndPage(String deviceId, String friendDeviceId, int sportsType, Date endDate, int totalDay, SyncCallback syncCallback);
 
-    void loadRecordsBetween(String deviceId, String friendDeviceId, int sportsType, Date startDate, Date endDate, SyncCallback callback);
+    void loadRecordsInRange(String deviceId, String friendDeviceId, int sportsType, Date startDate, Date endDate, SyncCallback callback);
 
-    void syncRecordsByType(boolean network, String deviceId, String date, int sportsType, SyncCallback callback);
+    void syncMachineRecords(boolean network, String deviceId, String date, int sportsType, SyncCallback callback);
 
-    void uploadFriendReport(SportsReportInfo sportsFriendReportInfo, SyncCallback<String> syncCallback);
+    void uploadReportInfo(SportsReportInfo sportsFriendReportInfo, SyncCallback<String> syncCallback);
 
-    void loadReportPageFromNet(String reportId, int page, int pageSize, SyncCallback<SportsReportInfo> syncCallback);
+    void loadReportByPageAlt(String reportId, int page, int pageSize, SyncCallback<SportsReportInfo> syncCallback);
 
-    void loadReportByType(String dataSource, int sportsType, SyncCallback<SportsReportInfo> syncCallback);
+    void loadReportByIndex(String dataSource, int sportsType, SyncCallback<SportsReportInfo> syncCallback);
 
-    void loadMachineRecordsByDateFromNet(String deviceId, int sportsType, Date endDate, int totalDay, SyncCallback<List<MachineSportsRecordData>> syncCallback);
+    void loadMachineRecordsByDateAlt(String deviceId, int sportsType, Date endDate, int totalDay, SyncCallback<List<MachineSportsRecordData>> syncCallback);
 
     void loadNearbyStatisticsByType(String queryLevel, String queryArea, int type, int sportsType, SyncCallback<NearbySportsStatisticsUIDataBean> syncCallback);
 
-    void loadRecordsInRangeFromNet(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
+    void loadRecordsBetweenAlt(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
 
-    void loadRecordTotalByTypeFromNet(String deviceId, String date, int sportsType, SyncCallback<SportsRecordTotalData> syncCallback);
+    void loadRecordTotalByTypeAlt(String deviceId, String date, int sportsType, SyncCallback<SportsRecordTotalData> syncCallback);
 
-    void loadRecordsByDateAndTypeFromNet(String deviceId, String friendDeviceId, int sportsType, Date endDate, int totalDay, SyncCallback syncCallback);
+    void loadRecordsByDateAndPageAlt(String deviceId, String friendDeviceId, int sportsType, Date endDate, int totalDay, SyncCallback syncCallback);
 
-    void loadRecordsBetweenFromNet(String deviceId, String friendDeviceId, int sportsType, Date startDate, Date endDate, SyncCallback callback);
+    void loadRecordsInRangeAlt(String deviceId, String friendDeviceId, int sportsType, Date startDate, Date endDate, SyncCallback callback);
 
-    void syncMachineRecords(final boolean network, final String deviceId, final String date, final SyncCallback syncCallback);
+    void syncRecordsFlag(final boolean network, final String deviceId, final String date, final SyncCallback syncCallback);
 
-    void loadTotalDataByType(String deviceId, int sportsType, SyncCallback<SportsTotalData> syncCallback);
+    void loadTotalByType(String deviceId, int sportsType, SyncCallback<SportsTotalData> syncCallback);
 
-    void loadReportsInRange(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
+    void loadRangeTotals(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
 
     void loadRecordListByType(String deviceId, String date, int sportsType, SyncCallback<List<SportsRecordData>> syncCallback);
 
-    void loadReportsBetween(String deviceId, String friendDeviceId, int sportsType, Date startDate, Date endDate, SyncCallback callback);
+    void loadRecordListInRange(String deviceId, String friendDeviceId, int sportsType, Date startDate, Date endDate, SyncCallback callback);
 
-    void loadTotalDataByTypeFromNet(String deviceId, int sportsType, SyncCallback<SportsTotalData> syncCallback);
+    void loadTotalByTypeAlt(String deviceId, int sportsType, SyncCallback<SportsTotalData> syncCallback);
 
-    void loadReportsInRangeFromNet(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
+    void loadDetailRange(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
 
-    void loadRecordListByTypeFromNet(String deviceId, String date, int sportsType, SyncCallback<List<SportsRecordData>> syncCallback);
+    void loadRecordListByTypeAlt(String deviceId, String date, int sportsType, SyncCallback<List<SportsRecordData>> syncCallback);
 
     /**
      * Delivers a list of detail rows for the device and sportsType, not a single report.
      */
-    void loadReportDetailList(String deviceId, int sportsType, SyncCallback<List<MachineSportsReportDetailData>> syncCallback);
+    void loadDetailByType(String deviceId, int sportsType, SyncCallback<List<MachineSportsReportDetailData>> syncCallback);
 
-    void loadFriendRecordsInRange(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
+    void loadMachineTotalsRange(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
 
-    void loadSportsDetailByType(String deviceId, String reportId, int sportsType, SyncCallback syncCallback);
+    void loadDetailByTypeAlt(String deviceId, String reportId, int sportsType, SyncCallback syncCallback);
 
     /**
      * Delivers a list of MachineSportsTotalData, unlike loadTotalDataByType, which delivers one
      * SportsTotalData.
      */
-    void loadMachineTotalDataByType(String deviceId, int sportsType, SyncCallback<List<MachineSportsTotalData>> syncCallback);
+    void loadMachineTotals(String deviceId, int sportsType, SyncCallback<List<MachineSportsTotalData>> syncCallback);
 
-    void loadFriendRecordsInRangeFromNet(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
+    void loadRangeTotalsAlt(String deviceId, String friendDeviceId, int sportsType, int type, Date startDate, Date endDate, SyncCallback callback);
 
-    void loadSportsSummaryByType(String deviceId, String reportId, int sportsType, SyncCallback syncCallback);
+    void loadMachineTotalsByType(String deviceId, String reportId, int sportsType, SyncCallback syncCallback);
 
-    void loadMachineTotalDataByTypeFromNet(String deviceId, int sportsType, SyncCallback<List<MachineSportsTotalData>> syncCallback);
+    void loadMachineTotalsAlt(String deviceId, int sportsType, SyncCallback<List<MachineSportsTotalData>> syncCallback);
 
-    void loadLatestReport(String reportId, SyncCallback<SportsReportInfo> syncCallback);
+    void loadReportInfoByDevice(String reportId, SyncCallback<SportsReportInfo> syncCallback);
 }

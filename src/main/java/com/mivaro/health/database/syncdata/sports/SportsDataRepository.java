@@ -126,7 +126,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     // from the uploaded one, so the stored track image is kept, and it is saved
                     // without deriving records. A report not yet stored is saved and then records
                     // and totals are derived from it.
-                    SportsReportInfo dbSportsReportInfo = daoSession.getSportsReportInfoDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).a().d();
+                    SportsReportInfo dbSportsReportInfo = daoSession.getSportsReportInfoDao().queryBuilder().where(getTableDao(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).build().unique();
                     if (dbSportsReportInfo != null) {
                         dbSportsReportInfo.copyValuesExceptImage(sportsReportInfo);
                         saveReportToDb(dbSportsReportInfo, false, callback);
@@ -232,7 +232,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 DebugLogger.logDebug(logTag, "updateSportsReportDataToDb1 success");
                 //插入一条Record到本地
                 updateRecordDataAndTotalInfo(newSportsReportInfo, null);
-                mainHandler.post(new SuccessCallback<>("", callback));
+                mainHandler.post(new SuccessTask<>("", callback));
             }
 
             @Override
@@ -241,7 +241,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 ex.printStackTrace();
                 // The posted failure carries an empty description, but the exception itself is
                 // passed on.
-                mainHandler.post(new FailureCallback<>(ex, "", callback));
+                mainHandler.post(new FailureTask<>(ex, "", callback));
             }
         });
     }
@@ -266,7 +266,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     // When a stored row exists, only the track image flag and path come from the
                     // argument. Everything else stays as stored.
-                    SportsReportInfo dbSportsReportInfo = daoSession.getSportsReportInfoDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).a().d();
+                    SportsReportInfo dbSportsReportInfo = daoSession.getSportsReportInfoDao().queryBuilder().where(getTableDao(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).build().unique();
                     if (dbSportsReportInfo != null) {
                         dbSportsReportInfo.setTrackImgFlag(sportsReportInfo.getTrackImgFlag());
                         dbSportsReportInfo.setTrackImg(sportsReportInfo.getTrackImg());
@@ -344,8 +344,8 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                         }
                     }else{
                         // A success response without data is reported as ERROR_GET_SPORTS_REPORT.
-                        callback.doFail(new Exception(SyncErrorMessages.ERROR_GET_SPORTS_REPORT),
-                                SyncErrorMessages.ERROR_GET_SPORTS_REPORT);
+                        callback.doFail(new Exception(SyncErrorMessages.GET_SPORT_REPORT_FAILED),
+                                SyncErrorMessages.GET_SPORT_REPORT_FAILED);
                     }
                 }
             }
@@ -355,7 +355,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 DebugLogger.logDebug(logTag, "getSportsReportDataFromNet failed desc:" + respContent);
                 // callback is called without a null check on every path here, so callers must pass
                 // one.
-                callback.doFail(new Exception(SyncErrorMessages.ERROR_GET_SPORTS_REPORT), respContent);
+                callback.doFail(new Exception(SyncErrorMessages.GET_SPORT_REPORT_FAILED), respContent);
             }
         }).execute();
     }
@@ -376,21 +376,21 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     //这儿可以用主键查询和uuid查询，效果是一样的
                     List<SportsReportInfo> results = daoSession.getSportsReportInfoDao().queryBuilder()
-                            .where(eqCondition(SportsReportInfoDao.Properties.uuid, pk))
+                            .where(getTableDao(SportsReportInfoDao.Properties.uuid, pk))
                             .where(SportsReportInfoDao.Properties.sportType.eq(dataType))
-                            .a().c();
+                            .build().list();
                     // pk is matched against the uuid column and limited to this repository's sport
                     // type. With several matches the first is returned, and no match posts "no
                     // data".
                     if (DataUtil2.isListEmpty(results)) {
-                        mainHandler.post(new FailureCallback<SportsReportInfo>(new Exception("no data"), "no data", callback));
+                        mainHandler.post(new FailureTask<SportsReportInfo>(new Exception("no data"), "no data", callback));
                     } else {
                         SportsReportInfo reportInfo = SportsReportInfo.copy(results.get(0));
                         DataUtil2.parseSportsReportSummary(reportInfo);
-                        mainHandler.post(new SuccessCallback<SportsReportInfo>(reportInfo, callback));
+                        mainHandler.post(new SuccessTask<SportsReportInfo>(reportInfo, callback));
                     }
                 } catch (Exception e) {
-                    mainHandler.post(new FailureCallback<SportsReportInfo>(e, SyncErrorMessages.ERROR_GET_SPORTS_REPORT, callback));
+                    mainHandler.post(new FailureTask<SportsReportInfo>(e, SyncErrorMessages.GET_SPORT_REPORT_FAILED, callback));
                 }
             }
         });
@@ -409,14 +409,14 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void run() {
                 try {
-                    List<SportsReportInfo> results = daoSession.getSportsReportInfoDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.userId, userId))
+                    List<SportsReportInfo> results = daoSession.getSportsReportInfoDao().queryBuilder().where(getTableDao(SportsReportInfoDao.Properties.userId, userId))
                             .where(SportsReportInfoDao.Properties.startTime.gt(startTimeDate))
                             .where(SportsReportInfoDao.Properties.reportFlag.eq(dataSourceType))
                             .where(SportsReportInfoDao.Properties.sportType.eq(dataType))
-                            .a().c();
-                    mainHandler.post(new SuccessCallback<>(results, callback));
+                            .build().list();
+                    mainHandler.post(new SuccessTask<>(results, callback));
                 } catch (Exception e) {
-                    mainHandler.post(new FailureCallback<List<SportsReportInfo>>(e, SyncErrorMessages.ERROR_GET_SPORTS_REPORT, callback));
+                    mainHandler.post(new FailureTask<List<SportsReportInfo>>(e, SyncErrorMessages.GET_SPORT_REPORT_FAILED, callback));
                 }
             }
         });
@@ -458,16 +458,16 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     // Rows must match user, device, sport type and sub type. They must also meet
                     // either the reportFlag condition with the static dataSourceType or the
                     // trackImgFlag condition with the static deviceType.
-                    List<SportsReportInfo> results = daoSession.getSportsReportInfoDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.userId, userId))
-                            .where(eqCondition(SportsReportInfoDao.Properties.deviceId, deviceId))
+                    List<SportsReportInfo> results = daoSession.getSportsReportInfoDao().queryBuilder().where(getTableDao(SportsReportInfoDao.Properties.userId, userId))
+                            .where(getTableDao(SportsReportInfoDao.Properties.deviceId, deviceId))
                             .where(SportsReportInfoDao.Properties.sportType.eq(dataType))
                             .where(SportsReportInfoDao.Properties.sportSubType.eq(dataSource))
                             .whereOr(SportsReportInfoDao.Properties.reportFlag.eq(dataSourceType),
                                     SportsReportInfoDao.Properties.trackImgFlag.eq(deviceType))
-                            .a().c();
-                    mainHandler.post(new SuccessCallback<>(results, callback));
+                            .build().list();
+                    mainHandler.post(new SuccessTask<>(results, callback));
                 } catch (Exception e) {
-                    mainHandler.post(new FailureCallback<List<SportsReportInfo>>(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask<List<SportsReportInfo>>(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -524,7 +524,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
         // Only the new-uuid branch touches any total. The existing-uuid branch just overwrites the
         // record, so saving the same report twice counts it once.
         SportsRecordData recordData = daoSession.getSportsRecordDataDao().queryBuilder()
-                .where(eqCondition(SportsRecordDataDao.Properties.uuid, newSportsRecordData.getUuid())).a().d();
+                .where(getTableDao(SportsRecordDataDao.Properties.uuid, newSportsRecordData.getUuid())).build().unique();
         if (recordData == null) {
             // 插入一条记录,不用从数据库里面去重新取出所有的Record重新计算
             final SyncCallback oldCallback = callback;
@@ -591,10 +591,10 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             // Loads the user's rows for this date whose sport type is either dataType or
             // zeroValue. The zeroValue row is the cross-type day total.
             List<SportsRecordTotalData> sportsRecordTotalDatas = daoSession.getSportsRecordTotalDataDao().queryBuilder()
-                    .where(eqCondition(SportsRecordTotalDataDao.Properties.userId, newSportsRecordTotalData.getUserId()))
-                    .where(eqCondition(SportsRecordTotalDataDao.Properties.date, newSportsRecordTotalData.getDate()))
+                    .where(getTableDao(SportsRecordTotalDataDao.Properties.userId, newSportsRecordTotalData.getUserId()))
+                    .where(getTableDao(SportsRecordTotalDataDao.Properties.date, newSportsRecordTotalData.getDate()))
                     .whereOr(SportsRecordTotalDataDao.Properties.sportType.eq(dataType), SportsRecordTotalDataDao.Properties.sportType.eq(CodeConstants.zeroValue))
-                    .a().c();
+                    .build().list();
             boolean isListEmpty = DataUtil2.isListEmpty(sportsRecordTotalDatas);
 
             SportsRecordTotalData sportsRecordTotalData = null;
@@ -699,9 +699,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             SportsTotalData newSportsTotalData = null;
             // The first stored row for this user and dataType receives the day total's values.
             final SportsTotalData sportsTotalData = daoSession.getSportsTotalDataDao().queryBuilder()
-                    .where(eqCondition(SportsTotalDataDao.Properties.userId, sportsRecordTotalData.getUserId()))
+                    .where(getTableDao(SportsTotalDataDao.Properties.userId, sportsRecordTotalData.getUserId()))
                     .where(SportsTotalDataDao.Properties.sportType.eq(dataType))
-                    .a().d();
+                    .build().unique();
             if (sportsTotalData != null) {
                 DataUtil2.addToSportsTotal(sportsTotalData, sportsRecordTotalData);
                 newSportsTotalData = sportsTotalData;
@@ -787,8 +787,8 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     // Reads only the local table. With no row, a SportsTotalData with "0" distance
                     // and "0" record count is returned without being saved.
                     List<SportsTotalData> results = daoSession.getSportsTotalDataDao().queryBuilder()
-                            .where(eqCondition(SportsTotalDataDao.Properties.userId, userId)).where
-                                    (SportsTotalDataDao.Properties.sportType.eq(dataType)).a().c();
+                            .where(getTableDao(SportsTotalDataDao.Properties.userId, userId)).where
+                                    (SportsTotalDataDao.Properties.sportType.eq(dataType)).build().list();
                     SportsTotalData totalData = null;
                     if (DataUtil2.isListEmpty(results)) {
                         totalData = new SportsTotalData();
@@ -799,9 +799,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     } else {
                         totalData = results.get(0);
                     }
-                    mainHandler.post(new SuccessCallback<>(totalData, callback));
+                    mainHandler.post(new SuccessTask<>(totalData, callback));
                 } catch (Exception e) {
-                    mainHandler.post(new FailureCallback<SportsTotalData>(e, SyncErrorMessages.ERROR_GET_SPORTS_TOTAL, callback));
+                    mainHandler.post(new FailureTask<SportsTotalData>(e, SyncErrorMessages.GET_TOTAL_DISTANCE_AND_COUNT_FAILED, callback));
                 }
             }
         });
@@ -851,7 +851,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void onFailure(String respContent) {
                 DebugLogger.logDebug(logTag, "getSportsRecordTotalDataFromNet failed desc:" + respContent);
-                callback.doFail(new Exception(SyncErrorMessages.ERROR_GET_RECORD_TOTAL), respContent);
+                callback.doFail(new Exception(SyncErrorMessages.GET_SPORT_RECORD_STATS_FAILED), respContent);
             }
         }).execute();
     }
@@ -880,7 +880,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void onError(Exception ex) {
                 DebugLogger.logDebug(logTag, "updateSportsRecordTotalDataToDb failed");
-                mainHandler.post(new FailureCallback<List<SportsRecordData>>(ex, ex.getLocalizedMessage(), callback));
+                mainHandler.post(new FailureTask<List<SportsRecordData>>(ex, ex.getLocalizedMessage(), callback));
             }
         });
     }
@@ -899,19 +899,19 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             public void run() {
                 try {
                     List<SportsRecordTotalData> results = daoSession.getSportsRecordTotalDataDao().queryBuilder()
-                            .where(eqCondition(SportsRecordTotalDataDao.Properties.userId, userId))
-                            .where(eqCondition(SportsRecordTotalDataDao.Properties.date, date))
+                            .where(getTableDao(SportsRecordTotalDataDao.Properties.userId, userId))
+                            .where(getTableDao(SportsRecordTotalDataDao.Properties.date, date))
                             .where(SportsRecordTotalDataDao.Properties.sportType.eq(dataType))
-                            .a().c();
+                            .build().list();
                     if (DataUtil2.isListEmpty(results)) {
                         // A missing day total is a "no data" failure, not an empty total.
-                        mainHandler.post(new FailureCallback<SportsRecordTotalData>(new Exception("no data"), "no data", callback));
+                        mainHandler.post(new FailureTask<SportsRecordTotalData>(new Exception("no data"), "no data", callback));
                     } else {
-                        mainHandler.post(new SuccessCallback<>(results.get(0), callback));
+                        mainHandler.post(new SuccessTask<>(results.get(0), callback));
                     }
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, "getSportsRecordTotalDataFromDb failed");
-                    mainHandler.post(new FailureCallback<SportsRecordTotalData>(e, SyncErrorMessages.ERROR_GET_RECORD_TOTAL, callback));
+                    mainHandler.post(new FailureTask<SportsRecordTotalData>(e, SyncErrorMessages.GET_SPORT_RECORD_STATS_FAILED, callback));
                 }
             }
         });
@@ -963,12 +963,12 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 // and day.
                 List<SportsRecordData> localRecords = dataType != 0
                         ? daoSession.getSportsRecordDataDao().queryBuilder()
-                        .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                        .where(eqCondition(SportsRecordDataDao.Properties.date, date))
-                        .where(SportsRecordDataDao.Properties.sportType.eq(dataType)).a().c()
+                        .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsRecordDataDao.Properties.date, date))
+                        .where(SportsRecordDataDao.Properties.sportType.eq(dataType)).build().list()
                         : daoSession.getSportsRecordDataDao().queryBuilder()
-                        .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                        .where(eqCondition(SportsRecordDataDao.Properties.date, date)).a().c();
+                        .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsRecordDataDao.Properties.date, date)).build().list();
                 HashMap<String, SportsRecordData> removedRecords = DataUtil2.getRemovedRecords(sportsRecordDataList, localRecords);
                 // Stale local records are deleted before replaceAll writes the incoming list.
                 // deleteStaleRecords exempts some of them.
@@ -989,15 +989,15 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                         List<SportsRecordData> savedRecords;
                         if (dataType != 0) {
                             savedRecords = daoSession.getSportsRecordDataDao().queryBuilder()
-                                    .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                    .where(eqCondition(SportsRecordDataDao.Properties.date, date))
+                                    .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                    .where(getTableDao(SportsRecordDataDao.Properties.date, date))
                                     .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
-                                    .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
+                                    .orderDesc(SportsRecordDataDao.Properties.runningTimeDate).build().list();
                         } else {
                             savedRecords = daoSession.getSportsRecordDataDao().queryBuilder()
-                                    .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                    .where(eqCondition(SportsRecordDataDao.Properties.date, date))
-                                    .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
+                                    .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                    .where(getTableDao(SportsRecordDataDao.Properties.date, date))
+                                    .orderDesc(SportsRecordDataDao.Properties.runningTimeDate).build().list();
                         }
                         if (!DataUtil2.isListEmpty(savedRecords)) {
                             for (SportsRecordData savedRecord : savedRecords) {
@@ -1055,9 +1055,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             return;
         }
         List<SportsReportInfo> reportInfos = daoSession.getSportsReportInfoDao().queryBuilder()
-                .where(eqCondition(SportsReportInfoDao.Properties.userId, DataUtil2.getCurrentUserId()))
-                .where(SportsReportInfoDao.Properties.reportFlag.a(FLAG_NONE)).a().c();
-        // Records whose uuid matches one of the current user's reports with reportFlag FLAG_NONE
+                .where(getTableDao(SportsReportInfoDao.Properties.userId, DataUtil2.getCurrentUserId()))
+                .where(SportsReportInfoDao.Properties.reportFlag.eq(FLAG_ZERO)).build().list();
+        // Records whose uuid matches one of the current user's reports with reportFlag FLAG_ZERO
         // are dropped from the map, so they stay stored even though they were listed for removal.
         if (!DataUtil2.isListEmpty(reportInfos)) {
             for (SportsReportInfo reportInfo : reportInfos) {
@@ -1089,7 +1089,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             public void run() {
                 if (DataUtil2.isListEmpty(sportsRecordDataList)) {
                     // Empty or null input posts success and deletes nothing.
-                    mainHandler.post(new SuccessCallback<>(sportsRecordDataList, callback));
+                    mainHandler.post(new SuccessTask<>(sportsRecordDataList, callback));
                     return;
                 }
                 for (SportsRecordData recordData : sportsRecordDataList) {
@@ -1098,9 +1098,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     recordData.setSportType(dataType);
                 }
                 List<SportsRecordData> localRecords = daoSession.getSportsRecordDataDao().queryBuilder()
-                        .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
                         .where(SportsRecordDataDao.Properties.runningTimeDate.between(new Date(DateUtils2.getTwoMonthsAgoMillis()), new Date()))
-                        .where(SportsRecordDataDao.Properties.sportType.eq(dataType)).a().c();
+                        .where(SportsRecordDataDao.Properties.sportType.eq(dataType)).build().list();
                 HashMap<String, SportsRecordData> removedRecords = DataUtil2.getRemovedRecords(sportsRecordDataList, localRecords);
                 deleteStaleRecords(removedRecords);
                 recordDao.replaceAll(sportsRecordDataList, new EntityDao2.DaoCallback() {
@@ -1108,7 +1108,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     @Override
                     public void onSuccess(Object data) {
                         DebugLogger.logDebug(logTag, "updateSportsRecordDataListByDateToDb,suc");
-                        mainHandler.post(new SuccessCallback<>(sportsRecordDataList, callback));
+                        mainHandler.post(new SuccessTask<>(sportsRecordDataList, callback));
                     }
 
                     @Override
@@ -1117,7 +1117,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                         ex.printStackTrace();
                         // The posted failure carries a new empty exception and "". The original is
                         // only printed.
-                        mainHandler.post(new FailureCallback<List<SportsRecordData>>(new Exception(), "", callback));
+                        mainHandler.post(new FailureTask<List<SportsRecordData>>(new Exception(), "", callback));
                     }
                 });
             }
@@ -1167,18 +1167,18 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     // Reads only the local table. With dataType 0 it spans every sport type.
                     List<SportsRecordData> results = dataType != 0
                             ? daoSession.getSportsRecordDataDao().queryBuilder()
-                            .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                            .where(eqCondition(SportsRecordDataDao.Properties.date, date))
+                            .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                            .where(getTableDao(SportsRecordDataDao.Properties.date, date))
                             .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
-                            .b(SportsRecordDataDao.Properties.runningTimeDate).a().c()
+                            .orderDesc(SportsRecordDataDao.Properties.runningTimeDate).build().list()
                             : daoSession.getSportsRecordDataDao().queryBuilder()
-                            .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                            .where(eqCondition(SportsRecordDataDao.Properties.date, date))
-                            .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
-                    mainHandler.post(new SuccessCallback<>(results, callback));
+                            .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                            .where(getTableDao(SportsRecordDataDao.Properties.date, date))
+                            .orderDesc(SportsRecordDataDao.Properties.runningTimeDate).build().list();
+                    mainHandler.post(new SuccessTask<>(results, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, "getSportsRecordDataListFromDb failed");
-                    mainHandler.post(new FailureCallback<List<SportsRecordData>>(e, SyncErrorMessages.ERROR_GET_RECORD_LIST, callback));
+                    mainHandler.post(new FailureTask<List<SportsRecordData>>(e, SyncErrorMessages.GET_SPORT_RECORD_LIST_FAILED, callback));
                 }
             }
         });
@@ -1204,26 +1204,26 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     // With dataType 0 it spans every sport type.
                     if (dataType == 0) {
                         results = daoSession.getSportsRecordDataDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
                                 .where(SportsRecordDataDao.Properties.runningTimeDate.lt(date))
-                                .b(SportsRecordDataDao.Properties.runningTimeDate)
-                                .a().c();
+                                .orderDesc(SportsRecordDataDao.Properties.runningTimeDate)
+                                .build().list();
                     } else {
                         results = daoSession.getSportsRecordDataDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
                                 .where(SportsRecordDataDao.Properties.runningTimeDate.lt(date))
                                 .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
-                                .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
+                                .orderDesc(SportsRecordDataDao.Properties.runningTimeDate).build().list();
                     }
                     // Keeps at most count records of the ordered result: 25 matches with count 10
                     // give the first 10. The sublist is a view on results. count 0 gives an empty
                     // list when there are matches. A negative count makes subList throw, which is
                     // posted as a failure.
                     List<SportsRecordData> subRecords = results != null && results.size() > count ? results.subList(0, count) : results;
-                    mainHandler.post(new SuccessCallback<>(subRecords, callback));
+                    mainHandler.post(new SuccessTask<>(subRecords, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
-                    mainHandler.post(new FailureCallback<>(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask<>(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -1231,7 +1231,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
 
     @Override
     public void loadRecordsByCount(String userId, String deviceId, Date date, int count, SyncCallback callback) {
-        new FetchSportsRecordsByCountTask(this, userId, date, count, new SyncTaskBase.CallbackWrapper(callback)).execute2();
+        new FetchSportsRecordsByCountTask(this, userId, date, count, new SyncTaskBase.MainThreadCallback(callback)).execute2();
     }
 
     /**
@@ -1250,22 +1250,22 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     List<SportsRecordData> results;
                     if (dataType == 0) {
                         results = daoSession.getSportsRecordDataDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .b(SportsRecordDataDao.Properties.distance).a().c();
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                .orderDesc(SportsRecordDataDao.Properties.distance).build().list();
                     } else {
                         results = daoSession.getSportsRecordDataDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
                                 .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
-                                .b(SportsRecordDataDao.Properties.distance).a().c();
+                                .orderDesc(SportsRecordDataDao.Properties.distance).build().list();
                     }
                     DebugLogger.logDebug(logTag, "getMaxSportsDistanceFromDb suc");
                     // Only the first row of the ordered result is returned, as a one-element list.
                     // No records gives an empty list, not a failure.
                     List<SportsRecordData> topRecords = !DataUtil2.isListEmpty(results) ? results.subList(0, 1) : results;
-                    mainHandler.post(new SuccessCallback<>(topRecords, callback));
+                    mainHandler.post(new SuccessTask<>(topRecords, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
-                    mainHandler.post(new FailureCallback<>(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask<>(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -1287,21 +1287,21 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     List<SportsRecordData> results;
                     if (dataType == 0) {
                         results = daoSession.getSportsRecordDataDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .b(SportsRecordDataDao.Properties.totalTime).a().c();
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                .orderDesc(SportsRecordDataDao.Properties.totalTime).build().list();
                     } else {
                         results = daoSession.getSportsRecordDataDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
                                 .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
-                                .b(SportsRecordDataDao.Properties.totalTime).a().c();
+                                .orderDesc(SportsRecordDataDao.Properties.totalTime).build().list();
                     }
                     DebugLogger.logDebug(logTag, "getMaxSportsDistanceFromDb suc");
                     // Same rule as the distance query: the first row only, or an empty list.
                     List<SportsRecordData> topRecords = !DataUtil2.isListEmpty(results) ? results.subList(0, 1) : results;
-                    mainHandler.post(new SuccessCallback<>(topRecords, callback));
+                    mainHandler.post(new SuccessTask<>(topRecords, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
-                    mainHandler.post(new FailureCallback<>(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask<>(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -1342,11 +1342,11 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             public void run() {
                 try {
                     List<SportsRecordData> results = daoSession.getSportsRecordDataDao().queryBuilder()
-                            .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
+                            .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
                             .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
                             .where(SportsRecordDataDao.Properties.runningTimeDate.between
                                     (nearbyDate, currentDate))
-                            .a().c();
+                            .build().list();
                     NearbySportsStatisticsUIDataBean uiDataBean = calcNearbyStatistics(results);
                     DebugLogger.logDebug(logTag, "uiDataBean = " + uiDataBean.toString());
                     // Unlike most loaders here, both outcomes reach the callback directly from the
@@ -1486,11 +1486,11 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void run() {
                 SportsReportInfo sportsReportInfo = daoSession.getSportsReportInfoDao().queryBuilder()
-                        .where(eqCondition(SportsReportInfoDao.Properties.uuid, sportsRecordData.getUuid())).a().d();
+                        .where(getTableDao(SportsReportInfoDao.Properties.uuid, sportsRecordData.getUuid())).build().unique();
                 // Deletes only when a stored report for the uuid exists and its reportFlag equals
-                // SyncTaskBase.FLAG_NONE. A missing report or any other flag fails with "delete
+                // SyncTaskBase.FLAG_ZERO. A missing report or any other flag fails with "delete
                 // fail".
-                if (sportsReportInfo == null || sportsReportInfo.getReportFlag() != SyncTaskBase.FLAG_NONE) {
+                if (sportsReportInfo == null || sportsReportInfo.getReportFlag() != SyncTaskBase.FLAG_ZERO) {
                     if (callback != null) {
                         callback.doFail(new Exception("delete fail"), "delete fail");
                     }

@@ -24,15 +24,15 @@ public interface SportsSyncApi {
     /**
      * Same ranking query as loadNearbyStatistics, but selected by page number only.
      */
-    void loadNearbyStatisticsPage(int page, SyncCallback<NearbySportsStatisticsUIDataBean> syncCallback);
+    void loadNearbyStatisticsByType(int page, SyncCallback<NearbySportsStatisticsUIDataBean> syncCallback);
     /**
      * 获取运动详情通用接口
      */
-    void loadSportsDetail(String deviceId, String reportId, SyncCallback syncCallback);
+    void loadMaxDistanceRecord(String deviceId, String reportId, SyncCallback syncCallback);
     /**
      * 获取运动总结通用接口
      */
-    void loadSportsSummary(String deviceId, String reportId, SyncCallback syncCallback);
+    void loadMaxTimeRecord(String deviceId, String reportId, SyncCallback syncCallback);
     /**
      * 上传历史数据通用接口
      */
@@ -55,17 +55,17 @@ public interface SportsSyncApi {
     void loadRecordListFromNet(String deviceId, final String date, final SyncCallback<List<SportsRecordData>> syncCallback);
 
     @Deprecated
-    void loadRecordTotal(String deviceId, final String date, final SyncCallback<SportsRecordTotalData> syncCallback);
+    void loadRecordTotalFromDb(String deviceId, final String date, final SyncCallback<SportsRecordTotalData> syncCallback);
 
-    void loadRecordTotalFromNet(String deviceId, final String date, final SyncCallback<SportsRecordTotalData> syncCallback);
+    void loadRecordTotal(String deviceId, final String date, final SyncCallback<SportsRecordTotalData> syncCallback);
 
     void loadTotalData(String deviceId, final SyncCallback<SportsTotalData> syncCallback);
 
     void loadTotalDataFromNet(String deviceId, final SyncCallback<SportsTotalData> syncCallback);
 
-    void loadPkFriendRecord(String deviceId, String friendDeviceId, Date endDate, int totalDay, SyncCallback syncCallback);
+    void loadRecordsByCountFromDb(String deviceId, String friendDeviceId, Date endDate, int totalDay, SyncCallback syncCallback);
 
-    void loadPkFriendRecordFromNet(String deviceId, String friendDeviceId, Date endDate, int totalDay, SyncCallback syncCallback);
+    void loadRecordsByCount(String deviceId, String friendDeviceId, Date endDate, int totalDay, SyncCallback syncCallback);
 
     void saveRecord(SportsRecordData sportsRecordData, SyncCallback syncCallback);
 

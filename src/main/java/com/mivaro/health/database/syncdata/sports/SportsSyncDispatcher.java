@@ -29,8 +29,6 @@ import com.mivaro.health.database.syncdata.sports.hiking.NearbyStatisticsSyncTas
 import com.mivaro.health.database.syncdata.sports.hiking.SportsStatisticsSyncTask;
 import com.mivaro.health.database.syncdata.sports.hiking.SportsWeekStatisticsTask;
 import com.mivaro.health.database.syncdata.sports.hiking.SportsYearStatisticsTask;
-import com.mivaro.health.database.syncdata.sports.multirun.MultiRunWeekDataSyncTask;
-import com.mivaro.health.database.syncdata.sports.multirun.MultiRunYearDataSyncTask;
 import com.mivaro.health.database.syncdata.sports.general.SportsDefaultSyncTask;
 import com.mivaro.health.database.syncdata.sports.general.SportsReportSyncTask;
 import com.mivaro.health.database.syncdata.task.periodic.PeriodicSyncTaskImpl;
@@ -41,8 +39,8 @@ import com.mivaro.health.database.syncdata.sports.running.RunningWeekDataSyncTas
 import com.mivaro.health.database.syncdata.sports.running.RunningYearDataSyncTask;
 import com.mivaro.health.database.syncdata.task.DefaultSyncTask;
 import com.mivaro.health.database.syncdata.task.DownloadSyncTask;
-import com.mivaro.health.database.syncdata.sports.stride.SportsWeekDataSyncTask;
-import com.mivaro.health.database.syncdata.sports.stride.SportsYearDataSyncTask;
+import com.mivaro.health.database.syncdata.task.SportsWeekDataSyncTask;
+import com.mivaro.health.database.syncdata.task.SportsYearDataSyncTask;
 import com.mivaro.health.database.syncdata.task.UploadSyncTask;
 import com.mivaro.health.database.syncdata.task.race.DefaultRaceSyncTask;
 import com.mivaro.health.database.syncdata.task.race.RaceDownloadTask;
@@ -106,8 +104,8 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
     private SportsStatisticsLoader dailySummaryHandler = new SportsWeekDataSyncTask();
     private SportsStatisticsLoader dailyTotalHandler = new SportsYearDataSyncTask();
 
-    private SportsStatisticsLoader rangeDetailHandler = new MultiRunWeekDataSyncTask();
-    private SportsStatisticsLoader rangeRecordHandler = new MultiRunYearDataSyncTask();
+    private SportsStatisticsLoader rangeDetailHandler = new com.mivaro.health.database.syncdata.sports.general.SportsWeekDataSyncTask();
+    private SportsStatisticsLoader rangeRecordHandler = new com.mivaro.health.database.syncdata.sports.general.SportsYearDataSyncTask();
     private SportsStatisticsLoader rangeSummaryHandler = new SportsWeekStatisticsTask();
     private SportsStatisticsLoader rangeTotalHandler = new SportsYearStatisticsTask();
 
@@ -219,7 +217,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * calling the callback.
      */
     @Override
-    public void uploadSportsReport(SportsReportInfo reportInfo, SyncCallback<String> callback) {
+    public void uploadReportData(SportsReportInfo reportInfo, SyncCallback<String> callback) {
         if (sportHandlers == null || reportInfo == null) {
             return;
         }
@@ -228,7 +226,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
         // Report type 4 with subtype 10001 looks up "4&10001" and gets pkPartnerHandler.
         SportsSyncApi syncTask = sportHandlers.get(buildKey(sportType, sportSubType));
         if (syncTask != null) {
-            syncTask.uploadSportsReport(reportInfo, callback);
+            syncTask.uploadReport(reportInfo, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -242,7 +240,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * pick a subtype handler.
      */
     @Override
-    public void querySportsReport(String userId, int sportType, SyncCallback<SportsReportInfo> callback) {
+    public void loadReportByIndex(String userId, int sportType, SyncCallback<SportsReportInfo> callback) {
         if (sportHandlers == null) {
             return;
         }
@@ -255,9 +253,9 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
                 // MachineSportsSyncImpl. Otherwise this cast throws ClassCastException instead of
                 // reaching doFail.
                 MachineSportsSyncImpl machineSportsSyncTask = (MachineSportsSyncImpl) registerTask;
-                machineSportsSyncTask.queryReport(userId, callback);
+                machineSportsSyncTask.loadReportByPk(userId, callback);
             } else {
-                registerTask.querySportsReport(userId, callback);
+                registerTask.loadReportByPk(userId, callback);
             }
         } else {
             if (callback != null) {
@@ -272,7 +270,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * MachineSportsSyncImpl cast.
      */
     @Override
-    public void querySportsReportBySubType(String userId, int sportType, int sportSubType, SyncCallback<SportsReportInfo> callback) {
+    public void loadReportByPage(String userId, int sportType, int sportSubType, SyncCallback<SportsReportInfo> callback) {
         if (sportHandlers == null) {
             return;
         }
@@ -281,9 +279,9 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
         if (getDataTask != null) {
             if (sportType == 3) {
                 MachineSportsSyncImpl sportsSyncTask = (MachineSportsSyncImpl) getDataTask;
-                sportsSyncTask.queryReport(userId, callback);
+                sportsSyncTask.loadReportByPk(userId, callback);
             } else {
-                getDataTask.querySportsReport(userId, callback);
+                getDataTask.loadReportByPk(userId, callback);
             }
         } else {
             if (callback != null) {
@@ -297,7 +295,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * A null report returns without calling the callback, the same as a missing handler map.
      */
     @Override
-    public void saveSportsReport(SportsReportInfo reportInfo, SyncCallback<String> callback) {
+    public void uploadReportInfo(SportsReportInfo reportInfo, SyncCallback<String> callback) {
         if (sportHandlers == null || reportInfo == null) {
             return;
         }
@@ -305,7 +303,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
         int sportSubType = reportInfo.getSportSubType();
         SportsSyncApi getDataTask = sportHandlers.get(buildKey(sportType, sportSubType));
         if (getDataTask != null) {
-            getDataTask.saveSportsReport(reportInfo, callback);
+            getDataTask.uploadReportInfo(reportInfo, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -317,7 +315,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * Always uses the "1&0" handler, whatever sports the user has.
      */
     @Override
-    public void queryLatestRunningReport(String userId, SyncCallback<SportsReportInfo> callback) {
+    public void loadReportInfoByDevice(String userId, SyncCallback<SportsReportInfo> callback) {
         if (sportHandlers == null) {
             return;
         }
@@ -326,7 +324,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
         SportsSyncApi getDataTask = sportHandlers.get(buildKey(1, 0));
 
         if (getDataTask != null) {
-            getDataTask.queryLatestSportsReport(userId, callback);
+            getDataTask.loadReport(userId, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -341,14 +339,14 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * does not fall back to subtype 0.
      */
     @Override
-    public void queryLocalSportsReport(String userId, int sportType, int sportSubType, SyncCallback<SportsReportInfo> callback) {
+    public void loadReportByPageAlt(String userId, int sportType, int sportSubType, SyncCallback<SportsReportInfo> callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getDataTask = sportHandlers.get(buildKey(sportType, sportSubType));
 
         if (getDataTask != null) {
-            getDataTask.queryLocalSportsReport(userId, callback);
+            getDataTask.loadReportInfo(userId, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -362,16 +360,16 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * callback.
      */
     @Override
-    public void loadFoodCalories(boolean burn, int page, SyncCallback callback) {
+    public void syncSportsKnowledge(boolean burn, int page, SyncCallback callback) {
         if (foodCalorieHandler != null) {
-            foodCalorieHandler.loadFoodCalories(burn, page, callback);
+            foodCalorieHandler.syncSportsKnowledge(burn, page, callback);
         }
     }
 
     @Override
-    public void loadFoodKnowledge(int page, SyncCallback callback) {
+    public void querySportsKnowledgeByType(int page, SyncCallback callback) {
         if (foodCalorieHandler != null) {
-            foodCalorieHandler.loadFoodKnowledge(page, callback);
+            foodCalorieHandler.querySportsKnowledgeByType(page, callback);
         }
     }
 
@@ -380,13 +378,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * possible here.
      */
     @Override
-    public void querySportsTotal(String userId, int sportType, SyncCallback<SportsTotalData> callback) {
+    public void loadTotalByType(String userId, int sportType, SyncCallback<SportsTotalData> callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getSportsTotalTask = sportHandlers.get(buildKey(sportType, 0));
         if (getSportsTotalTask != null) {
-            getSportsTotalTask.querySportsTotal(userId, callback);
+            getSportsTotalTask.loadTotalData(userId, callback);
         } else  {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -399,13 +397,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * Uses the same handler as querySportsTotal and differs only in calling syncSportsTotal.
      */
     @Override
-    public void syncSportsTotal(String userId, int sportType, SyncCallback<SportsTotalData> callback) {
+    public void loadTotalByTypeAlt(String userId, int sportType, SyncCallback<SportsTotalData> callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getSportsTotalTask = sportHandlers.get(buildKey(sportType, 0));
         if (getSportsTotalTask != null) {
-            getSportsTotalTask.syncSportsTotal(userId, callback);
+            getSportsTotalTask.loadTotalDataFromNet(userId, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -418,13 +416,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * startTime is passed through unchanged. Parsing and validating it is left to the handler.
      */
     @Override
-    public void querySportsRecordTotal(String userId, String startTime, int sportType, SyncCallback<SportsRecordTotalData> callback) {
+    public void loadRecordTotalByType(String userId, String startTime, int sportType, SyncCallback<SportsRecordTotalData> callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getSportsRecordTotalTask = sportHandlers.get(buildKey(sportType, 0));
         if (getSportsRecordTotalTask != null) {
-            getSportsRecordTotalTask.querySportsRecordTotal(userId, startTime, callback);
+            getSportsRecordTotalTask.loadRecordTotalFromDb(userId, startTime, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -434,13 +432,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
     }
 
     @Override
-    public void syncSportsRecordTotal(String userId, String startTime, int sportType, SyncCallback<SportsRecordTotalData> callback) {
+    public void loadRecordTotalByTypeAlt(String userId, String startTime, int sportType, SyncCallback<SportsRecordTotalData> callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getSportsRecordTotalTask = sportHandlers.get(buildKey(sportType, 0));
         if (getSportsRecordTotalTask != null) {
-            getSportsRecordTotalTask.syncSportsRecordTotal(userId, startTime, callback);
+            getSportsRecordTotalTask.loadRecordTotal(userId, startTime, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -453,14 +451,14 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * No null check on startTime or userId here. They reach the handler as given.
      */
     @Override
-    public void querySportsRecords(String userId, String startTime, int sportType, SyncCallback<List<SportsRecordData>> callback) {
+    public void loadRecordListByType(String userId, String startTime, int sportType, SyncCallback<List<SportsRecordData>> callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getSportsRecordTask = sportHandlers.get(buildKey(sportType, 0));
 
         if (getSportsRecordTask != null) {
-            getSportsRecordTask.querySportsRecords(userId, startTime, callback);
+            getSportsRecordTask.loadRecordList(userId, startTime, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -470,11 +468,11 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
     }
 
     /**
-     * Type 3 goes to syncRecordList on the MachineSportsSyncImpl. Every other type goes to
+     * Type 3 goes to loadRecordsByMonthFromDb on the MachineSportsSyncImpl. Every other type goes to
      * syncSportsRecords on the registered handler.
      */
     @Override
-    public void syncSportsRecords(String userId, String startTime, int sportType, SyncCallback<List<SportsRecordData>> callback) {
+    public void loadRecordListByTypeAlt(String userId, String startTime, int sportType, SyncCallback<List<SportsRecordData>> callback) {
         if (sportHandlers == null) {
             return;
         }
@@ -485,9 +483,9 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
                 // Needs the same precondition as the report query: the "3&0" handler must be a
                 // MachineSportsSyncImpl.
                 MachineSportsSyncImpl machineSportsSyncTask = (MachineSportsSyncImpl) getSportsRecordTask;
-                machineSportsSyncTask.syncRecordList(userId, startTime, callback);
+                machineSportsSyncTask.loadRecordsByMonthFromDb(userId, startTime, callback);
             } else {
-                getSportsRecordTask.syncSportsRecords(userId, startTime, callback);
+                getSportsRecordTask.loadRecordListFromNet(userId, startTime, callback);
             }
         } else {
             if (callback != null) {
@@ -498,9 +496,9 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
     }
 
     @Override
-    public void queryFoodCalories(SyncCallback<List<FoodCalorieData>> callback) {
+    public void syncFoodCalorieDataList(SyncCallback<List<FoodCalorieData>> callback) {
         if (foodCalorieHandler != null) {
-            foodCalorieHandler.queryFoodCalories(callback);
+            foodCalorieHandler.syncFoodCalorieDataList(callback);
         }
     }
 
@@ -509,16 +507,16 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * to FoodKnowledgeApi.
      */
     @Override
-    public void queryFoodCalorie(long sportsId, SyncCallback<FoodCalorieData> callback) {
+    public void queryFoodCalorieData(long sportsId, SyncCallback<FoodCalorieData> callback) {
         if (foodCalorieHandler!= null) {
-            foodCalorieHandler.queryFoodCalorie(sportsId, callback);
+            foodCalorieHandler.queryFoodCalorieData(sportsId, callback);
         }
     }
 
     @Override
-    public void syncFoodCalories(SyncCallback<List<FoodCalorieData>> syncCallback) {
+    public void queryFoodCalorieDataList(SyncCallback<List<FoodCalorieData>> syncCallback) {
         if (foodCalorieHandler != null) {
-            foodCalorieHandler.syncFoodCalories(syncCallback);
+            foodCalorieHandler.queryFoodCalorieDataList(syncCallback);
         }
     }
 
@@ -527,14 +525,14 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * registered.
      */
     @Override
-    public void deleteSportsRecord(String userId, String startTime, int sportType, int sportSubType, SyncCallback<String> callback) {
+    public void loadReportSummaryByType(String userId, String startTime, int sportType, int sportSubType, SyncCallback<String> callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi deteteTask = sportHandlers.get(buildKey(sportType, sportSubType));
 
         if (deteteTask != null) {
-            deteteTask.deleteSportsRecord(userId, startTime, callback);
+            deteteTask.loadReportSummary(userId, startTime, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -549,7 +547,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * callback is passed on as is.
      */
     @Override
-    public void uploadAllSportsRecords(boolean finalUpload, String userId, String startTime, SyncCallback callback) {
+    public void syncRecordsFlag(boolean finalUpload, String userId, String startTime, SyncCallback callback) {
         new SyncPendingSportsTask(this, finalUpload, userId, startTime, callback).execute();
     }
 
@@ -558,14 +556,14 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * interpret.
      */
     @Override
-    public void uploadSportsRecords(boolean finalUpload, String userId, String startTime, int sportType, SyncCallback callback) {
+    public void syncMachineRecords(boolean finalUpload, String userId, String startTime, int sportType, SyncCallback callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi uploadTask = sportHandlers.get(buildKey(sportType, 0));
 
         if (uploadTask != null) {
-            uploadTask.uploadSportsRecords(finalUpload, userId, startTime, callback);
+            uploadTask.syncRecords(finalUpload, userId, startTime, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -579,14 +577,14 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * without calling the callback.
      */
     @Override
-    public void uploadSportsRecord(SportsRecordData sportsRecordData, SyncCallback callback) {
+    public void saveRecordData(SportsRecordData sportsRecordData, SyncCallback callback) {
         if (sportHandlers == null || sportsRecordData == null) {
             return;
         }
         SportsSyncApi uploadTask = sportHandlers.get(buildKey(sportsRecordData.getSportType(), 0));
 
         if (uploadTask != null) {
-            uploadTask.uploadSportsRecord(sportsRecordData, callback);
+            uploadTask.saveRecord(sportsRecordData, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -600,14 +598,14 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * goes to doFail.
      */
     @Override
-    public void queryRecordStatistics(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
+    public void loadRecordsBetween(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
         if (recordHandlersByType == null) {
             return;
         }
         SportsStatisticsLoader getStatsDataTask = recordHandlersByType.get(sportType);
 
         if (getStatsDataTask != null) {
-            getStatsDataTask.loadStatistics(userId, startDate, dateInterval, value, value1, callback);
+            getStatsDataTask.loadStatisticsAsync(userId, startDate, dateInterval, value, value1, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -622,14 +620,14 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * only on sportType.
      */
     @Override
-    public void syncRecordStatistics(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
+    public void loadRecordsBetweenAlt(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
         if (recordHandlersByType == null) {
             return;
         }
         SportsStatisticsLoader getStatsDataTask = recordHandlersByType.get(sportType);
 
         if (getStatsDataTask != null) {
-            getStatsDataTask.loadStatistics(userId, startDate, dateInterval, value, value1, callback);
+            getStatsDataTask.loadStatisticsAsync(userId, startDate, dateInterval, value, value1, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -643,14 +641,14 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * record variants, for example 1 gives dailyTotalHandler instead of dailySummaryHandler.
      */
     @Override
-    public void queryReportStatistics(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
+    public void loadRangeTotals(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
         if (reportHandlersByType == null) {
             return;
         }
         SportsStatisticsLoader getStatsDataTask = reportHandlersByType.get(sportType);
 
         if (getStatsDataTask != null) {
-            getStatsDataTask.loadStatistics(userId, startDate, dateInterval, value, value1, callback);
+            getStatsDataTask.loadStatisticsAsync(userId, startDate, dateInterval, value, value1, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -660,28 +658,28 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
     }
 
     /**
-     * The range variants call loadStatisticsInRange and take no dateInterval. The two Date
+     * The range variants call loadStatistics and take no dateInterval. The two Date
      * arguments are passed in the order given.
      */
     @Override
-    public void queryRecordStatisticsInRange(String userId, String startDate, int sportType, Date value, Date value1, SyncCallback callback) {
+    public void loadRecordsInRange(String userId, String startDate, int sportType, Date value, Date value1, SyncCallback callback) {
         if (recordHandlersByType == null) {
             return;
         }
         SportsStatisticsLoader getStatsDataTask = recordHandlersByType.get(sportType);
         if (getStatsDataTask != null) {
-            getStatsDataTask.loadStatisticsInRange(userId, startDate, value, value1, callback);
+            getStatsDataTask.loadStatistics(userId, startDate, value, value1, callback);
         }
     }
 
     @Override
-    public void syncRecordStatisticsInRange(String userId, String startDate, int sportType, Date value, Date value1, SyncCallback callback) {
+    public void loadRecordsInRangeAlt(String userId, String startDate, int sportType, Date value, Date value1, SyncCallback callback) {
         if (recordHandlersByType == null) {
             return;
         }
         SportsStatisticsLoader getStatsDataTask = recordHandlersByType.get(sportType);
         if (getStatsDataTask != null) {
-            getStatsDataTask.loadStatisticsInRange(userId, startDate, value, value1, callback);
+            getStatsDataTask.loadStatistics(userId, startDate, value, value1, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -694,13 +692,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * Report map with a date range. An unknown type goes to doFail.
      */
     @Override
-    public void queryReportStatisticsInRange(String userId, String startDate, int sportType, Date value, Date value1, SyncCallback callback) {
+    public void loadRecordListInRange(String userId, String startDate, int sportType, Date value, Date value1, SyncCallback callback) {
         if (reportHandlersByType == null) {
             return;
         }
         SportsStatisticsLoader getStatsDataTask = reportHandlersByType.get(sportType);
         if (getStatsDataTask != null) {
-            getStatsDataTask.loadStatisticsInRange(userId, startDate, value, value1, callback);
+            getStatsDataTask.loadStatistics(userId, startDate, value, value1, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -714,13 +712,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * statistics methods.
      */
     @Override
-    public void querySportsDetails(String userId, String startTime, int sportType, Date date1, int dateInterval, SyncCallback callback) {
+    public void loadRecordsByDateAndPage(String userId, String startTime, int sportType, Date date1, int dateInterval, SyncCallback callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getSportsDetailTask = sportHandlers.get(buildKey(sportType, 0));
         if (getSportsDetailTask != null) {
-            getSportsDetailTask.querySportsDetails(userId, startTime, date1, dateInterval, callback);
+            getSportsDetailTask.loadRecordsByCountFromDb(userId, startTime, date1, dateInterval, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -730,13 +728,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
     }
 
     @Override
-    public void syncSportsDetails(String userId, String startTime, int sportType, Date date1, int dateInterval, SyncCallback callback) {
+    public void loadRecordsByDateAndPageAlt(String userId, String startTime, int sportType, Date date1, int dateInterval, SyncCallback callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getSportsDetailTask = sportHandlers.get(buildKey(sportType, 0));
         if (getSportsDetailTask != null) {
-            getSportsDetailTask.syncSportsDetails(userId, startTime, date1, dateInterval, callback);
+            getSportsDetailTask.loadRecordsByCount(userId, startTime, date1, dateInterval, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -749,13 +747,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * Summary calls share the (sportType, 0) handler with the detail calls.
      */
     @Override
-    public void querySportsSummary(String userId, String startTime, int sportType, SyncCallback callback) {
+    public void loadDetailByTypeAlt(String userId, String startTime, int sportType, SyncCallback callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getSportsDetailTask = sportHandlers.get(buildKey(sportType, 0));
         if (getSportsDetailTask != null) {
-            getSportsDetailTask.querySportsSummary(userId, startTime, callback);
+            getSportsDetailTask.loadMaxDistanceRecord(userId, startTime, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -765,13 +763,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
     }
 
     @Override
-    public void syncSportsSummary(String userId, String startTime, int sportType, SyncCallback callback) {
+    public void loadMachineTotalsByType(String userId, String startTime, int sportType, SyncCallback callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getSportsDetailTask = sportHandlers.get(buildKey(sportType, 0));
         if (getSportsDetailTask != null) {
-            getSportsDetailTask.syncSportsSummary(userId, startTime, callback);
+            getSportsDetailTask.loadMaxTimeRecord(userId, startTime, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -784,33 +782,33 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * Always uses periodSummaryHandler. The sportType argument does not select a loader.
      */
     @Override
-    public void queryWeekStatistics(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
+    public void loadDetailRange(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
         if (periodSummaryHandler == null) {
             return;
         }
-        periodSummaryHandler.loadStatistics(userId, startDate, dateInterval, value, value1, callback);
+        periodSummaryHandler.loadStatisticsAsync(userId, startDate, dateInterval, value, value1, callback);
     }
 
     /**
      * Always uses periodTotalHandler, no matter what sportType is passed.
      */
     @Override
-    public void queryMonthStatistics(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
+    public void loadMachineTotalsRange(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
         if (periodTotalHandler == null) {
             return;
         }
-        periodTotalHandler.loadStatistics(userId, startDate, dateInterval, value, value1, callback);
+        periodTotalHandler.loadStatisticsAsync(userId, startDate, dateInterval, value, value1, callback);
     }
 
     /**
      * Always uses periodRangeHandler, no matter what sportType is passed.
      */
     @Override
-    public void queryYearStatistics(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
+    public void loadRangeTotalsAlt(String userId, String startDate, int sportType, int dateInterval, Date value, Date value1, SyncCallback callback) {
         if (periodRangeHandler == null) {
             return;
         }
-        periodRangeHandler.loadStatistics(userId, startDate, dateInterval, value, value1, callback);
+        periodRangeHandler.loadStatisticsAsync(userId, startDate, dateInterval, value, value1, callback);
     }
 
     /**
@@ -818,7 +816,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * select the handler.
      */
     @Override
-    public void uploadPKSportsReport(SportsReportInfo reportInfo, SportsPKReportInfo pkReportInfo, int sportType, SyncCallback<String> callback) {
+    public void uploadPkReportWithType(SportsReportInfo reportInfo, SportsPKReportInfo pkReportInfo, int sportType, SyncCallback<String> callback) {
         if (reportInfo == null) {
             return;
         }
@@ -829,7 +827,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
         SportsSyncApi uploadPKTask = sportHandlers.get(buildKey(runningType, sportSubType));
 
         if (uploadPKTask != null) {
-            uploadPKTask.uploadPKSportsReport(reportInfo, pkReportInfo, callback);
+            uploadPKTask.uploadPkReport(reportInfo, pkReportInfo, callback);
         } else  {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -843,13 +841,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * at subtype 0.
      */
     @Override
-    public void queryPKPartners(int sportType, String userId, SyncCallback<List<PKSelectablePartnerInfoRespBean>> callback) {
+    public void fetchPartnersByRole(int sportType, String userId, SyncCallback<List<PKSelectablePartnerInfoRespBean>> callback) {
         if (pkHandlers == null) {
             return;
         }
         PKSyncService getPKPartnerInfoTask = pkHandlers.get(buildKey(sportType, 0));
         if (getPKPartnerInfoTask != null) {
-            getPKPartnerInfoTask.queryPKPartners(userId, callback);
+            getPKPartnerInfoTask.fetchSelectablePartners(userId, callback);
         } else  {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -862,13 +860,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * isSendFlag is forwarded unchanged to the handler.
      */
     @Override
-    public void queryPKReport(String teamLeaderId, int sportType, boolean isSendFlag, SyncCallback<SportsPKReportInfo> callback) {
+    public void fetchPkReportByStatus(String teamLeaderId, int sportType, boolean isSendFlag, SyncCallback<SportsPKReportInfo> callback) {
         if (pkHandlers == null) {
             return;
         }
         PKSyncService getPKReportInfoTask = pkHandlers.get(buildKey(sportType, 0));
         if (getPKReportInfoTask != null) {
-            getPKReportInfoTask.queryPKReport(teamLeaderId, isSendFlag, callback);
+            getPKReportInfoTask.submitPkReport(teamLeaderId, isSendFlag, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -881,13 +879,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * Keyed like queryPKReport, by (sportType, 0).
      */
     @Override
-    public void queryLatestPKReport(String userId, int sportType, SyncCallback<SportsPKReportInfo> callback) {
+    public void fetchPkReportDetail(String userId, int sportType, SyncCallback<SportsPKReportInfo> callback) {
         if (pkHandlers == null) {
             return;
         }
         PKSyncService getPKReportInfoTask = pkHandlers.get(buildKey(sportType, 0));
         if (getPKReportInfoTask != null) {
-            getPKReportInfoTask.queryLatestPKReport(userId, callback);
+            getPKReportInfoTask.getPkReportInfoFromDb(userId, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -901,13 +899,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * calling the callback.
      */
     @Override
-    public void deletePKReport(SportsPKReportInfo sportsPKReportInfo, int sportType, SyncCallback callback) {
+    public void uploadPkReportInfoWithRole(SportsPKReportInfo sportsPKReportInfo, int sportType, SyncCallback callback) {
         if (pkHandlers == null || sportsPKReportInfo == null) {
             return;
         }
         PKSyncService deletePKTask = pkHandlers.get(buildKey(sportsPKReportInfo.getSportType(), sportsPKReportInfo.getSportSubType()));
         if (deletePKTask != null) {
-            deletePKTask.deletePKReport(sportsPKReportInfo, callback);
+            deletePKTask.uploadPkReportInfo(sportsPKReportInfo, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -920,7 +918,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * A subtype-10001 report of type 101 resolves to "101&10001", which is pkDataHandler.
      */
     @Override
-    public void uploadPKReport(SportsPKReportInfo sportsPKReportInfo, SyncCallback callback) {
+    public void uploadPkReport(SportsPKReportInfo sportsPKReportInfo, SyncCallback callback) {
         if (pkHandlers == null || sportsPKReportInfo == null) {
             return;
         }
@@ -928,7 +926,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
         int sportSubType = sportsPKReportInfo.getSportSubType();
         PKSyncService uploadPKTask = pkHandlers.get(buildKey(sportType, sportSubType));
         if (uploadPKTask != null) {
-            uploadPKTask.uploadPKReport(sportsPKReportInfo, callback);
+            uploadPKTask.updatePkReportInfo(sportsPKReportInfo, callback);
         } else  {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -942,7 +940,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * the "0&0" entry, is never reached for type 0.
      */
     @Override
-    public void uploadPKReports(boolean onlyUpload, String userId, int sportType, SyncCallback callback) {
+    public void submitPkResultWithRole(boolean onlyUpload, String userId, int sportType, SyncCallback callback) {
         if (pkHandlers == null) {
             return;
         }
@@ -953,7 +951,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
             // doFail.
             PKSyncService uploadPKTask = pkHandlers.get(buildKey(sportType, 0));
             if (uploadPKTask != null) {
-                uploadPKTask.uploadPKReports(onlyUpload, userId, callback);
+                uploadPKTask.submitPkResult(onlyUpload, userId, callback);
             } else  {
                 if (callback != null) {
                     callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -967,13 +965,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * Clears through the (sportType, 0) handler. The report subtype has no effect here.
      */
     @Override
-    public void clearPKReports(String userId, int sportType, SyncCallback callback) {
+    public void fetchPkStatus(String userId, int sportType, SyncCallback callback) {
         if (pkHandlers == null) {
             return;
         }
         PKSyncService deletePKTask = pkHandlers.get(buildKey(sportType, 0));
         if (deletePKTask != null) {
-            deletePKTask.clearPKReports(userId, callback);
+            deletePKTask.fetchPkDetailFromNet(userId, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -987,14 +985,14 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * handler.
      */
     @Override
-    public void queryPKRecords(String userId, int pageNumber, int sportType, String startTime,
+    public void fetchPkRecordDatasByRole(String userId, int pageNumber, int sportType, String startTime,
                   int pageSize, SyncCallback<List<SportsPKRecordData>> callback) {
         if (pkHandlers == null) {
             return;
         }
         PKSyncService getPKRecordTask = pkHandlers.get(buildKey(sportType, 0));
         if (getPKRecordTask != null) {
-            getPKRecordTask.queryPKRecords(userId, pageNumber, startTime, pageSize, callback);
+            getPKRecordTask.fetchPkRecordDatas(userId, pageNumber, startTime, pageSize, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -1007,13 +1005,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * orderId and orderStatus are forwarded unchanged to the handler.
      */
     @Override
-    public void queryPKRecordsByStatus(String orderId, int orderStatus, int sportType, SyncCallback<List<SportsPKRecordData>> callback) {
+    public void fetchPkRecordsPage(String orderId, int orderStatus, int sportType, SyncCallback<List<SportsPKRecordData>> callback) {
         if (pkHandlers == null) {
             return;
         }
         PKSyncService getPKRecordTask = pkHandlers.get(buildKey(sportType, 0));
         if (getPKRecordTask != null) {
-            getPKRecordTask.queryPKRecordsByStatus(orderId, orderStatus, callback);
+            getPKRecordTask.loadPkRecordDatasFromDb(orderId, orderStatus, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -1027,13 +1025,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * ClassCastException. A missing entry casts to null and reaches doFail.
      */
     @Override
-    public void queryMachineSportsRecords(String userId, int sportType, Date minEndTime, int limit, SyncCallback<List<MachineSportsRecordData>> callback) {
+    public void loadMachineRecordsByDate(String userId, int sportType, Date minEndTime, int limit, SyncCallback<List<MachineSportsRecordData>> callback) {
         if (sportHandlers == null) {
             return;
         }
         MachineSportsApi getMachineSportsRecordTask = (MachineSportsApi) sportHandlers.get(buildKey(sportType, 0));
         if (getMachineSportsRecordTask != null) {
-            getMachineSportsRecordTask.queryRecords(userId, minEndTime, limit, callback);
+            getMachineSportsRecordTask.loadRecordsByDate(userId, minEndTime, limit, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -1047,13 +1045,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * unchanged.
      */
     @Override
-    public void syncMachineSportsRecords(String userId, int sportType, Date minEndTime, int limit, SyncCallback<List<MachineSportsRecordData>> callback) {
+    public void loadMachineRecordsByDateAlt(String userId, int sportType, Date minEndTime, int limit, SyncCallback<List<MachineSportsRecordData>> callback) {
         if (sportHandlers == null) {
             return;
         }
         MachineSportsApi getMachineSportsRecordTask = (MachineSportsApi) sportHandlers.get(buildKey(sportType, 0));
         if (getMachineSportsRecordTask != null) {
-            getMachineSportsRecordTask.syncRecords(userId, minEndTime, limit, callback);
+            getMachineSportsRecordTask.loadRecordsByDateFromNet(userId, minEndTime, limit, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -1067,13 +1065,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * succeed.
      */
     @Override
-    public void queryMachineSportsReportDetails(String userId, int sportType, SyncCallback<List<MachineSportsReportDetailData>> callback) {
+    public void loadDetailByType(String userId, int sportType, SyncCallback<List<MachineSportsReportDetailData>> callback) {
         if (sportHandlers == null) {
             return;
         }
         MachineSportsApi getMachineSportsReportDetailTask = (MachineSportsApi) sportHandlers.get(buildKey(sportType, 0));
         if (getMachineSportsReportDetailTask != null) {
-            getMachineSportsReportDetailTask.queryReportDetails(userId, callback);
+            getMachineSportsReportDetailTask.loadReportDetailFromDb(userId, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -1087,13 +1085,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * handler's concern.
      */
     @Override
-    public void queryMachineSportsReportDetailsByDate(String userId, String deviceCode, int sportType, String startDate, String weeks, String months, SyncCallback<List<MachineSportsReportDetailData>> callback) {
+    public void loadMachineReportDetails(String userId, String deviceCode, int sportType, String startDate, String weeks, String months, SyncCallback<List<MachineSportsReportDetailData>> callback) {
         if (sportHandlers == null) {
             return;
         }
         MachineSportsApi getMachineSportsReportDetailTask = (MachineSportsApi) sportHandlers.get(buildKey(sportType, 0));
         if (getMachineSportsReportDetailTask != null) {
-            getMachineSportsReportDetailTask.queryReportDetailsByDate(userId, deviceCode, startDate, weeks, months, callback);
+            getMachineSportsReportDetailTask.loadReportFromNet(userId, deviceCode, startDate, weeks, months, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -1106,13 +1104,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * Same MachineSportsApi cast precondition as the other machine calls.
      */
     @Override
-    public void queryMachineSportsTotals(String userId, int sportType, SyncCallback<List<MachineSportsTotalData>> callback) {
+    public void loadMachineTotals(String userId, int sportType, SyncCallback<List<MachineSportsTotalData>> callback) {
         if (sportHandlers == null) {
             return;
         }
         MachineSportsApi getMachineSportsTotalTask = (MachineSportsApi) sportHandlers.get(buildKey(sportType, 0));
         if (getMachineSportsTotalTask != null) {
-            getMachineSportsTotalTask.queryTotals(userId, callback);
+            getMachineSportsTotalTask.loadMachineTotalDataFromDb(userId, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -1126,13 +1124,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * precondition.
      */
     @Override
-    public void syncMachineSportsTotals(String userId, int sportType, SyncCallback<List<MachineSportsTotalData>> callback) {
+    public void loadMachineTotalsAlt(String userId, int sportType, SyncCallback<List<MachineSportsTotalData>> callback) {
         if (sportHandlers == null) {
             return;
         }
         MachineSportsApi getMachineSportsTotalTask = (MachineSportsApi) sportHandlers.get(buildKey(sportType, 0));
         if (getMachineSportsTotalTask != null) {
-            getMachineSportsTotalTask.syncTotals(userId, callback);
+            getMachineSportsTotalTask.loadMachineTotalDataFromNet(userId, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -1146,13 +1144,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * machineTotalHandler.
      */
     @Override
-    public void queryNearbyStatistics(int latestDay, int dayStatType, SyncCallback<NearbySportsStatisticsUIDataBean> callback) {
+    public void loadNearbyStatisticsPage(int latestDay, int dayStatType, SyncCallback<NearbySportsStatisticsUIDataBean> callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getNearbyStatisticsTask = sportHandlers.get(buildKey(dayStatType, 0));
         if (getNearbyStatisticsTask != null) {
-            getNearbyStatisticsTask.queryNearbyStatistics(latestDay, callback);
+            getNearbyStatisticsTask.loadNearbyStatisticsByType(latestDay, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
@@ -1165,13 +1163,13 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      * Keyed the same way as queryNearbyStatistics. userId and deviceCode are forwarded unchanged.
      */
     @Override
-    public void syncNearbyStatistics(String userId, String deviceCode, int latestDay, int dayStatType, SyncCallback<NearbySportsStatisticsUIDataBean> callback) {
+    public void loadNearbyStatisticsByType(String userId, String deviceCode, int latestDay, int dayStatType, SyncCallback<NearbySportsStatisticsUIDataBean> callback) {
         if (sportHandlers == null) {
             return;
         }
         SportsSyncApi getNearbyStatisticsTask = sportHandlers.get(buildKey(dayStatType, 0));
         if (getNearbyStatisticsTask != null) {
-            getNearbyStatisticsTask.syncNearbyStatistics(userId, deviceCode, latestDay, callback);
+            getNearbyStatisticsTask.loadNearbyStatistics(userId, deviceCode, latestDay, callback);
         } else {
             if (callback != null) {
                 callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),

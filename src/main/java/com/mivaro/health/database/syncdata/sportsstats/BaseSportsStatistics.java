@@ -48,7 +48,7 @@ public abstract class BaseSportsStatistics<T> extends BaseSportsSync {
         // There are three cases: the whole range is computed from raw records, the range straddles
         // baseTime, or the whole range is read from stored statistics.
         if (beginTime.getTime() >= baseTime) { //开始时间不早于基准时间，直接由原始运动记录计算
-            queryRecords(userId, deviceId, ownerId, beginTime, new Date(endTime.getTime() + periodOffset), flag, new SyncTaskBase.PostingCallback(callback));
+            queryRecords(userId, deviceId, ownerId, beginTime, new Date(endTime.getTime() + periodOffset), flag, new SyncTaskBase.MainThreadCallback(callback));
         } else if (endTime.getTime() >= baseTime) {
 
             //时间段跨越基准时间：基准时间之后由原始记录计算，之前从综合数据库读取，再合并结果。
@@ -71,9 +71,9 @@ public abstract class BaseSportsStatistics<T> extends BaseSportsSync {
                             // the merged list in ascending time order.
                             if (list3 != null) {
                                 list3.addAll(queryList);
-                                mainHandler.post(new SuccessRunnable<List<T>>(list3, callback));
+                                mainHandler.post(new SuccessTask<List<T>>(list3, callback));
                             } else {
-                                mainHandler.post(new SuccessRunnable<List<T>>(queryList, callback));
+                                mainHandler.post(new SuccessTask<List<T>>(queryList, callback));
                             }
                         }
 
@@ -82,7 +82,7 @@ public abstract class BaseSportsStatistics<T> extends BaseSportsSync {
                         @Override
                         public void doFail(Exception e, String msg) {
                             DebugLogger.logDebug(logTag, "\u67e5\u8be2\u5931\u8d251");
-                            mainHandler.post(new SuccessRunnable<List<T>>(queryList, callback));
+                            mainHandler.post(new SuccessTask<List<T>>(queryList, callback));
                         }
                     });
                 }
@@ -92,14 +92,14 @@ public abstract class BaseSportsStatistics<T> extends BaseSportsSync {
                 @Override
                 public void doFail(Exception e, String msg) {
                     DebugLogger.logDebug(logTag, "\u67e5\u8be2\u5931\u8d252");
-                    mainHandler.post(new FailureRunnable(e, msg, callback));
+                    mainHandler.post(new FailureTask(e, msg, callback));
                 }
             });
 
         } else { //从综合统计数据库直接查询
             // Here endTime gets no offset, because the stored query filters on each row's
             // beginTime.
-            getDirectData(userId, deviceId, ownerId, beginTime, endTime, new SyncTaskBase.PostingCallback(callback));
+            getDirectData(userId, deviceId, ownerId, beginTime, endTime, new SyncTaskBase.MainThreadCallback(callback));
         }
 
     }
@@ -128,13 +128,13 @@ public abstract class BaseSportsStatistics<T> extends BaseSportsSync {
             if (dataType == 0) { //0表示不按运动类型过滤
                 list = daoSession.getSportsRecordDataDao().queryBuilder()
                         .where(SportsRecordDataDao.Properties.runningTimeDate.between(beginTime, endTime))
-                        .where(buildUserIdCondition(SportsRecordDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
                         .orderAsc(SportsRecordDataDao.Properties.runningTimeDate)
                         .build().list();
             } else {
                 list = daoSession.getSportsRecordDataDao().queryBuilder()
                         .where(SportsRecordDataDao.Properties.runningTimeDate.between(beginTime, endTime))
-                        .where(buildUserIdCondition(SportsRecordDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
                         .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
                         .orderAsc(SportsRecordDataDao.Properties.runningTimeDate)
                         .build().list();
@@ -157,7 +157,7 @@ public abstract class BaseSportsStatistics<T> extends BaseSportsSync {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) callback.doFail(e, SyncErrorMessages.DEFAULT_ERROR_MESSAGE);
+            if (callback != null) callback.doFail(e, SyncErrorMessages.GET_SPORT_RECORD_STATS_FAILED);
         }
     }
 
@@ -374,13 +374,13 @@ public abstract class BaseSportsStatistics<T> extends BaseSportsSync {
             @Override
             public void onSuccess(Object result) {
                 DebugLogger.logDebug(logTag, "updateSportsStatisticsDataToDb success");
-                mainHandler.post(new SuccessRunnable<List<T>>(list, callback));
+                mainHandler.post(new SuccessTask<List<T>>(list, callback));
             }
 
             @Override
             public void onError(Exception ex) {
                 DebugLogger.logDebug(logTag, "updateSportsStatisticsDataToDb fail");
-                mainHandler.post(new FailureRunnable(ex, ex.getLocalizedMessage(), callback));
+                mainHandler.post(new FailureTask(ex, ex.getLocalizedMessage(), callback));
             }
         });
     }

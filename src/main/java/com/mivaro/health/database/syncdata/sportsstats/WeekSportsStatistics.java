@@ -145,13 +145,13 @@ public abstract class WeekSportsStatistics extends BaseSportsStatistics<SportsWe
 
             if (dataType == 0) { //0表示不按运动类型过滤
                 list = daoSession.getSportsWeekDataDao().queryBuilder()
-                        .where(buildUserIdCondition(SportsWeekDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsWeekDataDao.Properties.userId, userId))
                         .where(SportsWeekDataDao.Properties.beginTime.between(beginTime, endTime))
                         .orderAsc(SportsWeekDataDao.Properties.beginTime)
                         .build().list();
             } else {
                 list = daoSession.getSportsWeekDataDao().queryBuilder()
-                        .where(buildUserIdCondition(SportsWeekDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsWeekDataDao.Properties.userId, userId))
                         .where(SportsWeekDataDao.Properties.sportType.eq(dataType))
                         .where(SportsWeekDataDao.Properties.beginTime.between(beginTime, endTime))
                         .orderAsc(SportsWeekDataDao.Properties.beginTime)

@@ -318,13 +318,13 @@ public abstract class YearSportsStatistics extends BaseSportsStatistics<SportsYe
 
             if (dataType == 0) { //0表示不按运动类型过滤
                 list = daoSession.getSportsYearDataDao().queryBuilder()
-                        .where(buildUserIdCondition(SportsYearDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsYearDataDao.Properties.userId, userId))
                         .where(SportsYearDataDao.Properties.beginTime.between(beginTime, endTime))
                         .orderAsc(SportsYearDataDao.Properties.beginTime)
                         .build().list();
             } else {
                 list = daoSession.getSportsYearDataDao().queryBuilder()
-                        .where(buildUserIdCondition(SportsYearDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsYearDataDao.Properties.userId, userId))
                         .where(SportsYearDataDao.Properties.sportType.eq(dataType))
                         .where(SportsYearDataDao.Properties.beginTime.between(beginTime, endTime))
                         .orderAsc(SportsYearDataDao.Properties.beginTime)

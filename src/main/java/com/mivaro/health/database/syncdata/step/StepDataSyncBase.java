@@ -36,7 +36,7 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
                     // Range starts today or later, so only the local database is queried. Example:
                     // end 10:00:00.000 becomes 10:59:59.999, which covers the whole 10 o'clock
                     // hour.
-                    queryDb(deviceId, name, uniId, startDate, new Date(endDate.getTime() + 60 * 60 * 1000 - 1), calculateFlag, new CallbackWrapper(callback));
+                    queryDb(deviceId, name, uniId, startDate, new Date(endDate.getTime() + 60 * 60 * 1000 - 1), calculateFlag, new MainThreadCallback(callback));
                 } else {
                     // Range spans today. Today's part comes from the local database and the
                     // earlier part from remote, which ends 1 ms before todayStart so no instant is
@@ -56,9 +56,9 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
                                                     // are appended, keeping earlier days ahead of today;
                                                     // the remote list itself is modified.
                                                     list.addAll(mSearDataList);
-                                                    mainHandler.post(new SuccessRunnable<>(list, callback));
+                                                    mainHandler.post(new SuccessTask<>(list, callback));
                                                 } else {
-                                                    mainHandler.post(new SuccessRunnable<>(mSearDataList, callback));
+                                                    mainHandler.post(new SuccessTask<>(mSearDataList, callback));
                                                 }
                                             }
 
@@ -67,7 +67,7 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
                                                 DebugLogger.logDebug(logTag, "查询失败1");
                                                 // A failed remote load still reports success, with
                                                 // only today's local data.
-                                                mainHandler.post(new SuccessRunnable<>(mSearDataList, callback));
+                                                mainHandler.post(new SuccessTask<>(mSearDataList, callback));
                                             }
                                         });
                                     }
@@ -77,12 +77,12 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
                                         DebugLogger.logDebug(logTag, "查询失败2");
                                         // If the local query fails, the remote load is never
                                         // started.
-                                        mainHandler.post(new FailRunnable(e, msg, callback));
+                                        mainHandler.post(new FailureTask(e, msg, callback));
                                     }
                                 });
                     } else {
                         // Range ends before today: remote only, and the end date is not extended.
-                        loadRemoteData(deviceId, name, uniId, startDate, endDate, new CallbackWrapper(callback));
+                        loadRemoteData(deviceId, name, uniId, startDate, endDate, new MainThreadCallback(callback));
                     }
                 }
             }
@@ -112,16 +112,16 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
                     = daoSession.getStepDataRecordDao().queryBuilder()
                     .where(StepDataRecordDao.Properties.ReportTime.between(startDate, endDate),
                             StepDataRecordDao.Properties.Status.gt(0))
-                    .where(buildDeviceCondition(StepDataRecordDao.Properties.DeviceId, deviceId))
-                    .a(StepDataRecordDao.Properties.ReportTime).a().c();
+                    .where(getTableDao(StepDataRecordDao.Properties.DeviceId, deviceId))
+                    .orderAsc(StepDataRecordDao.Properties.ReportTime).build().list();
 
             // 按顺序排序: 升序
             daoSession.getStepMergedRecordDao().detachAll();
             List<StepMergedRecord> mSearMergedList
                     = daoSession.getStepMergedRecordDao().queryBuilder()
                     .where(StepMergedRecordDao.Properties.ReportTime.between(startDate, endDate))
-                    .where(buildDeviceCondition(StepMergedRecordDao.Properties.DeviceId, deviceId))
-                    .a(StepMergedRecordDao.Properties.ReportTime).a().c();
+                    .where(getTableDao(StepMergedRecordDao.Properties.DeviceId, deviceId))
+                    .orderAsc(StepMergedRecordDao.Properties.ReportTime).build().list();
             // When both lists are empty, the calculation is skipped and an empty res is delivered
             // as success.
             if ((mSearDataList == null || mSearDataList.size() == 0) && (mSearMergedList == null || mSearMergedList.size() == 0)) {
@@ -149,7 +149,7 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
-                callback.doFail(e, SyncErrorMessages.ERROR_MESSAGE);
+                callback.doFail(e, SyncErrorMessages.LOCAL_GET_SPORT_HISTORY_FAILED);
             }
         }
     }

@@ -166,10 +166,10 @@ public class StepDaySync extends StepDataSyncBase<StepDayData> implements StepDa
             // Reads the stored day rows of this user whose beginTime lies between beginTime and
             // endTime. Both bounds are inclusive, as with SQL BETWEEN.
             List<StepDayData> listDay = daoSession.getStepDayDataDao().queryBuilder()
-                    .where(buildCondition(StepDayDataDao.Properties.userId, phoneNum))
+                    .where(getTableDao(StepDayDataDao.Properties.userId, phoneNum))
                     .where(StepDayDataDao.Properties.beginTime.between(beginTime, endTime))
-                    .a(StepDayDataDao.Properties.beginTime)
-                    .a().c();
+                    .orderAsc(StepDayDataDao.Properties.beginTime)
+                    .build().list();
             if (callback != null) {
                 callback.doSuccess(listDay);
             }
@@ -177,7 +177,7 @@ public class StepDaySync extends StepDataSyncBase<StepDayData> implements StepDa
             // A query exception is reported as QUERY_DAY_DATA_FAILED. With a null callback, both
             // outcomes are dropped.
             if (callback != null) {
-                callback.doFail(e, SyncErrorMessages.QUERY_DAY_DATA_FAILED);
+                callback.doFail(e, SyncErrorMessages.LOCAL_GET_SPORT_DAY_FAILED);
             }
         }
     }
@@ -200,7 +200,7 @@ public class StepDaySync extends StepDataSyncBase<StepDayData> implements StepDa
 
         StepDayDataRequest actionRequest = new StepDayDataRequest(requestParams, new ResultCallback() {
             @Override
-            public void onFailure(String response) {
+            public void onSuccess(String response) {
                 // 解析网络返回的数据
                 HealthBaseRespBean<List<StepDayDataRespBean>> respBean = new Gson()
                         .fromJson(response, new TypeToken<HealthBaseRespBean<List<StepDayDataRespBean>>>() {
@@ -213,7 +213,7 @@ public class StepDaySync extends StepDataSyncBase<StepDayData> implements StepDa
             }
 
             @Override
-            public void onSuccess(String response) {
+            public void onFailure(String response) {
                 if (callback != null) {
                     callback.doFail(new Exception(response), response);
                 }
@@ -235,8 +235,8 @@ public class StepDaySync extends StepDataSyncBase<StepDayData> implements StepDa
                 if (useLocal) {
                     try {
                         List<StepDayData> listDay = daoSession.getStepDayDataDao().queryBuilder()
-                                .where(buildCondition(StepDayDataDao.Properties.userId , userNum))
-                                .a().c();
+                                .where(getTableDao(StepDayDataDao.Properties.userId , userNum))
+                                .build().list();
                         // deleteInTx removes the whole list in one transaction. The save below is
                         // a separate step, so between the two the user has no day rows.
                         daoSession.getStepDayDataDao().deleteInTx(listDay);
@@ -277,7 +277,7 @@ public class StepDaySync extends StepDataSyncBase<StepDayData> implements StepDa
 
             @Override
             public void onError(Exception e) {
-                mainHandler.post(new FailTask(e, SyncErrorMessages.SAVE_DAY_DATA_FAILED, callback));
+                mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_UPDATE_SPORT_DAY_FAILED, callback));
             }
         });
     }

@@ -117,7 +117,7 @@ public class StepMonthSync extends StepDataSyncBase<StepMonthData> implements St
                                         @Override
                                         public void doFail(Exception e, String errorMessage) {
                                             DebugLogger.logDebug(logTag, "查询失败2");
-                                            mainHandler.post(new FailTask(e, errorMessage, callback));
+                                            mainHandler.post(new FailureTask(e, errorMessage, callback));
                                         }
                                     }
                             );
@@ -235,10 +235,10 @@ public class StepMonthSync extends StepDataSyncBase<StepMonthData> implements St
             // Reads the stored month rows of this user whose beginTime lies between beginTime and
             // endTime. Both bounds are inclusive, which the split in countStepData relies on.
             List<StepMonthData> listMon = daoSession.getStepMonthDataDao().queryBuilder()
-                    .where(buildCondition(StepMonthDataDao.Properties.userId, phoneNum))
+                    .where(getTableDao(StepMonthDataDao.Properties.userId, phoneNum))
                     .where(StepMonthDataDao.Properties.beginTime.between(beginTime, endTime))
-                    .a(StepMonthDataDao.Properties.beginTime)
-                    .a().c();
+                    .orderAsc(StepMonthDataDao.Properties.beginTime)
+                    .build().list();
             if (callback != null) {
                 callback.doSuccess(listMon);
             }
@@ -246,7 +246,7 @@ public class StepMonthSync extends StepDataSyncBase<StepMonthData> implements St
             // A query exception is reported as QUERY_MONTH_DATA_FAILED. With a null callback, both
             // outcomes are dropped.
             if (callback != null) {
-                callback.doFail(e, SyncErrorMessages.QUERY_MONTH_DATA_FAILED);
+                callback.doFail(e, SyncErrorMessages.LOCAL_GET_SPORT_MONTH_FAILED);
             }
         }
     }
@@ -264,7 +264,7 @@ public class StepMonthSync extends StepDataSyncBase<StepMonthData> implements St
 
             @Override
             public void onError(Exception e) {
-                mainHandler.post(new FailTask(e, SyncErrorMessages.SAVE_MONTH_DATA_FAILED, callback));
+                mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_UPDATE_SPORT_MONTH_FAILED, callback));
             }
         });
     }
@@ -287,7 +287,7 @@ public class StepMonthSync extends StepDataSyncBase<StepMonthData> implements St
 
         StepMonthDataRequest actionRequest = new StepMonthDataRequest(requestParams, new ResultCallback() {
             @Override
-            public void onFailure(String response) {
+            public void onSuccess(String response) {
                 // 解析网络返回的数据
                 HealthBaseRespBean<StepMonthDataRespBean> respBean = new Gson()
                         .fromJson(response, new TypeToken<HealthBaseRespBean<StepMonthDataRespBean>>() {
@@ -300,7 +300,7 @@ public class StepMonthSync extends StepDataSyncBase<StepMonthData> implements St
             }
 
             @Override
-            public void onSuccess(String response) {
+            public void onFailure(String response) {
                 if (callback != null) {
                     callback.doFail(new Exception(response), response);
                 }
@@ -323,8 +323,8 @@ public class StepMonthSync extends StepDataSyncBase<StepMonthData> implements St
                 if (useLocal) {
                     try {
                         List<StepMonthData> listMon = daoSession.getStepMonthDataDao().queryBuilder()
-                                .where(buildCondition(StepMonthDataDao.Properties.userId , userNum))
-                                .a().c();
+                                .where(getTableDao(StepMonthDataDao.Properties.userId , userNum))
+                                .build().list();
                         // The delete is one transaction and the save is another, so between the
                         // two the user has no month rows.
                         daoSession.getStepMonthDataDao().deleteInTx(listMon);

@@ -94,12 +94,12 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
     
     //将数据库中未上传的数据上传给云端
     public void uploadUnsyncedSteps(final String userId, final SyncCallback callback){
-        // Selects every row of this user whose reportStatus equals FLAG_NONE. userId is bound as
-        // the ? parameter, while FLAG_NONE is put directly into the SQL text.
+        // Selects every row of this user whose reportStatus equals FLAG_ZERO. userId is bound as
+        // the ? parameter, while FLAG_ZERO is put directly into the SQL text.
         DebugLogger.logDebug(logTag11 , "uploadStepDetailData");
         
         // 查询 所有 未上报数据
-        String sparamString = "where " + StepDataRecordDao.Properties.reportStatus.columnName + " = " + FLAG_NONE + " and " + StepDataRecordDao.Properties.userId.columnName + " = ?";
+        String sparamString = "where " + StepDataRecordDao.Properties.reportStatus.columnName + " = " + FLAG_ZERO + " and " + StepDataRecordDao.Properties.userId.columnName + " = ?";
         DebugLogger.logDebug(logTag11 , "whereStr = " + sparamString);
         // The query runs on the executor thread. Every branch reaches callback through
         // mainHandler, so callback runs on the main thread.
@@ -122,7 +122,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
                     
                     @Override
                     public void onError(Exception exception) {
-                        mainHandler.post(new ErrorTask(exception, "", callback));
+                        mainHandler.post(new FailureTask(exception, "", callback));
                     }
                 }, sparamString, userId);
             }
@@ -157,10 +157,10 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
         parmas.add(new BasicNameValuePair(KeyNames.keyPostJson, json));
         ActionRequestSeventh ars = new ActionRequestSeventh(getCommonParams(), parmas, new ResultCallback() {
             // The server reply is checked here. The rows are marked reported only when
-            // checkResponseString accepts it. Otherwise they keep FLAG_NONE, and the next
+            // checkResponseString accepts it. Otherwise they keep FLAG_ZERO, and the next
             // uploadUnsyncedSteps query selects them again.
             @Override
-            public void onFailure(String reslut) {
+            public void onSuccess(String reslut) {
                 DebugLogger.logDebug(logTag11, "upload suc,contnet = " + reslut);
                 //更新上报状态
                 if (DataUtil2.checkResponseString(reslut, callback)) {
@@ -169,10 +169,10 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
             }
             
             @Override
-            public void onSuccess(String contnet) {
+            public void onFailure(String contnet) {
                 DebugLogger.logDebug(logTag11, "upload fail");
                 if (callback != null) {
-                    callback.doFail(new Exception(SyncErrorMessages.UPLOAD_FAILED), SyncErrorMessages.UPLOAD_FAILED);
+                    callback.doFail(new Exception(SyncErrorMessages.UPLOAD_SPORT_HISTORY_FAILED), SyncErrorMessages.UPLOAD_SPORT_HISTORY_FAILED);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
         nmvplist.addAll(getCommonParams());
         ActionRequestSecond ars = new ActionRequestSecond(nmvplist, new ResultCallback() {
             @Override
-            public void onFailure(String content) {
+            public void onSuccess(String content) {
                 Gson gs = new Gson();
                 // A TypeToken carries the full generic type. Without it, Gson would build the list
                 // elements as plain maps rather than StepMergedRecordReqBean.
@@ -258,15 +258,15 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
                         DebugLogger.logDebug(logTag11, "运动历史数据请求成功 size: " + list.size());
                         // The window start is passed on as the date that
                         // deleteExpiredMergedRecords filters on.
-                        saveMergedRecords(userId, list, start, new CallbackWrapper(callback));
+                        saveMergedRecords(userId, list, start, new MainThreadCallback(callback));
                     }
                 }
             }
             
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 if (callback != null) {
-                    callback.doFail(new Exception(SyncErrorMessages.DOWNLOAD_FAILED), SyncErrorMessages.DOWNLOAD_FAILED);
+                    callback.doFail(new Exception(SyncErrorMessages.SERVER_GET_SPORT_HISTORY_FAILED), SyncErrorMessages.SERVER_GET_SPORT_HISTORY_FAILED);
                 }
             }
         });
@@ -342,7 +342,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
                     
                     @Override
                     public void doFail(Exception error, String hint) {
-                        mainHandler.post(new ErrorTask(error, hint, callback));
+                        mainHandler.post(new FailureTask(error, hint, callback));
                     }
                 });
             }
@@ -359,7 +359,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
         namelist.addAll(getCommonParams());
         ActionRequestThird art = new ActionRequestThird(namelist, new ResultCallback() {
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 // An empty reply or an empty data list is not treated as an error. The flow still
                 // goes on to deleteHourlyRecords.
                 if (TextUtils.isEmpty(result)) {
@@ -378,13 +378,13 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
                         // All returned hourly beans are combined into one StepDataRecord for this
                         // user and device.
                         StepDataRecord sdr = DataUtil2.toStepDataRecord(userId, deviceId, hidataList);
-                        saveHourlyRecord(userId, sdr, start, new CallbackWrapper(callback));
+                        saveHourlyRecord(userId, sdr, start, new MainThreadCallback(callback));
                     }
                 }
             }
             
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 DebugLogger.logDebug(logTag11, "当前小时运动历史数据请求失败");
                 deleteHourlyRecords(userId, start, callback);
             }
@@ -479,7 +479,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
                     mainHandler.post(new SuccessTask<>(sdr, callback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new ErrorTask(e, SyncErrorMessages.QUERY_FAILED, callback));
+                    mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_GET_SPORT_HISTORY_FAILED, callback));
                 }
             }
         });
@@ -496,7 +496,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
             
             @Override
             public void onError(Exception error) {
-                mainHandler.post(new ErrorTask(error, SyncErrorMessages.UPDATE_FAILED, callback));
+                mainHandler.post(new FailureTask(error, SyncErrorMessages.LOCAL_UPDATE_SPORT_HISTORY_FAILED, callback));
             }
         });
     }

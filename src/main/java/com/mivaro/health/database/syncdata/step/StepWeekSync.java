@@ -61,7 +61,7 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 					// A range starting today or later is served by queryDb alone. The end day
 					// start is pushed to its last millisecond: 86400000 ms is one day, so a day
 					// starting at T ends at T + 86399999.
-					queryDb(userId, deviceId, ownerId, startDay, new Date(endDay.getTime() + 86400000L - 1), interval, new ForwardingCallback(callback));
+					queryDb(userId, deviceId, ownerId, startDay, new Date(endDay.getTime() + 86400000L - 1), interval, new MainThreadCallback(callback));
 					return;
 				}
 				// The range covers both history and today. queryDb reads from today onward first,
@@ -81,9 +81,9 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 										// History rows come first and today-onward rows are
 										// appended after them.
 										result.addAll(lastList);
-										mainHandler.post(new ResultTask<List<StepWeekData>>(result, callback));
+										mainHandler.post(new SuccessTask<List<StepWeekData>>(result, callback));
 									} else {
-										mainHandler.post(new ResultTask<List<StepWeekData>>(lastList, callback));
+										mainHandler.post(new SuccessTask<List<StepWeekData>>(lastList, callback));
 									}
 								}
 
@@ -92,7 +92,7 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 									DebugLogger.logDebug(tag, "查询失败1");
 									// If the history read fails, the caller still gets a success
 									// with only the today-onward rows. The failure is only logged.
-									mainHandler.post(new ResultTask<List<StepWeekData>>(lastList, callback));
+									mainHandler.post(new SuccessTask<List<StepWeekData>>(lastList, callback));
 								}
 							});
 						}
@@ -107,7 +107,7 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 					return;
 				}
 				//历史数据
-				fetchRemote(userId, deviceId, ownerId, startDay, endDay, new ForwardingCallback(callback));
+				fetchRemote(userId, deviceId, ownerId, startDay, endDay, new MainThreadCallback(callback));
 			}
 		});
 	}
@@ -223,9 +223,9 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 		try {
 			//查询数据
 			QueryBuilder<StepWeekData> qb = daoSession.getStepWeekDataDao().queryBuilder()
-					.where(userIdCondition(StepWeekDataDao.Properties.userIdColumn, userId))
+					.where(getTableDao(StepWeekDataDao.Properties.userIdColumn, userId))
 					.where(StepWeekDataDao.Properties.beginTimeColumn.between(startDay, endDay))
-					.a(StepWeekDataDao.Properties.beginTimeColumn);
+					.orderAsc(StepWeekDataDao.Properties.beginTimeColumn);
 
 			List<StepWeekData> result = qb.build().list();
 			if (callback != null) {
@@ -233,7 +233,7 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 			}
 		} catch (Exception e) {
 			if (callback != null) {
-				callback.doFail(e, SyncErrorMessages.QUERY_WEEK_DATA_FAILED);
+				callback.doFail(e, SyncErrorMessages.LOCAL_GET_SPORT_WEEK_FAILED);
 			}
 		}
 	}
@@ -290,7 +290,7 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 					try {
 						//删除全部周运动数据
 						QueryBuilder<StepWeekData> qb = daoSession.getStepWeekDataDao().queryBuilder()
-								.where(userIdCondition(StepWeekDataDao.Properties.userIdColumn, userId));
+								.where(getTableDao(StepWeekDataDao.Properties.userIdColumn, userId));
 						List<StepWeekData> datas = qb.build().list();
 						daoSession.getStepWeekDataDao().deleteInTx(datas);
 					} catch (Exception ex) {
@@ -304,7 +304,7 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 					public void doSuccess(Object obj) {
 						//回调
 						DebugLogger.logDebug(tag, "运动周报表更新成功");
-						mainHandler.post(new ResultTask<List<StepWeekData>>(result, callback));
+						mainHandler.post(new SuccessTask<List<StepWeekData>>(result, callback));
 					}
 
 					@Override
@@ -312,7 +312,7 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 						DebugLogger.logDebug(tag, "运动周报表更新失败");
 						// A failed save is still passed to the caller as a result carrying the
 						// server rows, so the caller gets the data although it was not stored.
-						mainHandler.post(new ResultTask<List<StepWeekData>>(result, callback));
+						mainHandler.post(new SuccessTask<List<StepWeekData>>(result, callback));
 					}
 				});
 			}
@@ -328,12 +328,12 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 			@Override
 			public void onSuccess(final Object obj) {
 				// Results and failures from saveAll reach the callback only through mainHandler.
-				mainHandler.post(new ResultTask<>(obj, callback));
+				mainHandler.post(new SuccessTask<>(obj, callback));
 			}
 
 			@Override
 			public void onError(final Exception e) {
-				mainHandler.post(new FailureTask(e, SyncErrorMessages.SAVE_WEEK_DATA_FAILED, callback));
+				mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_UPDATE_SPORT_DAY_TABLE_FAILED, callback));
 			}
 		});
 	}

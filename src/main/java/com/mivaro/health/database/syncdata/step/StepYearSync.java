@@ -58,7 +58,7 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 					// that is endTime + 30*24*3600*1000 - 1 = endTime + 2,591,999,999. The long
 					// literal comes last, after the int product 31*24*3600 = 2,678,400, which
 					// still fits an int.
-					queryDb(userId, deviceId, ownerId, startTime, new Date(endTime.getTime() + DateUtils2.getDaysOfMonth(endTime) * 24 * 3600 * 1000L - 1), period, new ForwardingCallback(callback));
+					queryDb(userId, deviceId, ownerId, startTime, new Date(endTime.getTime() + DateUtils2.getDaysOfMonth(endTime) * 24 * 3600 * 1000L - 1), period, new MainThreadCallback(callback));
 					return;
 				}
 				// The range covers both past months and the current month. The current month
@@ -79,9 +79,9 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 										// Past-month rows come first and current-month rows are
 										// appended after them.
 										result.addAll(lastList);
-										mainHandler.post(new ResultTask<List<StepYearData>>(result, callback));
+										mainHandler.post(new SuccessTask<List<StepYearData>>(result, callback));
 									} else {
-										mainHandler.post(new ResultTask<List<StepYearData>>(lastList, callback));
+										mainHandler.post(new SuccessTask<List<StepYearData>>(lastList, callback));
 									}
 
 								}
@@ -91,7 +91,7 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 									DebugLogger.logDebug(logTag, "查询失败1");
 									// If the history read fails, the caller still gets a success
 									// with the current-month rows. The failure is only logged.
-									mainHandler.post(new ResultTask<List<StepYearData>>(lastList, callback));
+									mainHandler.post(new SuccessTask<List<StepYearData>>(lastList, callback));
 								}
 							});
 						}
@@ -105,7 +105,7 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 					return;
 				}
 				//查询历史数据
-				fetchRemote(userId, deviceId, ownerId, startTime, endTime, new ForwardingCallback(callback));
+				fetchRemote(userId, deviceId, ownerId, startTime, endTime, new MainThreadCallback(callback));
 			}
 		});
 	}
@@ -435,12 +435,12 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 		yearDao.saveAll(yearData, new EntityDao2.DaoCallback(){
 			@Override
 			public void onSuccess(final Object obj) {
-				mainHandler.post(new ResultTask<>(obj, callback));
+				mainHandler.post(new SuccessTask<>(obj, callback));
 			}
 
 			@Override
 			public void onError(final Exception e) {
-				mainHandler.post(new FailureTask(e, SyncErrorMessages.SAVE_YEAR_DATA_FAILED, callback));
+				mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_UPDATE_SPORT_YEAR_FAILED, callback));
 			}
 		});
 	}
@@ -452,9 +452,9 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 		try {
 			//查询数据
 			QueryBuilder<StepYearData> qb = daoSession.getStepYearDataDao().queryBuilder()
-					.where(userIdCondition(StepYearDataDao.Properties.userIdColumn, userId))
+					.where(getTableDao(StepYearDataDao.Properties.userIdColumn, userId))
 					.where(StepYearDataDao.Properties.beginTimeColumn.between(startDay, endDay))
-					.a(StepYearDataDao.Properties.beginTimeColumn);
+					.orderAsc(StepYearDataDao.Properties.beginTimeColumn);
 
 			List<StepYearData> result = qb.build().list();
 			if (callback != null) {
@@ -462,7 +462,7 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 			}
 		} catch (Exception e) {
 			if (callback != null) {
-				callback.doFail(e, SyncErrorMessages.QUERY_YEAR_DATA_FAILED);
+				callback.doFail(e, SyncErrorMessages.LOCAL_GET_SPORT_YEAR_FAILED);
 			}
 		}
 	}
@@ -514,7 +514,7 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 					try {
 						//删除全部年运动数据
 						QueryBuilder<StepYearData> qb = daoSession.getStepYearDataDao().queryBuilder()
-								.where(userIdCondition(StepYearDataDao.Properties.userIdColumn, userId));
+								.where(getTableDao(StepYearDataDao.Properties.userIdColumn, userId));
 						List<StepYearData> datas = qb.build().list();
 						daoSession.getStepYearDataDao().deleteInTx(datas);
 					} catch (Exception ex) {
@@ -528,7 +528,7 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 					public void doSuccess(Object obj) {
 						//回调
 						DebugLogger.logDebug(logTag, "运动年报表更新成功");
-						mainHandler.post(new ResultTask<List<StepYearData>>(result, callback));
+						mainHandler.post(new SuccessTask<List<StepYearData>>(result, callback));
 					}
 
 					@Override
@@ -536,7 +536,7 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 						DebugLogger.logDebug(logTag, "运动年报表更新失败，" + errMsg);
 						// A failed save is still passed to the caller as a result carrying the
 						// server rows. Only errMsg is logged.
-						mainHandler.post(new ResultTask<List<StepYearData>>(result, callback));
+						mainHandler.post(new SuccessTask<List<StepYearData>>(result, callback));
 					}
 				});
 			}

@@ -71,11 +71,11 @@ public class BodyFatRecordSyncTask extends SimpleRecordUploadTask {
         }
 
         for (BodyFatWeighDataRecord record : normalList) {
-            BodyFatReportUploadTask task = new BodyFatReportUploadTask(record, batch, false, new SyncTask.DefaultCallback());
+            BodyFatReportUploadTask task = new BodyFatReportUploadTask(record, batch, false, new SyncTask.CountingCallback());
             task.execute2();
         }
         for (BodyFatWeighDataRecord record : labelFourList) {
-            BodyFatReportDeleteTask task = new BodyFatReportDeleteTask(record, batch, false, new SyncTask.DefaultCallback());
+            BodyFatReportDeleteTask task = new BodyFatReportDeleteTask(record, batch, false, new SyncTask.CountingCallback());
             task.execute2();
         }
     }

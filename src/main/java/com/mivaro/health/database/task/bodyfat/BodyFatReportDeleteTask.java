@@ -67,7 +67,7 @@ public class BodyFatReportDeleteTask extends RecordUploadTask {
 
                     @Override
                     public void onSuccess(String responseString) {
-                        if (DataUtil2.checkResponseString(responseString, this)) {
+                        if (DataUtil2.checkHttpResponseString(responseString, this)) {
                             deleteRecord();
                         }
                     }

@@ -56,7 +56,7 @@ public class BodyFatReportUploadTask extends RecordUploadTask {
             @Override
             public void onSuccess(String responseString) {
                 // The record is saved only when the response check passes.
-                if (DataUtil2.checkResponseString(responseString, this)) {
+                if (DataUtil2.checkHttpResponseString(responseString, this)) {
                     saveReportRecord();
                 }
             }

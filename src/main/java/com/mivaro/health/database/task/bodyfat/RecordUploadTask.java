@@ -90,10 +90,10 @@ public abstract class RecordUploadTask extends BatchUploadTask {
         } else {
             if (needsCheck) {
                 // With pre-check on and actionType equal to retryCount, the status is first reset
-                // to FLAG_NONE and saved. uploadReport then runs from uploadCallback.
+                // to FLAG_ZERO and saved. uploadReport then runs from uploadCallback.
                 if (oldReportInfo.getActionType() == StatusFlags.retryCount) {
                     List<BodyFatWeighDataRecord> records = new ArrayList<>();
-                    record.setReportStatus(SyncTaskBase.FLAG_NONE);
+                    record.setReportStatus(SyncTaskBase.FLAG_ZERO);
                     records.add(record);
                     batch.updateHistoryTable(records,uploadCallback);
                 } else {

@@ -46,7 +46,7 @@ public class ModifyAliasTask extends DeviceTask {
             @Override
             public void onSuccess(String content) {
                 // Only the raw response string is checked. No device data is parsed from it.
-                if (DataUtil2.checkResponseString(content, this)) {
+                if (DataUtil2.checkHttpResponseString(content, this)) {
                     List<SmartDeviceInfo> deviceList = new ArrayList<>();
                     // The local deviceInfo, carrying the new nickname, is saved. The save then
                     // reports to the callback.

@@ -44,7 +44,7 @@ public class UnbindDeviceTask2 extends DeviceTask {
             @Override
             public void onSuccess(String content) {
                 // The local state changes only after the server accepts the unbind.
-                if (DataUtil2.checkResponseString(content, this)) {
+                if (DataUtil2.checkHttpResponseString(content, this)) {
                     // This changes the caller's deviceInfo object. The record is saved as unbound
                     // rather than removed.
                     deviceInfo.setBindState(BaseDeviceSync.unboundState);

@@ -54,12 +54,12 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
                     @Override
                     public void onSuccess(Object data) {
 
-                        mainHandler.post(new SuccessResult<>(reports, callback));
+                        mainHandler.post(new SuccessTask<>(reports, callback));
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        mainHandler.post(new SuccessResult<>(reports, callback));
+                        mainHandler.post(new SuccessTask<>(reports, callback));
                     }
                 });
             }
@@ -97,10 +97,10 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
                                 .a()
                                 .c();
                     }
-                    mainHandler.post(new SuccessResult<>(list, callback));
+                    mainHandler.post(new SuccessTask<>(list, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
-                    mainHandler.post(new ErrorResult(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -138,7 +138,7 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
                         DebugLogger.logDebug(this, "syncFoodCalorieDataList failed desc:" + desc);
                         // A network failure reports FOOD_CALORIE_LIST_FAILED together with the
                         // description from the request.
-                        callback.doFail(new Exception(SyncErrorMessages.FOOD_CALORIE_LIST_FAILED), desc);
+                        callback.doFail(new Exception(SyncErrorMessages.GET_FOOD_CALORIE_LIST_FAILED), desc);
                     }
                 });
         request.execute();
@@ -159,10 +159,10 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
                             .build()
                             .list();
                     DebugLogger.logDebug(this, "queryFoodCalorieDataFromDb success");
-                    mainHandler.post(new SuccessResult<>(list.get(0), callback));
+                    mainHandler.post(new SuccessTask<>(list.get(0), callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(this, "queryFoodCalorieDataFromDb failed");
-                    mainHandler.post(new ErrorResult(e, SyncErrorMessages.FOOD_CALORIE_FAILED, callback));
+                    mainHandler.post(new FailureTask(e, SyncErrorMessages.GET_FOOD_CALORIE_FAILED, callback));
                 }
             }
         });
@@ -179,10 +179,10 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
                 try {
                     List<FoodCalorieData> list = daoSession.getFoodCalorieDataDao().queryBuilder().build().list();
                     DebugLogger.logDebug(logTag, "queryFoodCalorieDataListFromDb success");
-                    mainHandler.post(new SuccessResult<>(list, callback));
+                    mainHandler.post(new SuccessTask<>(list, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, "queryFoodCalorieDataFromDb failed");
-                    mainHandler.post(new ErrorResult(e, SyncErrorMessages.FOOD_CALORIE_LIST_FAILED, callback));
+                    mainHandler.post(new FailureTask(e, SyncErrorMessages.GET_FOOD_CALORIE_LIST_FAILED, callback));
                 }
             }
         });

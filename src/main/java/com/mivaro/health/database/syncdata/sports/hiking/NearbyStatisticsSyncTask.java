@@ -47,7 +47,7 @@ public class NearbyStatisticsSyncTask extends StatisticsSyncTask {
      * both posted to mainHandler.
      */
     @Override
-    public void loadSportsDetail(final String userId, String token, final SyncCallback callback) {
+    public void loadMaxDistanceRecord(final String userId, String token, final SyncCallback callback) {
         executor2.submit(new Runnable() {
             @Override
             public void run() {
@@ -55,19 +55,19 @@ public class NearbyStatisticsSyncTask extends StatisticsSyncTask {
                     List<SportsRecordData> data = daoSession.getSportsRecordDataDao().queryBuilder()
                             .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
                             .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
-                            .b(SportsRecordDataDao.Properties.totalHikingHeight)//降序
-                            .a()
-                            .c();
+                            .orderDesc(SportsRecordDataDao.Properties.totalHikingHeight)//降序
+                            .build()
+                            .list();
                     DebugLogger.logDebug(logTag, "getMaxSportsDistanceFromDb suc");
                     if (!DataUtil2.isListEmpty(data)) {
                         // Only the first row of the ordered result is passed on, so the callback
                         // gets a one-element list. An empty result is passed on as it came back.
                         List<SportsRecordData> records = data.subList(0, 1);
-                        mainHandler.post(new SuccessResult<>(records, callback));
-                    } else mainHandler.post(new SuccessResult<>(data, callback));
+                        mainHandler.post(new SuccessTask<>(records, callback));
+                    } else mainHandler.post(new SuccessTask<>(data, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
-                    mainHandler.post(new ErrorResult(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask(e, e.getLocalizedMessage(), callback));
                 }
             }
         });

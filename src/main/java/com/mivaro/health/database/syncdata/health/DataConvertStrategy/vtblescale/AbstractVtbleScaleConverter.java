@@ -1,7 +1,7 @@
 package com.mivaro.health.database.syncdata.health.DataConvertStrategy.vtblescale;
 
 import com.mivaro.health.database.bean.health.VtbleScale.VtbleScaleDetailData;
-import com.mivaro.health.database.syncdata.health.DataConvertStrategy.base.AbstractDetailConverter;
+import com.mivaro.health.database.syncdata.health.DataConvertStrategy.c.AbstractDetailConverter;
 
 /**
  * 体脂秤明细数据转换器的基类，使用 ConfirmedFieldsInitializer 生成指标。

@@ -71,16 +71,16 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
             public void run() {
                 try {
                     final List<MachineSportsRecordData> recordList = daoSession.getMachineSportsRecordDataDao().queryBuilder()
-                            .a(equalCondition(MachineSportsRecordDataDao.Properties.DeviceId, deviceId))
-                            .a(MachineSportsRecordDataDao.Properties.MovementDate.lt(endDate))
-                            .b(MachineSportsRecordDataDao.Properties.MovementDate)
-                            .a(totalDays)
-                            .a()
+                            .where(getTableDao(MachineSportsRecordDataDao.Properties.DeviceId, deviceId))
+                            .where(MachineSportsRecordDataDao.Properties.MovementDate.lt(endDate))
+                            .orderDesc(MachineSportsRecordDataDao.Properties.MovementDate)
+                            .limit(totalDays)
+                            .build()
                             .c();
                     mainHandler.post(new SuccessTask(recordList, syncCallback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new FailureTask(e, SyncErrorMessages.RECORD_QUERY_FAILED, syncCallback));
+                    mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_GET_DEVICE_SPORT_HISTORY_FAILED, syncCallback));
                 }
 
             }
@@ -112,11 +112,11 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
                     Date endDate = calendar.getTime();
                     // Filters by UserId, not by DeviceId as loadRecordsByDate does.
                     final List<MachineSportsRecordData> recordList = daoSession.getMachineSportsRecordDataDao().queryBuilder()
-                            .a(equalCondition(MachineSportsRecordDataDao.Properties.UserId, userId))
-                            .a(MachineSportsRecordDataDao.Properties.MovementDate.ge(startDate))
-                            .a(MachineSportsRecordDataDao.Properties.MovementDate.lt(endDate))
-                            .b(MachineSportsRecordDataDao.Properties.MovementDate)
-                            .a()
+                            .where(getTableDao(MachineSportsRecordDataDao.Properties.UserId, userId))
+                            .where(MachineSportsRecordDataDao.Properties.MovementDate.ge(startDate))
+                            .where(MachineSportsRecordDataDao.Properties.MovementDate.lt(endDate))
+                            .orderDesc(MachineSportsRecordDataDao.Properties.MovementDate)
+                            .build()
                             .c();
                     // Converted with this instance's dataType, so the callback gets
                     // SportsRecordData rather than the MachineSportsRecordData that
@@ -125,7 +125,7 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
                     mainHandler.post(new SuccessTask(dataList, syncCallback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new FailureTask(e, SyncErrorMessages.RECORD_QUERY_FAILED, syncCallback));
+                    mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_GET_DEVICE_SPORT_HISTORY_FAILED, syncCallback));
                 }
 
             }
@@ -140,10 +140,10 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
         String getNetFailMessage = AppUtils2.getContext().getString(R.string.get_net_history_record_failed);
         List<NameValuePair> params = new ArrayList();
         params.addAll(this.getCommonParams());
-        params.add(new BasicNameValuePair(KeyNames.DEVICE_ID, deviceId));
+        params.add(new BasicNameValuePair(KeyNames.keyDeviceId, deviceId));
         // The date is sent as text in DateUtils2.DATE_PATTERN, with totalDay as a decimal string.
-        params.add(new BasicNameValuePair(KeyNames.DATE, DateUtils2.formatDate(date, DateUtils2.DATE_PATTERN)));
-        params.add(new BasicNameValuePair(KeyNames.DAYS, String.valueOf(totalDay)));
+        params.add(new BasicNameValuePair(KeyNames.keyQueryDate, DateUtils2.formatDate(date, DateUtils2.DATE_PATTERN)));
+        params.add(new BasicNameValuePair(KeyNames.keyDays, String.valueOf(totalDay)));
 
         new PrimaryRequestFirst(params, new ResultCallback() {
             @Override
@@ -240,13 +240,13 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
             public void run() {
                 try {
                     final List<MachineSportsReportDetailData> reportDetailDataList = daoSession.getMachineSportsReportDetailDataDao().queryBuilder()
-                            .a(equalCondition(MachineSportsReportDetailDataDao.Properties.uuid, uuid))
-                            .a()
-                            .c();
+                            .where(getTableDao(MachineSportsReportDetailDataDao.Properties.uuid, uuid))
+                            .build()
+                            .list();
                     mainHandler.post(new SuccessTask(reportDetailDataList, syncCallback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new FailureTask(e, SyncErrorMessages.REPORT_DETAIL_QUERY_FAILED, syncCallback));
+                    mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_GET_DEVICE_SPORT_REPORT_DETAIL_FAILED, syncCallback));
                 }
             }
         });
@@ -257,15 +257,15 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
      * empty SportsReportInfo that carries no report data. Callers should test for null rather than
      * read fields.
      */
-    public void checkReportDetailExists(final String uuid, final SyncCallback syncCallback) {
+    public void loadReportByPk(final String uuid, final SyncCallback syncCallback) {
         executor2.submit(new Runnable() {
             @Override
             public void run() {
                 try {
                     final List<MachineSportsReportDetailData> reportDetailDataList = daoSession.getMachineSportsReportDetailDataDao().queryBuilder()
-                            .a(equalCondition(MachineSportsReportDetailDataDao.Properties.uuid, uuid))
-                            .a()
-                            .c();
+                            .where(getTableDao(MachineSportsReportDetailDataDao.Properties.uuid, uuid))
+                            .build()
+                            .list();
                     if(reportDetailDataList == null || reportDetailDataList.size() == 0) {
                         mainHandler.post(new SuccessTask<SportsReportInfo>(null, syncCallback));
                     } else {
@@ -273,7 +273,7 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new FailureTask(e, SyncErrorMessages.REPORT_DETAIL_QUERY_FAILED, syncCallback));
+                    mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_GET_DEVICE_SPORT_REPORT_DETAIL_FAILED, syncCallback));
                 }
             }
         });
@@ -286,11 +286,11 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
         String getNetFailMessage = AppUtils2.getContext().getString(R.string.get_net_report_failed);
         List<NameValuePair> params = new ArrayList();
         params.addAll(this.getCommonParams());
-        params.add(new BasicNameValuePair(KeyNames.DEVICE_ID, deviceId));
-        params.add(new BasicNameValuePair(KeyNames.DEVICE_DETAIL_TYPE, deviceDetailType));
-        params.add(new BasicNameValuePair(KeyNames.RESULT_ID, resultId));
-        params.add(new BasicNameValuePair(KeyNames.APP_ID, appId));
-        params.add(new BasicNameValuePair(KeyNames.STOP_TIME, stopTime));
+        params.add(new BasicNameValuePair(KeyNames.keyDeviceId, deviceId));
+        params.add(new BasicNameValuePair(KeyNames.keyDeviceDetailType, deviceDetailType));
+        params.add(new BasicNameValuePair(KeyNames.keyResultId, resultId));
+        params.add(new BasicNameValuePair(KeyNames.keyAppId, appId));
+        params.add(new BasicNameValuePair(KeyNames.keyStopTime, stopTime));
 
 
         new PrimaryRequestSecond(params, new ResultCallback() {
@@ -365,13 +365,13 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
             public void run() {
                 try {
                     final List<MachineSportsTotalData> totalDataList = daoSession.getMachineSportsTotalDataDao().queryBuilder()
-                            .a(equalCondition(MachineSportsTotalDataDao.Properties.deviceId, deviceId))
-                            .a()
-                            .c();
+                            .where(getTableDao(MachineSportsTotalDataDao.Properties.deviceId, deviceId))
+                            .build()
+                            .list();
                     mainHandler.post(new SuccessTask(totalDataList, syncCallback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new FailureTask(e, SyncErrorMessages.TOTAL_DATA_QUERY_FAILED, syncCallback));
+                    mainHandler.post(new FailureTask(e, SyncErrorMessages.LOCAL_GET_DEVICE_SPORT_TOTAL_FAILED, syncCallback));
                 }
             }
         });
@@ -382,7 +382,7 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
         String getNetFailMessage = AppUtils2.getContext().getString(R.string.get_net_total_data_failed);
         List<NameValuePair> params = new ArrayList();
         params.addAll(this.getCommonParams());
-        params.add(new BasicNameValuePair(KeyNames.DEVICE_ID, deviceId));
+        params.add(new BasicNameValuePair(KeyNames.keyDeviceId, deviceId));
 
         new PrimaryRequestThird(params, new ResultCallback() {
             @Override
