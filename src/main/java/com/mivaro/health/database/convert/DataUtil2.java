@@ -1784,7 +1784,7 @@ public class DataUtil2 {
         }
         total.setRecordTotal(String.valueOf(count));
         if (total.getSportType() == 5) {
-            float height = total.getTotalHikingHeight();
+            double height = total.getTotalHikingHeight();
             height += newTotal.getTotalHikingHeight();
             total.setTotalHikingHeight(height);
         }
@@ -2587,6 +2587,26 @@ public class DataUtil2 {
         sportsTotalData.setRecordTotal(dataRespBean.getRecordTotal());
 
         return sportsTotalData;
+    }
+
+    /**
+     * 本地有而新列表中没有的记录, keyed by uuid.
+     */
+    public static HashMap<String, SportsRecordData> getRemovedRecords(List<SportsRecordData> newRecords,
+            List<SportsRecordData> localRecords) {
+        HashMap<String, SportsRecordData> removed = new HashMap<>();
+        if (isListEmpty(localRecords)) {
+            return removed;
+        }
+        for (SportsRecordData local : localRecords) {
+            removed.put(local.getUuid(), local);
+        }
+        if (newRecords != null) {
+            for (SportsRecordData record : newRecords) {
+                removed.remove(record.getUuid());
+            }
+        }
+        return removed;
     }
 
     public static void removeNullItems(List list) {

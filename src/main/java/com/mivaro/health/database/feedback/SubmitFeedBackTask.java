@@ -42,9 +42,9 @@ public class SubmitFeedBackTask extends WatchdogTask {
         paramList.add(new BasicNameValuePair(KeyNames.keyPostJson, paramBody));
 
         // The provider's parameters are copied into a new list, so the request never works on the
-        // list that getRequestParams returned.
+        // list that getCommonParams returned.
         final List<NameValuePair> pairList = new ArrayList<>();
-        pairList.addAll(paramProvider.getRequestParams());
+        pairList.addAll(paramProvider.getCommonParams());
         new SubmitFeedBackRequest(pairList, paramList, new ExtendedResultCallback() {
             @Override
             public void onResponse(String desc, String code) {

@@ -35,7 +35,7 @@ public class UploadFeedBackImgTask extends WatchdogTask {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("data", obj);
         DebugLogger.logDebug(tag, "UploadFeedBackImgTask filePath obj:" + obj.getName());
-        new ExtendedMapRequest(paramProvider.getRequestParams(),
+        new ExtendedMapRequest(paramProvider.getCommonParams(),
                 paramMap,
                 new ExtendedResultCallback() {
                     @Override

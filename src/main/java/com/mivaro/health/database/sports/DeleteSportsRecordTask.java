@@ -5,7 +5,7 @@ import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.constants.KeyNames;
 import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.daoentity.sports.SportsRecordData;
-import com.mivaro.health.database.dataoberver.dispatch.DataEventDispatcher;
+import com.mivaro.health.database.dataoberver.observer.DataObserverManager;
 import com.mivaro.health.database.dataoberver.events.sports.DeleteSportsRecordDataEvent;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.sports.SportsDataRepository;
@@ -66,7 +66,7 @@ public class DeleteSportsRecordTask extends SportsBaseTask {
                                 if (callback != null) {
                                     callback.doSuccess("");
                                 }
-                                DataEventDispatcher.getInstance().dispatch(new DeleteSportsRecordDataEvent());
+                                DataObserverManager.getInstance().notifyObservers(new DeleteSportsRecordDataEvent());
                             }
 
                             @Override
@@ -74,7 +74,7 @@ public class DeleteSportsRecordTask extends SportsBaseTask {
                                 if (callback != null) {
                                     callback.doSuccess("");
                                 }
-                                DataEventDispatcher.getInstance().dispatch(new DeleteSportsRecordDataEvent());
+                                DataObserverManager.getInstance().notifyObservers(new DeleteSportsRecordDataEvent());
                             }
                         });
                     }
@@ -90,7 +90,7 @@ public class DeleteSportsRecordTask extends SportsBaseTask {
                             if (callback != null) {
                                 callback.doSuccess("");
                             }
-                            DataEventDispatcher.getInstance().dispatch(new DeleteSportsRecordDataEvent());
+                            DataObserverManager.getInstance().notifyObservers(new DeleteSportsRecordDataEvent());
                         }
 
                         @Override

@@ -59,7 +59,7 @@ public class FetchSportsRecordsByDateTask extends SportsBaseTask {
         params.add(new BasicNameValuePair(KeyNames.keyPageSize,
                 Integer.toString(Integer.MAX_VALUE)));
         params.add(new BasicNameValuePair(KeyNames.keySportType, String.valueOf(sportType)));
-        params.addAll(syncer.getRequestParams());
+        params.addAll(syncer.getCommonParams());
         new QuerySportsRecordsByDateRequest(params, new ResultCallback() {
             @Override
             public void onFailure(String desc) {
@@ -87,7 +87,7 @@ public class FetchSportsRecordsByDateTask extends SportsBaseTask {
                     // With saveLocal the syncer stores the list and reports through the callback.
                     // Without it the list is returned directly.
                     if (saveLocal) {
-                        syncer.updateSportsRecordListByDate(userId, data, callback);
+                        syncer.updateSportsRecordListByDateToDb(userId, data, callback);
                     } else if (callback != null) {
                         callback.doSuccess(data);
                     }

@@ -53,7 +53,7 @@ public class FetchSportsRecordsTask extends SportsBaseTask {
         params.add(new BasicNameValuePair(KeyNames.keyPageSize,
                 Integer.toString(Integer.MAX_VALUE)));
         params.add(new BasicNameValuePair(KeyNames.keySportType, String.valueOf(sportType)));
-        params.addAll(syncer.getRequestParams());
+        params.addAll(syncer.getCommonParams());
         new QuerySportsRecordListRequest(params, new ResultCallback() {
             @Override
             public void onFailure(String desc) {

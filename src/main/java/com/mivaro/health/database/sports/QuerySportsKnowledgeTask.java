@@ -8,7 +8,7 @@ import com.mivaro.health.database.constants.KeyNames;
 import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.daoentity.sports.SportsKnowledge;
 import com.mivaro.health.database.syncdata.SyncCallback;
-import com.mivaro.health.database.syncdata.impl.knowledge.SportsKnowledgeSync;
+import com.mivaro.health.database.syncdata.sports.food.FoodKnowledgeSyncTask;
 import com.mivaro.health.httplib.ResultCallback;
 import com.mivaro.health.httplib.bean.HealthBaseRespBean;
 import com.mivaro.health.httplib.request.endpoint.PostRequest;
@@ -25,10 +25,10 @@ public class QuerySportsKnowledgeTask extends SportsBaseTask {
     /**
      * Fetches sports knowledge, optionally filtered by type, and hands it to the store to save.
      */
-    private SportsKnowledgeSync knowledgeStore;
+    private FoodKnowledgeSyncTask knowledgeStore;
     private boolean autoSave;
 
-    public QuerySportsKnowledgeTask(SportsKnowledgeSync knowledgeStore,
+    public QuerySportsKnowledgeTask(FoodKnowledgeSyncTask knowledgeStore,
                                     boolean autoSave,
                                     int type,
                                     SyncCallback callback) {
@@ -69,7 +69,7 @@ public class QuerySportsKnowledgeTask extends SportsBaseTask {
                 // Only a body accepted by checkResponseBean reaches the store. autoSave is passed
                 // through unchanged.
                 if (DataUtil2.checkResponseBean(respBeans, callback)) {
-                    knowledgeStore.saveKnowledgeList(respBeans.getData(), autoSave, callback);
+                    knowledgeStore.updateSportsKnowledgesToDb(respBeans.getData(), autoSave, callback);
                 }
             }
         }).execute();

@@ -144,7 +144,7 @@ public class SyncSportsTotalTask extends SportsBaseTask {
         startWatch(new WatchdogTask.WatchListener() {
             @Override
             public void onTimeout() {
-                handleTimeout();
+                handleTimeout2();
             }
 
             @Override
@@ -172,12 +172,12 @@ public class SyncSportsTotalTask extends SportsBaseTask {
     // True while an upload-and-fetch task for the same sport type is still queued.
     private boolean hasPendingTask() {
         // A null device list counts as nothing pending.
-        if(DeviceCache.getInstance().getDevices() == null){
+        if(DeviceCache.getInstance().getItems() == null){
             return false;
         }
         // The entries are copied into a new list before the scan.
         List<Object> tasks = new ArrayList<>();
-        tasks.addAll(DeviceCache.getInstance().getDevices());
+        tasks.addAll(DeviceCache.getInstance().getItems());
 
         for(Object task:tasks) {
             if(! (task instanceof  UploadAndFetchSportsTask)) {

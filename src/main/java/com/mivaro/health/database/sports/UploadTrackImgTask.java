@@ -65,7 +65,7 @@ public class UploadTrackImgTask extends SportsBaseTask {
                     callback.doSuccess(url);
                 }
 
-                FileUtils.deletePath(filePath);
+                FileUtils.delFile(filePath);
 
                 // Only the UUID, image URL, flag and sport types are set on this entity, and
                 // defaultVersion marks the image as uploaded.

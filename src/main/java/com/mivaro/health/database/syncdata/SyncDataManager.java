@@ -456,7 +456,7 @@ public class SyncDataManager implements DeviceSyncApi, FeedbackSync, FriendSync,
 
     @Override
     public void fetchRecordsByIds(boolean direct, String userId, List<String> idStrList,
-                                  SyncCallback callback) {
+                                  SyncCallback<String> callback) {
         if (healthSync != null) {
             this.healthSync.fetchRecordsByIds(direct, userId, idStrList, callback);
         }
@@ -535,7 +535,7 @@ public class SyncDataManager implements DeviceSyncApi, FeedbackSync, FriendSync,
     }
 
     @Override
-    public void uploadRecords(List<BodyFatWeighDataRecord> records, SyncCallback callback) {
+    public void uploadRecords(List<BodyFatWeighDataRecord> records, SyncCallback<String> callback) {
         if (healthSync != null) {
             this.healthSync.uploadRecords(records, wrapCallback(callback));
         }
@@ -549,7 +549,7 @@ public class SyncDataManager implements DeviceSyncApi, FeedbackSync, FriendSync,
     }
 
     @Override
-    public void uploadOwners(List<SmartDeviceOwner> owners, SyncCallback callback) {
+    public void uploadOwners(List<SmartDeviceOwner> owners, SyncCallback<String> callback) {
         if (healthSync != null) {
             this.healthSync.uploadOwners(owners, wrapCallback(callback));
         }

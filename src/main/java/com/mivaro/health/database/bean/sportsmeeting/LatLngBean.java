@@ -1,5 +1,7 @@
 package com.mivaro.health.database.bean.sportsmeeting;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.annotation.Keep;
 
 import com.amap.api.maps.model.LatLng;
@@ -8,7 +10,7 @@ import com.amap.api.maps.model.LatLng;
  * A race position with its place name.
  */
 @Keep
-public class LatLngBean {
+public class LatLngBean implements Parcelable {
     private double latitude;
     private double longitude;
     private String poi;
@@ -36,6 +38,39 @@ public class LatLngBean {
     public void setPoi(String poi) {
         this.poi = poi;
     }
+
+    public LatLngBean() {
+    }
+
+    protected LatLngBean(Parcel in) {
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        poi = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeString(poi);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LatLngBean> CREATOR = new Creator<LatLngBean>() {
+        @Override
+        public LatLngBean createFromParcel(Parcel in) {
+            return new LatLngBean(in);
+        }
+
+        @Override
+        public LatLngBean[] newArray(int size) {
+            return new LatLngBean[size];
+        }
+    };
 
     public LatLng getLatLng() {
         return new LatLng(latitude, longitude);

@@ -79,7 +79,7 @@ public class RaceReportUploadTask extends RaceReportTask {
         nameValuePairs.add(new BasicNameValuePair("averagePace", "" + raceReportPostBean.getAveragePace()));
         nameValuePairs.add(new BasicNameValuePair("foodId", "" + raceReportPostBean.getFoodId()));
 
-        new DualRequest(CommonParams.get(), nameValuePairs, new AbstractSyncCallback(callback) {
+        new DualRequest(CommonParams.getCommonParamList(), nameValuePairs, new AbstractSyncCallback(callback) {
             @Override
             public void onSuccess(String content) {
                 Log.d(tag, "content = " + content);

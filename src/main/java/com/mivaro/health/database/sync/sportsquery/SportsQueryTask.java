@@ -29,7 +29,7 @@ public abstract class SportsQueryTask extends SportsBaseTask {
         this.endDate = endDate;
         // Reads the sport type from the data source, so a null dataSource fails here.
         // beforeExecute and the subclasses' requests use this sportType.
-        this.sportType = dataSource.getSportType();
+        this.sportType = dataSource.getDataType();
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class SportsQueryTask extends SportsBaseTask {
         nameValuePairs.add(new BasicNameValuePair(KeyNames.keySportType, sportType + ""));
         nameValuePairs.add(new BasicNameValuePair(KeyNames.keyStart, DateUtils2.format(startDate, DateUtils2.DATE_FORMAT)));
         nameValuePairs.add(new BasicNameValuePair(KeyNames.keyEnd, DateUtils2.format(endDate, DateUtils2.DATE_FORMAT)));
-        nameValuePairs.addAll(dataSource.getRequestParams());
+        nameValuePairs.addAll(dataSource.getCommonParams());
     }
 
     @Override

@@ -101,7 +101,7 @@ public abstract class BaseDeviceSync
             }
             return;
         }
-        new SignedSingleGetAltRequest(getRequestParams(), new AbstractSyncCallback(callback) {
+        new SignedSingleGetAltRequest(getCommonParams(), new AbstractSyncCallback(callback) {
             @Override public void onResponse(String response) {
                 String jsonData = response;
                 Gson gson = new Gson();
@@ -301,7 +301,7 @@ public abstract class BaseDeviceSync
 
     public void loadFamilyId(final SyncCallback callback) {
         // Uses a plain ResultCallback, so every callback call is guarded against null here.
-        new SignedSingleGetRequest(getRequestParams(), new ResultCallback() {
+        new SignedSingleGetRequest(getCommonParams(), new ResultCallback() {
             @Override public void onFailure(String error) {
                 DebugLogger.logDebug(logTag4, "获取用户家庭id失败");
                 if (callback != null) {
@@ -330,7 +330,7 @@ public abstract class BaseDeviceSync
      * 加载已绑定设备列表
      */
     @Override public void loadBindedDevices(final String userId, final SyncCallback callback) {
-        new SignedSinglePostRequest(getRequestParams(), new ResultCallback() {
+        new SignedSinglePostRequest(getCommonParams(), new ResultCallback() {
             @Override public void onSuccess(String response) {
                 DebugLogger.logDebug(logTag4, "loadbindDevices---respone:" + response);
                 String jsonData = response;

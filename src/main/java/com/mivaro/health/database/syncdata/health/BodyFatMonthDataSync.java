@@ -189,10 +189,10 @@ public class BodyFatMonthDataSync extends BodyFatWeighSyncTask<BodyFatWeighMonth
         // dropped.
         try {
             List<BodyFatWeighMonthData> weighTable = daoSession.getBodyFatWeighMonthDataDao()
-                    .queryBuilder().a(getTableDao(BodyFatWeighMonthDataDao.Properties.userId, ownerId))
-                    .a(getTableDao(BodyFatWeighMonthDataDao.Properties.deviceId, deviceId))
-                    .a(BodyFatWeighMonthDataDao.Properties.beginTime.between(startDate, endDate))
-                    .a(BodyFatWeighMonthDataDao.Properties.beginTime).a().c();
+                    .queryBuilder().where(getTableDao(BodyFatWeighMonthDataDao.Properties.userId, ownerId))
+                    .where(getTableDao(BodyFatWeighMonthDataDao.Properties.deviceId, deviceId))
+                    .where(BodyFatWeighMonthDataDao.Properties.beginTime.between(startDate, endDate))
+                    .orderAsc(BodyFatWeighMonthDataDao.Properties.beginTime).build().list();
             if (callback != null) {
                 callback.doSuccess(weighTable);
             }
@@ -294,8 +294,8 @@ public class BodyFatMonthDataSync extends BodyFatWeighSyncTask<BodyFatWeighMonth
                     try {  //清理健康月报表
                         List<BodyFatWeighMonthData> list = daoSession.getBodyFatWeighMonthDataDao()
                                 .queryBuilder()
-                                .a(getTableDao(BodyFatWeighMonthDataDao.Properties.userId, userId))
-                                .a().c();
+                                .where(getTableDao(BodyFatWeighMonthDataDao.Properties.userId, userId))
+                                .build().list();
                         daoSession.getBodyFatWeighMonthDataDao().deleteInTx(list);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mivaro.health.commonlib.CommonRequestParams;
+import com.mivaro.health.commonlib.CommonParams;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.BodyFatWeighByDayCountBean;
 import com.mivaro.health.database.bean.BodyFatWeighByDayCountRespBean;
@@ -23,11 +23,11 @@ import com.mivaro.health.database.helper.BodyFatWeighSqlHelper;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.SyncErrorMessages;
 import com.mivaro.health.database.syncdata.SyncTaskBase;
-import com.mivaro.health.database.task.sync.bodyfat.BodyFatRecordDownloadTask;
 import com.mivaro.health.database.task.bodyfat.BodyFatRecordSyncTask;
 import com.mivaro.health.database.task.bodyfat.BodyFatReportDeleteTask;
 import com.mivaro.health.database.task.bodyfat.BodyFatReportUploadTask;
 import com.mivaro.health.database.task.bodyfat.RecordSyncTask;
+import com.mivaro.health.database.task.bodyfat.ServerDataDownloadTask;
 import com.mivaro.health.httplib.ResultCallback;
 import com.mivaro.health.httplib.baseurl.MainUrlRequest;
 import com.mivaro.health.httplib.baseurl.SecondaryUrlRequest;
@@ -315,7 +315,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         // toRecord already carries the data6 JSON when the task is built, so the task works from
         // the mutated record.
         BodyFatReportUploadTask uploadTask = new BodyFatReportUploadTask(toRecord, this, true, callback);
-        uploadTask.start();
+        uploadTask.execute2();
     }
 
     @Override
@@ -366,13 +366,13 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         }
         // The token goes to the task together with the modified toRecord.
         BodyFatReportDeleteTask uploadTask = new BodyFatReportDeleteTask(toRecord, token, this, true, callback);
-        uploadTask.start();
+        uploadTask.execute2();
     }
 
     @Override
     public void uploadRecord(BodyFatWeighDataRecord record, final SyncCallback<String> callback) {
         RecordSyncTask uploadTask = new RecordSyncTask(record, this, callback);
-        uploadTask.start();
+        uploadTask.execute2();
     }
 
     public void deleteByUuids(List<String> uuids, final SyncCallback<String> callback) {
@@ -429,7 +429,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
     public void fetchRecordsByUser(final String userId, String userDesc, SyncCallback<Integer> callback) {
         // userDesc is not passed to the sync task. Only userId and callback are.
         BodyFatRecordSyncTask syncTask = new BodyFatRecordSyncTask(userId, this, callback);
-        syncTask.start();
+        syncTask.execute2();
     }
 
     @Override
@@ -459,9 +459,9 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         List<NameValuePair> dataList = new ArrayList<>();
         dataList.add(new BasicNameValuePair(KeyNames.keyApplyId, userId));
         dataList.add(new BasicNameValuePair(KeyNames.keyUuids, uuids));
-        // This request appends CommonRequestParams.getParams(), while the other requests here
-        // append getCommonParams().
-        dataList.addAll(CommonRequestParams.getParams());
+        // This request appends CommonParams.getCommonParamList() directly, which getCommonParams()
+        // returns for the other requests here.
+        dataList.addAll(CommonParams.getCommonParamList());
         MainUrlRequest request = new MainUrlRequest(dataList, new ResultCallback() {
             @Override
             public void onSuccess(String content) {
@@ -842,7 +842,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                                   List<String> recordIds, SyncCallback<String> callback) {
         if (null != recordIds && recordIds.size() > 0) {
             // 只以第一个id启动下载任务
-            new BodyFatRecordDownloadTask(this, userId, recordIds.get(0), callback).start();
+            new ServerDataDownloadTask(this, userId, recordIds.get(0), callback).execute2();
         } else if (null != callback) {
             // An empty or null id list succeeds immediately without any download.
             callback.doSuccess("");

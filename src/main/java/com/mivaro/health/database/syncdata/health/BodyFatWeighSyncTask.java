@@ -112,7 +112,7 @@ public abstract class BodyFatWeighSyncTask<T> extends SyncTaskBase {
                 } else {
                     //全部在今天之前，则全部通过 fetchRecords 查询
                     fetchRecords(userId, deviceId, ownerId, startTime, endTime, new
-                            RecordQueryCallback(callback));
+                            MainThreadCallback(callback));
                 }
             }
         });

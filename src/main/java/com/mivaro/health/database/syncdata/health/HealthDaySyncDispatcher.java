@@ -21,7 +21,7 @@ public class HealthDaySyncDispatcher implements HealthSyncService {
     private OwnerRecordSync weekDelegate;
     private HourlyRecordSync monthDelegate;
     private ExtraRecordSync yearDelegate;
-    private WeighRecordSync recordDelegate;
+    private BodyFatRecordSyncService recordDelegate;
 
     /**
      * Delegates are created eagerly, so every forwarding call after construction finds them
@@ -45,91 +45,91 @@ public class HealthDaySyncDispatcher implements HealthSyncService {
     }
 
     @Override
-    public void getRecordsInTimeRange(String userId, String deviceId, Date beginTime, Date endTime, String min, String max, SyncCallback callback) {
+    public void fetchRecordsByDateRange(String userId, String deviceId, Date beginTime, Date endTime, String min, String max, SyncCallback callback) {
         // Every forwarding method follows one rule. Without a delegate the call is dropped
         // silently and the callback is never invoked, so callers must not wait on it.
         if (null != recordDelegate) {
             // Arguments, nulls included, pass through unchanged. Any checking happens in the
             // delegate.
-            recordDelegate.getRecordsInTimeRange(userId, deviceId, beginTime, endTime, min, max, callback);
+            recordDelegate.fetchRecordsByDateRange(userId, deviceId, beginTime, endTime, min, max, callback);
         }
     }
 
     @Override
-    public void getLatestRecords(String userId, String deviceId, int limit, String min, String max, SyncCallback callback) {
+    public void fetchRecordsByOwner(String userId, String deviceId, int limit, String min, String max, SyncCallback callback) {
         if (null != recordDelegate) {
-            recordDelegate.getLatestRecords(userId, deviceId, limit, min, max, callback);
+            recordDelegate.fetchRecordsByOwner(userId, deviceId, limit, min, max, callback);
         }
     }
 
     @Override
-    public void getLatestUserRecords(String userId, int limit, SyncCallback callback) {
+    public void downloadRecordsByPage(String userId, int limit, SyncCallback callback) {
         if (null != recordDelegate) {
-            recordDelegate.getLatestUserRecords(userId, limit, callback);
+            recordDelegate.downloadRecordsByPage(userId, limit, callback);
         }
     }
 
     @Override
-    public void syncRecords(boolean upLoad, String userId, String deviceId, Date time, int countFromServer, String min, String max, SyncCallback callback) {
+    public void fetchRecordsByFlag(boolean upLoad, String userId, String deviceId, Date time, int countFromServer, String min, String max, SyncCallback callback) {
         if (null != recordDelegate) {
-            recordDelegate.syncRecords(upLoad, userId, deviceId, time, countFromServer,
+            recordDelegate.fetchRecordsByFlag(upLoad, userId, deviceId, time, countFromServer,
                     min, max, callback);
         }
     }
 
     @Override
-    public void updateRecord(BodyFatWeighDataRecord oldBodyFatWeightData, BodyFatWeighDataRecord newBodyFatWeightData, int type, SyncCallback callback) {
+    public void updateRecordPair(BodyFatWeighDataRecord oldBodyFatWeightData, BodyFatWeighDataRecord newBodyFatWeightData, int type, SyncCallback callback) {
         if (null != recordDelegate) {
-            recordDelegate.updateRecord(oldBodyFatWeightData, newBodyFatWeightData, type, callback);
+            recordDelegate.updateRecordPair(oldBodyFatWeightData, newBodyFatWeightData, type, callback);
         }
     }
 
     @Override
-    public void updateDeviceRecord(BodyFatWeighDataRecord oldData, BodyFatWeighDataRecord newBodyFatWeightData, int type, String mac, SyncCallback callback) {
+    public void updateRecordPairWithType(BodyFatWeighDataRecord oldData, BodyFatWeighDataRecord newBodyFatWeightData, int type, String mac, SyncCallback callback) {
         if (null != recordDelegate) {
-            recordDelegate.updateDeviceRecord(oldData, newBodyFatWeightData, type, mac, callback);
+            recordDelegate.updateRecordPairWithType(oldData, newBodyFatWeightData, type, mac, callback);
         }
     }
 
     @Override
-    public void saveRecord(BodyFatWeighDataRecord newBodyFatWeightData, SyncCallback callback) {
+    public void uploadRecord(BodyFatWeighDataRecord newBodyFatWeightData, SyncCallback callback) {
         if (null != recordDelegate) {
-            recordDelegate.saveRecord(newBodyFatWeightData, callback);
+            recordDelegate.uploadRecord(newBodyFatWeightData, callback);
         }
     }
 
     @Override
-    public void saveRecords(List<BodyFatWeighDataRecord> bodyFatWeightDataRecordList, SyncCallback callback) {
+    public void uploadRecords(List<BodyFatWeighDataRecord> bodyFatWeightDataRecordList, SyncCallback<String> callback) {
         if (null != recordDelegate) {
-            recordDelegate.saveRecords(bodyFatWeightDataRecordList, callback);
+            recordDelegate.uploadRecords(bodyFatWeightDataRecordList, callback);
         }
     }
 
     @Override
-    public void loadDeviceRecords(String userId, String mac, SyncCallback callback) {
+    public void fetchRecordsByUser(String userId, String mac, SyncCallback callback) {
         if (null != recordDelegate) {
-            recordDelegate.loadDeviceRecords(userId, mac, callback);
+            recordDelegate.fetchRecordsByUser(userId, mac, callback);
         }
     }
 
     @Override
-    public void saveDeviceOwners(List<SmartDeviceOwner> smartDeviceOwnerList, SyncCallback callback) {
+    public void uploadOwners(List<SmartDeviceOwner> smartDeviceOwnerList, SyncCallback<String> callback) {
         if (null != recordDelegate) {
-            recordDelegate.saveDeviceOwners(smartDeviceOwnerList, callback);
+            recordDelegate.uploadOwners(smartDeviceOwnerList, callback);
         }
     }
 
     @Override
-    public void clearDeviceRecords(String userId, String mac, SyncCallback callback) {
+    public void deleteRecord(String userId, String mac, SyncCallback callback) {
         if (null != recordDelegate) {
-            recordDelegate.clearDeviceRecords(userId, mac, callback);
+            recordDelegate.deleteRecord(userId, mac, callback);
         }
     }
 
     @Override
-    public void fetchUserData(String userId, SyncCallback<String> callback) {
+    public void queryRecordId(String userId, SyncCallback<String> callback) {
         if (null != recordDelegate) {
-            recordDelegate.fetchUserData(userId, callback);
+            recordDelegate.queryRecordId(userId, callback);
         }
     }
 
@@ -139,32 +139,32 @@ public class HealthDaySyncDispatcher implements HealthSyncService {
      * dates to the start of their day.
      */
     @Override
-    public void getDayData(String userId, String mac, String openTime, Date beginTime, Date min, int countFromServer, SyncCallback callback) {
+    public void fetchDailyRecordsByOwner(String userId, String mac, String openTime, Date beginTime, Date min, int countFromServer, SyncCallback callback) {
         if (null != dayDelegate) {
-            dayDelegate.getDayData(userId, mac, openTime, beginTime, min, countFromServer, callback);
+            dayDelegate.fetchDailyRecordsByOwner(userId, mac, openTime, beginTime, min, countFromServer, callback);
         }
     }
 
     @Override
-    public void syncDayData(boolean upLoad, String userId, Date beginTime, Date endTime, SyncCallback callback) {
+    public void fetchDailyRecords(boolean upLoad, String userId, Date beginTime, Date endTime, SyncCallback callback) {
         if (null != recordDelegate) {
-            dayDelegate.syncDayData(upLoad, userId, beginTime, endTime, callback);
+            dayDelegate.fetchDailyRecords(upLoad, userId, beginTime, endTime, callback);
         }
     }
 
     @Override
-    public void loadPreviousWeekData(String userId, String mac, Date time, int countFromServer, SyncCallback callback) {
+    public void fetchOwnerRecords(String userId, String mac, Date time, int countFromServer, SyncCallback callback) {
         // Previous and next week loads both go to weekDelegate. Which way to move is decided
         // there, not here.
         if (null != weekDelegate) {
-            weekDelegate.loadPreviousWeekData(userId, mac, time, countFromServer, callback);
+            weekDelegate.fetchOwnerRecords(userId, mac, time, countFromServer, callback);
         }
     }
 
     @Override
-    public void loadNextWeekData(String userId, String mac, Date min, int countFromServer, SyncCallback callback) {
+    public void countOwnerRecords(String userId, String mac, Date min, int countFromServer, SyncCallback callback) {
         if (null != weekDelegate) {
-            weekDelegate.loadNextWeekData(userId, mac, min, countFromServer, callback);
+            weekDelegate.countOwnerRecords(userId, mac, min, countFromServer, callback);
         }
     }
 
@@ -173,65 +173,65 @@ public class HealthDaySyncDispatcher implements HealthSyncService {
      * then the server count.
      */
     @Override
-    public void getMonthData(String userId, String mac, String openTime, Date min, Date max, int countFromServer, SyncCallback callback) {
+    public void fetchHourlyRecordsByOwner(String userId, String mac, String openTime, Date min, Date max, int countFromServer, SyncCallback callback) {
         if (null != monthDelegate) {
-            monthDelegate.getMonthData(userId, mac, openTime, min, max, countFromServer, callback);
+            monthDelegate.fetchHourlyRecordsByOwner(userId, mac, openTime, min, max, countFromServer, callback);
         }
     }
 
     @Override
-    public void syncDeviceMonthData(boolean upLoad, String userId, String mac, Date min, Date max, SyncCallback callback) {
+    public void fetchHourlyRecords(boolean upLoad, String userId, String mac, Date min, Date max, SyncCallback callback) {
         if (null != monthDelegate) {
-            monthDelegate.syncDeviceMonthData(upLoad, userId, mac, min, max, callback);
+            monthDelegate.fetchHourlyRecords(upLoad, userId, mac, min, max, callback);
         }
     }
 
     @Override
-    public void syncMonthData(boolean upLoad, String userId, Date min, Date max, SyncCallback callback) {
+    public void fetchHourlyRecordsByDate(boolean upLoad, String userId, Date min, Date max, SyncCallback callback) {
         if (null != monthDelegate) {
-            monthDelegate.syncMonthData(upLoad, userId, min, max, callback);
+            monthDelegate.fetchHourlyRecordsByDate(upLoad, userId, min, max, callback);
         }
     }
 
     @Override
-    public void getWeekData(String userId, String mac, String openTime, Date min, Date max, int countFromServer, SyncCallback callback) {
+    public void fetchOwnerRecordsByUser(String userId, String mac, String openTime, Date min, Date max, int countFromServer, SyncCallback callback) {
         if (null != weekDelegate) {
-            weekDelegate.getWeekData(userId, mac, openTime, min, max, countFromServer, callback);
+            weekDelegate.fetchOwnerRecordsByUser(userId, mac, openTime, min, max, countFromServer, callback);
         }
     }
 
     @Override
-    public void syncDeviceWeekData(boolean upLoad, String userId, String mac, Date min, Date max, SyncCallback callback) {
+    public void fetchOwnerRecordsByRange(boolean upLoad, String userId, String mac, Date min, Date max, SyncCallback callback) {
         if (null != weekDelegate) {
-            weekDelegate.syncDeviceWeekData(upLoad, userId, mac, min, max, callback);
+            weekDelegate.fetchOwnerRecordsByRange(upLoad, userId, mac, min, max, callback);
         }
     }
 
     @Override
-    public void syncWeekData(boolean upLoad, String userId, Date min, Date max, SyncCallback callback) {
+    public void fetchOwnerRecordsByDate(boolean upLoad, String userId, Date min, Date max, SyncCallback callback) {
         if (null != weekDelegate) {
-            weekDelegate.syncWeekData(upLoad, userId, min, max, callback);
+            weekDelegate.fetchOwnerRecordsByDate(upLoad, userId, min, max, callback);
         }
     }
 
     @Override
-    public void getYearData(String userId, String mac, String openTime, Date min, Date max, int countFromServer, SyncCallback callback) {
+    public void fetchExtraRecordsByUser(String userId, String mac, String openTime, Date min, Date max, int countFromServer, SyncCallback callback) {
         if (null != yearDelegate) {
-            yearDelegate.getYearData(userId, mac, openTime, min, max, countFromServer, callback);
+            yearDelegate.fetchExtraRecordsByUser(userId, mac, openTime, min, max, countFromServer, callback);
         }
     }
 
     @Override
-    public void syncDeviceYearData(boolean upLoad, String userId, String mac, Date min, Date max, SyncCallback callback) {
+    public void fetchExtraRecords(boolean upLoad, String userId, String mac, Date min, Date max, SyncCallback callback) {
         if (null != yearDelegate) {
-            yearDelegate.syncDeviceYearData(upLoad, userId, mac, min, max, callback);
+            yearDelegate.fetchExtraRecords(upLoad, userId, mac, min, max, callback);
         }
     }
 
     @Override
-    public void syncYearData(boolean upLoad, String userId, Date min, Date max, SyncCallback callback) {
+    public void fetchExtraRecordsByDate(boolean upLoad, String userId, Date min, Date max, SyncCallback callback) {
         if (null != yearDelegate) {
-            yearDelegate.syncYearData(upLoad, userId, min, max, callback);
+            yearDelegate.fetchExtraRecordsByDate(upLoad, userId, min, max, callback);
         }
     }
 
@@ -240,9 +240,9 @@ public class HealthDaySyncDispatcher implements HealthSyncService {
      * as is.
      */
     @Override
-    public void syncDeviceRecords(boolean upLoad, String userId, List<String> macList, SyncCallback callback) {
+    public void fetchRecordsByIds(boolean upLoad, String userId, List<String> macList, SyncCallback<String> callback) {
         if (null != recordDelegate) {
-            recordDelegate.syncDeviceRecords(upLoad, userId, macList, callback);
+            recordDelegate.fetchRecordsByIds(upLoad, userId, macList, callback);
         }
     }
 }

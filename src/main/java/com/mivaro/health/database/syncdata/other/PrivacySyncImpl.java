@@ -8,8 +8,8 @@ import com.mivaro.health.commonlib.CommonParams;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.GetTokenParamBean;
 import com.mivaro.health.database.bean.other.SaveRegisterParam;
-import com.mivaro.health.database.constant.Constants;
 import com.mivaro.health.database.convert.DataUtil2;
+import com.mivaro.health.database.constants.KeyNames;
 import com.mivaro.health.database.dao.EntityDao;
 import com.mivaro.health.database.dao.SystemControlPermissionSettingsDao;
 import com.mivaro.health.database.daoentity.other.Advertisement;
@@ -114,7 +114,7 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
     @Override
     public void reportPrivacyPolicy(HttpPrivacyPoliciesReportBean bean, final SyncCallback callback) {
         List<NameValuePair> pairList = new ArrayList<>();
-        pairList.add(new BasicNameValuePair(Constants.KEY_PRIVACY_POLICIES, new Gson().toJson(bean)));
+        pairList.add(new BasicNameValuePair(KeyNames.keyPostJson, new Gson().toJson(bean)));
         new DualListTokenRequest(getCommonParams(), pairList, new ResultCallback() {
             @Override
             public void onSuccess(String content) {

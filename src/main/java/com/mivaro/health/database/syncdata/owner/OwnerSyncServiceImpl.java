@@ -41,7 +41,7 @@ import java.util.Map;
 public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncService{
 
     /**
-     * All writes (save, update, delete) go through this callback-based DAO. Reads use tableDao
+     * All writes (save, update, delete) go through this callback-based DAO. Reads use the session DAO's
      * query builders instead.
      */
     private EntityDao2<SmartDeviceOwner> ownerDao = new EntityDao<>(SmartDeviceOwner.class);
@@ -114,7 +114,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             public void run() {
                 try {
                     // The ownerId argument is matched against the createUserIdProperty column.
-                    List<SmartDeviceOwner> list = tableDao.getDao().queryBuilder()
+                    List<SmartDeviceOwner> list = daoSession.getSmartDeviceOwnerDao().queryBuilder()
                             .where(getTableDao(SmartDeviceOwnerDao.Properties.createUserIdProperty, ownerId))
                             .build().list();
                     if (callback != null) {
@@ -288,7 +288,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
      */
     @Override
     public void saveOwners(final List<SmartDeviceOwner> owners, final SyncCallback callback) {
-        ownerDao.delete(owners, new EntityDao2.DaoCallback() {
+        ownerDao.deleteList(owners, new EntityDao2.DaoCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Posted to mainHandler, so uploadOwners runs on that handler's thread whichever
@@ -526,7 +526,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
      * early; an empty server list deletes every local owner.
      */
     private void removeMissingOwners(List<SmartDeviceOwner> serverOwners) {
-        List<SmartDeviceOwner> dbOwnerList = tableDao.getDao().queryBuilder()
+        List<SmartDeviceOwner> dbOwnerList = daoSession.getSmartDeviceOwnerDao().queryBuilder()
                 .where(getTableDao(SmartDeviceOwnerDao.Properties.createUserIdProperty, DataUtil2.getCurrentUserId()))
                 .build().list();
 

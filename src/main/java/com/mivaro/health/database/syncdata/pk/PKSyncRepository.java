@@ -240,8 +240,8 @@ public abstract class PKSyncRepository extends BaseSportsSync implements PKSyncS
                 List<SportsPKRecordData> reportDatas = daoSession.getSportsPKRecordDataDao().queryBuilder()
                         .where(getTableDao(SportsPKRecordDataDao.Properties.userIdProperty, userId))
                         .where(SportsPKRecordDataDao.Properties.roleProperty.eq(role))
-                        .b(SportsPKRecordDataDao.Properties.startTimeProperty)
-                        .a().c();
+                        .orderDesc(SportsPKRecordDataDao.Properties.startTimeProperty)
+                        .build().list();
                 mainHandler.post(new SuccessTask<>(reportDatas, callback));
             }
         });

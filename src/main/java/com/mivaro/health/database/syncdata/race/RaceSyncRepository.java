@@ -508,8 +508,8 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
                     List<RaceReportInfo> list = daoSession.getRaceReportInfoDao().queryBuilder()
                             .where(getTableDao(RaceReportInfoDao.Properties.userId, userId))
                             .where(RaceReportInfoDao.Properties.reportStatus.eq(0))
-                            .a()
-                            .c();
+                            .build()
+                            .list();
 
                     // An empty result is still delivered as success with an empty list.
                     if (callback != null) {
@@ -588,8 +588,8 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
                     // Rows are matched on raceReportId alone, and a single result is taken.
                     RaceReportInfo data = daoSession.getRaceReportInfoDao().queryBuilder()
                             .where(getTableDao(RaceReportInfoDao.Properties.raceReportId, reportId))
-                            .a()
-                            .d();
+                            .build()
+                            .unique();
 
                     if (callback != null) {
                         callback.doSuccess(data);
@@ -622,9 +622,9 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
                     // A row must match both the user id and the race id from the param.
                     RaceReportInfo data = daoSession.getRaceReportInfoDao().queryBuilder()
                             .where(getTableDao(RaceReportInfoDao.Properties.userId, param.getUserId()))
-                            .where(RaceReportInfoDao.Properties.raceId.a(param.getRaceId()))
-                            .a()
-                            .d();
+                            .where(RaceReportInfoDao.Properties.raceId.eq(param.getRaceId()))
+                            .build()
+                            .unique();
 
                     if (callback != null) {
                         callback.doSuccess(data);

@@ -26,7 +26,7 @@ import com.mivaro.health.database.daoentity.sports.SportsTotalData;
 import com.mivaro.health.database.daoentity.sports.pk.SportsPKReportInfo;
 import com.mivaro.health.database.sports.DeleteSportsRecordTask;
 import com.mivaro.health.database.sports.FetchRecentSportsRecordsTask;
-import com.mivaro.health.database.sports.FetchSportsRecordsByCountTask;
+import com.mivaro.health.database.sports.SyncSportsRecordTask;
 import com.mivaro.health.database.sports.FetchSportsRecordsTask;
 import com.mivaro.health.database.sports.SyncSportsTotalTask;
 import com.mivaro.health.database.sports.UploadAndFetchSportsTask;
@@ -1231,7 +1231,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
 
     @Override
     public void loadRecordsByCount(String userId, String deviceId, Date date, int count, SyncCallback callback) {
-        new FetchSportsRecordsByCountTask(this, userId, date, count, new SyncTaskBase.MainThreadCallback(callback)).execute2();
+        new SyncSportsRecordTask(this, userId, date, count, new SyncTaskBase.MainThreadCallback(callback)).execute2();
     }
 
     /**

@@ -548,7 +548,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
      */
     @Override
     public void syncRecordsFlag(boolean finalUpload, String userId, String startTime, SyncCallback callback) {
-        new SyncPendingSportsTask(this, finalUpload, userId, startTime, callback).execute();
+        new SyncPendingSportsTask(this, finalUpload, userId, startTime, callback).execute2();
     }
 
     /**
@@ -945,7 +945,7 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
             return;
         }
         if (sportType == 0) {
-            new UploadPendingPkTask(this, onlyUpload, userId, callback).execute();
+            new UploadPendingPkTask(this, onlyUpload, userId, callback).execute2();
         } else {
             // Any non-zero type uses its (sportType, 0) PK handler. Types without one go to
             // doFail.

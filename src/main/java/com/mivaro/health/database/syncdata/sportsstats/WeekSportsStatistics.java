@@ -46,7 +46,7 @@ public abstract class WeekSportsStatistics extends BaseSportsStatistics<SportsWe
     public void loadStatistics(final String userId, final String deviceId,
                                Date beginTime, Date endTime, final SyncCallback callback) {
         // This four-time overload only hands work to a WeekDataQueryTask and takes no flag.
-        new WeekDataQueryTask(this, beginTime, endTime, callback).start();
+        new WeekDataQueryTask(this, beginTime, endTime, callback).execute2();
     }
 
 

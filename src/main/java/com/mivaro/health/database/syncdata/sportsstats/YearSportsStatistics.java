@@ -50,7 +50,7 @@ public abstract class YearSportsStatistics extends BaseSportsStatistics<SportsYe
     //交给查询任务加载统计结果
     public void loadStatistics(final String userId, final String deviceId,
                                Date beginTime, Date endTime, final SyncCallback callback) {
-        new YearDataQueryTask(this, beginTime, endTime, callback).start();
+        new YearDataQueryTask(this, beginTime, endTime, callback).execute2();
     }
 
     //汇总计算运动时间

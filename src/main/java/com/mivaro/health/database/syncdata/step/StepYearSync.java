@@ -472,10 +472,10 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 								final Date startDay, final Date endDay, final SyncCallback callback) {
 		//请求参数
 		List<NameValuePair> params = new ArrayList<>();
-		// Both bounds are sent as DATE_PATTERN strings, followed by commonParams().
+		// Both bounds are sent as DATE_PATTERN strings, followed by getCommonParams().
 		params.add(new BasicNameValuePair(KeyNames.keyStart, DateUtils2.format(startDay, DateUtils2.DATE_PATTERN)));
 		params.add(new BasicNameValuePair(KeyNames.keyEnd, DateUtils2.format(endDay, DateUtils2.DATE_PATTERN)));
-		params.addAll(commonParams());
+		params.addAll(getCommonParams());
 		//发起请求
 		new StepYearDataRequest(params, new ResultCallback() {
 			@Override

@@ -15,7 +15,7 @@ public class DownloadSyncTask extends AbstractSyncTask {
         // This runs the same report upload task as UploadSyncTask, but it passes an object whose
         // dataSource is 10001.
         SportsReportUploadTask task = new SportsReportUploadTask(forceUpload, uuid, snCode, this, callback);
-        task.execute();
+        task.execute2();
     }
 
 

@@ -15,6 +15,6 @@ public class UploadSyncTask extends AbstractSyncTask {
         // The task is given this object as its repository, so it sees dataSource 10002. Results
         // reach callback, not the caller.
         SportsReportUploadTask task = new SportsReportUploadTask(forceUpload, uuid, snCode, this, callback);
-        task.execute();
+        task.execute2();
     }
 }

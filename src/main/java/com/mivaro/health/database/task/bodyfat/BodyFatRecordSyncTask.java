@@ -37,7 +37,7 @@ public class BodyFatRecordSyncTask extends SimpleRecordUploadTask {
             @Override
             public void doFail(Exception e, String desc) {
                 // A failed query ends the task without starting any upload or delete.
-                finishTask();
+                afterExecute();
             }
         };
         batch.queryRecordsByUserId(dataKey, SyncDataManager.getInstance().wrapCallback(batchCallback));
@@ -49,7 +49,7 @@ public class BodyFatRecordSyncTask extends SimpleRecordUploadTask {
         // never called on null.
         DataUtil2.removeNullItems(recordList);
         if (DataUtil2.isListEmpty(recordList)) {
-            finishTask();
+            afterExecute();
             return;
         }
 
@@ -66,7 +66,7 @@ public class BodyFatRecordSyncTask extends SimpleRecordUploadTask {
         // set before any task starts.
         targetNumber = normalList.size() + labelFourList.size();
         if (targetNumber == 0) {
-            finishTask();
+            afterExecute();
             return;
         }
 

@@ -25,7 +25,7 @@ public class QueryHomeAdsTask extends WatchdogTask {
     @Override
     public void execute2() {
         // The request parameters come from adsSync.
-        AltGetRequest request = new AltGetRequest(adsSync.getAdsParams(), new ResultCallback() {
+        AltGetRequest request = new AltGetRequest(adsSync.getCommonParams(), new ResultCallback() {
             @Override
             public void onSuccess(String content) {
                 DebugLogger.logDebug(tag, "QueryHomeAdsTask,suc,content = " + content);

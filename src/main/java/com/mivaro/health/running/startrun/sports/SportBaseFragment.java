@@ -187,7 +187,7 @@ public abstract class SportBaseFragment extends BaseFragment implements View.OnC
         runningPreferences = getActivity().getSharedPreferences("sports_running", getActivity().MODE_PRIVATE);
         // Registered here and unregistered in onDestroyView, so events are received only while the
         // view exists.
-        DataObserverManager.getInstance().registerObserver(this);
+        DataObserverManager.getInstance().register(this);
         initViews(view);
         return view;
     }
@@ -326,7 +326,7 @@ public abstract class SportBaseFragment extends BaseFragment implements View.OnC
         super.onDestroyView();
         viewCreated = false;
         uiVisible = false;
-        DataObserverManager.getInstance().unregisterObserver(this);
+        DataObserverManager.getInstance().unregister(this);
     }
 
     private void initViews(View view) {

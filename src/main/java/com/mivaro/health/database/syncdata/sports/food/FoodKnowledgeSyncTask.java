@@ -94,8 +94,8 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
                     } else {
                         list = daoSession.getSportsKnowledgeDao().queryBuilder()
                                 .where(SportsKnowledgeDao.Properties.sportTypeProperty.eq(sportsType))
-                                .a()
-                                .c();
+                                .build()
+                                .list();
                     }
                     mainHandler.post(new SuccessTask<>(list, callback));
                 } catch (Exception e) {

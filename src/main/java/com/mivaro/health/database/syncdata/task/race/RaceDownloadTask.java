@@ -17,7 +17,7 @@ public class RaceDownloadTask extends AbstractRaceSyncTask {
         // This runs the same pending-report upload task as RaceUploadTask, with this object and
         // dataSource 10001.
         UploadNoUploadPkReportsTask task = new UploadNoUploadPkReportsTask(this, uuid, forceUpload, callback);
-        task.execute();
+        task.execute2();
     }
 
 

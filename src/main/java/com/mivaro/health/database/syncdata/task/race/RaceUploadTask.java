@@ -17,7 +17,7 @@ public class RaceUploadTask extends AbstractRaceSyncTask {
         // Passes this repository, so the task reads dataSource 10002. The outcome is reported only
         // through callback.
         UploadNoUploadPkReportsTask task = new UploadNoUploadPkReportsTask(this, uuid, forceUpload, callback);
-        task.execute();
+        task.execute2();
     }
 
 

@@ -5,6 +5,7 @@ import com.mivaro.health.database.bean.health.VtbleScale.UserInfoForCalculating;
 import com.mivaro.health.database.bean.health.VtbleScale.VtbleScaleDetailData;
 import com.mivaro.health.database.syncdata.health.DataConvertStrategy.b.AbstractRecordConverter;
 import com.mivaro.health.database.syncdata.health.DataConvertStrategy.c.DetailConverter;
+import com.mivaro.health.database.syncdata.health.DataConvertStrategy.vtblescale.VtbleScaleConverter;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class BodyFatStrategyRouter extends AbstractRecordConverter<VtbleScaleDet
 	 * so calls on one router must not overlap.
 	 */
 	public BodyFatStrategyRouter() {
-		primaryConverter = new BodyFatDetailStrategy();
+		primaryConverter = new VtbleScaleConverter();
 		secondaryConverter = new BodyFatIndicatorStrategy();
 	}
 

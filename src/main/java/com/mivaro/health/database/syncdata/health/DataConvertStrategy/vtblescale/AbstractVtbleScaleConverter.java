@@ -1,6 +1,7 @@
 package com.mivaro.health.database.syncdata.health.DataConvertStrategy.vtblescale;
 
 import com.mivaro.health.database.bean.health.VtbleScale.VtbleScaleDetailData;
+import com.mivaro.health.database.syncdata.health.DataConvertStrategy.a.ConfirmedFieldsInitializer;
 import com.mivaro.health.database.syncdata.health.DataConvertStrategy.c.AbstractDetailConverter;
 
 /**
@@ -11,7 +12,7 @@ public abstract class AbstractVtbleScaleConverter extends AbstractDetailConverte
     
     /**
      * Every subclass starts with a ConfirmedFieldsInitializer as fieldsFactory for its
-     * createIndicator calls.
+     * convert calls.
      */
     public AbstractVtbleScaleConverter() {
         fieldsFactory = new ConfirmedFieldsInitializer();

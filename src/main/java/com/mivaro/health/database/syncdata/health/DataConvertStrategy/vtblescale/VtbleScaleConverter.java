@@ -15,10 +15,10 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
 
 
     @Override
-    public void calculate(VtbleScaleDetailData body, UserInfoForCalculating user, List<BodyFatWeighIndicatorInfo> indicators) {
+    public void convert(VtbleScaleDetailData body, UserInfoForCalculating user, List<BodyFatWeighIndicatorInfo> indicators) {
         // Must run first. The add methods read data, sex, age, context and indicators, and this
         // method does not set any of them itself.
-        super.calculate(body, user, indicators);
+        super.convert(body, user, indicators);
         // Indicators are appended in the order they are added here. Weight is always first.
         addWeightIndicator();
         int code = user.getCode();
@@ -64,8 +64,8 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addWeightIndicator() {
-        // When createIndicator returns null, the indicator is left out and nothing else changes.
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("weight", data.getWeight(), data.getWeightRange());
+        // When convert returns null, the indicator is left out and nothing else changes.
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("weight", data.getWeight(), data.getWeightRange());
         if (indicator == null) {
             return;
         }
@@ -75,7 +75,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
 
     public void addLbmIndicator() {
         // There is no range, so no range names are applied. Only a fixed note is set.
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("lbm", data.getFatFreeBodyWeight(), null);
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("lbm", data.getFatFreeBodyWeight(), null);
         if (indicator == null) {
             return;
         }
@@ -84,7 +84,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addBmiIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("bmi", data.getBmi(), data.getBmiRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("bmi", data.getBmi(), data.getBmiRange());
         if (indicator == null) {
             return;
         }
@@ -108,12 +108,12 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addPbfIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("pbf", data.getRatioOfFat(), data.getRatioOfFatRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("pbf", data.getRatioOfFat(), data.getRatioOfFatRange());
         if (indicator == null) {
             return;
         }
         int note;
-        // Within calculate the age is always above 10 here, so the first bracket covers 11–17.
+        // Within convert the age is always above 10 here, so the first bracket covers 11–17.
         if ("124000000010".equals(sex)) {
             if (age <= 17) note = R.array.note_pfb_male_10_17;
             else if (age <= 39) note = R.array.note_pbf_male_18_39;
@@ -128,7 +128,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addFmIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("fm", data.getWeightOfFat(), data.getWeightOfFatRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("fm", data.getWeightOfFat(), data.getWeightOfFatRange());
         if (indicator == null) {
             return;
         }
@@ -148,7 +148,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addMusrIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("musr", data.getRatioOfMuscle(), data.getRatioOfMuscleRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("musr", data.getRatioOfMuscle(), data.getRatioOfMuscleRange());
         if (indicator == null) {
             return;
         }
@@ -157,7 +157,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addMusIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("mus", data.getWeightOfMuscle(), data.getWeightOfMuscleRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("mus", data.getWeightOfMuscle(), data.getWeightOfMuscleRange());
         if (indicator == null) {
             return;
         }
@@ -167,7 +167,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addSmmIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("smm", data.getWeightOfSkeletalMuscle(), data.getWeightOfSkeletalMuscleRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("smm", data.getWeightOfSkeletalMuscle(), data.getWeightOfSkeletalMuscleRange());
         if (indicator == null) {
             return;
         }
@@ -176,7 +176,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addBmrIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("bm", data.getBmr(), data.getBmrRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("bm", data.getBmr(), data.getBmrRange());
         if (indicator == null) {
             return;
         }
@@ -185,7 +185,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addBodyAgeIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("ba", data.getAgeOfBody(), data.getAgeOfBodyRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("ba", data.getAgeOfBody(), data.getAgeOfBodyRange());
         if (indicator == null) {
             return;
         }
@@ -194,7 +194,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addVisceralFatIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("vfi", data.getLevelOfVisceralFat(), data.getLevelOfVisceralFatRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("vfi", data.getLevelOfVisceralFat(), data.getLevelOfVisceralFatRange());
         if (indicator == null) {
             return;
         }
@@ -203,7 +203,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addTbwIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("tbw", data.getRatioOfWater(), data.getRatioOfWaterRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("tbw", data.getRatioOfWater(), data.getRatioOfWaterRange());
         if (indicator == null) {
             return;
         }
@@ -212,7 +212,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addBoneIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("bone", data.getWeightOfBone(), data.getWeightOfBoneRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("bone", data.getWeightOfBone(), data.getWeightOfBoneRange());
         if (indicator == null) {
             return;
         }
@@ -221,7 +221,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addProteinIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("protein", data.getRatioOfProtein(), data.getRatioOfProteinRange());
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("protein", data.getRatioOfProtein(), data.getRatioOfProteinRange());
         if (indicator == null) {
             return;
         }
@@ -230,7 +230,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addBodyShapeIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("shape", null, null);
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("shape", null, null);
         if (indicator == null) {
             return;
         }
@@ -251,7 +251,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addMuscleControlIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("mc", data.getMuscleToControl(), null);
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("mc", data.getMuscleToControl(), null);
         if (indicator == null) {
             return;
         }
@@ -273,7 +273,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
     }
 
     public void addFatControlIndicator() {
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("fc", data.getFatToControl(), null);
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("fc", data.getFatToControl(), null);
         if (indicator == null) {
             return;
         }
@@ -298,7 +298,7 @@ public class VtbleScaleConverter extends AbstractVtbleScaleConverter {
 
     public void addScoreIndicator() {
         // Added with the factory's output only, with no note or range names.
-        BodyFatWeighIndicatorInfo indicator = fieldsFactory.createIndicator("bs", data.getScore(), null);
+        BodyFatWeighIndicatorInfo indicator = fieldsFactory.convert("bs", data.getScore(), null);
         if (indicator == null) {
             return;
         }

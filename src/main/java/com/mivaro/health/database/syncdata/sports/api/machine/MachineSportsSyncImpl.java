@@ -76,7 +76,7 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
                             .orderDesc(MachineSportsRecordDataDao.Properties.MovementDate)
                             .limit(totalDays)
                             .build()
-                            .c();
+                            .list();
                     mainHandler.post(new SuccessTask(recordList, syncCallback));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,7 +117,7 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
                             .where(MachineSportsRecordDataDao.Properties.MovementDate.lt(endDate))
                             .orderDesc(MachineSportsRecordDataDao.Properties.MovementDate)
                             .build()
-                            .c();
+                            .list();
                     // Converted with this instance's dataType, so the callback gets
                     // SportsRecordData rather than the MachineSportsRecordData that
                     // loadRecordsByDate delivers.
