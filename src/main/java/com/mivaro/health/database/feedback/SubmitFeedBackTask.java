@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.FeedBackBean;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.SyncDataUtils;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.feedback.FeedbackSyncImpl;
 import com.mivaro.health.database.task.WatchdogTask;
@@ -42,9 +42,9 @@ public class SubmitFeedBackTask extends WatchdogTask {
         paramList.add(new BasicNameValuePair(KeyNames.keyPostJson, paramBody));
 
         // The provider's parameters are copied into a new list, so the request never works on the
-        // list that getRequestParams returned.
+        // list that getCommonParams returned.
         final List<NameValuePair> pairList = new ArrayList<>();
-        pairList.addAll(paramProvider.getRequestParams());
+        pairList.addAll(paramProvider.getCommonParams());
         new SubmitFeedBackRequest(pairList, paramList, new ExtendedResultCallback() {
             @Override
             public void onResponse(String desc, String code) {
@@ -56,15 +56,15 @@ public class SubmitFeedBackTask extends WatchdogTask {
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 DebugLogger.logDebug(tag, "SubmitFeedBackTask Success");
-                if (SyncDataUtils.checkHttpResponseString(result, this) && feedBackCallback != null) {
+                if (DataUtil2.checkHttpResponseString(result, this) && feedBackCallback != null) {
                     feedBackCallback.doSuccess(result);
                 }
             }
 
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 DebugLogger.logDebug(tag, "SubmitFeedBackTask fail: " + desc);
                 if (feedBackCallback != null) {
                     feedBackCallback.doFail(new Exception("提交问题反馈失败"), desc);

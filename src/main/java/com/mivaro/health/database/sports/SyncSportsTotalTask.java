@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.RunningReportBean;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.DataUtil;
-import com.mivaro.health.database.convert.DateUtils;
+import com.mivaro.health.database.convert.DataUtil2;
+import com.mivaro.health.database.convert.DateUtils2;
 import com.mivaro.health.database.daoentity.sports.SportsReportInfo;
 import com.mivaro.health.database.daoentity.sports.SportsTotalData;
 import com.mivaro.health.database.device.DeviceCache;
@@ -54,14 +54,14 @@ public class SyncSportsTotalTask extends SportsBaseTask {
         final SportsTotalDataRequest request = new SportsTotalDataRequest(params, new ResultCallback() {
             @Override
             public void onSuccess(String content) {
-                DebugLogger.logDebug(logTag, "syncSportsTotalData success content:" + content);
+                DebugLogger.logDebug(tag, "syncSportsTotalData success content:" + content);
 
                 Gson gson = new Gson();
                 Type type = new TypeToken<HealthBaseRespBean<SportsTotalDataRespBean>>() {
                 }.getType();
                 HealthBaseRespBean<SportsTotalDataRespBean> bean = gson.fromJson(content, type);
 
-                if (!DataUtil.checkHttpResponseBean(bean, this)) {
+                if (!DataUtil2.checkHttpResponseBean(bean, this)) {
                     return;
                 }
 
@@ -75,13 +75,13 @@ public class SyncSportsTotalTask extends SportsBaseTask {
                     data.setSportType(sportType);
 
                 } else {
-                    data = DataUtil.toSportsTotalData(bean.getData(), sportType, userId);
+                    data = DataUtil2.toSportsTotalData(bean.getData(), sportType, userId);
                 }
 
                 final SportsTotalData finalTotalData = data;
                 // Reads every local report since the same baseline date, and their sums are added
                 // on top of the server totals.
-                dataWorker.getSportsReportListFromDb(userId, DateUtils.parseDate("2013-01-01 00:00:00", DateUtils.DATE_TIME_FORMAT), new SyncCallback() {
+                dataWorker.getSportsReportListFromDb(userId, DateUtils2.parseDate("2013-01-01 00:00:00", DateUtils2.DATE_TIME_FORMAT), new SyncCallback() {
                     @Override
                     public void doSuccess(Object successData) {
                         handleReports((List<SportsReportInfo>) successData);
@@ -91,7 +91,7 @@ public class SyncSportsTotalTask extends SportsBaseTask {
                     // saved unchanged.
                     @Override
                     public void doFail(Exception ex, String desc) {
-                        DebugLogger.logDebug(logTag, "syncSportsTotalDataNoUpload failed desc:" + desc);
+                        DebugLogger.logDebug(tag, "syncSportsTotalDataNoUpload failed desc:" + desc);
                         if (callback != null) {
                             callback.doSuccess(finalTotalData);
                         }
@@ -132,9 +132,9 @@ public class SyncSportsTotalTask extends SportsBaseTask {
 
             @Override
             public void onFailure(String content) {
-                DebugLogger.logDebug(logTag, "syncSportsTotalData failed desc:" + content);
+                DebugLogger.logDebug(tag, "syncSportsTotalData failed desc:" + content);
                 if (callback != null) {
-                    callback.doFail(new Exception(SyncErrorMessages.ERROR_SYNC_SPORTS_TOTAL), content);
+                    callback.doFail(new Exception(SyncErrorMessages.GET_TOTAL_DISTANCE_AND_COUNT_FAILED), content);
                 }
             }
         });
@@ -144,12 +144,12 @@ public class SyncSportsTotalTask extends SportsBaseTask {
         startWatch(new WatchdogTask.WatchListener() {
             @Override
             public void onTimeout() {
-                handleTimeout();
+                handleTimeout2();
             }
 
             @Override
             public void onComplete() {
-                DebugLogger.logDebug(logTag, "conditonTrigged()");
+                DebugLogger.logDebug(tag, "conditonTrigged()");
                 dataWorker.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -172,12 +172,12 @@ public class SyncSportsTotalTask extends SportsBaseTask {
     // True while an upload-and-fetch task for the same sport type is still queued.
     private boolean hasPendingTask() {
         // A null device list counts as nothing pending.
-        if(DeviceCache.getInstance().getDevices() == null){
+        if(DeviceCache.getInstance().getItems() == null){
             return false;
         }
         // The entries are copied into a new list before the scan.
         List<Object> tasks = new ArrayList<>();
-        tasks.addAll(DeviceCache.getInstance().getDevices());
+        tasks.addAll(DeviceCache.getInstance().getItems());
 
         for(Object task:tasks) {
             if(! (task instanceof  UploadAndFetchSportsTask)) {
