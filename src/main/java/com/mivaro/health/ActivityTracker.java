@@ -149,12 +149,14 @@ public class ActivityTracker {
         }
         if (!activities.contains(activity)) {
             activities.add(activity);
+            HealthApplication.getInstance().getActivities().add(activity);
         }
     }
 
     public void removeActivity(Activity activity) {
         if (activities.contains(activity))
             activities.remove(activity);
+        HealthApplication.getInstance().getActivities().remove(activity);
         if (activities.size() == 0)
 
             activities = null;

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Onboarding pager. It finishes with RESULT_OK only through the button on the last page, and the
- * caller uses that result to continue start-up.
+ * Onboarding pager. It finishes with RESULT_OK through the button on the last page or a skip
+ * link, and the caller uses that result to continue start-up.
  */
 public class GuideActivity extends HealthBaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private List<View> guideViews = new ArrayList<>();
@@ -75,6 +75,8 @@ public class GuideActivity extends HealthBaseActivity implements ViewPager.OnPag
         TextView skipGuide1 = guide2.findViewById(R.id.tv_skip_guide1);
         skipGuide1.setOnClickListener(this);
         guideGifView1 = guide2.findViewById(R.id.guide_gifview1);
+        guideViews.add(guide2);
+        guideImages.add(guideGifView1);
 
         View guide3 = getLayoutInflater().inflate(R.layout.guide_view_2, null);
         TextView skipGuide2 = guide3.findViewById(R.id.tv_skip_guide2);
@@ -113,7 +115,8 @@ public class GuideActivity extends HealthBaseActivity implements ViewPager.OnPag
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_positive) {
+        if (v.getId() == R.id.btn_positive || v.getId() == R.id.tv_skip_guide1
+                || v.getId() == R.id.tv_skip_guide2 || v.getId() == R.id.tv_skip_guide3) {
             ConfigPrefs.saveBoolean(getApplicationContext(), "share_to_weibo", false);
             // Clearing is_first before finishing keeps InitialActivity from routing to the guide
             // on later launches, because it reads is_first with a default of true.

@@ -72,13 +72,13 @@ public class ApiRequestTask extends BaseUserInfoTask implements SuningNetTask.On
     public <T> void onResult(final SuningNetTask<T> task, final SuningNetResult result) {
         // A null result produces the same text as an empty or unparseable body.
         if (result == null) {
-            callback.onSuccess("无数据返回");
+            callback.onFailure("无数据返回");
             return;
         }
         if (result.isSuccess()) {
             String jsonString = result.getData().toString();
             if (rawResponse) {
-                callback.onFailure(jsonString);
+                callback.onSuccess(jsonString);
                 return;
             }
             Gson gson = new Gson();
@@ -95,15 +95,15 @@ public class ApiRequestTask extends BaseUserInfoTask implements SuningNetTask.On
                     // Only the data field is serialised again; the envelope and its message are
                     // dropped.
                     String json = gson.toJson(baseBean.getData());
-                    callback.onFailure(json);
+                    callback.onSuccess(json);
                 } else {
-                    callback.onSuccess(baseBean.getMsg());
+                    callback.onFailure(baseBean.getMsg());
                 }
             } else {
-                callback.onSuccess("无数据返回");
+                callback.onFailure("无数据返回");
             }
         } else {
-            callback.onSuccess("网络请求失败");
+            callback.onFailure("网络请求失败");
         }
     }
 }
