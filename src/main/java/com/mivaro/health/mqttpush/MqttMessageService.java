@@ -177,7 +177,7 @@ public class MqttMessageService extends Service {
         @Override
         public void messageArrived(String topic, MqttMessage message) throws
                 Exception {
-            String payload = new String(message.a());
+            String payload = new String(message.getPayload());
             DebugLogger.logDebug(logTag, "messageArrived： " + payload);
             BaseMessage baseMessage = gson.fromJson(payload, BaseMessage.class);
             if (!"001".equals(baseMessage.getAppid())) {
@@ -230,8 +230,8 @@ public class MqttMessageService extends Service {
             if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 return;
             }
-            DebugLogger.logDebug(logTag, "MqttMessageService reConnect isConnected: " + (mqttClient != null ? mqttClient.a() : null));
-            if (mqttClient != null && !mqttClient.a() && reconnectCount < 3) {
+            DebugLogger.logDebug(logTag, "MqttMessageService reConnect isConnected: " + (mqttClient != null ? mqttClient.isConnected() : null));
+            if (mqttClient != null && !mqttClient.isConnected() && reconnectCount < 3) {
                 try {
                     doClientConnection();
                 } catch (Exception e) {
@@ -313,9 +313,9 @@ public class MqttMessageService extends Service {
     private void disconnectMqtt() {
         DebugLogger.logDebug(logTag, "disconnectMqtt ? isNull = " + (mqttClient == null));
         try {
-            if (mqttClient != null && mqttClient.a()) {
-                DebugLogger.logDebug(logTag, "mqttAndroidClient isConnected: " + mqttClient.a());
-                mqttClient.d();
+            if (mqttClient != null && mqttClient.isConnected()) {
+                DebugLogger.logDebug(logTag, "mqttAndroidClient isConnected: " + mqttClient.isConnected());
+                mqttClient.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,9 +365,9 @@ public class MqttMessageService extends Service {
                 HealthConfig.getInstance().mqttServerUri, clientId);
         mqttClient.setCallback(mqttCallback);
         connectOptions = new MqttConnectOptions();
-        connectOptions.b(false);
-        connectOptions.a(270);
-        connectOptions.a(true);
+        connectOptions.setCleanSession(false);
+        connectOptions.setKeepAliveInterval(270);
+        connectOptions.setAutomaticReconnect(true);
         connectOptions.setUserName(mqttUser);
         connectOptions.setPassword(mqttPwd.toCharArray());
         connectOptions.setWill("client/disconnectwillmsg", //遗嘱主题
@@ -385,8 +385,8 @@ public class MqttMessageService extends Service {
         if (connectOptions == null || mqttClient == null) {
             throw new IllegalStateException("mqttConnectOptions or mqttAndroidClient should init!");
         }
-        DebugLogger.logDebug(logTag, "MqttMessageService doClientConnection isConnected: " + (mqttClient != null ? mqttClient.a() : null));
-        if (!mqttClient.a()) {
+        DebugLogger.logDebug(logTag, "MqttMessageService doClientConnection isConnected: " + (mqttClient != null ? mqttClient.isConnected() : null));
+        if (!mqttClient.isConnected()) {
             try {
                 isConnecting = true;
                 mqttClient.connect(connectOptions, null, actionListener);
@@ -433,7 +433,7 @@ public class MqttMessageService extends Service {
                 String tip = String.format(getResources().getString(R.string.tip_repeat_login),
                         loginTime, platform);
                 userService.showTip(tip);
-                BodyFatScaleDevice aScale = (BodyFatScaleDevice) DeviceManager.getInstance().getDevice("Body_fat_scale");
+                BodyFatScaleDevice aScale = (BodyFatScaleDevice) DeviceManager.getInstance().getDeviceByType("Body_fat_scale");
                 aScale.stop();
                 aScale.release();
                 stopRunningCountService();

@@ -25,7 +25,7 @@ import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.devicemanager.vtble.BodyFatScaleDevice;
 import com.mivaro.health.devicemanager.manager.DeviceManager;
 import com.mivaro.health.download.ApkUpdateDialog;
-import com.mivaro.health.myTab.dialog.MessageDialog;
+import com.mivaro.health.view.dialog.MessageDialog;
 import com.mivaro.health.myTab.mvp.presenter.UpdatePresenter;
 import com.mivaro.health.myTab.mvp.callbacks.UpdateInfoCallback;
 import com.mivaro.health.myTab.mvp.model.bean.UpdateInfoBean;

@@ -48,7 +48,7 @@ public class InitialService extends IntentService {
         // omits this key.
         SwitchManager.getInstance(HealthApplication.getInstance()).putString("snEbuyJoinLogin", "1");
         SwitchManager.getInstance(HealthApplication.getInstance()).saveSwitchPreference();
-        SwitchRequest switchRequest = new SwitchRequest();
+        SwitchQueryRequest switchRequest = new SwitchQueryRequest();
         switchRequest.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
