@@ -25,9 +25,9 @@ public interface HomeContract {
      */
     interface HomeListener {
 
-        void onSyncStart();
+        void onLoadStart();
 
-        void onDataLoaded();
+        void onLoadEnd();
 
         void onRetry();
 
@@ -113,7 +113,9 @@ public interface HomeContract {
 
         void showSyncProgress();
 
-        void hideSyncProgress();
+        void showDeviceSyncDone();
+
+        void bindStepService();
 
         void showMessage(String message);
     }

@@ -174,13 +174,13 @@ public class HomeTabPresenter implements HomeContract.HomeView {
             @Override
             public void onSuccess(Object result) {
                 DebugLogger.logDebug(TAG, "syncSportDataAndStartStep syncStepHistoryData doSuccess result: " + result);
-                startStepService();
+                bindStepService();
             }
 
             @Override
             public void onError(Exception e, String info) {
                 DebugLogger.logDebug(TAG, "syncSportDataAndStartStep syncStepHistoryData doFail desc: " + info + "; exception: " + e);
-                startStepService();
+                bindStepService();
             }
         });
     }
@@ -209,7 +209,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onFailure(String s) {
 
                     }
 
@@ -238,7 +238,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
             }
 
             @Override
-            public void onError(String s) {
+            public void onFailure(String s) {
 
             }
 
@@ -670,7 +670,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     /**
-     * Unbinds only when a bind succeeded. Clearing the connection makes the next startStepService
+     * Unbinds only when a bind succeeded. Clearing the connection makes the next bindStepService
      * build a new one.
      */
     @Override
@@ -1282,7 +1282,8 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * The connection object is created once and reused until showSportsCard clears it. bindService
      * runs on every call, and isServiceBound keeps its latest result.
      */
-    private void startStepService() {
+    @Override
+    public void bindStepService() {
         //开启步数服务
         //创建服务连接对象
         DebugLogger.logDebug(TAG, "setupService before check conn: " + stepServiceConnection);

@@ -223,8 +223,8 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
 
         DebugLogger.logDebug(TAG, "onResume");
-        homeTabPresenter.refreshStepData();
-        homeTabPresenter.refreshDeviceList();
+        homeTabPresenter.refreshCards();
+        homeTabPresenter.showAds();
         // Only devices whose entry is true start a measurement, and only when their id matches a
         // bound device. A bound device listed twice with the same id starts measuring twice.
         HashMap<String, Boolean> connectedDeviceMap = (HashMap) bodyFatScaleDevice.getConnectStatusMap();
@@ -270,9 +270,9 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         // presenter that is being released below.
         refreshLayout.a((com.scwang.smartrefresh.layout.e.c) null);
         refreshLayout.setRefreshCallBack(null);
-        homeTabPresenter.unregisterReceivers();
-        homeTabPresenter.unbindStepService();
-        homeTabPresenter.releaseResources();
+        homeTabPresenter.showWeight();
+        homeTabPresenter.showSportsCard();
+        homeTabPresenter.showBodyFatCard();
         banner.releaseBanner();
         // Matches the register call in bindListeners; without it the registry would keep calling
         // onEvent2 on a destroyed fragment.
@@ -396,14 +396,14 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         initialPresenter = new BodyFatDevicePresenter(getActivity().getApplication());
         userService = (UserService2) ServiceLocator.getService("user");
         homeTabPresenter = new HomeTabPresenter(this);
-        // Binding the step service here is undone by unbindStepService in onDestroy, as
-        // registerReceivers is by unregisterReceivers.
+        // Binding the step service here is undone by showSportsCard in onDestroy, as
+        // hideAds (receivers) is by showWeight.
         homeTabPresenter.bindStepService();
-        homeTabPresenter.initHomeList();
-        homeTabPresenter.initMyDevice();
-        homeTabPresenter.loadDeviceImages();
-        homeTabPresenter.loadAds(false);
-        homeTabPresenter.registerReceivers();
+        homeTabPresenter.showEmptyState();
+        homeTabPresenter.onSyncStart();
+        homeTabPresenter.showDeviceSyncDone();
+        homeTabPresenter.setLoading(false);
+        homeTabPresenter.hideAds();
         deviceAdapter = new HomeListAdapter(getContext());
         // Vertical scrolling is turned off for the list, so drags on it are not consumed as list
         // scrolls.
@@ -418,11 +418,11 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         contentRecyclerView.setLayoutManager(layoutManager);
         contentRecyclerView.addItemDecoration(new SpacingItemDecoration(10));
         contentRecyclerView.setAdapter(deviceAdapter);
-        homeTabPresenter.loadStepTarget();
-        homeTabPresenter.loadSportsTimeTarget();
-        homeTabPresenter.loadHealthData(2);
-        homeTabPresenter.loadUpdateList();
-        homeTabPresenter.loadContent("1");
+        homeTabPresenter.dismissGuide();
+        homeTabPresenter.updateHomeList();
+        homeTabPresenter.showTab(2);
+        homeTabPresenter.onDataLoaded();
+        homeTabPresenter.showError("1");
     }
 
     /**
@@ -596,14 +596,14 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_home_nav_setup) {
-            homeTabPresenter.openHomeAdjust(this);
+            homeTabPresenter.showFragment(this);
             StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_adjust));
         } else if (v.getId() == R.id.ll_distance) {
-            homeTabPresenter.openSportsDetail(getActivity(), 1);
+            homeTabPresenter.openPage(getActivity(), 1);
             StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_sports_distance));
             UmengStatisticEnum.EVENT_CLICK_TOTAL_SPORTS_DISTANCE.onStatistic();
         } else if (v.getId() == R.id.ll_calorie) {
-            homeTabPresenter.openSportsDetail(getActivity(), 2);
+            homeTabPresenter.openPage(getActivity(), 2);
             StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_calorie));
             UmengStatisticEnum.EVENT_CLICK_TOTAL_CALORIES.onStatistic();
         } else if (v.getId() == R.id.iv_home_qrcode_scan) {
@@ -625,7 +625,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                 startQrScan();
             }
         } else if (v.getId() == R.id.ll_my_device_layout) {
-            homeTabPresenter.openDevice(getActivity(), currentDevice, false);
+            homeTabPresenter.openDeviceDetail(getActivity(), currentDevice, false);
         } else if (v.getId() == R.id.ll_more_device_layout) {
             Intent intent =new Intent(getActivity(), MyDeviceActivity.class);
             getActivity().startActivity(intent);
@@ -636,7 +636,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             UmengStatisticEnum.EVENT_CLICK_ADD_DEVICE.onStatistic();
         } else if (v.getId() == R.id.tv_my_device_operate) {
             // currentDevice is null until onDevicesLoaded has found at least one device.
-            String status = homeTabPresenter.getDeviceStatus(currentDevice);
+            String status = homeTabPresenter.getDeviceDisplayName(currentDevice);
             // Only statuses "0", "1" and "3" go through the Bluetooth, permission and network
             // checks; any other status opens the device directly.
             if ("0".equals(status) || "1".equals(status) || "3".equals(status)) {
@@ -653,7 +653,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                     return;
                 }
             }
-            homeTabPresenter.openDevice(getActivity(), currentDevice, true);
+            homeTabPresenter.openDeviceDetail(getActivity(), currentDevice, true);
         }
     }
 
@@ -705,12 +705,12 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     private void connectBoundDevice() {
         // Shared by the permission callback and by onActivityResult case 4, so both routes open
         // the current device in the same way.
-        homeTabPresenter.openDevice(getActivity(), currentDevice, true);
+        homeTabPresenter.openDeviceDetail(getActivity(), currentDevice, true);
     }
 
     @Override
     public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
-        homeTabPresenter.refresh(true);
+        homeTabPresenter.setRefreshing(true);
         refreshLayout.x();
     }
 
@@ -721,14 +721,14 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onStepTextClick() {
-        homeTabPresenter.openSportsDetail(getActivity(), 3);
+        homeTabPresenter.openPage(getActivity(), 3);
         StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_sports_time));
         UmengStatisticEnum.EVENT_CLICK_TOTAL_SPORTS_TIME.onStatistic();
     }
 
     @Override
     public void onSportsTimeClick() {
-        homeTabPresenter.openSportsDetail(getActivity(), 0);
+        homeTabPresenter.openPage(getActivity(), 0);
         StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_step_count));
         UmengStatisticEnum.EVENT_CLICK_TOTAL_STEP_COUNT.onStatistic();
     }
@@ -748,7 +748,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("url", ads.getUrl());
             intent.putExtra("isHideCloseBtn", true);
             startActivity(intent);
-            homeTabPresenter.reportAdClick(getContext(), ads);
+            homeTabPresenter.showAdvert(getContext(), ads);
         } else if ("2".equals(typeId)) {
             String uri = ads.getUrl();
             if (TextUtils.isEmpty(uri)) return;
@@ -761,7 +761,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     public void onEvent2(Object data) {
         DebugLogger.logDebug(this, "body dataChanged");
         // Any broadcast reloads health data; the payload itself is not read.
-        homeTabPresenter.loadHealthData(2);
+        homeTabPresenter.showTab(2);
     }
 
     @Override
@@ -785,7 +785,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void onQrScanGranted() {
-        homeTabPresenter.startQrCodeScan(this);
+        homeTabPresenter.hideFragment(this);
     }
 
     private String[] scanPermissions;
