@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Trend screen with four chart pages in day, week, month, year order (indices 0–3).
  * Pull-to-refresh syncs all four periods through RecordSyncPresenter, and each callback stores a
- * period end time and counts toward mSyncCount.
+ * period end time and counts toward syncCount.
  */
 public class HealthTrendActivity extends BaseTrendActivity implements View.OnClickListener, RecordView {
 
@@ -68,9 +68,9 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
         super.hideTip();
 
         allHealthPresenter = new RecordSyncPresenter(this);
-        mSyncLastSpTimeKey = "all_health_last_auto_refresh_time_key";
-        backButton3.setOnClickListener(this);
-        titleView4.setText("体型趋势");
+        lastAutoRefreshTimeKey = "all_health_last_auto_refresh_time_key";
+        backButton.setOnClickListener(this);
+        titleView.setText("体型趋势");
 
         rightImageView.setVisibility(View.VISIBLE);
         rightImageView.setImageResource(R.drawable.icon_record);
@@ -131,7 +131,7 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         // These are two separate checks, not else-if. A view matches at most one of them.
-        if (v == backButton3) {
+        if (v == backButton) {
             HealthTrendActivity.this.finish();
         }
         if (v == rightImageView) {
@@ -196,17 +196,17 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
         // The day end time is stored to the hour ("yyyy/MM/dd/HH"). Week and month are stored to
         // the day, and year to the month.
         String s = DateUtil2.formatDate(mNowDate, "yyyy/MM/dd/HH");
-        DebugLogger.logDebug(TAG, "syncAllHealthDayViewSuccess mSyncCount: " + mSyncCount + "; syncEndTime: " + s + "; mNowDate: "
+        DebugLogger.logDebug(TAG, "syncAllHealthDayViewSuccess syncCount: " + syncCount + "; syncEndTime: " + s + "; mNowDate: "
                 + mNowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile,
                 "all_health_sync_day_end_time", s);
-        // Each success or error callback increments mSyncCount once, so dealRefresh sees the same
-        // total whether a sync passed or failed. When mSyncCount is null, nothing is counted or
+        // Each success or error callback increments syncCount once, so dealRefresh sees the same
+        // total whether a sync passed or failed. When syncCount is null, nothing is counted or
         // refreshed.
-        if (null != mSyncCount) {
-            mSyncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncAllHealthDayViewSuccess mSyncCount: " + mSyncCount);
-            dealRefresh();
+        if (null != syncCount) {
+            syncCount.incrementAndGet();
+            DebugLogger.logDebug(TAG, "syncAllHealthDayViewSuccess syncCount: " + syncCount);
+            onRefresh2();
         }
     }
 
@@ -214,12 +214,12 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     public void onFetchError(Exception e, String s) {
         // Error callbacks write no end time, so the stored value from the last success stays.
         // Every failure shows its own toast.
-        DebugLogger.logDebug(TAG, "syncAllHealthDayViewFailed ...; mSyncCount: " + mSyncCount + "; desc: " + s + "; e: "
+        DebugLogger.logDebug(TAG, "syncAllHealthDayViewFailed ...; syncCount: " + syncCount + "; desc: " + s + "; e: "
                 + e);
-        if (null != mSyncCount) {
-            mSyncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncAllHealthDayViewFailed mSyncCount: " + mSyncCount);
-            dealRefresh();
+        if (null != syncCount) {
+            syncCount.incrementAndGet();
+            DebugLogger.logDebug(TAG, "syncAllHealthDayViewFailed syncCount: " + syncCount);
+            onRefresh2();
         }
         showShortToastRes(R.string.chartlib_sync_trend_data_failed_tip);
     }
@@ -228,25 +228,25 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     public void onDailyDone() {
         DebugLogger.logDebug(TAG, "syncAllHealthWeekViewSuccess ...");
         String s = DateUtil2.formatDate(mNowDate, "yyyy/MM/dd");
-        DebugLogger.logDebug(TAG, "syncAllHealthWeekViewSuccess mSyncCount: " + mSyncCount + "; syncEndTime: " + s + "; mNowDate: "
+        DebugLogger.logDebug(TAG, "syncAllHealthWeekViewSuccess syncCount: " + syncCount + "; syncEndTime: " + s + "; mNowDate: "
                 + mNowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile,
                 "all_health_sync_week_end_time", s);
-        if (null != mSyncCount) {
-            mSyncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncAllHealthWeekViewSuccess mSyncCount: " + mSyncCount);
-            dealRefresh();
+        if (null != syncCount) {
+            syncCount.incrementAndGet();
+            DebugLogger.logDebug(TAG, "syncAllHealthWeekViewSuccess syncCount: " + syncCount);
+            onRefresh2();
         }
     }
 
     @Override
     public void onSaveError(Exception e, String s) {
-        DebugLogger.logDebug(TAG, "syncAllHealthWeekViewFailed ...; mSyncCount: " + mSyncCount + "; desc: " + s + "; e: "
+        DebugLogger.logDebug(TAG, "syncAllHealthWeekViewFailed ...; syncCount: " + syncCount + "; desc: " + s + "; e: "
                 + e);
-        if (null != mSyncCount) {
-            mSyncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncAllHealthWeekViewFailed mSyncCount: " + mSyncCount);
-            dealRefresh();
+        if (null != syncCount) {
+            syncCount.incrementAndGet();
+            DebugLogger.logDebug(TAG, "syncAllHealthWeekViewFailed syncCount: " + syncCount);
+            onRefresh2();
         }
         showShortToastRes(R.string.chartlib_sync_trend_data_failed_tip);
     }
@@ -255,25 +255,25 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     public void onWeeklyDone() {
         DebugLogger.logDebug(TAG, "syncAllHealthMonthViewSuccess ...");
         String s = DateUtil2.formatDate(mNowDate, "yyyy/MM/dd");
-        DebugLogger.logDebug(TAG, "syncAllHealthMonthViewSuccess mSyncCount: " + mSyncCount + "; syncEndTime: " + s + "; mNowDate: "
+        DebugLogger.logDebug(TAG, "syncAllHealthMonthViewSuccess syncCount: " + syncCount + "; syncEndTime: " + s + "; mNowDate: "
                 + mNowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile,
                 "all_health_sync_month_end_time", s);
-        if (null != mSyncCount) {
-            mSyncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncAllHealthMonthViewSuccess mSyncCount: " + mSyncCount);
-            dealRefresh();
+        if (null != syncCount) {
+            syncCount.incrementAndGet();
+            DebugLogger.logDebug(TAG, "syncAllHealthMonthViewSuccess syncCount: " + syncCount);
+            onRefresh2();
         }
     }
 
     @Override
     public void onUploadError(Exception e, String s) {
-        DebugLogger.logDebug(TAG, "syncAllHealthMonthViewFailed ...; mSyncCount: " + mSyncCount + "; desc: " + s + "; e: "
+        DebugLogger.logDebug(TAG, "syncAllHealthMonthViewFailed ...; syncCount: " + syncCount + "; desc: " + s + "; e: "
                 + e);
-        if (null != mSyncCount) {
-            mSyncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncAllHealthMonthViewFailed mSyncCount: " + mSyncCount);
-            dealRefresh();
+        if (null != syncCount) {
+            syncCount.incrementAndGet();
+            DebugLogger.logDebug(TAG, "syncAllHealthMonthViewFailed syncCount: " + syncCount);
+            onRefresh2();
         }
         showShortToastRes(R.string.chartlib_sync_trend_data_failed_tip);
     }
@@ -283,25 +283,25 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
         DebugLogger.logDebug(TAG, "syncAllHealthYearViewSuccess ...");
         // Only year and month are stored for the year page.
         String s = DateUtil2.formatDate(mNowDate, "yyyy/MM");
-        DebugLogger.logDebug(TAG, "syncAllHealthYearViewSuccess mSyncCount: " + mSyncCount + "; syncEndTime: " + s + "; mNowDate: "
+        DebugLogger.logDebug(TAG, "syncAllHealthYearViewSuccess syncCount: " + syncCount + "; syncEndTime: " + s + "; mNowDate: "
                 + mNowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile,
                 "all_health_sync_year_end_time", s);
-        if (null != mSyncCount) {
-            mSyncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncAllHealthYearViewSuccess mSyncCount: " + mSyncCount);
-            dealRefresh();
+        if (null != syncCount) {
+            syncCount.incrementAndGet();
+            DebugLogger.logDebug(TAG, "syncAllHealthYearViewSuccess syncCount: " + syncCount);
+            onRefresh2();
         }
     }
 
     @Override
     public void onDeleteError(Exception e, String s) {
-        DebugLogger.logDebug(TAG, "syncAllHealthYearViewFailed ...; mSyncCount: " + mSyncCount + "; desc: " + s + "; e: "
+        DebugLogger.logDebug(TAG, "syncAllHealthYearViewFailed ...; syncCount: " + syncCount + "; desc: " + s + "; e: "
                 + e);
-        if (null != mSyncCount) {
-            mSyncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncAllHealthYearViewFailed mSyncCount: " + mSyncCount);
-            dealRefresh();
+        if (null != syncCount) {
+            syncCount.incrementAndGet();
+            DebugLogger.logDebug(TAG, "syncAllHealthYearViewFailed syncCount: " + syncCount);
+            onRefresh2();
         }
         showShortToastRes(R.string.chartlib_sync_trend_data_failed_tip);
     }

@@ -2,7 +2,7 @@ package com.mivaro.health.ui.healthtrend;
 
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
 import com.mivaro.health.R;
 import com.mivaro.health.chartlib.BaseTrendActivity;
 import com.mivaro.health.chartlib.presenter.IntervalSyncApi;
@@ -54,8 +54,8 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
         // It is null when the extra is missing.
         SyncKeyHelper.defaultSaveFile = getIntent().getStringExtra("sports_device_id");
         final String headTitle = getIntent().getStringExtra("trend_view_head_title");
-        backButton3.setOnClickListener(this);
-        titleView4.setText(headTitle == null ? "" : headTitle);
+        backButton.setOnClickListener(this);
+        titleView.setText(headTitle == null ? "" : headTitle);
         // Defaults to 60 when the extra is absent. A value of 0 or less disables the target line
         // in createViewList.
         sportsTargetTime = getIntent().getIntExtra("sports_target_time", 60);
@@ -97,17 +97,17 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
 
     @Override
     public void onClick(View v) {
-        if (v == backButton3) {
+        if (v == backButton) {
             finish();
         }
     }
 
     @Override
-    public void onRefresh3(RefreshLayout refreshLayout) {
+    public void a_(h refreshLayout) {
         final boolean networkConnected = NetworkUtils.isNetworkConnected(getBaseContext());
         DebugLogger.logDebug(TAG, "SportsTrendActivity onRefresh ..., networkConnected: " + networkConnected);
         if (!networkConnected) {
-            super.onRefresh3(refreshLayout);
+            super.a_(refreshLayout);
             return;
         }
         // One timestamp is captured per refresh, so all three requests and the end times saved by
@@ -132,14 +132,14 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
                 SyncKeyHelper.defaultSaveFile, sportsType,
                 getNextSyncStartTime(3, SyncKeyHelper.getSportsSyncTimeKey(sportsType, 3)), nowDate
         );
-        super.onRefresh3(refreshLayout);
+        super.a_(refreshLayout);
     }
 
     @Override
     public void onSuccess() {
         DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewSuccess ...");
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM/dd");
-        DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewSuccess mSyncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
+        DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
         // The end time is saved only on success. The error callbacks leave the key unchanged, so a
         // later refresh reads the old value.
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile, SyncKeyHelper.getSportsSyncTimeKey(sportsType, 1), syncEndTime);
@@ -147,18 +147,18 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
         // is null.
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewSuccess mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewSuccess syncCount: " + syncCount);
+            onRefresh2();
         }
     }
 
     @Override
     public void onFetchError(Exception e, String desc) {
-        DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewFailed ...; mSyncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
+        DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewFailed mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewFailed syncCount: " + syncCount);
+            onRefresh2();
         }
         showShortToastRes(R.string.chartlib_sync_trend_data_failed_tip);
     }
@@ -167,22 +167,22 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
     public void onFirstDone() {
         DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewSuccess ...");
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM/dd");
-        DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewSuccess mSyncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
+        DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile, SyncKeyHelper.getSportsSyncTimeKey(sportsType, 2), syncEndTime);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewSuccess mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewSuccess syncCount: " + syncCount);
+            onRefresh2();
         }
     }
 
     @Override
     public void onSaveError(Exception e, String desc) {
-        DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewFailed ...; mSyncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
+        DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewFailed mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewFailed syncCount: " + syncCount);
+            onRefresh2();
         }
         showShortToastRes(R.string.chartlib_sync_trend_data_failed_tip);
     }
@@ -193,22 +193,22 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
         // This key is stored at month resolution ("yyyy/MM"); the other two keys keep day
         // resolution.
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM");
-        DebugLogger.logDebug(TAG, "syncSportsYearTrendViewSuccess mSyncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
+        DebugLogger.logDebug(TAG, "syncSportsYearTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile, SyncKeyHelper.getSportsSyncTimeKey(sportsType, 3), syncEndTime);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncSportsYearTrendViewSuccess mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncSportsYearTrendViewSuccess syncCount: " + syncCount);
+            onRefresh2();
         }
     }
 
     @Override
     public void onUploadError(Exception e, String desc) {
-        DebugLogger.logDebug(TAG, "syncSportsYearTrendViewFailed ...; mSyncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
+        DebugLogger.logDebug(TAG, "syncSportsYearTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncSportsYearTrendViewFailed mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncSportsYearTrendViewFailed syncCount: " + syncCount);
+            onRefresh2();
         }
         showShortToastRes(R.string.chartlib_sync_trend_data_failed_tip);
     }

@@ -3,7 +3,7 @@ package com.mivaro.health.ui.healthtrend;
 import android.content.Intent;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
 import com.mivaro.health.R;
 import com.mivaro.health.chartlib.BaseTrendActivity;
 import com.mivaro.health.chartlib.presenter.StepSyncApi;
@@ -50,8 +50,8 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
         // This is a static field, so it is shared with other trend activities; the last one
         // initialised wins. It is null if the extra is absent.
         SyncKeyHelper.defaultSaveFile = getIntent().getStringExtra("step_count_device_id");
-        backButton3.setOnClickListener(this);
-        titleView4.setText("活动趋势");
+        backButton.setOnClickListener(this);
+        titleView.setText("活动趋势");
         titleItems = getResources().getStringArray(R.array.chartlib_sport_data_list);
     }
 
@@ -103,7 +103,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
 
     @Override
     public void onClick(View v) {
-        if (v == backButton3) {
+        if (v == backButton) {
             finish();
         }
     }
@@ -150,11 +150,11 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     }
 
     @Override
-    public void onRefresh3(RefreshLayout refreshLayout) {
+    public void a_(h refreshLayout) {
         final boolean networkConnected = NetworkUtils.isNetworkConnected(getBaseContext());
         DebugLogger.logDebug(TAG, "StepTrendActivity onRefresh ..., networkConnected: " + networkConnected);
         if (!networkConnected) {
-            super.onRefresh3(refreshLayout);
+            super.a_(refreshLayout);
             return;
         }
         nowDate = new Date();
@@ -165,7 +165,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
         // Only the history sync starts here; onSuccess chains the remaining four. nowDate must be
         // set first because those calls and the done-callbacks all read it.
         stepTrendPresenter.syncStepHistory(false, userService.getUserId(), SyncKeyHelper.defaultSaveFile);
-        super.onRefresh3(refreshLayout);
+        super.a_(refreshLayout);
     }
 
     /**
@@ -200,24 +200,24 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
         // The day key keeps hour resolution ("yyyy/MM/dd/HH"), week and month keep day resolution,
         // and year keeps month resolution.
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM/dd/HH");
-        DebugLogger.logDebug(TAG, "syncStepDayTrendViewSuccess mSyncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
+        DebugLogger.logDebug(TAG, "syncStepDayTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile, "step_sync_day_end_time", syncEndTime);
         // Success and failure both count once, so dealRefresh sees the same total whether a sync
         // succeeds or fails. Both are skipped when syncCount is null.
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncStepDayTrendViewSuccess mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncStepDayTrendViewSuccess syncCount: " + syncCount);
+            onRefresh2();
         }
     }
 
     @Override
     public void onFetchError(Exception e, String desc) {
-        DebugLogger.logDebug(TAG, "syncStepDayTrendViewFailed ...; mSyncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
+        DebugLogger.logDebug(TAG, "syncStepDayTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncStepDayTrendViewFailed mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncStepDayTrendViewFailed syncCount: " + syncCount);
+            onRefresh2();
         }
         showShortToastRes(R.string.chartlib_sync_trend_data_failed_tip);
     }
@@ -226,22 +226,22 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     public void onDetailDone() {
         DebugLogger.logDebug(TAG, "syncStepWeekTrendViewSuccess ...");
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM/dd");
-        DebugLogger.logDebug(TAG, "syncStepWeekTrendViewSuccess mSyncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
+        DebugLogger.logDebug(TAG, "syncStepWeekTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile, "step_sync_week_end_time", syncEndTime);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncStepWeekTrendViewSuccess mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncStepWeekTrendViewSuccess syncCount: " + syncCount);
+            onRefresh2();
         }
     }
 
     @Override
     public void onSaveError(Exception e, String desc) {
-        DebugLogger.logDebug(TAG, "syncStepWeekTrendViewFailed ...; mSyncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
+        DebugLogger.logDebug(TAG, "syncStepWeekTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncStepWeekTrendViewFailed mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncStepWeekTrendViewFailed syncCount: " + syncCount);
+            onRefresh2();
         }
         showShortToastRes(R.string.chartlib_sync_trend_data_failed_tip);
     }
@@ -250,22 +250,22 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     public void onSummaryDone() {
         DebugLogger.logDebug(TAG, "syncStepMonthTrendViewSuccess ...");
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM/dd");
-        DebugLogger.logDebug(TAG, "syncStepMonthTrendViewSuccess mSyncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
+        DebugLogger.logDebug(TAG, "syncStepMonthTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile, "step_sync_month_end_time", syncEndTime);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncStepMonthTrendViewSuccess mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncStepMonthTrendViewSuccess syncCount: " + syncCount);
+            onRefresh2();
         }
     }
 
     @Override
     public void onUploadError(Exception e, String desc) {
-        DebugLogger.logDebug(TAG, "syncStepMonthTrendViewFailed ...; mSyncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
+        DebugLogger.logDebug(TAG, "syncStepMonthTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncStepMonthTrendViewFailed mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncStepMonthTrendViewFailed syncCount: " + syncCount);
+            onRefresh2();
         }
         showShortToastRes(R.string.chartlib_sync_trend_data_failed_tip);
     }
@@ -274,22 +274,22 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     public void onHourlyDone() {
         DebugLogger.logDebug(TAG, "syncStepYearTrendViewSuccess ...");
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM");
-        DebugLogger.logDebug(TAG, "syncStepYearTrendViewSuccess mSyncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
+        DebugLogger.logDebug(TAG, "syncStepYearTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile, "step_sync_year_end_time", syncEndTime);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncStepYearTrendViewSuccess mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncStepYearTrendViewSuccess syncCount: " + syncCount);
+            onRefresh2();
         }
     }
 
     @Override
     public void onDeleteError(Exception e, String desc) {
-        DebugLogger.logDebug(TAG, "syncStepYearTrendViewFailed ...; mSyncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
+        DebugLogger.logDebug(TAG, "syncStepYearTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
-            DebugLogger.logDebug(TAG, "syncStepYearTrendViewFailed mSyncCount: " + syncCount);
-            dealRefresh();
+            DebugLogger.logDebug(TAG, "syncStepYearTrendViewFailed syncCount: " + syncCount);
+            onRefresh2();
         }
         showShortToastRes(R.string.chartlib_sync_trend_data_failed_tip);
     }
