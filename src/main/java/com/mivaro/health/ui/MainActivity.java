@@ -341,7 +341,7 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
      * @param obj unread message event object
      */
     @Override
-    public void onSharedObjectChanged(Object obj) {
+    public void onEvent3(Object obj) {
         if (obj instanceof UnreadFeedbackEvent) {
             UnreadFeedbackEvent oEvent = (UnreadFeedbackEvent) obj;
             unreadFeedbackNum = oEvent.unreadNum;
@@ -435,7 +435,7 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
             showPendingGuide();
 
             // Opening the "my" tab (3) triggers a fetch of feedback read state. The result is
-            // expected back through onSharedObjectChanged.
+            // expected back through onEvent3.
             if (currentTab == 3) {
                 SyncDataManager.getInstance().getFeedbackReadState(null);
             }
@@ -691,7 +691,7 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
         // In this class, the flag is cleared only by onNoUpdate. While it stays true,
         // canShowDialogs is false and the headset guide does not run.
         isUpdateShowing = true;
-        new ApkUpdateDialog(this, updateInfo).showUpdate();
+        new ApkUpdateDialog(this, updateInfo).startUpdate();
     }
 
     @Override

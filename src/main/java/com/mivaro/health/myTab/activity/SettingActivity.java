@@ -367,7 +367,7 @@ UpdateInfoCallback
             if (isSuccess)
             {
                 ApkUpdateDialog dialog = new ApkUpdateDialog(this, updateInfo);
-                dialog.show();
+                dialog.startUpdate();
             }
             else
             {

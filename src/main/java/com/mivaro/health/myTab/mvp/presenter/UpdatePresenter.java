@@ -44,7 +44,7 @@ public class UpdatePresenter implements UpdatePresenterBase {
         String device_id = DeviceUtils.getDeviceId(context);
         // Both callbacks return early after release; a failed request is reported to the view as
         // no update.
-        model.requestUpdateInfo(package_name, app_channel_code, version_code, device_id, new RemoteUpdateSource.UpdateCallback() {
+        model.getAppUpdateInfo(package_name, app_channel_code, version_code, device_id, new RemoteUpdateSource.UpdateCallback() {
             @Override
             public void onSuccess(UpdateInfoBean update) {
                 VersionInfo version_detail = update.getApp_update();
