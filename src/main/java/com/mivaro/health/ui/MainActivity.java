@@ -626,7 +626,7 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
                     currentTab = 1;
                     //注册云信
                     YunXinDepend.getInstance().login();
-                    tabPresenter.queryUnreadMessage();
+                    tabPresenter.gatherUserInfo();
                 }
                 // The policy check and headset re-initialisation run for every intent this
                 // receiver gets, not only inside the action branch.

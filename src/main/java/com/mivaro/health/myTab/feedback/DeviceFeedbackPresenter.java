@@ -112,19 +112,19 @@ public class DeviceFeedbackPresenter implements MessagePresenter {
                 String iconUrl = device.getResourceId();
                 String productName = device.getModelName();
                 // When the entry has a product, that product's icon, name and id override the
-                // model's resource id and model name. Otherwise productId stays unset.
+                // model's resource id and model name. Otherwise status (the product id) stays unset.
                 if (!DataUtil2.isListEmpty(device.getProductList())) {
                     DeviceProductInfo productInfo = device.getProductList().get(0);
                     if (productInfo != null) {
                         iconUrl = productInfo.getIndexIcon();
                         productName = productInfo.getProductName();
-                        attachment.productId = productInfo.getProductId();
+                        attachment.status = productInfo.getProductId();
                     }
                 }
 
-                attachment.iconUrl = iconUrl;
-                attachment.name = productName;
-                attachment.modelId = device.getThirdModelId();
+                attachment.fileName = iconUrl;
+                attachment.url = productName;
+                attachment.localPath = device.getThirdModelId();
 
                 result.add(attachment);
             }
@@ -170,12 +170,12 @@ public class DeviceFeedbackPresenter implements MessagePresenter {
             if (productInfo != null) {
                 iconUrl = productInfo.getIndexIcon();
                 productName = productInfo.getProductName();
-                attachment.productId = productInfo.getProductId();
+                attachment.status = productInfo.getProductId();
             }
 
-            attachment.iconUrl = iconUrl;
-            attachment.name = productName;
-            attachment.modelId = device.getModelId();
+            attachment.fileName = iconUrl;
+            attachment.url = productName;
+            attachment.localPath = device.getModelId();
 
             result.add(attachment);
         }

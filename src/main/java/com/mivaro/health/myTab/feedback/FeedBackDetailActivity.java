@@ -120,9 +120,9 @@ public class FeedBackDetailActivity extends BaseActivity implements FeedbackDeta
             feedbackBrief = new FeedbackDetailBean();
             feedbackBrief.feedbackId = fisrtSubmitTalkBean.feedbackId;
             feedbackBrief.isFirstSubmit = true;
-            feedbackBrief.timeMs = fisrtSubmitTalkBean.happenedTimeMs;
+            feedbackBrief.happenedTimeMs = fisrtSubmitTalkBean.happenedTimeMs;
             feedbackBrief.description = fisrtSubmitTalkBean.description;
-            feedbackBrief.imgUrlList = fisrtSubmitTalkBean.imgurlList;
+            feedbackBrief.imgurlList = fisrtSubmitTalkBean.imgurlList;
             feedbackBrief.feedbackReply = "";
             DebugLogger.logDebug(TAG, "fisrtSubmitTalkBean exist");
         } else {
@@ -393,7 +393,7 @@ public class FeedBackDetailActivity extends BaseActivity implements FeedbackDeta
                 fb.feedbackId = responseBean.getFeedbackId();
                 fb.feedbackStatus = responseBean.getFeedbackType();
                 fb.feedbackType = responseBean.getFeedbackReply();
-                fb.timeMs = responseBean.getCreateTimeMs();
+                fb.happenedTimeMs = responseBean.getCreateTimeMs();
                 fb.feedbackReply = responseBean.getCreater();
                 addItems.add(fb);
             }

@@ -22,6 +22,9 @@ public class FeedbackDetailBean {
     public long feedbackId; //消息id
     public long replyTimeMs; //回复时间
 
+    public boolean isFirstSubmit; // the first submission (true) or a reply
+    public long replyId; // id of a reply, the start of the next page of history
+
     public String getTimeToShow() {
         return DateUtils2.formatTime(happenedTimeMs);
     }
