@@ -773,6 +773,12 @@ public class HealthApplication extends Application implements StateObserver, SNA
         this.dfpToken = dfpToken;
     }
 
+    private boolean honorWeixinShare;
+
+    public void setHonorWeixinShare(boolean honorWeixinShare) {
+        this.honorWeixinShare = honorWeixinShare;
+    }
+
     public void setUsrId(String usrId){
         this.usrId = usrId;
     }

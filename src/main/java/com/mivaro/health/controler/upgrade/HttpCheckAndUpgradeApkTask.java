@@ -48,7 +48,7 @@ public class HttpCheckAndUpgradeApkTask extends HttpRequestTask {
 
         UserService userService = (UserService) ServiceLocator.getService("user");
         String userId = userService.getUserId();
-        int currentVersionNum = VersionUtils.getVersionCode(HealthApplication.getContext());
+        int currentVersionNum = VersionUtils.getVersionCode(HealthApplication.getInstance());
 
         list.add(new BasicNameValuePair("userId", userId));
         list.add(new BasicNameValuePair("currentVersionNum", String.valueOf(currentVersionNum)));
@@ -59,7 +59,7 @@ public class HttpCheckAndUpgradeApkTask extends HttpRequestTask {
             list.add(new BasicNameValuePair("upgrade", "2"));
         }
 
-        String strChannel = String.valueOf(ChannelUtils.getChannel(HealthApplication.getContext(), "APP_CHANNEL"));
+        String strChannel = String.valueOf(ChannelUtils.getChannel(HealthApplication.getInstance(), "APP_CHANNEL"));
 
         list.add(new BasicNameValuePair("channelCode", strChannel));
 

@@ -271,7 +271,7 @@ public class ShopDetailActivity extends HealthBaseActivity implements View.OnCli
                 }
                 return true;
             } else if (!TextUtils.isEmpty(url) && url.contains(HealthConfig.getInstance().baseUrl + "login")) {//登陆
-                if (HealthApplication.getInstance().isSyncingLogin()) {
+                if (LoginNavigator.isProcessing()) {
                     Toast.makeText(context, "正在同步登录信息，请稍后再试", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(context, LoginActivity.class);
@@ -326,7 +326,7 @@ public class ShopDetailActivity extends HealthBaseActivity implements View.OnCli
                 // in. INVISIBLE keeps its layout space.
                 if (!TextUtils.isEmpty(key) && "isShowShare".equals(key)) {
                     if ("true".equals(value)) {
-                        boolean isLogin = HealthApplication.getInstance().isLogin();
+                        boolean isLogin = HealthApplication.getInstance().isLoggedIn();
                         if (isLogin) {
                             shareButton.setVisibility(View.VISIBLE);
                         } else {
