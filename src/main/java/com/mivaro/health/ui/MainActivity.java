@@ -48,8 +48,8 @@ import com.mivaro.health.httplib.bean.other.PrivacyPoliciesBean;
 import com.mivaro.health.mqttpush.MqttMessageService;
 import com.mivaro.health.myTab.mvp.callbacks.IndexCallback;
 import com.mivaro.health.myTab.mvp.callbacks.UpdateInfoCallback;
-import com.mivaro.health.myTab.mvp.MyTabPresenter;
-import com.mivaro.health.myTab.mvp.MyTabView;
+import com.mivaro.health.myTab.mvp.MyTabContract.MyTabPresenter;
+import com.mivaro.health.myTab.mvp.MyTabContract.MyTabView;
 import com.mivaro.health.myTab.mvp.model.bean.UpdateInfoBean;
 import com.mivaro.health.myTab.mvp.presenter.HeadsetPresenter;
 import com.mivaro.health.myTab.mvp.presenter.MessagePresenter;
@@ -341,7 +341,7 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
      * @param obj unread message event object
      */
     @Override
-    public void onSharedObjectChanged(Object obj) {
+    public void onEvent3(Object obj) {
         if (obj instanceof UnreadFeedbackEvent) {
             UnreadFeedbackEvent oEvent = (UnreadFeedbackEvent) obj;
             unreadFeedbackNum = oEvent.unreadNum;
@@ -435,7 +435,7 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
             showPendingGuide();
 
             // Opening the "my" tab (3) triggers a fetch of feedback read state. The result is
-            // expected back through onSharedObjectChanged.
+            // expected back through onEvent3.
             if (currentTab == 3) {
                 SyncDataManager.getInstance().getFeedbackReadState(null);
             }
@@ -626,7 +626,7 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
                     currentTab = 1;
                     //注册云信
                     YunXinDepend.getInstance().login();
-                    tabPresenter.queryUnreadMessage();
+                    tabPresenter.gatherUserInfo();
                 }
                 // The policy check and headset re-initialisation run for every intent this
                 // receiver gets, not only inside the action branch.
@@ -691,7 +691,7 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
         // In this class, the flag is cleared only by onNoUpdate. While it stays true,
         // canShowDialogs is false and the headset guide does not run.
         isUpdateShowing = true;
-        new ApkUpdateDialog(this, updateInfo).showUpdate();
+        new ApkUpdateDialog(this, updateInfo).startUpdate();
     }
 
     @Override
