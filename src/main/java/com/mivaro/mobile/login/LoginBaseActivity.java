@@ -132,7 +132,7 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Po
             }
         });
         builder.getHeaderView().findViewById(com.mivaro.mobile.components.R.id.cpt_iv_back)
-                .setContentDescription(PasswordComplexity.getString4(R.string.logon_register_go_back));
+                .setContentDescription(PasswordComplexity.getString(R.string.logon_register_go_back));
         // Created inside setupHeader. An override that skips super leaves this null, and the
         // visibility methods then do nothing.
         headerActionView = createHeaderActionView();

@@ -73,7 +73,7 @@ public class ApiUrls {
             appUpdateUrl = scheme + "update-sit.health.example/api/appUpdate";
         }
 
-        if (env.equals(HealthConfig.Env.PREXG)) {
+        if (env.equals(HealthConfig.Env.PRE) || env.equals(HealthConfig.Env.PREXG)) {
             if (EnvironmentConfig.isHttpsEnabled()) {
                 preUrl = "https://api-pre.health.example/";
             } else {

@@ -101,6 +101,7 @@ import com.mivaro.mobile.login.userinfo.activity.BaseInfoInitActivity;
 import com.mivaro.mobile.login.util.ClickThrottle;
 import com.mivaro.mobile.login.util.CryptoHelper;
 import com.mivaro.mobile.login.util.PasswordComplexity;
+import com.mivaro.mobile.login.util.PhoneUtils;
 import com.mivaro.mobile.util.Jni;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.base.event.UserEvent;
@@ -355,12 +356,12 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
         questionnaireIconView = builder.addIconAction(R.drawable.login_icon_questionnaire, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v.setContentDescription(PasswordComplexity.getString4(R.string.logon_user_advise));
+                v.setContentDescription(PasswordComplexity.getString(R.string.logon_user_advise));
                 boolean accountLogin = accountMode;
                 new WebViewLauncher(LoginActivity.this).openWebView("http://ued.example/survey/express/d29va1Nr");
             }
         });
-        questionnaireIconView.setContentDescription(PasswordComplexity.getString4(R.string.logon_user_advise));
+        questionnaireIconView.setContentDescription(PasswordComplexity.getString(R.string.logon_user_advise));
     }
 
     private void initLogonTabs() {
@@ -499,7 +500,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
 
     @Override
     public void onResume() {
-        if (loginStatus.isLoggedIn()) {
+        if (userStatus.isLoggedIn()) {
             finish();
         }
         loadAccountHistory();
@@ -949,8 +950,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
      * Phone 手机号码验证
      */
     private boolean isValidAccount(String phoneNumber) {
-        Pattern p = Pattern.compile("");
-        return !TextUtils.isEmpty(phoneNumber) && p.matcher(phoneNumber).matches();
+        return PhoneUtils.isPhoneNumber(phoneNumber);
     }
 
 
@@ -993,12 +993,10 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
             inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // 判断是否输入手机号
-        Pattern pattern = Pattern.compile("");
-        Matcher matcher = pattern.matcher(phoneNumber);
         if (TextUtils.isEmpty(phoneNumber)) {
             showToastRes(R.string.please_enter_email_or_tel);
             // 判断是否输入有效手机号码
-        } else if (!matcher.matches()) {
+        } else if (!isValidAccount(phoneNumber)) {
             showToastRes(R.string.register_right_phone_number);
             // 判断是否输入短信验证码
         } else if (TextUtils.isEmpty(phoneVerifyCode) || phoneVerifyCode.length() < 4) {
@@ -2147,6 +2145,18 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
 
     @Override
     protected boolean isBackBlocked() {
+        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            cancelLogin();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    protected void cancelLogin() {
         accountView.getActvAccount().clearFocus();
         hideInputMethod(accountView.getActvAccount());
         EventBus.getDefault().post(new UserEvent(UserEvent.TYPE_LOGIN_CANCEL));
@@ -2154,7 +2164,6 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
         // 发送退出登录广播
         sendBroadcast(new Intent("android.intent.action.SUNINGEXIT"));
         finish();
-        return true;
     }
 
     /**
@@ -2589,7 +2598,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
             DebugLogger.logDebug(activityTag, "LoginActivity dealCheckLoginTokenRegAndLoginTaskResult login SUCCESS");
             ConfigPrefs.saveBoolean(getApplicationContext(), "custNum", getUserService2().getCustNum());
             loginResultHandler.fetchUserInfo();
-            loginStatus.markLoggedIn();
+            userStatus.uploadLoginRecord();
             ConfigPrefs.saveBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(false));
             loginResultHandler.reportPrivacyPolicy(this, getUserService2().getCustNum());
             //上传用户信息
@@ -2828,7 +2837,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
             }
             ConfigPrefs.saveBoolean(getApplicationContext(), "custNum", getUserService2().getCustNum());
             loginResultHandler.fetchUserInfo();
-            loginStatus.markLoggedIn();
+            userStatus.uploadLoginRecord();
             if (ConfigPrefs.getBoolean2(this, "register_privacy_policy_flag", Boolean.valueOf(false))) {
                 ConfigPrefs.saveBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(false));
                 loginResultHandler.reportPrivacyPolicy(this, getUserService2().getCustNum());

@@ -336,7 +336,7 @@ public class Register1Activity extends LoginBaseActivity implements View.OnClick
         }
 
         // 图片验证码
-        if (slideVerifyShown && "0".equals(slideVerifySwitch) && !picVerifyHelper.checkInput()) {
+        if (slideVerifyShown && "0".equals(slideVerifySwitch) && !picVerifyHelper.isCodeValid()) {
             return;
         }
 
@@ -428,7 +428,7 @@ public class Register1Activity extends LoginBaseActivity implements View.OnClick
                 sendSmsCodeTask = new SendSmsCodeTask(phoneNumber, "REG_NORMAL_EPP",
                         isAgain,  slideToken, "siller");
 
-            } else if ("0".equals(slideVerifySwitch) && picVerifyHelper.checkInput()) {
+            } else if ("0".equals(slideVerifySwitch) && picVerifyHelper.isCodeValid()) {
                 // Kept in fields because goToRegister2 passes these same values to the next page.
                 picCode = picCodeEdit.getText().toString();
                 picUuid = picVerifyHelper.getUuid();

@@ -119,7 +119,7 @@ public class RegisterGrabPasswordActivity extends LoginBaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    ClickThrottle.onInputFocused();
+                    ClickThrottle.isRapidClick();
                 }
             }
         });

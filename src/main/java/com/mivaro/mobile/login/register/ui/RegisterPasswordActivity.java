@@ -62,7 +62,7 @@ public class RegisterPasswordActivity extends LoginBaseActivity {
         setTitleRes(R.string.login_register_set_password);
         isActionMarkVisible();
         initViews();
-        loadPrivacyPolicies();
+        initMessageSession();
         // Shows the protocol dialog on entry. Agreeing here only checks the box and does not
         // submit.
         promptProtocol(false);
@@ -129,7 +129,7 @@ public class RegisterPasswordActivity extends LoginBaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    ClickThrottle.onInputFocused();
+                    ClickThrottle.isRapidClick();
                 }
             }
         });

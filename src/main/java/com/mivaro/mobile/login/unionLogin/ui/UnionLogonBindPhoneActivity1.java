@@ -497,7 +497,7 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
         // Only modes "0" (picture code) and "1" (slider) are checked here. With verification off,
         // or with any other mode, the request goes ahead unchecked.
         if (verifyEnabled && "0".equals(verifyMode)) {
-            if (!captchaHelper.isValid())
+            if (!captchaHelper.isCodeValid())
                 return;
         } else if (verifyEnabled && "1".equals(verifyMode)) {
             if (TextUtils.isEmpty(slideCode)) {
@@ -523,8 +523,8 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
         if (verifyEnabled) {
             if ("1".equals(verifyMode) && !TextUtils.isEmpty(slideCode)) {
                 task = new SendSmsCodeTask(phoneNumber, getRegType(isSend), true, slideCode, "siller");
-            } else if ("0".equals(verifyMode) && captchaHelper.isValid()) {
-                task = new SendSmsCodeTask(phoneNumber, getRegType(isSend), true, captchaHelper.getParamsValue(), captchaHelper.getParamsKey());
+            } else if ("0".equals(verifyMode) && captchaHelper.isCodeValid()) {
+                task = new SendSmsCodeTask(phoneNumber, getRegType(isSend), true, captchaHelper.getCode(), captchaHelper.getUuid());
             } else {
                 return;
             }
@@ -633,7 +633,7 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
             } else {
                 verificationCodeLayout.setVisibility(View.VISIBLE);
                 slidingLayout.setVisibility(View.GONE);
-                captchaHelper.reset();
+                captchaHelper.refresh();
                 // Setting empty text fires the picture-code watcher, which clears picCodeFilled
                 // and recomputes the button.
                 picVerifyInput.setText("");
@@ -661,7 +661,7 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
         }
 
         if (verifyEnabled && "0".equals(verifyMode)) {
-            if (!captchaHelper.isValid())
+            if (!captchaHelper.isCodeValid())
                 return;
         } else if (verifyEnabled && "1".equals(verifyMode)) {
             if (TextUtils.isEmpty(slideCode)) {
@@ -717,8 +717,8 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
         if (verifyEnabled) {
             if ("1".equals(verifyMode) && !TextUtils.isEmpty(slideCode)) {
                 task = new UnionBindRequest(phoneNumber, "siller", slideCode, checkCode, unionModel, regType);
-            } else if ("0".equals(verifyMode) && captchaHelper.isValid()) {
-                task = new UnionBindRequest(phoneNumber, captchaHelper.getParamsKey(), captchaHelper.getParamsValue(), checkCode, unionModel, regType);
+            } else if ("0".equals(verifyMode) && captchaHelper.isCodeValid()) {
+                task = new UnionBindRequest(phoneNumber, captchaHelper.getUuid(), captchaHelper.getCode(), checkCode, unionModel, regType);
             } else {
                 return;
             }
@@ -776,7 +776,7 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
             } else if ("0".equals(verifyMode) && verificationCodeLayout != null && slidingLayout != null) {
                 verificationCodeLayout.setVisibility(View.VISIBLE);
                 slidingLayout.setVisibility(View.GONE);
-                captchaHelper.reset();
+                captchaHelper.refresh();
                 picVerifyInput.setText("");
             }
         } else {
@@ -879,7 +879,7 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
                 if (!isFinishing()) {
                     dialogError.show();
                 }
-                dialogError.setListener(new ErrorDialog.ErrorDialogListener() {
+                dialogError.setOnConfirmListener(new ErrorDialog.ErrorDialogListener() {
                     @Override
                     public void onConfirm() {
                         switch (providerIndex) {
@@ -975,10 +975,10 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
                 "1107".equals(code) || "1108".equals(code) || "1109".equals(code) || "1110".equals(code)) {
             // Codes 1101 and 1104 to 1110 also clear the entered check code. 1102 is not listed,
             // and 1103 is handled below without clearing.
-            resultError = PasswordComplexity.getString4(R.string.act_register_error_26);
+            resultError = PasswordComplexity.getString(R.string.act_register_error_26);
             checkCodeInput.setText("");
         } else if ("1103".equals(code)) {
-            resultError = PasswordComplexity.getString4(R.string.act_register_error_27);
+            resultError = PasswordComplexity.getString(R.string.act_register_error_27);
         } else if ("E001_commerceExit".equalsIgnoreCase(code)
                 || "E4700464".equals(code)) {
             resultError = getString(R.string.act_logon_error_5);
@@ -987,22 +987,22 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
                 || "E001002".equals(code) || "R0099".equals(code) || "EI9999".equals(code)) {
             resultError = getString(R.string.act_register_error_25);
         } else if ("E4700451".equals(code)) {
-            resultError = PasswordComplexity.getString4(R.string.act_register_error_29);
+            resultError = PasswordComplexity.getString(R.string.act_register_error_29);
         } else if ("E4700443".equals(code)) {
-            resultError = PasswordComplexity.getString4(R.string.act_logon_error_9);
+            resultError = PasswordComplexity.getString(R.string.act_logon_error_9);
         } else if ("E4700A05".equals(code)) {
-            resultError = PasswordComplexity.getString4(R.string.act_register_error_30);
+            resultError = PasswordComplexity.getString(R.string.act_register_error_30);
         } else if ("E4700N07".equals(code)) {
-            resultError = PasswordComplexity.getString4(R.string.act_register_error_32);
+            resultError = PasswordComplexity.getString(R.string.act_register_error_32);
         } else if ("E4700487".equals(code)) {
-            resultError = PasswordComplexity.getString4(R.string.act_register_error_33);
+            resultError = PasswordComplexity.getString(R.string.act_register_error_33);
         } else if ("E4700A42".equals(code) ||
                 "E4700N39".equals(code) || "E4700N40".equals(code) || "E4700N41".equals(code)) {
-            resultError = PasswordComplexity.getString4(R.string.act_logon_error_24);
+            resultError = PasswordComplexity.getString(R.string.act_logon_error_24);
         } else if ("E4700051".equals(code)
                 || "E006_cardNoNull".equals(code) || "E001001".equals(code)
                 || "E001002".equals(code) || "R0099".equals(code)) {
-            resultError = PasswordComplexity.getString4(R.string.act_register_error_13);
+            resultError = PasswordComplexity.getString(R.string.act_register_error_13);
         } else {
             // Codes not listed above show the server's "msg", falling back to the generic error
             // string when that is empty.

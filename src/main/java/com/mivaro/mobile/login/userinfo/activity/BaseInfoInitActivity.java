@@ -21,7 +21,7 @@ import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.service.bean.UserInfoBean;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.mobile.login.R;
-import com.mivaro.mobile.login.userinfo.mvp.contract.UserInfoPresenter;
+import com.mivaro.mobile.login.userinfo.mvp.contract.UserInfoInitView;
 import com.mivaro.mobile.login.userinfo.mvp.presenter.UserInfoPresenterContract;
 import com.mivaro.mobile.login.userinfo.picker.TwoLevelPicker;
 
@@ -34,7 +34,7 @@ import java.util.List;
  */
 
 public class BaseInfoInitActivity extends BaseActivity implements View.OnClickListener
-        , UserInfoPresenter {
+        , UserInfoInitView {
     /**
      * Collects height, weight, birthday and gender once and submits them through the presenter.
      * RESULT_OK is set only in loadUserInfo and dismissLastSportsDialog.

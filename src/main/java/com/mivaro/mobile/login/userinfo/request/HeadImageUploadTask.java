@@ -81,13 +81,13 @@ public class HeadImageUploadTask extends SuningFileTask implements SuningFileTas
     public void onResult(SuningFileTask fileTask, SuningNetResult result) {
         if (result == null) {
             // A null result gets its own message, separate from the network-failure text.
-            callback.onSuccess("无数据返回");
+            callback.onFailure("无数据返回");
             return;
         }
         if (result.isSuccess()) {
             String response = result.getData().toString();
             if (rawResult) {
-                callback.onFailure(response);
+                callback.onSuccess(response);
             } else {
                 //解析response
                 Gson gson =new Gson();
@@ -104,19 +104,19 @@ public class HeadImageUploadTask extends SuningFileTask implements SuningFileTas
                     // other pair takes the server-message branch.
                     if ("success".equals(healthHttpBaseBean.getStatus())
                             && "UPLOAD_CUSTHEAD_SUCCESS".equals(healthHttpBaseBean.getCode())) {
-                        callback.onFailure(null);
+                        callback.onSuccess(null);
                     } else {
                         //网络请求失败, 返回错误信息
-                        callback.onSuccess(healthHttpBaseBean.getMsg());
+                        callback.onFailure(healthHttpBaseBean.getMsg());
                     }
                 } else {
                     //网络请求失败，返回固定提示语
-                    callback.onSuccess("网络请求失败");
+                    callback.onFailure("网络请求失败");
                 }
             }
         } else {
             //网络请求失败，返回固定提示语
-            callback.onSuccess("网络请求失败");
+            callback.onFailure("网络请求失败");
         }
     }
 }

@@ -77,7 +77,7 @@ public class UserInfoCodeTask extends BaseUserInfoTask implements SuningNetTask.
         if (result.isSuccess()) {
             String response = result.getData().toString();
             if (rawResult) {
-                callback.onFailure(response);
+                callback.onSuccess(response);
             } else {
                 //解析response
                 Gson gson = new Gson();
@@ -93,7 +93,7 @@ public class UserInfoCodeTask extends BaseUserInfoTask implements SuningNetTask.
                     if (healthHttpBaseBean.isSuccess()) {
                         // Absent data serializes to the string "null".
                         String data = gson.toJson(healthHttpBaseBean.getData());
-                        callback.onFailure(data);
+                        callback.onSuccess(data);
                     } else {
                         //网络请求失败, 返回错误信息
                         callback.onCodeResult(healthHttpBaseBean.getCode(), healthHttpBaseBean.getData());

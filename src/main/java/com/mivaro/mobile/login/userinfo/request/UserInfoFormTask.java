@@ -70,14 +70,14 @@ public class UserInfoFormTask extends BaseUserInfoTask implements SuningNetTask.
     @Override
     public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
         if (result == null) {
-            callback.onSuccess("无数据返回");
+            callback.onFailure("无数据返回");
             return;
         }
 
         if (result.isSuccess()) {
             String str = result.getData().toString();
             if (rawResult) {
-                callback.onFailure(str);
+                callback.onSuccess(str);
             } else {
                 Gson gson = new Gson();
                 HealthHttpBaseBean baseBean = null;
@@ -89,20 +89,20 @@ public class UserInfoFormTask extends BaseUserInfoTask implements SuningNetTask.
                     DebugLogger.logError(TAG, "e = " + e);
                 }
                 if (null == baseBean) {
-                    callback.onSuccess("无数据返回");
+                    callback.onFailure("无数据返回");
                     return;
                 }
 
                 if (!baseBean.isSuccess()) {
-                    callback.onSuccess(baseBean.getMsg());
+                    callback.onFailure(baseBean.getMsg());
                     return;
                 }
 
-                callback.onFailure(null);
+                callback.onSuccess(null);
 
             }
         } else {
-            callback.onSuccess("网络请求失败");
+            callback.onFailure("网络请求失败");
         }
     }
 

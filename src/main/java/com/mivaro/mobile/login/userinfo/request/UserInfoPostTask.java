@@ -75,13 +75,13 @@ public class UserInfoPostTask extends BaseUserInfoTask implements SuningNetTask.
     public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
         // A null result gets its own message, separate from the network-failure text.
         if (result == null) {
-            callback.onSuccess("无数据返回");
+            callback.onFailure("无数据返回");
             return;
         }
         if (result.isSuccess()) {
             String response = result.getData().toString();
             if (rawResult) {
-                callback.onFailure(response);
+                callback.onSuccess(response);
             } else {
                 //解析response
                 Gson gson = new Gson();
@@ -98,19 +98,19 @@ public class UserInfoPostTask extends BaseUserInfoTask implements SuningNetTask.
                         // The data field is serialized back to a JSON string. Absent data becomes
                         // the four-character string "null".
                         String data = gson.toJson(healthHttpBaseBean.getData());
-                        callback.onFailure(data);
+                        callback.onSuccess(data);
                     } else {
                         //网络请求失败, 返回错误信息
-                        callback.onSuccess(healthHttpBaseBean.getMsg());
+                        callback.onFailure(healthHttpBaseBean.getMsg());
                     }
                 } else {
                     //网络请求失败，返回固定提示语
-                    callback.onSuccess("网络请求失败");
+                    callback.onFailure("网络请求失败");
                 }
             }
         } else {
             //网络请求失败，返回固定提示语
-            callback.onSuccess("网络请求失败");
+            callback.onFailure("网络请求失败");
         }
     }
 }

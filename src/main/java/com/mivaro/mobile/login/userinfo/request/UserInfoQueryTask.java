@@ -75,13 +75,13 @@ public class UserInfoQueryTask extends BaseUserInfoTask implements SuningNetTask
     public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
         // A null result gets its own message, separate from the network-failure text.
         if (result == null) {
-            callback.onSuccess("无数据返回");
+            callback.onFailure("无数据返回");
             return;
         }
         if (result.isSuccess()) {
             String response = result.getData().toString();
             if (rawResult) {
-                callback.onFailure(response);
+                callback.onSuccess(response);
             } else {
                 //解析response
                 Gson gson = new Gson();
@@ -97,19 +97,19 @@ public class UserInfoQueryTask extends BaseUserInfoTask implements SuningNetTask
                     // On server success nothing from the body is passed on, and the callback
                     // receives null.
                     if (healthHttpBaseBean.isSuccess()) {
-                        callback.onFailure(null);
+                        callback.onSuccess(null);
                     } else {
                         //网络请求失败, 返回错误信息
-                        callback.onSuccess(healthHttpBaseBean.getMsg());
+                        callback.onFailure(healthHttpBaseBean.getMsg());
                     }
                 } else {
                     //网络请求失败，返回固定提示语
-                    callback.onSuccess("网络请求失败");
+                    callback.onFailure("网络请求失败");
                 }
             }
         } else {
             //网络请求失败，返回固定提示语
-            callback.onSuccess("网络请求失败");
+            callback.onFailure("网络请求失败");
         }
     }
 }

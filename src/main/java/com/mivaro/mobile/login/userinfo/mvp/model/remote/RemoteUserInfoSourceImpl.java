@@ -37,8 +37,7 @@ import java.util.Map;
 
 /**
  * Sends user info requests through the login request tasks. In every ResultCallback here,
- * onFailure carries the response payload and is reported to the caller as success. onSuccess
- * carries a description and is reported as failure.
+ * onSuccess carries the response payload and onFailure carries a description.
  */
 public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
     private String TAG = RemoteUserInfoSourceImpl.class.getSimpleName();
@@ -57,13 +56,13 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
         // All seven values are put as given, with no null checks.
         new UserInfoFetchTask(map, new ResultCallback() {
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 Log.d(TAG, "initBaseUserInfo---result:" + result);
                 callback.onSuccess();
             }
 
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 Log.d(TAG, "initBaseUserInfo---desc:" + desc);
                 callback.onFailure(desc);
             }
@@ -84,7 +83,7 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 Log.d(TAG, "initBaseUserInfo---result:" + result);
                 // An empty payload yields a blank bean rather than an error.
                 if (TextUtils.isEmpty(result)) {
@@ -120,7 +119,7 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
             }
 
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 // Only logged. The caller gets no callback on this path.
                 Log.d(TAG, "getUserInfo---desc:" + desc);
             }
@@ -134,13 +133,13 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
         map.put("nickName", nickName);
         new UserInfoFormTask(map, new ResultCallback() {
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 Log.d(TAG, "saveNickname---result:" + result);
                 callback.onSuccess();
             }
 
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 Log.d(TAG, "saveNickname---desc:" + desc);
                 callback.onFailure(desc);
             }
@@ -153,7 +152,7 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
         HashMap<String, Object> map = new HashMap<String, Object>();
         new UserInfoPostTask(map, new ResultCallback() {
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 Log.d(TAG, "getMedicalHisList---result:" + result);
                 // An empty payload gives an empty list. A parse error still reports success, but
                 // with null.
@@ -175,7 +174,7 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
             }
 
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 Log.d(TAG, "getMedicalHisList---desc:" + desc);
                 callback.onFailure(desc);
             }
@@ -204,14 +203,14 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
             new HeadImageUploadTask(map, new ResultCallback() {
 
                 @Override
-                public void onFailure(String result) {
+                public void onSuccess(String result) {
                     Log.d(TAG, "updateHeadImg---result:" + result);
                     // The payload is passed on as the new headImg value.
                     callback.onSuccess(result);
                 }
 
                 @Override
-                public void onSuccess(String desc) {
+                public void onFailure(String desc) {
                     Log.d(TAG, "updateHeadImg---desc:" + desc);
                     callback.onFailure(desc);
                 }
@@ -298,13 +297,13 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
 
         new UserInfoQueryTask2(map, new ResultCallback() {
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 Log.d(TAG, "updateUserInfo---result:" + result);
                 callback.onSuccess();
             }
 
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 Log.d(TAG, "updateUserInfo---desc:" + desc);
                 callback.onFailure(desc);
             }
@@ -318,7 +317,7 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
         HashMap<String, Object> map = new HashMap<String, Object>();
         new UserInfoPostDataTask(map, new ResultCallback() {
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 Log.d(TAG, "getProvinceList---result:" + result);
                 if (TextUtils.isEmpty(result)) {
                     ArrayList<ProvinceBean> list = new ArrayList<>();
@@ -337,7 +336,7 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
             }
 
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 Log.d(TAG, "getProvinceList---desc:" + desc);
                 callback.onFailure(desc);
             }
@@ -362,7 +361,7 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
 
         new UserInfoLookupTask(map, new ResultCallback() {
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 Log.d(TAG, "upLoadLoginRecord---result:" + result);
                 // callback may be null here. The request is still sent.
                 if (callback != null) {
@@ -371,7 +370,7 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
             }
 
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 Log.d(TAG, "upLoadLoginRecord---desc:" + desc);
                 if (callback != null) {
                     callback.onFailure(desc);
@@ -416,13 +415,13 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
 
         new UserInfoQueryTask(map, new ResultCallback() {
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 Log.d(TAG, "clearUserInfo --- result:" + result);
                 callback.onSuccess();
             }
 
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 Log.d(TAG, "clearUserInfo --- desc:" + desc);
                 callback.onFailure(desc);
             }

@@ -3,7 +3,7 @@ package com.mivaro.mobile.login.userinfo.mvp.contract;
 /**
  * Actions the user info screen asks of its presenter.
  */
-public interface UserInfoPresenter {
+public interface UserInfoInitView {
   void loadUserInfo();
 
   void hideTip();

@@ -1,0 +1,26 @@
+package com.mivaro.mobile.login.userinfo.mvp.model.bean;
+
+import android.support.annotation.Keep;
+
+/**
+ * One entry of the medical history list (api/account/getMedicalHistoryList).
+ */
+@Keep
+public class MedicalTypeBean {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
