@@ -427,7 +427,7 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Po
     }
 
     public int getScreenWidth2() {
-        return getDeviceInfoService().getScreenWidth(this);
+        return getDeviceInfoService().getScreenWidth();
     }
 
     public boolean isNetworkAvailable2() {

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 
-import com.mivaro.health.commonlib.service.HealthUserService;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.service.bean.UserInfoBean;
 import com.mivaro.health.commonlib.utils.AppUtils2;
@@ -31,7 +30,7 @@ import com.mivaro.service.ebuy.service.user.UserService;
  * init(Context) must run first. appContext, userInfoModel and loginRequestModel stay null until
  * then.
  */
-public class LoginServiceImpl implements HealthUserService, com.mivaro.health.commonlib.service.UserService {
+public class LoginServiceImpl implements UserService2 {
 
     private String tag = LoginServiceImpl.class.getSimpleName();
 

@@ -925,12 +925,12 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
     protected void showCustomerServiceDialog() {
         MessageDialog dialog = new MessageDialog(this);
         dialog.setMessage(customerServicePhone);
-        dialog.setNegativeButton(R.string.app_dialog_cancel, new View.OnClickListener() {
+        dialog.setNegativeButtonRes(R.string.app_dialog_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
             }
         });
-        dialog.setPositiveButton(R.string.app_dialog_call_phone, new View.OnClickListener() {
+        dialog.setPositiveButtonRes(R.string.app_dialog_call_phone, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 callCustomerService();
@@ -2596,7 +2596,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
         DebugLogger.logDebug(activityTag, "LoginActivity dealCheckLoginTokenRegAndLoginTaskResult result: " + result);
         if (result.isSuccess()) {
             DebugLogger.logDebug(activityTag, "LoginActivity dealCheckLoginTokenRegAndLoginTaskResult login SUCCESS");
-            ConfigPrefs.saveBoolean(getApplicationContext(), "custNum", getUserService2().getCustNum());
+            ConfigPrefs.saveString(getApplicationContext(), "custNum", getUserService2().getCustNum());
             loginResultHandler.fetchUserInfo();
             userStatus.uploadLoginRecord();
             ConfigPrefs.saveBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(false));
@@ -2835,7 +2835,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
                 DebugLogger.logDebug(activityTag, "loginType: EVENT_LOGIN_VERIFYCODE");
                 UmengStatisticEnum.EVENT_LOGIN_VERIFYCODE.onStatistic();
             }
-            ConfigPrefs.saveBoolean(getApplicationContext(), "custNum", getUserService2().getCustNum());
+            ConfigPrefs.saveString(getApplicationContext(), "custNum", getUserService2().getCustNum());
             loginResultHandler.fetchUserInfo();
             userStatus.uploadLoginRecord();
             if (ConfigPrefs.getBoolean2(this, "register_privacy_policy_flag", Boolean.valueOf(false))) {
@@ -3053,9 +3053,9 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
     private void showTwoButtonDialog(int unFrozenRes, int getIDRes, View.OnClickListener unFrozenListener,
                                      View.OnClickListener getIDListener) {
         HintDialog hintDialog = new HintDialog(this);
-        hintDialog.setMessage(R.string.act_logon_pwd_error_tip3);
-        hintDialog.setPositiveButton(getIDRes, getIDListener);
-        hintDialog.setNegativeButton(unFrozenRes, unFrozenListener);
+        hintDialog.setMessageRes(R.string.act_logon_pwd_error_tip3);
+        hintDialog.setPositiveButtonRes(getIDRes, getIDListener);
+        hintDialog.setNegativeButtonRes(unFrozenRes, unFrozenListener);
         hintDialog.show();
     }
 

@@ -1,23 +1,19 @@
 package com.mivaro.mobile.login.custom.view;
 
 import android.content.Context;
-import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.mivaro.mobile.login.R;
 
 /**
  * The password input of the sign-in screen, with an eye that shows or hides the password.
  */
-public class CustomPasswordView extends LinearLayout {
+public class CustomPasswordView extends InputRowView {
 
     private final EditText etPassword;
     private final ImageView ivEye;
@@ -25,41 +21,13 @@ public class CustomPasswordView extends LinearLayout {
     private PasswordViewListener listener;
 
     public CustomPasswordView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        etPassword = new EditText(context);
-        etPassword.setSingleLine(true);
+        super(context, attrs, new EditText(context));
+        etPassword = input;
         etPassword.setHint(R.string.login_password_hint);
         etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        addView(etPassword, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         ivEye = new ImageView(context);
         ivEye.setImageResource(R.drawable.login_password_hide);
         addView(ivEye, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        etPassword.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (listener != null) {
-                    listener.afterTextChanged(s);
-                }
-            }
-        });
-        etPassword.setOnFocusChangeListener(new OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (listener != null) {
-                    listener.onFocusChange(hasFocus);
-                }
-            }
-        });
         ivEye.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,19 +65,12 @@ public class CustomPasswordView extends LinearLayout {
         etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
 
-    public boolean isInputFocused() {
-        return etPassword.hasFocus();
-    }
-
     public void setLoginPasswordListener(PasswordViewListener listener) {
         this.listener = listener;
+        this.inputListener = listener;
     }
 
-    public interface PasswordViewListener {
-        void afterTextChanged(Editable s);
-
-        void onFocusChange(boolean hasFocus);
-
+    public interface PasswordViewListener extends InputListener {
         void onPasswordVisibilityChange(boolean open);
     }
 }

@@ -2,15 +2,11 @@ package com.mivaro.mobile.login.custom.view;
 
 import android.content.Context;
 import android.os.Handler;
-import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.mivaro.mobile.login.R;
 
@@ -18,7 +14,7 @@ import com.mivaro.mobile.login.R;
  * The SMS-code input of the sign-in screen, with a button that asks for a new code and then
  * counts down until it may be asked again.
  */
-public class CustomPhoneVerifyCodeView extends LinearLayout {
+public class CustomPhoneVerifyCodeView extends InputRowView {
 
     private final EditText etCode;
     private final Button btnGetCode;
@@ -47,41 +43,13 @@ public class CustomPhoneVerifyCodeView extends LinearLayout {
     };
 
     public CustomPhoneVerifyCodeView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        etCode = new EditText(context);
-        etCode.setSingleLine(true);
+        super(context, attrs, new EditText(context));
+        etCode = input;
         etCode.setInputType(InputType.TYPE_CLASS_NUMBER);
         etCode.setHint(R.string.login_sms_code_hint);
-        addView(etCode, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         btnGetCode = new Button(context);
         btnGetCode.setText(R.string.login_get_code);
         addView(btnGetCode, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        etCode.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (listener != null) {
-                    listener.afterTextChanged(s);
-                }
-            }
-        });
-        etCode.setOnFocusChangeListener(new OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (listener != null) {
-                    listener.onFocusChange(hasFocus);
-                }
-            }
-        });
         btnGetCode.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,10 +79,6 @@ public class CustomPhoneVerifyCodeView extends LinearLayout {
         etCode.setText(text);
     }
 
-    public boolean isInputFocused() {
-        return etCode.hasFocus();
-    }
-
     /**
      * Disables the get-code button for the given seconds, showing the count.
      */
@@ -136,14 +100,11 @@ public class CustomPhoneVerifyCodeView extends LinearLayout {
 
     public void setLoginPhoneVerifyCodeListener(PhoneCodeListener listener) {
         this.listener = listener;
+        this.inputListener = listener;
     }
 
-    public interface PhoneCodeListener {
-        void afterTextChanged(Editable s);
-
+    public interface PhoneCodeListener extends InputListener {
         void onGetCodeClick();
-
-        void onFocusChange(boolean hasFocus);
 
         void onCountDown(int count);
 

@@ -192,11 +192,11 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
         // If decoding yields null, neither callback is called.
         if (bp != null) {
             Bitmap bitmap = ImageUtils.rotateBitmap(degree, bp);
-            // The upload reads imageDir + name + ".jpg", so this must stay in step with how
+            // The upload reads dir + name + ".jpg", so this must stay in step with how
             // FileUtils.saveBitmap names its file. The name is a millisecond timestamp.
             String fileName = String.valueOf(System.currentTimeMillis());
             FileUtils.saveBitmap(bitmap, fileName);
-            String filePath = FileUtils.imageDir + fileName + ".jpg";
+            String filePath = FileUtils.dir + fileName + ".jpg";
             File file = new File(filePath);
             Map<String, Object> map = new HashMap<>();
             map.put("headImg", file);
