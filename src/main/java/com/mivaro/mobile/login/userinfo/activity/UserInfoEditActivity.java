@@ -788,15 +788,15 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         picker.f(R.string.clear);
         picker.g(getResources().getColor(R.color.color_333333));
         picker.a(BitmapFactory.decodeResource(getResources(), R.drawable.icon_line_divider_short));
-        picker.b(false);
+        picker.setHideCounty(false);
         picker.e(false);
         picker.a(true);
         // Preselection needs both names, and the county argument is always null here.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getProvinceName())
                 && !TextUtils.isEmpty(userInfo.getCityName())) {
-            picker.a(userInfo.getProvinceName(), userInfo.getCityName(), null);
+            picker.setAddress(userInfo.getProvinceName(), userInfo.getCityName(), null);
         }
-        picker.a(new AddressPicker.OnAddressPickedListener() {
+        picker.setOnAddressPickedListener(new AddressPicker.OnAddressPickedListener() {
             @Override
             public void onAddressPicked(ProvinceBean province, CityBean city, CountyBean county) {
                 // The county is ignored, and only province and city are saved.
@@ -937,13 +937,13 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         picker.a(BitmapFactory.decodeResource(getResources(), R.drawable.icon_line_divider_long));
         // The 10–180 integer range must stay in step with the validation above and the +10 offset
         // in the listener.
-        picker.a(10, 180);
-        picker.b(".");
-        picker.b(0, 9);
-        picker.c("公斤     ");
-        picker.d(integerSelectIndex, pointSelectIndex);
+        picker.addFirstRange(10, 180);
+        picker.setFirstLabel(".");
+        picker.addSecondRange(0, 9);
+        picker.setSecondLabel("公斤     ");
+        picker.setSelectedIndexes(integerSelectIndex, pointSelectIndex);
 
-        picker.a(new TwoLevelPicker.OnTwoLevelPickedListener() {
+        picker.setPickListener(new TwoLevelPicker.OnTwoLevelPickedListener() {
             @Override
             public void onPicked(int integerSelectedIndex, int pointSelectedIndex) {
                 // Rebuilds the weight string, so indexes 55 and 3 give "65.3".

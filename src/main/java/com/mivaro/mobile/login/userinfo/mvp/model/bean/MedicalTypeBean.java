@@ -8,10 +8,10 @@ import android.support.annotation.Keep;
 @Keep
 public class MedicalTypeBean {
 
-    private int id;
+    private String id;
     private String name;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
