@@ -61,7 +61,7 @@ public class UpdateInfoTask extends SuningJsonTask implements SuningNetTask.OnRe
 
     @Override
     public String getUrl() {
-        return ApiUrls.UPDATE_INFO_URL;
+        return ApiUrls.appUpdateUrl;
     }
 
     @Override

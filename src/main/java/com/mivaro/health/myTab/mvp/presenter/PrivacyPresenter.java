@@ -12,13 +12,13 @@ import java.util.Map;
  */
 public class PrivacyPresenter implements com.mivaro.health.database.convert.PrivacyPolicyManager.PolicyListener, FeedbackPresenterBase {
 
-    private com.mivaro.mobile.login.privacy.policy.api.LoginPrivacyManager loginManager;
+    private com.mivaro.mobile.login.privacy.api.PrivacyPolicyManager loginManager;
     private PrivacyPoliciesCallback view;
     private String tag;
 
     public PrivacyPresenter(PrivacyPoliciesCallback privacyPoliciesCallback) {
         tag = PrivacyPresenter.class.getSimpleName();
-        loginManager = com.mivaro.mobile.login.privacy.policy.api.LoginPrivacyManager.getInstance();
+        loginManager = com.mivaro.mobile.login.privacy.api.PrivacyPolicyManager.getInstance();
         this.view = privacyPoliciesCallback;
         // Listens from construction until release; results arrive through onPoliciesChanged, not
         // from fetchPrivacyPolicies.
