@@ -427,7 +427,7 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Po
     }
 
     public int getScreenWidth2() {
-        return getDeviceInfoService().getScreenWidth();
+        return getDeviceInfoService().getScreenWidth(this);
     }
 
     public boolean isNetworkAvailable2() {
