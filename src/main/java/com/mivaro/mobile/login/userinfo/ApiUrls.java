@@ -74,7 +74,7 @@ public class ApiUrls {
             appUpdateUrl = HttpConfig.host("update", "sit") + "api/appUpdate";
         }
 
-        if (env.equals(HealthConfig.Env.PREXG)) {
+        if (env.equals(HealthConfig.Env.PRE) || env.equals(HealthConfig.Env.PREXG)) {
             if (EnvironmentConfig.isHttpsEnabled()) {
                 preUrl = HttpConfig.host("api", "pre");
             } else {
