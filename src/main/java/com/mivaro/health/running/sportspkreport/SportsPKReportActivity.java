@@ -63,7 +63,6 @@ import com.mivaro.health.running.bean.SportsPKReportCompareBean;
 import com.mivaro.health.running.bean.SportsParamBean;
 import com.mivaro.health.running.helper.SportsStatistics;
 import com.mivaro.health.running.sportsreport.SportsReportActivity;
-import com.mivaro.health.running.sportsreport.SportsTrackUtils;
 import com.mivaro.mobile.commonview.CircleImageView;
 
 import java.util.ArrayList;
@@ -250,7 +249,7 @@ public class SportsPKReportActivity extends BaseActivity
         // showPKReport uses compareAdapter, which is created just below, so the presenter's result
         // has to arrive after this method returns.
         presenter = new SportsReportPresenter(this);
-        presenter.loadPKReport(sportsParams.getUUID(), sportsType);
+        presenter.loadSportsPKReport(sportsParams.getUUID(), sportsType);
         compareAdapter = new PkReportCompareAdapter(getApplicationContext());
         compareRecycler.setAdapter(compareAdapter);
         // Vertical scrolling is turned off for the compare list.
@@ -562,8 +561,8 @@ public class SportsPKReportActivity extends BaseActivity
             @Override
             public void run() {
                 ArrayList<ArrayList<LatLng>> totalPoints = sportsReportInfo.getLocationList();
-                LatLng begin = SportsTrackUtils.getStartPoint(totalPoints);
-                LatLng end = SportsTrackUtils.getEndPoint(totalPoints);
+                LatLng begin = com.mivaro.health.running.sportsreport.SportsReportPresenter.getStartPoint(totalPoints);
+                LatLng end = com.mivaro.health.running.sportsreport.SportsReportPresenter.getEndPoint(totalPoints);
 
                 // With no track points the loading dialog is closed. When mFrom is 0, the report
                 // is still saved with the default track flag and uploaded without a map image.
@@ -572,8 +571,8 @@ public class SportsPKReportActivity extends BaseActivity
                     showError();
                     if (sportsParams.getmFrom() == 0) {
                         sportsReportInfo.setTrackImgFlag(SportsDataRepository.defaultVersion);
-                        presenter.updateSportsReport(sportsReportInfo);
-                        presenter.uploadPKReport(sportsReportInfo, pkReportInfo);
+                        presenter.updateReportLocal(sportsReportInfo);
+                        presenter.uploadPKAndRunningReport(sportsReportInfo, pkReportInfo);
                     }
                     return;
                 }
@@ -978,7 +977,7 @@ public class SportsPKReportActivity extends BaseActivity
     public void onMapScreenShot(Bitmap bitmap, int status) {
         Log.d(logTag, "onMapScreenShot bitmap: "+ bitmap + " complete: "+ status);
         // The map image is uploaded with the sports and PK reports. The status is logged only.
-        presenter.uploadPKReportWithTrack(bitmap, sportsReportInfo, pkReportInfo);
+        presenter.saveTrackImageAndReport(bitmap, sportsReportInfo, pkReportInfo);
     }
 
     /**

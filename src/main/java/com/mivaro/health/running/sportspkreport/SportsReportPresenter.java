@@ -141,7 +141,7 @@ public class SportsReportPresenter implements SportsPKReportContract.ReportPrese
         // The path depends only on uuid, so saving again for the same report reuses one file.
         final String trackPath = runningData.getEnvironment() + "/running/running_track_" + uuid + ".png";
         //先保存到本地，然后更新运动报告
-        com.mivaro.health.running.sportsreport.SportsReportFileUtils.ensureDirExists(runningData.getEnvironment() + "/running");
+        com.mivaro.health.running.sportsreport.SportsReportPresenter.ensureDirExists(runningData.getEnvironment() + "/running");
         // Scaled to a square of 56 dp per side before saving.
         Bitmap targetBitmap = BitmapUtils.scaleBitmap(bitmap, DensityUtils.dpToPx(56.0f), DensityUtils.dpToPx(56.0f));
         runningData.saveTrackImage(targetBitmap, trackPath, new SportsModel.ReportCallback() {
@@ -190,7 +190,7 @@ public class SportsReportPresenter implements SportsPKReportContract.ReportPrese
             return;
         }
         final String uuid = info.getUUID();
-        runningData.uploadTrackImage(uuid, trackImagePath, sportType, sportSubType, new SportsDataModel.StringPairCallback() {
+        runningData.queryRecords(uuid, trackImagePath, sportType, sportSubType, new SportsDataModel.StringPairCallback() {
 
             @Override
             public void onSuccess(String url) {

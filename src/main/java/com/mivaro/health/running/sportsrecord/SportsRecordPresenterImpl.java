@@ -22,7 +22,7 @@ public class SportsRecordPresenterImpl implements SportsRecordContract.SportsRec
         this.view = view;
     }
     public void loadRecords(String userId, int sportsType, String date) {
-        SportsDataManager.getInstance().loadRecords(userId, date, sportsType, new DataCallback<List<SportsRecordData>>() {
+        SportsDataManager.getInstance().getLocalSportsRecords(userId, date, sportsType, new DataCallback<List<SportsRecordData>>() {
             @Override
             public void onSuccess(List<SportsRecordData> result) {
                 DebugLogger.logDebug(this, "getReportList success result size:" + result.size());
@@ -72,7 +72,7 @@ public class SportsRecordPresenterImpl implements SportsRecordContract.SportsRec
     }
 
     public void syncRecords(String userId, int sportsType, String date) {
-        SportsDataManager.getInstance().loadRecordsOnline(userId, date, sportsType, new DataCallback<List<SportsRecordData>>() {
+        SportsDataManager.getInstance().updateSportsRecords(userId, date, sportsType, new DataCallback<List<SportsRecordData>>() {
             @Override
             public void onSuccess(List<SportsRecordData> result) {
                 DebugLogger.logDebug(this, "syncSportsRecordDataList doSuccess");
@@ -97,7 +97,7 @@ public class SportsRecordPresenterImpl implements SportsRecordContract.SportsRec
     }
 
     public void loadTotalData(String userId, String date, int sportsType) {
-        SportsDataManager.getInstance().loadTotal(userId, date, sportsType, new DataCallback<SportsRecordTotalData>(){
+        SportsDataManager.getInstance().getSportsRecordTotal(userId, date, sportsType, new DataCallback<SportsRecordTotalData>(){
             @Override
             public void onSuccess(SportsRecordTotalData result) {
                 if (view == null) {
@@ -115,13 +115,13 @@ public class SportsRecordPresenterImpl implements SportsRecordContract.SportsRec
 
     public void queryUserData(String userId, String deviceToken, DataCallback callBack) {
         // The caller's callback gets the result directly, without the view check used elsewhere.
-        SportsDataManager.getInstance().loadLastRecord(userId, deviceToken, callBack);
+        SportsDataManager.getInstance().uploadSportsRecords(userId, deviceToken, callBack);
     }
 
     public void deleteRecord(final SportsRecordData data) {
 
         // Both outcomes are reported with the same record through onDeleteResult.
-        SportsDataManager.getInstance().saveRecord(data, new DataCallback(){
+        SportsDataManager.getInstance().saveSportsRecord(data, new DataCallback(){
             @Override
             public void onSuccess(Object result) {
                 if (view == null) {

@@ -571,7 +571,7 @@ public abstract class BaseReportActivity extends BaseActivity implements View.On
         mKnowledge = mReportBean.getKnowledge();
 
         //获取食物信息
-        mPresenter.requestFoodCalorie(new Long(reportBean.getFoodTypeId()).intValue());
+        mPresenter.showProgress(new Long(reportBean.getFoodTypeId()).intValue());
 
         //1,获取配速列表
         mKmPaceList = reportInfo.getKmPaceList();

@@ -76,7 +76,7 @@ public class SportsReportActivity extends BaseReportActivity {
         String averagePaceStr = DateUtil2.formatMinuteSecond(reportVO.getAveragePace());
         // The slowest and fastest entries keep this default when findExtremes has no value for
         // them.
-        String defaultText = this.defaultValueText;
+        String defaultText = this.mDefaultText;
         String fastText = defaultText;
         String slowText = defaultText;
 
@@ -159,8 +159,8 @@ public class SportsReportActivity extends BaseReportActivity {
      */
     @Override
     public int getTrackImageRes() {
-        int sportsType = sportsParams.getSportsType();
-        int sportsSubType = sportsParams.getSportsSubType();
+        int sportsType = mSportsParams.getSportsType();
+        int sportsSubType = mSportsParams.getSportsSubType();
         if (sportsType == 2) {
             if (sportsSubType == 10002) {
                 return R.drawable.ic_sport_walking_indoor_default_bg;
@@ -181,7 +181,7 @@ public class SportsReportActivity extends BaseReportActivity {
      */
     @Override
     public String getSportsTypeName() {
-        int sportsType = sportsParams.getSportsType();
+        int sportsType = mSportsParams.getSportsType();
         String str = "";
         if (sportsType == 1) {
             str = getString(R.string.sports_report_type_running);
@@ -196,7 +196,7 @@ public class SportsReportActivity extends BaseReportActivity {
      */
     @Override
     public int getSportsTypeColor() {
-        int sportsType = sportsParams.getSportsType();
+        int sportsType = mSportsParams.getSportsType();
         int color3 = getResources().getColor(R.color.color_757CFF);
         if (sportsType == 1) {
             return getResources().getColor(R.color.color_6293FF);
@@ -209,7 +209,7 @@ public class SportsReportActivity extends BaseReportActivity {
      */
     @Override
     public int getSportsTypeLogoRes() {
-        int sportsType = sportsParams.getSportsType();
+        int sportsType = mSportsParams.getSportsType();
         int iconRes = R.drawable.ic_sports_type_running_logo;
         if (sportsType == 2) {
             iconRes = R.drawable.ic_sports_type_walking_logo;

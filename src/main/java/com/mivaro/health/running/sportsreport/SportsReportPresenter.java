@@ -177,7 +177,7 @@ public class SportsReportPresenter implements SportsReportContract.ReportView {
             return;
         }
         String uuid = info.getUUID();
-        model.uploadTrackImage(uuid, trackPath, sportsType, sportsSubType, new SportsDataModel.StringPairCallback() {
+        model.queryRecords(uuid, trackPath, sportsType, sportsSubType, new SportsDataModel.StringPairCallback() {
             @Override
             public void onSuccess(String url) {
                 Log.d(tag, "uploadRunningTrackImage onSuccess url: " + url);
@@ -204,7 +204,7 @@ public class SportsReportPresenter implements SportsReportContract.ReportView {
     public void showReport(SportsReportInfo info) {
         Log.d(tag, "updateRunningReportLocal");
 
-        model.updateReportLocal(info, new SportsModel.ReportCallback() {
+        model.uploadReport(info, new SportsModel.ReportCallback() {
             @Override
             public void onSuccess() {
                 Log.d(tag, "updateRunningReportLocal: onSuccess");

@@ -64,9 +64,9 @@ public class CyclingActivity extends PersonalSportingActivity implements TrackVi
     @Override
     public void dismissLastSportsDialog() {
         super.dismissLastSportsDialog();
-        // Services start before the view is attached, and max records load last.
+        // Services start before the target setting is loaded, and max records load last.
         sportingPresenter.startServices();
-        sportingPresenter.attachView(this);
+        sportingPresenter.loadTargetSetting(this);
         sportingPresenter.loadMaxRecords(getApplicationContext());
 
     }
@@ -106,7 +106,7 @@ public class CyclingActivity extends PersonalSportingActivity implements TrackVi
         super.onSportingReady();
 
         mapStateCheckBox.setChecked(true);
-        sportControlView.showSportingState();
+        sportControlView.showContinueState();
 
         sportingPresenter.resumeRunning();
 
@@ -117,7 +117,7 @@ public class CyclingActivity extends PersonalSportingActivity implements TrackVi
         super.onSportingPaused();
 
         mapStateCheckBox.setChecked(false);
-        sportControlView.showPausedState();
+        sportControlView.showPauseState();
 
         sportingPresenter.pauseRunning();
 

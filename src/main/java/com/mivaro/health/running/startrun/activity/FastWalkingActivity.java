@@ -62,9 +62,9 @@ public class FastWalkingActivity extends PersonalSportingActivity implements Tra
     @Override
     public void dismissLastSportsDialog() {
         super.dismissLastSportsDialog();
-        // Services start before the view is attached, and max records load last.
+        // Services start before the target setting is loaded, and max records load last.
         sportingPresenter.startServices();
-        sportingPresenter.attachView(this);
+        sportingPresenter.loadTargetSetting(this);
         sportingPresenter.loadMaxRecords(getApplicationContext());
 
     }
@@ -103,7 +103,7 @@ public class FastWalkingActivity extends PersonalSportingActivity implements Tra
         super.onSportingReady();
 
         mapStateCheckBox.setChecked(true);
-        sportControlView.showSportingState();
+        sportControlView.showContinueState();
 
         sportingPresenter.resumeRunning();
 
@@ -114,7 +114,7 @@ public class FastWalkingActivity extends PersonalSportingActivity implements Tra
         super.onSportingPaused();
 
         mapStateCheckBox.setChecked(false);
-        sportControlView.showPausedState();
+        sportControlView.showPauseState();
 
         sportingPresenter.pauseRunning();
 

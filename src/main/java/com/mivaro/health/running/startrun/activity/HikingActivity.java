@@ -88,9 +88,9 @@ public class HikingActivity extends PersonalSportingActivity implements TrackVie
     @Override
     public void dismissLastSportsDialog() {
         super.dismissLastSportsDialog();
-        // Services start before the view is attached, and max records load last.
+        // Services start before the target setting is loaded, and max records load last.
         sportingPresenter.startServices();
-        sportingPresenter.attachView(this);
+        sportingPresenter.loadTargetSetting(this);
         sportingPresenter.loadMaxRecords(getApplicationContext());
 
     }
@@ -129,7 +129,7 @@ public class HikingActivity extends PersonalSportingActivity implements TrackVie
         super.onSportingReady();
 
         mapStateCheckBox.setChecked(true);
-        sportControlView.showSportingState();
+        sportControlView.showContinueState();
 
         sportingPresenter.resumeRunning();
 
@@ -140,7 +140,7 @@ public class HikingActivity extends PersonalSportingActivity implements TrackVie
         super.onSportingPaused();
 
         mapStateCheckBox.setChecked(false);
-        sportControlView.showPausedState();
+        sportControlView.showPauseState();
 
         sportingPresenter.pauseRunning();
 

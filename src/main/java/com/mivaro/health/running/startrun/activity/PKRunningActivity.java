@@ -131,17 +131,17 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // When the parameters are invalid, no layout is set and none of the init steps run, so
         // every view field and the partner data stay null for this instance.
-        if (paramsInvalid) {
+        if (exitUnnormal) {
             //参数异常，不进行运动
             return;
         }
         setContentView(R.layout.activity_running_pk);
-        initWindowMode(false);
+        setupWindow(false);
         StatusBarUtil.setImmersiveStatusBar(this, false);
         initMapView(savedInstanceState);
-        initViews();
+        hideTip();
         initListeners();
-        initData();
+        dismissLastSportsDialog();
     }
 
     @Override
@@ -153,8 +153,8 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void hideTip() {
+        super.hideTip();
         pkTitle = findViewById(R.id.tv_running_pk_title);
         mapTitle = findViewById(R.id.tv_map_title);
         mapTitle.setText(getText(R.string.in_pking));
@@ -279,8 +279,8 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void dismissLastSportsDialog() {
+        super.dismissLastSportsDialog();
         // The format string takes an integer argument. updateSportingInfo passes an int for the
         // same resource, so both must stay integers.
         String valueStr = String.format(getResources().getString(R.string.running_pk_lead_distance_value), 0);
@@ -528,7 +528,7 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onReportCreateFailed() {
+    public void onRunFinish() {
         Toast.makeText(this, getText(R.string.tips_report_create_failed), Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -544,9 +544,8 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
         });
     }
 
-    @Override
     public void pauseSports() {
-        super.pauseSports();
+        onSportingReady();
         pkPresenter.resumeRunning();
     }
 

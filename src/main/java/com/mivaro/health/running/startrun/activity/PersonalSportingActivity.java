@@ -595,7 +595,7 @@ public abstract class PersonalSportingActivity extends SportingBaseActivity impl
     }
 
     @Override
-    public void onReportCreateFailed() {
+    public void onRunFinish() {
         Toast.makeText(this, getText(R.string.tips_report_create_failed), Toast.LENGTH_SHORT).show();
         finish();
     }

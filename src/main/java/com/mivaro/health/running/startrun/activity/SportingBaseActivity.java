@@ -3,6 +3,7 @@ package com.mivaro.health.running.startrun.activity;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.amap.api.maps.AMap;
@@ -86,6 +87,17 @@ public abstract class SportingBaseActivity extends BaseActivity
         DebugLogger.logDebug(logTag, "Base Init MapView");
         mapView = (MapView) findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Window mode of the sporting screens: full screen like the lock screens, or with the status bar (false).
+     */
+    protected void setupWindow(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 
     @Override

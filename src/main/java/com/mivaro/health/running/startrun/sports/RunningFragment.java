@@ -43,8 +43,8 @@ public class RunningFragment extends SportBaseFragment {
     }
 
     @Override
-    public void onModeChanged(int inOutMode) {
-        super.onModeChanged(inOutMode);
+    public void onTabSelect(int inOutMode) {
+        super.onTabSelect(inOutMode);
         // 0 selects the outdoor background and 1 the indoor one. Any other mode only gets the base
         // class handling.
         if (inOutMode == 0) {

@@ -45,8 +45,8 @@ public class WalkingFragment extends SportBaseFragment {
     }
 
     @Override
-    public void onModeChanged(int inOutMode) {
-        super.onModeChanged(inOutMode);
+    public void onTabSelect(int inOutMode) {
+        super.onTabSelect(inOutMode);
 
         // 0 is outdoor and 1 is indoor. Other modes only get the base class handling.
         if (inOutMode == 0) {

@@ -159,11 +159,11 @@ public abstract class BaseSportsModel implements RunStateListener {
         return usedTime;
     }
 
-    public long getStepCountBase() {
+    public long getStartTime() {
         return stepCount2Base;
     }
 
-    public long getStepCount() {
+    public long getEndTime() {
         return stepCount2;
     }
 

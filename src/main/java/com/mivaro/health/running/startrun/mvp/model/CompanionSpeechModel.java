@@ -73,7 +73,7 @@ public class CompanionSpeechModel extends BaseRunModel {
         // reset
         this.reportTimer.start();
         // The pace-check baseline restarts here, so minute indexes count from this point.
-        this.startTime = counter.d();
+        this.startTime = counter.getElapsedMillis();
         this.lastCheckTime = startTime;
     }
 
@@ -147,8 +147,8 @@ public class CompanionSpeechModel extends BaseRunModel {
 
     private void checkPaceChanges() {
         // 超越后加速或减速 判定
-        if (counter.d() - lastCheckTime > 1 * 60 * 1000) {
-            lastCheckTime = counter.d();
+        if (counter.getElapsedMillis() - lastCheckTime > 1 * 60 * 1000) {
+            lastCheckTime = counter.getElapsedMillis();
 
             // Whole minutes since startTime; index 0 is skipped because there is no earlier minute
             // to compare.
@@ -225,7 +225,7 @@ public class CompanionSpeechModel extends BaseRunModel {
         Intent intent = new Intent(context, SpeakService.class);
         intent.setAction("startrun.service.action.BROADCAST");
         intent.putParcelableArrayListExtra("startrun.service.extra.WORD", speeches);
-        intent.putExtra("startrun.service.extra.UTTERANCEID", String.valueOf(counter.c()) + "-" + String.valueOf(aheadOfMeter));
+        intent.putExtra("startrun.service.extra.UTTERANCEID", String.valueOf(counter.getElapsedSeconds()) + "-" + String.valueOf(aheadOfMeter));
 
         context.startService(intent);
     }
@@ -235,7 +235,7 @@ public class CompanionSpeechModel extends BaseRunModel {
         Intent intent = new Intent(context, SpeakService.class);
         intent.setAction("startrun.service.action.BROADCAST");
         intent.putParcelableArrayListExtra("startrun.service.extra.WORD", speeches);
-        intent.putExtra("startrun.service.extra.UTTERANCEID", String.valueOf(counter.c()) + "textTip");
+        intent.putExtra("startrun.service.extra.UTTERANCEID", String.valueOf(counter.getElapsedSeconds()) + "textTip");
 
         context.startService(intent);
     }
@@ -287,11 +287,15 @@ public class CompanionSpeechModel extends BaseRunModel {
     private void speakText(String speakText) {
         // setSpeechOutput must have been called before any speech, because speechOutput is
         // dereferenced here.
-        int pastTime = counter.c();
+        int pastTime = counter.getElapsedSeconds();
         String time = DateUtils.formatElapsedTime(timeBuilder, pastTime);
         speechOutput.onResult(time + ", " + speakText);
     }
 
+
+    public long getElapsedTime() {
+        return counter.getElapsedMillis();
+    }
 
     public double getAheadDistance() {
         return aheadDistance;

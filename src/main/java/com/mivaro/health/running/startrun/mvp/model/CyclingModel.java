@@ -195,7 +195,7 @@ public class CyclingModel extends GpsSportsModel {
             lastRecordTime = usedTime;
         }
         realTimeSpeedHzList.add(recordSpeed);
-        appendHzRecord(RunDataCodec.encodeRealTimeSpeedHz(recordSpeed));
+        addPendingWord(RunDataCodec.encodeRealTimeSpeedHz(recordSpeed));
 
         if (altitudeHzList == null) {
             altitudeHzList = new ArrayList<>();
@@ -206,7 +206,7 @@ public class CyclingModel extends GpsSportsModel {
         } else {
             altitudeHzList.add(0.0);
         }
-        appendHzRecord(RunDataCodec.encodeAltitudeHz(altitude));
+        addPendingWord(RunDataCodec.encodeAltitudeHz(altitude));
     }
 
     @Override
@@ -216,12 +216,12 @@ public class CyclingModel extends GpsSportsModel {
     }
 
     @Override
-    public void setStepCount2(long stepCount2) {
+    public void onStepsChanged(long stepCount) {
         // 骑行不统计步数
     }
 
     @Override
-    public long getTotalStepCount() {
+    public long getStepCount() {
         // 骑行不统计步数
         return 0;
     }

@@ -62,7 +62,7 @@ public class DistanceSpeechModel extends BaseSportsModel {
 
         this.lastAnnouncedDistance = distance;
 
-        this.lastSpeedTime = counter.d();
+        this.lastSpeedTime = counter.getElapsedMillis();
         this.lastSpeedDistance = distance;
     }
 
@@ -78,7 +78,7 @@ public class DistanceSpeechModel extends BaseSportsModel {
         }
 
         this.state = SportsState.PAUSED;
-        this.usedTime = counter.d();
+        this.usedTime = counter.getElapsedMillis();
     }
 
 
@@ -127,18 +127,18 @@ public class DistanceSpeechModel extends BaseSportsModel {
     @Override
     void calcPace() {
         // Runs at most every 30 s. E.g. 30000 ms and 100 m give 30 / 0.1 = 300 s per km.
-        if (counter.d() - lastSpeedTime < 30 * 1000) {
+        if (counter.getElapsedMillis() - lastSpeedTime < 30 * 1000) {
             return;
         }
 
-        long time = counter.d() - lastSpeedTime;
+        long time = counter.getElapsedMillis() - lastSpeedTime;
         double distanceDiff = distance - lastSpeedDistance;
 
         // pace unit second per km
         this.currentPace = (int) (time / 1000 / (distanceDiff / 1000));
 
         this.lastSpeedDistance = distance;
-        this.lastSpeedTime = counter.d();
+        this.lastSpeedTime = counter.getElapsedMillis();
     }
 
 
@@ -233,7 +233,7 @@ public class DistanceSpeechModel extends BaseSportsModel {
      * 通过回调输出带时间的提示文本
      */
     private void speakText(String speakText) {
-        int pastTime = counter.c();
+        int pastTime = counter.getElapsedSeconds();
         String time = DateUtils.formatElapsedTime(timeBuilder, pastTime);
         speechOutput.onResult(time + ", " + speakText);
     }

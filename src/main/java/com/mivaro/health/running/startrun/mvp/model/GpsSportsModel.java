@@ -85,10 +85,10 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
     public void onPaused() {
         super.onPaused();
 
-        // Wakes whatever waits on releasable, as onGpsPointUpdate does after each calculation
+        // Wakes the record listener, as onGpsPointUpdate does after each calculation
         // point.
-        if (releasable != null) {
-            releasable.release();
+        if (listener != null) {
+            listener.onReady();
         }
     }
 
@@ -188,7 +188,6 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
         spEditor.putInt(uuid + "-distance_to_end", distanceToEnd);
     }
 
-    @Override
     public boolean saveIntervalDistance() {
         // Returns true when at least one segment has a point; a null or empty list, or only empty
         // segments, give false.
@@ -296,7 +295,7 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
                 // recorded when getmFrom() is not 3.
                 if (this.params.getmFrom() != 3) {
                     currentSegment.add(startLatLng);
-                    recordLatLng(RunDataCodec.encodeLatLng(
+                    addPendingWord(RunDataCodec.encodeLatLng(
                             startLatLng.latitude, startLatLng.longitude));
                 }
 
@@ -390,7 +389,7 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
             latestValidLatLng = latLng;
             currentSegment.add(latLng);
 
-            recordLatLng(RunDataCodec.encodeLatLng(latLng.latitude, latLng.longitude));
+            addPendingWord(RunDataCodec.encodeLatLng(latLng.latitude, latLng.longitude));
 
             int trackPoints = currentSegment.size();
             if (trackPoints > 1) {
@@ -412,8 +411,8 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
 
         lastLatLng = latLng;
 
-        if (releasable != null) {
-            releasable.release();
+        if (listener != null) {
+            listener.onReady();
         }
     }
 
@@ -476,7 +475,7 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
             float itemSpeed = dis / ((float) time / 1000);
 
             DebugLogger.logDebug("GPS-" + tag,
-                    "isAvailablePoint time: " + time + "ms, dist: " + calorieFormat.format(dis)
+                    "isAvailablePoint time: " + time + "ms, dist: " + caloriesFormat.format(dis)
                             + "m, speed: " + itemSpeed + "m/s");
 
 
@@ -663,6 +662,12 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
     @Override
     public ArrayList<IntervalDistanceBean> getIntervalDistanceList() {
         return intervalDistanceList;
+    }
+
+
+    @Override
+    public boolean isOutdoor() {
+        return true;
     }
 
 

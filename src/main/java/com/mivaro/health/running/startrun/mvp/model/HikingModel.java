@@ -154,7 +154,7 @@ public class HikingModel extends GpsSportsModel implements SportsDataListener {
     void saveExtra(SharedPreferences.Editor prefsEditor) {
         super.saveExtra(prefsEditor);
         // Adds the step total to the backup, which the cycling model does not do.
-        prefsEditor.putLong(uuid + "-step_count", totalStepCount);
+        prefsEditor.putLong(uuid + "-step_count", stepCount2);
     }
 
     private void postUiUpdate() {
@@ -182,8 +182,8 @@ public class HikingModel extends GpsSportsModel implements SportsDataListener {
     }
 
     @Override
-    public long getTotalStepCount() {
-        return totalStepCount;
+    public long getStepCount() {
+        return stepCount2;
     }
 
     @Override
@@ -225,14 +225,14 @@ public class HikingModel extends GpsSportsModel implements SportsDataListener {
         if (stepHzList == null) {
             stepHzList = new ArrayList<>();
         }
-        long nowStepCount = totalStepCount;
+        long nowStepCount = stepCount2;
         DebugLogger.logDebug(tag, "scheduleRecord HikePhoneRunner lastMinStepCount : " + lastMinStepCount + ", nowStepCount: " + nowStepCount);
         // lastMinStepCount starts at 0, so the first entry holds the whole step total up to that
         // tick.
         int intervalStep = (int) (nowStepCount - lastMinStepCount);
         stepHzList.add(intervalStep);
         lastMinStepCount = nowStepCount;
-        appendHzRecord(RunDataCodec.encodeStepHz(intervalStep));
+        addPendingWord(RunDataCodec.encodeStepHz(intervalStep));
 
         if (altitudeHzList == null) {
             altitudeHzList = new ArrayList<>();
@@ -242,7 +242,7 @@ public class HikingModel extends GpsSportsModel implements SportsDataListener {
         } else {
             altitudeHzList.add(0.0);
         }
-        appendHzRecord(RunDataCodec.encodeAltitudeHz(altitude));
+        addPendingWord(RunDataCodec.encodeAltitudeHz(altitude));
     }
 
     @Override

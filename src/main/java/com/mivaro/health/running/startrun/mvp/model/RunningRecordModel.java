@@ -134,8 +134,8 @@ public abstract class RunningRecordModel extends BaseSportsModel {
             baseUsedTime -= prefs.getLong(uuid + "-total_time", 0);
             stepCountBase = prefs.getLong(uuid + "-start_time", 0);
         }
-        counter.setBase(baseUsedTime);
-        counter.start();
+        counter.setBaseTime(baseUsedTime);
+        counter.start2();
         setStepCountBase(stepCountBase);
 
         addPendingWord(RunDataCodec.joinPair("bak_version", String.valueOf(NumericConstant.getValue())));
@@ -225,7 +225,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
                 targetProgress = (int) ((distance / 1000) / targetDistance * 100);
                 break;
             case 2:
-                targetProgress = (int) (counter.getSeconds() / (double) targetTimeSeconds
+                targetProgress = (int) (counter.getElapsedSeconds() / (double) targetTimeSeconds
                         * 100);
                 break;
             case 3:
@@ -375,7 +375,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
         }
     }
 
-    private void checkVoiceBroadcast() {
+    void checkVoiceBroadcast() {
         boolean isBroadcastTime;
         if (voiceReportType == 1) {
             // The interval is in km and is compared in metres. With an interval of 1 and a last
@@ -383,7 +383,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
             isBroadcastTime = distance - lastReportDistance > voiceDistInterval * 1000;
 
             if (isBroadcastTime) {
-                broadcastReport(counter.getSeconds(),
+                broadcastReport(counter.getElapsedSeconds(),
                         (int) (distance / 1000), calories);
                 lastReportDistance = distance;
             }
@@ -418,7 +418,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
         Intent intent = new Intent(context, SpeakService.class);
         intent.setAction("startrun.service.action.BROADCAST");
         intent.putParcelableArrayListExtra("startrun.service.extra.WORD", dataList);
-        intent.putExtra("startrun.service.extra.UTTERANCEID", String.valueOf(counter.getSeconds()) + "-" + String.valueOf(distance));
+        intent.putExtra("startrun.service.extra.UTTERANCEID", String.valueOf(counter.getElapsedSeconds()) + "-" + String.valueOf(distance));
 
         context.startService(intent);
     }
@@ -430,7 +430,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
         dataBean.setSportType(params.getSportsType());
         dataBean.setSpeechType(1);
         dataBean.setTime(time);
-        dataBean.setDistance(Double.valueOf(calorieFormat.format(distance)));
+        dataBean.setDistance(Double.valueOf(caloriesFormat.format(distance)));
         dataBean.setKcal(Double.valueOf(distanceFormat.format(kcal)));
         dataList.add(dataBean);
 
@@ -462,7 +462,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
             SpeechBean maxDistBean = new SpeechBean();
             maxDistBean.setSportType(params.getSportsType());
             maxDistBean.setSpeechType(2);
-            maxDistBean.setExceedMaxDistance(Double.valueOf(calorieFormat.format(maxDistance)));
+            maxDistBean.setExceedMaxDistance(Double.valueOf(caloriesFormat.format(maxDistance)));
             dataList.add(dataList.size(), maxDistBean);
 
             maxDistanceReported = true;
@@ -611,7 +611,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
         // The ms until the next whole multiple of the interval, e.g. a 300000 interval with 420000
         // elapsed gives 180000.
         long interval = voiceTimeInterval * 60 * 1000;
-        long nextInterval = interval - counter.getElapsedTime() % interval;
+        long nextInterval = interval - counter.getElapsedMillis() % interval;
 
         DebugLogger.logDebug(this,
                 "getNextBroadcastInterval next broadcast interval:" + nextInterval);
@@ -632,24 +632,24 @@ public abstract class RunningRecordModel extends BaseSportsModel {
         @Override
         public void onStart() {
             DebugLogger.logDebug(tag,
-                    "ReportTimer onStart sec: " + RunningRecordModel.this.counter.getSeconds() + ", interval: " + getCountdownInterval());
+                    "ReportTimer onStart sec: " + RunningRecordModel.this.counter.getElapsedSeconds() + ", interval: " + getCountdownInterval());
         }
 
         @Override
         public void onTick() {
             DebugLogger.logDebug(tag,
-                    "ReportTimer onTick sec: " + RunningRecordModel.this.counter.getSeconds());
+                    "ReportTimer onTick sec: " + RunningRecordModel.this.counter.getElapsedSeconds());
 
             // Ticks are ignored after switching to distance-based reports.
             if (voiceReportType != 2) {
                 return;
             }
 
-            int time = RunningRecordModel.this.counter.getSeconds();
+            int time = RunningRecordModel.this.counter.getElapsedSeconds();
             DebugLogger.logDebug(tag,
                     "ReportTimer onTick utteranceId: "
                             + String.valueOf(
-                            RunningRecordModel.this.counter.getSeconds()) + "-" + String.valueOf(
+                            RunningRecordModel.this.counter.getElapsedSeconds()) + "-" + String.valueOf(
                             RunningRecordModel.this.distance / 1000));
             broadcastReport(time, RunningRecordModel.this.distance / 1000,
                     RunningRecordModel.this.calories);
@@ -660,7 +660,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
         @Override
         public void onFinish() {
             DebugLogger.logDebug(tag,
-                    "ReportTimer onFinish sec: " + RunningRecordModel.this.counter.getSeconds() + ", interval: " + getCountdownInterval());
+                    "ReportTimer onFinish sec: " + RunningRecordModel.this.counter.getElapsedSeconds() + ", interval: " + getCountdownInterval());
         }
 
         @Override

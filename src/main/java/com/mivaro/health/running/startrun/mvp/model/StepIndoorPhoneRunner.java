@@ -73,8 +73,8 @@ public class StepIndoorPhoneRunner extends NotifyRunModel implements SportsDataL
         super.onCalcStart();
         DebugLogger.logDebug(tag, "onOnceCalcStart Interval >>> "
                 + "startTime: " + resumeTime
-                + ", startStepCount: " + stepCountBase
-                + ", endStepCount: " + stepCount);
+                + ", startStepCount: " + lastStepCount
+                + ", endStepCount: " + pausedStepCount);
     }
 
     /**
@@ -85,9 +85,9 @@ public class StepIndoorPhoneRunner extends NotifyRunModel implements SportsDataL
     @Override
     void calcDistance() {
         //当前步数和保存的第一次步数比较
-        if (stepCount != 0 && stepCount - stepCountBase > 0) {
+        if (pausedStepCount != 0 && pausedStepCount - lastStepCount > 0) {
             calcIntervalType = 1;
-            intervalDistance = (stepCount - stepCountBase) * 1.0;
+            intervalDistance = (pausedStepCount - lastStepCount) * 1.0;
 
         } else {
             calcIntervalType = 0;
@@ -205,7 +205,7 @@ public class StepIndoorPhoneRunner extends NotifyRunModel implements SportsDataL
         stepHzList.add(steps);
         lastMinStepCount = currentMinStepCount;
         String stepHz = RunDataCodec.encodeStepHz(steps);
-        appendRecord(stepHz);
+        addPendingWord(stepHz);
     }
 
 

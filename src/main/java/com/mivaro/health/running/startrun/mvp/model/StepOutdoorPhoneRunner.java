@@ -2,6 +2,7 @@ package com.mivaro.health.running.startrun.mvp.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
@@ -69,7 +70,7 @@ public class StepOutdoorPhoneRunner extends GpsSportsModel {
                 + "locTimes: " + locTimes
                 + ", Interval >>> "
                 + "startTime: " + resumeTime
-                + ", Steps: " + stepCount + " - " + stepCountBase
+                + ", Steps: " + pausedStepCount + " - " + lastStepCount
                 + ", " + previousLatLng);
     }
 
@@ -88,9 +89,9 @@ public class StepOutdoorPhoneRunner extends GpsSportsModel {
             intervalDistance = CoordinateConverter.calculateLineDistance(
                     new DPoint(previousLatLng.latitude, previousLatLng.longitude),//previous
                     new DPoint(tickLatLng.latitude, tickLatLng.longitude));//current
-        } else if (stepCount != 0 && stepCount - stepCountBase > 0) {
+        } else if (pausedStepCount != 0 && pausedStepCount - lastStepCount > 0) {
             calcIntervalType = 1;
-            intervalDistance = (stepCount - stepCountBase) * 1.0;
+            intervalDistance = (pausedStepCount - lastStepCount) * 1.0;
 
         } else {
             calcIntervalType = 0;
@@ -215,13 +216,13 @@ public class StepOutdoorPhoneRunner extends GpsSportsModel {
         DebugLogger.logDebug(tag, "onOnceCalcFinish "
                 + "Type: " + calcIntervalType
                 + ", Interval >>> "
-                + "disc: " + calorieFormat.format(intervalDistance)
+                + "disc: " + caloriesFormat.format(intervalDistance)
                 + ", time: " + intervalTime
-                + ", speed: " + calorieFormat.format(intervalAltitude)
-                + ", cal: " + calorieFormat.format(intervalCalories)
+                + ", speed: " + caloriesFormat.format(intervalAltitude)
+                + ", cal: " + caloriesFormat.format(intervalCalories)
                 + ", Total >>> "
-                + "disc: " + calorieFormat.format(distance)
-                + ", cal: " + calorieFormat.format(calories)
+                + "disc: " + caloriesFormat.format(distance)
+                + ", cal: " + caloriesFormat.format(calories)
                 + ", time: " + usedTime
                 + ", avgPace: " + averagePace
                 + ", toEnd: " + distanceToEnd
@@ -253,16 +254,23 @@ public class StepOutdoorPhoneRunner extends GpsSportsModel {
         //步频编码
         lastStepCount2 = currentMinStepCount;
         String stepHz = RunDataCodec.encodeStepHz(steps);
-        appendRecord(stepHz);
+        addPendingWord(stepHz);
 
-        if (altitudeList == null) {
-            altitudeList = new ArrayList<>();
+        if (altitudeHzList == null) {
+            altitudeHzList = new ArrayList<>();
         }
 
         //记录海拔
-        altitudeList.add(altitude);
+        altitudeHzList.add(altitude);
         String altitudeStr = RunDataCodec.encodeAltitudeHz(altitude);
-        appendRecord(altitudeStr);
+        addPendingWord(altitudeStr);
+    }
+
+    /**
+     * The clock the pace windows are measured on (ms since boot, like resumeTime and pauseTime).
+     */
+    static long getCurrentTime() {
+        return SystemClock.elapsedRealtime();
     }
 
     @Override

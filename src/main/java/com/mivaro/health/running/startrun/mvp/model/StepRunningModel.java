@@ -53,12 +53,12 @@ public abstract class StepRunningModel extends RunningRecordModel implements Spo
             lastStepCount = stepCount2;
             altitudeChange =
                     Double.valueOf(prefs.getString(uuid + "-altitude_change", "0"));
-            hikingUpHeight = Double.valueOf(
+            hikingDownHeight = Double.valueOf(
                     prefs.getString(uuid + "-sum_hikingup_height", "0"));
-            hikingDownHeight =
+            highestAltitude =
                     Double.valueOf(
                             prefs.getString(uuid + "-sum_hikingdown_height", "0"));
-            highestAltitude =
+            hikingUpHeight =
                     Double.valueOf(prefs.getString(uuid + "-highest_altitude", "0"));
 
             BackupParserBean backupParserBean = this.params.getBackupParserBean();
@@ -244,7 +244,7 @@ public abstract class StepRunningModel extends RunningRecordModel implements Spo
     /**
      * This class always reports false.
      */
-    public boolean isEnabled() {
+    public boolean isOutdoor() {
         return false;
     }
 }

@@ -307,9 +307,8 @@ public class BackupPresenter implements TrackingView {
         runningExtraData.setStartTime(date);
 
         if (backupData != null) {
-            // The km pace list is rebuilt using the total time in whole seconds, for example
-            // 1805400 → 1805.
-            runningExtraData.setKmPaceList(StepRunningModel.buildKmPaceList(this.backupData.getKmPaceList(), (int) (totalTime / 1000)));
+            // The km pace list gets the time left after its whole kms, from the total time in ms.
+            runningExtraData.setKmPaceList(StepRunningModel.appendLastKmTime(this.backupData.getKmPaceList(), totalTime));
 
             runningExtraData.setStepHzList(this.backupData.getStepHzList());
             runningExtraData.setAltitudeHzList(this.backupData.getAltitudeHzList());

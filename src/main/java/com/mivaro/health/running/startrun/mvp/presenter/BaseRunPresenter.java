@@ -213,7 +213,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
         boolean voiceOn = voicePrefs.getBoolean("voiceSwitch", true);
         int intervalType = voicePrefs.getInt("voiceFrequencyType", 2);
         int intervalValue = voicePrefs.getInt("voiceFrequencyValue", 5);
-        this.runModel.setVoiceSettings(voiceOn, intervalType, intervalValue);
+        this.runModel.setVoiceSetting(voiceOn, intervalType, intervalValue);
 
         int role = voicePrefs.getInt("voiceType", 1);
         Intent intent = new Intent(context, SpeakService.class);
@@ -263,7 +263,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
             }
         }
         runView.onLocationResult(targetSet, targetType, hint);
-        runModel.setTarget(targetSet, targetType, targetNumber);
+        runModel.setTargetSetting(targetSet, targetType, targetNumber);
         // Stored next to the initBackupReport values under runUuid-prefixed keys.
         this.backupEditor.putBoolean(this.runUuid + "-need_target", targetSet);
         this.backupEditor.putInt(this.runUuid + "-target_type", targetType);
@@ -287,7 +287,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
     public void finishSports() {
         String path = BackupPaths.getBackupPath(context);
         String fileName = this.runUuid + ".bak";
-        reportRepository.saveBackup(runModel, path, fileName);
+        reportRepository.saveBackupData(runModel, path, fileName);
     }
 
     /**
@@ -313,7 +313,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
      */
     public void loadMaxRecords(Context context) {
         // get max Distance
-        reportRepository.getMaxSportsDistance(user.getUserId(), DeviceUtils.getDeviceId(context),
+        reportRepository.queryReports(user.getUserId(), DeviceUtils.getDeviceId(context),
             sportsParam.getSportsType(), new SportsModel.SummaryCallback() {
                 @Override
                 public void onSuccess(Object result) {
@@ -329,7 +329,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
                         if (sportsParam.getSportsType() == 5) {
                             // for hiking
                             double max = data.getTotalHikingHeight();
-                            runModel.setMaxHikingHeight((float) max);
+                            runModel.setMaxPace((float) max);
                             DebugLogger.logDebug(TAG, "getMaxSportsTotalHikingUp onSuccess: totalHikingUp " + max);
                         } else {
                             // for running
@@ -347,7 +347,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
                 }
             });
 
-        reportRepository.getMaxSportsTime(user.getUserId(), DeviceUtils.getDeviceId(context),
+        reportRepository.queryRecords(user.getUserId(), DeviceUtils.getDeviceId(context),
             sportsParam.getSportsType(), new SportsModel.DetailCallback() {
                 @Override
                 public void onSuccess(Object result) {
@@ -586,16 +586,16 @@ public abstract class BaseRunPresenter implements SportsPresenter {
                     }
                     DebugLogger.logDebug(TAG, "getFoodInfoLocal Success foodList.size: " + foodList.size() +
                         " selected mFoodId: " + foodId);
-                    reportRepository.getKnowledgeLocal(0, knowledgeCallback);
+                    reportRepository.loadKnowledge(0, knowledgeCallback);
                 }
 
                 @Override
                 public void onFail(String reason) {
-                    reportRepository.getKnowledgeLocal(0, knowledgeCallback);
+                    reportRepository.loadKnowledge(0, knowledgeCallback);
                 }
             };
 
-        reportRepository.getFoodInfoLocal(foodCallback);
+        reportRepository.loadFoodCalories(foodCallback);
     }
 
     /**
@@ -609,7 +609,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
         SportsReportInfo report = buildReport(foodId, knowledge);
         DebugLogger.logDebug(TAG, "createRunningReport: " + report);
         final String uuid = report.getUUID();
-        reportRepository.updateRunningReportLocal(report, new SportsModel.ReportCallback() {
+        reportRepository.uploadReport(report, new SportsModel.ReportCallback() {
             @Override
             public void onSuccess() {
                 // runView is read when the callback fires, because release may have cleared it in
@@ -659,7 +659,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
         String path = BackupPaths.getBackupPath(context);
         String fileName = uuid + ".bak";
         // The file name uuid + ".bak" matches the one finishSports writes.
-        reportRepository.deleteBackup(context, uuid, path, fileName);
+        reportRepository.deleteBackupData(context, uuid, path, fileName);
     }
 
     public boolean isTargetSet() {
@@ -700,7 +700,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
         Intent voiceIntent = new Intent(context, SpeakService.class);
         context.stopService(voiceIntent);
         DebugLogger.logDebug(TAG, "Destroy PhoneRunner");
-        runModel.destroy();
+        runModel.detachView();
         if (countService != null) {
             countService = null;
         }

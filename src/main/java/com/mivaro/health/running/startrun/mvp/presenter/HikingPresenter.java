@@ -12,7 +12,6 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
-import com.mivaro.health.chartlib.utils.ChartDateUtil;
 import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DateUtil2;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
@@ -203,22 +202,22 @@ public class HikingPresenter extends BaseRunPresenter implements SportsPresenter
         report.setStepHzList(runModel.getStepHzList());
         report.setAltitudeHzList(runModel.getAltitudeHzList());
         report.setLocationList(runModel.getLocationSegments());
-        // Start times come from getStepCountBase(); the summary end time comes from
-        // getStepCount().
-        report.setStartTime(new Date(runModel.getStepCountBase()));
+        // Start times come from getStartTime(); the summary end time comes from
+        // getEndTime().
+        report.setStartTime(new Date(runModel.getStartTime()));
 
         RunningReportBean runReport = new RunningReportBean();
         runReport.setUUID(strUuid);
         runReport.setSubType(10001);
         runReport.setDistance(runModel.getDistance() / 1000.0);
         runReport.setTotalTime((int) (runModel.getUsedTime() / 1000));
-        String startTimeStr = ChartDateUtil.formatMillis(runModel.getStepCountBase(), "yyyy-MM-dd HH:mm:ss");
+        String startTimeStr = DateUtil2.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss");
         runReport.setStartTime(startTimeStr);
-        String endTimeStr = ChartDateUtil.formatMillis(runModel.getStepCount(), "yyyy-MM-dd HH:mm:ss");
+        String endTimeStr = DateUtil2.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss");
         runReport.setEndTime(endTimeStr);
         runReport.setAveragePace(runModel.getAveragePace());
         runReport.setCalories(runModel.getCalories());
-        runReport.setStepCount(runModel.calcAveragePace());
+        runReport.setStepCount(runModel.getStepCount());
         runReport.setAltitudeChange(runModel.getAltitudeChange());
         runReport.setHighestAltitude(runModel.getHikingUpHeight());
         runReport.setSumHikingUpHeight(runModel.getHikingDownHeight());

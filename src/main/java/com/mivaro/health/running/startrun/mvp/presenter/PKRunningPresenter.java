@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mivaro.health.chartlib.utils.DateFormatUtils;
+import com.mivaro.health.commonlib.utils.DateUtil2;
 import com.mivaro.health.commonlib.utils.AppInfoUtils;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.commonlib.utils.DebugLogger;
@@ -36,11 +36,11 @@ import com.mivaro.health.running.bean.SportsParamBean;
 import com.mivaro.health.running.startrun.mvp.model.BaseSportsModel;
 import com.mivaro.health.running.startrun.mvp.model.CompanionSpeechModel;
 import com.mivaro.health.running.startrun.mvp.model.DistanceSpeechModel;
-import com.mivaro.health.running.startrun.mvp.model.sports.SportsModel;
+import com.mivaro.health.running.startrun.mvp.model.BaseRunModel;
 import com.mivaro.health.running.startrun.mvp.model.StepOutdoorPhoneRunner;
 import com.mivaro.health.running.startrun.mvp.model.bean.PKRunningFormattedInfo;
 import com.mivaro.health.running.startrun.mvp.model.bean.SportingFormattedInfo;
-import com.mivaro.health.running.startrun.mvp.model.report.ReportRepository.ReportCallback;
+import com.mivaro.health.running.startrun.mvp.model.sports.SportsModel.ReportCallback;
 import com.mivaro.health.running.startrun.mvp.view.RunView;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
 
         pkRunnerModel.setIntervalListener(this);
         pkJudgeModel.setSpeechOutput(this);
-        pkRunnerModel.setResultListener(this);
+        pkRunnerModel.setSpeechOutput(this);
     }
 
 
@@ -328,9 +328,9 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         if (countService != null) {
             List<BaseSportsModel> preparedRobotRunnerModels = new ArrayList<BaseSportsModel>();
             preparedRobotRunnerModels.add(pkRunnerModel);
-            List<SportsModel> preparedRobotJudgeModels = new ArrayList<SportsModel>();
+            List<BaseRunModel> preparedRobotJudgeModels = new ArrayList<BaseRunModel>();
             preparedRobotJudgeModels.add(pkJudgeModel);
-            countService.prepareRunners(runModel, preparedRobotRunnerModels, preparedRobotJudgeModels);
+            countService.setDataModels(runModel, preparedRobotRunnerModels, preparedRobotJudgeModels);
         }
         super.tryStartRunning();
     }
@@ -468,7 +468,7 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         }
         reportInfo.setKmPaceList(runModel.getKmPaceList());
         reportInfo.setStepHzList(runModel.getStepHzList());
-        reportInfo.setLocationList(runModel.getLocationList());
+        reportInfo.setLocationList(runModel.getLocationSegments());
         reportInfo.setStartTime(new Date(runModel.getStartTime()));
 
         RunningReportBean runningReportBean = new RunningReportBean();//跑步汇总报告
@@ -477,16 +477,16 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         runningReportBean.setSubType(reportInfo.getSportSubType());
         runningReportBean.setDistance(runModel.getDistance() / 1000.0);
         runningReportBean.setTotalTime((int) (runModel.getUsedTime() / 1000));
-        runningReportBean.setStartTime(DateFormatUtils.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
-        runningReportBean.setEndTime(DateFormatUtils.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
+        runningReportBean.setStartTime(DateUtil2.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
+        runningReportBean.setEndTime(DateUtil2.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
         runningReportBean.setAveragePace(runModel.getAveragePace());
         runningReportBean.setCalories(runModel.getCalories());
         runningReportBean.setStepCount(runModel.getStepCount());
         if (reportInfo.getSportSubType() == 10001) {
             runningReportBean.setAltitudeChange(runModel.getAltitudeChange());
-            runningReportBean.setHighestAltitude(runModel.getHighestAltitude());
-            runningReportBean.setSumHikingUpHeight(runModel.getSumHikingUpHeight());
-            runningReportBean.setSumHikingDownHeight(runModel.getSumHikingDownHeight());
+            runningReportBean.setHighestAltitude(runModel.getHikingUpHeight());
+            runningReportBean.setSumHikingUpHeight(runModel.getHikingDownHeight());
+            runningReportBean.setSumHikingDownHeight(runModel.getHighestAltitude());
         }
         runningReportBean.setFoodTypeId(foodType);
         runningReportBean.setKnowledge(runningKnowledge);
@@ -533,7 +533,7 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         pKReportJsonBean.setSportType(pkReport.getSportType());
         pKReportJsonBean.setSportSubType(pkReport.getSportSubType());
 
-        String startTimeStr = DateFormatUtils.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss");
+        String startTimeStr = DateUtil2.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss");
         pKReportJsonBean.setStartTime(startTimeStr);
         PKUserData runner = new PKUserData();
         runner.setDataVersion(String.valueOf(SyncPoolConfig.getPoolSize()));

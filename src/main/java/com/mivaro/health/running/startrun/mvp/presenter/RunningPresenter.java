@@ -12,7 +12,6 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
-import com.mivaro.health.chartlib.utils.ChartDateUtil;
 import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DateUtil2;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
@@ -78,7 +77,7 @@ public class RunningPresenter extends BaseRunPresenter implements SportsPresente
         String distance = twoDecimalFormat.format(runModel.getDistance() / 1000.0);
 
         //实时速度
-        String speed = twoDecimalFormat.format(runModel.rSpeed());
+        String speed = twoDecimalFormat.format(runModel.getCurrentSpeed());
         String calories = oneDecimalFormat.format(runModel.getCalories());
 
         SportingFormattedInfo formattedInfo = new SportingFormattedInfo();
@@ -207,18 +206,18 @@ public class RunningPresenter extends BaseRunPresenter implements SportsPresente
         report.setAltitudeHzList(runModel.getAltitudeHzList());
         report.setRealTimeSpeedHzList(runModel.getRealTimeSpeedHzList());
         report.setLocationList(runModel.getLocationSegments());
-        // The start Date here and the summary start time both come from getStepCountBase(). The
-        // summary end time comes from getStepCount().
-        report.setStartTime(new Date(runModel.getStepCountBase()));
+        // The start Date here and the summary start time both come from getStartTime(). The
+        // summary end time comes from getEndTime().
+        report.setStartTime(new Date(runModel.getStartTime()));
 
         RunningReportBean runReport = new RunningReportBean();
         runReport.setUUID(strUuid);
         runReport.setSubType(10001);
         runReport.setDistance(runModel.getDistance() / 1000.0);
         runReport.setTotalTime((int) (runModel.getUsedTime() / 1000));
-        String startTimeStr = ChartDateUtil.formatMillis(runModel.getStepCountBase(), "yyyy-MM-dd HH:mm:ss");
+        String startTimeStr = DateUtil2.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss");
         runReport.setStartTime(startTimeStr);
-        String endTimeStr = ChartDateUtil.formatMillis(runModel.getStepCount(), "yyyy-MM-dd HH:mm:ss");
+        String endTimeStr = DateUtil2.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss");
         runReport.setEndTime(endTimeStr);
         runReport.setAveragePace(runModel.getAveragePace());
         // Cycling records no steps, so the summary step count is always 0.

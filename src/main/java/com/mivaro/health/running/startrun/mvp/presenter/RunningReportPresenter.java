@@ -144,7 +144,7 @@ public class RunningReportPresenter implements HistoryView {
         }
 
         String uuid = info.getUUID();
-        model.uploadTrackImage(uuid, path, sportsType, sportsSubType, new SportsDataModel.StringPairCallback() {
+        model.queryRecords(uuid, path, sportsType, sportsSubType, new SportsDataModel.StringPairCallback() {
             @Override
             public void onSuccess(String data) {
                 Log.d(logTag, "uploadRunningTrackImage onSuccess url: " + data);

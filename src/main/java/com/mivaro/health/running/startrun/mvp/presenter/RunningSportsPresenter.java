@@ -199,9 +199,9 @@ public class RunningSportsPresenter extends BaseRunPresenter implements SportsPr
         runningReportBean.setStepCount(runModel.getStepCount());
         if (sportsParam.getSportsSubType() == 10001) {
             runningReportBean.setAltitudeChange(runModel.getAltitudeChange());
-            runningReportBean.setHighestAltitude(runModel.getHighestAltitude());
-            runningReportBean.setSumHikingUpHeight(runModel.getHikingUpHeight());
-            runningReportBean.setSumHikingDownHeight(runModel.getHikingDownHeight());
+            runningReportBean.setHighestAltitude(runModel.getHikingUpHeight());
+            runningReportBean.setSumHikingUpHeight(runModel.getHikingDownHeight());
+            runningReportBean.setSumHikingDownHeight(runModel.getHighestAltitude());
         }
         // With no target the target fields and isFinished stay unset. Finished means progress is
         // exactly 100.

@@ -203,7 +203,7 @@ public class SportsStatisticsPresenter implements SportsDetailView {
         // The time is saved before the request, so a failed request still counts toward the 1000
         // ms gap.
         SyncTimeManager.getInstance(context).saveSyncTimeNow("reportFoodSyncTime");
-        model.loadFoodCalorieList(new SportsDataModel.ListCallback<List<FoodCalorieData>>() {
+        model.loadFoodCalories(new SportsDataModel.ListCallback<List<FoodCalorieData>>() {
             // Both callbacks are empty, so nothing is reported back to the view.
             @Override
             public void onSuccess(List<FoodCalorieData> foodCalorieDatas) {
@@ -325,7 +325,7 @@ public class SportsStatisticsPresenter implements SportsDetailView {
 
     public void syncNearbyStatistics(int sportsType, int sportsDays) {
         // A failure here is only logged, and the view keeps what it showed.
-        model.fetchNearbyStatistics(sportsType, sportsDays, new SportsDataModel.NearbyStatsCallback() {
+        model.loadNearbyStatistics(sportsType, sportsDays, new SportsDataModel.NearbyStatsCallback() {
             @Override
             public void onSuccess(NearbySportsStatisticsUIDataBean statisticsBean) {
                 DebugLogger.logDebug(logTag, "syncSportLastedCoutsDaysInfo()---onSuccess()");

@@ -12,7 +12,6 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
-import com.mivaro.health.chartlib.utils.ChartDateUtil;
 import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DateUtil2;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
@@ -93,7 +92,7 @@ public class WalkingPresenter extends BaseRunPresenter implements SportsPresente
         //燃烧的卡路里
         String calories = oneDecimalFormat.format(runModel.getCalories());
         //步数
-        String stepCountStr = String.valueOf(runModel.calcAveragePace());
+        String stepCountStr = String.valueOf(runModel.getStepCount());
 
         SportingFormattedInfo formattedInfo = new SportingFormattedInfo();
         formattedInfo.setDistance(distance);
@@ -221,9 +220,9 @@ public class WalkingPresenter extends BaseRunPresenter implements SportsPresente
         }
 
         report.setLocationList(runModel.getLocationSegments());
-        // Start times come from getStepCountBase(); the summary end time comes from
-        // getStepCount().
-        report.setStartTime(new Date(runModel.getStepCountBase()));
+        // Start times come from getStartTime(); the summary end time comes from
+        // getEndTime().
+        report.setStartTime(new Date(runModel.getStartTime()));
 
         RunningReportBean runReport = new RunningReportBean();
         runReport.setUUID(runUuid);
@@ -231,13 +230,13 @@ public class WalkingPresenter extends BaseRunPresenter implements SportsPresente
         runReport.setDistance(runModel.getDistance() / 1000.0);
         // Total time is truncated to whole seconds.
         runReport.setTotalTime((int) (runModel.getUsedTime() / 1000));
-        String startTimeStr = ChartDateUtil.formatMillis(runModel.getStepCountBase(), "yyyy-MM-dd HH:mm:ss");
+        String startTimeStr = DateUtil2.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss");
         runReport.setStartTime(startTimeStr);
-        String endTimeStr = ChartDateUtil.formatMillis(runModel.getStepCount(), "yyyy-MM-dd HH:mm:ss");
+        String endTimeStr = DateUtil2.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss");
         runReport.setEndTime(endTimeStr);
         runReport.setAveragePace(runModel.getAveragePace());
         runReport.setCalories(runModel.getCalories());
-        runReport.setStepCount(runModel.calcAveragePace());
+        runReport.setStepCount(runModel.getStepCount());
 
         //子类型为10001时，传海拔相关数据
         if (sportsParam.getSportsSubType() == 10001) {

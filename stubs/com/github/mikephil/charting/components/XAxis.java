@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart 3.0.x: components.XAxis.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public void a(XAxisPosition position) {
+        setPosition(position);
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+}
