@@ -143,7 +143,7 @@ public abstract class BaseTrendActivity extends BaseActivity implements View.OnC
         popupListLayout.setDataList(dataList);
         popupListLayout.setSelectedPosition(this.selectedDataType);
         popupListLayout.setPopUpListItemClickedInterface(this);
-        popupListLayout.initPopupList();
+        popupListLayout.refresh();
     }
 
     protected abstract List<BaseTrendView> createViewList();

@@ -85,7 +85,7 @@ public class HealthTrendPagerAdapter extends PagerAdapter implements HealthDetai
         chartView.setDateSwitchListener(this);
         // 只通过position来区分，但是position可能相同
         chartView.setTag(position);
-        chartView.setData(strings);
+        chartView.drawTrendViewWithDate(strings);
         if (chartView.getParent() == null) {
             container.addView(chartView);
         }

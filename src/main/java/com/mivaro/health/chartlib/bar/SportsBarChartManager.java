@@ -185,22 +185,22 @@ public class SportsBarChartManager extends BaseChartManager<SportsDataBean> {
                         if (highestVisibleX >= xAxisValues.size() - 1) {  // 快滑到最右边, 需要加载新数据
                             Log.d(TAG, "right edge load more data");
                             if (listener != null) {
-                                listener.onLoadMoreRight();
+                                listener.onLoadStart();
                             }
                         } else {
                             if (listener != null) {
-                                listener.onLeaveRightEdge();
+                                listener.onRefresh();
                             }
                         }
                     } else if (getOrientation() == 114) {
                         if (lowestVisibleX <= 0) {
                             Log.d(TAG, "left edge load more data");
                             if (listener != null) {
-                                listener.onLoadMoreLeft();
+                                listener.onLoadEnd();
                             }
                         } else {
                             if (listener != null) {
-                                listener.onLeaveLeftEdge();
+                                listener.onReset();
                             }
                         }
                     }

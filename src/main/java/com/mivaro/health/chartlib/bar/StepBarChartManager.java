@@ -364,9 +364,9 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
         chart2.getXAxis().a(new ListAxisFormatter(xValues));
         chart2.setData(barData);
         if (leftRenderer != null && dataType == 3) {
-            leftRenderer.setTimeFormatEnabled(true);
+            leftRenderer.setForceComputeAxisValues(true);
         } else if (leftRenderer != null) {
-            leftRenderer.setTimeFormatEnabled(false);
+            leftRenderer.setForceComputeAxisValues(false);
         }
         chart2.h();
         DebugLogger.logDebug(TAG, "MyBarChartManager update mVisibleLabelCount: " + visibleLabelCount);

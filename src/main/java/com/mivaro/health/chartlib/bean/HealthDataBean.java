@@ -187,7 +187,7 @@ public class HealthDataBean extends BaseDataBean {
             // The list goes to DataUtil2 together with the user id, the sync key and the parsed
             // range before it is read. The loop converts whatever that call leaves in the list,
             // and the size is logged on both sides of the call so any change shows up.
-            DataUtil2.fillBodyFatWeighDayData(userService.getUserId(), SyncKeyHelper.SYNC_KEY,
+            DataUtil2.fillMissingBodyFatDays(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                     startDate, endDate, bodyFatWeighDayDataList);
             DebugLogger.logDebug(TAG, "HealthDataBean convertFrom after bodyFatWeighDayDataList size: " +
                     bodyFatWeighDayDataList.size() + " +++; bodyFatWeighDayDataList: " + bodyFatWeighDayDataList);
@@ -228,7 +228,7 @@ public class HealthDataBean extends BaseDataBean {
             List<BodyFatWeighWeekData> bodyFatWeighWeekDataList = (List<BodyFatWeighWeekData>) data;
             DebugLogger.logDebug(TAG, "HealthDataBean convertFrom before bodyFatWeighWeekDataList size: " +
                     bodyFatWeighWeekDataList.size() + " ---; bodyFatWeighWeekDataList: " + bodyFatWeighWeekDataList);
-            DataUtil2.fillBodyFatWeighWeekData(userService.getUserId(), SyncKeyHelper.SYNC_KEY,
+            DataUtil2.fillMissingBodyFatWeeks(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                     startDate, endDate, bodyFatWeighWeekDataList);
             DebugLogger.logDebug(TAG, "HealthDataBean convertFrom after bodyFatWeighWeekDataList size: " +
                     bodyFatWeighWeekDataList.size() + " +++; bodyFatWeighWeekDataList: " + bodyFatWeighWeekDataList);
@@ -265,7 +265,7 @@ public class HealthDataBean extends BaseDataBean {
             List<BodyFatWeighMonthData> bodyFatWeigtMonthDataList = (List<BodyFatWeighMonthData>) data;
             DebugLogger.logDebug(TAG, "HealthDataBean convertFrom before bodyFatWeigtMonthDataList size: " +
                     bodyFatWeigtMonthDataList.size() + " ---; bodyFatWeigtMonthDataList: " + bodyFatWeigtMonthDataList);
-            DataUtil2.fillBodyFatWeighMonthData(userService.getUserId(), SyncKeyHelper.SYNC_KEY,
+            DataUtil2.fillMissingBodyFatMonths(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                     startDate, endDate, bodyFatWeigtMonthDataList);
             DebugLogger.logDebug(TAG, "HealthDataBean convertFrom after bodyFatWeigtMonthDataList size: " +
                     bodyFatWeigtMonthDataList.size() + " +++; bodyFatWeigtMonthDataList: " + bodyFatWeigtMonthDataList);
@@ -301,7 +301,7 @@ public class HealthDataBean extends BaseDataBean {
             List<BodyFatWeighYearData> bodyFatWeighYearDataList = (List<BodyFatWeighYearData>) data;
             DebugLogger.logDebug(TAG, "HealthDataBean convertFrom before bodyFatWeighYearDataList size: " +
                     bodyFatWeighYearDataList.size() + " ---; bodyFatWeighYearDataList: " + bodyFatWeighYearDataList);
-            DataUtil2.fillBodyFatWeighYearData(userService.getUserId(), SyncKeyHelper.SYNC_KEY,
+            DataUtil2.fillMissingBodyFatYears(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                     startDate, endDate, bodyFatWeighYearDataList);
             DebugLogger.logDebug(TAG, "HealthDataBean convertFrom after bodyFatWeighYearDataList size: " +
                     bodyFatWeighYearDataList.size() + " +++; bodyFatWeighYearDataList: " + bodyFatWeighYearDataList);

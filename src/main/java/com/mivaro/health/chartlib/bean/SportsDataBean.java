@@ -124,8 +124,8 @@ public class SportsDataBean extends BaseDataBean {
         List<SportsDataBean> lstData = new ArrayList<>();
         UserService2 userService = (UserService2) ServiceLocator.getService("user");
 
-        Date startDate = DateUtil2.parseDateByDayType(dayType, startDay);
-        Date endDate = DateUtil2.parseDateByDayType(dayType, endDay);
+        Date startDate = DateUtil2.getPeriodDate(dayType, startDay);
+        Date endDate = DateUtil2.getPeriodDate(dayType, endDay);
         DebugLogger.logDebug(TAG, "SportsDataBean convertFrom startDate: " + startDate + "; endDate: " + endDate);
 
         // dayType: 1 = week, 2 = month, 3 = year; sportsType: 0 = time, 1 = distance, 2 = calorie
@@ -135,7 +135,7 @@ public class SportsDataBean extends BaseDataBean {
                     sportsWeekDataList.size() + " ---; sportsWeekDataList: " + sportsWeekDataList);
             // The loop reads the list only after this call, so it converts whatever DataUtil2
             // leaves in it. The size is logged before and after the call.
-            DataUtil2.fillSportsWeekData(userService.getUserId(), SyncKeyHelper.SYNC_KEY,
+            DataUtil2.fillMissingSportsWeeks(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                     startDate, endDate, sportsWeekDataList);
             DebugLogger.logDebug(TAG, "SportsDataBean convertFrom after sportsWeekDataList size: " +
                     sportsWeekDataList.size() + " +++; sportsWeekDataList: " + sportsWeekDataList);
@@ -169,7 +169,7 @@ public class SportsDataBean extends BaseDataBean {
             List<SportsYearData> sportsYearDataList = (List<SportsYearData>) data;
             DebugLogger.logDebug(TAG, "SportsDataBean convertFrom before sportsYearDataList size: " +
                     sportsYearDataList.size() + " ---; sportsYearDataList: " + sportsYearDataList);
-            DataUtil2.fillSportsYearData(userService.getUserId(), SyncKeyHelper.SYNC_KEY,
+            DataUtil2.fillMissingSportsYears(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                     startDate, endDate, sportsYearDataList);
             DebugLogger.logDebug(TAG, "SportsDataBean convertFrom after sportsYearDataList size: " +
                     sportsYearDataList.size() + " +++; sportsYearDataList: " + sportsYearDataList);

@@ -377,11 +377,11 @@ public class LineChartManager extends BaseChartManager<HealthDataBean> {
                         if (clampHighestVisibleX(highestVisibleX) >= xAxisValues.size() - 1) { // has scroll to right
                             DebugLogger.logDebug(TAG, "right edge load more data");
                             if (listener != null) {
-                                listener.onLoadMoreRight();
+                                listener.onLoadStart();
                             }
                         } else {
                             if (listener != null) {
-                                listener.onScrollAwayFromRight();
+                                listener.onRefresh();
                             }
                         }
                     } else if (getOrientation() == 114) {//在左边加载更多
@@ -389,11 +389,11 @@ public class LineChartManager extends BaseChartManager<HealthDataBean> {
                         if (lowestVisibleX <= 0) { // has scroll to left
                             DebugLogger.logDebug(TAG, "left edge load more data");
                             if (listener != null) {
-                                listener.onLoadMoreLeft();
+                                listener.onLoadEnd();
                             }
                         } else {
                             if (listener != null) {
-                                listener.onScrollAwayFromLeft();
+                                listener.onReset();
                             }
                         }
                     }

@@ -405,11 +405,11 @@ public class LineChartManager2 extends BaseChartManager<HealthDataBean> {
                             if (clampHighestVisibleX(highestVisibleX) >= xAxisValues.size() - 1) {
                                 DebugLogger.logDebug(ChartGestureLogger.TAG, "right edge load more data");
                                 if (listener != null) {
-                                    listener.onRightEdgeReached();
+                                    listener.onLoadStart();
                                 }
                             } else {
                                 if (listener != null) {
-                                    listener.onRightScrolled();
+                                    listener.onRefresh();
                                 }
                             }
                         } else if (getOrientation() == 114) {
@@ -417,11 +417,11 @@ public class LineChartManager2 extends BaseChartManager<HealthDataBean> {
                             if (lowestVisibleX <= 0) {
                                 DebugLogger.logDebug(ChartGestureLogger.TAG, "left edge load more data");
                                 if (listener != null) {
-                                    listener.onLeftEdgeReached();
+                                    listener.onLoadEnd();
                                 }
                             } else {
                                 if (listener != null) {
-                                    listener.onLeftScrolled();
+                                    listener.onReset();
                                 }
                             }
                         }

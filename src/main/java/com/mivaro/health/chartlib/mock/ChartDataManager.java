@@ -129,8 +129,8 @@ public class ChartDataManager {
         DebugLogger.logDebug(TAG, "getSportsDataFromDB dataType: " + dataType + "; timeType: " + timeType
             + "; startTime: " + startTime + "; endTime: " + endTime + "; syncDataCallback: " + callback);
         Date startDate, endDate;
-        startDate = DateUtil2.parseDateByType(timeType, startTime);
-        endDate = DateUtil2.parseDateByType(timeType, endTime);
+        startDate = DateUtil2.getPeriodDate(timeType, startTime);
+        endDate = DateUtil2.getPeriodDate(timeType, endTime);
 
         DebugLogger.logDebug(TAG, "getSportsDataFromDB time after format, startDate: " + startDate + "; endDate: "
             + endDate);

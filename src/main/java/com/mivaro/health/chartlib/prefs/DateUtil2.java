@@ -1,6 +1,7 @@
 package com.mivaro.health.chartlib.prefs;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 
@@ -100,8 +101,8 @@ public class DateUtil2 {
         try {
             // An empty date returns 0, and so does a ParseException. A null or empty pattern falls
             // back to yyyy-MM-dd.
-            if (DateValidator.isNotEmpty(date)) {
-                if (DateValidator.isEmpty(pattern)) {
+            if (!TextUtils.isEmpty(date)) {
+                if (TextUtils.isEmpty(pattern)) {
                     pattern = "yyyy-MM-dd";
                 }
                 SimpleDateFormat sdf = new SimpleDateFormat(pattern);

@@ -121,7 +121,7 @@ public class HealthDetailView extends HealthTrendPagerView {
             return;
         }
     
-        float total = xAxisFormatter.getChange(indexBean, chart.getValues());
+        float total = xAxisFormatter.getHealthDataRecordTotalCount(indexBean, chart.getValues());
         indexValueLabel.setText(String.valueOf((int) total));
         weightValueLabel.setText("--");
         fatRateValueLabel.setText("--");
@@ -137,16 +137,16 @@ public class HealthDetailView extends HealthTrendPagerView {
             muscleRateValueLabel.setText("--");
             return;
         }
-        float totalFloat = xAxisFormatter.getChange(firstVisibleIndex, lastVisibleIndex, chart.getValues());
+        float totalFloat = xAxisFormatter.getHealthDataRecordTotalCount(firstVisibleIndex, lastVisibleIndex, chart.getValues());
         // Time types 1 and 2 show the truncated change. Type 3 shows the count from
-        // getChangeCount. Any other type leaves the index label unchanged.
+        // getHealthYearDataRecordTotalCount. Any other type leaves the index label unchanged.
         switch(timeType) {
             case 1:
             case 2:
                 indexValueLabel.setText(String.valueOf((int) totalFloat));
                 break;
             case 3:
-                int days = xAxisFormatter.getChangeCount(dataType, firstVisibleIndex, lastVisibleIndex, chart.getData());
+                int days = xAxisFormatter.getHealthYearDataRecordTotalCount(dataType, firstVisibleIndex, lastVisibleIndex, chart.getData());
                 indexValueLabel.setText(String.valueOf(days));
                 break;
         }
@@ -158,7 +158,7 @@ public class HealthDetailView extends HealthTrendPagerView {
             muscleRateValueLabel.setText("--");
         } else{
             // Expects at least three entries, in order: weight, fat rate, muscle rate.
-            String[] changeValues = xAxisFormatter.getChangeTexts(firstVisibleIndex, lastVisibleIndex, chart.getData());
+            String[] changeValues = xAxisFormatter.getHealthDataChange(firstVisibleIndex, lastVisibleIndex, chart.getData());
             DebugLogger.logDebug(TAG2, "updateGlobalDataValue changeValues: " + changeValues);
             weightValueLabel.setText(changeValues[0]);
             fatRateValueLabel.setText(changeValues[1]);

@@ -61,7 +61,7 @@ public class HealthTrendPagerView extends BaseTrendView<HealthDataBean> {
         super.initHelpers();
         // This view becomes the chart's callback.
         chart = new LineChartManager(lineChart, "HealthTrendChart", timeType, dataType);
-        ((LineChartManager)chart).setCallback(this);
+        ((LineChartManager)chart).setListener(this);
         dataList = new ArrayList<>();
         labels = getResources().getStringArray(R.array.chartlib_total_health_data_label_list);
         subLabels = getResources().getStringArray(R.array.chartlib_average_health_data_label_list);
@@ -86,11 +86,11 @@ public class HealthTrendPagerView extends BaseTrendView<HealthDataBean> {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         // The average is shown for every timeType. The count is shown only when timeType is not 0;
         // otherwise the text is "--".
-        float avg = xAxisFormatter.healthAverageOfDate(entity, chart.getValues());
+        float avg = xAxisFormatter.getHealthIndexAverage(entity, chart.getValues());
         if (timeType == 0) {
             tvValue1.setText("--");
         } else {
-            int sum = xAxisFormatter.healthCountOfDate(entity, chart.getValues());
+            int sum = xAxisFormatter.getHealthDataRecordTotalCount(entity, chart.getValues());
             tvValue1.setText(String.valueOf(sum));
         }
         tvValue2.setText(decimalFormat.format(avg));
@@ -99,18 +99,18 @@ public class HealthTrendPagerView extends BaseTrendView<HealthDataBean> {
     @Override
     protected void setVisibleIndexRange(int startIndex, int endIndex) {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        float avg = xAxisFormatter.healthAverageInRange(startIndex, endIndex, chart.getValues());
+        float avg = xAxisFormatter.getHealthIndexAverage(startIndex, endIndex, chart.getValues());
         if (timeType == 0) {
             tvValue1.setText("--");
         } else {
-            int sum = xAxisFormatter.healthCountInRange(startIndex, endIndex, chart.getValues());
+            int sum = xAxisFormatter.getHealthDataRecordTotalCount(startIndex, endIndex, chart.getValues());
 
             // For timeType 3 the yearly count comes from the full chart data rather than the
             // visible values. A timeType outside 0 to 3 leaves tvValue1 unchanged.
             if (timeType == 1 || timeType == 2) {
                 tvValue1.setText(String.valueOf(sum));
             } else if (timeType == 3) {
-                int total = xAxisFormatter.healthCountOfYear(dataType, startIndex, endIndex, chart.getData());
+                int total = xAxisFormatter.getHealthYearDataRecordTotalCount(dataType, startIndex, endIndex, chart.getData());
                 tvValue1.setText(String.valueOf(total));
             }
         }
@@ -125,12 +125,12 @@ public class HealthTrendPagerView extends BaseTrendView<HealthDataBean> {
     @Override
     protected List<HealthDataBean> queryData(int startType, int dataType, String startTime, String endTime) {
         // Uses the fields this.dataType and timeType, not the startType and dataType arguments.
-        return chartHelper.queryHealthData(this.dataType, timeType, startTime, endTime);
+        return chartHelper.getHealthData(this.dataType, timeType, startTime, endTime);
     }
 
     @Override
     protected void queryDataFromDB(int key, int type, String startDate, String endDate, SyncCallback callback) {
-        chartHelper.queryHealthDataAsync(key, type, startDate, endDate, callback);
+        chartHelper.loadHealthData(key, type, startDate, endDate, callback);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class SportsBarChartPagerView extends BaseTrendView<SportsDataBean> {
 
     private void initChartManager() {
         chart = new SportsBarChartManager(barChart, "SportsTrendChart", timeType, dataType, sportsType);
-        ((SportsBarChartManager) chart).configureBarData(this);
+        ((SportsBarChartManager) chart).setListener(this);
         dataList = new ArrayList<>();
         // 运动类型5使用单独的标签
         if (sportsType == 5) {
@@ -83,7 +83,7 @@ public class SportsBarChartPagerView extends BaseTrendView<SportsDataBean> {
 
     @Override
     protected void queryDataFromDB(int key, int type, String startDate, String endDate, SyncCallback callback) {
-        chartHelper.querySportsDataAsync(sportsType, key, type, startDate, endDate, callback);
+        chartHelper.loadSportsDataFromDb(sportsType, key, type, startDate, endDate, callback);
     }
 
     @Override
@@ -97,12 +97,12 @@ public class SportsBarChartPagerView extends BaseTrendView<SportsDataBean> {
         // For timeType 3 both numbers come from the full data: element 0 is the total and element
         // 1 the average.
         if (timeType == 3) {
-            float[] totalValues = xAxisFormatter.sportsTotalAndAverageOfYear(sportsType, dataType, startIndex, endIndex, chart.getData());
+            float[] totalValues = xAxisFormatter.getSportsYearTotalAndAverageData(sportsType, dataType, startIndex, endIndex, chart.getData());
             total = totalValues[0];
             avg = totalValues[1];
         } else {
-            total = xAxisFormatter.sportsTotalInRange(startIndex, endIndex, chart.getValues());
-            avg = xAxisFormatter.sportsAverageInRange(startIndex, endIndex, chart.getValues());
+            total = xAxisFormatter.getSportDataTotal(startIndex, endIndex, chart.getValues());
+            avg = xAxisFormatter.getSportDataAverage(startIndex, endIndex, chart.getValues());
         }
 
         DebugLogger.logDebug(TAG, "SportsTrendView updateGlobalDataValue total: " + total + "; average: " + avg);

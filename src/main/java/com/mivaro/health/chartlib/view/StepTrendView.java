@@ -44,7 +44,7 @@ public class StepTrendView extends BaseTrendView<StepDataBean> {
         // Built with barChart, so initDateSwitchView must have looked it up first. This view also
         // receives the chart's state callbacks.
         chart = new StepBarChartManager(barChart, "StepTrendView", timeType, dataType);
-        ((StepBarChartManager) chart).setChartStateListener(this);
+        ((StepBarChartManager) chart).setListener(this);
         dataList = new ArrayList<>();
         labels = getResources().getStringArray(R.array.chartlib_total_sport_data_label_list);
         subLabels = getResources().getStringArray(R.array.chartlib_average_sport_data_label_list);
@@ -70,8 +70,8 @@ public class StepTrendView extends BaseTrendView<StepDataBean> {
         String total = "--";
         String average = "--";
         if (timeType != 0) {
-            float totalValue = xAxisFormatter.getTotal(indexBean, chart.getValues());
-            float averageValue = xAxisFormatter.getAverage(indexBean, chart.getValues());
+            float totalValue = xAxisFormatter.getSportDataTotal(indexBean, chart.getValues());
+            float averageValue = xAxisFormatter.getSportDataAverage(indexBean, chart.getValues());
             DecimalFormat intFormat = new DecimalFormat("0.0");
             DecimalFormat doubleFormat = new DecimalFormat("0.00");
             if (dataType == 0) {
@@ -111,12 +111,12 @@ public class StepTrendView extends BaseTrendView<StepDataBean> {
         // timeType 3 sums from the chart data by dataType. Other time types work on the chart's
         // values.
         if (timeType == 3) {
-            float[] floatList = xAxisFormatter.getTotalAndAverage(dataType, firstVisibleIndex, lastVisibleIndex, chart.getData());
+            float[] floatList = xAxisFormatter.getStepYearTotalAndAverageData(dataType, firstVisibleIndex, lastVisibleIndex, chart.getData());
             totalFloat = floatList[0];
             averageFloat = floatList[1];
         } else {
-            totalFloat = xAxisFormatter.getTotal(firstVisibleIndex, lastVisibleIndex, chart.getValues());
-            averageFloat = xAxisFormatter.getAverage(firstVisibleIndex, lastVisibleIndex, chart.getValues());
+            totalFloat = xAxisFormatter.getSportDataTotal(firstVisibleIndex, lastVisibleIndex, chart.getValues());
+            averageFloat = xAxisFormatter.getSportDataAverage(firstVisibleIndex, lastVisibleIndex, chart.getValues());
         }
         
         DebugLogger.logDebug(TAG, "StepTrendView updateGlobalDataValue total: " + totalFloat + "; average: " + averageFloat);
@@ -156,13 +156,13 @@ public class StepTrendView extends BaseTrendView<StepDataBean> {
     @Override
     protected List<StepDataBean> queryData(int timeType, int dataType, String startDate, String endDate) {
         // Uses this view's own dataType and timeType fields, not the arguments.
-        return chartHelper.queryData(this.dataType, this.timeType, startDate, endDate);
+        return chartHelper.getStepData(this.dataType, this.timeType, startDate, endDate);
     }
 
     @Override
     protected void queryDataFromDB(int timeType, int dataType, String startDate, String endDate,
         SyncCallback callback) {
-        chartHelper.queryDataFromDB(timeType, dataType, startDate, endDate, callback);
+        chartHelper.loadStepData(timeType, dataType, startDate, endDate, callback);
     }
 
     @Override

@@ -416,7 +416,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
             }
             defaultBannerView.setVisibility(View.GONE);
             weightChart.setVisibility(View.VISIBLE);
-            weightChart.setData(dateList, weightList);
+            weightChart.setChartData(dateList, weightList);
             hasChartData = true;
         } else {
             hasChartData = false;
@@ -442,7 +442,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
         }
         defaultBannerView.setVisibility(View.GONE);
         weightChart.setVisibility(View.VISIBLE);
-        weightChart.setData(dateList, weightList);
+        weightChart.setChartData(dateList, weightList);
         hasChartData = true;
         } else {
         hasChartData = false;

@@ -82,9 +82,9 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
         // The target line applies only to data type 0. Indices 0 to 2 are week, month and year, in
         // the order added above.
         if (selectedDataType == 0 && sportsTargetTime > 0) {
-            ((SportsBarChartPagerView) viewList.get(0)).setTarget(sportsTargetTime, "目标");
-            ((SportsBarChartPagerView) viewList.get(1)).setTarget(sportsTargetTime, "目标");
-            ((SportsBarChartPagerView) viewList.get(2)).setTarget(sportsTargetTime, "目标");
+            ((SportsBarChartPagerView) viewList.get(0)).setPositionAndDate(sportsTargetTime, "目标");
+            ((SportsBarChartPagerView) viewList.get(1)).setPositionAndDate(sportsTargetTime, "目标");
+            ((SportsBarChartPagerView) viewList.get(2)).setPositionAndDate(sportsTargetTime, "目标");
         }
 
         return viewList;

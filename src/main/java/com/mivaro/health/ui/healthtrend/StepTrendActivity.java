@@ -87,15 +87,15 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
         // Index 0 is the day view here, so the step target goes only to week, month and year. It
         // is skipped when the target is 0 or negative.
         if (selectedDataType == 0 && stepTarget > 0) {
-            ((StepTrendView) viewList.get(1)).setTarget(stepTarget, "目标");
-            ((StepTrendView) viewList.get(2)).setTarget(stepTarget, "目标");
-            ((StepTrendView) viewList.get(3)).setTarget(stepTarget, "目标");
+            ((StepTrendView) viewList.get(1)).setPositionAndDate(stepTarget, "目标");
+            ((StepTrendView) viewList.get(2)).setPositionAndDate(stepTarget, "目标");
+            ((StepTrendView) viewList.get(3)).setPositionAndDate(stepTarget, "目标");
         }
 
         if (selectedDataType == 3 && sportsTargetTime > 0) {
-            ((StepTrendView) viewList.get(0)).setTarget(sportsTargetTime, "目标");
-            ((StepTrendView) viewList.get(1)).setTarget(sportsTargetTime, "目标");
-            ((StepTrendView) viewList.get(2)).setTarget(sportsTargetTime, "目标");
+            ((StepTrendView) viewList.get(0)).setPositionAndDate(sportsTargetTime, "目标");
+            ((StepTrendView) viewList.get(1)).setPositionAndDate(sportsTargetTime, "目标");
+            ((StepTrendView) viewList.get(2)).setPositionAndDate(sportsTargetTime, "目标");
         }
 
         return viewList;
@@ -134,17 +134,17 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
         // Targets are reapplied after the page list changes. With four pages, index 0 is the day
         // view, so indices 1 to 3 are week, month and year.
         if (position == 0 && viewList != null && viewList.size() > 3 && stepTarget > 0) {
-            ((StepTrendView) viewList.get(1)).setTarget(stepTarget, "目标");
-            ((StepTrendView) viewList.get(2)).setTarget(stepTarget, "目标");
-            ((StepTrendView) viewList.get(3)).setTarget(stepTarget, "目标");
+            ((StepTrendView) viewList.get(1)).setPositionAndDate(stepTarget, "目标");
+            ((StepTrendView) viewList.get(2)).setPositionAndDate(stepTarget, "目标");
+            ((StepTrendView) viewList.get(3)).setPositionAndDate(stepTarget, "目标");
         }
 
         // With three pages there is no day view, so indices 0 to 2 are week, month and year and
         // get the sports time target.
         if (position == 3 && viewList != null && viewList.size() > 2 && sportsTargetTime > 0) {
-            ((StepTrendView) viewList.get(0)).setTarget(sportsTargetTime, "目标");
-            ((StepTrendView) viewList.get(1)).setTarget(sportsTargetTime, "目标");
-            ((StepTrendView) viewList.get(2)).setTarget(sportsTargetTime, "目标");
+            ((StepTrendView) viewList.get(0)).setPositionAndDate(sportsTargetTime, "目标");
+            ((StepTrendView) viewList.get(1)).setPositionAndDate(sportsTargetTime, "目标");
+            ((StepTrendView) viewList.get(2)).setPositionAndDate(sportsTargetTime, "目标");
         }
         super.onItemSelected(position);
     }
