@@ -437,7 +437,7 @@ public class LineChartManager2 extends BaseChartManager<HealthDataBean> {
      * The null check guards only the chart calls. The four lists are cleared either way.
      */
     @Override
-    public void clearValues() {
+    public void notifyDataChanged() {
         if (null != lineChart) {
             clearLimitLine();
             lineChart.E();

@@ -31,7 +31,7 @@ public class BaseMarkerView extends MarkerView {
     protected float        entryX = 0;
     protected int          dataType;
     protected int          timeType;
-    protected BaseChartManager chartManager = null;
+    protected BaseChartManager<?> chartManager = null;
     protected String         formatPattern = "0.0";
 
     public BaseMarkerView(Context context) {
@@ -49,7 +49,7 @@ public class BaseMarkerView extends MarkerView {
         this.timeType = timeType;
     }
 
-    public void setChartManager(BaseChartManager chartManager) {
+    public void setChartManager(BaseChartManager<?> chartManager) {
         this.chartManager = chartManager;
     }
 

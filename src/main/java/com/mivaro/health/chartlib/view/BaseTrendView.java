@@ -162,7 +162,7 @@ public abstract class BaseTrendView<T extends BaseDataBean> extends FrameLayout 
                     chart.setOffsets(startIndex, endIndex);
                     setDateLabels(startDate, endDate);
                     onDataChanged();
-                    chart.setRange(startIndex);
+                    chart.setMaxValue(startIndex);
 
                     updateLabels();
                     setVisibleIndexRange(startIndex, endIndex);
@@ -215,7 +215,7 @@ public abstract class BaseTrendView<T extends BaseDataBean> extends FrameLayout 
                 chart.setOffsets(startIndex, endIndex);
                 setDateLabels(startDate, endDate);
                 onDataChanged();
-                chart.setRange(startIndex);
+                chart.setMaxValue(startIndex);
 
                 updateLabels();
                 setVisibleIndexRange(startIndex, endIndex);
@@ -678,7 +678,7 @@ public abstract class BaseTrendView<T extends BaseDataBean> extends FrameLayout 
         DateIndexBean dateIndex = dateIndexCache.findByStartDate(start);
         if (dateIndex != null) {
             int startIndex = dateIndex.getStartIndex();
-            chart.setRange(startIndex);
+            chart.setMaxValue(startIndex);
             onDateIndexLoaded(dateIndex);
         } else {
             List<T> newData = queryData(dataType, timeType, start, end);
@@ -697,7 +697,7 @@ public abstract class BaseTrendView<T extends BaseDataBean> extends FrameLayout 
         DateIndexBean dateIndex = dateIndexCache.findByStartDate(start);
         if (dateIndex != null) {
             int startIndex = dateIndex.getStartIndex();
-            chart.setRange(startIndex);
+            chart.setMaxValue(startIndex);
             DebugLogger.logDebug(TAG,"appendAndRefreshSync DateIndexBean: "
                     + dateIndex.toString() + "  startX= " + startIndex);
 

@@ -179,7 +179,7 @@ public class HealthDetailView extends HealthTrendPagerView {
             chart.notifyDataChanged();
         }
         if (chart.isInRange(dataType, timeType)) {
-            chart.setOffsets(position, dateLabel);
+            chart.setMaxValueWithLabel(position, dateLabel);
         }
     
         this.dataType = dataType;

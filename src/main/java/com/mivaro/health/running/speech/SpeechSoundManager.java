@@ -32,6 +32,11 @@ public class SpeechSoundManager {
 
     private int mergeCount = 0;
 
+    /**
+     * 1 male, 0 female (sportsVoiceSetting voiceType); picks the clip folder.
+     */
+    private int voiceType = 1;
+
     private SpeechSoundManager(Context context) {
         this.context = context;
         soundFileNames = new SparseArray<>();
@@ -58,6 +63,10 @@ public class SpeechSoundManager {
             }
         }
         return instance;
+    }
+
+    public void setVoiceType(int voiceType) {
+        this.voiceType = voiceType;
     }
 
     /**
@@ -210,7 +219,7 @@ public class SpeechSoundManager {
         // exception is caught, and only that clip is skipped.
         for (int i : fileList) {
             try {
-                String soundFileName = "voice/female/" + soundFileNames.get(i);
+                String soundFileName = "voice/" + (voiceType == 1 ? "male" : "female") + "/" + soundFileNames.get(i);
                 InputStream is = context.getAssets().open(soundFileName);
                 if (null != is) {
                     FileUtils.appendStreamToFile(is, stringBuilder);

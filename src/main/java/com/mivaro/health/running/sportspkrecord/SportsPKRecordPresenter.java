@@ -16,17 +16,17 @@ import java.util.List;
 /**
  * 跑步 PK 历史 Presenter
  */
-public class SportsPKRecordPresenter implements SportsPKRecordContract.PkRecordPresenter {
+public class SportsPKRecordPresenter implements PkRecordContract.PkRecordPresenter {
 
     private Context context;
-    private SportsPKRecordContract.PkRecordView view;
+    private PkRecordContract.PkRecordView view;
     /**
      * Shared by every loadRecordList call. It is cleared by the first empty result, so only that
      * first empty result calls view.loadData(true); later empty results show the empty state.
      */
     boolean isFirstLoad = true;
 
-    public SportsPKRecordPresenter(Context context, SportsPKRecordContract.PkRecordView view) {
+    public SportsPKRecordPresenter(Context context, PkRecordContract.PkRecordView view) {
         this.context = context;
         this.view = view;
     }
@@ -80,7 +80,7 @@ public class SportsPKRecordPresenter implements SportsPKRecordContract.PkRecordP
         // Only type 2 from the sponsor loads PK reports first. Both success and failure go on to
         // syncPKRecordData, so a failed report load never blocks the record sync.
         if (type == 2 && role == PKSyncRepository.ROLE_SPONSOR) {
-            SportsDataManager.getInstance().loadRecordsByType(playerId,
+            SportsDataManager.getInstance().uploadSportsRecordsByType(playerId,
                     DeviceUtils.getDeviceId(context.getApplicationContext()),
                     1, new DataCallback() {
 

@@ -278,7 +278,7 @@ public class SportsReportPresenter implements SportsReportContract.ReportView {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         DebugLogger.logDebug(this, "destroy");
         view = null;
     }

@@ -172,10 +172,10 @@ public class SportsTargetActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         targetDialog = new TipsDialog(this);
-        targetDialog.setTitleText(R.string.tips_location_and_background);
-        targetDialog.setFirstTip(R.string.tips_location_need_gps);
-        targetDialog.setSecondTip(R.string.tips_location_need_background);
-        targetDialog.setPositiveButton(R.string.tips_goto_setting, new View.OnClickListener() {
+        targetDialog.setTipsTextRes(R.string.tips_location_and_background);
+        targetDialog.setMessageRes(R.string.tips_location_need_gps);
+        targetDialog.setSecondMessage(R.string.tips_location_need_background);
+        targetDialog.setPositiveButtonRes(R.string.tips_goto_setting, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LocationUtil.openLocationSettings(SportsTargetActivity.this);

@@ -249,12 +249,12 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
         musicButton.setOnClickListener(this);
         longPressView.setProgressListener(new SportsOverLongPressView.ProgressListener() {
             @Override
-            public void onProgressStart() {
+            public void onPressStarted() {
                 longPressTipButton.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onProgressForwardFinish() {
+            public void onLongPressCompleted() {
                 DebugLogger.d(TAG, "onProgressForwardFinish");
                 longPressTipButton.setVisibility(View.INVISIBLE);
                 pkPresenter.resumeRunning();
@@ -266,13 +266,13 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressBackwardFinish() {
+            public void onPressReleased() {
                 DebugLogger.d(TAG, "onProgressBackwardFinish");
                 longPressTipButton.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onProgressCancel() {
+            public void onPressCancelled() {
                 longPressTipButton.setVisibility(View.INVISIBLE);
             }
         });
@@ -281,7 +281,7 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     @Override
     public void dismissLastSportsDialog() {
         super.dismissLastSportsDialog();
-        // The format string takes an integer argument. updateSportingInfo passes an int for the
+        // The format string takes an integer argument. showFormattedInfo passes an int for the
         // same resource, so both must stay integers.
         String valueStr = String.format(getResources().getString(R.string.running_pk_lead_distance_value), 0);
         leadDistance.setText(valueStr);
@@ -371,11 +371,11 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onAuthorizeResult(boolean granted, int resultCode, String data) {
+    public void onLocationResult(boolean granted, int resultCode, String data) {
     }
 
     @Override
-    public void checkSportsAuthorization() {
+    public void onRunStart() {
     }
 
     public void showLocationTipsDialog() {
@@ -398,7 +398,7 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void showTimeTooShortDialog() {
+    public void onRunPause() {
         // A new dialog is built on every call, with no check for one already showing.
         final MessageDialog messageDialog = new MessageDialog(this);
         messageDialog.setMessageRes(R.string.tips_confirm_over_time_too_short);
@@ -419,7 +419,7 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void showDistanceTooShortDialog() {
+    public void onRunResume() {
         final MessageDialog messageDialog = new MessageDialog(this);
         messageDialog.setMessageRes(R.string.tips_confirm_over_distance_too_short);
         messageDialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
@@ -438,7 +438,7 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void showPartnerKeepRunningDialog() {
+    public void onRunOver() {
         final MessageDialog messageDialog = new MessageDialog(this);
         messageDialog.setMessageRes(R.string.companions_keep_running);
         messageDialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
@@ -460,19 +460,19 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void updateTime(String time) {
+    public void showTip(String time) {
         pkTimeText.setText(time);
         // The same time string feeds both the PK panel and the map panel.
         mapInfoItemTwo.setText(time);
     }
 
     @Override
-    public void onGpsStrengthChanged(int processRate) {
+    public void showCountdown(int processRate) {
         updateGpsState(processRate);
     }
 
     @Override
-    public void updateSportingInfo(SportingFormattedInfo pkRunningFormattedInfo) {
+    public void showFormattedInfo(SportingFormattedInfo pkRunningFormattedInfo) {
         // An instanceof check is false for null too, so null and non-PK infos are both ignored.
         if (!(pkRunningFormattedInfo instanceof PKRunningFormattedInfo)) {
             return;
@@ -501,14 +501,14 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
         }
 
         // The map panel shows the runner's own distance, average pace and calories. The elapsed
-        // time arrives separately through updateTime.
+        // time arrives separately through showTip.
         mapInfoMain.setText(pkRunningFormattedInfo.getDistance());
         mapInfoItemOne.setText(pkRunningFormattedInfo.getAveragePace());
         mapInfoItemThree.setText(pkRunningFormattedInfo.getCalories());
     }
 
     @Override
-    public void openReport(String uUID) {
+    public void showMessage(String uUID) {
         Intent intent = new Intent(this, SportsPKReportActivity.class);
         // The shared sportsParams is updated in place before being handed to the report screen.
         sportsParams.setUUID(uUID);
@@ -523,7 +523,7 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void finishPage() {
+    public void onRunStop() {
         finish();
     }
 
@@ -534,7 +534,7 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void updatePKTip(String tip) {
+    public void showError(String tip) {
         // The tip may arrive off the UI thread, so the text update is posted to it.
         runOnUiThread(new Runnable() {
             @Override
@@ -573,7 +573,7 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onGpsLost() {
+    public void onGpsDisabled() {
         gpsIcon.setBackgroundResource(R.drawable.icon_running_icon_gps_zero);
         mapGpsDegreeIcon.setBackgroundResource(R.drawable.icon_running_icon_gps_zero);
         gpsNoneText.setVisibility(View.VISIBLE);
@@ -586,7 +586,7 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
     }
 
     @Override
-    public void hideLocationTips() {
+    public void onGpsEnabled() {
         if (tipsDialog != null && tipsDialog.isShowing()) {
             tipsDialog.dismiss();
         }

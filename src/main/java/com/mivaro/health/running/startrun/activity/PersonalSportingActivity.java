@@ -484,10 +484,10 @@ public abstract class PersonalSportingActivity extends SportingBaseActivity impl
             return;
         }
         gpsClosedDialog = new TipsDialog(this);
-        gpsClosedDialog.setTitleText(R.string.tips_location_and_background);
-        gpsClosedDialog.setContentText(R.string.tips_location_need_gps);
-        gpsClosedDialog.setSubContentText(R.string.tips_location_need_background);
-        gpsClosedDialog.setActionButton(R.string.tips_goto_setting, new View.OnClickListener() {
+        gpsClosedDialog.setTipsTextRes(R.string.tips_location_and_background);
+        gpsClosedDialog.setMessageRes(R.string.tips_location_need_gps);
+        gpsClosedDialog.setSecondMessage(R.string.tips_location_need_background);
+        gpsClosedDialog.setPositiveButtonRes(R.string.tips_goto_setting, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the system location settings. The dialog stays open; onGpsEnabled
@@ -501,8 +501,8 @@ public abstract class PersonalSportingActivity extends SportingBaseActivity impl
     @Override
     public void onRunStart() {
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setContentText(R.string.tips_confirm_paused_timeout);
-        messageDialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        messageDialog.setMessageRes(R.string.tips_confirm_paused_timeout);
+        messageDialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sportingPresenter.requestStop();
@@ -514,14 +514,14 @@ public abstract class PersonalSportingActivity extends SportingBaseActivity impl
     @Override
     public void onRunPause() {// 运动记录时间太短
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setContentText(R.string.tips_confirm_over_time_too_short);
-        messageDialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        messageDialog.setMessageRes(R.string.tips_confirm_over_time_too_short);
+        messageDialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sportingPresenter.finishRunning();
             }
         });
-        messageDialog.setNegativeButton(android.R.string.cancel, new View.OnClickListener() {
+        messageDialog.setNegativeButtonRes(android.R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -532,14 +532,14 @@ public abstract class PersonalSportingActivity extends SportingBaseActivity impl
     @Override
     public void onRunResume() {
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setContentText(R.string.tips_confirm_over_distance_too_short);
-        messageDialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        messageDialog.setMessageRes(R.string.tips_confirm_over_distance_too_short);
+        messageDialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sportingPresenter.finishRunning();
             }
         });
-        messageDialog.setNegativeButton(android.R.string.cancel, new View.OnClickListener() {
+        messageDialog.setNegativeButtonRes(android.R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

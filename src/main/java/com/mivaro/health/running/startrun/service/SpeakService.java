@@ -288,6 +288,7 @@ public class SpeakService extends Service {
                 handleBroadcast(value);
             } else if ("startrun.service.action.SETTINGS".equals(action)) {
                 final int type = intent.getIntExtra("startrun.service.extra.VOICE_TYPE", 1);
+                SpeechSoundManager.getInstance(getApplicationContext()).setVoiceType(type);
             }
         }
     }

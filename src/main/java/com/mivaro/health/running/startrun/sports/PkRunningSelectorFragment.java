@@ -419,11 +419,11 @@ public class PkRunningSelectorFragment extends BaseFragment implements View.OnCl
             public void onBackPressed() {
             }
         };
-        tipDialog.setDialogTitle(R.string.running_pk_partners_tip_dialog_title);
-        tipDialog.setFirstContent(R.string.running_pk_partners_tip_dialog_1);
-        tipDialog.setSecondContent(R.string.running_pk_partners_tip_dialog_2);
-        tipDialog.setThirdContent(R.string.running_pk_partners_tip_dialog_3);
-        tipDialog.setConfirmButton(R.string.running_pk_partners_tip_ok, new View.OnClickListener() {
+        tipDialog.setTipsTextRes(R.string.running_pk_partners_tip_dialog_title);
+        tipDialog.setMessageRes(R.string.running_pk_partners_tip_dialog_1);
+        tipDialog.setSecondMessage(R.string.running_pk_partners_tip_dialog_2);
+        tipDialog.setThirdMessage(R.string.running_pk_partners_tip_dialog_3);
+        tipDialog.setPositiveButtonRes(R.string.running_pk_partners_tip_ok, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 saveTipHidden(true);
