@@ -30,7 +30,7 @@ public class IntervalSyncPresenter implements IntervalSyncApi {
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onFail(Exception e, String desc) {
                         if (null != view) view.onFetchError(e, desc);
                     }
                 });
@@ -46,7 +46,7 @@ public class IntervalSyncPresenter implements IntervalSyncApi {
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onFail(Exception e, String desc) {
                         if (null != view) view.onSaveError(e, desc);
                     }
                 });
@@ -62,7 +62,7 @@ public class IntervalSyncPresenter implements IntervalSyncApi {
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onFail(Exception e, String desc) {
                         if (null != view) view.onUploadError(e, desc);
                     }
                 });

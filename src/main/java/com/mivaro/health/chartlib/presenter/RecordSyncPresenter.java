@@ -31,7 +31,7 @@ public class RecordSyncPresenter implements RecordSyncApi {
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onFail(Exception e, String desc) {
                         if (null != view) view.onFetchError(e, desc);
                     }
                 });
@@ -47,7 +47,7 @@ public class RecordSyncPresenter implements RecordSyncApi {
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onFail(Exception e, String desc) {
                         if (null != view) view.onSaveError(e, desc);
                     }
                 });
@@ -63,7 +63,7 @@ public class RecordSyncPresenter implements RecordSyncApi {
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onFail(Exception e, String desc) {
                         if (null != view) view.onUploadError(e, desc);
                     }
                 });
@@ -79,7 +79,7 @@ public class RecordSyncPresenter implements RecordSyncApi {
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onFail(Exception e, String desc) {
                         if (null != view) view.onDeleteError(e, desc);
                     }
                 });

@@ -32,7 +32,7 @@ public class StepSyncPresenter implements StepSyncApi {
             }
 
             @Override
-            public void onFailure(Exception e, String desc) {
+            public void onFail(Exception e, String desc) {
                 DebugLogger.logDebug(tag, "syncStepHistoryData doFail desc: " + desc + "; exception: " + e);
                 // a failed history sync is reported to the view as finished as well
                 if (null != view) view.onSuccess();
@@ -50,7 +50,7 @@ public class StepSyncPresenter implements StepSyncApi {
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onFail(Exception e, String desc) {
                         if (null != view) view.onFetchError(e, desc);
                     }
                 });
@@ -67,7 +67,7 @@ public class StepSyncPresenter implements StepSyncApi {
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onFail(Exception e, String desc) {
                         if (null != view) view.onSaveError(e, desc);
                     }
                 });
@@ -83,7 +83,7 @@ public class StepSyncPresenter implements StepSyncApi {
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onFail(Exception e, String desc) {
                         if (null != view) view.onUploadError(e, desc);
                     }
                 });
@@ -99,7 +99,7 @@ public class StepSyncPresenter implements StepSyncApi {
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onFail(Exception e, String desc) {
                         if (null != view) view.onDeleteError(e, desc);
                     }
                 });

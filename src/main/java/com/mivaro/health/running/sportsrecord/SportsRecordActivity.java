@@ -459,7 +459,7 @@ public class SportsRecordActivity extends BaseActivity
                 // intValue truncates: "90.7" becomes 90 before the minimum check.
                 int sportsRecordTotalTime = Double.valueOf(totalTimeStr).intValue();
                 if (sportsRecordTotalTime >= BaseRunPresenter.minRunTime) {
-                    recordTotalTime = DateUtil2.formatDuration(sportsRecordTotalTime);
+                    recordTotalTime = DateUtil2.formatHourMinuteSecond(sportsRecordTotalTime);
                 }
             }
 

@@ -77,10 +77,10 @@ public class SportsRecordAdapter extends RecyclerView.Adapter
         recordHolder.dateText.setText(currentDate.getDate() +  dayLabel);
         //公里
         Double distance = Double.valueOf(data.getDistance());
-        recordHolder.distanceText.setText(NumberFormatUtil.format("0.00", distance));
+        recordHolder.distanceText.setText(NumberFormatUtil.formatWithPattern("0.00", distance));
         //时间
         recordHolder.timeText.setText(timeFormat.format(currentDate));
-        recordHolder.totalTimeText.setText(DateUtil2.formatDuration(data.getTotalTime()));
+        recordHolder.totalTimeText.setText(DateUtil2.formatHourMinuteSecond(data.getTotalTime()));
 
         recordHolder.thumbnail.setRoundRadius(context.getResources().getDimension(R.dimen.sports_thumbnail_corner_radius));
         if (data.getSportType() == 1) {
