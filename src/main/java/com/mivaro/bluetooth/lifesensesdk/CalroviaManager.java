@@ -1,6 +1,5 @@
 package com.mivaro.bluetooth.lifesensesdk;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
@@ -36,7 +35,7 @@ import com.calrovia.ble.bean.constant.SexType;
 import com.mivaro.bluetooth.lifesensesdk.database.DeviceInfoSaveTask;
 import com.mivaro.bluetooth.lifesensesdk.parser.PacketUtils;
 import com.mivaro.bluetooth.sdk.SnSmarthomeBleSDK;
-import com.mivaro.bluetooth.sdk.bean.BodyFatBean;
+import com.mivaro.ble.scale.bean.BodyFatBean;
 import com.mivaro.bluetooth.sdk.bean.OfflineDataBean;
 import com.mivaro.bluetooth.sdk.callback.GetDataCallback;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
@@ -399,7 +398,7 @@ public class CalroviaManager {
         @Override
         public void onDiscoverUserInfo(String deviceMac, final List userList) {
             if (context == null) return;
-            ((Activity) context).runOnUiThread(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     //连接失败了  显示粗来

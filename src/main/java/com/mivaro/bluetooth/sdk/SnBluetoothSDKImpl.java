@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.mivaro.bluetooth.lifesensesdk.CalroviaManager;
 import com.mivaro.bluetooth.manager.BleLuaManager;
-import com.mivaro.bluetooth.sdk.bean.BodyFatBean;
+import com.mivaro.ble.scale.bean.BodyFatBean;
 import com.mivaro.bluetooth.sdk.bean.IdentifyBleBean;
 import com.mivaro.bluetooth.sdk.callback.GetDataCallback;
 import com.mivaro.bluetooth.sdk.callback.ScanIdentifyCallback;

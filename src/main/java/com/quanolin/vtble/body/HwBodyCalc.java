@@ -89,7 +89,7 @@ public class HwBodyCalc extends BaseBodyCalc {
 
     @Override
     protected double getFatRate() {
-        return this.getMuscleRate();
+        return (this.weight - this.getFatFreeMass()) / this.weight * 100.0;
     }
 
     @Override

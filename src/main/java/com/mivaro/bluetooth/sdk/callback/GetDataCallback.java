@@ -1,6 +1,6 @@
 package com.mivaro.bluetooth.sdk.callback;
 
-import com.mivaro.bluetooth.sdk.bean.BodyFatBean;
+import com.mivaro.ble.scale.bean.BodyFatBean;
 
 /**
  * 数据回调

@@ -3,7 +3,7 @@ package com.mivaro.bluetooth.sdk.tools;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.mivaro.bluetooth.sdk.bean.BodyFatBean;
+import com.mivaro.ble.scale.bean.BodyFatBean;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.math.BigDecimal;

@@ -40,13 +40,13 @@ import java.util.Map;
 /**
  * 历史记录详情界面Presenter
  */
-public class UserDataDetailPresenter implements UserDataDetailContract.UserDetailActivityView{
+public class UserDataDetailPresenter implements UserDetailContract.UserDetailActivityView{
 
     private final String TAG = DeviceManagerConstants.LOG_TAG_PREFIX+"UserdataDetailPresenter";
     private final Context context;
 
     private BodyFatDataApi dataManager;
-    private UserDataDetailContract.UserDetailDataView view;
+    private UserDetailContract.UserDetailDataView view;
 
     private String userId;
     private String deviceId;
@@ -73,7 +73,7 @@ public class UserDataDetailPresenter implements UserDataDetailContract.UserDetai
     private String endTimeText;
     private Date lastReportDate;
 
-    public UserDataDetailPresenter(UserDataDetailContract.UserDetailDataView view, Context context) {
+    public UserDataDetailPresenter(UserDetailContract.UserDetailDataView view, Context context) {
         this.view = view;
         this.context = context;
         userId = UserInfoUtil.getCustNum();

@@ -42,7 +42,7 @@ public interface UserDetailContract {
          */
         void startActivityWith(Activity activity, Intent intent, Object... object);
 
-        void showLoading();
+        void hideEmpty();
 
         void hideLoading();
 

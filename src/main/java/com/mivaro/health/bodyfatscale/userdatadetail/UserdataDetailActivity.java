@@ -272,7 +272,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
         navigationBackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.startActivityWith(UserdataDetailActivity.this);
+                presenter.showActivity(UserdataDetailActivity.this);
             }
         });
         accountLayout.setOnClickListener(new View.OnClickListener() {
@@ -374,7 +374,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
         addMemberLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.checkTempOwnerListFromDb();
+                presenter.hideEmpty();
             }
         });
     }

@@ -19,6 +19,16 @@ import java.util.Date;
  */
 public interface UserInfoHelper {
 
+    UserInfoUtil INSTANCE = new UserInfoUtil();
+
+    static String getAge(String birthday) {
+        return UserInfoUtil.getAge(birthday);
+    }
+
+    static UserBean getUserBean() {
+        return UserInfoUtil.getUserBean();
+    }
+
     class UserInfoUtil {
 
         private static final String TAG = DeviceManagerConstants.TAG_PREFIX + "UserInfoUtil";
@@ -29,6 +39,11 @@ public interface UserInfoHelper {
         public static String getCustNum(){
             UserService2 userService = (UserService2) ServiceLocator.getService("user");
             return userService.getCustNum();
+        }
+
+        public static String getUserId(){
+            UserService2 userService = (UserService2) ServiceLocator.getService("user");
+            return userService.getUserId();
         }
 
         public static String getHeadImg2(){

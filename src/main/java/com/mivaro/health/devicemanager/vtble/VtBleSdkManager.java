@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.mivaro.bluetooth.sdk.bean.BodyFatBean;
+import com.mivaro.ble.scale.bean.BodyFatBean;
 import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.health.VtbleScale.UserInfoForCalculating;
@@ -309,7 +309,7 @@ public class VtBleSdkManager implements c_2.b {
 
                     // The record takes its user id from UserInfoHelper, while onReportCreated
                     // below gets the userId from setListeners.
-                    BodyFatWeighDataRecord weighDataRecord = DataUtil2.createBodyFatWeighDataRecord(UserInfoHelper.UserInfoUtil.getUserId(), vtbleScaleDeviceInfo.getDeviceMac(), vtbleScaleDetailData.getWeight(), null, vtbleScaleDeviceInfo.getBiaData(), dataStr, userInfoForCalculating);
+                    BodyFatWeighDataRecord weighDataRecord = DataUtil2.toBodyFatRecordFromScale(UserInfoHelper.UserInfoUtil.getUserId(), vtbleScaleDeviceInfo.getDeviceMac(), vtbleScaleDetailData.getWeight(), null, vtbleScaleDeviceInfo.getBiaData(), dataStr, userInfoForCalculating);
                     if (reportCallback != null) {
                         reportCallback.onReportCreated(userId, vtbleScaleDeviceInfo.getDeviceMac(), vtbleScaleDetailData.getWeight(), vtbleScaleDeviceInfo.getDataId(), weighDataRecord);
                     }

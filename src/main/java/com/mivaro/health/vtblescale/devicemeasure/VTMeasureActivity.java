@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mivaro.bluetooth.sdk.bean.BodyFatBean;
+import com.mivaro.ble.scale.bean.BodyFatBean;
 import com.mivaro.health.bodyfatscale.report.ScaleReportActivity;
 import com.mivaro.health.bodyfatscale.util.DecimalFormatter;
 import com.mivaro.health.commonlib.base.BaseActivity;

@@ -43,10 +43,10 @@ import java.util.Map;
  * previous record, and loads owner info and weekly trends. Once release() has dropped the view,
  * callbacks stop updating it.
  */
-public class UserDetailPresenter implements UserDetailContract.DetailPresenter {
+public class UserDetailPresenter implements OwnerListContract.OwnerView {
 
     private final String logTag = DeviceManagerConstants.TAG_PREFIX + "VTUserdataDetailPresenter";
-    private UserDetailContract.DetailView view;
+    private OwnerListContract.OwnerListView view;
     private final Context context;
     private BodyFatDataApi detailLoader;
     private OwnerManager ownerManager = null;
@@ -75,7 +75,7 @@ public class UserDetailPresenter implements UserDetailContract.DetailPresenter {
 
     private Date reportTime;
 
-    public UserDetailPresenter(UserDetailContract.DetailView detailView, Context context) {
+    public UserDetailPresenter(OwnerListContract.OwnerListView detailView, Context context) {
         this.view = detailView;
         this.context = context;
         // The account id and head image URL are read once here, so later account changes are not
@@ -121,7 +121,7 @@ public class UserDetailPresenter implements UserDetailContract.DetailPresenter {
         // current millisecond also refreshes.
         if (min >= 5 || now == lastUpdateTime) {
             if (null != view) {
-                view.refreshView();
+                view.dismissLastSportsDialog();
             }
         }
     }
@@ -148,7 +148,7 @@ public class UserDetailPresenter implements UserDetailContract.DetailPresenter {
                 if (null == view) {
                     return;
                 }
-                view.showDetailItems(dataLists);
+                view.showDeviceList(dataLists);
             }
 
             @Override
@@ -547,13 +547,13 @@ public class UserDetailPresenter implements UserDetailContract.DetailPresenter {
                     DebugLogger.logError(logTag, "Load UserDetailTaskFromRemote onSuccess: Error result is null");
                     // null tells the view there is nothing to show. It is sent both for an empty
                     // result and for a failed request.
-                    view.showDetailItems(null);
+                    view.showDeviceList(null);
                     return;
                 }
                 DebugLogger.logError(logTag, "Load UserDetailTaskFromRemote onSuccess");
 
                 List<List<?>> dataLists = buildDetailFromDayCounts(list);
-                view.showDetailItems(dataLists);
+                view.showDeviceList(dataLists);
             }
 
             @Override
@@ -562,7 +562,7 @@ public class UserDetailPresenter implements UserDetailContract.DetailPresenter {
                 if (null == view) {
                     return;
                 }
-                view.showDetailItems(null);
+                view.showDeviceList(null);
             }
         });
     }
@@ -613,13 +613,13 @@ public class UserDetailPresenter implements UserDetailContract.DetailPresenter {
                 }
 
                 if (null == list || list.size() <= 0) {
-                    view.showTrendData((List) null);
+                    view.showReportData((List) null);
                     return;
                 }
 
                 List<ArrayList<String>> arrayLists = new ArrayList<>();
                 fillTrendData(list, arrayLists);
-                view.showTrendData(arrayLists);
+                view.showReportData(arrayLists);
             }
 
             @Override
@@ -665,9 +665,9 @@ public class UserDetailPresenter implements UserDetailContract.DetailPresenter {
                 if (list != null && list.size() > 0) {
                     List<ArrayList<String>> arrayLists = new ArrayList<>();
                     fillTrendData(list, arrayLists);
-                    view.showWeekTrendData(arrayLists);
+                    view.showIndicatorData(arrayLists);
                 } else {
-                    view.showWeekTrendData((List) null);
+                    view.showIndicatorData((List) null);
                 }
 
                 // hideTip runs after any successful response, empty or not; the failure path never
@@ -805,7 +805,7 @@ public class UserDetailPresenter implements UserDetailContract.DetailPresenter {
     }
 
     @Override
-    public void startPage(Activity activity, Intent intent, Object... params) {
+    public void startActivityWithParams(Activity activity, Intent intent, Object... params) {
         ActivityUtils.startActivityWithParams(activity, intent, params);
     }
 

@@ -356,7 +356,7 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
             @Override
             public void onClick(View v) {
                 // The answer arrives in showOwners.
-                mUserDataPresenter.checkOwnerList();
+                mUserDataPresenter.finishView();
             }
         });
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mivaro.bluetooth.sdk.bean.BodyFatBean;
+import com.mivaro.ble.scale.bean.BodyFatBean;
 import com.mivaro.health.bodyfatscale.R;
 import com.mivaro.health.bodyfatscale.dialog.MessageDialog;
 import com.mivaro.health.bodyfatscale.util.DecimalFormatter;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.bluetooth.bleopen.ble.BleSdkManager;
 import com.mivaro.bluetooth.sdk.SnSmarthomeBleSDK;
-import com.mivaro.bluetooth.sdk.bean.BodyFatBean;
+import com.mivaro.ble.scale.bean.BodyFatBean;
 import com.mivaro.health.bodyfatscale.R;
 import com.mivaro.health.bodyfatscale.sync.DeviceSyncManager;
 import com.mivaro.health.commonlib.service.ServiceLocator;

@@ -2,7 +2,7 @@ package com.mivaro.health.bodyfatscale.devicemeasure.icomon;
 
 import android.app.Application;
 
-import com.mivaro.bluetooth.sdk.bean.BodyFatBean;
+import com.mivaro.ble.scale.bean.BodyFatBean;
 import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.database.daoentity.health.BodyFatWeighDataRecord;
 import com.mivaro.health.database.daoentity.owner.SmartDeviceOwner;

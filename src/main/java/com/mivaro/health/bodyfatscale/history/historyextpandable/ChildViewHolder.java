@@ -1,12 +1,16 @@
 package com.mivaro.health.bodyfatscale.history.historyextpandable;
 
 import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.health.bodyfatscale.R;
+import com.mivaro.health.bodyfatscale.bean.userdataui.HistroyBaseBean;
 
 /**
- * Abstract implementation of a {@link AbstractItemViewHolder} that
+ * Implementation of a {@link AbstractItemViewHolder} that
  * handles binding the data to the child item View
  */
-public abstract class ChildViewHolder<T extends ExpandableData>
+public class ChildViewHolder<T extends ExpandableData>
         extends AbstractItemViewHolder<T>
         implements ChildItemBinder<T> {
 
@@ -16,9 +20,15 @@ public abstract class ChildViewHolder<T extends ExpandableData>
      * @param itemView The {@link View} being hosted in this ViewHolder
      */
     public ChildViewHolder(View itemView) {
-        // Child rows get their binding through ChildItemBinder; this class adds no state of its
-        // own.
         super(itemView);
+    }
+
+    @Override
+    public void bind(T data, int position, ExpandCollapseListener listener) {
+        HistroyBaseBean bean = (HistroyBaseBean) data;
+        ((TextView) itemView.findViewById(R.id.history_detail_name_tv)).setText(bean.getIndicatorName());
+        String unit = bean.getIndicatorUnit() == null ? "" : bean.getIndicatorUnit();
+        ((TextView) itemView.findViewById(R.id.history_detail_value_tv)).setText(bean.getIndicatorValue() + unit);
     }
 
 }

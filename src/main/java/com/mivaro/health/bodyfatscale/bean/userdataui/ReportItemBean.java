@@ -1,0 +1,6 @@
+package com.mivaro.health.bodyfatscale.bean.userdataui;
+
+public class ReportItemBean {
+    public static class ReportItemDetail {
+    }
+}

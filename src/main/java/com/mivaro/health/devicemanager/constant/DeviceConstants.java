@@ -1,0 +1,7 @@
+package com.mivaro.health.devicemanager.constant;
+
+/**
+ * 设备管理模块日志前缀，同 constants.DeviceManagerConstants
+ */
+public class DeviceConstants extends com.mivaro.health.devicemanager.constants.DeviceManagerConstants {
+}
