@@ -61,11 +61,11 @@ public class Scale {
         }
 
         private int errorCode;
-        double weight, bmi, fatRate, muscleRate, waterRate, proteinRate, boneMass, skeletalMuscle, subcutaneousFat,
+        public double weight, bmi, fatRate, muscleRate, waterRate, proteinRate, boneMass, skeletalMuscle, subcutaneousFat,
                 bodyRating, bmr, fatFreeMass;
-        int score, bodyAge, idealWeight;
-        ObesityLevel obesityLevel;
-        BodyShape bodyShape;
+        public int score, bodyAge, idealWeight;
+        public ObesityLevel obesityLevel;
+        public BodyShape bodyShape;
 
         public int getErrorCode() {
             return errorCode;

@@ -128,7 +128,7 @@ public class HistoryPresenter implements HistoryContract.HistoryListItem {
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
             }
         });
     }
@@ -148,7 +148,7 @@ public class HistoryPresenter implements HistoryContract.HistoryListItem {
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 DebugLogger.logDebug(TAG, "HistoryPresenter getBodyFatWeighHistoryDataFromRemote onFailed reason: " + reason);
             }
         });
@@ -168,7 +168,7 @@ public class HistoryPresenter implements HistoryContract.HistoryListItem {
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 DebugLogger.logDebug(TAG, "HistoryPresenter LoadMoreBodyFatWeighHistoryDataFromRemote onFailed reason: " + reason);
 
             }
@@ -188,7 +188,7 @@ public class HistoryPresenter implements HistoryContract.HistoryListItem {
             }
 
             @Override
-            public void onFailed(Exception e, String info) {
+            public void onFailure(Exception e, String info) {
             }
         });
 
@@ -254,7 +254,7 @@ public class HistoryPresenter implements HistoryContract.HistoryListItem {
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 DebugLogger.logDebug(TAG, "HistoryPresenter syncBodyFatWeighReports onFailed reason: " + reason);
             }
 
@@ -500,7 +500,7 @@ public class HistoryPresenter implements HistoryContract.HistoryListItem {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         DebugLogger.logDebug(this,"destroy");
         // Every callback checks view first, so results that arrive after destroy are dropped.
         view=null;

@@ -21,7 +21,7 @@ public class LocalDetailSource implements BodyFatDataApi {
      * used.
      */
     @Override
-    public void getDetailDataByCount2(String deviceCode, String userId, Date fromTime, int recordCount, Context context, @NonNull final WeighDataCountCallback callback) {
+    public void loadWeighDataByCount(String deviceCode, String userId, Date fromTime, int recordCount, Context context, @NonNull final WeighDataCountCallback callback) {
         DebugLogger.logDebug(this, "getDetailDataByCount()");
         SyncDataManager.getInstance().fetchOwnerRecords(deviceCode, userId, fromTime, recordCount, new SyncCallback() {
             @Override
@@ -29,40 +29,40 @@ public class LocalDetailSource implements BodyFatDataApi {
                 // Unchecked cast to a raw List: a null result reaches the callback as null, and
                 // any other type throws ClassCastException inside doSuccess.
                 List weightRecords = (List) result;
-                callback.onCountDataLoaded(weightRecords);
+                callback.onSuccess(weightRecords);
             }
 
             @Override
             public void doFail(Exception e, String result) {
                 // The failure text joins the result and the exception, e.g.
                 // "timeout---e：java.io.IOException"; e must be non-null or toString() throws.
-                callback.onCountDataFailed(result + "---e：" + e.toString());
+                callback.onFailure(result + "---e：" + e.toString());
             }
         });
     }
 
     @Override
-    public void getDetailDataByRange(String deviceCode, String userId, Date begin, Date end, String dataType, String userDataSource, final WeighDataListCallback callback) {
+    public void loadWeighDataRange(String deviceCode, String userId, Date begin, Date end, String dataType, String userDataSource, final WeighDataListCallback callback) {
         // The date range, dataType and userDataSource are passed through unchanged, so the range
         // rules belong to fetchRecordsByDateRange.
         SyncDataManager.getInstance().fetchRecordsByDateRange(deviceCode, userId, begin, end, dataType, userDataSource, new SyncCallback() {
             @Override
             public void doSuccess(Object result) {
                 List weightRecords = (List) result;
-                callback.onListDataLoaded(weightRecords);
+                callback.onSuccess(weightRecords);
             }
 
             @Override
             public void doFail(Exception e, String result) {
                 // Only the result string is forwarded; the exception is dropped.
-                callback.onListDataFailed(result);
+                callback.onFailure(result);
             }
         });
     }
 
 
     @Override
-    public void loadUserDetailData2(String deviceCode, String userId, int recordCount, String dataType, String userDataSource, Context context, @NonNull final WeighDataCallback callback) {
+    public void loadBodyFatWeighData(String deviceCode, String userId, int recordCount, String dataType, String userDataSource, Context context, @NonNull final WeighDataCallback callback) {
         DebugLogger.logDebug(this, "loadUserDetailData()");
         // Unlike getDetailDataByCount2, this query takes no start time, only the owner, a count
         // and the type filters; context is not used.
@@ -70,12 +70,12 @@ public class LocalDetailSource implements BodyFatDataApi {
             @Override
             public void doSuccess(Object result) {
                 List weightRecords = (List) result;
-                callback.onDataLoaded(weightRecords);
+                callback.onSuccess(weightRecords);
             }
 
             @Override
             public void doFail(Exception e, String result) {
-                callback.onDataFailed(result);
+                callback.onFailure(result);
             }
         });
     }
@@ -84,23 +84,23 @@ public class LocalDetailSource implements BodyFatDataApi {
      * The methods below are empty here, so their callbacks are never called.
      */
     @Override
-    public void getDetailDataByUser(String deviceCode, String userId, BodyFatCallback callback) {
+    public void loadWeighDataLatest(String deviceCode, String userId, BodyFatCallback callback) {
 
     }
 
 
     @Override
-    public void loadDetailList(String deviceCode, String userId, Date fromTime, int recordCount, String dataType, String userDataSource, Context context, @NonNull WeighDataCallback callback) {
+    public void loadRemoteWeighData(String deviceCode, String userId, Date fromTime, int recordCount, String dataType, String userDataSource, Context context, @NonNull WeighDataCallback callback) {
 
     }
 
     @Override
-    public void syncDetailDataByCount(String deviceCode, String userId, Date fromTime, int recordCount, String dataType, String userDataSource, Context context, @NonNull WeighDataCountCallback callback) {
+    public void loadWeighDataWithRetry(String deviceCode, String userId, Date fromTime, int recordCount, String dataType, String userDataSource, Context context, @NonNull WeighDataCountCallback callback) {
 
     }
 
     @Override
-    public void fetchDetailList(boolean isAll, String deviceCode, String userId, Date fromTime, int recordCount, String dataType, String userDataSource, WeighDataListCallback callback) {
+    public void loadWeighDataForced(boolean isAll, String deviceCode, String userId, Date fromTime, int recordCount, String dataType, String userDataSource, WeighDataListCallback callback) {
 
     }
 }

@@ -21,17 +21,17 @@ public class LocalDeviceSource implements DeviceBindApi {
      * Binding is empty in this local source; RemoteDeviceSource uploads the device.
      */
     @Override
-    public void bindDevice(final SmartDeviceInfo device, BindSaveCallback callback) {
+    public void saveBindDevice(final SmartDeviceInfo device, BindSaveCallback callback) {
 
     }
 
     @Override
-    public void fetchBoundDevices(BindQueryCallback callback) {
+    public void getBindDeviceFromRemote(BindQueryCallback callback) {
 
     }
 
     @Override
-    public void loadBoundDevices(final BindQueryCallback callback) {
+    public void getBindDevices(final BindQueryCallback callback) {
         // The user id comes from the service registered as "user"; the cast requires that service
         // to be a UserService2.
         UserService2 userService = (UserService2) ServiceLocator.getService("user");
@@ -45,7 +45,7 @@ public class LocalDeviceSource implements DeviceBindApi {
                     return;
                 }
                 List<SmartDeviceInfo> devices = (List<SmartDeviceInfo>) result;
-                callback.onDevicesLoaded(devices);
+                callback.onSuccess(devices);
             }
 
             @Override

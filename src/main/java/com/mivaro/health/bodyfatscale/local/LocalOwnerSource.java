@@ -17,7 +17,7 @@ public class LocalOwnerSource implements OwnerCallbacks.OwnerQueryCallback {
      * the outcome.
      */
     @Override
-    public void loadOwners(String userId, final OwnerCallbacks.OwnerListResultCallback callback) {
+    public void getOwnersByKey(String userId, final OwnerCallbacks.OwnerListResultCallback callback) {
         SyncDataManager.getInstance().getOwnerInfosFromDb(userId, new SyncCallback() {
             @Override
             public void doSuccess(Object result) {
@@ -28,13 +28,13 @@ public class LocalOwnerSource implements OwnerCallbacks.OwnerQueryCallback {
             // This helper belongs to the anonymous callback and is reachable only from doSuccess.
             public void deliverOwners(List<SmartDeviceOwner> result){
                 if(callback != null)
-                    callback.onOwnersLoaded(result);
+                    callback.onSuccess(result);
             }
 
             @Override
             public void doFail(Exception e, String result) {
                 if(callback != null)
-                    callback.onOwnersLoadFailed(e, result);
+                    callback.onFailure(e, result);
             }
         });
     }

@@ -16,18 +16,18 @@ public class LocalOwnerSourceStub implements OwnerApi {
      * called.
      */
     @Override
-    public void loadUserInfo(UserInfoCallback callback) {
+    public void getUserInfo(UserInfoCallback callback) {
 
     }
 
     @Override
-    public void saveMemberInfo(SmartDeviceOwner owner, OwnerSaveCallback callback) {
+    public void saveMemberData(SmartDeviceOwner owner, OwnerSaveCallback callback) {
 
 
     }
 
     @Override
-    public void updateHeadImage(Uri uri, RemoteUserInfoSource.UpdateHeadImageCallback callback) {
+    public void uploadAvatar(Uri uri, RemoteUserInfoSource.UpdateHeadImageCallback callback) {
 
 
     }

@@ -21,25 +21,25 @@ public class RemoteDetailSource implements BodyFatDataApi {
      * success and failure.
      */
     @Override
-    public void getDetailDataByUser(String deviceCode, String userId, final BodyFatCallback callback) {
+    public void loadWeighDataLatest(String deviceCode, String userId, final BodyFatCallback callback) {
         SyncDataManager.getInstance().fetchRecordsByUser(deviceCode, userId, new SyncCallback() {
 
             @Override
             public void doSuccess(Object result) {
                 if(callback != null)
-                    callback.onBodyFatLoaded(result);
+                    callback.onSuccess(result);
             }
 
             @Override
             public void doFail(Exception e, String result) {
                 if(callback != null)
-                    callback.onBodyFatFailed(result);
+                    callback.onFailure(result);
             }
         });
     }
 
     @Override
-    public void loadDetailList(String deviceCode, String userId, Date dataCursor, int recordCount, String dataType, String userDataSource, Context context, @NonNull final WeighDataCallback callback) {
+    public void loadRemoteWeighData(String deviceCode, String userId, Date dataCursor, int recordCount, String dataType, String userDataSource, Context context, @NonNull final WeighDataCallback callback) {
         // The first flag is always true here; fetchDetailList lets the caller choose it through
         // isAll.
         SyncDataManager.getInstance().fetchRecordsByFlag(true, deviceCode, userId, dataCursor, recordCount, dataType, userDataSource, new SyncCallback() {
@@ -48,18 +48,18 @@ public class RemoteDetailSource implements BodyFatDataApi {
                         // The result must be an ArrayList; any other List type throws
                         // ClassCastException.
                         ArrayList weightRecords = (ArrayList) result;
-                        callback.onDataLoaded(weightRecords);
+                        callback.onSuccess(weightRecords);
                     }
 
                     @Override
                     public void doFail(Exception e, String result) {
-                        callback.onDataFailed(result);
+                        callback.onFailure(result);
                     }
                 });
     }
 
     @Override
-    public void syncDetailDataByCount(final String deviceCode, final String userId, final Date fromTime, final int recordCount, String dataType, String userDataSource, Context context, @NonNull final WeighDataCountCallback callback) {
+    public void loadWeighDataWithRetry(final String deviceCode, final String userId, final Date fromTime, final int recordCount, String dataType, String userDataSource, Context context, @NonNull final WeighDataCountCallback callback) {
         // Fetch the latest records first, then load the requested count from the given time
         SyncDataManager.getInstance().fetchRecordsByFlag(true, deviceCode, userId, new Date(), recordCount, dataType, userDataSource, new SyncCallback() {
             // The fetch result is ignored; only the count query's records reach the callback.
@@ -71,14 +71,14 @@ public class RemoteDetailSource implements BodyFatDataApi {
                     @Override
                     public void doSuccess(Object result) {
                         List weightRecords = (List) result;
-                        callback.onCountDataLoaded(weightRecords);
+                        callback.onSuccess(weightRecords);
                     }
 
                     @Override
                     public void doFail(Exception e, String result) {
                         // Same message format as the local count query, e.g.
                         // "timeout---e：java.io.IOException".
-                        callback.onCountDataFailed(result + "---e：" + e.toString());
+                        callback.onFailure(result + "---e：" + e.toString());
                     }
                 });
             }
@@ -93,18 +93,18 @@ public class RemoteDetailSource implements BodyFatDataApi {
     }
 
     @Override
-    public void fetchDetailList(boolean isAll, String deviceCode, String userId, Date fromTime, int recordCount, String dataType, String userDataSource, final WeighDataListCallback callback) {
+    public void loadWeighDataForced(boolean isAll, String deviceCode, String userId, Date fromTime, int recordCount, String dataType, String userDataSource, final WeighDataListCallback callback) {
         // isAll sets the flag that loadDetailList always passes as true.
         SyncDataManager.getInstance().fetchRecordsByFlag(isAll, deviceCode, userId, fromTime, recordCount, dataType, userDataSource, new SyncCallback() {
             @Override
             public void doSuccess(Object result) {
                 List weightRecords = (List) result;
-                callback.onListDataLoaded(weightRecords);
+                callback.onSuccess(weightRecords);
             }
 
             @Override
             public void doFail(Exception e, String result) {
-                callback.onListDataFailed(result);
+                callback.onFailure(result);
             }
         });
     }
@@ -113,17 +113,17 @@ public class RemoteDetailSource implements BodyFatDataApi {
      * The methods below are empty in the remote source; their callbacks are never called.
      */
     @Override
-    public void loadUserDetailData2(String deviceCode, String userId, int recordCount, String dataType, String userDataSource, Context context, @NonNull WeighDataCallback callback) {
+    public void loadBodyFatWeighData(String deviceCode, String userId, int recordCount, String dataType, String userDataSource, Context context, @NonNull WeighDataCallback callback) {
 
     }
 
     @Override
-    public void getDetailDataByCount2(String deviceCode, String userId, Date fromTime, int recordCount, Context context, @NonNull WeighDataCountCallback callback) {
+    public void loadWeighDataByCount(String deviceCode, String userId, Date fromTime, int recordCount, Context context, @NonNull WeighDataCountCallback callback) {
 
     }
 
     @Override
-    public void getDetailDataByRange(String deviceCode, String userId, Date begin, Date end, String dataType, String userDataSource, WeighDataListCallback callback) {
+    public void loadWeighDataRange(String deviceCode, String userId, Date begin, Date end, String dataType, String userDataSource, WeighDataListCallback callback) {
 
     }
 }

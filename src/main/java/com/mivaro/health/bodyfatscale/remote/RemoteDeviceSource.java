@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class RemoteDeviceSource implements DeviceBindApi {
     @Override
-    public void bindDevice(SmartDeviceInfo device, final BindSaveCallback callback) {
+    public void saveBindDevice(SmartDeviceInfo device, final BindSaveCallback callback) {
         // On success the callback gets the fixed text "success", not the uploaded result.
-        SyncDataManager.getInstance().uploadDeviceInfo(device, new SyncCallback() {
+        SyncDataManager.getInstance().bindDevice3(device, new SyncCallback() {
             @Override
             public void doSuccess(Object result) {
                 // A null result returns silently: the callback receives neither success nor
@@ -24,12 +24,12 @@ public class RemoteDeviceSource implements DeviceBindApi {
                 if (result == null) {
                     return;
                 }
-                callback.onBindSuccess("success");
+                callback.onSuccess("success");
             }
 
             @Override
             public void doFail(Exception e, String result) {
-                callback.onBindFailed(result);
+                callback.onFailure(result);
             }
         });
     }
@@ -38,25 +38,25 @@ public class RemoteDeviceSource implements DeviceBindApi {
      * Empty here; loading from the local store is done by LocalDeviceSource.
      */
     @Override
-    public void loadBoundDevices(BindQueryCallback callback) {
+    public void getBindDevices(BindQueryCallback callback) {
 
     }
 
     @Override
-    public void fetchBoundDevices(final BindQueryCallback callback) {
+    public void getBindDeviceFromRemote(final BindQueryCallback callback) {
         // The user id comes from the "user" service, cast to UserService2 as in LocalDeviceSource.
         UserService2 userService = (UserService2) ServiceLocator.getService("user");
-        SyncDataManager.getInstance().fetchDeviceInfosByUser(userService.getUserId(), new SyncCallback() {
+        SyncDataManager.getInstance().loadBindedDevices(userService.getUserId(), new SyncCallback() {
             @Override
             public void doSuccess(Object result) {
                 // Unchecked cast; a null result is passed on as a null list.
                 List<SmartDeviceInfo> devices = (List<SmartDeviceInfo>) result;
-                callback.onDevicesLoaded(devices);
+                callback.onSuccess(devices);
             }
 
             @Override
             public void doFail(Exception e, String result) {
-                callback.onDevicesFailed(result);
+                callback.onFailure(result);
             }
         });
     }

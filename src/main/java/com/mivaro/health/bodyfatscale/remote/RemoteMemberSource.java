@@ -21,11 +21,11 @@ public class RemoteMemberSource implements OwnerApi {
      * Results from UserInfoModel are forwarded unchanged to the caller's callback.
      */
     @Override
-    public void loadUserInfo(final UserInfoCallback callback) {
+    public void getUserInfo(final UserInfoCallback callback) {
         UserInfoModel.getInstance().getUserInfo(new RemoteUserInfoSource.UserInfoCallback() {
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
-                callback.onUserInfoLoaded(userInfoBean);
+                callback.onSuccess(userInfoBean);
             }
 
             // Failure is ignored: the code and payload are dropped and the callback is not told.
@@ -37,7 +37,7 @@ public class RemoteMemberSource implements OwnerApi {
     }
 
     @Override
-    public void saveMemberInfo(SmartDeviceOwner owner, final OwnerSaveCallback callback) {
+    public void saveMemberData(SmartDeviceOwner owner, final OwnerSaveCallback callback) {
         // The second argument is passed as true on every save.
         SyncDataManager.getInstance().addOwner(owner, true, new SyncCallback() {
             @Override
@@ -49,19 +49,19 @@ public class RemoteMemberSource implements OwnerApi {
                     return;
                 }
                 // The result must be a SmartDeviceOwner or the cast throws.
-                callback.onOwnerSaved((SmartDeviceOwner) result);
+                callback.onSuccess((SmartDeviceOwner) result);
             }
 
             @Override
             public void doFail(Exception e, String result) {
                 DebugLogger.logDebug(this, "MemeberRemoteDataSource saveMemberData doFail e: " + e + "; desc: " + result);
-                callback.onOwnerSaveFailed(result);
+                callback.onFailure(result);
             }
         });
     }
 
     @Override
-    public void updateHeadImage(Uri uri, final RemoteUserInfoSource.UpdateHeadImageCallback callback) {
+    public void uploadAvatar(Uri uri, final RemoteUserInfoSource.UpdateHeadImageCallback callback) {
         // An empty path is used when uri is null or has no path, so the upload never receives a
         // null path.
         String path = "";
@@ -74,14 +74,14 @@ public class RemoteMemberSource implements OwnerApi {
                 // The result must be a String; null is passed to onUploadSuccess as null.
                 String headUrl = (String) result;
                 DebugLogger.logDebug(this, "MemberRemoteDataSource updateUserHeadImage doSuccess result: " + headUrl);
-                callback.onUploadSuccess(headUrl);
+                callback.onSuccess(headUrl);
             }
 
             @Override
             public void doFail(Exception e, String result) {
                 DebugLogger.logDebug(this, "MemberRemoteDataSource updateUserHeadImage doFail result: " + e + "; info: " + result);
                 // The exception is only logged; the callback gets the result text alone.
-                callback.onUploadFailed(result);
+                callback.onFailure(result);
             }
         });
     }

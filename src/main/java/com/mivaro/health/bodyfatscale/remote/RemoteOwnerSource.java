@@ -15,7 +15,7 @@ public class RemoteOwnerSource implements OwnerCallbacks.OwnerActionCallback {
      * isUpdate is passed unchanged to fetchOwnerInfos.
      */
     @Override
-    public void loadOwnerList(boolean isUpdate, final OwnerCallbacks.OwnerListCallback callback) {
+    public void loadOwners(boolean isUpdate, final OwnerCallbacks.OwnerListCallback callback) {
         SyncDataManager.getInstance().fetchOwnerInfos(isUpdate, new SyncCallback() {
             @Override
             public void doSuccess(Object result) {
@@ -25,13 +25,13 @@ public class RemoteOwnerSource implements OwnerCallbacks.OwnerActionCallback {
 
             public void deliverOwners(List<SmartDeviceOwner> result){
                 if(callback != null)
-                    callback.onOwnerListLoaded(result);
+                    callback.onSuccess(result);
             }
 
             @Override
             public void doFail(Exception e, String result) {
                 if(callback != null)
-                    callback.onOwnerListFailed(e, result);
+                    callback.onFailure(e, result);
             }
         });
     }
@@ -45,13 +45,13 @@ public class RemoteOwnerSource implements OwnerCallbacks.OwnerActionCallback {
             public void doSuccess(Object result) {
                 // The raw result is passed on uncast; a null callback discards it.
                 if(callback != null)
-                    callback.onOwnersSaved(result);
+                    callback.onSuccess(result);
             }
 
             @Override
             public void doFail(Exception e, String result) {
                 if(callback != null)
-                    callback.onOwnersSaveFailed(e, result);
+                    callback.onFailure(e, result);
             }
         });
     }

@@ -84,7 +84,7 @@ public class ReportPresenter implements ReportContract.ReportView {
             }
 
             @Override
-            public void onError(String err) {
+            public void onFailure(String err) {
             }
         });
     }
@@ -193,7 +193,7 @@ public class ReportPresenter implements ReportContract.ReportView {
                 indicatorMap.put(indicator.getIndicatorKey(), indicator);
             }
         }
-        BodyFatWeighIndicatorInfo pullKGIndicator = indicatorMap.get("");
+        BodyFatWeighIndicatorInfo pullKGIndicator = indicatorMap.get("bs");
         if (pullKGIndicator != null) {
             reportHead.setIndicatorValue(pullKGIndicator.getIndicatorValue());
             reportHead.setIndicatorDesc(pullKGIndicator.getIndicatorDesc());
@@ -356,7 +356,7 @@ public class ReportPresenter implements ReportContract.ReportView {
                 }
                 reportHead.setWeight(weight);
                 reportHead.setWeightUnit(dataBean.getIndicatorUnit());
-            } else if ("".equals(dataBean.getIndicatorKey())) {
+            } else if ("pbf".equals(dataBean.getIndicatorKey())) {
                 pbf = dataBean.getIndicatorValue();
                 if (TextUtils.isEmpty(pbf)) {
                     pbf = "";
@@ -386,7 +386,7 @@ public class ReportPresenter implements ReportContract.ReportView {
                         }
                         reportHead.setWeightChange(weightChangePrefix + NumberFormatUtil.formatWithPattern("#.##", weightChange));
                     }
-                } else if ("".equals(bean.getIndicatorKey())) {
+                } else if ("pbf".equals(bean.getIndicatorKey())) {
                     String prePbf = bean.getIndicatorValue();
                     if (!"--".equals(pbf) && !TextUtils.isEmpty(prePbf)) {
                         double pbfChange = Double.valueOf(pbf) - Double.valueOf(prePbf);
@@ -501,7 +501,7 @@ public class ReportPresenter implements ReportContract.ReportView {
             }
 
             @Override
-            public void onError(String errorInfo) {
+            public void onFailure(String errorInfo) {
                 DebugLogger.logDebug(this, "initData loadUserDetailData onFailed reason:" + errorInfo);
                 List reportList = buildReportList(mRecord);
                 if (reportView != null)
@@ -538,9 +538,9 @@ public class ReportPresenter implements ReportContract.ReportView {
                 while (iterator.hasNext()) {
                     BodyFatWeighIndicatorInfo info = iterator.next();
                     if (info != null) {
-                        if ("".equals(info.getIndicatorKey())) {
+                        if ("vfi".equals(info.getIndicatorKey())) {
                             vfi = info.getIndicatorValue();
-                        } else if ("".equals(info.getIndicatorKey())) {
+                        } else if ("bmi".equals(info.getIndicatorKey())) {
                             bmi = info.getIndicatorValue();
                         }
                     }
@@ -571,9 +571,9 @@ public class ReportPresenter implements ReportContract.ReportView {
             double lmp = 0.0D;
 
             try {
-                if ("".equals(gender)) {
+                if ("124000000010".equals(gender)) {
                     lmp = 105.877D * xs / (0.758D * xs + 0.15D * chuangshu - 9.486D - zhifang);
-                } else if ("".equals(gender)) {
+                } else if ("124000000020".equals(gender)) {
                     lmp = 50.883D * xs / (0.533D * xs + 0.05D * chuangshu - 6.819D - zhifang);
                 }
 
@@ -651,7 +651,7 @@ public class ReportPresenter implements ReportContract.ReportView {
             String gender = smartOwner.getGender();
             String age = UserInfoHelper.UserInfoUtil.getAge(smartOwner.getBirthday());
             DebugLogger.logDebug(logTag, "Calculate VT Report: height - " + height + ", age - " + age + ", gender - " + gender);
-            int g = "".equals(gender) || !"".equals(gender) ? 0 : 1;
+            int g = "124000000010".equals(gender) || !"124000000020".equals(gender) ? 0 : 1;
 
             VtReportCalculator.calculate(this.modelId, deviceId, Integer.valueOf(age), Integer.valueOf(height), g, data8, new VtCalculateCallbacks.BodyFatReportCallback() {
                 @Override
@@ -689,7 +689,7 @@ public class ReportPresenter implements ReportContract.ReportView {
 
     public SmartDeviceOwner fillOwnerDefaults(SmartDeviceOwner owner) {
         if (TextUtils.isEmpty(owner.getGender())) {
-            owner.setGender("");
+            owner.setGender("124000000010");
         }
 
         if (TextUtils.isEmpty(owner.getBirthday())) {
@@ -698,7 +698,7 @@ public class ReportPresenter implements ReportContract.ReportView {
         String height = owner.getHeight();
         if (TextUtils.isEmpty(height)) {
             String gender = owner.getGender();
-            if ("".equals(gender)) {
+            if ("124000000020".equals(gender)) {
                 height = "165";
             } else {
                 height = "175";
@@ -800,9 +800,9 @@ public class ReportPresenter implements ReportContract.ReportView {
     private final String appId;
     private String deviceId;
     private BodyFatDataApi reportDataLoader;
-    String[] indicatorKeys = {"", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", ""};
+    String[] indicatorKeys = {"weight", "bmi", "pbf", "musr", "tbw", "bm", "vfi", "protein", "bone",
+            "ba", "shape", "lbm", "fm", "mus", "smm", "mc", "fc", "ratioOfSkeletalMuscle", "ratioOfSubcutaneousFat", "weightOfProtein", "weightOfWater", "rateOfBurnFat",
+            "stateOfNutrition", "desirableWeight", "idealWeight", "obesityLevel", "weightToControl", ""};
     private List<UserDataBaseBean> fixedItems;
     private List<UserDataBaseBean> lowLevelItems;
     private List<UserDataBaseBean> highLevelItems;

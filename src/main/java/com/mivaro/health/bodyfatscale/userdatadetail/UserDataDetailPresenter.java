@@ -168,7 +168,7 @@ public class UserDataDetailPresenter implements UserDetailContract.UserDetailAct
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 DebugLogger.logDebug(TAG, "Load UserDetailTask: ---onFailed---result - "+reason);
                 loadUserDetailFromRemote(userId, deviceId, new Date(), 2, flag, ownerId, context);
             }
@@ -564,7 +564,7 @@ public class UserDataDetailPresenter implements UserDetailContract.UserDetailAct
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 DebugLogger.logDebug(TAG, "loadUserDetailTaskFromRemote()---onFailed---reason:"+reason);
                 if(null == view){
                     return;
@@ -638,7 +638,7 @@ public class UserDataDetailPresenter implements UserDetailContract.UserDetailAct
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 DebugLogger.logDebug(TAG,"loadDetailTrendChartData()---onFailed:");
                 if(null == view){
                     return;
@@ -698,7 +698,7 @@ public class UserDataDetailPresenter implements UserDetailContract.UserDetailAct
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 if(null == view){
                     return;
                 }
@@ -803,7 +803,7 @@ public class UserDataDetailPresenter implements UserDetailContract.UserDetailAct
             }
 
             @Override
-            public void onFail(Exception e, String desc) {
+            public void onFailure(Exception e, String desc) {
                 // on get owner list result failed
                 DebugLogger.logInfo(TAG, "UserdataDetailPresenter loadAndSaveOwnerList doFail e: " + e + "; desc: " + desc);
 
@@ -826,7 +826,7 @@ public class UserDataDetailPresenter implements UserDetailContract.UserDetailAct
             }
 
             @Override
-            public void onFail(Exception e, String desc) {
+            public void onFailure(Exception e, String desc) {
                 if (null == view){
                     return;
                 }

@@ -25,7 +25,7 @@ public class DeviceListLoader {
     }
 
     public void loadDevices() {
-        deviceManager.queryBindDevices(new DeviceBindApi.BindQueryCallback() {
+        deviceManager.getBindDevices(new DeviceBindApi.BindQueryCallback() {
             @Override
             public void onSuccess(List<SmartDeviceInfo> bindDeviceList) {
                 // Only non-empty lists are sorted. A null or empty list goes through unchanged.

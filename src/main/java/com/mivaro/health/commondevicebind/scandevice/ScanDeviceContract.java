@@ -17,13 +17,13 @@ public interface ScanDeviceContract {
         
         void showDeviceInfo(SmartDeviceInfo smartDeviceInfo, String deviceName);
         
-        void showSupportedDevice(SupportedSmartDeviceInfo supportedSmartDeviceInfo);
+        void setSupportedDevice(SupportedSmartDeviceInfo supportedSmartDeviceInfo);
         
         void showSearchFinished();
     }
     
     interface ScanDevicePresenter{
-        void startScan();
+        void refreshDeviceList();
         
         void selectDevice(SmartDeviceInfo deviceInfo);
         

@@ -53,7 +53,7 @@ public class MyDevicePresenter implements MyDeviceContract.Presenter {
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 DebugLogger.d(TAG, "getBindDevices---onFailed--reason:" + reason);
                 if ( view != null ){
                     // A failed local query shows the load failure state.
@@ -90,7 +90,7 @@ public class MyDevicePresenter implements MyDeviceContract.Presenter {
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 // A remote failure is only logged, so whatever the screen showed stays.
                 DebugLogger.d(TAG, "getBindDevicesFromRemote---onFailed--reason:" + reason);
             }

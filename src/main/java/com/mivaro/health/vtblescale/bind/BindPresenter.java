@@ -61,7 +61,7 @@ public class BindPresenter implements BindContract.BindChecker {
       }
     }
 
-    deviceData.queryBoundDevices(new DeviceBindApi.BindQueryCallback() {
+    deviceData.getBindDevices(new DeviceBindApi.BindQueryCallback() {
       @Override
       public void onSuccess(List<SmartDeviceInfo> deviceList) {
         DebugLogger.debug(TAG, "Check DeviceNeedBind onSuccess: Device list - " + deviceList);
@@ -113,7 +113,7 @@ public class BindPresenter implements BindContract.BindChecker {
       }
 
       @Override
-      public void onFailed(String s) {
+      public void onFailure(String s) {
         DebugLogger.debug(TAG, "Check DeviceNeedBind onFailed: reason - " + s);
         if (view != null) {
           view.onCheckError();
@@ -129,7 +129,7 @@ public class BindPresenter implements BindContract.BindChecker {
     smartDeviceInfo.setUserId(userService.getUserId());
 
     DebugLogger.debug(TAG, "Bind device: Device - " + smartDeviceInfo);
-    deviceData.bindDevice(smartDeviceInfo, new DeviceBindApi.BindSaveCallback() {
+    deviceData.saveBindDevice(smartDeviceInfo, new DeviceBindApi.BindSaveCallback() {
       @Override
       public void onSuccess(String s) {
         // Only the exact string "success" counts. Any other value in onSuccess produces no view
@@ -147,7 +147,7 @@ public class BindPresenter implements BindContract.BindChecker {
       }
 
       @Override
-      public void onFailed(String s) {
+      public void onFailure(String s) {
         DebugLogger.debug(TAG, "Bind device failed: reason - " + s);
 
         if (view != null) {

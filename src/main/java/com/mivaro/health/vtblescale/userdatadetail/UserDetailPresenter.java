@@ -152,7 +152,7 @@ public class UserDetailPresenter implements OwnerListContract.OwnerView {
             }
 
             @Override
-            public void onFailed(String result) {
+            public void onFailure(String result) {
                 DebugLogger.logDebug(logTag, "Load UserDetailTask: ---onFailed---result - " + result);
                 loadRemoteDetail(userId, deviceId, new Date(), 2, flag, ownerId, context);
             }
@@ -557,7 +557,7 @@ public class UserDetailPresenter implements OwnerListContract.OwnerView {
             }
 
             @Override
-            public void onFailed(String result) {
+            public void onFailure(String result) {
                 DebugLogger.logDebug(logTag, "loadUserDetailTaskFromRemote()---onFailed---reason:" + result);
                 if (null == view) {
                     return;
@@ -623,7 +623,7 @@ public class UserDetailPresenter implements OwnerListContract.OwnerView {
             }
 
             @Override
-            public void onFailed(String result) {
+            public void onFailure(String result) {
                 // Failure only logs; the view is not called and keeps whatever trend it had.
                 DebugLogger.logError(logTag, "Load DetailTrendChartData onFailed");
                 if (null == view) {
@@ -676,7 +676,7 @@ public class UserDetailPresenter implements OwnerListContract.OwnerView {
             }
 
             @Override
-            public void onFailed(String result) {
+            public void onFailure(String result) {
                 if (null == view) {
                     return;
                 }

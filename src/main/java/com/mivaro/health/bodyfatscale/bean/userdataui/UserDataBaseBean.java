@@ -108,11 +108,11 @@ public class UserDataBaseBean extends ExpandableItemData {
         this.indicatorIcon = indicatorIcon;
     }
 
-    public Drawable getCIcon() {
+    public Drawable getcIcon() {
         return cIcon;
     }
 
-    public void setCIcon(Drawable cIcon) {
+    public void setcIcon(Drawable cIcon) {
         this.cIcon = cIcon;
     }
 

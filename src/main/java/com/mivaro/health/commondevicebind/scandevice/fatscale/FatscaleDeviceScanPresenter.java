@@ -100,7 +100,7 @@ public class FatscaleDeviceScanPresenter implements ScanDeviceContract.ScanDevic
                         view.onScanTimeout();
                     }
                 }
-                view.startScan();
+                view.refreshDeviceList();
                 DebugLogger.logDebug(logTag, "onScanIdentifySuccess()---smartDeviceInfo size:" + scannedDevices.size());
             }
         });
@@ -150,7 +150,7 @@ public class FatscaleDeviceScanPresenter implements ScanDeviceContract.ScanDevic
         smartDeviceInfo.setUserId(UserInfoHelper.UserInfoUtil.getCustNum());
         bodyFatScaleManager.saveBindDevice(smartDeviceInfo, new DeviceBindApi.BindSaveCallback() {
             @Override
-            public void onBindSuccess(String response) {
+            public void onSuccess(String response) {
                 // Only the exact string "success" counts; any other response does nothing, with no
                 // view update and no broadcast.
                 if ("success".equals(response)) {
@@ -165,7 +165,7 @@ public class FatscaleDeviceScanPresenter implements ScanDeviceContract.ScanDevic
             }
 
             @Override
-            public void onBindFailed(String error) {
+            public void onFailure(String error) {
                 DebugLogger.logDebug(logTag, "bind device failed,reason:" + error);
                 if (view != null) {
                     // The error text may be empty; the activity then shows the generic failure

@@ -110,7 +110,7 @@ public class WalkingDeviceScanPresenter implements ScanDeviceContract.ScanDevice
                         view.onScanTimeout();
                     }
                 }
-                view.startScan();
+                view.refreshDeviceList();
                 DebugLogger.logDebug(logTag, "onScanIdentifySuccess()---smartDeviceInfo size:" + scannedDevices.size());
             }
 
