@@ -314,8 +314,8 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             if ("4".equals(code)) { // 设备连接状态
                 viewHolder.syncTime.setVisibility(View.VISIBLE);
                 String address = info.getDeviceId();
-                boolean isConnected = BluetoothDeviceManager.getInstance().isConnected() &&
-                        BluetoothDeviceManager.getInstance().getConnectedDevice().getBluetoothDevice().getAddress()
+                boolean isConnected = BluetoothDeviceManager.getInstance().isCurrentDeviceConnected() &&
+                        BluetoothDeviceManager.getInstance().getCurrentDevice().getBluetoothDevice().getAddress()
                                 .equals(address);
                 if (isConnected) {
                     viewHolder.syncTime.setText(R.string.common_device_connect_status);
