@@ -14,7 +14,7 @@ import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.DeviceUtil;
 import com.mivaro.smarthome.utils.SharedPreferencesUtils;
 import com.mivaro.smarthome.utils.StringUtil;
-import com.mivaro.smarthome.utils.XXTea;
+import com.mivaro.smarthome.bleconfig.util.XXTea;
 
 import java.util.Random;
 
