@@ -330,7 +330,7 @@ public class SuningBleWifiConfigManager {
         // Chunks are joined while each new chunk is as long as the previous one and the newest
         // does not end in 0D0A. A shorter chunk, or a timeout (preDateLenght set to 0), ends the
         // loop. Because of short-circuit evaluation, parseEndChar never sees a null chunk.
-        while (preDateLenght == lenght && !MESSAGE_END_CHAR.equals(BleMessageUtil.parseEndChar(tempData))) {
+        while (preDateLenght == lenght && !MESSAGE_END_CHAR.equalsIgnoreCase(BleMessageUtil.parseEndChar(tempData))) {
             tempData = takeMessage();
             
             if (tempData != null) {
