@@ -41,7 +41,7 @@ import java.util.Map;
 public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncService{
 
     /**
-     * All writes (save, update, delete) go through this callback-based DAO. Reads use tableDao
+     * All writes (save, update, delete) go through this callback-based DAO. Reads use the session DAO's
      * query builders instead.
      */
     private EntityDao2<SmartDeviceOwner> ownerDao = new EntityDao<>(SmartDeviceOwner.class);
@@ -56,7 +56,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
 
         GetParamsRequest getParamsRequest = new GetParamsRequest(CommonParams.getCommonParamList(), new ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 DebugLogger.logDebug(logTag, result);
                 if (callback != null) {
                     callback.doFail(new Exception("get owner infos from net fail"), result);
@@ -64,7 +64,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 DebugLogger.logDebug(logTag, result);
                 // Gson throws on malformed JSON, and then no callback here is invoked.
                 HealthBaseRespBean<List<OwnerInfoRespBean>> responseBean = new Gson().fromJson(result, new TypeToken<HealthBaseRespBean<List<OwnerInfoRespBean>>>(){}.getType());
@@ -114,7 +114,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             public void run() {
                 try {
                     // The ownerId argument is matched against the createUserIdProperty column.
-                    List<SmartDeviceOwner> list = tableDao.getDao().queryBuilder()
+                    List<SmartDeviceOwner> list = daoSession.getSmartDeviceOwnerDao().queryBuilder()
                             .where(getTableDao(SmartDeviceOwnerDao.Properties.createUserIdProperty, ownerId))
                             .build().list();
                     if (callback != null) {
@@ -154,7 +154,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
 
         ParamsRequest paramsRequest = new ParamsRequest(params, new ExtendedResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
 
             }
 
@@ -169,7 +169,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 HealthBaseRespBean<Integer> resultBean = new Gson().fromJson(result, new TypeToken<HealthBaseRespBean<Integer>>(){}.getType());
 
                 if (DataUtil2.checkHttpResponseBean(resultBean, this)) {
@@ -244,7 +244,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
 
         DualParamsRequest dualParamsRequest = new DualParamsRequest(getCommonParams(), params, new ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 DebugLogger.logDebug(logTag, "deleteOwnerFromServer fail");
                 if (callback != null) {
                     callback.doFail(new Exception(result), result);
@@ -252,7 +252,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 DebugLogger.logDebug(logTag, "deleteowner suc");
 
                 if (DataUtil2.checkHttpResponseString(result, this)) {
@@ -288,7 +288,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
      */
     @Override
     public void saveOwners(final List<SmartDeviceOwner> owners, final SyncCallback callback) {
-        ownerDao.delete(owners, new EntityDao2.DaoCallback() {
+        ownerDao.deleteList(owners, new EntityDao2.DaoCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Posted to mainHandler, so uploadOwners runs on that handler's thread whichever
@@ -374,7 +374,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
 
         HeaderParamsRequest paramsRequest = new HeaderParamsRequest(params, new ExtendedResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
 
             }
 
@@ -388,7 +388,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 DebugLogger.logDebug(logTag, "modify suc ,content = " + result);
                 if (DataUtil2.checkHttpResponseString(result, this)) {
                     final List<SmartDeviceOwner> ownerList = new ArrayList<SmartDeviceOwner>();
@@ -461,7 +461,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
 
         MapParamsRequest mapParamsRequest = new MapParamsRequest(getCommonParams(), map, new ResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 DebugLogger.logDebug(logTag, "uploadOwnerHeadImg fail,desc = " + result);
                 if (callback != null) {
                     callback.doFail(new Exception(result), result);
@@ -469,7 +469,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onSuccess(String result) {
                 DebugLogger.logDebug(logTag, "uploadOwnerHeadImg suc,content = " + result);
                 if (callback != null) {
                     callback.doSuccess(result);
@@ -526,7 +526,7 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
      * early; an empty server list deletes every local owner.
      */
     private void removeMissingOwners(List<SmartDeviceOwner> serverOwners) {
-        List<SmartDeviceOwner> dbOwnerList = tableDao.getDao().queryBuilder()
+        List<SmartDeviceOwner> dbOwnerList = daoSession.getSmartDeviceOwnerDao().queryBuilder()
                 .where(getTableDao(SmartDeviceOwnerDao.Properties.createUserIdProperty, DataUtil2.getCurrentUserId()))
                 .build().list();
 

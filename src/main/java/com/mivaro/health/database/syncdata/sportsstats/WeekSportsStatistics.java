@@ -9,7 +9,7 @@ import com.mivaro.health.database.daoentity.sports.SportsWeekData;
 import com.mivaro.health.database.syncdata.SyncTaskBase;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.sync.sportsquery.WeekDataQueryTask;
-import com.mivaro.health.database.utils.DateUtils;
+import com.mivaro.health.database.convert.DateUtils2;
 
 import java.util.Date;
 import java.util.List;
@@ -30,8 +30,8 @@ public abstract class WeekSportsStatistics extends BaseSportsStatistics<SportsWe
                                     Date beginTime, Date endTime, final SyncCallback callback) {
         // Both ends are moved to the start of their day. A Sunday 15:00 end becomes Sunday 00:00,
         // and periodOffset then extends the raw query to Sunday's last millisecond.
-        final Date beginDay1 = DateUtils.getDayStart(beginTime);
-        final Date endDay1 = DateUtils.getDayStart(endTime);
+        final Date beginDay1 = DateUtils2.startOfWeek(beginTime);
+        final Date endDay1 = DateUtils2.startOfWeek(endTime);
 
         executor.submit(new Runnable() {
             @Override
@@ -46,7 +46,7 @@ public abstract class WeekSportsStatistics extends BaseSportsStatistics<SportsWe
     public void loadStatistics(final String userId, final String deviceId,
                                Date beginTime, Date endTime, final SyncCallback callback) {
         // This four-time overload only hands work to a WeekDataQueryTask and takes no flag.
-        new WeekDataQueryTask(this, beginTime, endTime, callback).start();
+        new WeekDataQueryTask(this, beginTime, endTime, callback).execute2();
     }
 
 
@@ -145,13 +145,13 @@ public abstract class WeekSportsStatistics extends BaseSportsStatistics<SportsWe
 
             if (dataType == 0) { //0表示不按运动类型过滤
                 list = daoSession.getSportsWeekDataDao().queryBuilder()
-                        .where(buildUserIdCondition(SportsWeekDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsWeekDataDao.Properties.userId, userId))
                         .where(SportsWeekDataDao.Properties.beginTime.between(beginTime, endTime))
                         .orderAsc(SportsWeekDataDao.Properties.beginTime)
                         .build().list();
             } else {
                 list = daoSession.getSportsWeekDataDao().queryBuilder()
-                        .where(buildUserIdCondition(SportsWeekDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsWeekDataDao.Properties.userId, userId))
                         .where(SportsWeekDataDao.Properties.sportType.eq(dataType))
                         .where(SportsWeekDataDao.Properties.beginTime.between(beginTime, endTime))
                         .orderAsc(SportsWeekDataDao.Properties.beginTime)
