@@ -34,7 +34,7 @@ public class LoginArea implements Area {
         server.route("reg/smsLogin/sendVoiceCode.do", this::sendLoginCode);
         server.route("reg/smsLogin/checkCode.do", this::checkLoginCode);
         server.route("reg/smsLogin/setPassword.do", this::setPassword);
-        server.route("reg/app/needVerifyCode.do", call -> json("needVerifyCode", false));
+        server.route("reg/app/needVerifyCode.do", call -> Reply.json(json("needVerifyCode", false)));
         server.route("reg/app/sendSmsCode.do", this::sendRegisterCode);
         server.route("reg/app/register.do", this::register);
         server.route("reg/app/unionBind.do", this::unionBind);
