@@ -23,7 +23,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.smarthome.commonlib.AppInfo;
 import com.mivaro.smarthome.commonlib.DBConstants;
-import com.mivaro.smarthome.commonlib.model.DfpToken;
+import com.mivaro.smarthome.commonlib.SuningBaseApplication;
+import com.mivaro.health.bean.DfpToken;
 import com.mivaro.smarthome.commonlib.model.UserBean;
 import com.mivaro.smarthome.commonlib.oupons.OdinManager;
 import com.mivaro.smarthome.config.DebugOrRelease;
@@ -181,7 +182,7 @@ public class ApplicationUtils {
         ImageShowManager.setImageLoader(new ImageLoader() {
             @Override
             public void loadImage(Context context, String imagePath, ImageView imageView, int defaultImgRes) {
-                ImageLoaderUtil.getInstance().displayImage(context,defaultImgRes,imagePath,imageView);
+                com.mivaro.health.commonlib.utils.ImageLoaderUtil.getInstance().loadImageWithPlaceholder(context, defaultImgRes, imagePath, imageView);
             }
         });
     }
@@ -197,6 +198,7 @@ public class ApplicationUtils {
      */
     public void setContext(Application context) {
         this.context = context;
+        SuningBaseApplication.APP_STATUS = SuningBaseApplication.STATUS_STARTED;
         getInstance().initBaiduLocatin(getApplication());
         remoteMap = new HashMap<>();
         activityList = new ArrayList<>();
@@ -430,7 +432,7 @@ public class ApplicationUtils {
         setKey("");
         CookieUtils.getInstance().deleteCookieValueFromSdCard();
         HttpUtil.clearCookie();
-        sendCusBrodcast("com.mivaro.Logout");
+        sendCusBrodcast("com.mivaro.health.Logout");
         getInstance().mCityName = getInstance().mLocationCityName;
         DBConstants.userId = "";
     }
@@ -450,7 +452,7 @@ public class ApplicationUtils {
         ApplicationUtils.getInstance().putUserBean(null);
 
         setKey("");
-        sendCusBrodcast("com.mivaro.Logout");
+        sendCusBrodcast("com.mivaro.health.Logout");
         getInstance().mCityName = getInstance().mLocationCityName;
         DBConstants.userId = "";
     }

@@ -8,7 +8,7 @@ import com.mivaro.fpinterface.FpInitCallback;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.odin.utils.DesUtil;
-import com.mivaro.smarthome.commonlib.model.DfpToken;
+import com.mivaro.health.bean.DfpToken;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.http.task.QueryOdinTask;
