@@ -24,6 +24,7 @@ public class AppStoragePaths {
 
     public static final String shareDir = healthDir + "share/";
     public static final String voiceDir = healthDir+"voice/";
+    public static final String VOICE_DIR = voiceDir;
 
     public static final String healthRootDir = healthDir;
     public static final String patchDir = healthRootDir + "patch" + File.separator;

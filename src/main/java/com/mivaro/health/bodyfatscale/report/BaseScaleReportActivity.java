@@ -19,7 +19,7 @@ import com.mivaro.health.bodyfatscale.R;
 import com.mivaro.health.bodyfatscale.bean.userdataui.ScaleReportFooterBean;
 import com.mivaro.health.bodyfatscale.bean.userdataui.UserDataBaseBean;
 import com.mivaro.health.bodyfatscale.bean.userdataui.UserDetailHeadBean;
-import com.mivaro.health.commonlib.Constants;
+import com.mivaro.health.commonlib.Constants.PermissionConstants;
 import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.commonlib.activity.PermissionCallback;
 import com.mivaro.health.commonlib.activity.PermissionManager;
@@ -355,7 +355,7 @@ public class BaseScaleReportActivity extends BaseActivity implements ReportContr
                                 if (target == 1) {//保存图片
                                     // Request code 1001 matches the onActivityResult branch that
                                     // also saves. onGranted saves directly.
-                                    PermissionManager.requestPermissions(BaseScaleReportActivity.this, 1001, "", Constants.PermissionConstants.storagePermissions, null, new PermissionCallback() {
+                                    PermissionManager.requestPermissions(BaseScaleReportActivity.this, 1001, "", PermissionConstants.storagePermissions, null, new PermissionCallback() {
                                         @Override
                                         public void onGranted() {
                                             saveScreenShot();
