@@ -1,0 +1,73 @@
+package com.mivaro.health.commonlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mivaro.health.R;
+import com.mivaro.health.commonlib.Constants.PolicyEnum;
+import com.mivaro.health.commonlib.activity.CommonWebViewActivity;
+import com.mivaro.health.commonlib.utils.AppUtils2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The H5 viewer as the privacy links open it: title in the header, the page loaded, monitored URLs reported. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommonWebViewActivityTest {
+
+    @Before
+    public void setUp() {
+        AppUtils2.setContext(RuntimeEnvironment.getApplication());
+    }
+
+    private CommonWebViewActivity open(String url, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("url", url).putExtra("title", title);
+        return Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsThePolicyPageUnderItsTitle() {
+        String url = PolicyEnum.POLICY_PRIVACY.getLocalUrl();
+        CommonWebViewActivity activity = open(url, PolicyEnum.POLICY_PRIVACY.getTitle());
+
+        TextView title = activity.findViewById(R.id.title);
+        assertEquals(activity.getString(R.string.str_policy_privacy), title.getText().toString());
+        assertEquals(url, shadowOf(activity.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void reportsOnlyExactlyMonitoredUrls() {
+        CommonWebViewActivity activity = open("https://127.0.0.1/account/delete", "");
+        final List<String> intercepted = new ArrayList<>();
+        activity.setMonitorUrls(Arrays.asList("https://127.0.0.1/account/done"));
+        activity.setUrlInterceptor(new CommonWebViewActivity.UrlInterceptor() {
+            @Override
+            public boolean shouldInterceptUrl(String url) {
+                intercepted.add(url);
+                return true;
+            }
+        });
+        WebView webView = activity.getWebView();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://127.0.0.1/account/done?x=1", null);
+        assertTrue(intercepted.isEmpty());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://127.0.0.1/account/done", null);
+        assertEquals(Arrays.asList("https://127.0.0.1/account/done"), intercepted);
+    }
+}
