@@ -395,6 +395,11 @@ public class DateUtil2 {
         return formatNumber("00", hour) + ":" + formatNumber("00", minute);
     }
 
+    /** Another name of {@link #formatMillis}. */
+    public static String format(long millis, String format) {
+        return formatMillis(millis, format);
+    }
+
     public static String formatHourMinuteSecond(int time) {
         int hour = time/3600;
         int minute = (time/60)%60;
