@@ -109,7 +109,7 @@ public class StepArea implements Area {
             String key = day(Json.str(row, "movementTime")).substring(0, keyLength);
             double[] s = groups.get(key);
             if (s == null) {
-                s = new double[5];
+                s = new double[4];
                 groups.put(key, s);
             }
             s[0] += Json.num(row, "stepCount");

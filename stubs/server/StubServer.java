@@ -40,6 +40,17 @@ public class StubServer {
             new PassportArea(),
             new HealthConfigArea(),
             new StepArea(),
+            new SportsArea(),
+            new RaceArea(),
+            new PkArea(),
+            new FriendsArea(),
+            new FeedbackArea(),
+            new OwnerArea(),
+            new DeviceArea(),
+            new ContentArea(),
+            new ApiArea(),
+            new BodyFatArea(),
+            new MachineArea(),
     };
 
     private static StubServer running;

@@ -1,0 +1,205 @@
+/*
+ * Part of the stand-in backend (see StubServer): body-fat scale weighings of the health API.
+ * The weighings are the rows of table "weighRecords" (uuid, custNum, mcId = device id, modelId,
+ * createTime "yyyy-MM-dd HH:mm:ss", dataType, tempCustNum = family member, impedance,
+ * calculationParameters, data, and the figures weight, fatRate, muscleRate), which the scale's
+ * upload route fills. The API lists them, sums them per day, week, month and year, lets the user
+ * give a weighing to a family member, delete weighings, and keep scale reports ("scaleReports").
+ */
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class BodyFatArea implements Area {
+
+    static final String RECORDS = "weighRecords";
+
+    private StubServer server;
+
+    @Override
+    public void register(StubServer server) {
+        this.server = server;
+        server.route("health/bodyfat/weigh/all", call -> user(call, u -> Reply.ok(records(call, u))));
+        server.route("health/bodyfat/weigh/daycount", call -> user(call, u -> dayCount(call, u)));
+        server.route("health/bodyfat/weigh/day", call -> user(call, u -> summary(call, u, 8, false)));
+        server.route("health/bodyfat/weigh/period", call -> user(call, u -> summary(call, u, 8, false)));
+        server.route("health/bodyfat/weigh/count", call -> user(call, u -> summary(call, u, 8, true)));
+        server.route("health/bodyfat/weigh/year", call -> user(call, u -> summary(call, u, 6, false)));
+        server.route("health/bodyfat/record/upload", call -> user(call, u -> assign(call, u)));
+        server.route("health/bodyfat/record/delete", call -> user(call, u -> delete(call, u)));
+        server.route("health/bodyfat/message/handled", call -> user(call, u -> unassigned(u)));
+        server.route("health/bodyfat/report/upload", call -> user(call, u -> report(call, u)));
+        server.route("health/bodyfat/report/delete", call -> user(call, u -> {
+            server.getStore().remove("scaleReports", "sendInfo", call.param("sendInfo", ""));
+            return Reply.ok("");
+        }));
+    }
+
+    private Reply user(Call call, RaceArea.UserRoute route) throws Exception {
+        String u = server.user(call);
+        return u == null ? Reply.fail(1101, "not login") : route.handle(u);
+    }
+
+    /** The member's weighings of the call's device (if named) between "st" and "et", oldest first. */
+    private List<JsonObject> records(Call call, String user) {
+        String device = call.param("deviceId", "");
+        String from = StepArea.day(call.param("st"));
+        String to = StepArea.day(call.param("et"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : server.getStore().rows(RECORDS, "custNum", user)) {
+            String d = StepArea.day(Json.str(r, "createTime"));
+            if ((device.isEmpty() || device.equals(Json.str(r, "mcId")))
+                    && (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0)) {
+                list.add(r);
+            }
+        }
+        Collections.sort(list, (a, b) -> Json.str(a, "createTime").compareTo(Json.str(b, "createTime")));
+        return list;
+    }
+
+    /** The weighings of the last "days" days up to "et", of one family member if "tempCustNum" is set. */
+    private Reply dayCount(Call call, String user) {
+        String end = StepArea.day(call.param("et"));
+        List<JsonObject> list = new ArrayList<>();
+        String member = call.param("tempCustNum", "");
+        for (JsonObject r : records(call, user)) {
+            if (member.isEmpty() || member.equals(Json.str(r, "tempCustNum"))) {
+                list.add(r);
+            }
+        }
+        Map<String, List<JsonObject>> byDay = new TreeMap<>(Collections.reverseOrder());
+        for (JsonObject r : list) {
+            String d = StepArea.day(Json.str(r, "createTime"));
+            if (end.isEmpty() || d.compareTo(end) <= 0) {
+                byDay.computeIfAbsent(d, k -> new ArrayList<>()).add(r);
+            }
+        }
+        List<JsonObject> days = new ArrayList<>();
+        int limit = call.intParam("days", 7);
+        for (Map.Entry<String, List<JsonObject>> e : byDay.entrySet()) {
+            if (days.size() >= limit) {
+                break;
+            }
+            days.add(Json.obj("scaleDay", e.getKey(), "list", Json.array(e.getValue())));
+        }
+        return Reply.ok(days);
+    }
+
+    private Reply summary(Call call, String user, int keyLength, boolean lastDays) {
+        List<JsonObject> rows = records(call, user);
+        if (lastDays) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DAY_OF_MONTH, -call.intParam("days", 7));
+            String from = Json.format(c.getTime(), "yyyyMMdd");
+            rows.removeIf(r -> StepArea.day(Json.str(r, "createTime")).compareTo(from) < 0);
+        }
+        Map<String, double[]> groups = new TreeMap<>();
+        for (JsonObject r : rows) {
+            double[] s = groups.computeIfAbsent(StepArea.day(Json.str(r, "createTime")).substring(0, keyLength),
+                    k -> new double[6]);
+            accumulate(s, r);
+        }
+        double[] all = new double[6];
+        rows.forEach(r -> accumulate(all, r));
+        List<JsonObject> list = new ArrayList<>();
+        long id = 1;
+        for (Map.Entry<String, double[]> e : groups.entrySet()) {
+            JsonObject item = figures(e.getValue(), user);
+            item.addProperty("id", id++);
+            item.addProperty("deviceId", call.param("deviceId", ""));
+            String k = e.getKey();
+            if (keyLength == 8) {
+                item.addProperty("scaleDay", k.substring(0, 4) + "-" + k.substring(4, 6) + "-" + k.substring(6));
+            } else {
+                item.addProperty("startDay", k.substring(0, 4) + "-" + k.substring(4) + "-01");
+                item.addProperty("endDay", k.substring(0, 4) + "-" + k.substring(4) + "-31");
+                item.addProperty("weightDays", (int) e.getValue()[0]);
+                item.addProperty("fatDays", (int) e.getValue()[2]);
+                item.addProperty("muscleDays", (int) e.getValue()[4]);
+            }
+            list.add(item);
+        }
+        JsonObject total = figures(all, user);
+        total.addProperty("day", groups.size());
+        List<JsonObject> produce = new ArrayList<>();
+        if (!rows.isEmpty()) {
+            JsonObject last = rows.get(rows.size() - 1);
+            produce.add(Json.obj("deviceId", Json.str(last, "mcId"), "produceTime", Json.str(last, "createTime")));
+        }
+        return Reply.ok(Json.obj("last_produce_time", Json.array(produce), "list", Json.array(list), "total", total));
+    }
+
+    /** Counts and sums of weight, fat rate and muscle rate. */
+    private static void accumulate(double[] s, JsonObject r) {
+        if (Json.num(r, "weight") > 0) {
+            s[0]++;
+            s[1] += Json.num(r, "weight");
+        }
+        if (Json.num(r, "fatRate") > 0) {
+            s[2]++;
+            s[3] += Json.num(r, "fatRate");
+        }
+        if (Json.num(r, "muscleRate") > 0) {
+            s[4]++;
+            s[5] += Json.num(r, "muscleRate");
+        }
+    }
+
+    private static JsonObject figures(double[] s, String user) {
+        return Json.obj("custNum", user, "weightNum", (long) s[0], "avgWeight", s[0] == 0 ? 0 : s[1] / s[0],
+                "fatNum", (long) s[2], "avgFatRate", s[2] == 0 ? 0 : s[3] / s[2],
+                "muscleNum", (long) s[4], "avgMuscleRate", s[4] == 0 ? 0 : s[5] / s[4]);
+    }
+
+    /** Gives a weighing (UUID) to a family member (tempCustNum) with the data type chosen. */
+    private Reply assign(Call call, String user) {
+        for (JsonObject r : server.getStore().rows(RECORDS, "uuid", call.param("UUID", ""))) {
+            if (Json.str(r, "custNum").equals(user)) {
+                r.addProperty("dataType", call.intParam("dataType", 0));
+                r.addProperty("tempCustNum", call.param("tempCustNum", ""));
+                server.getStore().put(RECORDS, r, "uuid");
+                return Reply.ok("");
+            }
+        }
+        return Reply.fail(4051, "no record");
+    }
+
+    private Reply delete(Call call, String user) {
+        for (String uuid : call.param("uuids", "").split(",")) {
+            for (JsonObject r : server.getStore().rows(RECORDS, "uuid", uuid.trim())) {
+                if (Json.str(r, "custNum").equals(user)) {
+                    server.getStore().remove(RECORDS, "uuid", uuid.trim());
+                }
+            }
+        }
+        return Reply.ok("");
+    }
+
+    /** How many weighings nobody has been given yet. */
+    private Reply unassigned(String user) {
+        int count = 0;
+        for (JsonObject r : server.getStore().rows(RECORDS, "custNum", user)) {
+            count += Json.str(r, "tempCustNum").isEmpty() ? 1 : 0;
+        }
+        return Reply.ok(String.valueOf(count));
+    }
+
+    private Reply report(Call call, String user) {
+        JsonObject row = new JsonObject();
+        for (Map.Entry<String, String> f : call.form.entrySet()) {
+            row.addProperty(f.getKey(), f.getValue());
+        }
+        row.addProperty("custNum", user);
+        row.addProperty("uploadTime", Json.format(new Date(), Json.DATE_TIME));
+        server.getStore().put("scaleReports", row, "UUID");
+        return Reply.ok("");
+    }
+}

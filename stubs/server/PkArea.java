@@ -1,0 +1,106 @@
+/*
+ * Part of the stand-in backend (see StubServer): PK runs (running against another member's
+ * recorded run). A finished PK is uploaded with both sides' figures ("pkReports"); the PK list,
+ * the partners' list and the report answer from it. Selectable partners are the member's friends
+ * who have a run with a report (a "sportsRecords" row).
+ */
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class PkArea implements Area {
+
+    private StubServer server;
+
+    @Override
+    public void register(StubServer server) {
+        this.server = server;
+        server.route("health/pk/report/upload", call -> user(call, u -> upload(call, u)));
+        server.route("health/pk/record/list", call -> user(call, u -> Reply.ok(page(call, records(u, "custNum")))));
+        server.route("health/pk/partner/list", call -> user(call, u -> Reply.ok(page(call, records(u, "pkerCustNum")))));
+        server.route("health/pk/report/detail", call -> user(call, u -> detail(call)));
+        server.route("health/pk/partner/selectable", call -> user(call, this::selectable));
+    }
+
+    private Reply user(Call call, RaceArea.UserRoute route) throws Exception {
+        String u = server.user(call);
+        return u == null ? Reply.fail(1101, "not login") : route.handle(u);
+    }
+
+    private Reply upload(Call call, String user) {
+        String uuid = call.param("reportUuid", "");
+        if (uuid.isEmpty()) {
+            return Reply.fail(4065, "params key error");
+        }
+        JsonObject row = new JsonObject();
+        for (java.util.Map.Entry<String, String> f : call.form.entrySet()) {
+            row.addProperty(f.getKey(), f.getValue());
+        }
+        for (java.util.Map.Entry<String, String> f : call.query.entrySet()) {
+            row.addProperty(f.getKey(), f.getValue());
+        }
+        row.addProperty("custNum", user);
+        row.addProperty("startTime", call.param("startTime", Json.now()));
+        row.addProperty("isDelete", 0);
+        server.getStore().put("pkReports", row, "reportUuid");
+        return Reply.ok("");
+    }
+
+    /** PK runs where the member is on the given side, newest first, as list items. */
+    private List<JsonObject> records(String user, String side) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : server.getStore().rows("pkReports", side, user)) {
+            Store.Account other = server.getStore().accountByCustNum(Json.str(r, side.equals("custNum") ? "pkerCustNum" : "custNum"));
+            list.add(Json.obj("custNum", Json.str(r, "custNum"), "reportUuid", Json.str(r, "reportUuid"),
+                    "pkSportType", (int) Json.num(r, "sportType"), "distance", Json.num(r, "distance"),
+                    "pkerDistance", Json.num(r, "pkerDistance"), "averagePace", (int) Json.num(r, "averagePace"),
+                    "pkerAveragePace", (int) Json.num(r, "pkerAveragePace"), "totalTime", (int) Json.num(r, "totalTime"),
+                    "pkerTotalTime", (int) Json.num(r, "pkerTotalTime"), "runType", (int) Json.num(r, "runType"),
+                    "pkStatus", Json.num(r, "distance") >= Json.num(r, "pkerDistance") ? 1 : 2,
+                    "startTime", Json.str(r, "startTime"), "nickName", other == null ? "" : other.nickName,
+                    "headImg", "", "constellation", "", "uSex", "", "runningTime", (int) Json.num(r, "totalTime")));
+        }
+        Collections.sort(list, (a, b) -> Json.str(b, "startTime").compareTo(Json.str(a, "startTime")));
+        return list;
+    }
+
+    /** One page (param "days" is the page number, 20 a page) after the PK named by "et". */
+    private static List<JsonObject> page(Call call, List<JsonObject> list) {
+        String after = call.param("et", "");
+        int from = 0;
+        for (int i = 0; i < list.size(); i++) {
+            if (Json.str(list.get(i), "reportUuid").equals(after)) {
+                from = i + 1;
+            }
+        }
+        int page = Math.max(call.intParam("days", 1), 1);
+        int start = Math.min(from + (page - 1) * 20, list.size());
+        return list.subList(start, Math.min(start + 20, list.size()));
+    }
+
+    private Reply detail(Call call) {
+        for (JsonObject r : server.getStore().rows("pkReports", "reportUuid", call.param("uuid", ""))) {
+            return Reply.ok(Json.obj("isDelete", (int) Json.num(r, "isDelete"), "report", r.toString()));
+        }
+        return Reply.ok(Json.obj("isDelete", 1, "report", ""));
+    }
+
+    private Reply selectable(String user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject f : server.getStore().rows("friends", "custNum", user)) {
+            String friend = Json.str(f, "friend");
+            Store.Account a = server.getStore().accountByCustNum(friend);
+            for (JsonObject run : server.getStore().rows(SportsArea.RECORDS, "custNum", friend)) {
+                list.add(Json.obj("nickname", a == null ? friend : a.nickName, "custnum", friend,
+                        "reportUuid", Json.str(run, "uuid"), "distance", Json.num(run, "distance"),
+                        "averagePace", 0, "runTime", Json.str(run, "runningTime"), "headImg", "", "uSex", "",
+                        "constellation", "", "uBirthday", "", "isFriend", 1));
+            }
+        }
+        return Reply.ok(list);
+    }
+}
