@@ -26,7 +26,7 @@ import com.mivaro.health.database.daoentity.sports.SportsTotalData;
 import com.mivaro.health.database.daoentity.sports.pk.SportsPKReportInfo;
 import com.mivaro.health.database.sports.DeleteSportsRecordTask;
 import com.mivaro.health.database.sports.FetchRecentSportsRecordsTask;
-import com.mivaro.health.database.sports.FetchSportsRecordsByCountTask;
+import com.mivaro.health.database.sports.SyncSportsRecordTask;
 import com.mivaro.health.database.sports.FetchSportsRecordsTask;
 import com.mivaro.health.database.sports.SyncSportsTotalTask;
 import com.mivaro.health.database.sports.UploadAndFetchSportsTask;
@@ -126,7 +126,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     // from the uploaded one, so the stored track image is kept, and it is saved
                     // without deriving records. A report not yet stored is saved and then records
                     // and totals are derived from it.
-                    SportsReportInfo dbSportsReportInfo = daoSession.getReportDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).a().d();
+                    SportsReportInfo dbSportsReportInfo = daoSession.getSportsReportInfoDao().queryBuilder().where(getTableDao(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).build().unique();
                     if (dbSportsReportInfo != null) {
                         dbSportsReportInfo.copyValuesExceptImage(sportsReportInfo);
                         saveReportToDb(dbSportsReportInfo, false, callback);
@@ -232,7 +232,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 DebugLogger.logDebug(logTag, "updateSportsReportDataToDb1 success");
                 //插入一条Record到本地
                 updateRecordDataAndTotalInfo(newSportsReportInfo, null);
-                mainHandler.post(new SuccessCallback<>("", callback));
+                mainHandler.post(new SuccessTask<>("", callback));
             }
 
             @Override
@@ -241,7 +241,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 ex.printStackTrace();
                 // The posted failure carries an empty description, but the exception itself is
                 // passed on.
-                mainHandler.post(new FailureCallback<>(ex, "", callback));
+                mainHandler.post(new FailureTask<>(ex, "", callback));
             }
         });
     }
@@ -266,7 +266,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     // When a stored row exists, only the track image flag and path come from the
                     // argument. Everything else stays as stored.
-                    SportsReportInfo dbSportsReportInfo = daoSession.getReportDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).a().d();
+                    SportsReportInfo dbSportsReportInfo = daoSession.getSportsReportInfoDao().queryBuilder().where(getTableDao(SportsReportInfoDao.Properties.uuid, sportsReportInfo.getUUID())).build().unique();
                     if (dbSportsReportInfo != null) {
                         dbSportsReportInfo.setTrackImgFlag(sportsReportInfo.getTrackImgFlag());
                         dbSportsReportInfo.setTrackImg(sportsReportInfo.getTrackImg());
@@ -344,8 +344,8 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                         }
                     }else{
                         // A success response without data is reported as ERROR_GET_SPORTS_REPORT.
-                        callback.doFail(new Exception(SyncErrorMessages.ERROR_GET_SPORTS_REPORT),
-                                SyncErrorMessages.ERROR_GET_SPORTS_REPORT);
+                        callback.doFail(new Exception(SyncErrorMessages.GET_SPORT_REPORT_FAILED),
+                                SyncErrorMessages.GET_SPORT_REPORT_FAILED);
                     }
                 }
             }
@@ -355,7 +355,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 DebugLogger.logDebug(logTag, "getSportsReportDataFromNet failed desc:" + respContent);
                 // callback is called without a null check on every path here, so callers must pass
                 // one.
-                callback.doFail(new Exception(SyncErrorMessages.ERROR_GET_SPORTS_REPORT), respContent);
+                callback.doFail(new Exception(SyncErrorMessages.GET_SPORT_REPORT_FAILED), respContent);
             }
         }).execute();
     }
@@ -375,22 +375,22 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             public void run() {
                 try {
                     //这儿可以用主键查询和uuid查询，效果是一样的
-                    List<SportsReportInfo> results = daoSession.getReportDao().queryBuilder()
-                            .where(eqCondition(SportsReportInfoDao.Properties.uuid, pk))
-                            .where(SportsReportInfoDao.Properties.sportType.a(dataType))
-                            .a().c();
+                    List<SportsReportInfo> results = daoSession.getSportsReportInfoDao().queryBuilder()
+                            .where(getTableDao(SportsReportInfoDao.Properties.uuid, pk))
+                            .where(SportsReportInfoDao.Properties.sportType.eq(dataType))
+                            .build().list();
                     // pk is matched against the uuid column and limited to this repository's sport
                     // type. With several matches the first is returned, and no match posts "no
                     // data".
                     if (DataUtil2.isListEmpty(results)) {
-                        mainHandler.post(new FailureCallback<SportsReportInfo>(new Exception("no data"), "no data", callback));
+                        mainHandler.post(new FailureTask<SportsReportInfo>(new Exception("no data"), "no data", callback));
                     } else {
                         SportsReportInfo reportInfo = SportsReportInfo.copy(results.get(0));
                         DataUtil2.parseSportsReportSummary(reportInfo);
-                        mainHandler.post(new SuccessCallback<SportsReportInfo>(reportInfo, callback));
+                        mainHandler.post(new SuccessTask<SportsReportInfo>(reportInfo, callback));
                     }
                 } catch (Exception e) {
-                    mainHandler.post(new FailureCallback<SportsReportInfo>(e, SyncErrorMessages.ERROR_GET_SPORTS_REPORT, callback));
+                    mainHandler.post(new FailureTask<SportsReportInfo>(e, SyncErrorMessages.GET_SPORT_REPORT_FAILED, callback));
                 }
             }
         });
@@ -409,14 +409,14 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void run() {
                 try {
-                    List<SportsReportInfo> results = daoSession.getReportDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.userId, userId))
-                            .where(SportsReportInfoDao.Properties.startTime.c(startTimeDate))
-                            .where(SportsReportInfoDao.Properties.reportFlag.a(dataSourceType))
-                            .where(SportsReportInfoDao.Properties.sportType.a(dataType))
-                            .a().c();
-                    mainHandler.post(new SuccessCallback<>(results, callback));
+                    List<SportsReportInfo> results = daoSession.getSportsReportInfoDao().queryBuilder().where(getTableDao(SportsReportInfoDao.Properties.userId, userId))
+                            .where(SportsReportInfoDao.Properties.startTime.gt(startTimeDate))
+                            .where(SportsReportInfoDao.Properties.reportFlag.eq(dataSourceType))
+                            .where(SportsReportInfoDao.Properties.sportType.eq(dataType))
+                            .build().list();
+                    mainHandler.post(new SuccessTask<>(results, callback));
                 } catch (Exception e) {
-                    mainHandler.post(new FailureCallback<List<SportsReportInfo>>(e, SyncErrorMessages.ERROR_GET_SPORTS_REPORT, callback));
+                    mainHandler.post(new FailureTask<List<SportsReportInfo>>(e, SyncErrorMessages.GET_SPORT_REPORT_FAILED, callback));
                 }
             }
         });
@@ -458,16 +458,16 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     // Rows must match user, device, sport type and sub type. They must also meet
                     // either the reportFlag condition with the static dataSourceType or the
                     // trackImgFlag condition with the static deviceType.
-                    List<SportsReportInfo> results = daoSession.getReportDao().queryBuilder().where(eqCondition(SportsReportInfoDao.Properties.userId, userId))
-                            .where(eqCondition(SportsReportInfoDao.Properties.deviceId, deviceId))
-                            .where(SportsReportInfoDao.Properties.sportType.a(dataType))
-                            .where(SportsReportInfoDao.Properties.sportSubType.a(dataSource))
-                            .whereOr(SportsReportInfoDao.Properties.reportFlag.a(dataSourceType),
-                                    SportsReportInfoDao.Properties.trackImgFlag.a(deviceType))
-                            .a().c();
-                    mainHandler.post(new SuccessCallback<>(results, callback));
+                    List<SportsReportInfo> results = daoSession.getSportsReportInfoDao().queryBuilder().where(getTableDao(SportsReportInfoDao.Properties.userId, userId))
+                            .where(getTableDao(SportsReportInfoDao.Properties.deviceId, deviceId))
+                            .where(SportsReportInfoDao.Properties.sportType.eq(dataType))
+                            .where(SportsReportInfoDao.Properties.sportSubType.eq(dataSource))
+                            .whereOr(SportsReportInfoDao.Properties.reportFlag.eq(dataSourceType),
+                                    SportsReportInfoDao.Properties.trackImgFlag.eq(deviceType))
+                            .build().list();
+                    mainHandler.post(new SuccessTask<>(results, callback));
                 } catch (Exception e) {
-                    mainHandler.post(new FailureCallback<List<SportsReportInfo>>(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask<List<SportsReportInfo>>(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -490,9 +490,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             // runningTimeDate is the start time formatted with DATE_TIME_PATTERN. date reformats
             // that text with DATE_PATTERN and is the day key used for the SportsRecordTotalData
             // lookups.
-            sportsRecordData.setRunningTimeDate(DateUtils2.format(runningReportBean.getStartTime(), DateUtils2.DATE_TIME_PATTERN));
-            sportsRecordData.setDate(DateUtils2.format(DateUtils2.format(runningReportBean.getStartTime(), DateUtils2.DATE_TIME_PATTERN), DateUtils2.DATE_PATTERN));
-            sportsRecordData.setMonthDate(DateUtils2.format(sportsRecordData.getDate(), DateUtils2.DATE_PATTERN));
+            sportsRecordData.setRunningTimeDate(DateUtils2.parseDate(runningReportBean.getStartTime(), DateUtils2.DATE_TIME_PATTERN));
+            sportsRecordData.setDate(DateUtils2.format(DateUtils2.parseDate(runningReportBean.getStartTime(), DateUtils2.DATE_TIME_PATTERN), DateUtils2.DATE_PATTERN));
+            sportsRecordData.setMonthDate(DateUtils2.parseDate(sportsRecordData.getDate(), DateUtils2.DATE_PATTERN));
             sportsRecordData.setTotalTime(runningReportBean.getTotalTime());
             sportsRecordData.setDistance(String.valueOf(runningReportBean.getDistance()));
             sportsRecordData.setTotalHikingHeight(runningReportBean.getSumHikingUpHeight());
@@ -523,8 +523,8 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
 
         // Only the new-uuid branch touches any total. The existing-uuid branch just overwrites the
         // record, so saving the same report twice counts it once.
-        SportsRecordData recordData = daoSession.getRecordDao().queryBuilder()
-                .where(eqCondition(SportsRecordDataDao.Properties.uuid, newSportsRecordData.getUuid())).a().d();
+        SportsRecordData recordData = daoSession.getSportsRecordDataDao().queryBuilder()
+                .where(getTableDao(SportsRecordDataDao.Properties.uuid, newSportsRecordData.getUuid())).build().unique();
         if (recordData == null) {
             // 插入一条记录,不用从数据库里面去重新取出所有的Record重新计算
             final SyncCallback oldCallback = callback;
@@ -590,11 +590,11 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
         try {
             // Loads the user's rows for this date whose sport type is either dataType or
             // zeroValue. The zeroValue row is the cross-type day total.
-            List<SportsRecordTotalData> sportsRecordTotalDatas = daoSession.getRecordTotalDao().queryBuilder()
-                    .where(eqCondition(SportsRecordTotalDataDao.Properties.userId, newSportsRecordTotalData.getUserId()))
-                    .where(eqCondition(SportsRecordTotalDataDao.Properties.date, newSportsRecordTotalData.getDate()))
-                    .whereOr(SportsRecordTotalDataDao.Properties.sportType.a(dataType), SportsRecordTotalDataDao.Properties.sportType.a(CodeConstants.zeroValue))
-                    .a().c();
+            List<SportsRecordTotalData> sportsRecordTotalDatas = daoSession.getSportsRecordTotalDataDao().queryBuilder()
+                    .where(getTableDao(SportsRecordTotalDataDao.Properties.userId, newSportsRecordTotalData.getUserId()))
+                    .where(getTableDao(SportsRecordTotalDataDao.Properties.date, newSportsRecordTotalData.getDate()))
+                    .whereOr(SportsRecordTotalDataDao.Properties.sportType.eq(dataType), SportsRecordTotalDataDao.Properties.sportType.eq(CodeConstants.zeroValue))
+                    .build().list();
             boolean isListEmpty = DataUtil2.isListEmpty(sportsRecordTotalDatas);
 
             SportsRecordTotalData sportsRecordTotalData = null;
@@ -698,10 +698,10 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
         try {
             SportsTotalData newSportsTotalData = null;
             // The first stored row for this user and dataType receives the day total's values.
-            final SportsTotalData sportsTotalData = daoSession.getTotalDao().queryBuilder()
-                    .where(eqCondition(SportsTotalDataDao.Properties.userId, sportsRecordTotalData.getUserId()))
-                    .where(SportsTotalDataDao.Properties.sportType.a(dataType))
-                    .a().d();
+            final SportsTotalData sportsTotalData = daoSession.getSportsTotalDataDao().queryBuilder()
+                    .where(getTableDao(SportsTotalDataDao.Properties.userId, sportsRecordTotalData.getUserId()))
+                    .where(SportsTotalDataDao.Properties.sportType.eq(dataType))
+                    .build().unique();
             if (sportsTotalData != null) {
                 DataUtil2.addToSportsTotal(sportsTotalData, sportsRecordTotalData);
                 newSportsTotalData = sportsTotalData;
@@ -786,9 +786,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     // Reads only the local table. With no row, a SportsTotalData with "0" distance
                     // and "0" record count is returned without being saved.
-                    List<SportsTotalData> results = daoSession.getTotalDao().queryBuilder()
-                            .where(eqCondition(SportsTotalDataDao.Properties.userId, userId)).where
-                                    (SportsTotalDataDao.Properties.sportType.a(dataType)).a().c();
+                    List<SportsTotalData> results = daoSession.getSportsTotalDataDao().queryBuilder()
+                            .where(getTableDao(SportsTotalDataDao.Properties.userId, userId)).where
+                                    (SportsTotalDataDao.Properties.sportType.eq(dataType)).build().list();
                     SportsTotalData totalData = null;
                     if (DataUtil2.isListEmpty(results)) {
                         totalData = new SportsTotalData();
@@ -799,9 +799,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     } else {
                         totalData = results.get(0);
                     }
-                    mainHandler.post(new SuccessCallback<>(totalData, callback));
+                    mainHandler.post(new SuccessTask<>(totalData, callback));
                 } catch (Exception e) {
-                    mainHandler.post(new FailureCallback<SportsTotalData>(e, SyncErrorMessages.ERROR_GET_SPORTS_TOTAL, callback));
+                    mainHandler.post(new FailureTask<SportsTotalData>(e, SyncErrorMessages.GET_TOTAL_DISTANCE_AND_COUNT_FAILED, callback));
                 }
             }
         });
@@ -851,7 +851,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void onFailure(String respContent) {
                 DebugLogger.logDebug(logTag, "getSportsRecordTotalDataFromNet failed desc:" + respContent);
-                callback.doFail(new Exception(SyncErrorMessages.ERROR_GET_RECORD_TOTAL), respContent);
+                callback.doFail(new Exception(SyncErrorMessages.GET_SPORT_RECORD_STATS_FAILED), respContent);
             }
         }).execute();
     }
@@ -880,7 +880,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void onError(Exception ex) {
                 DebugLogger.logDebug(logTag, "updateSportsRecordTotalDataToDb failed");
-                mainHandler.post(new FailureCallback<List<SportsRecordData>>(ex, ex.getLocalizedMessage(), callback));
+                mainHandler.post(new FailureTask<List<SportsRecordData>>(ex, ex.getLocalizedMessage(), callback));
             }
         });
     }
@@ -898,20 +898,20 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void run() {
                 try {
-                    List<SportsRecordTotalData> results = daoSession.getRecordTotalDao().queryBuilder()
-                            .where(eqCondition(SportsRecordTotalDataDao.Properties.userId, userId))
-                            .where(eqCondition(SportsRecordTotalDataDao.Properties.date, date))
-                            .where(SportsRecordTotalDataDao.Properties.sportType.a(dataType))
-                            .a().c();
+                    List<SportsRecordTotalData> results = daoSession.getSportsRecordTotalDataDao().queryBuilder()
+                            .where(getTableDao(SportsRecordTotalDataDao.Properties.userId, userId))
+                            .where(getTableDao(SportsRecordTotalDataDao.Properties.date, date))
+                            .where(SportsRecordTotalDataDao.Properties.sportType.eq(dataType))
+                            .build().list();
                     if (DataUtil2.isListEmpty(results)) {
                         // A missing day total is a "no data" failure, not an empty total.
-                        mainHandler.post(new FailureCallback<SportsRecordTotalData>(new Exception("no data"), "no data", callback));
+                        mainHandler.post(new FailureTask<SportsRecordTotalData>(new Exception("no data"), "no data", callback));
                     } else {
-                        mainHandler.post(new SuccessCallback<>(results.get(0), callback));
+                        mainHandler.post(new SuccessTask<>(results.get(0), callback));
                     }
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, "getSportsRecordTotalDataFromDb failed");
-                    mainHandler.post(new FailureCallback<SportsRecordTotalData>(e, SyncErrorMessages.ERROR_GET_RECORD_TOTAL, callback));
+                    mainHandler.post(new FailureTask<SportsRecordTotalData>(e, SyncErrorMessages.GET_SPORT_RECORD_STATS_FAILED, callback));
                 }
             }
         });
@@ -962,13 +962,13 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 // With dataType 0 the local comparison set spans every sport type for that user
                 // and day.
                 List<SportsRecordData> localRecords = dataType != 0
-                        ? daoSession.getRecordDao().queryBuilder()
-                        .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                        .where(eqCondition(SportsRecordDataDao.Properties.date, date))
-                        .where(SportsRecordDataDao.Properties.sportType.a(dataType)).a().c()
-                        : daoSession.getRecordDao().queryBuilder()
-                        .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                        .where(eqCondition(SportsRecordDataDao.Properties.date, date)).a().c();
+                        ? daoSession.getSportsRecordDataDao().queryBuilder()
+                        .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsRecordDataDao.Properties.date, date))
+                        .where(SportsRecordDataDao.Properties.sportType.eq(dataType)).build().list()
+                        : daoSession.getSportsRecordDataDao().queryBuilder()
+                        .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                        .where(getTableDao(SportsRecordDataDao.Properties.date, date)).build().list();
                 HashMap<String, SportsRecordData> removedRecords = DataUtil2.getRemovedRecords(sportsRecordDataList, localRecords);
                 // Stale local records are deleted before replaceAll writes the incoming list.
                 // deleteStaleRecords exempts some of them.
@@ -988,16 +988,16 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                         recordTotalData.setSportType(dataType);
                         List<SportsRecordData> savedRecords;
                         if (dataType != 0) {
-                            savedRecords = daoSession.getRecordDao().queryBuilder()
-                                    .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                    .where(eqCondition(SportsRecordDataDao.Properties.date, date))
-                                    .where(SportsRecordDataDao.Properties.sportType.a(dataType))
-                                    .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
+                            savedRecords = daoSession.getSportsRecordDataDao().queryBuilder()
+                                    .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                    .where(getTableDao(SportsRecordDataDao.Properties.date, date))
+                                    .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
+                                    .orderDesc(SportsRecordDataDao.Properties.runningTimeDate).build().list();
                         } else {
-                            savedRecords = daoSession.getRecordDao().queryBuilder()
-                                    .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                    .where(eqCondition(SportsRecordDataDao.Properties.date, date))
-                                    .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
+                            savedRecords = daoSession.getSportsRecordDataDao().queryBuilder()
+                                    .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                    .where(getTableDao(SportsRecordDataDao.Properties.date, date))
+                                    .orderDesc(SportsRecordDataDao.Properties.runningTimeDate).build().list();
                         }
                         if (!DataUtil2.isListEmpty(savedRecords)) {
                             for (SportsRecordData savedRecord : savedRecords) {
@@ -1054,10 +1054,10 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
         if (DataUtil2.isMapEmpty(removedRecords)) {
             return;
         }
-        List<SportsReportInfo> reportInfos = daoSession.getReportDao().queryBuilder()
-                .where(eqCondition(SportsReportInfoDao.Properties.userId, DataUtil2.getCurrentUserId()))
-                .where(SportsReportInfoDao.Properties.reportFlag.a(FLAG_NONE)).a().c();
-        // Records whose uuid matches one of the current user's reports with reportFlag FLAG_NONE
+        List<SportsReportInfo> reportInfos = daoSession.getSportsReportInfoDao().queryBuilder()
+                .where(getTableDao(SportsReportInfoDao.Properties.userId, DataUtil2.getCurrentUserId()))
+                .where(SportsReportInfoDao.Properties.reportFlag.eq(FLAG_ZERO)).build().list();
+        // Records whose uuid matches one of the current user's reports with reportFlag FLAG_ZERO
         // are dropped from the map, so they stay stored even though they were listed for removal.
         if (!DataUtil2.isListEmpty(reportInfos)) {
             for (SportsReportInfo reportInfo : reportInfos) {
@@ -1071,8 +1071,8 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             }
             // The same uuid list is used as keys for both tables, so each record and its report
             // are deleted together.
-            daoSession.getRecordDao().deleteByKeyInTx(uuids);
-            daoSession.getReportDao().deleteByKeyInTx(uuids);
+            daoSession.getSportsRecordDataDao().deleteByKeyInTx(uuids);
+            daoSession.getSportsReportInfoDao().deleteByKeyInTx(uuids);
         }
     }
 
@@ -1089,7 +1089,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             public void run() {
                 if (DataUtil2.isListEmpty(sportsRecordDataList)) {
                     // Empty or null input posts success and deletes nothing.
-                    mainHandler.post(new SuccessCallback<>(sportsRecordDataList, callback));
+                    mainHandler.post(new SuccessTask<>(sportsRecordDataList, callback));
                     return;
                 }
                 for (SportsRecordData recordData : sportsRecordDataList) {
@@ -1097,10 +1097,10 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     // Here sport type is overwritten even when dataType is 0.
                     recordData.setSportType(dataType);
                 }
-                List<SportsRecordData> localRecords = daoSession.getRecordDao().queryBuilder()
-                        .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                        .where(SportsRecordDataDao.Properties.runningTimeDate.between(new Date(), new Date(DateUtils2.getQueryRangeMillis())))
-                        .where(SportsRecordDataDao.Properties.sportType.a(dataType)).a().c();
+                List<SportsRecordData> localRecords = daoSession.getSportsRecordDataDao().queryBuilder()
+                        .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                        .where(SportsRecordDataDao.Properties.runningTimeDate.between(new Date(DateUtils2.getTwoMonthsAgoMillis()), new Date()))
+                        .where(SportsRecordDataDao.Properties.sportType.eq(dataType)).build().list();
                 HashMap<String, SportsRecordData> removedRecords = DataUtil2.getRemovedRecords(sportsRecordDataList, localRecords);
                 deleteStaleRecords(removedRecords);
                 recordDao.replaceAll(sportsRecordDataList, new EntityDao2.DaoCallback() {
@@ -1108,7 +1108,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     @Override
                     public void onSuccess(Object data) {
                         DebugLogger.logDebug(logTag, "updateSportsRecordDataListByDateToDb,suc");
-                        mainHandler.post(new SuccessCallback<>(sportsRecordDataList, callback));
+                        mainHandler.post(new SuccessTask<>(sportsRecordDataList, callback));
                     }
 
                     @Override
@@ -1117,7 +1117,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                         ex.printStackTrace();
                         // The posted failure carries a new empty exception and "". The original is
                         // only printed.
-                        mainHandler.post(new FailureCallback<List<SportsRecordData>>(new Exception(), "", callback));
+                        mainHandler.post(new FailureTask<List<SportsRecordData>>(new Exception(), "", callback));
                     }
                 });
             }
@@ -1166,19 +1166,19 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     // Reads only the local table. With dataType 0 it spans every sport type.
                     List<SportsRecordData> results = dataType != 0
-                            ? daoSession.getRecordDao().queryBuilder()
-                            .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                            .where(eqCondition(SportsRecordDataDao.Properties.date, date))
-                            .where(SportsRecordDataDao.Properties.sportType.a(dataType))
-                            .b(SportsRecordDataDao.Properties.runningTimeDate).a().c()
-                            : daoSession.getRecordDao().queryBuilder()
-                            .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                            .where(eqCondition(SportsRecordDataDao.Properties.date, date))
-                            .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
-                    mainHandler.post(new SuccessCallback<>(results, callback));
+                            ? daoSession.getSportsRecordDataDao().queryBuilder()
+                            .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                            .where(getTableDao(SportsRecordDataDao.Properties.date, date))
+                            .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
+                            .orderDesc(SportsRecordDataDao.Properties.runningTimeDate).build().list()
+                            : daoSession.getSportsRecordDataDao().queryBuilder()
+                            .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                            .where(getTableDao(SportsRecordDataDao.Properties.date, date))
+                            .orderDesc(SportsRecordDataDao.Properties.runningTimeDate).build().list();
+                    mainHandler.post(new SuccessTask<>(results, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, "getSportsRecordDataListFromDb failed");
-                    mainHandler.post(new FailureCallback<List<SportsRecordData>>(e, SyncErrorMessages.ERROR_GET_RECORD_LIST, callback));
+                    mainHandler.post(new FailureTask<List<SportsRecordData>>(e, SyncErrorMessages.GET_SPORT_RECORD_LIST_FAILED, callback));
                 }
             }
         });
@@ -1203,27 +1203,27 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                     List<SportsRecordData> results;
                     // With dataType 0 it spans every sport type.
                     if (dataType == 0) {
-                        results = daoSession.getRecordDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .where(SportsRecordDataDao.Properties.runningTimeDate.e(date))
-                                .b(SportsRecordDataDao.Properties.runningTimeDate)
-                                .a().c();
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                .where(SportsRecordDataDao.Properties.runningTimeDate.lt(date))
+                                .orderDesc(SportsRecordDataDao.Properties.runningTimeDate)
+                                .build().list();
                     } else {
-                        results = daoSession.getRecordDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .where(SportsRecordDataDao.Properties.runningTimeDate.e(date))
-                                .where(SportsRecordDataDao.Properties.sportType.a(dataType))
-                                .b(SportsRecordDataDao.Properties.runningTimeDate).a().c();
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                .where(SportsRecordDataDao.Properties.runningTimeDate.lt(date))
+                                .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
+                                .orderDesc(SportsRecordDataDao.Properties.runningTimeDate).build().list();
                     }
                     // Keeps at most count records of the ordered result: 25 matches with count 10
                     // give the first 10. The sublist is a view on results. count 0 gives an empty
                     // list when there are matches. A negative count makes subList throw, which is
                     // posted as a failure.
                     List<SportsRecordData> subRecords = results != null && results.size() > count ? results.subList(0, count) : results;
-                    mainHandler.post(new SuccessCallback<>(subRecords, callback));
+                    mainHandler.post(new SuccessTask<>(subRecords, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
-                    mainHandler.post(new FailureCallback<>(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask<>(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -1231,7 +1231,7 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
 
     @Override
     public void loadRecordsByCount(String userId, String deviceId, Date date, int count, SyncCallback callback) {
-        new FetchSportsRecordsByCountTask(this, userId, date, count, new SyncTaskBase.CallbackWrapper(callback)).execute2();
+        new SyncSportsRecordTask(this, userId, date, count, new SyncTaskBase.MainThreadCallback(callback)).execute2();
     }
 
     /**
@@ -1249,23 +1249,23 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     List<SportsRecordData> results;
                     if (dataType == 0) {
-                        results = daoSession.getRecordDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .b(SportsRecordDataDao.Properties.distance).a().c();
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                .orderDesc(SportsRecordDataDao.Properties.distance).build().list();
                     } else {
-                        results = daoSession.getRecordDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .where(SportsRecordDataDao.Properties.sportType.a(dataType))
-                                .b(SportsRecordDataDao.Properties.distance).a().c();
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
+                                .orderDesc(SportsRecordDataDao.Properties.distance).build().list();
                     }
                     DebugLogger.logDebug(logTag, "getMaxSportsDistanceFromDb suc");
                     // Only the first row of the ordered result is returned, as a one-element list.
                     // No records gives an empty list, not a failure.
                     List<SportsRecordData> topRecords = !DataUtil2.isListEmpty(results) ? results.subList(0, 1) : results;
-                    mainHandler.post(new SuccessCallback<>(topRecords, callback));
+                    mainHandler.post(new SuccessTask<>(topRecords, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
-                    mainHandler.post(new FailureCallback<>(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask<>(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -1286,22 +1286,22 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                 try {
                     List<SportsRecordData> results;
                     if (dataType == 0) {
-                        results = daoSession.getRecordDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .b(SportsRecordDataDao.Properties.totalTime).a().c();
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                .orderDesc(SportsRecordDataDao.Properties.totalTime).build().list();
                     } else {
-                        results = daoSession.getRecordDao().queryBuilder()
-                                .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                                .where(SportsRecordDataDao.Properties.sportType.a(dataType))
-                                .b(SportsRecordDataDao.Properties.totalTime).a().c();
+                        results = daoSession.getSportsRecordDataDao().queryBuilder()
+                                .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                                .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
+                                .orderDesc(SportsRecordDataDao.Properties.totalTime).build().list();
                     }
                     DebugLogger.logDebug(logTag, "getMaxSportsDistanceFromDb suc");
                     // Same rule as the distance query: the first row only, or an empty list.
                     List<SportsRecordData> topRecords = !DataUtil2.isListEmpty(results) ? results.subList(0, 1) : results;
-                    mainHandler.post(new SuccessCallback<>(topRecords, callback));
+                    mainHandler.post(new SuccessTask<>(topRecords, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
-                    mainHandler.post(new FailureCallback<>(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask<>(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -1341,12 +1341,12 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
             @Override
             public void run() {
                 try {
-                    List<SportsRecordData> results = daoSession.getRecordDao().queryBuilder()
-                            .where(eqCondition(SportsRecordDataDao.Properties.userId, userId))
-                            .where(SportsRecordDataDao.Properties.sportType.a(dataType))
+                    List<SportsRecordData> results = daoSession.getSportsRecordDataDao().queryBuilder()
+                            .where(getTableDao(SportsRecordDataDao.Properties.userId, userId))
+                            .where(SportsRecordDataDao.Properties.sportType.eq(dataType))
                             .where(SportsRecordDataDao.Properties.runningTimeDate.between
                                     (nearbyDate, currentDate))
-                            .a().c();
+                            .build().list();
                     NearbySportsStatisticsUIDataBean uiDataBean = calcNearbyStatistics(results);
                     DebugLogger.logDebug(logTag, "uiDataBean = " + uiDataBean.toString());
                     // Unlike most loaders here, both outcomes reach the callback directly from the
@@ -1485,12 +1485,12 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
 
             @Override
             public void run() {
-                SportsReportInfo sportsReportInfo = daoSession.getReportDao().queryBuilder()
-                        .where(eqCondition(SportsReportInfoDao.Properties.uuid, sportsRecordData.getUuid())).a().d();
+                SportsReportInfo sportsReportInfo = daoSession.getSportsReportInfoDao().queryBuilder()
+                        .where(getTableDao(SportsReportInfoDao.Properties.uuid, sportsRecordData.getUuid())).build().unique();
                 // Deletes only when a stored report for the uuid exists and its reportFlag equals
-                // SyncTaskBase.FLAG_NONE. A missing report or any other flag fails with "delete
+                // SyncTaskBase.FLAG_ZERO. A missing report or any other flag fails with "delete
                 // fail".
-                if (sportsReportInfo == null || sportsReportInfo.getReportFlag() != SyncTaskBase.FLAG_NONE) {
+                if (sportsReportInfo == null || sportsReportInfo.getReportFlag() != SyncTaskBase.FLAG_ZERO) {
                     if (callback != null) {
                         callback.doFail(new Exception("delete fail"), "delete fail");
                     }

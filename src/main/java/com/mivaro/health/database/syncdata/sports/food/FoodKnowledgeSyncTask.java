@@ -54,12 +54,12 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
                     @Override
                     public void onSuccess(Object data) {
 
-                        mainHandler.post(new SuccessResult<>(reports, callback));
+                        mainHandler.post(new SuccessTask<>(reports, callback));
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        mainHandler.post(new SuccessResult<>(reports, callback));
+                        mainHandler.post(new SuccessTask<>(reports, callback));
                     }
                 });
             }
@@ -93,14 +93,14 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
                         list = daoSession.getSportsKnowledgeDao().loadAll();
                     } else {
                         list = daoSession.getSportsKnowledgeDao().queryBuilder()
-                                .where(SportsKnowledgeDao.Properties.sportTypeProperty.a(sportsType))
-                                .a()
-                                .c();
+                                .where(SportsKnowledgeDao.Properties.sportTypeProperty.eq(sportsType))
+                                .build()
+                                .list();
                     }
-                    mainHandler.post(new SuccessResult<>(list, callback));
+                    mainHandler.post(new SuccessTask<>(list, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
-                    mainHandler.post(new ErrorResult(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -138,7 +138,7 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
                         DebugLogger.logDebug(this, "syncFoodCalorieDataList failed desc:" + desc);
                         // A network failure reports FOOD_CALORIE_LIST_FAILED together with the
                         // description from the request.
-                        callback.doFail(new Exception(SyncErrorMessages.FOOD_CALORIE_LIST_FAILED), desc);
+                        callback.doFail(new Exception(SyncErrorMessages.GET_FOOD_CALORIE_LIST_FAILED), desc);
                     }
                 });
         request.execute();
@@ -155,14 +155,14 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
             public void run() {
                 try {
                     List<FoodCalorieData> list = daoSession.getFoodCalorieDataDao().queryBuilder()
-                            .where(FoodCalorieDataDao.Properties.id.a(id))
-                            .a()
-                            .c();
+                            .where(FoodCalorieDataDao.Properties.id.eq(id))
+                            .build()
+                            .list();
                     DebugLogger.logDebug(this, "queryFoodCalorieDataFromDb success");
-                    mainHandler.post(new SuccessResult<>(list.get(0), callback));
+                    mainHandler.post(new SuccessTask<>(list.get(0), callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(this, "queryFoodCalorieDataFromDb failed");
-                    mainHandler.post(new ErrorResult(e, SyncErrorMessages.FOOD_CALORIE_FAILED, callback));
+                    mainHandler.post(new FailureTask(e, SyncErrorMessages.GET_FOOD_CALORIE_FAILED, callback));
                 }
             }
         });
@@ -177,12 +177,12 @@ public class FoodKnowledgeSyncTask extends SportsDataRepository implements FoodK
             @Override
             public void run() {
                 try {
-                    List<FoodCalorieData> list = daoSession.getFoodCalorieDataDao().queryBuilder().a().c();
+                    List<FoodCalorieData> list = daoSession.getFoodCalorieDataDao().queryBuilder().build().list();
                     DebugLogger.logDebug(logTag, "queryFoodCalorieDataListFromDb success");
-                    mainHandler.post(new SuccessResult<>(list, callback));
+                    mainHandler.post(new SuccessTask<>(list, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, "queryFoodCalorieDataFromDb failed");
-                    mainHandler.post(new ErrorResult(e, SyncErrorMessages.FOOD_CALORIE_LIST_FAILED, callback));
+                    mainHandler.post(new FailureTask(e, SyncErrorMessages.GET_FOOD_CALORIE_LIST_FAILED, callback));
                 }
             }
         });
