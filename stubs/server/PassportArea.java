@@ -3,12 +3,10 @@
  * sign-in stand-in. It accepts the accounts given to StubServer.addAccount: a right password
  * opens a session (cookies authId and TGC), sets the member number (custno) and a remember-me
  * token (ids_r_me) with which the app logs in again without a password. Five wrong passwords lock
- * the account. Union and phone logins accept the tokens put in the "loginTokens" table
- * ({"token","custNum"}). It also answers whether a verify code is needed and the risk-id report.
+ * the account. It also answers the risk-id report; the union, phone and token sign-ins and the
+ * verify-code question are LoginArea's.
  */
 package server;
-
-import com.google.gson.JsonObject;
 
 public class PassportArea implements Area {
 
@@ -21,9 +19,6 @@ public class PassportArea implements Area {
         this.server = server;
         server.route("passport/ids/login", this::login);
         server.route("passport/ids/logout", this::logout);
-        server.route("passport/ids/trustLogin", this::tokenLogin);
-        server.route("passport/ids/phoneLogin", this::tokenLogin);
-        server.route("passport/ids/needVerifyCode", this::needVerifyCode);
         server.route("passport/odin/query", call -> Reply.json(Json.obj("code", "0", "odin", call.param("odin", ""))));
     }
 
@@ -44,7 +39,7 @@ public class PassportArea implements Area {
                 return Reply.json(Json.obj("code", "fail", "errorCode", "accountLocked",
                         "snapshotId", "lock-" + account.custNum));
             }
-            if (!account.password.equals(call.param("password"))) {
+            if (account.password == null || !account.password.equals(call.param("password"))) {
                 account.failures++;
                 return Reply.json(Json.obj("code", "fail", "errorCode", "badPassword.msg1",
                         "remainTimes", MAX_FAILURES - account.failures));
@@ -52,14 +47,6 @@ public class PassportArea implements Area {
             account.failures = 0;
         }
         return open(account.custNum);
-    }
-
-    private Reply tokenLogin(Call call) {
-        String token = call.param("accessToken", "");
-        for (JsonObject row : server.getStore().rows("loginTokens", "token", token)) {
-            return open(Json.str(row, "custNum"));
-        }
-        return fail("invalidToken");
     }
 
     private Reply open(String custNum) {
@@ -80,11 +67,5 @@ public class PassportArea implements Area {
         server.getStore().closeSession(call.cookies.get("authId"));
         return Reply.json(Json.obj("code", "success"))
                 .cookie("authId", "", 0).cookie("TGC", "", 0).cookie("custno", "", 0).cookie("ids_r_me", "", 0);
-    }
-
-    private Reply needVerifyCode(Call call) {
-        Store.Account account = server.getStore().account(call.param("username", ""));
-        boolean need = account != null && account.failures >= 3;
-        return Reply.json(Json.obj("needVerifyCode", need, "isUseSlideVerifycode", false));
     }
 }

@@ -38,6 +38,7 @@ public class StubServer {
     /** The areas registered at start, in order. */
     static final Area[] AREAS = {
             new PassportArea(),
+            new LoginArea(),
             new HealthConfigArea(),
             new StepArea(),
             new SportsArea(),

@@ -34,7 +34,7 @@ public class LoginAwareNetResult extends BasicNetResult {
                     UserService2 userService = (UserService2) ServiceLocator.getService("user");
                     // Logs out first, then reports statistics, then opens the login page.
                     userService.logout();
-                    StatisticsReporter.report(AppUtils2.getContext());
+                    StatisticsReporter.reportUserIdentity(AppUtils2.getContext());
                     userService.toLogin();
                 }
             } catch (Exception e) {
