@@ -3,7 +3,9 @@
  * (the server's content: "musicPages" {name, updateTime, content} and "musicMore" {name,
  * content}), the push credentials of a member (MQTT user and password, for the stand-in broker)
  * and push subscriptions ("pushSubscriptions"), the behaviour and error reports ("reports") and
- * the app update checks (table "appUpdate": the newest version's facts; none means up to date).
+ * the app update checks (table "appUpdate": the newest version's facts; none means up to date),
+ * the statistics collector (its config names the log URL; the events sent there are kept in
+ * "statistics") and the short-URL service ("shortUrls": longUrl to short URL).
  */
 package server;
 
@@ -27,6 +29,13 @@ public class ContentArea implements Area {
         server.route("report/logReport.htm", call -> report(call, "error"));
         server.route("health/getUpdateClientVersion", this::update);
         server.route("update/api/appUpdate", this::update);
+        server.route("click/sa/conf/appSDKConfig.gif", call -> {
+            String log = server.getRoot() + "click/sa/log";
+            return Reply.json(Json.obj("appConfig", Json.obj("log.url.sit", log, "log.url.pre", log, "log.url.prd", log),
+                    "sdkConfig", new JsonObject()));
+        });
+        server.route("click/sa/log", this::statistics);
+        server.route("t/build.do", this::shortUrl);
     }
 
     private Reply music(Call call, String table) {
@@ -79,5 +88,28 @@ public class ContentArea implements Area {
         List<JsonObject> rows = server.getStore().table("appUpdate");
         JsonObject newest = rows.isEmpty() ? null : rows.get(rows.size() - 1);
         return Reply.json(Json.obj("code", "0", "desc", "ok", "data", newest));
+    }
+
+    private Reply statistics(Call call) {
+        if (call.param("t", "").isEmpty()) {
+            return Reply.json(Json.obj("code", "1"));
+        }
+        server.getStore().put("statistics", Json.obj("t", call.param("t"), "biz", call.param("biz", ""),
+                "sys", call.param("sys", "")), null);
+        return Reply.json(Json.obj("code", "0"));
+    }
+
+    /** The same long URL keeps its short URL; "code" "1" is success. */
+    private Reply shortUrl(Call call) {
+        String longUrl = call.param("longUrl", "");
+        if (longUrl.isEmpty()) {
+            return Reply.json(Json.obj("code", "0", "msg", "no url"));
+        }
+        List<JsonObject> known = server.getStore().rows("shortUrls", "longUrl", longUrl);
+        String shortUrl = known.isEmpty() ? server.getRoot() + "t/" + Long.toString(server.getStore().nextId(), 36)
+                : Json.str(known.get(0), "shortUrl");
+        server.getStore().put("shortUrls", Json.obj("longUrl", longUrl, "shortUrl", shortUrl,
+                "bizCode", call.param("bizCode", "")), "longUrl");
+        return Reply.json(Json.obj("code", "1", "data", shortUrl));
     }
 }

@@ -3,6 +3,7 @@ package com.mivaro.newstatistics.net;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.mivaro.health.httplib.HttpConfig;
 import com.mivaro.newstatistics.http.HttpRequestQueue;
 import com.mivaro.newstatistics.http.toolbox.CallbackRequest;
 import com.mivaro.newstatistics.http.toolbox.HttpQueueFactory;
@@ -34,12 +35,12 @@ public final class RequestSender {
     private final String prodHost = "click.stats.example/";
     private final String sitHost = "clicksit.stats.example/";
     private final String configPath = "sa/conf/appSDKConfig.gif";
-    String sitHttpUrl = httpPrefix + sitHost + configPath;
-    String preHttpUrl = httpPrefix + preHost + configPath;
-    String prodHttpUrl = httpPrefix + prodHost + configPath;
-    String sitHttpsUrl = httpsPrefix + sitHost + configPath;
-    String preHttpsUrl = httpsPrefix + preHost + configPath;
-    String prodHttpsUrl = httpsPrefix + prodHost + configPath;
+    String sitHttpUrl = HttpConfig.host("click", "sit") + configPath;
+    String preHttpUrl = HttpConfig.host("click", "pre") + configPath;
+    String prodHttpUrl = HttpConfig.host("click", "prd") + configPath;
+    String sitHttpsUrl = HttpConfig.host("click", "sit") + configPath;
+    String preHttpsUrl = HttpConfig.host("click", "pre") + configPath;
+    String prodHttpsUrl = HttpConfig.host("click", "prd") + configPath;
 
     HttpRequestQueue requestQueue;
 

@@ -2,6 +2,7 @@ package com.mivaro.mobile.manager.switchurl;
 
 import android.text.TextUtils;
 
+import com.mivaro.health.httplib.HttpConfig;
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
@@ -24,8 +25,8 @@ class CreatShortUrlTask extends SuningJsonTask {
 
     private String bizCode = ""; // 需要生成短链接的业务码
 
-    private static final String T_SUNING_CN_XG_PRE = "http://xgpre.shorturl.example/";
-    private static final String T_SUNING_CN_PRE = "http://sit.shorturl.example/";
+    private static final String T_SUNING_CN_XG_PRE = HttpConfig.host("t", "prexg");
+    private static final String T_SUNING_CN_PRE = HttpConfig.host("t", "pre");
 
     /**
      * Null or empty arguments keep the "" default, so getUrl never appends null.
