@@ -27,25 +27,20 @@ public class BodyFatArea implements Area {
     @Override
     public void register(StubServer server) {
         this.server = server;
-        server.route("health/bodyfat/weigh/all", call -> user(call, u -> Reply.ok(records(call, u))));
-        server.route("health/bodyfat/weigh/daycount", call -> user(call, u -> dayCount(call, u)));
-        server.route("health/bodyfat/weigh/day", call -> user(call, u -> summary(call, u, 8, false)));
-        server.route("health/bodyfat/weigh/period", call -> user(call, u -> summary(call, u, 8, false)));
-        server.route("health/bodyfat/weigh/count", call -> user(call, u -> summary(call, u, 8, true)));
-        server.route("health/bodyfat/weigh/year", call -> user(call, u -> summary(call, u, 6, false)));
-        server.route("health/bodyfat/record/upload", call -> user(call, u -> assign(call, u)));
-        server.route("health/bodyfat/record/delete", call -> user(call, u -> delete(call, u)));
-        server.route("health/bodyfat/message/handled", call -> user(call, u -> unassigned(u)));
-        server.route("health/bodyfat/report/upload", call -> user(call, u -> report(call, u)));
-        server.route("health/bodyfat/report/delete", call -> user(call, u -> {
+        server.route("health/bodyfat/weigh/all", call -> server.signedIn(call, u -> Reply.ok(records(call, u))));
+        server.route("health/bodyfat/weigh/daycount", call -> server.signedIn(call, u -> dayCount(call, u)));
+        server.route("health/bodyfat/weigh/day", call -> server.signedIn(call, u -> summary(call, u, 8, false)));
+        server.route("health/bodyfat/weigh/period", call -> server.signedIn(call, u -> summary(call, u, 8, false)));
+        server.route("health/bodyfat/weigh/count", call -> server.signedIn(call, u -> summary(call, u, 8, true)));
+        server.route("health/bodyfat/weigh/year", call -> server.signedIn(call, u -> summary(call, u, 6, false)));
+        server.route("health/bodyfat/record/upload", call -> server.signedIn(call, u -> assign(call, u)));
+        server.route("health/bodyfat/record/delete", call -> server.signedIn(call, u -> delete(call, u)));
+        server.route("health/bodyfat/message/handled", call -> server.signedIn(call, u -> unassigned(u)));
+        server.route("health/bodyfat/report/upload", call -> server.signedIn(call, u -> report(call, u)));
+        server.route("health/bodyfat/report/delete", call -> server.signedIn(call, u -> {
             server.getStore().remove("scaleReports", "sendInfo", call.param("sendInfo", ""));
             return Reply.ok("");
         }));
-    }
-
-    private Reply user(Call call, RaceArea.UserRoute route) throws Exception {
-        String u = server.user(call);
-        return u == null ? Reply.fail(1101, "not login") : route.handle(u);
     }
 
     /** The member's weighings of the call's device (if named) between "st" and "et", oldest first. */

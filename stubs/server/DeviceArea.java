@@ -20,20 +20,15 @@ public class DeviceArea implements Area {
     @Override
     public void register(StubServer server) {
         this.server = server;
-        server.route("health/device/bind", call -> user(call, u -> bind(call, u)));
-        server.route("health/device/unbind", call -> user(call, u -> unbind(call, u)));
-        server.route("health/device/alias", call -> user(call, u -> alias(call, u)));
-        server.route("health/device/list", call -> user(call, u -> Reply.ok(devices(u))));
-        server.route("health/device/family", call -> user(call, u -> Reply.ok("family-" + u)));
-        server.route("health/device/connlog", call -> user(call, u -> log(call, u)));
+        server.route("health/device/bind", call -> server.signedIn(call, u -> bind(call, u)));
+        server.route("health/device/unbind", call -> server.signedIn(call, u -> unbind(call, u)));
+        server.route("health/device/alias", call -> server.signedIn(call, u -> alias(call, u)));
+        server.route("health/device/list", call -> server.signedIn(call, u -> Reply.ok(devices(u))));
+        server.route("health/device/family", call -> server.signedIn(call, u -> Reply.ok("family-" + u)));
+        server.route("health/device/connlog", call -> server.signedIn(call, u -> log(call, u)));
         server.route("health/device/supported", call -> Reply.ok(server.getStore().table("supportedDevices")));
         server.route("device/device/checkOnline", call -> Reply.json(Json.obj("ret", server.user(call) != null ? "0" : "1")));
         server.route("panel/panel/queryTemplate.do", this::template);
-    }
-
-    private Reply user(Call call, RaceArea.UserRoute route) throws Exception {
-        String u = server.user(call);
-        return u == null ? Reply.fail(1101, "not login") : route.handle(u);
     }
 
     private static JsonObject posted(Call call) {

@@ -21,18 +21,13 @@ public class FeedbackArea implements Area {
     @Override
     public void register(StubServer server) {
         this.server = server;
-        server.route("health-service/feedback/submit", call -> user(call, u -> submit(call, u)));
-        server.route("health-service/feedback/list", call -> user(call, u -> Reply.ok(list(u))));
-        server.route("health-service/feedback/reply/list", call -> user(call, u -> Reply.ok(replies(feedbackId(call)))));
-        server.route("health-service/feedback/reply/submit", call -> user(call, u -> reply(call, u)));
-        server.route("health-service/feedback/readstate", call -> user(call, u -> Reply.ok(unread(u))));
-        server.route("health-service/feedback/readstate/set", call -> user(call, u -> markRead(call)));
+        server.route("health-service/feedback/submit", call -> server.signedIn(call, u -> submit(call, u)));
+        server.route("health-service/feedback/list", call -> server.signedIn(call, u -> Reply.ok(list(u))));
+        server.route("health-service/feedback/reply/list", call -> server.signedIn(call, u -> Reply.ok(replies(feedbackId(call)))));
+        server.route("health-service/feedback/reply/submit", call -> server.signedIn(call, u -> reply(call, u)));
+        server.route("health-service/feedback/readstate", call -> server.signedIn(call, u -> Reply.ok(unread(u))));
+        server.route("health-service/feedback/readstate/set", call -> server.signedIn(call, u -> markRead(call)));
         server.route("health-service/feedback/image/upload", this::image);
-    }
-
-    private Reply user(Call call, RaceArea.UserRoute route) throws Exception {
-        String u = server.user(call);
-        return u == null ? Reply.fail(1101, "not login") : route.handle(u);
     }
 
     /** The posted JSON object (under "postJson" or any other field). */

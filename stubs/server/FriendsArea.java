@@ -20,20 +20,15 @@ public class FriendsArea implements Area {
     @Override
     public void register(StubServer server) {
         this.server = server;
-        server.route("health/friends/list", call -> user(call, u -> Reply.ok(friends(u))));
-        server.route("health/friends/apply/records", call -> user(call, u -> Reply.ok(applies(u))));
-        server.route("health/friends/apply/add", call -> user(call, u -> apply(call, u)));
-        server.route("health/friends/apply", call -> user(call, u -> apply(call, u)));
-        server.route("health/friends/apply/deal", call -> user(call, u -> deal(call, u)));
-        server.route("health/friends/message/state", call -> user(call, u -> state(call, u)));
-        server.route("health/friends/user/byphone", call -> user(call, u -> byPhone(call, u)));
-        server.route("health/friends/invite", call -> user(call, u -> invite(call, u)));
-        server.route("health/friends/phones/registered", call -> user(call, u -> registered(call)));
-    }
-
-    private Reply user(Call call, RaceArea.UserRoute route) throws Exception {
-        String u = server.user(call);
-        return u == null ? Reply.fail(1101, "not login") : route.handle(u);
+        server.route("health/friends/list", call -> server.signedIn(call, u -> Reply.ok(friends(u))));
+        server.route("health/friends/apply/records", call -> server.signedIn(call, u -> Reply.ok(applies(u))));
+        server.route("health/friends/apply/add", call -> server.signedIn(call, u -> apply(call, u)));
+        server.route("health/friends/apply", call -> server.signedIn(call, u -> apply(call, u)));
+        server.route("health/friends/apply/deal", call -> server.signedIn(call, u -> deal(call, u)));
+        server.route("health/friends/message/state", call -> server.signedIn(call, u -> state(call, u)));
+        server.route("health/friends/user/byphone", call -> server.signedIn(call, u -> byPhone(call, u)));
+        server.route("health/friends/invite", call -> server.signedIn(call, u -> invite(call, u)));
+        server.route("health/friends/phones/registered", call -> server.signedIn(call, u -> registered(call)));
     }
 
     private JsonObject person(String custNum) {

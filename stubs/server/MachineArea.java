@@ -20,14 +20,9 @@ public class MachineArea implements Area {
     @Override
     public void register(StubServer server) {
         this.server = server;
-        server.route("health/machine/record/bydate", call -> user(call, u -> byDate(call, u)));
-        server.route("health/machine/report/detail", call -> user(call, u -> report(call, u)));
-        server.route("health/machine/total", call -> user(call, u -> total(call, u)));
-    }
-
-    private Reply user(Call call, RaceArea.UserRoute route) throws Exception {
-        String u = server.user(call);
-        return u == null ? Reply.fail(1101, "not login") : route.handle(u);
+        server.route("health/machine/record/bydate", call -> server.signedIn(call, u -> byDate(call, u)));
+        server.route("health/machine/report/detail", call -> server.signedIn(call, u -> report(call, u)));
+        server.route("health/machine/total", call -> server.signedIn(call, u -> total(call, u)));
     }
 
     private List<JsonObject> runs(Call call, String user) {

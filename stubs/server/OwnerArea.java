@@ -18,16 +18,11 @@ public class OwnerArea implements Area {
     @Override
     public void register(StubServer server) {
         this.server = server;
-        server.route("health/owner/list", call -> user(call, u -> Reply.ok(owners(u))));
-        server.route("health/owner/add", call -> user(call, u -> add(call, u)));
-        server.route("health/owner/modify", call -> user(call, u -> modify(call, u)));
-        server.route("health/owner/delete", call -> user(call, u -> delete(call, u)));
+        server.route("health/owner/list", call -> server.signedIn(call, u -> Reply.ok(owners(u))));
+        server.route("health/owner/add", call -> server.signedIn(call, u -> add(call, u)));
+        server.route("health/owner/modify", call -> server.signedIn(call, u -> modify(call, u)));
+        server.route("health/owner/delete", call -> server.signedIn(call, u -> delete(call, u)));
         server.route("health/owner/head/upload", this::head);
-    }
-
-    private Reply user(Call call, RaceArea.UserRoute route) throws Exception {
-        String u = server.user(call);
-        return u == null ? Reply.fail(1101, "not login") : route.handle(u);
     }
 
     private List<JsonObject> owners(String user) {

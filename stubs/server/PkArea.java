@@ -19,16 +19,11 @@ public class PkArea implements Area {
     @Override
     public void register(StubServer server) {
         this.server = server;
-        server.route("health/pk/report/upload", call -> user(call, u -> upload(call, u)));
-        server.route("health/pk/record/list", call -> user(call, u -> Reply.ok(page(call, records(u, "custNum")))));
-        server.route("health/pk/partner/list", call -> user(call, u -> Reply.ok(page(call, records(u, "pkerCustNum")))));
-        server.route("health/pk/report/detail", call -> user(call, u -> detail(call)));
-        server.route("health/pk/partner/selectable", call -> user(call, this::selectable));
-    }
-
-    private Reply user(Call call, RaceArea.UserRoute route) throws Exception {
-        String u = server.user(call);
-        return u == null ? Reply.fail(1101, "not login") : route.handle(u);
+        server.route("health/pk/report/upload", call -> server.signedIn(call, u -> upload(call, u)));
+        server.route("health/pk/record/list", call -> server.signedIn(call, u -> Reply.ok(page(call, records(u, "custNum")))));
+        server.route("health/pk/partner/list", call -> server.signedIn(call, u -> Reply.ok(page(call, records(u, "pkerCustNum")))));
+        server.route("health/pk/report/detail", call -> server.signedIn(call, u -> detail(call)));
+        server.route("health/pk/partner/selectable", call -> server.signedIn(call, this::selectable));
     }
 
     private Reply upload(Call call, String user) {

@@ -21,33 +21,24 @@ public class RaceArea implements Area {
     @Override
     public void register(StubServer server) {
         this.server = server;
-        server.route("health/race/create", call -> withUser(call, user -> create(call)));
-        server.route("health/race/update", call -> withUser(call, user -> update(call)));
-        server.route("health/race/info", call -> withUser(call, user -> info(call, user)));
-        server.route("health/race/players", call -> withUser(call, user -> players(call)));
-        server.route("health/race/signup", call -> withUser(call, user -> signup(call, user)));
-        server.route("health/race/leave", call -> withUser(call, user -> leave(call, user)));
-        server.route("health/race/cancel", call -> withUser(call, user -> cancel(call, user)));
-        server.route("health/race/control", call -> withUser(call, user -> control(call, user)));
-        server.route("health/race/report/upload", call -> withUser(call, user -> uploadReport(call, user)));
-        server.route("health/race/report", call -> withUser(call, user -> report(call, user)));
-        server.route("health/race/sport/rank", call -> withUser(call, user -> sportRank(call, user)));
-        server.route("health/race/like/rank", call -> withUser(call, user -> likeRank(call)));
-        server.route("health/race/public/list", call -> withUser(call, user -> publicList(user)));
-        server.route("health/race/records", call -> withUser(call, user -> records(call, user)));
-        server.route("health/race/unfinished", call -> withUser(call, this::unfinished));
+        server.route("health/race/create", call -> server.signedIn(call, user -> create(call)));
+        server.route("health/race/update", call -> server.signedIn(call, user -> update(call)));
+        server.route("health/race/info", call -> server.signedIn(call, user -> info(call, user)));
+        server.route("health/race/players", call -> server.signedIn(call, user -> players(call)));
+        server.route("health/race/signup", call -> server.signedIn(call, user -> signup(call, user)));
+        server.route("health/race/leave", call -> server.signedIn(call, user -> leave(call, user)));
+        server.route("health/race/cancel", call -> server.signedIn(call, user -> cancel(call, user)));
+        server.route("health/race/control", call -> server.signedIn(call, user -> control(call, user)));
+        server.route("health/race/report/upload", call -> server.signedIn(call, user -> uploadReport(call, user)));
+        server.route("health/race/report", call -> server.signedIn(call, user -> report(call, user)));
+        server.route("health/race/sport/rank", call -> server.signedIn(call, user -> sportRank(call, user)));
+        server.route("health/race/like/rank", call -> server.signedIn(call, user -> likeRank(call)));
+        server.route("health/race/public/list", call -> server.signedIn(call, user -> publicList(user)));
+        server.route("health/race/records", call -> server.signedIn(call, user -> records(call, user)));
+        server.route("health/race/unfinished", call -> server.signedIn(call, this::unfinished));
         server.route("health/race/rule", call -> Reply.ok(server.getRoot() + "m/race/rule.png"));
         server.route("health/race/link", call -> Reply.ok(server.getRoot() + "m/race/share.html?matchId="
                 + call.param("matchId", "")));
-    }
-
-    interface UserRoute {
-        Reply handle(String user) throws Exception;
-    }
-
-    private Reply withUser(Call call, UserRoute route) throws Exception {
-        String user = server.user(call);
-        return user == null ? Reply.fail(1101, "not login") : route.handle(user);
     }
 
     private JsonObject race(Call call) {

@@ -129,6 +129,17 @@ public class StubServer {
         routes.put(path, route);
     }
 
+    /** A route of the signed-in member. */
+    public interface UserRoute {
+        Reply handle(String custNum) throws Exception;
+    }
+
+    /** Runs the route for the member of the request's session; code 1101 when nobody is signed in. */
+    public Reply signedIn(Call call, UserRoute route) throws Exception {
+        String custNum = user(call);
+        return custNum == null ? Reply.fail(1101, "not login") : route.handle(custNum);
+    }
+
     /** The member of the request's session (authId cookie), or null. */
     public String user(Call call) {
         return store.sessionUser(call.cookies.get("authId"));
