@@ -5,7 +5,8 @@
  * what is stored. Sign-in is a plain stand-in: the passport accepts the accounts given to
  * addAccount. It also runs the stand-in MQTT broker.
  *
- * Use: StubServer server = StubServer.start(); ... server.stop();
+ * Use: StubServer server = StubServer.start(); ... server.stop(); reset() forgets what was
+ * stored and restores the routes a test replaced.
  * start() sets the system property "mivaro.server.root" (HttpConfig.SERVER_ROOT_PROPERTY) to
  * "http://127.0.0.1:<port>/" and "mivaro.mqtt.uri" to the broker, so every URL holder of the app
  * builds its URLs on this server ("<root><area>/<path>"). Start it before the app builds its
@@ -117,6 +118,14 @@ public class StubServer {
 
     public MqttBroker getMqttBroker() {
         return mqtt;
+    }
+
+    /** Forgets everything stored and puts every area's routes and content back. */
+    public void reset() {
+        store.clear();
+        for (Area area : AREAS) {
+            area.register(this);
+        }
     }
 
     /** Lets the passport accept this account; returns its member number (custNum). */
