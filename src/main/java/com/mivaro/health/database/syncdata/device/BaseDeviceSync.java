@@ -102,7 +102,7 @@ public abstract class BaseDeviceSync
             return;
         }
         new SignedSingleGetAltRequest(getCommonParams(), new AbstractSyncCallback(callback) {
-            @Override public void onResponse(String response) {
+            @Override public void onSuccess(String response) {
                 String jsonData = response;
                 Gson gson = new Gson();
                 HealthBaseRespBean<List<CertainTypeSupportDevices>> data = gson.fromJson(jsonData, new TypeToken<HealthBaseRespBean<List<CertainTypeSupportDevices>>>() {
@@ -458,7 +458,7 @@ public abstract class BaseDeviceSync
         // The whole param is sent as one JSON string under KeyNames.keyPostJson.
         postParams.add(new BasicNameValuePair(KeyNames.keyPostJson, new Gson().toJson(pairLogParam)));
         new SignedDualPostAltRequest(CommonParams.getCommonParamList(), postParams, new AbstractSyncCallback(callback) {
-            @Override public void onResponse(String response) {
+            @Override public void onSuccess(String response) {
                 if (!DataUtil2.checkHttpResponseString(response, this)) {
                     return;
                 }

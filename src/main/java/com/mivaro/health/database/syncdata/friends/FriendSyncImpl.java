@@ -105,7 +105,7 @@ public class FriendSyncImpl extends SyncTaskBase implements FriendSync {
         // The common parameters are appended after the request-specific pairs.
         nameValuePairs.addAll(CommonParams.getCommonParamList());
 
-        // ExtendedResultCallback adds a two-argument onFailure, so the server's code reaches
+        // ExtendedResultCallback adds the two-argument onResponse, so the server's code reaches
         // doFail separately from its description.
         new ApplyAddFriendRequest(nameValuePairs, new ExtendedResultCallback() {
             @Override
@@ -128,7 +128,7 @@ public class FriendSyncImpl extends SyncTaskBase implements FriendSync {
             }
 
             @Override
-            public void onFailure(String desc, String code) {
+            public void onResponse(String desc, String code) {
                 DebugLogger.logDebug(logTag, "applyAddingFriend fail,desc = " + desc + ",code = " + code);
                 if (callback != null) {
                     callback.doFail(new Exception(desc), code);
@@ -169,7 +169,7 @@ public class FriendSyncImpl extends SyncTaskBase implements FriendSync {
             }
 
             @Override
-            public void onFailure(String desc, String code) {
+            public void onResponse(String desc, String code) {
                 DebugLogger.logDebug(logTag, "agreeAddingFriendOrIgnore,fail2");
                 if (callback != null) {
                     callback.doFail(new Exception(desc), code);

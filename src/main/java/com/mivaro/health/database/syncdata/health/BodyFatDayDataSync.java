@@ -43,7 +43,7 @@ public class BodyFatDayDataSync extends BodyFatWeighSyncTask<BodyFatWeighDayData
      * 将起止时间对齐到当天开始后读取日报表数据
      */
     @Override
-    public void getDayData(String userId, String mac, String tagId, Date min, Date max, int limit, SyncCallback callback) {
+    public void fetchDailyRecordsByOwner(String userId, String mac, String tagId, Date min, Date max, int limit, SyncCallback callback) {
         LogUtils.logDebug(logTag, "getBodyFatWeighDayDataFromDb begin");
         // Both bounds are truncated to the start of their day, so an afternoon max still becomes
         // that day's midnight. With both on the same day the range collapses to one instant.
@@ -152,7 +152,7 @@ public class BodyFatDayDataSync extends BodyFatWeighSyncTask<BodyFatWeighDayData
      * 查询日记录数据
      */
     @Override
-    public void queryPeriodDataFromDb(String userId, String mac, String tagId, Date beginTime, Date endTime, SyncCallback callback) {
+    public void fetchRecords(String userId, String mac, String tagId, Date beginTime, Date endTime, SyncCallback callback) {
         try {
             // between includes both ends. Rows come back ordered by begin time, oldest first.
             List<BodyFatWeighDayData> data = daoSession.getBodyFatWeighDayDataDao().queryBuilder()
@@ -177,7 +177,7 @@ public class BodyFatDayDataSync extends BodyFatWeighSyncTask<BodyFatWeighDayData
      * 获取天报表的记录
      */
     @Override
-    public void syncDayData(boolean upLoad, String userId, Date min, Date max, SyncCallback callback) {
+    public void fetchDailyRecords(boolean upLoad, String userId, Date min, Date max, SyncCallback callback) {
         List<NameValuePair> nameValuePairList = new ArrayList<>();
         // Start and end go first, then the shared common params are appended.
         nameValuePairList.add(new BasicNameValuePair(KeyNames.keyStart, DateUtils2.formatDate(min, DateUtils2.DATE_PATTERN)));

@@ -52,10 +52,10 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
                     // This widens endDay to the last millisecond of that day. For example,
                     // 00:00:00.000 becomes 23:59:59.999 on the same day.
                     Date endOfday0 = new Date(endDay.getTime() + 86400000L - 1L);
-                    fetchOwnerRecordsPaged(userId,deviceId,ownerId, startDay, endOfday0, count, new MainThreadCallback(callback));
+                    queryRecords(userId,deviceId,ownerId, startDay, endOfday0, count, new MainThreadCallback(callback));
                 }else if (endDay.getTime() >= localStartTime) {//查询时间段跨越本地时间节点
                     //跨越节点，需要从2个数据源分别获取近期数据，和远期数据
-                    fetchOwnerRecordsPaged(userId, deviceId, ownerId,new Date(localStartTime), new Date(endDay.getTime() + 86400000L - 1L), count, new SyncCallback() {
+                    queryRecords(userId, deviceId, ownerId,new Date(localStartTime), new Date(endDay.getTime() + 86400000L - 1L), count, new SyncCallback() {
                         @Override
                         public void doSuccess(Object o) {
                             final List<BodyFatWeighWeekData> list = (List<BodyFatWeighWeekData>) o;
@@ -390,7 +390,7 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
         // days before startDate, giving 14 days including the begin day.
         final Date startDate2 = new Date(Math.max(startDate.getTime() - DAY_MILLIS * (daycount * 2 - 1), DateUtils2.getDefaultStartMillis()));
         Date endDate = new Date(beginDate.getTime() + DAY_MILLIS - 1L);
-        fetchOwnerRecordsPaged(userId, deviceId, userId, startDate2, endDate, DEFAULT_COUNT, new SyncCallback() {
+        queryRecords(userId, deviceId, userId, startDate2, endDate, FLAG_ZERO, new SyncCallback() {
             @Override
             public void doSuccess(Object o) {
                 List<BodyFatWeighWeekData> olderList = (List<BodyFatWeighWeekData>) o;

@@ -211,13 +211,13 @@ public class BodyFatWeighYearDataSync extends BodyFatWeighSyncTask<BodyFatWeighY
                 if (start.getTime() >= today) { // 整个范围都不早于当前周期，直接计算
                     // The end is the last millisecond of stop's month. For a 30-day month that is
                     // stop + 30 × 86,400,000 − 1 = stop + 2,591,999,999 ms.
-                    calculateRecords(userId, deviceId, mobile, start, new Date(stop.getTime() + DateUtils2.getDaysOfMonth(stop)*24L*3600L*1000L - 1), updateType, new MainThreadCallback(callback));
+                    queryRecords(userId, deviceId, mobile, start, new Date(stop.getTime() + DateUtils2.getDaysOfMonth(stop)*24L*3600L*1000L - 1), updateType, new MainThreadCallback(callback));
                     return;
                 }
                 // The range crosses into the current month. Months from today onward are computed,
                 // and earlier months are read from stored rows ending at today − 1.
                 if (stop.getTime() >= today) { // 当前周期部分计算，之前部分从数据库查询后合并
-                    calculateRecords(userId, deviceId, mobile, new Date(today), new Date(stop.getTime() + DateUtils2.getDaysOfMonth(stop)*24L*3600L*1000L - 1), updateType, new SyncCallback() {
+                    queryRecords(userId, deviceId, mobile, new Date(today), new Date(stop.getTime() + DateUtils2.getDaysOfMonth(stop)*24L*3600L*1000L - 1), updateType, new SyncCallback() {
                         @Override
                         public void doSuccess(Object data) {
                             final List earlierList = (List) data;

@@ -36,7 +36,7 @@ public class MusicSyncImpl extends SyncTaskBase implements MusicSyncApi {
             @Override
             public void onSuccess(String content) {
                 HealthBaseRespBean<MusicPageDataBean> bean = new Gson().fromJson(content, new TypeToken<HealthBaseRespBean<MusicPageDataBean>>() {}.getType());
-                if (DataUtil2.checkResponseBean(bean, this)) {
+                if (DataUtil2.checkHttpResponseBean(bean, this)) {
                     MusicPageDataBean pageDataBean = bean.getData();
                     if (pageDataBean != null && updateTime != pageDataBean.getUpdateTime()
                                     && pageDataBean.getContent() != null) {
@@ -80,7 +80,7 @@ public class MusicSyncImpl extends SyncTaskBase implements MusicSyncApi {
             @Override
             public void onSuccess(String content) {
                 HealthBaseRespBean<MusicMoreDataBean> bean = new Gson().fromJson(content, new TypeToken<HealthBaseRespBean<MusicMoreDataBean>>() {}.getType());
-                if (DataUtil2.checkResponseBean(bean, this)) {
+                if (DataUtil2.checkHttpResponseBean(bean, this)) {
                     callback.doSuccess(bean.getData());
                 }
             }

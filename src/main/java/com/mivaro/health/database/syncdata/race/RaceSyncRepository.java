@@ -472,7 +472,7 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
                     GetRaceRuleRespBean data = new GetRaceRuleRespBean();
                     data.setImgUrl(bean.getData());
                     // delivered through the callback held by the base callback class
-                    syncCallback.doSuccess(data);
+                    callback.doSuccess(data);
                 }
             }
         }).execute();
@@ -586,7 +586,7 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
             public void run() {
                 try {
                     // Rows are matched on raceReportId alone, and a single result is taken.
-                    RaceReportInfo data = daoSession.getRaceReportInfoDao().queryBuilder()
+                    RaceReportInfo data = (RaceReportInfo) daoSession.getRaceReportInfoDao().queryBuilder()
                             .where(getTableDao(RaceReportInfoDao.Properties.raceReportId, reportId))
                             .build()
                             .unique();
@@ -620,7 +620,7 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
             public void run() {
                 try {
                     // A row must match both the user id and the race id from the param.
-                    RaceReportInfo data = daoSession.getRaceReportInfoDao().queryBuilder()
+                    RaceReportInfo data = (RaceReportInfo) daoSession.getRaceReportInfoDao().queryBuilder()
                             .where(getTableDao(RaceReportInfoDao.Properties.userId, param.getUserId()))
                             .where(RaceReportInfoDao.Properties.raceId.eq(param.getRaceId()))
                             .build()

@@ -47,7 +47,7 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
                                     @Override
                                     public void doSuccess(Object data) {
                                         final List<StepMergedRecord> mSearDataList = (List<StepMergedRecord>) data;
-                                        loadRemoteData(deviceId, name, uniId, startDate, new Date(todayStart - 1), new SyncCallback() {
+                                        fetchRemote(deviceId, name, uniId, startDate, new Date(todayStart - 1), new SyncCallback() {
                                             @Override
                                             public void doSuccess(Object data) {
                                                 List<StepMergedRecord> list = (List<StepMergedRecord>) data;
@@ -82,7 +82,7 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
                                 });
                     } else {
                         // Range ends before today: remote only, and the end date is not extended.
-                        loadRemoteData(deviceId, name, uniId, startDate, endDate, new MainThreadCallback(callback));
+                        fetchRemote(deviceId, name, uniId, startDate, endDate, new MainThreadCallback(callback));
                     }
                 }
             }
@@ -93,7 +93,7 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
      * The base body does nothing and never invokes the callback. Subclasses that can reach the
      * remote branches must override it and answer the callback.
      */
-    protected void loadRemoteData(String deviceId, String name, String uniId, Date startDate, Date endDate, SyncCallback callback) {
+    protected void fetchRemote(String deviceId, String name, String uniId, Date startDate, Date endDate, SyncCallback callback) {
     }
 
     /**

@@ -239,7 +239,7 @@ public class StepWeekSync extends StepDataSyncBase<StepWeekData> implements Step
 	}
 
 	@Override
-	public void replaceWeekData(final boolean delete, final String userId, final String deviceId, final String ownerId,
+	public void spanStepDataForced(final boolean delete, final String userId, final String deviceId, final String ownerId,
 								final Date startDay, final Date endDay, final SyncCallback callback) {
 		//请求参数
 		List<NameValuePair> params = new ArrayList<>();

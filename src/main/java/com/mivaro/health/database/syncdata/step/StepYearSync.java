@@ -468,7 +468,7 @@ public class StepYearSync extends StepDataSyncBase<StepYearData> implements Step
 	}
 
 	@Override
-	public void replaceYearData(final boolean delete, final String userId, final String deviceId, final String ownerId,
+	public void periodStepDataForced(final boolean delete, final String userId, final String deviceId, final String ownerId,
 								final Date startDay, final Date endDay, final SyncCallback callback) {
 		//请求参数
 		List<NameValuePair> params = new ArrayList<>();
