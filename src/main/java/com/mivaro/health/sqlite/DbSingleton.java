@@ -12,6 +12,7 @@ import com.mivaro.health.sqlite.dao.PushInfoDao;
 import com.mivaro.health.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.health.sqlite.dao.SmartDeviceInfoDao;
 
+import java.util.Date;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -79,6 +80,24 @@ public class DbSingleton {
     public String getRemoteStateSetByDeviceId(String deviceId) {
         SmartDeviceInfo info = getSmartDeviceInfoByDeviceId(deviceId);
         return info == null ? null : info.getRemoteStateSet();
+    }
+
+    public void updateStateSetByDeviceId(String deviceId, String stateSet) {
+        SmartDeviceInfo info = getSmartDeviceInfoByDeviceId(deviceId);
+        if (info != null) {
+            info.setDeviceStateSet(stateSet);
+            info.setDeviceStateSetDate(new Date());
+            smartDeviceInfoDao.update(info);
+        }
+    }
+
+    public void updateRemoteStateSetByDeviceId(String deviceId, String stateSet) {
+        SmartDeviceInfo info = getSmartDeviceInfoByDeviceId(deviceId);
+        if (info != null) {
+            info.setRemoteStateSet(stateSet);
+            info.setRemoteStateSetDate(new Date());
+            smartDeviceInfoDao.update(info);
+        }
     }
 
     /**

@@ -29,7 +29,7 @@ public class MusicPagePresenterImpl implements MusicPageContract.MusicPagePresen
 
     @Override
     public long getSyncTime() {
-        return SyncDataManager.getInstance().getMusicPageSyncTime();
+        return SyncDataManager.getInstance().getUpdateTime();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MusicPagePresenterImpl implements MusicPageContract.MusicPagePresen
             }
             return;
         }
-        SyncDataManager.getInstance().syncMusicPage(syncTime, new SyncCallback<MusicPageDataBean>() {
+        SyncDataManager.getInstance().loadPage(syncTime, new SyncCallback<MusicPageDataBean>() {
             @Override
             public void doSuccess(MusicPageDataBean pageData) {
                 // A null view means release() has already run, so the result is dropped.

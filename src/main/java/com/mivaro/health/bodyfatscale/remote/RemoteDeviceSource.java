@@ -16,7 +16,7 @@ public class RemoteDeviceSource implements DeviceBindApi {
     @Override
     public void bindDevice(SmartDeviceInfo device, final BindSaveCallback callback) {
         // On success the callback gets the fixed text "success", not the uploaded result.
-        SyncDataManager.getInstance().uploadDeviceInfo(device, new SyncCallback() {
+        SyncDataManager.getInstance().bindDevice3(device, new SyncCallback() {
             @Override
             public void doSuccess(Object result) {
                 // A null result returns silently: the callback receives neither success nor
@@ -46,7 +46,7 @@ public class RemoteDeviceSource implements DeviceBindApi {
     public void fetchBoundDevices(final BindQueryCallback callback) {
         // The user id comes from the "user" service, cast to UserService2 as in LocalDeviceSource.
         UserService2 userService = (UserService2) ServiceLocator.getService("user");
-        SyncDataManager.getInstance().fetchDeviceInfosByUser(userService.getUserId(), new SyncCallback() {
+        SyncDataManager.getInstance().loadBindedDevices(userService.getUserId(), new SyncCallback() {
             @Override
             public void doSuccess(Object result) {
                 // Unchecked cast; a null result is passed on as a null list.

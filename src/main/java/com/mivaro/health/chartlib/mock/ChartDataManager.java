@@ -79,7 +79,7 @@ public class ChartDataManager {
             // timeType outside 0 to 3 still parses its dates, but it starts no load, so the
             // callback is never invoked.
             if (timeType == 0) {    //按天获取记步
-                syncDataManager.loadStepDataByDay(userService.getUserId(),
+                syncDataManager.queryStepData(userService.getUserId(),
                     SyncKeyHelper.defaultSaveFile, userService.getUserId(),
                     startDate, endDate, dataType, callback);
             } else if (timeType == 1) { //周
@@ -87,32 +87,32 @@ public class ChartDataManager {
                 // dataType goes to the step loader, which receives the user id a second time in
                 // place of those two values.
                 if (dataType == 3) {
-                    syncDataManager.loadSportsStatisticsByWeek(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
+                    syncDataManager.loadDetailRange(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                         0, BaseSportsStatistics.FLAG_ALL,
                         startDate, endDate, callback);
                 } else {
-                    syncDataManager.loadStepDataByWeek(userService.getUserId(),
+                    syncDataManager.spanStepData(userService.getUserId(),
                         SyncKeyHelper.defaultSaveFile, userService.getUserId(),
                         startDate, endDate, dataType, callback);
                 }
             } else if (timeType == 2) { //月
                 if (dataType == 3) {
-                    syncDataManager.loadSportsStatisticsByMonth(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
+                    syncDataManager.loadMachineTotalsRange(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                         0, BaseSportsStatistics.FLAG_ALL,
                         startDate, endDate, callback);
                 } else {
-                    syncDataManager.loadStepDataByMonth(userService.getUserId(),
+                    syncDataManager.countStepData(userService.getUserId(),
                         SyncKeyHelper.defaultSaveFile, userService.getUserId(),
                         startDate, endDate, dataType, callback);
                 }
             } else if (timeType == 3) {//年
                 if (dataType == 3) {
                     syncDataManager
-                        .loadSportsStatisticsByYear(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
+                        .loadRangeTotalsAlt(userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                             0, BaseSportsStatistics.FLAG_ALL,
                             startDate, endDate, callback);
                 } else {
-                    syncDataManager.loadStepDataByYear(userService.getUserId(),
+                    syncDataManager.periodStepData(userService.getUserId(),
                         SyncKeyHelper.defaultSaveFile, userService.getUserId(),
                         startDate, endDate, dataType, callback);
                 }
@@ -140,15 +140,15 @@ public class ChartDataManager {
         // There is no branch for timeType 0, so hourly requests return without invoking the
         // callback.
         if (timeType == 1) { //周
-            syncDataManager.loadSportsDataByWeek(userService.getUserId(),
+            syncDataManager.loadRecordsBetween(userService.getUserId(),
                 SyncKeyHelper.defaultSaveFile, sportType, dataType,
                 startDate, endDate, callback);
         } else if (timeType == 2) { //月
-            syncDataManager.loadSportsDataByMonth(userService.getUserId(),
+            syncDataManager.loadRecordsBetweenAlt(userService.getUserId(),
                 SyncKeyHelper.defaultSaveFile, sportType, dataType,
                 startDate, endDate, callback);
         } else if (timeType == 3) {//年
-            syncDataManager.loadSportsDataByYear(userService.getUserId(),
+            syncDataManager.loadRangeTotals(userService.getUserId(),
                 SyncKeyHelper.defaultSaveFile, sportType, dataType,
                 startDate, endDate, callback);
         }
@@ -195,19 +195,19 @@ public class ChartDataManager {
             // only the load method changes with timeType. With a null callback the dates are
             // parsed but no load starts.
             if (timeType == 0) {    //天
-                syncDataManager.loadHealthDataByDay(userService.getUserId(),
+                syncDataManager.fetchDailyRecordsByOwner(userService.getUserId(),
                     SyncKeyHelper.defaultSaveFile, SyncKeyHelper.sportsSaveFile,
                     startDate, endDate, SyncTaskBase.SCOPE_MONTH, callback);
             } else if (timeType == 1) { //周
-                syncDataManager.loadHealthDataByWeek(userService.getUserId(),
+                syncDataManager.fetchOwnerRecordsByUser(userService.getUserId(),
                     SyncKeyHelper.defaultSaveFile, SyncKeyHelper.sportsSaveFile,
                     startDate, endDate, SyncTaskBase.SCOPE_MONTH, callback);
             } else if (timeType == 2) { //月
-                syncDataManager.loadHealthDataByMonth(userService.getUserId(),
+                syncDataManager.fetchHourlyRecordsByOwner(userService.getUserId(),
                     SyncKeyHelper.defaultSaveFile, SyncKeyHelper.sportsSaveFile,
                     startDate, endDate, SyncTaskBase.SCOPE_MONTH, callback);
             } else if (timeType == 3) {//年
-                syncDataManager.loadHealthDataByYear(userService.getUserId(),
+                syncDataManager.fetchExtraRecordsByUser(userService.getUserId(),
                     SyncKeyHelper.defaultSaveFile, SyncKeyHelper.sportsSaveFile,
                     startDate, endDate, SyncTaskBase.SCOPE_MONTH, callback);
             }

@@ -14,6 +14,8 @@ public class StatusFlags {
 
     public static int limitEleven = 11;
 
+    public static int sendTypeHistory = 0;
+
     public static String labelOne = "1", labelTwo = "2", labelThree = "3", labelFour = "4";
 
     public static String flagZero = "0", flagTwo = "2", flagThree = "3";

@@ -53,7 +53,7 @@ public class AddDevicePresenter implements AddDeviceContract.Presenter {
         // Every outcome ends in exactly one view call: 3 on failure, showDevices for a non-empty
         // list, 1 for a null or empty one. Each call is skipped once release() has cleared the
         // view.
-        SyncDataManager.getInstance().getSupportDevices(param, new SyncCallback() {
+        SyncDataManager.getInstance().loadSupportDevices(param, new SyncCallback() {
             @Override
             public void doFail(Exception e, String msg) {
                 DebugLogger.logError(this, "Load SupportDevicesWithParams onFailed: info - " + msg);

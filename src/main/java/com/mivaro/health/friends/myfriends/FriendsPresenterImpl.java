@@ -47,7 +47,7 @@ public class FriendsPresenterImpl implements FriendsContract.FriendsPresenter {
     public void loadApplyingRecords() {
         // On success, friends are loaded next, so the view is updated once with both groups. On
         // failure, friends are never loaded and the network error state is shown.
-        SyncDataManager.getInstance().getFriendApplyRecords(new SyncCallback<List<FriendApplyRecord>>() {
+        SyncDataManager.getInstance().getApplyingRecords(new SyncCallback<List<FriendApplyRecord>>() {
             @Override
             public void doSuccess(List<FriendApplyRecord> friendApplyRecords) {
                 DebugLogger.debug(this, "getApplyingRecordsData result:" + friendApplyRecords);

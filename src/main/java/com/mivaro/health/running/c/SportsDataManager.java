@@ -41,7 +41,7 @@ public class SportsDataManager {
                                                          DataCallback<List<SportsRecordData>> callback) {
         // The callback is invoked without a null check, so it must be non-null. The upload and
         // save methods below do allow null.
-        SyncDataManager.getInstance().updateSportsRecordList(process, module, type, new SyncCallback<List<SportsRecordData>>() {
+        SyncDataManager.getInstance().loadRecordListByTypeAlt(process, module, type, new SyncCallback<List<SportsRecordData>>() {
             @Override
             public void doSuccess(List<SportsRecordData> data) {
                 callback.onSuccess(data);
@@ -60,7 +60,7 @@ public class SportsDataManager {
     private void queryLocalSportsRecords(String process, String module, int type,
                                                           DataCallback<List<SportsRecordData>> callback) {
         // Same rule as the update path: the callback must be non-null.
-        SyncDataManager.getInstance().getLocalSportsRecordList(process, module, type, new SyncCallback<List<SportsRecordData>>() {
+        SyncDataManager.getInstance().loadRecordListByType(process, module, type, new SyncCallback<List<SportsRecordData>>() {
             @Override
             public void doSuccess(List<SportsRecordData> data) {
                 callback.onSuccess(data);
@@ -96,7 +96,7 @@ public class SportsDataManager {
      */
     private void getLocalSportsRecordTotal(String process, String module, int type, DataCallback<SportsRecordTotalData> callback) {
         // Requires a non-null callback.
-        SyncDataManager.getInstance().getLocalSportsRecordTotal(process, module, type, new SyncCallback<SportsRecordTotalData>() {
+        SyncDataManager.getInstance().loadRecordTotalByType(process, module, type, new SyncCallback<SportsRecordTotalData>() {
             @Override
             public void doSuccess(SportsRecordTotalData data) {
                 callback.onSuccess(data);
@@ -114,7 +114,7 @@ public class SportsDataManager {
      */
     private void getServerSportsRecordTotal(String process, String module, int type, DataCallback<SportsRecordTotalData> callback) {
         // Requires a non-null callback.
-        SyncDataManager.getInstance().getServerSportsRecordTotal(process, module, type, new SyncCallback<SportsRecordTotalData>() {
+        SyncDataManager.getInstance().loadRecordTotalByTypeAlt(process, module, type, new SyncCallback<SportsRecordTotalData>() {
             @Override
             public void doSuccess(SportsRecordTotalData data) {
                 callback.onSuccess(data);
@@ -133,7 +133,7 @@ public class SportsDataManager {
     public void uploadSportsRecords(String process, String module,
                                                           DataCallback callback) {
         // The callback may be null here, in which case the result is dropped.
-        SyncDataManager.getInstance().uploadSportsRecords(true, process, module, new SyncCallback() {
+        SyncDataManager.getInstance().syncRecordsFlag(true, process, module, new SyncCallback() {
             @Override
             public void doSuccess(Object data) {
                 if (callback != null) {
@@ -155,7 +155,7 @@ public class SportsDataManager {
      */
     public void uploadSportsRecordsByType(String process, String module, final int type,
                                                              final DataCallback callback) {
-        SyncDataManager.getInstance().uploadSportsRecordsByType(true, process, module, type, new SyncCallback() {
+        SyncDataManager.getInstance().syncMachineRecords(true, process, module, type, new SyncCallback() {
             @Override
             public void doSuccess(Object data) {
                 if (callback != null) {
@@ -180,7 +180,7 @@ public class SportsDataManager {
      */
     public void saveSportsRecord(SportsRecordData sportTravelData, final DataCallback callback) {
         // A null callback is allowed, in which case the save result is ignored.
-        SyncDataManager.getInstance().saveSportsRecord(sportTravelData, new SyncCallback() {
+        SyncDataManager.getInstance().saveRecordData(sportTravelData, new SyncCallback() {
             @Override
             public void doSuccess(Object data) {
                 if (callback != null) {

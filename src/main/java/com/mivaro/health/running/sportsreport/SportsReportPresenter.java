@@ -94,7 +94,7 @@ public class SportsReportPresenter implements SportsReportContract.ReportView {
 
     @Override
     public void showProgress(int days) {
-        SyncDataManager.getInstance().queryFoodCalorieDataFromDb(days, new SyncCallback() {
+        SyncDataManager.getInstance().queryFoodCalorieData(days, new SyncCallback() {
             @Override
             public void doSuccess(Object object) {
                 FoodCalorieData result = (FoodCalorieData) object;

@@ -49,6 +49,9 @@ public class SmartDeviceInfo {
     private String gwId;
     private String statusFlag;
     private String categoryIcon;
+    /** Not stored: the device's sort order in its family and in its group lists. */
+    private String order4Family;
+    private String order4Group;
 
     public SmartDeviceInfo() {
     }
@@ -405,5 +408,13 @@ public class SmartDeviceInfo {
 
     public void setCategoryIcon(String categoryIcon) {
         this.categoryIcon = categoryIcon;
+    }
+
+    public void setOrder4Family(String order4Family) {
+        this.order4Family = order4Family;
+    }
+
+    public void setOrder4Group(String order4Group) {
+        this.order4Group = order4Group;
     }
 }

@@ -9,7 +9,7 @@ public class LocalBindingSource implements DeviceBindingSource {
 
     @Override
     public void bindDevice(SmartDeviceInfo deviceInfo, BindCallback callback) {
-        SyncDataManager.getInstance().bindDevice(deviceInfo, new SyncCallback() {
+        SyncDataManager.getInstance().bindDevice3(deviceInfo, new SyncCallback() {
             @Override
             public void doSuccess(Object o) {
                 // A null result returns here without calling either callback method, so the caller

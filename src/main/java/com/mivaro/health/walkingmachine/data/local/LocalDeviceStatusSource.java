@@ -11,7 +11,7 @@ public class LocalDeviceStatusSource implements DeviceStatusSource {
 
     public void queryDeviceStatus(SmartDeviceInfo deviceInfo, DeviceStatusCallback callback) {
 
-        SyncDataManager.getInstance().modifyDeviceName(deviceInfo, new SyncCallback() {
+        SyncDataManager.getInstance().modifyDeviceName2(deviceInfo, new SyncCallback() {
             @Override
             public void doSuccess(Object o) {
                 // callback must not be null, because it is dereferenced on success and on failure

@@ -28,7 +28,7 @@ import com.mivaro.health.database.daoentity.sports.SportsKnowledge;
 import com.mivaro.health.database.daoentity.sports.SportsReportInfo;
 import com.mivaro.health.database.daoentity.sports.pk.SportsPKReportInfo;
 import com.mivaro.health.database.syncdata.SyncPoolConfig;
-import com.mivaro.health.database.utils.SportsDataUtils;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.httplib.bean.sports.pk.PKSelectablePartnerInfoRespBean;
 import com.mivaro.health.running.R;
 import com.mivaro.health.running.bean.SpeechBean;
@@ -79,7 +79,7 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         view = runView;
         // One PK id per presenter, built from the current time, device id and user id. Both
         // reports and the success message use it.
-        pkUuid = SportsDataUtils.makePkUuid(new Date(), DeviceUtils.getDeviceId(this.context.getApplicationContext()), user.getUserId());
+        pkUuid = DataUtil2.makePkUuid(new Date(), DeviceUtils.getDeviceId(this.context.getApplicationContext()), user.getUserId());
         runModel = new StepOutdoorPhoneRunner(context.getApplicationContext(), runView, sportsParamBean);
         pkRunnerModel = new DistanceSpeechModel(context.getApplicationContext(), sportsParamBean);
         // The judge compares runModel against the replay runner, so both must be built before it.
@@ -106,9 +106,9 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         String intervalDistanceListZipStr = runningReportBean.getIntervalDistanceListZipStr();
         DebugLogger.logDebug(logTag, "setPKRunnerData StepHzListZipStr: " + stepHzListZipStr + ";  IntervalDistanceListZipStr: " + intervalDistanceListZipStr);
 
-        ArrayList<Integer> stepRates = SportsDataUtils.decompressJson(stepHzListZipStr, new TypeToken<ArrayList<Integer>>() {
+        ArrayList<Integer> stepRates = DataUtil2.decompressJson(stepHzListZipStr, new TypeToken<ArrayList<Integer>>() {
         });
-        ArrayList<IntervalDistanceBean> discList = SportsDataUtils.decompressJson(intervalDistanceListZipStr, new TypeToken<ArrayList<IntervalDistanceBean>>() {
+        ArrayList<IntervalDistanceBean> discList = DataUtil2.decompressJson(intervalDistanceListZipStr, new TypeToken<ArrayList<IntervalDistanceBean>>() {
         });
         DebugLogger.logDebug(logTag, "setPKRunnerData discList 111: size - " + discList.size() + " content: " + discList);
 
@@ -496,11 +496,11 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         runningReportBean.setDataVersion(String.valueOf(SyncPoolConfig.getPoolSize()));
         // applyReportInfo decompresses this same field when this report is later used as a PK
         // partner.
-        runningReportBean.setIntervalDistanceListZipStr(SportsDataUtils.compressJson(runModel.getIntervalDistanceList()));
+        runningReportBean.setIntervalDistanceListZipStr(DataUtil2.compressJson(runModel.getIntervalDistanceList()));
 
         // The summary JSON is written after this call, so anything it stores in runningReportBean
         // is included.
-        SportsDataUtils.compressReportLists(reportInfo, runningReportBean);
+        DataUtil2.compressReportLists(reportInfo, runningReportBean);
 
         reportInfo.setSummary(new Gson().toJson(runningReportBean));
         return reportInfo;

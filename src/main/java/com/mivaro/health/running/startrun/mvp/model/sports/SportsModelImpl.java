@@ -59,7 +59,7 @@ public class SportsModelImpl implements SportsModel {
     @Override
     public void uploadReport(SportsReportInfo report, ReportCallback callback) {
 
-        SyncDataManager.getInstance().uploadSportsReport(report, new SyncCallback() {
+        SyncDataManager.getInstance().uploadReportData(report, new SyncCallback() {
             @Override
             public void doSuccess(Object value) {
                 // The manager hands back the new report's UUID as a String. It is cast but not
@@ -81,7 +81,7 @@ public class SportsModelImpl implements SportsModel {
 
     @Override
     public void uploadPKReport(SportsPKReportInfo report, ReportCallback callback) {
-        SyncDataManager.getInstance().uploadSportsPKReport(report, new SyncCallback() {
+        SyncDataManager.getInstance().uploadPkReport(report, new SyncCallback() {
             @Override
             public void doSuccess(Object value) {
                 callback.onSuccess();
@@ -138,7 +138,7 @@ public class SportsModelImpl implements SportsModel {
 
     @Override
     public void loadTotalData(@NonNull String deviceId, int sportType, TotalCallback callback) {
-        SyncDataManager.getInstance().getSportsTotalData(deviceId, sportType,
+        SyncDataManager.getInstance().loadTotalByType(deviceId, sportType,
                 new SyncCallback() {
                     @Override
                     public void doSuccess(Object value) {
@@ -159,7 +159,7 @@ public class SportsModelImpl implements SportsModel {
 
     @Override
     public void loadFoodCalories(ListCallback callback) {
-        SyncDataManager.getInstance().getFoodCalorieData(new SyncCallback() {
+        SyncDataManager.getInstance().queryFoodCalorieDataList(new SyncCallback() {
             @Override
             public void doSuccess(Object value) {
                 // Only the List type is checked at runtime; because of erasure, the element type
@@ -194,7 +194,7 @@ public class SportsModelImpl implements SportsModel {
             public void doFail(Exception e, String errorMsg) {
             }
         };
-        instance.getSportsKnowledge(type, syncCallback);
+        instance.querySportsKnowledgeByType(type, syncCallback);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class SportsModelImpl implements SportsModel {
             }
         };
         // the manager takes the two int arguments in reverse order
-        SyncDataManager.getInstance().getNearbySportsStatistics(deviceId, sportType, sportId, findCountMark, syncCallback);
+        SyncDataManager.getInstance().loadNearbyStatisticsByType(deviceId, sportType, sportId, findCountMark, syncCallback);
     }
 
     /**
@@ -226,7 +226,7 @@ public class SportsModelImpl implements SportsModel {
      */
     @Override
     public void queryReports(String deviceId, String startedAt, int sportSubType, final SummaryCallback callback) {
-        SyncDataManager.getInstance().querySportsReports(deviceId, startedAt, sportSubType, new SyncCallback() {
+        SyncDataManager.getInstance().loadDetailByTypeAlt(deviceId, startedAt, sportSubType, new SyncCallback() {
             @Override
             public void doSuccess(Object value) {
                 if (callback != null) {
@@ -245,7 +245,7 @@ public class SportsModelImpl implements SportsModel {
 
     @Override
     public void queryRecords(String deviceId, String startedAt, int sportSubType, final DetailCallback callback) {
-        SyncDataManager.getInstance().querySportsRecords(deviceId, startedAt, sportSubType, new SyncCallback() {
+        SyncDataManager.getInstance().loadMachineTotalsByType(deviceId, startedAt, sportSubType, new SyncCallback() {
             @Override
             public void doSuccess(Object value) {
                 if (callback != null) {
@@ -265,7 +265,7 @@ public class SportsModelImpl implements SportsModel {
     @Override
     public void loadRecentRecords(String deviceId, String sportSubType, final RecentCallback callback) {
         // The current time is taken when the call is made, not when the query runs.
-        SyncDataManager.getInstance().queryRecentSportsRecords(deviceId, sportSubType, 0, Calendar.getInstance().getTime(), 1, new SyncCallback() {
+        SyncDataManager.getInstance().loadRecordsByDateAndPage(deviceId, sportSubType, 0, Calendar.getInstance().getTime(), 1, new SyncCallback() {
             @Override
             public void doSuccess(Object value) {
                 if (callback != null) {
