@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.mivaro.health.database.daoentity.health.BodyFatWeighDataRecord;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 
 /**
@@ -13,7 +13,7 @@ import java.util.Date;
 @Keep
 public class BodyFatWeighByDayCountBean {
     private Date day;
-    private ArrayList<BodyFatWeighDataRecord> dataRecordList;
+    private List<BodyFatWeighDataRecord> dataRecordList;
 
     public Date getDay() {
         return day;
@@ -23,11 +23,11 @@ public class BodyFatWeighByDayCountBean {
         this.day = day;
     }
 
-    public ArrayList<BodyFatWeighDataRecord> getDataRecordList() {
+    public List<BodyFatWeighDataRecord> getDataRecordList() {
         return dataRecordList;
     }
 
-    public void setDataRecordList(ArrayList<BodyFatWeighDataRecord> dataRecordList) {
+    public void setDataRecordList(List<BodyFatWeighDataRecord> dataRecordList) {
         this.dataRecordList = dataRecordList;
     }
 }

@@ -230,7 +230,7 @@ public class DataUtil2 {
                     deviceInfoResp.getCreateTime(), DateUtils2.DATETIME_PATTERN));
             deviceItem.setLastReprotTime(DateUtils2.parseDate(
                     deviceInfoResp.getCreateTime(), DateUtils2.DATETIME_PATTERN));
-            deviceItem.setModelPlatId(deviceInfoResp.getModelPlatValue());
+            deviceItem.setModelPlatId(Integer.valueOf(deviceInfoResp.getModelPlatValue()));
             deviceItem.setCategoryId(deviceInfoResp.getTypeCode());
             
             SmartDeviceInfoExp1 exp = new SmartDeviceInfoExp1();

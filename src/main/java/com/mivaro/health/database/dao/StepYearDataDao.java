@@ -34,10 +34,10 @@ public class StepYearDataDao extends AbstractDao<StepYearData, Long> {
         public final static Property distance = new Property(7, float.class, "distance", false, "DISTANCE");
         public final static Property calorie = new Property(8, float.class, "calorie", false, "CALORIE");
         public final static Property sportsTotalTime = new Property(9, long.class, "sportsTotalTime", false, "SPORTS_TOTAL_TIME");
-        public final static Property stepCountAvg = new Property(10, long.class, "stepCountAvg", false, "STEP_COUNT_AVG");
+        public final static Property stepCountAvg = new Property(10, float.class, "stepCountAvg", false, "STEP_COUNT_AVG");
         public final static Property distanceAvg = new Property(11, float.class, "distanceAvg", false, "DISTANCE_AVG");
         public final static Property calorieAvg = new Property(12, float.class, "calorieAvg", false, "CALORIE_AVG");
-        public final static Property sportsTotalTimeAvg = new Property(13, long.class, "sportsTotalTimeAvg", false, "SPORTS_TOTAL_TIME_AVG");
+        public final static Property sportsTotalTimeAvg = new Property(13, float.class, "sportsTotalTimeAvg", false, "SPORTS_TOTAL_TIME_AVG");
         public final static Property dayCount = new Property(14, int.class, "dayCount", false, "DAY_COUNT");
         public final static Property sportsDayCount = new Property(15, int.class, "sportsDayCount", false, "SPORTS_DAY_COUNT");
     }
@@ -60,10 +60,10 @@ public class StepYearDataDao extends AbstractDao<StepYearData, Long> {
                 "\"DISTANCE\" REAL NOT NULL ," + // 7: distance
                 "\"CALORIE\" REAL NOT NULL ," + // 8: calorie
                 "\"SPORTS_TOTAL_TIME\" INTEGER NOT NULL ," + // 9: sportsTotalTime
-                "\"STEP_COUNT_AVG\" INTEGER NOT NULL ," + // 10: stepCountAvg
+                "\"STEP_COUNT_AVG\" REAL NOT NULL ," + // 10: stepCountAvg
                 "\"DISTANCE_AVG\" REAL NOT NULL ," + // 11: distanceAvg
                 "\"CALORIE_AVG\" REAL NOT NULL ," + // 12: calorieAvg
-                "\"SPORTS_TOTAL_TIME_AVG\" INTEGER NOT NULL ," + // 13: sportsTotalTimeAvg
+                "\"SPORTS_TOTAL_TIME_AVG\" REAL NOT NULL ," + // 13: sportsTotalTimeAvg
                 "\"DAY_COUNT\" INTEGER NOT NULL ," + // 14: dayCount
                 "\"SPORTS_DAY_COUNT\" INTEGER NOT NULL );"); // 15: sportsDayCount
     }
@@ -105,10 +105,10 @@ public class StepYearDataDao extends AbstractDao<StepYearData, Long> {
         stmt.bindDouble(8, entity.getDistance());
         stmt.bindDouble(9, entity.getCalorie());
         stmt.bindLong(10, entity.getSportsTotalTime());
-        stmt.bindLong(11, entity.getStepCountAvg());
+        stmt.bindDouble(11, entity.getStepCountAvg());
         stmt.bindDouble(12, entity.getDistanceAvg());
         stmt.bindDouble(13, entity.getCalorieAvg());
-        stmt.bindLong(14, entity.getSportsTotalTimeAvg());
+        stmt.bindDouble(14, entity.getSportsTotalTimeAvg());
         stmt.bindLong(15, entity.getDayCount());
         stmt.bindLong(16, entity.getSportsDayCount());
     }
@@ -136,10 +136,10 @@ public class StepYearDataDao extends AbstractDao<StepYearData, Long> {
             cursor.getFloat(offset + 7), // distance
             cursor.getFloat(offset + 8), // calorie
             cursor.getLong(offset + 9), // sportsTotalTime
-            cursor.getLong(offset + 10), // stepCountAvg
+            cursor.getFloat(offset + 10), // stepCountAvg
             cursor.getFloat(offset + 11), // distanceAvg
             cursor.getFloat(offset + 12), // calorieAvg
-            cursor.getLong(offset + 13), // sportsTotalTimeAvg
+            cursor.getFloat(offset + 13), // sportsTotalTimeAvg
             cursor.getInt(offset + 14), // dayCount
             cursor.getInt(offset + 15) // sportsDayCount
         );
@@ -158,10 +158,10 @@ public class StepYearDataDao extends AbstractDao<StepYearData, Long> {
         entity.setDistance(cursor.getFloat(offset + 7));
         entity.setCalorie(cursor.getFloat(offset + 8));
         entity.setSportsTotalTime(cursor.getLong(offset + 9));
-        entity.setStepCountAvg(cursor.getLong(offset + 10));
+        entity.setStepCountAvg(cursor.getFloat(offset + 10));
         entity.setDistanceAvg(cursor.getFloat(offset + 11));
         entity.setCalorieAvg(cursor.getFloat(offset + 12));
-        entity.setSportsTotalTimeAvg(cursor.getLong(offset + 13));
+        entity.setSportsTotalTimeAvg(cursor.getFloat(offset + 13));
         entity.setDayCount(cursor.getInt(offset + 14));
         entity.setSportsDayCount(cursor.getInt(offset + 15));
      }

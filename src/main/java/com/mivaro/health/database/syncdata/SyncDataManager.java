@@ -339,10 +339,10 @@ public class SyncDataManager implements DeviceSyncApi, FeedbackSync, FriendSync,
      * to stepSync.
      */
     @Override
-    public void syncRecords(boolean isManually, String ownerId, String userId,
+    public void syncRecords(boolean isManually, String userId, String deviceId,
                             SyncCallback callback) {
         if (stepSync != null) {
-            this.stepSync.syncRecords(isManually, ownerId, userId, callback);
+            this.stepSync.syncRecords(isManually, userId, deviceId, callback);
         }
     }
 

@@ -8,17 +8,17 @@ import java.util.Date;
  */
 @Keep
 public class StepYearData extends StepPeriodData {
-    private long stepCountAvg;
+    private float stepCountAvg;
     private float distanceAvg;
     private float calorieAvg;
-    private long sportsTotalTimeAvg;
+    private float sportsTotalTimeAvg;
     private int dayCount;
     private int sportsDayCount;
 
     public StepYearData() {
     }
 
-    public StepYearData(Long id, String userId, String ownerId, String deviceId, Date beginTime, Date endTime, long stepCount, float distance, float calorie, long sportsTotalTime, long stepCountAvg, float distanceAvg, float calorieAvg, long sportsTotalTimeAvg, int dayCount, int sportsDayCount) {
+    public StepYearData(Long id, String userId, String ownerId, String deviceId, Date beginTime, Date endTime, long stepCount, float distance, float calorie, long sportsTotalTime, float stepCountAvg, float distanceAvg, float calorieAvg, float sportsTotalTimeAvg, int dayCount, int sportsDayCount) {
         super(id, userId, ownerId, deviceId, beginTime, endTime, stepCount, distance, calorie, sportsTotalTime);
         this.stepCountAvg = stepCountAvg;
         this.distanceAvg = distanceAvg;
@@ -28,11 +28,11 @@ public class StepYearData extends StepPeriodData {
         this.sportsDayCount = sportsDayCount;
     }
 
-    public long getStepCountAvg() {
+    public float getStepCountAvg() {
         return this.stepCountAvg;
     }
 
-    public void setStepCountAvg(long stepCountAvg) {
+    public void setStepCountAvg(float stepCountAvg) {
         this.stepCountAvg = stepCountAvg;
     }
 
@@ -52,11 +52,11 @@ public class StepYearData extends StepPeriodData {
         this.calorieAvg = calorieAvg;
     }
 
-    public long getSportsTotalTimeAvg() {
+    public float getSportsTotalTimeAvg() {
         return this.sportsTotalTimeAvg;
     }
 
-    public void setSportsTotalTimeAvg(long sportsTotalTimeAvg) {
+    public void setSportsTotalTimeAvg(float sportsTotalTimeAvg) {
         this.sportsTotalTimeAvg = sportsTotalTimeAvg;
     }
 

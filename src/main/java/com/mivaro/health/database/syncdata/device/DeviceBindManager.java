@@ -15,7 +15,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.config.SmartHomeUrlsV4;
 import com.mivaro.smarthome.suningopen.network.RequestHeadUtils;
-import com.mivaro.smarthome.utils.GsonUtils;
+import com.mivaro.health.database.convert.GsonFactory;
 import com.mivaro.smarthome.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class DeviceBindManager extends BaseDeviceSync {
                     String data = result.getData().toString();
                     DebugLogger.logDebug(logTag4, "data = " + data);
                     try {
-                        BTSdkBaseResBean resBean = GsonUtils.getGson().fromJson(data, BTSdkBaseResBean.class);
+                        BTSdkBaseResBean resBean = GsonFactory.createGson().fromJson(data, BTSdkBaseResBean.class);
                         // Code "0" is the only success, and any other code fails the callback.
                         if (StringUtil.equals("0", resBean.getCode())) {
                             DebugLogger.logDebug(logTag4, "解绑设备成功");
@@ -290,7 +290,7 @@ public class DeviceBindManager extends BaseDeviceSync {
                     String data = result.getData().toString();
                     DebugLogger.logDebug(logTag4, "data = " + data);
                     try {
-                        BTSdkBaseResBean resBean = GsonUtils.getGson().fromJson(data, BTSdkBaseResBean.class);
+                        BTSdkBaseResBean resBean = GsonFactory.createGson().fromJson(data, BTSdkBaseResBean.class);
                         if (StringUtil.equals("0", resBean.getCode())) {
                             DebugLogger.logDebug(logTag4, "修改设备成功");
                             List<SmartDeviceInfo> list = new ArrayList<>();
@@ -335,7 +335,7 @@ public class DeviceBindManager extends BaseDeviceSync {
                     String data = result.getData().toString();
                     DebugLogger.logDebug(logTag4, "data = " + data);
                     try {
-                        BTSdkBaseResBean resBean = GsonUtils.getGson().fromJson(data, BTSdkBaseResBean.class);
+                        BTSdkBaseResBean resBean = GsonFactory.createGson().fromJson(data, BTSdkBaseResBean.class);
                         if (StringUtil.equals("0", resBean.getCode())) {
                             DebugLogger.logDebug(logTag4, "网络侧绑定设备成功");
                             List<SmartDeviceInfo> list = new ArrayList<>();
