@@ -27,7 +27,7 @@ import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
-import com.mivaro.health.datacomm.util.NetworkUtils;
+import com.mivaro.health.commonlib.utils.NetworkUtils;
 import com.mivaro.health.devicemanager.manager.DeviceManager;
 import com.mivaro.health.devicemanager.vtble.BodyFatScaleDevice;
 import com.mivaro.health.httplib.ResultCallback;

@@ -264,7 +264,7 @@ public class ShopWebFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initRefreshHeader() {
+    public void onLoadMore() {
         PersistentClassicsHeader classicsHeader = new PersistentClassicsHeader(getActivity(), this);
         refreshLayout.a(classicsHeader);
     }
@@ -310,7 +310,7 @@ public class ShopWebFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onPageFinished(WebView view, String url) {
             DebugLogger.i(TAG, "----------onPageFinished url = " + url);
-            WebViewHelper.getInstance().handlePageFinished(activity, view);
+            WebViewHelper.getInstance().showNetworkError(activity, view);
             // Only the fragment's own start URL finishing ends the refresh and clears history.
             // After that, canGoBack() is false until the user moves to another page.
             if (url != null && url.equals(ShopWebFragment.this.url)) {

@@ -592,7 +592,7 @@ public class FeedBackDetailActivity extends BaseActivity implements FeedbackDeta
         String path = file.getAbsolutePath();
         DebugLogger.logDebug(TAG, "start upload img" + path);
 
-        presenter.uploadImage(path);
+        presenter.deleteReply(path);
 
     }
 

@@ -176,7 +176,7 @@ public class FeedBackPresenter implements SwmFeedBackContract.FeedBackView {
     }
 
     @Override
-    public void detachView() {
+    public void release() {
         // After this call every callback skips its view update.
         this.view = null;
     }

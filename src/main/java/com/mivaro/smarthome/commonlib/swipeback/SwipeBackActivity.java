@@ -27,12 +27,13 @@ public class SwipeBackActivity extends FragmentActivity implements
     }
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         // Falls back to the helper's lookup when the content tree has no match. Before onCreate
         // the helper is null, so only the normal lookup runs.
         if (v == null && mHelper != null)
-            return mHelper.findViewById(id);
+            return (T) mHelper.findViewById(id);
         return v;
     }
 

@@ -49,7 +49,7 @@ public class ServicePhonePresenter implements HeadsetPresenterBase {
      */
     private void requestServicePhone() {
         // A failed request is only logged; the view gets no callback then.
-        InitialModel.getInstance().runStartupTask(new InitialDataSource.ResultCallback() {
+        InitialModel.getInstance().getWelcomeInfo(new InitialDataSource.ResultCallback() {
             @Override
             public void onSuccess(AppInfoBean welcomeInfo) {
                 DebugLogger.logDebug(TAG, "welcomeInfo: " + welcomeInfo.toString());
