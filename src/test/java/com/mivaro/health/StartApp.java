@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StubServer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +34,8 @@ import java.util.List;
  * Robolectric, the launcher activity is started from the launcher intent, and the run follows
  * the activities the app starts until MainActivity shows, printing what each screen shows. The
  * user's part (agreeing to notices, paging the guide, choosing tabs) is done through the screens'
- * own views. Started by the README's start command; surefire leaves it out of normal runs.
+ * own views. The stand-in backend (stubs/server) is started first, so the app's URLs point at it.
+ * Started by the README's start command; surefire leaves it out of normal runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -40,6 +44,11 @@ public class StartApp {
     private static final String MAIN = "com.mivaro.health.ui.MainActivity";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
 
     @Test
     public void start() throws Exception {
