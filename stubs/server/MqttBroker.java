@@ -70,6 +70,20 @@ public class MqttBroker {
         return published;
     }
 
+    /**
+     * Subscribes a connected client from the server side (the backend's remote subscription);
+     * false when no client of that id is connected.
+     */
+    public boolean subscribe(String clientId, String topicFilter, int qos) {
+        for (Session s : sessions) {
+            if (s.clientId.equals(clientId)) {
+                s.subscriptions.put(topicFilter, qos);
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Publishes as the server side (a device or a backend would). */
     public void publish(String topic, byte[] payload) {
         route(topic, payload);
