@@ -53,6 +53,7 @@ public class StubServer {
             new ApiArea(),
             new BodyFatArea(),
             new MachineArea(),
+            new StartArea(),
     };
 
     private static StubServer running;
