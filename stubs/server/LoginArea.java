@@ -1,11 +1,12 @@
 /*
- * Part of the stand-in backend (see StubServer): the sign-in screens' routes besides the password
- * sign-in (PassportArea). Registration and SMS codes ("reg/..."), the union (third-party) sign-in
- * and its phone binding, the token sign-ins that follow a checked SMS code or a binding, the
- * passport's captcha check, and the health API's account routes ("api/api/account/...", zones,
- * login records). SMS codes are kept per phone in the table "sms_code" (a test reads them there as
- * the phone would show them); access tokens in "login_token"; profiles in "account_profile"
- * (custNum -> the fields of UserInfoBean); third-party bindings in "union_binding".
+ * Part of the stand-in backend (see StubServer): the sign-in screens' routes besides the passport's
+ * own (PassportArea): registration and SMS codes ("reg/..."), the union (third-party) sign-in and
+ * its phone binding, and the health API's account routes ("api/api/account/...", zones, login
+ * records). SMS codes are kept per phone in the table "sms_code" (a test reads them there as the
+ * phone would show them). A checked code hands out an access token ("sms_token", token -> phone)
+ * with which the app signs in (phoneLogin: a new phone is registered then); a binding hands out
+ * one in PassportArea's "loginTokens" table (trustLogin). Profiles are kept in "account_profile"
+ * (custNum -> the fields of UserInfoBean), third-party bindings in "union_binding".
  */
 package server;
 
@@ -18,23 +19,18 @@ import java.util.UUID;
 
 public class LoginArea implements Area {
 
-    /** Wrong passwords after which the passport asks for a picture code. */
-    static final int VERIFY_AFTER = 3;
-
     private StubServer server;
 
     @Override
     public void register(final StubServer server) {
         this.server = server;
-        server.route("passport/ids/needVerifyCode", this::needVerifyCode);
         server.route("passport/ids/unionLogin", this::unionLogin);
-        server.route("passport/ids/phoneLogin", this::tokenLogin);
-        server.route("passport/ids/trustLogin", this::tokenLogin);
+        server.route("passport/ids/phoneLogin", this::phoneLogin);
         server.route("reg/smsLogin/sendCode.do", this::sendLoginCode);
         server.route("reg/smsLogin/sendVoiceCode.do", this::sendLoginCode);
         server.route("reg/smsLogin/checkCode.do", this::checkLoginCode);
         server.route("reg/smsLogin/setPassword.do", this::setPassword);
-        server.route("reg/app/needVerifyCode.do", call -> json("needVerifyCode", false));
+        server.route("reg/app/needVerifyCode.do", call -> Reply.json(json("needVerifyCode", false)));
         server.route("reg/app/sendSmsCode.do", this::sendRegisterCode);
         server.route("reg/app/register.do", this::register);
         server.route("reg/app/unionBind.do", this::unionBind);
@@ -51,14 +47,6 @@ public class LoginArea implements Area {
     }
 
     // ---------------------------------------------------------------- passport
-
-    private Reply needVerifyCode(Call call) {
-        Store.Account account = server.getStore().account(call.param("username", ""));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("needVerifyCode", account != null && account.failures >= VERIFY_AFTER);
-        answer.addProperty("isUseSlideVerifycode", false);
-        return Reply.json(answer);
-    }
 
     /**
      * The third party's user of an auth code is the same for the same code; unbound, the reply
@@ -83,31 +71,12 @@ public class LoginArea implements Area {
         return session(json("success", true), account);
     }
 
-    /** Signs in with the token of a checked SMS code or of a binding; a new phone is registered. */
-    private Reply tokenLogin(Call call) {
-        String account = takeToken(call.param("accessToken", ""));
-        if (account == null) {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("code", "fail");
-            answer.addProperty("errorCode", "badToken");
-            return Reply.json(answer);
-        }
-        Store.Account member = server.getStore().account(account);
-        if (member == null) {
-            member = server.getStore().addAccount(account, null);
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "success");
-        answer.addProperty("custNum", member.custNum);
-        answer.addProperty("custLevel", "161000000100");
-        return session(answer, member);
-    }
-
     private Reply session(JsonObject answer, Store.Account account) {
         Store store = server.getStore();
-        return Reply.json(answer).cookie("authId", store.openSession(account.custNum), -1)
+        String session = store.openSession(account.custNum);
+        return Reply.json(answer).cookie("authId", session, -1).cookie("TGC", session, -1)
                 .cookie("custno", account.custNum, -1)
-                .cookie("ids_r_me", store.remember(account.custNum), -1);
+                .cookie("ids_r_me", store.remember(account.custNum), 30 * 24 * 3600);
     }
 
     // ---------------------------------------------------------------- SMS codes and registration
@@ -125,21 +94,47 @@ public class LoginArea implements Area {
             return failure("smsCodeError", "短信验证码错误");
         }
         JsonObject answer = json("success", true);
-        answer.addProperty("acessToken", newToken(phone));
+        answer.addProperty("acessToken", newSmsToken(phone));
         answer.addProperty("publicKey", "stand-in-key");
         answer.addProperty("code", "");
         return Reply.json(answer);
     }
 
+    /**
+     * Registers the phone whose code was checked with the password; a new token signs it in.
+     */
     private Reply setPassword(Call call) {
-        String phone = takeToken(call.param("acessToken", ""));
-        if (phone == null || server.getStore().account(phone) != null) {
+        String phone = takeSmsToken(call.param("acessToken", ""));
+        if (phone == null) {
             return failure(null, "验证已失效，请重新获取验证码");
+        }
+        if (server.getStore().account(phone) != null) {
+            return failure(null, "该手机号已注册");
         }
         server.getStore().addAccount(phone, call.param("password"));
         JsonObject answer = json("success", true);
-        answer.addProperty("acessToken", newToken(phone));
+        answer.addProperty("acessToken", newSmsToken(phone));
         return Reply.json(answer);
+    }
+
+    /** Signs in with the token of a checked SMS code; a first SMS sign-in registers the phone. */
+    private Reply phoneLogin(Call call) {
+        String phone = takeSmsToken(call.param("accessToken", ""));
+        if (phone == null) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "fail");
+            answer.addProperty("errorCode", "invalidToken");
+            return Reply.json(answer);
+        }
+        Store.Account account = server.getStore().account(phone);
+        if (account == null) {
+            account = server.getStore().addAccount(phone, UUID.randomUUID().toString());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "success");
+        answer.addProperty("custNum", account.custNum);
+        answer.addProperty("custLevel", "161000000110");
+        return session(answer, account);
     }
 
     private Reply sendRegisterCode(Call call) {
@@ -175,7 +170,7 @@ public class LoginArea implements Area {
         Store.Account account = store.account(phone);
         boolean existing = account != null;
         if (!existing) {
-            account = store.addAccount(phone, null);
+            account = store.addAccount(phone, UUID.randomUUID().toString());
         }
         JsonObject binding = new JsonObject();
         binding.addProperty("key", call.param("providerType") + ":" + call.param("unionId"));
@@ -183,7 +178,7 @@ public class LoginArea implements Area {
         store.put("union_binding", binding, "key");
         JsonObject answer = json("success", true);
         answer.addProperty("code", existing ? "COMPLETE_ONLINE" : "COMPLETE_SRS");
-        answer.addProperty("accessToken", newToken(phone));
+        answer.addProperty("accessToken", newToken(account.custNum));
         answer.addProperty("custNum", account.custNum);
         return Reply.json(answer);
     }
@@ -200,21 +195,29 @@ public class LoginArea implements Area {
         return code != null && !rows.isEmpty() && code.equals(rows.get(0).get("code").getAsString());
     }
 
-    private String newToken(String account) {
+    private String newToken(String custNum) {
         JsonObject row = new JsonObject();
         row.addProperty("token", UUID.randomUUID().toString());
-        row.addProperty("account", account);
-        server.getStore().put("login_token", row, "token");
+        row.addProperty("custNum", custNum);
+        server.getStore().put("loginTokens", row, "token");
         return row.get("token").getAsString();
     }
 
-    private String takeToken(String token) {
-        List<JsonObject> rows = server.getStore().rows("login_token", "token", token);
+    private String newSmsToken(String phone) {
+        JsonObject row = new JsonObject();
+        row.addProperty("token", UUID.randomUUID().toString());
+        row.addProperty("phone", phone);
+        server.getStore().put("sms_token", row, "token");
+        return row.get("token").getAsString();
+    }
+
+    private String takeSmsToken(String token) {
+        List<JsonObject> rows = server.getStore().rows("sms_token", "token", token);
         if (rows.isEmpty()) {
             return null;
         }
-        server.getStore().remove("login_token", "token", token);
-        return rows.get(0).get("account").getAsString();
+        server.getStore().remove("sms_token", "token", token);
+        return rows.get(0).get("phone").getAsString();
     }
 
     private static Reply failure(String code, String msg) {

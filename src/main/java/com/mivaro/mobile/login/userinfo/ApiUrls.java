@@ -1,7 +1,8 @@
 package com.mivaro.mobile.login.userinfo;
 
-import com.mivaro.health.commonlib.EnvironmentConfig;
+import com.mivaro.health.commonlib.EnvConfig;
 import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.httplib.HttpConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,22 +38,18 @@ public class ApiUrls {
 
     private ApiUrls() {
 
-        HealthConfig.Env env = EnvironmentConfig.getEnv();
+        HealthConfig.Env env = EnvConfig.getEnv();
 
         configure(env);
     }
 
     /**
-     * Each environment branch first sets its base URL to http or https, then builds every endpoint
-     * from that base.
+     * Each environment branch first sets its base URL (HttpConfig.host: http or https, or the
+     * server root that replaces every host), then builds every endpoint from that base.
      */
     private void configure(HealthConfig.Env env) {
         if (env.equals(HealthConfig.Env.SIT)) {
-            if (EnvironmentConfig.isHttpsEnabled()) {
-                sitUrl = "https://api-sit.health.example/";
-            } else {
-                sitUrl = "http://api-sit.health.example/";
-            }
+            sitUrl = HttpConfig.host("api", "sit");
 
             getUserInfoUrl = sitUrl + "api/account/getUserInfo";
             saveUserInfoUrl = sitUrl + "api/account/saveUserInfo";
@@ -63,22 +60,17 @@ public class ApiUrls {
             zoneListUrl = sitUrl + "api/zone/getZoneList";
             cityListUrl = sitUrl + "api/zone/getCityList";
 
-            // The upload and update hosts differ from the API host, so the scheme is chosen here
-            // instead of reusing sitUrl.
-            String scheme = EnvironmentConfig.isHttpsEnabled() ? "https://" : "http://";
-            uploadHeadUrl = scheme + "member-sit.health.example/msi-web/api/member/uploadCustHead.do";
+            // The upload and update hosts differ from the API host, so they are not built on
+            // sitUrl.
+            uploadHeadUrl = HttpConfig.host("member", "sit") + "msi-web/api/member/uploadCustHead.do";
 
             loginRecordUrl = sitUrl + "api/login/record";
             removeUserInfoUrl = sitUrl + "api/account/removeUserInfo";
-            appUpdateUrl = scheme + "update-sit.health.example/api/appUpdate";
+            appUpdateUrl = HttpConfig.host("update", "sit") + "api/appUpdate";
         }
 
         if (env.equals(HealthConfig.Env.PRE) || env.equals(HealthConfig.Env.PREXG)) {
-            if (EnvironmentConfig.isHttpsEnabled()) {
-                preUrl = "https://api-pre.health.example/";
-            } else {
-                preUrl = "http://api-pre.health.example/";
-            }
+            preUrl = HttpConfig.host("api", "pre");
             getUserInfoUrl = preUrl + "api/account/getUserInfo";
             saveUserInfoUrl = preUrl + "api/account/saveUserInfo";
             updateNickNameUrl = preUrl + "api/account/updateNickName";
@@ -88,19 +80,14 @@ public class ApiUrls {
             zoneListUrl = preUrl + "api/zone/getZoneList";
             cityListUrl = preUrl + "api/zone/getCityList";
 
-            String scheme = EnvironmentConfig.isHttpsEnabled() ? "https://" : "http://";
-            uploadHeadUrl = scheme + "member-pre.health.example/msi-web/api/member/uploadCustHead.do";
+            uploadHeadUrl = HttpConfig.host("member", "pre") + "msi-web/api/member/uploadCustHead.do";
 
             loginRecordUrl = preUrl + "api/login/record";
             removeUserInfoUrl = preUrl + "api/account/removeUserInfo";
         }
 
         if (env.equals(HealthConfig.Env.PRD)) {
-            if (EnvironmentConfig.isHttpsEnabled()) {
-                prdUrl = "https://api.health.example/";
-            } else {
-                prdUrl = "http://api.health.example/";
-            }
+            prdUrl = HttpConfig.host("api", "prd");
 
             getUserInfoUrl = prdUrl + "api/account/getUserInfo";
             saveUserInfoUrl = prdUrl + "api/account/saveUserInfo";
@@ -111,13 +98,12 @@ public class ApiUrls {
             zoneListUrl = prdUrl + "api/zone/getZoneList";
             cityListUrl = prdUrl + "api/zone/getCityList";
 
-            String scheme = EnvironmentConfig.isHttpsEnabled() ? "https://" : "http://";
             // The production upload path has no msi-web segment, unlike the SIT and PRE paths.
-            uploadHeadUrl = scheme + "member.health.example/api/member/uploadCustHead.do";
+            uploadHeadUrl = HttpConfig.host("member", "prd") + "api/member/uploadCustHead.do";
 
             loginRecordUrl = prdUrl + "api/login/record";
             removeUserInfoUrl = prdUrl + "api/account/removeUserInfo";
-            appUpdateUrl = scheme + "update.health.example/api/appUpdate";
+            appUpdateUrl = HttpConfig.host("update", "prd") + "api/appUpdate";
         }
 
         apiVersions.put(getUserInfoUrl, "1.1");

@@ -1,6 +1,5 @@
 package com.mivaro.mobile.login.privacy.view;
 
-import com.mivaro.health.database.policy.PolicyDataManager;
 import com.mivaro.health.httplib.bean.other.PrivacyPoliciesBean;
 import com.mivaro.mobile.login.privacy.api.PrivacyPolicyManager;
 import com.mivaro.mobile.login.privacy.callback.PolicyChangeListener;
@@ -8,10 +7,10 @@ import com.mivaro.mobile.login.privacy.callback.PolicyChangeListener;
 import java.util.Map;
 
 /**
- * Registers itself with PolicyDataManager when constructed. release() must be called to unregister
- * it.
+ * Registers itself with the database PrivacyPolicyManager when constructed. release() must be
+ * called to unregister it.
  */
-public class PrivacyPolicyWatcher implements PolicyDataManager.PolicyListener, PrivacyPolicyChangeView {
+public class PrivacyPolicyWatcher implements com.mivaro.health.database.convert.PrivacyPolicyManager.PolicyListener, PrivacyPolicyChangeView {
 
     private String tag = PrivacyPolicyWatcher.class.getSimpleName();
 
@@ -22,21 +21,21 @@ public class PrivacyPolicyWatcher implements PolicyDataManager.PolicyListener, P
     public PrivacyPolicyWatcher(PolicyChangeListener view) {
         this.policyApi = PrivacyPolicyManager.getInstance();
         this.view = view;
-        // From here on, PolicyDataManager keeps a reference to this instance until release().
-        PolicyDataManager.getInstance().addListener(this);
+        // From here on, the database PrivacyPolicyManager keeps a reference to this instance until release().
+        com.mivaro.health.database.convert.PrivacyPolicyManager.getInstance().addListener(this);
     }
 
     public void startWatching() {
-        PolicyDataManager.getInstance().loadPolicies();
+        com.mivaro.health.database.convert.PrivacyPolicyManager.getInstance().loadPolicies();
     }
 
     public void stopWatching() {
-        PolicyDataManager.getInstance().confirmPolicies();
+        com.mivaro.health.database.convert.PrivacyPolicyManager.getInstance().confirmPolicies();
     }
 
     @Override
     public void release() {
-        PolicyDataManager.getInstance().removeListener(this);
+        com.mivaro.health.database.convert.PrivacyPolicyManager.getInstance().removeListener(this);
     }
 
     @Override
