@@ -1,6 +1,6 @@
 package com.mivaro.mobile.login.userinfo;
 
-import com.mivaro.health.commonlib.EnvConfig;
+import com.mivaro.health.commonlib.EnvironmentConfig;
 import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.httplib.HttpConfig;
 
@@ -25,7 +25,7 @@ public class ApiUrls {
      */
     public static String getUserInfoUrl, saveUserInfoUrl, updateNickNameUrl, medicalHistoryListUrl,
             updateUserInfoUrl, appMsgUrl, uploadHeadUrl, zoneListUrl, cityListUrl, loginRecordUrl,
-            removeUserInfoUrl, appUpdateUrl = "http://update-sit.health.example/api/appUpdate";
+            removeUserInfoUrl, appUpdateUrl = HttpConfig.host("update", "sit") + "api/appUpdate";
 
     // Request URL -> API version
     public static Map<String, String> apiVersions = new HashMap<>();
@@ -38,18 +38,22 @@ public class ApiUrls {
 
     private ApiUrls() {
 
-        HealthConfig.Env env = EnvConfig.getEnv();
+        HealthConfig.Env env = EnvironmentConfig.getEnv();
 
         configure(env);
     }
 
     /**
-     * Each environment branch first sets its base URL (HttpConfig.host: http or https, or the
-     * server root that replaces every host), then builds every endpoint from that base.
+     * Each environment branch first sets its base URL to http or https, then builds every endpoint
+     * from that base.
      */
     private void configure(HealthConfig.Env env) {
         if (env.equals(HealthConfig.Env.SIT)) {
-            sitUrl = HttpConfig.host("api", "sit");
+            if (EnvironmentConfig.isHttpsEnabled()) {
+                sitUrl = HttpConfig.host("api", "sit");
+            } else {
+                sitUrl = HttpConfig.host("api", "sit");
+            }
 
             getUserInfoUrl = sitUrl + "api/account/getUserInfo";
             saveUserInfoUrl = sitUrl + "api/account/saveUserInfo";
@@ -60,8 +64,9 @@ public class ApiUrls {
             zoneListUrl = sitUrl + "api/zone/getZoneList";
             cityListUrl = sitUrl + "api/zone/getCityList";
 
-            // The upload and update hosts differ from the API host, so they are not built on
-            // sitUrl.
+            // The upload and update hosts differ from the API host, so the scheme is chosen here
+            // instead of reusing sitUrl.
+            String scheme = EnvironmentConfig.isHttpsEnabled() ? "https://" : "http://";
             uploadHeadUrl = HttpConfig.host("member", "sit") + "msi-web/api/member/uploadCustHead.do";
 
             loginRecordUrl = sitUrl + "api/login/record";
@@ -70,7 +75,11 @@ public class ApiUrls {
         }
 
         if (env.equals(HealthConfig.Env.PRE) || env.equals(HealthConfig.Env.PREXG)) {
-            preUrl = HttpConfig.host("api", "pre");
+            if (EnvironmentConfig.isHttpsEnabled()) {
+                preUrl = HttpConfig.host("api", "pre");
+            } else {
+                preUrl = HttpConfig.host("api", "pre");
+            }
             getUserInfoUrl = preUrl + "api/account/getUserInfo";
             saveUserInfoUrl = preUrl + "api/account/saveUserInfo";
             updateNickNameUrl = preUrl + "api/account/updateNickName";
@@ -80,6 +89,7 @@ public class ApiUrls {
             zoneListUrl = preUrl + "api/zone/getZoneList";
             cityListUrl = preUrl + "api/zone/getCityList";
 
+            String scheme = EnvironmentConfig.isHttpsEnabled() ? "https://" : "http://";
             uploadHeadUrl = HttpConfig.host("member", "pre") + "msi-web/api/member/uploadCustHead.do";
 
             loginRecordUrl = preUrl + "api/login/record";
@@ -87,7 +97,11 @@ public class ApiUrls {
         }
 
         if (env.equals(HealthConfig.Env.PRD)) {
-            prdUrl = HttpConfig.host("api", "prd");
+            if (EnvironmentConfig.isHttpsEnabled()) {
+                prdUrl = HttpConfig.host("api", "prd");
+            } else {
+                prdUrl = HttpConfig.host("api", "prd");
+            }
 
             getUserInfoUrl = prdUrl + "api/account/getUserInfo";
             saveUserInfoUrl = prdUrl + "api/account/saveUserInfo";
@@ -98,6 +112,7 @@ public class ApiUrls {
             zoneListUrl = prdUrl + "api/zone/getZoneList";
             cityListUrl = prdUrl + "api/zone/getCityList";
 
+            String scheme = EnvironmentConfig.isHttpsEnabled() ? "https://" : "http://";
             // The production upload path has no msi-web segment, unlike the SIT and PRE paths.
             uploadHeadUrl = HttpConfig.host("member", "prd") + "api/member/uploadCustHead.do";
 

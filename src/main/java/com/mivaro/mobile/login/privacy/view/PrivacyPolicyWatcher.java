@@ -7,8 +7,8 @@ import com.mivaro.mobile.login.privacy.callback.PolicyChangeListener;
 import java.util.Map;
 
 /**
- * Registers itself with the database PrivacyPolicyManager when constructed. release() must be
- * called to unregister it.
+ * Registers itself with the data-layer PrivacyPolicyManager when constructed. release() must be called to unregister
+ * it.
  */
 public class PrivacyPolicyWatcher implements com.mivaro.health.database.convert.PrivacyPolicyManager.PolicyListener, PrivacyPolicyChangeView {
 
@@ -21,7 +21,7 @@ public class PrivacyPolicyWatcher implements com.mivaro.health.database.convert.
     public PrivacyPolicyWatcher(PolicyChangeListener view) {
         this.policyApi = PrivacyPolicyManager.getInstance();
         this.view = view;
-        // From here on, the database PrivacyPolicyManager keeps a reference to this instance until release().
+        // From here on, the data-layer PrivacyPolicyManager keeps a reference to this instance until release().
         com.mivaro.health.database.convert.PrivacyPolicyManager.getInstance().addListener(this);
     }
 
