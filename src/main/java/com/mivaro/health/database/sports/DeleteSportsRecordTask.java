@@ -3,9 +3,9 @@ package com.mivaro.health.database.sports;
 import com.mivaro.health.commonlib.CommonParams;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.SyncDataUtils;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.daoentity.sports.SportsRecordData;
-import com.mivaro.health.database.dataoberver.dispatch.DataEventDispatcher;
+import com.mivaro.health.database.dataoberver.observer.DataObserverManager;
 import com.mivaro.health.database.dataoberver.events.sports.DeleteSportsRecordDataEvent;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.sports.SportsDataRepository;
@@ -56,9 +56,9 @@ public class DeleteSportsRecordTask extends SportsBaseTask {
 
             new TestUrlRequest(params, new ResultCallback() {
                 @Override
-                public void onFailure(String desc) {
+                public void onSuccess(String desc) {
                     DebugLogger.logDebug(tag, "deleteFromServer suc");
-                    if (SyncDataUtils.checkResponseString(desc, callback)) {
+                    if (DataUtil2.checkResponseString(desc, callback)) {
                         syncer.deleteSportsRecordFromDb(record, new SyncCallback() {
 
                             @Override
@@ -66,7 +66,7 @@ public class DeleteSportsRecordTask extends SportsBaseTask {
                                 if (callback != null) {
                                     callback.doSuccess("");
                                 }
-                                DataEventDispatcher.getInstance().dispatch(new DeleteSportsRecordDataEvent());
+                                DataObserverManager.getInstance().notifyObservers(new DeleteSportsRecordDataEvent());
                             }
 
                             @Override
@@ -74,14 +74,14 @@ public class DeleteSportsRecordTask extends SportsBaseTask {
                                 if (callback != null) {
                                     callback.doSuccess("");
                                 }
-                                DataEventDispatcher.getInstance().dispatch(new DeleteSportsRecordDataEvent());
+                                DataObserverManager.getInstance().notifyObservers(new DeleteSportsRecordDataEvent());
                             }
                         });
                     }
                 }
 
                 @Override
-                public void onSuccess(String desc) {
+                public void onFailure(String desc) {
                     DebugLogger.logDebug(tag, "deleteFromServer fail");
                     syncer.deleteUploadedSportsRecord(record, new SyncCallback() {
 
@@ -90,7 +90,7 @@ public class DeleteSportsRecordTask extends SportsBaseTask {
                             if (callback != null) {
                                 callback.doSuccess("");
                             }
-                            DataEventDispatcher.getInstance().dispatch(new DeleteSportsRecordDataEvent());
+                            DataObserverManager.getInstance().notifyObservers(new DeleteSportsRecordDataEvent());
                         }
 
                         @Override

@@ -506,10 +506,10 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
                     // Both where clauses apply together: rows must match userId and the
                     // reportStatus condition with 0.
                     List<RaceReportInfo> list = daoSession.getRaceReportInfoDao().queryBuilder()
-                            .where(buildEqualCondition(RaceReportInfoDao.Properties.userId, userId))
-                            .where(RaceReportInfoDao.Properties.reportStatus.a(0))
-                            .a()
-                            .c();
+                            .where(getTableDao(RaceReportInfoDao.Properties.userId, userId))
+                            .where(RaceReportInfoDao.Properties.reportStatus.eq(0))
+                            .build()
+                            .list();
 
                     // An empty result is still delivered as success with an empty list.
                     if (callback != null) {
@@ -587,9 +587,9 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
                 try {
                     // Rows are matched on raceReportId alone, and a single result is taken.
                     RaceReportInfo data = daoSession.getRaceReportInfoDao().queryBuilder()
-                            .where(buildEqualCondition(RaceReportInfoDao.Properties.raceReportId, reportId))
-                            .a()
-                            .d();
+                            .where(getTableDao(RaceReportInfoDao.Properties.raceReportId, reportId))
+                            .build()
+                            .unique();
 
                     if (callback != null) {
                         callback.doSuccess(data);
@@ -621,10 +621,10 @@ public class RaceSyncRepository extends BaseSportsSync implements RaceSportsMeet
                 try {
                     // A row must match both the user id and the race id from the param.
                     RaceReportInfo data = daoSession.getRaceReportInfoDao().queryBuilder()
-                            .where(buildEqualCondition(RaceReportInfoDao.Properties.userId, param.getUserId()))
-                            .where(RaceReportInfoDao.Properties.raceId.a(param.getRaceId()))
-                            .a()
-                            .d();
+                            .where(getTableDao(RaceReportInfoDao.Properties.userId, param.getUserId()))
+                            .where(RaceReportInfoDao.Properties.raceId.eq(param.getRaceId()))
+                            .build()
+                            .unique();
 
                     if (callback != null) {
                         callback.doSuccess(data);

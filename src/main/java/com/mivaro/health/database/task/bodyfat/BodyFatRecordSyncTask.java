@@ -37,7 +37,7 @@ public class BodyFatRecordSyncTask extends SimpleRecordUploadTask {
             @Override
             public void doFail(Exception e, String desc) {
                 // A failed query ends the task without starting any upload or delete.
-                finishTask();
+                afterExecute();
             }
         };
         batch.queryRecordsByUserId(dataKey, SyncDataManager.getInstance().wrapCallback(batchCallback));
@@ -49,7 +49,7 @@ public class BodyFatRecordSyncTask extends SimpleRecordUploadTask {
         // never called on null.
         DataUtil2.removeNullItems(recordList);
         if (DataUtil2.isListEmpty(recordList)) {
-            finishTask();
+            afterExecute();
             return;
         }
 
@@ -66,16 +66,16 @@ public class BodyFatRecordSyncTask extends SimpleRecordUploadTask {
         // set before any task starts.
         targetNumber = normalList.size() + labelFourList.size();
         if (targetNumber == 0) {
-            finishTask();
+            afterExecute();
             return;
         }
 
         for (BodyFatWeighDataRecord record : normalList) {
-            BodyFatReportUploadTask task = new BodyFatReportUploadTask(record, batch, false, new SyncTask.DefaultCallback());
+            BodyFatReportUploadTask task = new BodyFatReportUploadTask(record, batch, false, new SyncTask.CountingCallback());
             task.execute2();
         }
         for (BodyFatWeighDataRecord record : labelFourList) {
-            BodyFatReportDeleteTask task = new BodyFatReportDeleteTask(record, batch, false, new SyncTask.DefaultCallback());
+            BodyFatReportDeleteTask task = new BodyFatReportDeleteTask(record, batch, false, new SyncTask.CountingCallback());
             task.execute2();
         }
     }
