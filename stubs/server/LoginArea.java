@@ -1,12 +1,13 @@
 /*
- * Part of the stand-in backend (see StubServer): the sign-in screens' routes besides the passport's
- * own (PassportArea): registration and SMS codes ("reg/..."), the union (third-party) sign-in and
- * its phone binding, and the health API's account routes ("api/api/account/...", zones, login
- * records). SMS codes are kept per phone in the table "sms_code" (a test reads them there as the
- * phone would show them). A checked code hands out an access token ("sms_token", token -> phone)
- * with which the app signs in (phoneLogin: a new phone is registered then); a binding hands out
- * one in PassportArea's "loginTokens" table (trustLogin). Profiles are kept in "account_profile"
- * (custNum -> the fields of UserInfoBean), third-party bindings in "union_binding".
+ * Part of the stand-in backend (see StubServer): the sign-in screens' routes besides the password
+ * sign-in (PassportArea): the passport's verify-code question, the union (third-party) sign-in and
+ * the token sign-ins (phoneLogin after a checked SMS code, trustLogin after a phone binding),
+ * registration, SMS codes and phone binding ("reg/..."), and the health API's account routes
+ * ("api/api/account/...", zones, login records). SMS codes are kept per phone in the table
+ * "sms_code" (a test reads them there as the phone would show them), access tokens in
+ * "login_token" (token -> phone; a first phone sign-in registers the phone), profiles in
+ * "account_profile" (custNum -> the fields of UserInfoBean), third-party bindings in
+ * "union_binding". Sessions get the passport's cookies (authId, TGC, custno, ids_r_me).
  */
 package server;
 
@@ -24,8 +25,10 @@ public class LoginArea implements Area {
     @Override
     public void register(final StubServer server) {
         this.server = server;
+        server.route("passport/ids/needVerifyCode", this::needVerifyCode);
         server.route("passport/ids/unionLogin", this::unionLogin);
-        server.route("passport/ids/phoneLogin", this::phoneLogin);
+        server.route("passport/ids/phoneLogin", this::tokenLogin);
+        server.route("passport/ids/trustLogin", this::tokenLogin);
         server.route("reg/smsLogin/sendCode.do", this::sendLoginCode);
         server.route("reg/smsLogin/sendVoiceCode.do", this::sendLoginCode);
         server.route("reg/smsLogin/checkCode.do", this::checkLoginCode);
@@ -48,6 +51,14 @@ public class LoginArea implements Area {
 
     // ---------------------------------------------------------------- passport
 
+    /** After three wrong passwords the passport asks for a picture code. */
+    private Reply needVerifyCode(Call call) {
+        Store.Account account = server.getStore().account(call.param("username", ""));
+        JsonObject answer = json("needVerifyCode", account != null && account.failures >= 3);
+        answer.addProperty("isUseSlideVerifycode", false);
+        return Reply.json(answer);
+    }
+
     /**
      * The third party's user of an auth code is the same for the same code; unbound, the reply
      * asks the app to bind a phone.
@@ -69,6 +80,26 @@ public class LoginArea implements Area {
         }
         Store.Account account = server.getStore().account(binding.get(0).get("account").getAsString());
         return session(json("success", true), account);
+    }
+
+    /** Signs in with an access token (of a checked SMS code or of a binding). */
+    private Reply tokenLogin(Call call) {
+        String phone = takeToken(call.param("accessToken", ""));
+        if (phone == null) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "fail");
+            answer.addProperty("errorCode", "invalidToken");
+            return Reply.json(answer);
+        }
+        Store.Account account = server.getStore().account(phone);
+        if (account == null) {
+            account = server.getStore().addAccount(phone, UUID.randomUUID().toString());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "success");
+        answer.addProperty("custNum", account.custNum);
+        answer.addProperty("custLevel", "161000000110");
+        return session(answer, account);
     }
 
     private Reply session(JsonObject answer, Store.Account account) {
@@ -94,7 +125,7 @@ public class LoginArea implements Area {
             return failure("smsCodeError", "短信验证码错误");
         }
         JsonObject answer = json("success", true);
-        answer.addProperty("acessToken", newSmsToken(phone));
+        answer.addProperty("acessToken", newToken(phone));
         answer.addProperty("publicKey", "stand-in-key");
         answer.addProperty("code", "");
         return Reply.json(answer);
@@ -104,7 +135,7 @@ public class LoginArea implements Area {
      * Registers the phone whose code was checked with the password; a new token signs it in.
      */
     private Reply setPassword(Call call) {
-        String phone = takeSmsToken(call.param("acessToken", ""));
+        String phone = takeToken(call.param("acessToken", ""));
         if (phone == null) {
             return failure(null, "验证已失效，请重新获取验证码");
         }
@@ -113,28 +144,8 @@ public class LoginArea implements Area {
         }
         server.getStore().addAccount(phone, call.param("password"));
         JsonObject answer = json("success", true);
-        answer.addProperty("acessToken", newSmsToken(phone));
+        answer.addProperty("acessToken", newToken(phone));
         return Reply.json(answer);
-    }
-
-    /** Signs in with the token of a checked SMS code; a first SMS sign-in registers the phone. */
-    private Reply phoneLogin(Call call) {
-        String phone = takeSmsToken(call.param("accessToken", ""));
-        if (phone == null) {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("code", "fail");
-            answer.addProperty("errorCode", "invalidToken");
-            return Reply.json(answer);
-        }
-        Store.Account account = server.getStore().account(phone);
-        if (account == null) {
-            account = server.getStore().addAccount(phone, UUID.randomUUID().toString());
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "success");
-        answer.addProperty("custNum", account.custNum);
-        answer.addProperty("custLevel", "161000000110");
-        return session(answer, account);
     }
 
     private Reply sendRegisterCode(Call call) {
@@ -178,7 +189,7 @@ public class LoginArea implements Area {
         store.put("union_binding", binding, "key");
         JsonObject answer = json("success", true);
         answer.addProperty("code", existing ? "COMPLETE_ONLINE" : "COMPLETE_SRS");
-        answer.addProperty("accessToken", newToken(account.custNum));
+        answer.addProperty("accessToken", newToken(phone));
         answer.addProperty("custNum", account.custNum);
         return Reply.json(answer);
     }
@@ -195,28 +206,20 @@ public class LoginArea implements Area {
         return code != null && !rows.isEmpty() && code.equals(rows.get(0).get("code").getAsString());
     }
 
-    private String newToken(String custNum) {
-        JsonObject row = new JsonObject();
-        row.addProperty("token", UUID.randomUUID().toString());
-        row.addProperty("custNum", custNum);
-        server.getStore().put("loginTokens", row, "token");
-        return row.get("token").getAsString();
-    }
-
-    private String newSmsToken(String phone) {
+    private String newToken(String phone) {
         JsonObject row = new JsonObject();
         row.addProperty("token", UUID.randomUUID().toString());
         row.addProperty("phone", phone);
-        server.getStore().put("sms_token", row, "token");
+        server.getStore().put("login_token", row, "token");
         return row.get("token").getAsString();
     }
 
-    private String takeSmsToken(String token) {
-        List<JsonObject> rows = server.getStore().rows("sms_token", "token", token);
+    private String takeToken(String token) {
+        List<JsonObject> rows = server.getStore().rows("login_token", "token", token);
         if (rows.isEmpty()) {
             return null;
         }
-        server.getStore().remove("sms_token", "token", token);
+        server.getStore().remove("login_token", "token", token);
         return rows.get(0).get("phone").getAsString();
     }
 
