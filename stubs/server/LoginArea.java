@@ -1,11 +1,13 @@
 /*
  * Part of the stand-in backend (see StubServer): the sign-in screens' routes besides the password
- * sign-in (PassportArea). Registration and SMS codes ("reg/..."), the union (third-party) sign-in
- * and its phone binding, the token sign-ins that follow a checked SMS code or a binding, the
- * passport's captcha check, and the health API's account routes ("api/api/account/...", zones,
- * login records). SMS codes are kept per phone in the table "sms_code" (a test reads them there as
- * the phone would show them); access tokens in "login_token"; profiles in "account_profile"
- * (custNum -> the fields of UserInfoBean); third-party bindings in "union_binding".
+ * sign-in (PassportArea): the passport's verify-code question, the union (third-party) sign-in and
+ * the token sign-ins (phoneLogin after a checked SMS code, trustLogin after a phone binding),
+ * registration, SMS codes and phone binding ("reg/..."), and the health API's account routes
+ * ("api/api/account/...", zones, login records). SMS codes are kept per phone in the table
+ * "sms_code" (a test reads them there as the phone would show them), access tokens in
+ * "login_token" (token -> phone; a first phone sign-in registers the phone), profiles in
+ * "account_profile" (custNum -> the fields of UserInfoBean), third-party bindings in
+ * "union_binding". Sessions get the passport's cookies (authId, TGC, custno, ids_r_me).
  */
 package server;
 
@@ -17,9 +19,6 @@ import java.util.List;
 import java.util.UUID;
 
 public class LoginArea implements Area {
-
-    /** Wrong passwords after which the passport asks for a picture code. */
-    static final int VERIFY_AFTER = 3;
 
     private StubServer server;
 
@@ -52,10 +51,10 @@ public class LoginArea implements Area {
 
     // ---------------------------------------------------------------- passport
 
+    /** After three wrong passwords the passport asks for a picture code. */
     private Reply needVerifyCode(Call call) {
         Store.Account account = server.getStore().account(call.param("username", ""));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("needVerifyCode", account != null && account.failures >= VERIFY_AFTER);
+        JsonObject answer = json("needVerifyCode", account != null && account.failures >= 3);
         answer.addProperty("isUseSlideVerifycode", false);
         return Reply.json(answer);
     }
@@ -83,31 +82,32 @@ public class LoginArea implements Area {
         return session(json("success", true), account);
     }
 
-    /** Signs in with the token of a checked SMS code or of a binding; a new phone is registered. */
+    /** Signs in with an access token (of a checked SMS code or of a binding). */
     private Reply tokenLogin(Call call) {
-        String account = takeToken(call.param("accessToken", ""));
-        if (account == null) {
+        String phone = takeToken(call.param("accessToken", ""));
+        if (phone == null) {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", "fail");
-            answer.addProperty("errorCode", "badToken");
+            answer.addProperty("errorCode", "invalidToken");
             return Reply.json(answer);
         }
-        Store.Account member = server.getStore().account(account);
-        if (member == null) {
-            member = server.getStore().addAccount(account, null);
+        Store.Account account = server.getStore().account(phone);
+        if (account == null) {
+            account = server.getStore().addAccount(phone, UUID.randomUUID().toString());
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("code", "success");
-        answer.addProperty("custNum", member.custNum);
-        answer.addProperty("custLevel", "161000000100");
-        return session(answer, member);
+        answer.addProperty("custNum", account.custNum);
+        answer.addProperty("custLevel", "161000000110");
+        return session(answer, account);
     }
 
     private Reply session(JsonObject answer, Store.Account account) {
         Store store = server.getStore();
-        return Reply.json(answer).cookie("authId", store.openSession(account.custNum), -1)
+        String session = store.openSession(account.custNum);
+        return Reply.json(answer).cookie("authId", session, -1).cookie("TGC", session, -1)
                 .cookie("custno", account.custNum, -1)
-                .cookie("ids_r_me", store.remember(account.custNum), -1);
+                .cookie("ids_r_me", store.remember(account.custNum), 30 * 24 * 3600);
     }
 
     // ---------------------------------------------------------------- SMS codes and registration
@@ -131,10 +131,16 @@ public class LoginArea implements Area {
         return Reply.json(answer);
     }
 
+    /**
+     * Registers the phone whose code was checked with the password; a new token signs it in.
+     */
     private Reply setPassword(Call call) {
         String phone = takeToken(call.param("acessToken", ""));
-        if (phone == null || server.getStore().account(phone) != null) {
+        if (phone == null) {
             return failure(null, "验证已失效，请重新获取验证码");
+        }
+        if (server.getStore().account(phone) != null) {
+            return failure(null, "该手机号已注册");
         }
         server.getStore().addAccount(phone, call.param("password"));
         JsonObject answer = json("success", true);
@@ -175,7 +181,7 @@ public class LoginArea implements Area {
         Store.Account account = store.account(phone);
         boolean existing = account != null;
         if (!existing) {
-            account = store.addAccount(phone, null);
+            account = store.addAccount(phone, UUID.randomUUID().toString());
         }
         JsonObject binding = new JsonObject();
         binding.addProperty("key", call.param("providerType") + ":" + call.param("unionId"));
@@ -200,10 +206,10 @@ public class LoginArea implements Area {
         return code != null && !rows.isEmpty() && code.equals(rows.get(0).get("code").getAsString());
     }
 
-    private String newToken(String account) {
+    private String newToken(String phone) {
         JsonObject row = new JsonObject();
         row.addProperty("token", UUID.randomUUID().toString());
-        row.addProperty("account", account);
+        row.addProperty("phone", phone);
         server.getStore().put("login_token", row, "token");
         return row.get("token").getAsString();
     }
@@ -214,7 +220,7 @@ public class LoginArea implements Area {
             return null;
         }
         server.getStore().remove("login_token", "token", token);
-        return rows.get(0).get("account").getAsString();
+        return rows.get(0).get("phone").getAsString();
     }
 
     private static Reply failure(String code, String msg) {
