@@ -172,7 +172,7 @@ public class StepTrendView extends BaseTrendView<StepDataBean> {
         }
         // Offsets are set before super.setDataAndTimeType receives the new types.
         if (chart.isInRange(dataType, timeType)) {
-            chart.setOffsets(position, dateLabel);
+            chart.setMaxValueWithLabel(position, dateLabel);
         }
         super.setDataAndTimeType(dataType, timeType);
     }

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.mivaro.health.commonlib.CommonConstants;
+import com.mivaro.health.commonlib.AppStoragePaths;
 import com.mivaro.health.commonlib.DigitTable;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.FileUtils;
@@ -44,7 +44,7 @@ public class SpeechSoundManager {
 
         // The voice directory is created only when external storage is mounted.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File file = new File(CommonConstants.voiceDir);
+            File file = new File(AppStoragePaths.voiceDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -204,7 +204,7 @@ public class SpeechSoundManager {
 
         // Each call uses a new name (sound0.mp3, sound1.mp3, ...), so an earlier returned Uri
         // keeps pointing at its own file. The counter restarts at 0 with a new process.
-        String stringBuilder = CommonConstants.voiceDir + "sound" + (mergeCount++) + ".mp3";
+        String stringBuilder = AppStoragePaths.voiceDir + "sound" + (mergeCount++) + ".mp3";
 
         DebugLogger.logDebug(TAG, "TextToSpeecher mergeSoundFile before stringBuilder: "
                 + stringBuilder);

@@ -158,7 +158,7 @@ public class SportsPKRecordFragment extends BaseFragment implements com.scwang.s
 
     //smartRefreshLayout的下拉刷新回调
     @Override
-    public void onInitRefreshHeader() {
+    public void onLoadMore() {
         refreshLayout.a(new PersistentClassicsHeader(getActivity(), this));
     }
 

@@ -36,7 +36,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.mivaro.health.commonlib.Constants;
+import com.mivaro.health.commonlib.Constants.PermissionConstants;
 import com.mivaro.health.commonlib.Constants.UmengStatisticEnum;
 import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.commonlib.activity.PermissionCallback;
@@ -372,7 +372,7 @@ public class SportsPKReportActivity extends BaseActivity
                 // permission is granted.
                 PermissionManager.requestPermissions(SportsPKReportActivity.this,
                         1001,
-                        "", Constants.PermissionConstants.storagePermissions, null,
+                        "", PermissionConstants.storagePermissions, null,
                         new PermissionCallback() {
                             @Override
                             public void onGranted() {

@@ -549,13 +549,13 @@ public class SportsRecordActivity extends BaseActivity
     }
 
     @Override
-    public void onRefreshStarted() {
+    public void onLoadMore() {
         // A new header is set each time a refresh starts.
         mRefreshLayout.a(new PersistentClassicsHeader(this));
     }
 
     @Override
-    public void onRefreshAnimationFinished() {
+    public void onHeaderDisappear() {
         DebugLogger.logDebug(TAG, "onRefresh animator finished");
         mRecyclerView.setShowMaskAble(true);
     }

@@ -703,7 +703,7 @@ public abstract class BaseReportActivity extends BaseActivity implements View.On
         trailLatLngs.clear();
         trailPoints = DynamicTrailUtil.transferLatLngListsToPoints(totalLocList, trailLatLngs, aMap);
         //2, 根据配速长度调整轨迹颜色
-        DynamicTrailUtil.colorizePoints(trailPoints, trailLatLngs, trailColorIndexes, trailColors, aMap);
+        DynamicTrailUtil.colorSegments(trailPoints, trailLatLngs, trailColorIndexes, trailColors, aMap);
         Log.d(TAG, "mTrailPoints = " + trailPoints);
         //3,开始绘制
         buildPolylines();

@@ -120,7 +120,7 @@ public class SportsTargetActivity extends BaseActivity implements ViewPager.OnPa
         targetKey = targetKey + "_" + sportsType+ "_" + userService.getUserId();
 
         setTitle(R.string.title_sports_target);
-        setTitleTextColor(R.color.color_FFFFFF);
+        setTitleColor(R.color.color_FFFFFF);
         setBackIcon(R.drawable.ic_nav_back_white);
         setHeadBackgroundColorRes(R.color.transparent);
         List<String> titles = new ArrayList<>();

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.mivaro.health.commonlib.DensityUtils;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.FontUtils;
-import com.mivaro.health.commonlib.utils.LocationUtils;
+import com.mivaro.health.commonlib.utils.LocationUtil;
 import com.mivaro.health.commonlib.utils.StatusBarUtil;
 import com.mivaro.health.running.R;
 import com.mivaro.health.running.sportsvoicesetting.SportsVoiceSettingActivity;
@@ -294,7 +294,7 @@ public abstract class PersonalSportingActivity extends SportingBaseActivity impl
     //恢复运动
     protected void continueSports() {
         // GPS 已开启或为跑步机时恢复运动，否则提示开启 GPS
-        if (LocationUtils.isGpsEnabled(this) || sportsSubType == 10002) {
+        if (LocationUtil.isGpsEnabled(this) || sportsSubType == 10002) {
             onSportingPaused();
         } else {
             showGpsTipDialog();
@@ -492,7 +492,7 @@ public abstract class PersonalSportingActivity extends SportingBaseActivity impl
             public void onClick(View v) {
                 // Opens the system location settings. The dialog stays open; onGpsEnabled
                 // dismisses it once GPS comes on.
-                LocationUtils.openLocationSettings(PersonalSportingActivity.this);
+                LocationUtil.openLocationSettings(PersonalSportingActivity.this);
             }
         });
         gpsClosedDialog.show();

@@ -262,16 +262,16 @@ public class SpeakService extends Service {
     }
 
     /**
-     * Deletes every file in VOICE_DIR. The path concatenation relies on VOICE_DIR ending with a
+     * Deletes every file in voiceDir. The path concatenation relies on voiceDir ending with a
      * separator.
      */
     private void deleteTempMp3s() {
-        File mp3Dir = new File(AppStoragePaths.VOICE_DIR);
+        File mp3Dir = new File(AppStoragePaths.voiceDir);
         String[] dirArray = mp3Dir.list();
         if (dirArray != null) {
             for (String str : dirArray) {
                 DebugLogger.logDebug(this, "deleteTempMp3 str:" + str);
-                File mp3 = new File(AppStoragePaths.VOICE_DIR + str);
+                File mp3 = new File(AppStoragePaths.voiceDir + str);
                 mp3.delete();
             }
         }

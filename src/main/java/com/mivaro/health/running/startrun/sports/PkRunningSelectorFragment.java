@@ -464,7 +464,7 @@ public class PkRunningSelectorFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void createRefreshHeader() {
+    public void onLoadMore() {
         PersistentClassicsHeader header = new PersistentClassicsHeader(getActivity(), this);
         header.b(getResources().getColor(R.color.color_FFFFFF));
         refreshLayout.a(header);

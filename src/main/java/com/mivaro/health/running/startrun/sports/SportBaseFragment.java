@@ -689,7 +689,7 @@ public abstract class SportBaseFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void initRefreshHeader() {
+    public void onLoadMore() {
         PersistentClassicsHeader header = new PersistentClassicsHeader(getActivity(), this);
         // header.b and refreshLayout.a are called as given; the colour passed is the white
         // resource.

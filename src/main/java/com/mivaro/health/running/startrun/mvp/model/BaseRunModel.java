@@ -14,25 +14,21 @@ public abstract class BaseRunModel implements RunStateListener {
 
     long baseTime;
 
-    @Override
     public void startRun() {
         DebugLogger.logDebug(tag,"startRun !!!");
         onPaused();
     }
 
-    @Override
     public void pauseRun() {
         DebugLogger.logDebug(tag,"pauseRun ");
         onResumed();
     }
 
-    @Override
     public void resumeRun() {
         DebugLogger.logDebug(tag,"reStartRun");
         onFinished();
     }
 
-    @Override
     public void stopRun() {
         DebugLogger.logDebug(tag,"stopRun");
         onPrepared();

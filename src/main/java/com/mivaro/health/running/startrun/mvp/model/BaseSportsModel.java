@@ -66,7 +66,6 @@ public abstract class BaseSportsModel implements RunStateListener {
         }
     }
 
-    @Override
     public void startRun() {
         DebugLogger.logDebug(tag, "startRun !!!");
         state = SportsState.RUNNING;
@@ -75,7 +74,6 @@ public abstract class BaseSportsModel implements RunStateListener {
         onPaused();
     }
 
-    @Override
     public void pauseRun() {
         DebugLogger.logDebug(tag, "pauseRun state: " + state);
         // Only a running session can pause. The other transitions change state unconditionally.
@@ -87,7 +85,6 @@ public abstract class BaseSportsModel implements RunStateListener {
         onResumed();
     }
 
-    @Override
     public void resumeRun() {
         DebugLogger.logDebug(tag, "reStartRun");
         state = SportsState.RUNNING;
@@ -96,7 +93,6 @@ public abstract class BaseSportsModel implements RunStateListener {
         onFinished();
     }
 
-    @Override
     public void stopRun() {
         DebugLogger.logDebug(tag, "stopRun");
         state = SportsState.OVER;

@@ -19,7 +19,6 @@ import com.mivaro.health.commonlib.utils.DateUtil2;
 import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.commonlib.utils.DebugLogger;
-import com.mivaro.health.commonlib.utils.TimeFormatUtils;
 import com.mivaro.health.database.bean.IntervalDistanceBean;
 import com.mivaro.health.database.bean.PKReportJsonBean;
 import com.mivaro.health.database.bean.PKUserData;
@@ -263,7 +262,7 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_sports_layout);
         contentView.setTextViewText(R.id.notification_sports_time_tip, context.getResources().getString(R.string.notification_sports_running_time));
         // getUsedTime() is in milliseconds; it is converted to whole seconds for mm:ss.
-        contentView.setTextViewText(R.id.notification_sports_time, TimeFormatUtils.formatMmSs((long) (int) (runModel.getUsedTime() / 1000)));
+        contentView.setTextViewText(R.id.notification_sports_time, DateUtil2.formatMmSs((long) (int) (runModel.getUsedTime() / 1000)));
         contentView.setTextViewText(R.id.notification_sports_item_two_tip, context.getResources().getString(R.string.notification_sports_distance));
         contentView.setTextViewText(R.id.notification_sports_item_two, info.getDistance());
         contentView.setTextViewText(R.id.notification_sports_item_three_tip, context.getResources().getString(R.string.notification_sports_average_pace));
