@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.constants.KeyNames;
-import com.mivaro.health.database.convert.DateUtils;
-import com.mivaro.health.database.convert.SyncDataUtils;
+import com.mivaro.health.database.convert.DateUtils2;
+import com.mivaro.health.database.convert.DataUtil2;
 import com.mivaro.health.database.daoentity.sports.SportsRecordData;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.SyncErrorMessages;
@@ -53,41 +53,41 @@ public class FetchSportsRecordsByDateTask extends SportsBaseTask {
     public void execute2() {
         List<NameValuePair> params = new ArrayList<>();
         // End and start are both formatted with DATE_PATTERN. Null dates are passed on to
-        // DateUtils.format unchecked.
-        params.add(new BasicNameValuePair(KeyNames.keyEnd, DateUtils.format(endDate, DateUtils.DATE_PATTERN)));
-        params.add(new BasicNameValuePair(KeyNames.keyStart, DateUtils.format(startDate, DateUtils.DATE_PATTERN)));
+        // DateUtils2.format unchecked.
+        params.add(new BasicNameValuePair(KeyNames.keyEnd, DateUtils2.format(endDate, DateUtils2.DATE_PATTERN)));
+        params.add(new BasicNameValuePair(KeyNames.keyStart, DateUtils2.format(startDate, DateUtils2.DATE_PATTERN)));
         params.add(new BasicNameValuePair(KeyNames.keyPageSize,
                 Integer.toString(Integer.MAX_VALUE)));
         params.add(new BasicNameValuePair(KeyNames.keySportType, String.valueOf(sportType)));
-        params.addAll(syncer.getRequestParams());
+        params.addAll(syncer.getCommonParams());
         new QuerySportsRecordsByDateRequest(params, new ResultCallback() {
             @Override
-            public void onSuccess(String desc) {
+            public void onFailure(String desc) {
                 DebugLogger.logDebug(tag, "getSportsRecordDataListFromNet failed desc:" + desc);
                 if (callback != null) {
-                    callback.doFail(new Exception(SyncErrorMessages.SPORTS_RECORDS_FETCH_FAILED),
+                    callback.doFail(new Exception(SyncErrorMessages.GET_SPORT_RECORD_LIST_FAILED),
                             desc);
                 }
             }
 
             @Override
-            public void onFailure(String content) {
+            public void onSuccess(String content) {
                 HealthBaseRespBean<List<SportsRecordDataRespBean>>
                         respBeans =
                         new Gson().fromJson(content,
                                 new TypeToken<HealthBaseRespBean<List<SportsRecordDataRespBean>>>() {
                                 }.getType());
 
-                if (SyncDataUtils.checkResponseBean(respBeans, callback)) {
+                if (DataUtil2.checkResponseBean(respBeans, callback)) {
                     List<SportsRecordData>
                             data =
-                            SyncDataUtils.toSportsRecordData(respBeans.getData());
+                            DataUtil2.toSportsRecordData(respBeans.getData());
                     DebugLogger.logDebug(tag, " content:" + content);
-                    SyncDataUtils.fillSportsRecords(data, userId, sportType);
+                    DataUtil2.fillSportsRecords(data, userId, sportType);
                     // With saveLocal the syncer stores the list and reports through the callback.
                     // Without it the list is returned directly.
                     if (saveLocal) {
-                        syncer.updateSportsRecordListByDate(userId, data, callback);
+                        syncer.updateSportsRecordListByDateToDb(userId, data, callback);
                     } else if (callback != null) {
                         callback.doSuccess(data);
                     }
