@@ -1,6 +1,8 @@
 package com.mivaro.health.running.startrun.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.mivaro.health.running.R;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.sportsmeeting.RaceBaseInfo;
 import com.mivaro.health.database.bean.sportsmeeting.RaceInfoWithStateBean;
@@ -369,9 +372,10 @@ public class ReportBackupService extends Service implements ReportView {
         if (Build.VERSION.SDK_INT >= 26) {
             DebugLogger.logInfo(logTag, "Build Notification");
 
-            // Notification id 1005 with an empty Notification; this only satisfies the foreground
-            // requirement.
-            startForeground(1005, new Notification());
+            // Notification id 1005 on the sports channel; a foreground service needs a channel and an icon.
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("com.mivaro.health.sports", "运动通知", NotificationManager.IMPORTANCE_DEFAULT));
+            startForeground(1005, new Notification.Builder(this, "com.mivaro.health.sports").setSmallIcon(R.drawable.icon_app_logo).build());
         }
     }
 
