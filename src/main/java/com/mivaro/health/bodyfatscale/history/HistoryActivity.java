@@ -344,12 +344,12 @@ public class HistoryActivity extends BaseActivity implements com.scwang.smartref
     }
 
     @Override
-    public void showLoadingView() {
+    public void onInitLoadMoreFooter() {
         refreshLayout.a(new NetworkErrorFooter(getBaseContext()));
     }
 
     @Override
-    public void showNetworkErrorView() {
+    public void onLoadMore() {
         refreshLayout.a(new PersistentClassicsHeader(this));
     }
 

@@ -355,7 +355,7 @@ public class UserDetailHealthTrendActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void showNetworkErrorView() {
+    public void onLoadMore() {
         //设置刷新头
         PersistentClassicsHeader header = new PersistentClassicsHeader(this);
         header.b(getResources().getColor(R.color.color_FFFFFF));

@@ -801,7 +801,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
     }
 
     @Override
-    public void showNetworkErrorView() {
+    public void onLoadMore() {
         refreshLayout.a(new PersistentClassicsHeader(this));
     }
 

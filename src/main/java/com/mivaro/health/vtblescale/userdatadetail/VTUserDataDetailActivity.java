@@ -736,12 +736,12 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
     }
 
     @Override
-    public void showNetworkErrorView() {
+    public void onLoadMore() {
         mRefreshLayout.a(new PersistentClassicsHeader(this));
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void onEvent2(Object data) {
         DebugLogger.logDebug(TAG, "Data Changed");
         if (mUacOwner == null || StatusFlags.typeTwo.equals(mUacOwner.getFlag())) {
             mUserDataPresenter.showOwnerInfo(mDeviceID, mOwnerId, modelId, StatusFlags.typeTwo);
@@ -767,7 +767,7 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
     }
 
     @Override
-    public void checkDeviceReplace(SmartDeviceInfo deviceInfo) {
+    public void showDeviceInfo(SmartDeviceInfo deviceInfo) {
         mBindPresenter.checkNeedBind(mSmartDeviceInfo, deviceInfo, mAddDeviceInfo);
     }
 
