@@ -40,6 +40,7 @@ public class StubServer {
             new PassportArea(),
             new HealthConfigArea(),
             new StepArea(),
+            new ScaleArea(),
     };
 
     private static StubServer running;

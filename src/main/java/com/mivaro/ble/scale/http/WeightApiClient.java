@@ -8,6 +8,7 @@ import com.mivaro.ble.scale.bean.BaseResponseData;
 import com.mivaro.ble.scale.bean.BodyInfoBean;
 import com.mivaro.ble.scale.callback.ScaleCallback;
 import com.mivaro.ble.scale.json.JsonParser;
+import com.mivaro.health.httplib.HttpConfig;
 
 import java.io.IOException;
 import java.util.List;
@@ -81,7 +82,8 @@ public class WeightApiClient {
         bodyStr.append("}");
 
         RequestBody body = RequestBody.create(JSON, bodyStr.toString());
-        Request request = new Request.Builder().url("https://scale-service.example/scale-web/api/bluetooth/calculateWeight.do")//设置请求地址
+        String root = HttpConfig.getServerRoot() == null ? "https://scale-service.example/" : HttpConfig.getServerRoot() + "scale-service/";
+        Request request = new Request.Builder().url(root + "scale-web/api/bluetooth/calculateWeight.do")//设置请求地址
                 .post(body)//设置POST方法的请求体
                 .build();//构建Request
 

@@ -1,8 +1,10 @@
 /*
- * Stand-in for the body-fat scale weight-calculation service (scale-web/api/bluetooth/
- * calculateWeight.do) and the scale's offline-data upload (health/uploadOfflineData.do). It
- * computes the body-composition indicators from what is sent (weight, impedance, height, age,
- * gender) with the body-composition algorithm stand-in, and classes each value into its ranges.
+ * Part of the stand-in backend (see StubServer): the body-fat scale's weight-calculation service
+ * ("scale-service/scale-web/api/bluetooth/calculateWeight.do", JSON body {weight, impedance,
+ * height, age, gender, modelId}) and the scale's offline-data upload
+ * ("smarthome-web/health/uploadOfflineData.do", JSON body {mcId, dataList}). The indicators are
+ * computed from what is sent with the body-composition algorithm stand-in, each value classed
+ * into its ranges; uploaded offline weighings are kept per scale.
  */
 package server;
 
@@ -18,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class ScaleRoutes {
+public class ScaleArea implements Area {
 
     private static final String[] SHAPES = {"消瘦型", "偏瘦型", "健壮型", "苗条型", "标准型", "运动型", "隐形肥胖型", "偏胖型", "肥胖型"};
     private static final String[] LEVELS = {"偏低", "标准", "偏高"};
@@ -27,8 +29,15 @@ public class ScaleRoutes {
     /** Offline weighings uploaded per scale (mcId), oldest first. */
     private final Map<String, List<Object>> offlineData = new LinkedHashMap<>();
 
+    @Override
+    public void register(StubServer server) {
+        server.route("scale-service/scale-web/api/bluetooth/calculateWeight.do",
+                call -> Reply.json(calculateWeight(call.body)));
+        server.route("smarthome-web/health/uploadOfflineData.do", call -> Reply.json(uploadOfflineData(call.body)));
+    }
+
     /** POST calculateWeight.do: {weight, impedance, height, age, gender, modelId} as strings. */
-    public String calculateWeight(String body) {
+    String calculateWeight(String body) {
         JsonObject in = gson.fromJson(body, JsonObject.class);
         Map<String, Object> out = new LinkedHashMap<>();
         try {
@@ -48,7 +57,7 @@ public class ScaleRoutes {
     }
 
     /** POST health/uploadOfflineData.do: {mcId, dataList:[{weight, impedance, weighTime}]}. */
-    public String uploadOfflineData(String body) {
+    String uploadOfflineData(String body) {
         JsonObject in = gson.fromJson(body, JsonObject.class);
         String mcId = string(in, "mcId");
         List<Object> stored = offlineData.get(mcId);
