@@ -54,6 +54,7 @@ public class StubServer {
             new BodyFatArea(),
             new MachineArea(),
             new StartArea(),
+            new ScaleArea(),
     };
 
     private static StubServer running;
