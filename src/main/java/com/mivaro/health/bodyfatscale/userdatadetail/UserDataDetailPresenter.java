@@ -40,13 +40,13 @@ import java.util.Map;
 /**
  * 历史记录详情界面Presenter
  */
-public class UserDataDetailPresenter implements UserDataDetailContract.UserDetailActivityView{
+public class UserDataDetailPresenter implements UserDetailContract.UserDetailActivityView{
 
     private final String TAG = DeviceManagerConstants.LOG_TAG_PREFIX+"UserdataDetailPresenter";
     private final Context context;
 
     private BodyFatDataApi dataManager;
-    private UserDataDetailContract.UserDetailDataView view;
+    private UserDetailContract.UserDetailDataView view;
 
     private String userId;
     private String deviceId;
@@ -73,7 +73,7 @@ public class UserDataDetailPresenter implements UserDataDetailContract.UserDetai
     private String endTimeText;
     private Date lastReportDate;
 
-    public UserDataDetailPresenter(UserDataDetailContract.UserDetailDataView view, Context context) {
+    public UserDataDetailPresenter(UserDetailContract.UserDetailDataView view, Context context) {
         this.view = view;
         this.context = context;
         userId = UserInfoUtil.getCustNum();
@@ -168,7 +168,7 @@ public class UserDataDetailPresenter implements UserDataDetailContract.UserDetai
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 DebugLogger.logDebug(TAG, "Load UserDetailTask: ---onFailed---result - "+reason);
                 loadUserDetailFromRemote(userId, deviceId, new Date(), 2, flag, ownerId, context);
             }
@@ -564,7 +564,7 @@ public class UserDataDetailPresenter implements UserDataDetailContract.UserDetai
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 DebugLogger.logDebug(TAG, "loadUserDetailTaskFromRemote()---onFailed---reason:"+reason);
                 if(null == view){
                     return;
@@ -638,7 +638,7 @@ public class UserDataDetailPresenter implements UserDataDetailContract.UserDetai
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 DebugLogger.logDebug(TAG,"loadDetailTrendChartData()---onFailed:");
                 if(null == view){
                     return;
@@ -698,7 +698,7 @@ public class UserDataDetailPresenter implements UserDataDetailContract.UserDetai
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailure(String reason) {
                 if(null == view){
                     return;
                 }
@@ -803,7 +803,7 @@ public class UserDataDetailPresenter implements UserDataDetailContract.UserDetai
             }
 
             @Override
-            public void onFail(Exception e, String desc) {
+            public void onFailure(Exception e, String desc) {
                 // on get owner list result failed
                 DebugLogger.logInfo(TAG, "UserdataDetailPresenter loadAndSaveOwnerList doFail e: " + e + "; desc: " + desc);
 
@@ -826,7 +826,7 @@ public class UserDataDetailPresenter implements UserDataDetailContract.UserDetai
             }
 
             @Override
-            public void onFail(Exception e, String desc) {
+            public void onFailure(Exception e, String desc) {
                 if (null == view){
                     return;
                 }

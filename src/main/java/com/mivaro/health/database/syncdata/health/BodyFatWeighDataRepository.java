@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mivaro.health.commonlib.CommonRequestParams;
+import com.mivaro.health.commonlib.CommonParams;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.BodyFatWeighByDayCountBean;
 import com.mivaro.health.database.bean.BodyFatWeighByDayCountRespBean;
@@ -23,11 +23,11 @@ import com.mivaro.health.database.helper.BodyFatWeighSqlHelper;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.SyncErrorMessages;
 import com.mivaro.health.database.syncdata.SyncTaskBase;
-import com.mivaro.health.database.task.sync.bodyfat.BodyFatRecordDownloadTask;
 import com.mivaro.health.database.task.bodyfat.BodyFatRecordSyncTask;
 import com.mivaro.health.database.task.bodyfat.BodyFatReportDeleteTask;
 import com.mivaro.health.database.task.bodyfat.BodyFatReportUploadTask;
 import com.mivaro.health.database.task.bodyfat.RecordSyncTask;
+import com.mivaro.health.database.task.bodyfat.ServerDataDownloadTask;
 import com.mivaro.health.httplib.ResultCallback;
 import com.mivaro.health.httplib.baseurl.MainUrlRequest;
 import com.mivaro.health.httplib.baseurl.SecondaryUrlRequest;
@@ -60,12 +60,12 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             @Override
             public void run() {
                 try {
-                    // Records are filtered by user and by SyncFlag against FLAG_NONE.
-                    WhereCondition userCond = buildCondition(BodyFatWeighDataRecordDao.Properties.UserId, userId);
+                    // Records are filtered by user and by SyncFlag against FLAG_ZERO.
+                    WhereCondition userCond = getTableDao(BodyFatWeighDataRecordDao.Properties.UserId, userId);
                     List<BodyFatWeighDataRecord> items = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                             .where(userCond)
-                            .where(BodyFatWeighDataRecordDao.Properties.SyncFlag.a(SyncTaskBase.FLAG_NONE))
-                            .a().c();
+                            .where(BodyFatWeighDataRecordDao.Properties.SyncFlag.eq(SyncTaskBase.FLAG_ZERO))
+                            .build().list();
                     if (null != callback) {
                         callback.doSuccess(items);
                     }
@@ -149,7 +149,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             // This callback receives the response body. It parses the body as a HealthBaseRespBean
             // holding a list of day-count beans.
             @Override
-            public void onFailure(String content) {
+            public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "getBodyFatWeighHistoryDataFromNetByDayCount，请求结果成功");
                 Gson gson = new Gson();
                 Type type = new TypeToken<HealthBaseRespBean<List<BodyFatWeighByDayCountRespBean>>>() {
@@ -165,7 +165,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                 // Only for typeThree is the day list reversed. This happens before the last
                 // element is read for endDate, so the lower bound comes from the reversed order.
                 if (StatusFlags.typeThree.equals(labelFlag)) {
-                    DataUtil2.reverseDayRecords(netList);
+                    DataUtil2.toBodyFatRecordsSorted(netList);
                 }
 
                 // When needMore is false, the server data goes straight to the caller and the
@@ -260,7 +260,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             // This callback carries the request error message, which is passed to the caller as
             // both the exception text and the description.
             @Override
-            public void onSuccess(String message) {
+            public void onFailure(String message) {
                 DebugLogger.logDebug(logTag, "getBodyFatWeighHistoryDataFromNetByDayCount，请求结果失败");
                 if (null != callback) {
                     callback.doFail(new Exception(message), message);
@@ -315,7 +315,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         // toRecord already carries the data6 JSON when the task is built, so the task works from
         // the mutated record.
         BodyFatReportUploadTask uploadTask = new BodyFatReportUploadTask(toRecord, this, true, callback);
-        uploadTask.start();
+        uploadTask.execute2();
     }
 
     @Override
@@ -366,13 +366,13 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         }
         // The token goes to the task together with the modified toRecord.
         BodyFatReportDeleteTask uploadTask = new BodyFatReportDeleteTask(toRecord, token, this, true, callback);
-        uploadTask.start();
+        uploadTask.execute2();
     }
 
     @Override
     public void uploadRecord(BodyFatWeighDataRecord record, final SyncCallback<String> callback) {
         RecordSyncTask uploadTask = new RecordSyncTask(record, this, callback);
-        uploadTask.start();
+        uploadTask.execute2();
     }
 
     public void deleteByUuids(List<String> uuids, final SyncCallback<String> callback) {
@@ -429,7 +429,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
     public void fetchRecordsByUser(final String userId, String userDesc, SyncCallback<Integer> callback) {
         // userDesc is not passed to the sync task. Only userId and callback are.
         BodyFatRecordSyncTask syncTask = new BodyFatRecordSyncTask(userId, this, callback);
-        syncTask.start();
+        syncTask.execute2();
     }
 
     @Override
@@ -459,12 +459,12 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         List<NameValuePair> dataList = new ArrayList<>();
         dataList.add(new BasicNameValuePair(KeyNames.keyApplyId, userId));
         dataList.add(new BasicNameValuePair(KeyNames.keyUuids, uuids));
-        // This request appends CommonRequestParams.getParams(), while the other requests here
-        // append getCommonParams().
-        dataList.addAll(CommonRequestParams.getParams());
+        // This request appends CommonParams.getCommonParamList() directly, which getCommonParams()
+        // returns for the other requests here.
+        dataList.addAll(CommonParams.getCommonParamList());
         MainUrlRequest request = new MainUrlRequest(dataList, new ResultCallback() {
             @Override
-            public void onFailure(String content) {
+            public void onSuccess(String content) {
                 // Only a body accepted by checkHttpResponseString leads to doSuccess.
                 if (!DataUtil2.checkHttpResponseString(content, this)) {
                     return;
@@ -475,7 +475,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             }
 
             @Override
-            public void onSuccess(String message) {
+            public void onFailure(String message) {
                 if (null != callback) {
                     callback.doFail(new Exception(message), message);
                 }
@@ -492,7 +492,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         dataList.addAll(getCommonParams());
         BodyFatWeighRequest request = new BodyFatWeighRequest(dataList, new ResultCallback() {
             @Override
-            public void onFailure(String content) {
+            public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "checkBodyFatWeighMessageHandled,content = " + content);
                 if (null != callback) {
                     // The body is parsed as a float and truncated. For example, "3.0" and "3.9"
@@ -503,7 +503,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             }
 
             @Override
-            public void onSuccess(String message) {
+            public void onFailure(String message) {
                 DebugLogger.logDebug(logTag, "checkBodyFatWeighMessageHandled fail,desc = " + message);
                 if (null != callback) {
                     callback.doFail(new Exception(message), message);
@@ -553,10 +553,10 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
         // This query runs on the calling thread, not on executor. Only the callbacks are posted to
         // mainHandler.
         List<BodyFatWeighDataRecord> oldRecords = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
-                .where(BodyFatWeighDataRecordDao.Properties.ReportTime.e(expiredFromDate))
-                .where(BodyFatWeighDataRecordDao.Properties.SyncFlag.a(FLAG_SENT))
-                .where(buildCondition(BodyFatWeighDataRecordDao.Properties.UserId, userId))
-                .a().c();
+                .where(BodyFatWeighDataRecordDao.Properties.ReportTime.lt(expiredFromDate))
+                .where(BodyFatWeighDataRecordDao.Properties.SyncFlag.eq(FLAG_FIRST))
+                .where(getTableDao(BodyFatWeighDataRecordDao.Properties.UserId, userId))
+                .build().list();
         // Finding nothing to delete is reported as success with an empty string.
         if (DataUtil2.isListEmpty(oldRecords)) {
             DebugLogger.logDebug(logTag, "deleteExpiredBodyFatWeighHistoryData,未找到过期数据");
@@ -625,70 +625,70 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                     if (StatusFlags.typeOne.equals(labelFlag)) {
                         WhereCondition beginCond = BodyFatWeighDataRecordDao.Properties.ReportTime.between(
                                 beginDate, endDate);
-                        WhereCondition userCond = buildCondition(
+                        WhereCondition userCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.UserId, userId);
-                        WhereCondition deviceCond = buildCondition(
+                        WhereCondition deviceCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId);
                         WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4
-                                .b(StatusFlags.labelFour);
+                                .notEq(StatusFlags.labelFour);
                         dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                 .where(beginCond)
                                 .where(userCond)
                                 .where(deviceCond)
                                 .where(labelCond)
-                                .a(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
-                                .a().c();
+                                .orderAsc(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
+                                .build().list();
                     } else if (StatusFlags.typeTwo.equals(labelFlag)) {
                         // For typeTwo, a null deviceId drops the device condition and matches all
                         // devices of the user.
                         if (null == deviceId) {
                             WhereCondition beginCond = BodyFatWeighDataRecordDao.Properties.ReportTime.between(
                                     beginDate, endDate);
-                            WhereCondition userCond = buildCondition(
+                            WhereCondition userCond = getTableDao(
                                     BodyFatWeighDataRecordDao.Properties.UserId, userId);
-                            WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.a(StatusFlags.labelOne);
+                            WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelOne);
                             dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                     .where(beginCond)
                                     .where(userCond)
                                     .where(labelCond)
-                                    .a(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
-                                    .a().c();
+                                    .orderAsc(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
+                                    .build().list();
                         } else {
                             WhereCondition beginCond = BodyFatWeighDataRecordDao.Properties.ReportTime.between(
                                     beginDate, endDate);
-                            WhereCondition userCond = buildCondition(
+                            WhereCondition userCond = getTableDao(
                                     BodyFatWeighDataRecordDao.Properties.UserId, userId);
-                            WhereCondition deviceCond = buildCondition(
+                            WhereCondition deviceCond = getTableDao(
                                     BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId);
-                            WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.a(StatusFlags.labelOne);
+                            WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelOne);
                             dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                     .where(beginCond)
                                     .where(userCond)
                                     .where(deviceCond)
                                     .where(labelCond)
-                                    .a(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
-                                    .a().c();
+                                    .orderAsc(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
+                                    .build().list();
                         }
                     } else if (StatusFlags.typeThree.equals(labelFlag)) {
                         WhereCondition beginCond = BodyFatWeighDataRecordDao.Properties.ReportTime.between(
                                 beginDate, endDate);
-                        WhereCondition userCond = buildCondition(
+                        WhereCondition userCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.UserId, userId);
                         // For typeThree, custName is matched against the OwnerId column in
                         // addition to user and device.
-                        WhereCondition custCond = buildCondition(
+                        WhereCondition custCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.OwnerId, custName);
-                        WhereCondition deviceCond = buildCondition(
+                        WhereCondition deviceCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, deviceId);
-                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.a(StatusFlags.labelTwo);
+                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelTwo);
                         dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                 .where(beginCond)
                                 .where(userCond)
                                 .where(custCond)
                                 .where(deviceCond)
                                 .where(labelCond)
-                                .a(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
-                                .a().c();
+                                .orderAsc(new Property[]{BodyFatWeighDataRecordDao.Properties.ReportTime})
+                                .build().list();
                     }
 
                     // Indicator values are restored on the queried records before they reach the
@@ -697,8 +697,8 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                     mainHandler.post(new SuccessTask(dbList, callback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new FailTask(e,
-                            SyncErrorMessages.DB_QUERY_ERROR, callback));
+                    mainHandler.post(new FailureTask(e,
+                            SyncErrorMessages.LOCAL_GET_HEALTH_HISTORY_FAILED, callback));
                 }
             }
         });
@@ -715,8 +715,8 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             @Override
             public void onError(Exception error) {
                 DebugLogger.logDebug(logTag, "update health history data table fail");
-                mainHandler.post(new FailTask(error,
-                        SyncErrorMessages.DB_UPDATE_ERROR, callback));
+                mainHandler.post(new FailureTask(error,
+                        SyncErrorMessages.LOCAL_UPDATE_HEALTH_HISTORY_FAILED, callback));
             }
         });
     }
@@ -751,32 +751,32 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                     // Only typeTwo and typeThree run a query. Any other labelFlag posts null as a
                     // success.
                     if (StatusFlags.typeTwo.equals(labelFlag)) {
-                        WhereCondition userCond = buildCondition(
+                        WhereCondition userCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.UserId, userId);
-                        WhereCondition deviceCond = buildCondition(
+                        WhereCondition deviceCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, ownerId);
-                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.a(StatusFlags.labelOne);
+                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelOne);
                         dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                 .where(userCond)
                                 .where(deviceCond)
                                 .where(labelCond)
-                                .b(BodyFatWeighDataRecordDao.Properties.ReportTime)
-                                .a().c();
+                                .orderDesc(BodyFatWeighDataRecordDao.Properties.ReportTime)
+                                .build().list();
                     } else if (StatusFlags.typeThree.equals(labelFlag)) {
-                        WhereCondition userCond = buildCondition(
+                        WhereCondition userCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.UserId, userId);
-                        WhereCondition deviceCond = buildCondition(
+                        WhereCondition deviceCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.DeviceId, ownerId);
-                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.a(StatusFlags.labelTwo);
-                        WhereCondition custCond = buildCondition(
+                        WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4.eq(StatusFlags.labelTwo);
+                        WhereCondition custCond = getTableDao(
                                 BodyFatWeighDataRecordDao.Properties.OwnerId, custName);
                         dbList = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                                 .where(userCond)
                                 .where(deviceCond)
                                 .where(labelCond)
                                 .where(custCond)
-                                .b(BodyFatWeighDataRecordDao.Properties.ReportTime)
-                                .a().c();
+                                .orderDesc(BodyFatWeighDataRecordDao.Properties.ReportTime)
+                                .build().list();
                     }
 
                     if (null != dbList) {
@@ -794,8 +794,8 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                     mainHandler.post(new SuccessTask<>(dbList, callback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new FailTask(e,
-                            SyncErrorMessages.DB_QUERY_ERROR, callback));
+                    mainHandler.post(new FailureTask(e,
+                            SyncErrorMessages.LOCAL_GET_HEALTH_HISTORY_FAILED, callback));
                 }
             }
         });
@@ -808,17 +808,17 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             @Override
             public void run() {
                 try {
-                    WhereCondition userCond = buildCondition(
+                    WhereCondition userCond = getTableDao(
                             BodyFatWeighDataRecordDao.Properties.UserId, userId);
                     // Only labelOne records are paged here, and there is no device filter.
                     WhereCondition labelCond = BodyFatWeighDataRecordDao.Properties.Data4
-                            .a(StatusFlags.labelOne);
+                            .eq(StatusFlags.labelOne);
                     List<BodyFatWeighDataRecord> dbList
                             = daoSession.getBodyFatWeighDataRecordDao().queryBuilder()
                             .where(userCond)
                             .where(labelCond)
-                            .b(BodyFatWeighDataRecordDao.Properties.ReportTime)
-                            .a().c();
+                            .orderDesc(BodyFatWeighDataRecordDao.Properties.ReportTime)
+                            .build().list();
                     if (null != dbList) {
                         // Same truncation rule as fetchRecordsByOwner: at most maxCount rows, and
                         // a negative maxCount ends in the query-error callback.
@@ -830,8 +830,8 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                     mainHandler.post(new SuccessTask<>(dbList, callback));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new FailTask(e,
-                            SyncErrorMessages.DB_QUERY_ERROR, callback));
+                    mainHandler.post(new FailureTask(e,
+                            SyncErrorMessages.LOCAL_GET_HEALTH_HISTORY_FAILED, callback));
                 }
             }
         });
@@ -842,7 +842,7 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
                                   List<String> recordIds, SyncCallback<String> callback) {
         if (null != recordIds && recordIds.size() > 0) {
             // 只以第一个id启动下载任务
-            new BodyFatRecordDownloadTask(this, userId, recordIds.get(0), callback).start();
+            new ServerDataDownloadTask(this, userId, recordIds.get(0), callback).execute2();
         } else if (null != callback) {
             // An empty or null id list succeeds immediately without any download.
             callback.doSuccess("");

@@ -8,10 +8,9 @@ import com.mivaro.health.commonlib.CommonParams;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.GetTokenParamBean;
 import com.mivaro.health.database.bean.other.SaveRegisterParam;
-import com.mivaro.health.database.constant.Constants;
 import com.mivaro.health.database.convert.DataUtil2;
+import com.mivaro.health.database.constants.KeyNames;
 import com.mivaro.health.database.dao.EntityDao;
-import com.mivaro.health.database.dao.EntityDaoImpl;
 import com.mivaro.health.database.dao.SystemControlPermissionSettingsDao;
 import com.mivaro.health.database.daoentity.other.Advertisement;
 import com.mivaro.health.database.daoentity.other.SystemControlPermissionSettings;
@@ -43,8 +42,8 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
     private EntityDao<SystemControlPermissionSettings> permissionSettingsDao;
 
     public PrivacySyncImpl() {
-        advertisementDao = new EntityDaoImpl<>(Advertisement.class);
-        permissionSettingsDao = new EntityDaoImpl<>(SystemControlPermissionSettings.class);
+        advertisementDao = new EntityDao<>(Advertisement.class);
+        permissionSettingsDao = new EntityDao<>(SystemControlPermissionSettings.class);
     }
 
     // 查询精选页广告
@@ -65,10 +64,10 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
                     if (advertisementList != null && advertisementList.size() > 0) {
                         result = DataUtil2.parseAdsMap(advertisementList.get(0).getAdsJsonStr());
                     }
-                    mainHandler.post(new AdsSuccessResult<>(result, callback));
+                    mainHandler.post(new SuccessTask<>(result, callback));
                 } catch (Exception e) {
                     DebugLogger.logDebug(logTag, e.getLocalizedMessage());
-                    mainHandler.post(new AdsErrorResult<>(e, e.getLocalizedMessage(), callback));
+                    mainHandler.post(new FailureTask<>(e, e.getLocalizedMessage(), callback));
                 }
             }
         });
@@ -96,13 +95,13 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
                     public void onSuccess(Object data) {
                         DebugLogger.logDebug(logTag, "updateAdstoDb suc");
                         // 2. 通知更新ui
-                        mainHandler.post(new AdsSuccessResult<>(advertisements, callback));
+                        mainHandler.post(new SuccessTask<>(advertisements, callback));
                     }
                     @Override
                     public void onError(Exception e) {
                         DebugLogger.logDebug(logTag, "updateAdstoDb fail");
                         // 2. 通知更新ui
-                        mainHandler.post(new AdsSuccessResult<>(advertisements, callback));
+                        mainHandler.post(new SuccessTask<>(advertisements, callback));
                     }
                 });
             }
@@ -115,12 +114,12 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
     @Override
     public void reportPrivacyPolicy(HttpPrivacyPoliciesReportBean bean, final SyncCallback callback) {
         List<NameValuePair> pairList = new ArrayList<>();
-        pairList.add(new BasicNameValuePair(Constants.KEY_PRIVACY_POLICIES, new Gson().toJson(bean)));
+        pairList.add(new BasicNameValuePair(KeyNames.keyPostJson, new Gson().toJson(bean)));
         new DualListTokenRequest(getCommonParams(), pairList, new ResultCallback() {
             @Override
             public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "uploadAgreedPrivacyPoliciesToServer,success");
-                if (DataUtil2.checkResponseString(content, this) && callback != null) {
+                if (DataUtil2.checkHttpResponseString(content, this) && callback != null) {
                     callback.doSuccess("");
                 }
             }
@@ -142,7 +141,7 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
             public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "getRecentPrivacyInfoFromNet(),content = " + content);
                 HealthBaseRespBean<HttpPrivacyPoliciesResponseBean> bean = new Gson().fromJson(content, new TypeToken<HealthBaseRespBean<HttpPrivacyPoliciesResponseBean>>() {}.getType());
-                if (DataUtil2.checkResponseBean(bean, this) && callback != null) {
+                if (DataUtil2.checkHttpResponseBean(bean, this) && callback != null) {
                     callback.doSuccess(bean.getData());
                 }
             }
@@ -164,7 +163,7 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
             public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "getUserRecentPrivacyPolicyInfoFromNet(),content = " + content);
                 HealthBaseRespBean<HttpPrivacyPoliciesResponseBean> bean = new Gson().fromJson(content, new TypeToken<HealthBaseRespBean<HttpPrivacyPoliciesResponseBean>>() {}.getType());
-                if (DataUtil2.checkResponseBean(bean, this) && callback != null) {
+                if (DataUtil2.checkHttpResponseBean(bean, this) && callback != null) {
                     callback.doSuccess(bean.getData());
                 }
             }
@@ -198,7 +197,7 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
         new ConfigRequest(pairList, new ResultCallback() {
             @Override
             public void onSuccess(String content) {
-                if (DataUtil2.checkResponseString(content, this) && callback != null) {
+                if (DataUtil2.checkHttpResponseString(content, this) && callback != null) {
                     callback.doSuccess("");
                 }
             }
@@ -224,10 +223,10 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
             public void run() {
                 try {
                     SystemControlPermissionSettings result = (SystemControlPermissionSettings)daoSession.getSystemControlPermissionSettingsDao().queryBuilder()
-                                    .b(SystemControlPermissionSettingsDao.Properties.UpdateTime)
-                                    .a(1)
-                                    .a()
-                                    .d();
+                                    .orderDesc(SystemControlPermissionSettingsDao.Properties.UpdateTime)
+                                    .limit(1)
+                                    .build()
+                                    .unique();
                     if (callback != null) {
                         callback.doSuccess(result);
                     }
@@ -248,7 +247,7 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
             public void onSuccess(String content) {
                 DebugLogger.logDebug(logTag, "getMallUrl succ,content = " + content);
                 HealthBaseRespBean<String> bean = new Gson().fromJson(content, new TypeToken<HealthBaseRespBean<String>>() {}.getType());
-                if (DataUtil2.checkResponseBean(bean, this) && callback != null) {
+                if (DataUtil2.checkHttpResponseBean(bean, this) && callback != null) {
                     callback.doSuccess(bean.getData());
                 }
             }
