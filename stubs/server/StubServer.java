@@ -40,6 +40,7 @@ public class StubServer {
             new PassportArea(),
             new HealthConfigArea(),
             new StepArea(),
+            new SmartHomeArea(),
     };
 
     private static StubServer running;

@@ -1,0 +1,130 @@
+/*
+ * Part of the stand-in backend (see StubServer): the smart-home open platform V4, as the scale and
+ * treadmill cloud tasks use it ("smarthome-v4/bind", "unbind", "rename", "oper"). It keeps the
+ * bound devices per user (the "userId" header), checks the V4 signature the client makes
+ * (HMAC-SHA1 hex over appRequestTime + body, keyed with the client's fixed secure key +
+ * secureKey; 1020 without a key, 1019 when it does not match) and answers {"code","desc","data"}:
+ * "0" on success, otherwise a code with its description.
+ */
+package server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class SmartHomeArea implements Area {
+
+    /** The client's FIXED_SECURE_KEY (SmartHomeBaseJsonTask). */
+    static final String FIXED_SECURE_KEY = "YOUR_FIXED_SECURE_KEY";
+
+    /** A bound device. */
+    public static class Device {
+        public final String userId;
+        public final String modelId;
+        public String name;
+        public final List<String> commands = new ArrayList<>();
+
+        Device(String userId, String modelId, String name) {
+            this.userId = userId;
+            this.modelId = modelId;
+            this.name = name;
+        }
+    }
+
+    /** deviceId -> bound device */
+    public static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StubServer server) {
+        for (String path : new String[]{"bind", "unbind", "rename", "oper"}) {
+            server.route("smarthome-v4/" + path, call -> handle(path, call));
+        }
+    }
+
+    private Reply handle(String path, Call call) {
+        String secureKey = call.header("secureKey");
+        if (secureKey == null || secureKey.isEmpty()) {
+            return answer("1020", "sign key is empty", null);
+        }
+        String time = call.header("appRequestTime");
+        String sign = hmacSha1((time == null ? "" : time) + call.body, FIXED_SECURE_KEY + secureKey);
+        if (!sign.equals(call.header("signInfo"))) {
+            return answer("1019", "sign check failed", null);
+        }
+        String userId = call.header("userId");
+        if (userId == null || userId.isEmpty()) {
+            return answer("1101", "user not logged in", null);
+        }
+        JsonObject req = new JsonParser().parse(call.body).getAsJsonObject();
+        String deviceId = text(req, "deviceId");
+        if (deviceId.isEmpty()) {
+            return answer("2", "deviceId is empty", null);
+        }
+        Device device = DEVICES.get(deviceId);
+        boolean mine = device != null && device.userId.equals(userId);
+        switch (path) {
+            case "bind":
+                if (device != null && !mine) {
+                    return answer("3", "device is bound to another user", null);
+                }
+                DEVICES.put(deviceId, new Device(userId, text(req, "modelId"), text(req, "deviceName")));
+                JsonObject data = new JsonObject();
+                data.addProperty("deviceId", deviceId);
+                return answer("0", "", data);
+            case "unbind":
+                if (!mine) {
+                    return answer("4", "device is not bound", null);
+                }
+                DEVICES.remove(deviceId);
+                return answer("0", "", null);
+            case "rename":
+                if (!mine) {
+                    return answer("4", "device is not bound", null);
+                }
+                device.name = text(req, "deviceName");
+                return answer("0", "", null);
+            default: // oper
+                if (!mine) {
+                    return answer("4", "device is not bound", null);
+                }
+                device.commands.add(text(req, "cmd"));
+                return answer("0", "", null);
+        }
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static Reply answer(String code, String desc, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("desc", desc);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return Reply.json(o);
+    }
+
+    static String hmacSha1(String text, String key) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
