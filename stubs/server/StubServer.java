@@ -55,6 +55,7 @@ public class StubServer {
             new MachineArea(),
             new StartArea(),
             new ScaleArea(),
+            new SmartHomeArea(),
     };
 
     private static StubServer running;
