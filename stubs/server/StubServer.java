@@ -5,7 +5,8 @@
  * what is stored. Sign-in is a plain stand-in: the passport accepts the accounts given to
  * addAccount. It also runs the stand-in MQTT broker.
  *
- * Use: StubServer server = StubServer.start(); ... server.stop();
+ * Use: StubServer server = StubServer.start(); ... server.stop(); reset() forgets what was
+ * stored and restores the routes a test replaced.
  * start() sets the system property "mivaro.server.root" (HttpConfig.SERVER_ROOT_PROPERTY) to
  * "http://127.0.0.1:<port>/" and "mivaro.mqtt.uri" to the broker, so every URL holder of the app
  * builds its URLs on this server ("<root><area>/<path>"). Start it before the app builds its
@@ -38,8 +39,23 @@ public class StubServer {
     /** The areas registered at start, in order. */
     static final Area[] AREAS = {
             new PassportArea(),
+            new LoginArea(),
             new HealthConfigArea(),
             new StepArea(),
+            new SportsArea(),
+            new RaceArea(),
+            new PkArea(),
+            new FriendsArea(),
+            new FeedbackArea(),
+            new OwnerArea(),
+            new DeviceArea(),
+            new ContentArea(),
+            new ApiArea(),
+            new BodyFatArea(),
+            new MachineArea(),
+            new StartArea(),
+            new ScaleArea(),
+            new SmartHomeArea(),
     };
 
     private static StubServer running;
@@ -107,6 +123,14 @@ public class StubServer {
         return mqtt;
     }
 
+    /** Forgets everything stored and puts every area's routes and content back. */
+    public void reset() {
+        store.clear();
+        for (Area area : AREAS) {
+            area.register(this);
+        }
+    }
+
     /** Lets the passport accept this account; returns its member number (custNum). */
     public String addAccount(String account, String password) {
         return store.addAccount(account, password).custNum;
@@ -115,6 +139,17 @@ public class StubServer {
     /** Registers the route of a path below the root (e.g. "health/step/day/list"). */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** A route of the signed-in member. */
+    public interface UserRoute {
+        Reply handle(String custNum) throws Exception;
+    }
+
+    /** Runs the route for the member of the request's session; code 1101 when nobody is signed in. */
+    public Reply signedIn(Call call, UserRoute route) throws Exception {
+        String custNum = user(call);
+        return custNum == null ? Reply.fail(1101, "not login") : route.handle(custNum);
     }
 
     /** The member of the request's session (authId cookie), or null. */
