@@ -165,8 +165,22 @@ public class WheelView extends View {
         // Items are drawn at the set size; long ones are clipped by the wheel's bounds.
     }
 
-    private float itemHeight() {
+    /** Height of one row. */
+    protected float itemHeight() {
         return textSizePx * lineSpaceMultiplier;
+    }
+
+    /** How many items show above and below the selected one. */
+    protected int getOffset() {
+        return offset;
+    }
+
+    /**
+     * Sets up the paint for one item before it is drawn: its colour (and in subclasses its size or
+     * typeface). {@code selected} is true for the item in the middle.
+     */
+    protected void styleItem(Paint itemPaint, boolean selected) {
+        itemPaint.setColor(selected ? textColorFocus : textColorNormal);
     }
 
     @Override
@@ -183,7 +197,6 @@ public class WheelView extends View {
     protected void onDraw(Canvas canvas) {
         float itemHeight = itemHeight();
         float centerY = getHeight() / 2f;
-        paint.setTextSize(textSizePx);
         int size = labels.size();
         for (int i = -offset - 1; i <= offset + 1; i++) {
             int index = selectedIndex + i;
@@ -197,7 +210,8 @@ public class WheelView extends View {
                 index = ((index % size) + size) % size;
             }
             float y = centerY + i * itemHeight + scrollOffset;
-            paint.setColor(i == 0 ? textColorFocus : textColorNormal);
+            paint.setTextSize(textSizePx);
+            styleItem(paint, i == 0);
             canvas.drawText(labels.get(index), getWidth() / 2f + textPadding,
                     y - (paint.descent() + paint.ascent()) / 2, paint);
         }
