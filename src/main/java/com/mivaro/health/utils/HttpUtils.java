@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.mivaro.health.HealthApplication;
 import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DebugLogger;
+import com.mivaro.health.commonlib.utils.NetworkUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class HttpUtils {
      */
     public static boolean isLoggedIn() {
         // Despite the name, this only reports whether the network is available.
-        boolean isNetAvailablez = HealthApplication.getInstance().isNetworkAvailable();
+        boolean isNetAvailablez = NetworkUtils.isNetworkAvailable(AppUtils2.getContext());
         if (!isNetAvailablez) {
             return false;
         } else {

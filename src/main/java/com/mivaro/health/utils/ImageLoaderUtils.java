@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.mivaro.health.HealthApplication;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 
 /**
  * Shared Glide loading helpers. The context argument is never used; requests always go through the
@@ -40,7 +40,7 @@ public class ImageLoaderUtils {
         String httpUrl = HttpUtils.fixUrlScheme(url);
         // noAnimation turns off the fade-in. DiskCacheStrategy.ALL caches both the original and
         // the transformed image. The same drawable covers both loading and failure.
-        Glide.with(HealthApplication.getInstance().getApplicationContext())
+        Glide.with(AppUtils2.getContext())
                 .load(httpUrl)
                 .apply(RequestOptions
                         .noAnimation()
@@ -59,7 +59,7 @@ public class ImageLoaderUtils {
     public void loadWithoutPlaceholder(Context context, int errorImg, String url, ImageView target) {
         // No placeholder is shown while loading. errorImg appears only when the load fails.
         String httpUrl = HttpUtils.fixUrlScheme(url);
-        Glide.with(HealthApplication.getInstance().getApplicationContext())
+        Glide.with(AppUtils2.getContext())
                 .load(httpUrl)
                 .apply(RequestOptions
                         .noAnimation()
