@@ -28,7 +28,7 @@ public class LoginBroadcastReceiver extends BroadcastReceiver {
 
     private DeviceBindApi.BindQueryCallback deviceListener = new DeviceBindApi.BindQueryCallback() {
         @Override
-        public void onDevicesLoaded(List<SmartDeviceInfo> deviceInfos) {
+        public void onSuccess(List<SmartDeviceInfo> deviceInfos) {
             // Bluetooth is turned on only when at least one device is bound. A null or empty list,
             // or an error, leaves it unchanged.
             if (null != deviceInfos && deviceInfos.size() > 0) {
@@ -38,7 +38,7 @@ public class LoginBroadcastReceiver extends BroadcastReceiver {
         }
 
         @Override
-        public void onError(String errorMessage) {
+        public void onFailure(String errorMessage) {
         }
     };
 }

@@ -1,0 +1,57 @@
+package com.util.logger;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+/**
+ * Writes each line of a message to logcat under "tag-subtag" (the builder's tag alone when there
+ * is no subtag), splitting lines longer than logcat takes.
+ */
+public class DefaultFormatStrategy implements FormatStrategy {
+    private static final int CHUNK_SIZE = 4000;
+    @NonNull
+    private final String tag;
+
+    private DefaultFormatStrategy(@NonNull Builder builder) {
+        tag = builder.tag;
+    }
+
+    @NonNull
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    @Override
+    public void log(int priority, @Nullable String onceOnlyTag, @NonNull String message) {
+        String fullTag = LogUtils.isEmpty(onceOnlyTag) || tag.equals(onceOnlyTag) ? tag : tag + "-" + onceOnlyTag;
+        for (String line : message.split("\n")) {
+            for (int start = 0; start < line.length() || start == 0; start += CHUNK_SIZE) {
+                Log.println(priority, fullTag, line.substring(start, Math.min(line.length(), start + CHUNK_SIZE)));
+                if (line.isEmpty()) {
+                    break;
+                }
+            }
+        }
+    }
+
+    public static class Builder {
+        String tag = "PRETTY_LOGGER";
+
+        private Builder() {
+        }
+
+        @NonNull
+        public Builder tag(@Nullable String tag) {
+            if (!LogUtils.isEmpty(tag)) {
+                this.tag = tag;
+            }
+            return this;
+        }
+
+        @NonNull
+        public DefaultFormatStrategy build() {
+            return new DefaultFormatStrategy(this);
+        }
+    }
+}
