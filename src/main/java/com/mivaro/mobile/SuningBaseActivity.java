@@ -33,7 +33,6 @@ public abstract class SuningBaseActivity extends FragmentActivity {
     private HeaderBuilder headerBuilder;
     private NetConnectService netConnectService;
     private LoginListener pendingLoginListener;
-    private boolean satelliteMenuVisible = true;
 
     /** The layout under the standard title bar (back button and title) when {@code withHeader}. */
     public void setContentView(int layoutId, boolean withHeader) {
@@ -58,11 +57,6 @@ public abstract class SuningBaseActivity extends FragmentActivity {
         setContentView(container);
     }
 
-    /** The title bar, or null without one. */
-    public HeaderBuilder getHeaderBuilder() {
-        return headerBuilder;
-    }
-
     public void setHeaderTitle(CharSequence title) {
         setTitle(title);
         if (headerBuilder != null) {
@@ -74,16 +68,8 @@ public abstract class SuningBaseActivity extends FragmentActivity {
         setHeaderTitle(getText(titleRes));
     }
 
-    /**
-     * The floating shortcut menu of the ebuy container. This app has none, so only the wish is kept
-     * ({@link #isSatelliteMenuVisible}).
-     */
+    /** The floating shortcut menu of the ebuy container; this app has none, so there is nothing to show or hide. */
     public void setSatelliteMenuVisible(boolean visible) {
-        satelliteMenuVisible = visible;
-    }
-
-    public boolean isSatelliteMenuVisible() {
-        return satelliteMenuVisible;
     }
 
     /**
@@ -139,10 +125,6 @@ public abstract class SuningBaseActivity extends FragmentActivity {
                 listener.onLoginResult(LOGIN_RESULT_FAIL);
             }
         }
-    }
-
-    public void gotoLogin(LoginListener listener) {
-        gotoLogin(listener, null, null);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.mivaro.smarthome.utils;
 
-import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -36,10 +35,6 @@ public class ThreadPoolProxyFactory {
             if (task != null) {
                 executor.execute(task);
             }
-        }
-
-        public Future<?> submit(Runnable task) {
-            return executor.submit(task);
         }
 
         /** Drops a job that has not started yet. */

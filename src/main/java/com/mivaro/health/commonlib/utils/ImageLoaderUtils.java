@@ -20,8 +20,4 @@ public class ImageLoaderUtils {
     public void loadImage(Context context, int placeholderResId, String imageUrl, ImageView imageView) {
         ImageLoaderUtil.getInstance().loadImageWithPlaceholder(context, placeholderResId, imageUrl, imageView);
     }
-
-    public void loadImage(Context context, String imageUrl, ImageView imageView) {
-        ImageLoaderUtil.getInstance().loadImage(context, imageUrl, imageView);
-    }
 }

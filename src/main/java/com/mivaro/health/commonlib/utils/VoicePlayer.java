@@ -27,11 +27,6 @@ public class VoicePlayer {
         start(context, Settings.System.DEFAULT_NOTIFICATION_URI);
     }
 
-    /** Plays a sound of res/raw once. */
-    public void start(Context context, int rawRes) {
-        start(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + rawRes));
-    }
-
     /** Plays the sound once, stopping the one playing. */
     public synchronized void start(Context context, Uri sound) {
         stop();

@@ -8,11 +8,9 @@ import android.util.AttributeSet;
 import com.mivaro.mobile.commonview.CircleImageView;
 
 /**
- * A round picture that can be greyed out (a runner who has dropped out) and brought back.
+ * A round picture that can be greyed out (a runner who has dropped out).
  */
 public class CustomCircleImageView extends CircleImageView {
-    private boolean gray;
-
     public CustomCircleImageView(Context context) {
         this(context, null);
     }
@@ -30,16 +28,5 @@ public class CustomCircleImageView extends CircleImageView {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0);
         setColorFilter(new ColorMatrixColorFilter(matrix));
-        gray = true;
-    }
-
-    /** Shows the picture in its colours again. */
-    public void turnColorful() {
-        clearColorFilter();
-        gray = false;
-    }
-
-    public boolean isGray() {
-        return gray;
     }
 }

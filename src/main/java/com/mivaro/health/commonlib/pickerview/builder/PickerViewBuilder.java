@@ -25,12 +25,6 @@ public class PickerViewBuilder extends BasePickerView {
         selectItem(item);
     }
 
-    public void setSelectedItem(int index) {
-        if (index >= 0 && index < items.size()) {
-            selectIndex(index);
-        }
-    }
-
     public View build() {
         return makeWheel();
     }

@@ -15,15 +15,13 @@ import cn.qqtheme.framework.widget.WheelView;
 
 /**
  * The look of a one-wheel picker, set before the wheel is made: colours, sizes, typefaces, rows shown,
- * cycling, the marks at the left of the rows and a unit label.
+ * cycling and the marks at the left of the rows.
  */
 public abstract class BasePickerView {
     protected final Context context;
     protected final List<String> items = new ArrayList<>();
     protected int selectedIndex;
     private boolean cyclic;
-    private boolean labelVisible = true;
-    private String label;
     private int textColor = 0xff999999;
     private int selectedTextColor = 0xff333333;
     private float textSize = 16;
@@ -44,13 +42,8 @@ public abstract class BasePickerView {
         this.cyclic = cyclic;
     }
 
+    /** The wheels here show no unit label after the item, so there is nothing to show or hide. */
     public void setLabelVisible(boolean visible) {
-        labelVisible = visible;
-    }
-
-    /** A unit shown after the selected item while the label is visible. */
-    public void setLabel(String label) {
-        this.label = label;
     }
 
     public void setTextColor(int color) {
@@ -98,15 +91,6 @@ public abstract class BasePickerView {
         this.listener = listener;
     }
 
-    public int getSelectedIndex() {
-        return wheel != null ? wheel.getSelectedIndex() : selectedIndex;
-    }
-
-    public String getSelectedItem() {
-        int index = getSelectedIndex();
-        return index >= 0 && index < items.size() ? items.get(index) : "";
-    }
-
     /** Makes the wheel, filling its parent's width. */
     protected View makeWheel() {
         wheel = new PickerWheelView(context);
@@ -119,7 +103,6 @@ public abstract class BasePickerView {
         wheel.setOffset(Math.max(1, visibleItemCount / 2));
         wheel.setLineDrawables(selectedLineRes == 0 ? null : ContextCompat.getDrawable(context, selectedLineRes),
                 unselectedLineRes == 0 ? null : ContextCompat.getDrawable(context, unselectedLineRes));
-        wheel.setLabel(labelVisible ? label : null);
         wheel.a(items, selectedIndex);
         wheel.setOnItemSelectListener(new WheelView.d() {
             @Override

@@ -58,12 +58,6 @@ public class NumberPickerView extends BasePickerView {
         }
     }
 
-    /** The number of the selected item. */
-    public double getSelectedValue() {
-        int index = getSelectedIndex();
-        return index < values.length ? values[index] : 0;
-    }
-
     public View createView() {
         return makeWheel();
     }

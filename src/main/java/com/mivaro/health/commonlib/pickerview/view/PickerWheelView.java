@@ -10,9 +10,8 @@ import android.util.TypedValue;
 import cn.qqtheme.framework.widget.WheelView;
 
 /**
- * A wheel whose selected item may have its own size and typeface, with an optional label after the
- * selected item and optional marks at the left of each row (one for the selected row, one for the
- * others).
+ * A wheel whose selected item may have its own size and typeface, with optional marks at the left of
+ * each row (one for the selected row, one for the others).
  */
 public class PickerWheelView extends WheelView {
     private float textSizeSp = 16;
@@ -21,8 +20,6 @@ public class PickerWheelView extends WheelView {
     private Typeface selectedTypeface;
     private Drawable selectedLine;
     private Drawable unselectedLine;
-    private String label;
-    private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PickerWheelView(Context context) {
         super(context);
@@ -49,16 +46,6 @@ public class PickerWheelView extends WheelView {
         invalidate();
     }
 
-    /** A unit shown after the selected item; null for none. */
-    public void setLabel(String label) {
-        this.label = label;
-        invalidate();
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
     private float px(float sp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
     }
@@ -70,9 +57,6 @@ public class PickerWheelView extends WheelView {
         Typeface face = selected ? selectedTypeface : typeface;
         if (face != null) {
             itemPaint.setTypeface(face);
-        }
-        if (selected) {
-            labelPaint.setColor(itemPaint.getColor());
         }
     }
 
@@ -92,12 +76,6 @@ public class PickerWheelView extends WheelView {
             int top = (int) (centerY + i * rowHeight - height / 2f);
             line.setBounds(0, top, width, top + height);
             line.draw(canvas);
-        }
-        if (label != null && !label.isEmpty() && getItemCount() > 0) {
-            labelPaint.setTextSize(px(textSizeSp));
-            labelPaint.setTextAlign(Paint.Align.LEFT);
-            float x = getWidth() / 2f + px(selectedTextSizeSp) * getSelectedItem().length() / 2f;
-            canvas.drawText(label, x, centerY - (labelPaint.descent() + labelPaint.ascent()) / 2, labelPaint);
         }
     }
 }
