@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
 import com.mivaro.health.HealthApplication;
+import com.mivaro.health.exception.DBException;
 import com.mivaro.health.sqlite.dao.DaoMaster;
 import com.mivaro.health.sqlite.dao.DaoSession;
 import com.mivaro.health.sqlite.dao.PushInfo;
@@ -72,9 +73,13 @@ public class DbSingleton {
                 .where(SmartDeviceInfoDao.Properties.deviceId.eq(deviceId)).unique();
     }
 
-    public String getDeviceStateSetByDeviceId(String deviceId) {
-        SmartDeviceInfo info = getSmartDeviceInfoByDeviceId(deviceId);
-        return info == null ? null : info.getDeviceStateSet();
+    public String getDeviceStateSetByDeviceId(String deviceId) throws DBException {
+        try {
+            SmartDeviceInfo info = getSmartDeviceInfoByDeviceId(deviceId);
+            return info == null ? null : info.getDeviceStateSet();
+        } catch (RuntimeException e) {
+            throw new DBException(e.getMessage());
+        }
     }
 
     public String getRemoteStateSetByDeviceId(String deviceId) {
