@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.mivaro.health.R;
 import com.mivaro.health.commonlib.activity.CommonWebViewActivity;
 import com.mivaro.health.commonlib.base.LoadingDialog2;
-import com.mivaro.health.commonlib.utils.AppUtils2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,14 +31,12 @@ import java.util.List;
 
 /** The base screen's confirm dialog and its loading dialog with its timing and tagged results. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommonDialogsTest {
     private CommonWebViewActivity screen;
     private final List<String> results = new ArrayList<>();
 
     @Before
     public void setUp() {
-        AppUtils2.setContext(RuntimeEnvironment.getApplication());
         screen = Robolectric.buildActivity(CommonWebViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)).setup().get();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -12,15 +11,12 @@ import android.widget.TextView;
 import com.mivaro.health.R;
 import com.mivaro.health.commonlib.Constants.PolicyEnum;
 import com.mivaro.health.commonlib.activity.CommonWebViewActivity;
-import com.mivaro.health.commonlib.utils.AppUtils2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,13 +24,7 @@ import java.util.List;
 
 /** The H5 viewer as the privacy links open it: title in the header, the page loaded, monitored URLs reported. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommonWebViewActivityTest {
-
-    @Before
-    public void setUp() {
-        AppUtils2.setContext(RuntimeEnvironment.getApplication());
-    }
 
     private CommonWebViewActivity open(String url, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)

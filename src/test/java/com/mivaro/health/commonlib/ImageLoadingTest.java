@@ -15,7 +15,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
 
 import org.junit.Before;
@@ -32,7 +31,6 @@ import java.io.FileOutputStream;
 
 /** Pictures put into views through Glide, and no load for a screen that is gone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageLoadingTest {
     private ActivityController<FragmentActivity> controller;
     private ImageView imageView;
@@ -41,7 +39,6 @@ public class ImageLoadingTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtils2.setContext(app);
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         imageView = new ImageView(controller.get());
         controller.get().setContentView(imageView, new ViewGroup.LayoutParams(120, 80));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,7 +18,6 @@ import com.mivaro.health.R;
 import com.mivaro.health.commonlib.activity.ExtPermissionsActivity;
 import com.mivaro.health.commonlib.activity.PermissionCallback;
 import com.mivaro.health.commonlib.activity.PermissionManager;
-import com.mivaro.health.commonlib.utils.AppUtils2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
  * the caller reads (10010 granted, 10011 exit).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PermissionFlowTest {
     private static final String[] PHONE_STATE = {Manifest.permission.READ_PHONE_STATE};
     private final boolean[] granted = new boolean[1];
@@ -44,7 +40,6 @@ public class PermissionFlowTest {
 
     @Before
     public void setUp() {
-        AppUtils2.setContext(RuntimeEnvironment.getApplication());
         caller = Robolectric.setupActivity(FragmentActivity.class);
     }
 

@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.mivaro.health.R;
-import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.ShareUtils;
 
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
@@ -32,14 +30,12 @@ import java.util.List;
 
 /** Sharing a result: clipboard, SMS invitation, the share popup, and the apps that are missing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareUtilsTest {
     private Activity activity;
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtils2.setContext(app);
         ShareUtils.getWxApi(app);
         activity = Robolectric.setupActivity(FragmentActivity.class);
     }
