@@ -1,8 +1,7 @@
 /*
  * Part of the stand-in backend (see StubServer): what the account API ("api/api/...") answers
- * besides LoginArea's account routes: the city list (server content "zones" with type "city"),
- * the start-up message ("appMsg"), and the member's head picture ("member/...", kept on the
- * member's "account_profile" row).
+ * besides LoginArea's account routes: the city list (server content "zones" with type "city")
+ * and the member's head picture ("member/...", kept on the member's "account_profile" row).
  */
 package server;
 
@@ -18,10 +17,6 @@ public class ApiArea implements Area {
     public void register(StubServer server) {
         this.server = server;
         server.route("api/api/zone/getCityList", call -> Reply.ok(server.getStore().rows("zones", "type", "city")));
-        server.route("api/api/start/getappmsg", call -> {
-            List<JsonObject> msg = server.getStore().table("appMsg");
-            return Reply.ok(msg.isEmpty() ? new JsonObject() : msg.get(msg.size() - 1));
-        });
         server.route("member/msi-web/api/member/uploadCustHead.do", this::head);
     }
 

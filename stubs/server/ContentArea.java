@@ -1,9 +1,8 @@
 /*
  * Part of the stand-in backend (see StubServer): the rest of the app's plumbing: music pages
  * (the server's content: "musicPages" {name, updateTime, content} and "musicMore" {name,
- * content}), the push credentials of a member (MQTT user and password, for the stand-in broker)
- * and push subscriptions ("pushSubscriptions"), the behaviour and error reports ("reports") and
- * the app update checks (table "appUpdate": the newest version's facts; none means up to date),
+ * content}), the behaviour and error reports ("reports"), the device-upgrade check of the health
+ * API (table "appUpdate": the newest version's facts; none means up to date),
  * the statistics collector (its config names the log URL; the events sent there are kept in
  * "statistics") and the short-URL service ("shortUrls": longUrl to short URL).
  */
@@ -23,12 +22,9 @@ public class ContentArea implements Area {
         this.server = server;
         server.route("music/page", call -> music(call, "musicPages"));
         server.route("music/more", call -> music(call, "musicMore"));
-        server.route("health-data/mqtt/credentials", this::credentials);
-        server.route("health-data/mqtt/subscribe", this::subscribe);
         server.route("report/actReport.htm", call -> report(call, "behavior"));
         server.route("report/logReport.htm", call -> report(call, "error"));
         server.route("health/getUpdateClientVersion", this::update);
-        server.route("update/api/appUpdate", this::update);
         server.route("click/sa/conf/appSDKConfig.gif", call -> {
             String log = server.getRoot() + "click/sa/log";
             return Reply.json(Json.obj("appConfig", Json.obj("log.url.sit", log, "log.url.pre", log, "log.url.prd", log),
@@ -41,28 +37,6 @@ public class ContentArea implements Area {
     private Reply music(Call call, String table) {
         List<JsonObject> pages = server.getStore().rows(table, "name", call.param("name", "home"));
         return Reply.ok(pages.isEmpty() ? Json.obj("updateTime", 0) : pages.get(0));
-    }
-
-    private Reply credentials(Call call) {
-        String user = server.user(call);
-        if (user == null) {
-            return Reply.fail(1101, "not login");
-        }
-        return Reply.ok(Json.obj("username", user, "password", Integer.toHexString(user.hashCode())));
-    }
-
-    private Reply subscribe(Call call) {
-        String user = server.user(call);
-        if (user == null) {
-            return Reply.fail(1101, "not login");
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("custNum", user);
-        for (java.util.Map.Entry<String, String> f : call.form.entrySet()) {
-            row.addProperty(f.getKey(), f.getValue());
-        }
-        server.getStore().put("pushSubscriptions", row, null);
-        return Reply.ok("");
     }
 
     private Reply report(Call call, String kind) {
