@@ -125,10 +125,23 @@ public class HealthConfigArea implements Area {
         return Reply.ok("");
     }
 
+    /** The ads grouped by position: data is a list [{positionId, ads}]. */
     private Reply ads(Call call) {
         String position = call.param("positionId", "");
-        List<JsonObject> ads = position.isEmpty() ? new ArrayList<>(server.getStore().table("ads"))
-                : server.getStore().rows("ads", "positionId", position);
-        return Reply.ok(Json.obj("positionId", position, "ads", Json.array(ads)));
+        Map<String, JsonArray> byPosition = new java.util.LinkedHashMap<>();
+        for (JsonObject ad : new ArrayList<>(server.getStore().table("ads"))) {
+            String id = Json.str(ad, "positionId");
+            if (position.isEmpty() || position.equals(id)) {
+                if (!byPosition.containsKey(id)) {
+                    byPosition.put(id, new JsonArray());
+                }
+                byPosition.get(id).add(ad);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byPosition.entrySet()) {
+            list.add(Json.obj("positionId", e.getKey(), "ads", e.getValue()));
+        }
+        return Reply.ok(list);
     }
 }

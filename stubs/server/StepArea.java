@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in backend (see StubServer): the member's steps. The app uploads hourly step
- * records ("health/step/hour/upload", postJson = list of {uuid, movementTime, hourSegment,
- * minuteSegment, startTime, secondInterval, stepCount, calorie, distance, frSource,
- * userDeviceId}); the queries answer from them: the records of the current hour, the records
- * between two days ("st", "et"), a summary per day with totals (week and month views) and a
+ * records ("health/step/hour/upload", postJson = list of 5-minute slots {uuid, movementTime,
+ * hourSegment, minuteSegment, startTime, secondInterval, stepCount, calorie, distance, frSource,
+ * userDeviceId}, the slots of an hour sharing its uuid); the queries answer from them: the slots
+ * of the current hour, the hours between two days ("st", "et"), a summary per day with totals (week and month views) and a
  * summary per month (year view). Dates are compared by their digits (yyyyMMdd).
  */
 package server;
@@ -47,7 +47,9 @@ public class StepArea implements Area {
             JsonObject row = e.getAsJsonObject().deepCopy();
             row.addProperty("custNum", user);
             row.addProperty("uploadTime", Json.now());
-            server.getStore().put(TABLE, row, "uuid");
+            // One row per 5-minute slot: the slots of an hour share the hour's uuid.
+            row.addProperty("slot", Json.str(row, "uuid") + "/" + (int) Json.num(row, "minuteSegment"));
+            server.getStore().put(TABLE, row, "slot");
         }
         return Reply.ok("");
     }
@@ -92,14 +94,23 @@ public class StepArea implements Area {
         if (user == null) {
             return Reply.fail(1101, "not login");
         }
-        List<JsonObject> rows = new ArrayList<>();
+        // One merged record per hour (uuid): the sums of its slots.
+        Map<String, JsonObject> hours = new TreeMap<>();
         for (JsonObject row : between(user, call.param("st"), call.param("et"))) {
-            rows.add(Json.obj("uuid", Json.str(row, "uuid"), "movementTime", Json.str(row, "movementTime"),
-                    "segment", (int) Json.num(row, "hourSegment"), "stepCount", (long) Json.num(row, "stepCount"),
-                    "calorie", Json.num(row, "calorie"), "distance", Json.num(row, "distance"),
-                    "frSource", (int) Json.num(row, "frSource"), "userDeviceId", Json.str(row, "userDeviceId")));
+            String uuid = Json.str(row, "uuid");
+            JsonObject hour = hours.get(uuid);
+            if (hour == null) {
+                hour = Json.obj("uuid", uuid, "movementTime", Json.str(row, "movementTime"),
+                        "segment", (int) Json.num(row, "hourSegment"), "stepCount", 0L, "calorie", 0.0,
+                        "distance", 0.0, "frSource", (int) Json.num(row, "frSource"),
+                        "userDeviceId", Json.str(row, "userDeviceId"));
+                hours.put(uuid, hour);
+            }
+            hour.addProperty("stepCount", (long) (Json.num(hour, "stepCount") + Json.num(row, "stepCount")));
+            hour.addProperty("calorie", Json.num(hour, "calorie") + Json.num(row, "calorie"));
+            hour.addProperty("distance", Json.num(hour, "distance") + Json.num(row, "distance"));
         }
-        return Reply.ok(rows);
+        return Reply.ok(new ArrayList<>(hours.values()));
     }
 
     /** Sums of the rows grouped by a key (day or month), in key order. */

@@ -44,12 +44,14 @@ public class DateUtils2 {
         return DateUtil2.formatMillis(millis, "yyyy-MM-dd HH:mm");
     }
 
+    /** The date in text; the epoch when text holds none (callers use the result as it is). */
     public static Date parseDate(String text, String pattern) {
-        return DateUtil2.parseDate(text, pattern);
+        Date date = DateUtil2.parseDate(text, pattern);
+        return date == null ? new Date(0) : date;
     }
 
     public static Date parse(String text, String pattern) {
-        return DateUtil2.parseDate(text, pattern);
+        return parseDate(text, pattern);
     }
 
     /** Start of the hour holding date. */

@@ -28,7 +28,7 @@ public class BodyFatWeighDataRecordDao extends AbstractDao<BodyFatWeighDataRecor
      * Properties of entity BodyFatWeighDataRecord.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties {
+    public static class Properties implements PropertyAliases {
         /**
          * The ordinals set the column order. createTable, both bindValues methods and both
          * readEntity methods rely on this numbering, so adding or reordering a property means
@@ -57,13 +57,20 @@ public class BodyFatWeighDataRecordDao extends AbstractDao<BodyFatWeighDataRecor
         public final static Property data8 = new Property(20, String.class, "data8", false, "DATA8");
         public final static Property data9 = new Property(21, String.class, "data9", false, "DATA9");
         public final static Property data10 = new Property(22, String.class, "data10", false, "DATA10");
-        public final static Property UserId = userId;
-        public final static Property DeviceId = deviceId;
-        public final static Property OwnerId = ownerId;
-        public final static Property ReportTime = reportTime;
-        public final static Property Data4 = data4;
-        public final static Property Status = data4;
-        public final static Property SyncFlag = reportStatus;
+    }
+
+    /**
+     * Other names the callers use for some properties. They stay out of Properties, whose public
+     * static fields greenDAO reads as the columns (an alias there is a duplicate ordinal).
+     */
+    public interface PropertyAliases {
+        Property UserId = Properties.userId;
+        Property DeviceId = Properties.deviceId;
+        Property OwnerId = Properties.ownerId;
+        Property ReportTime = Properties.reportTime;
+        Property Data4 = Properties.data4;
+        Property Status = Properties.data4;
+        Property SyncFlag = Properties.reportStatus;
     }
 
 

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.config.SportHealthConfig;
+import com.mivaro.health.database.convert.CacheStore;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
@@ -17,8 +18,8 @@ import java.util.concurrent.Executors;
 /**
  * 数据库帮助类 (GreenDaoHelper): opens the app database once and gives each entity type its DAO.
  * Every call runs on the caller's thread and reports through the DaoCallback, except saveAsync,
- * which runs on a background thread. Writes that save use insert-or-replace, since the keys are
- * set before saving (uuid, device id) and an update of a row not yet stored would write nothing.
+ * which runs on a background thread. Writes that save or update use insert-or-replace: the keys are
+ * set before saving (uuid, device id), and the callers update rows that may not be stored yet.
  */
 public class EntityDao<K> implements EntityDao2<K> {
 
@@ -42,6 +43,8 @@ public class EntityDao<K> implements EntityDao2<K> {
         if (daoSession != null) {
             return;
         }
+        // The data layer's key/value cache (app token, music page, guides) starts with the database.
+        CacheStore.context = context.getApplicationContext();
         DaoUpgradeHelper helper = new DaoUpgradeHelper(context, DB_NAME, null);
         database = helper.getWritableDb();
         daoSession = new DaoMaster(database).createSession();
@@ -172,7 +175,7 @@ public class EntityDao<K> implements EntityDao2<K> {
     @Override
     public void update(K entity, DaoCallback mCallback) {
         try {
-            dao().update(entity);
+            dao().insertOrReplace(entity);
             success(mCallback, entity);
         } catch (Exception e) {
             error(mCallback, e);
@@ -182,7 +185,7 @@ public class EntityDao<K> implements EntityDao2<K> {
     @Override
     public void update(List<K> entities, DaoCallback mCallback) {
         try {
-            dao().updateInTx(entities);
+            dao().insertOrReplaceInTx(entities);
             success(mCallback, entities);
         } catch (Exception e) {
             error(mCallback, e);

@@ -24,7 +24,7 @@ public class SmartDeviceInfoDao extends org.greenrobot.greendao.AbstractDao<Smar
     /**
      * Properties of entity SmartDeviceInfo.
      */
-    public static class Properties {
+    public static class Properties implements PropertyAliases {
         /**
          * The ordinal in each Property must equal the column's position in createTable. Parameter
          * indexes in bindValues are ordinal + 1, and readEntity reads the column at offset +
@@ -62,9 +62,16 @@ public class SmartDeviceInfoDao extends org.greenrobot.greendao.AbstractDao<Smar
         public final static Property exp1 = new Property(21, String.class, "exp1", false, "EXP1");
         public final static Property exp2 = new Property(22, String.class, "exp2", false, "EXP2");
         public final static Property modelPlatId = new Property(23, int.class, "modelPlatId", false, "MODEL_PLAT_ID");
-        public final static Property DeviceId = deviceId;
-        public final static Property UserId = userId;
-        public final static Property BindState = bindState;
+    }
+
+    /**
+     * Other names the callers use for some properties. They stay out of Properties, whose public
+     * static fields greenDAO reads as the columns (an alias there is a duplicate ordinal).
+     */
+    public interface PropertyAliases {
+        Property DeviceId = Properties.deviceId;
+        Property UserId = Properties.userId;
+        Property BindState = Properties.bindState;
     }
 
     /**

@@ -23,7 +23,7 @@ public class StepMergedRecordDao extends AbstractDao<StepMergedRecord, String> {
      * Properties of entity StepMergedRecord.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties {
+    public static class Properties implements PropertyAliases {
         public final static Property uuid = new Property(0, String.class, "uuid", true, "UUID");
         public final static Property userId = new Property(1, String.class, "userId", false, "USER_ID");
         public final static Property ownerId = new Property(2, String.class, "ownerId", false, "OWNER_ID");
@@ -34,8 +34,15 @@ public class StepMergedRecordDao extends AbstractDao<StepMergedRecord, String> {
         public final static Property distance = new Property(7, float.class, "distance", false, "DISTANCE");
         public final static Property calorie = new Property(8, float.class, "calorie", false, "CALORIE");
         public final static Property exp = new Property(9, String.class, "exp", false, "EXP");
-        public final static Property ReportTime = reportTime;
-        public final static Property DeviceId = deviceId;
+    }
+
+    /**
+     * Other names the callers use for some properties. They stay out of Properties, whose public
+     * static fields greenDAO reads as the columns (an alias there is a duplicate ordinal).
+     */
+    public interface PropertyAliases {
+        Property ReportTime = Properties.reportTime;
+        Property DeviceId = Properties.deviceId;
     }
 
     public StepMergedRecordDao(DaoConfig config, DaoSession daoSession) {

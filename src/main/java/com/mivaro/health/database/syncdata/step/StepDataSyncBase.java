@@ -112,7 +112,7 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
                     = daoSession.getStepDataRecordDao().queryBuilder()
                     .where(StepDataRecordDao.Properties.ReportTime.between(startDate, endDate),
                             StepDataRecordDao.Properties.Status.gt(0))
-                    .where(getTableDao(StepDataRecordDao.Properties.DeviceId, deviceId))
+                    .where(getTableDao(StepDataRecordDao.Properties.DeviceId, name))
                     .orderAsc(StepDataRecordDao.Properties.ReportTime).build().list();
 
             // 按顺序排序: 升序
@@ -120,7 +120,7 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
             List<StepMergedRecord> mSearMergedList
                     = daoSession.getStepMergedRecordDao().queryBuilder()
                     .where(StepMergedRecordDao.Properties.ReportTime.between(startDate, endDate))
-                    .where(getTableDao(StepMergedRecordDao.Properties.DeviceId, deviceId))
+                    .where(getTableDao(StepMergedRecordDao.Properties.DeviceId, name))
                     .orderAsc(StepMergedRecordDao.Properties.ReportTime).build().list();
             // When both lists are empty, the calculation is skipped and an empty res is delivered
             // as success.
