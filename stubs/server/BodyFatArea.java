@@ -83,7 +83,9 @@ public class BodyFatArea implements Area {
             if (days.size() >= limit) {
                 break;
             }
-            days.add(Json.obj("scaleDay", e.getKey(), "list", Json.array(e.getValue())));
+            String d = e.getKey();
+            days.add(Json.obj("day", d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6),
+                    "list", Json.array(e.getValue())));
         }
         return Reply.ok(days);
     }

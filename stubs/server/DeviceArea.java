@@ -58,7 +58,7 @@ public class DeviceArea implements Area {
         JsonObject d = Json.obj("key", user + "/" + deviceId, "owner", user, "deviceId", deviceId,
                 "deviceAlias", Json.str(req, "deviceName"), "modelName", Json.str(req, "deviceName"),
                 "thirdModelId", Json.str(req, "thirdModelId"), "productId", (int) Json.num(req, "productId"),
-                "familyId", "family-" + user, "createTime", Json.now(), "resourceId", "", "modelPlatValue", "",
+                "familyId", "family-" + user, "createTime", Json.now(), "resourceId", "", "modelPlatValue", "1",
                 "typeCode", "", "brandCode", "", "brandName", "", "productName", "", "iconResourceId", "",
                 "ebuyUrl", "", "indexIcon", "");
         server.getStore().put("devices", d, "key");

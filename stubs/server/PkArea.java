@@ -63,18 +63,17 @@ public class PkArea implements Area {
         return list;
     }
 
-    /** One page (param "days" is the page number, 20 a page) after the PK named by "et". */
+    /** The newest PK runs up to the day "et" (all when empty), at most "days" of them. */
     private static List<JsonObject> page(Call call, List<JsonObject> list) {
-        String after = call.param("et", "");
-        int from = 0;
-        for (int i = 0; i < list.size(); i++) {
-            if (Json.str(list.get(i), "reportUuid").equals(after)) {
-                from = i + 1;
+        String end = StepArea.day(call.param("et", ""));
+        int limit = Math.max(call.intParam("days", 20), 1);
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject r : list) {
+            if (page.size() < limit && (end.isEmpty() || StepArea.day(Json.str(r, "startTime")).compareTo(end) <= 0)) {
+                page.add(r);
             }
         }
-        int page = Math.max(call.intParam("days", 1), 1);
-        int start = Math.min(from + (page - 1) * 20, list.size());
-        return list.subList(start, Math.min(start + 20, list.size()));
+        return page;
     }
 
     private Reply detail(Call call) {

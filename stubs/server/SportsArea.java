@@ -69,10 +69,15 @@ public class SportsArea implements Area {
         }
         JsonObject r = report.getAsJsonObject();
         JsonObject old = find(user, uuid);
+        // The figures of the run come as parameters (the report's summary), else from the report.
         JsonObject row = Json.obj("uuid", uuid, "custNum", user, "sportType", call.intParam("sportType", 0),
-                "sportSubType", call.intParam("sportSubType", 0), "runningTime", Json.str(r, "startTime"),
-                "distance", Json.str(r, "distance"), "totalTime", (int) Json.num(r, "totalTime"),
-                "calories", Json.num(r, "calories"), "climbingHeight", Json.num(r, "sumHikingUpHeight"),
+                "sportSubType", call.intParam("sportSubType", 0),
+                "runningTime", call.param("startTime", Json.str(r, "startTime")),
+                "distance", call.param("distance", Json.str(r, "distance")),
+                "totalTime", call.intParam("totalTime", (int) Json.num(r, "totalTime")),
+                "calories", Double.parseDouble(call.param("calories", String.valueOf(Json.num(r, "calories")))),
+                "climbingHeight", Double.parseDouble(call.param("climbingHeight",
+                        String.valueOf(Json.num(r, "sumHikingUpHeight")))),
                 "trackImg", old == null ? "" : Json.str(old, "trackImg"), "source", 0,
                 "deviceId", Json.str(r, "wifiMac"), "report", r.toString(), "createTime", Json.now());
         server.getStore().put(RECORDS, row, "uuid");
