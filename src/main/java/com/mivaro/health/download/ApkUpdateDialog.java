@@ -31,7 +31,6 @@ public class ApkUpdateDialog extends BaseUpdateDialog {
     }
 
     public void startUpdate() {
-        HealthApplication.getInstance().debugMode = true;
         VersionInfo versionInfo = updateInfo.getApp_update();
         if (versionInfo.getMode() == 4) { // 处理强制升级情况
             HealthApplication.getInstance().isReady = true;

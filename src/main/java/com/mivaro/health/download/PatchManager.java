@@ -77,6 +77,7 @@ public class PatchManager {
                     try {
                         i = PatchUtils.patch(oldApkSource, AppStoragePaths.oldToNewApkFile, AppStoragePaths.patchFile);
                     } catch (Throwable t) {
+                        i = -1;
                         t.printStackTrace();
                     }
                 } else {
