@@ -1920,7 +1920,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
             Intent intent = new Intent();
             intent.setClassName(LoginActivity.this, LoginContext.getInstance().getWebViewClassName());
             String url = yfbLoginUrl;
-            intent.putExtra("background", url);
+            intent.putExtra("url", url);
             startActivityForResult(intent, REQUEST_YFB_UNION_LOGON);
         }
     }
