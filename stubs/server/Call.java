@@ -68,7 +68,8 @@ public class Call {
                 for (String part : line.split(";")) {
                     int eq = part.indexOf('=');
                     if (eq > 0) {
-                        cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+                        // A cookie kept as version 1 (set with Max-Age) comes back quoted.
+                        cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim().replace("\"", ""));
                     }
                 }
             }
