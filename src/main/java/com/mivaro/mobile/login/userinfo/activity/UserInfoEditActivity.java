@@ -638,7 +638,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 picker.o();
-                createDialog(R.string.dialog_clear_user_info_title,
+                showConfirmDialog(R.string.dialog_clear_user_info_title,
                         R.string.dialog_clear_user_info_content, 3,
                         new View.OnClickListener() {
                             @Override
@@ -750,7 +750,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 picker.o();
-                createDialog(R.string.dialog_clear_user_info_title,
+                showConfirmDialog(R.string.dialog_clear_user_info_title,
                         R.string.dialog_clear_user_info_content,
                         3, new View.OnClickListener() {
                             @Override
@@ -808,7 +808,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 picker.o();
-                createDialog(R.string.dialog_clear_user_info_title,
+                showConfirmDialog(R.string.dialog_clear_user_info_title,
                         R.string.dialog_clear_user_info_content,
                         3, new View.OnClickListener() {
                             @Override
@@ -874,7 +874,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 picker.o();
-                createDialog(R.string.dialog_clear_user_info_title,
+                showConfirmDialog(R.string.dialog_clear_user_info_title,
                         R.string.dialog_clear_user_info_content, 3,
                         new View.OnClickListener() {
                             @Override
@@ -957,7 +957,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 picker.o();
-                createDialog(R.string.dialog_clear_user_info_title,
+                showConfirmDialog(R.string.dialog_clear_user_info_title,
                         R.string.dialog_clear_user_info_content, 3,
                         new View.OnClickListener() {
                             @Override
@@ -1024,7 +1024,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 picker.o();
-                createDialog(R.string.dialog_clear_user_info_title,
+                showConfirmDialog(R.string.dialog_clear_user_info_title,
                         R.string.dialog_clear_user_info_content, 3,
                         new View.OnClickListener() {
                             @Override
@@ -1093,7 +1093,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 picker.o();
-                createDialog(R.string.dialog_clear_user_info_title,
+                showConfirmDialog(R.string.dialog_clear_user_info_title,
                         R.string.dialog_clear_user_info_content, 3,
                         new View.OnClickListener() {
                             @Override
