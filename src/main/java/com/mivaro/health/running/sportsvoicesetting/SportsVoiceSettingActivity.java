@@ -100,6 +100,7 @@ public class SportsVoiceSettingActivity extends BaseActivity implements View.OnC
 
     private void bindListeners(){
         frequencyLayout.setOnClickListener(this);
+        voiceTypeLayout.setOnClickListener(this);
         switchButton.setOnCheckedChangeListener(this);
         playMusicLayout.setOnClickListener(this);
     }
