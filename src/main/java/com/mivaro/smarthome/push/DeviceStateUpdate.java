@@ -160,7 +160,7 @@ public class DeviceStateUpdate {
                 if (oldPushType1ContentBean.getStateSet() == null || oldPushType1ContentBean.getStateSet().size() == 0) {
                     return;
                 }
-            } catch (DBException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
@@ -210,7 +210,7 @@ public class DeviceStateUpdate {
                 if (oldPushType1ContentBean.getStateSet() == null || oldPushType1ContentBean.getStateSet().size() == 0) {
                     return;
                 }
-            } catch (DBException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
