@@ -66,7 +66,7 @@ public class RaceArea implements Area {
         server.getStore().put("races", race, "matchId");
         server.getStore().put("raceMembers", Json.obj("matchId", String.valueOf(id), "custNum", user, "role", 1,
                 "matchReportId", "r" + id + "-" + user), null);
-        return Reply.ok(Json.obj("raceId", id));
+        return Reply.ok(id);
     }
 
     private static void copyFields(Call call, JsonObject race) {

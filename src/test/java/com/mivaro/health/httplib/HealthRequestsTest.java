@@ -182,7 +182,7 @@ public class HealthRequestsTest {
         Answer create = new Answer();
         new FlagDualRequest(pairs(), pairs("name", "Morning 5k", "matchMode", "1", "lapNumber", "2", "participate", "1"),
                 create).execute();
-        int raceId = envelope(create.await()).getAsJsonObject("data").get("raceId").getAsInt();
+        int raceId = envelope(create.await()).get("data").getAsInt();
 
         Answer info = new Answer();
         new SearchRequest(pairs("matchId", String.valueOf(raceId)), info).execute();

@@ -1,0 +1,70 @@
+package com.mivaro.health.database;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.mivaro.health.commonlib.utils.AppUtils2;
+import com.mivaro.health.database.dao.DaoMaster;
+import com.mivaro.health.database.dao.EntityDao;
+import com.mivaro.health.database.dao.SmartDeviceInfoDao;
+import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
+import com.mivaro.health.database.dataoberver.state.StateObserver;
+import com.mivaro.health.database.dataoberver.state.StateRegistry;
+
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.Await;
+
+/** The app database: a database of the last version (6) is upgraded when the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DatabaseTest {
+
+    @Test
+    public void olderDatabaseIsUpgradedAndTheUpgradeReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils2.setContext(app);
+        // Version 6: the device table without the columns version 7 adds.
+        SQLiteDatabase old = app.openOrCreateDatabase(EntityDao.DB_NAME, 0, null);
+        DaoMaster.createAllTables(new StandardDatabase(old), false);
+        for (String column : new String[]{"PRODUCT_INFO", "EXP1", "EXP2", "MODEL_PLAT_ID"}) {
+            old.execSQL("ALTER TABLE " + SmartDeviceInfoDao.TABLENAME + " DROP COLUMN " + column);
+        }
+        old.setVersion(6);
+        old.close();
+
+        final Boolean[] upgraded = new Boolean[1];
+        StateObserver application = new StateObserver() {
+            @Override
+            public void onStateChanged(boolean state) {
+                upgraded[0] = state;
+            }
+
+            @Override
+            public void onReset() {
+            }
+        };
+        StateRegistry.getInstance().register(application);
+        SyncTestBase.openDatabase(app);
+        Await.until(() -> upgraded[0] != null);
+        StateRegistry.getInstance().unregister(application);
+        assertEquals(true, upgraded[0]);
+
+        SmartDeviceInfo device = new SmartDeviceInfo();
+        device.setDeviceId("AA:BB:CC:00:11:44");
+        device.setModelPlatId(1);
+        device.setExp2("x");
+        EntityDao.getDaoSession().getSmartDeviceInfoDao().insertOrReplace(device);
+        EntityDao.getDaoSession().getSmartDeviceInfoDao().detachAll();
+        SmartDeviceInfo kept = EntityDao.getDaoSession().getSmartDeviceInfoDao().loadAll().get(0);
+        assertEquals(1, kept.getModelPlatId());
+        assertEquals("x", kept.getExp2());
+    }
+}
