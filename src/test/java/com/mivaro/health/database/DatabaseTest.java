@@ -1,6 +1,7 @@
 package com.mivaro.health.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,6 +11,7 @@ import com.mivaro.health.database.dao.DaoMaster;
 import com.mivaro.health.database.dao.EntityDao;
 import com.mivaro.health.database.dao.SmartDeviceInfoDao;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
+import com.mivaro.health.database.daoentity.step.StepDataRecord;
 import com.mivaro.health.database.dataoberver.state.StateObserver;
 import com.mivaro.health.database.dataoberver.state.StateRegistry;
 
@@ -20,15 +22,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Date;
+
 import server.Await;
 
-/** The app database: a database of the last version (6) is upgraded when the app opens it. */
+/** The app database: opened when the app starts; a database of the last version (6) is upgraded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatabaseTest {
 
     @Test
-    public void olderDatabaseIsUpgradedAndTheUpgradeReported() throws Exception {
+    public void appStartOpensTheDatabase() {
+        // The Application of the manifest (HealthApplication) has started.
+        StepDataRecord record = new StepDataRecord();
+        record.setUuid("s-1");
+        record.setReportTime(new Date());
+        record.setStepCount(42);
+        EntityDao.getDaoSession().getStepDataRecordDao().insert(record);
+        EntityDao.getDaoSession().getStepDataRecordDao().detachAll();
+        assertEquals(42, EntityDao.getDaoSession().getStepDataRecordDao().load("s-1").getStepCount());
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath(EntityDao.DB_NAME).exists());
+    }
+
+    @Test
+    @Config(application = Application.class)
+    public void olderDatabaseIsUpgradedAndTheUpgradeReported() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtils2.setContext(app);
         // Version 6: the device table without the columns version 7 adds.

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import server.Await;
@@ -57,7 +56,7 @@ public abstract class SyncTestBase {
     }
 
     @Before
-    public void startApp() throws Exception {
+    public void startApp() {
         app = RuntimeEnvironment.getApplication();
         AppUtils2.setContext(app);
         SuningSP.init(app);
@@ -70,11 +69,7 @@ public abstract class SyncTestBase {
     }
 
     /** Opens the app database as HealthApplication does, and builds the syncs on it. */
-    static void openDatabase(Application app) throws Exception {
-        // Each test has a new application and database file; the session of the last one goes.
-        Field session = EntityDao.class.getDeclaredField("daoSession");
-        session.setAccessible(true);
-        session.set(null, null);
+    static void openDatabase(Application app) {
         EntityDao.init(app);
         SyncDataManager.getInstance().init();
     }

@@ -39,12 +39,14 @@ public class EntityDao<K> implements EntityDao2<K> {
         this.entityClass = entityClass;
     }
 
+    /** Opens the database once per application (a new Application, as in a test, opens its own). */
     public static synchronized void init(Context context) {
-        if (daoSession != null) {
+        Context application = context.getApplicationContext();
+        if (daoSession != null && CacheStore.context == application) {
             return;
         }
         // The data layer's key/value cache (app token, music page, guides) starts with the database.
-        CacheStore.context = context.getApplicationContext();
+        CacheStore.context = application;
         DaoUpgradeHelper helper = new DaoUpgradeHelper(context, DB_NAME, null);
         database = helper.getWritableDb();
         daoSession = new DaoMaster(database).createSession();
