@@ -212,7 +212,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                         , "take_photo_permission_showed", false)) {
                     openCamera();
                 } else {
-                    createDialog(0
+                    showConfirmDialog(0
                             , R.string.common_dialog_userinfo_edit_take_photo_permission_description
                             , R.string.title_exit
                             , R.string.title_confirm
@@ -235,7 +235,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                         , "album_permission_showed", false)) {
                     openAlbum();
                 } else {
-                    createDialog(0
+                    showConfirmDialog(0
                             , R.string.common_dialog_userinfo_edit_album_permission_description
                             , R.string.title_exit
                             , R.string.title_confirm
@@ -530,7 +530,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             startActivityForResult(intent, nicknameRequestCode);
         } else if (id == R.id.rela_sex) {// 性别
             if (!ConfigPrefs.getBoolean2(this, "sex_statement_showed", false)) {
-                createDialog(0
+                showConfirmDialog(0
                         , R.string.dialog_sex_statement
                         , R.string.title_disAgree
                         , R.string.title_agree
@@ -547,7 +547,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (id == R.id.rela_birthday) {// 出生日期
             if (!ConfigPrefs.getBoolean2(this, "birthday_statement_showed", false)) {
-                createDialog(0
+                showConfirmDialog(0
                         , R.string.dialog_birthday_statement
                         , R.string.title_disAgree
                         , R.string.title_agree
@@ -566,7 +566,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             showProvincePicker();
         } else if (id == R.id.rela_height) {// 身高
             if (!ConfigPrefs.getBoolean2(this, "height_statement_showed", false)) {
-                createDialog(0
+                showConfirmDialog(0
                         , R.string.dialog_height_statement
                         , R.string.title_disAgree
                         , R.string.title_agree
@@ -583,7 +583,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (id == R.id.rela_weight) {// 体重
             if (!ConfigPrefs.getBoolean2(this, "weight_statement_showed", false)) {
-                createDialog(0
+                showConfirmDialog(0
                         , R.string.dialog_weight_statement
                         , R.string.title_disAgree
                         , R.string.title_agree

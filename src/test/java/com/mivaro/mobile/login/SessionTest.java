@@ -1,0 +1,72 @@
+package com.mivaro.mobile.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.mivaro.health.commonlib.service.ServiceLocator;
+import com.mivaro.health.commonlib.service.UserService2;
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Await;
+
+/** The "user" service: signing out, and signing in again at start without the password. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest extends LoginTestSupport {
+
+    /** Signing out ends the passport session, clears the sign-in flag and tells the app. */
+    @Test
+    public void signOutEndsTheSession() {
+        addAccountWithBaseInfo("runner_s", "abc12345");
+        signIn("runner_s", "abc12345");
+        UserService2 user = (UserService2) ServiceLocator.getService("user");
+        assertTrue(user.isLoggedIn());
+        String session = SuningCaller.getInstance().getCookieValue("authId");
+
+        final List<Boolean> result = new ArrayList<>();
+        user.logoutWithCallback(result::add);
+        Await.until(() -> !result.isEmpty());
+        assertTrue(result.get(0));
+        assertFalse(user.isLoggedIn());
+        assertNull(server.getStore().sessionUser(session));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.mivaro.health.Logout", sent.get(sent.size() - 1).getAction());
+    }
+
+    /** At the next start the remembered sign-in opens a new passport session, no password asked. */
+    @Test
+    public void signsInAgainAtStart() {
+        addAccountWithBaseInfo("runner_t", "abc12345");
+        signIn("runner_t", "abc12345");
+        server.getStore().closeSession(SuningCaller.getInstance().getCookieValue("authId"));
+
+        final List<String> outcome = new ArrayList<>();
+        ((UserService2) ServiceLocator.getService("user")).autoLogin(new UserService2.LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                outcome.add("success");
+            }
+
+            @Override
+            public void onLoginFailure() {
+                outcome.add("failure");
+            }
+        });
+        Await.until(() -> !outcome.isEmpty());
+        assertEquals("success", outcome.get(0));
+        assertNotNull(server.getStore().sessionUser(SuningCaller.getInstance().getCookieValue("authId")));
+    }
+}

@@ -1,0 +1,79 @@
+package com.mivaro.mobile.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.mivaro.health.wxapi.WXEntryActivity;
+import com.mivaro.mobile.login.common.ui.LoginActivity;
+import com.mivaro.mobile.login.unionLogin.ui.UnionLogonBindPhoneActivity1;
+import com.mivaro.mobile.login.unionLogin.ui.UnionLogonBindSuccessActivity;
+import com.mivaro.mobile.login.userinfo.activity.BaseInfoInitActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.Await;
+
+/** Signing in with WeChat; a WeChat account without a phone binds one first. */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatSignInTest extends LoginTestSupport {
+
+    @Test
+    public void weChatSignInBindsAPhone() {
+        // WeChat is installed (the button shows only then); its auth answer comes to WXEntryActivity.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((ViewGroup) login.findViewById(R.id.ll_union_logon)).getChildAt(0).performClick();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = 0;
+        answer.code = "wx-auth-code-1";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(answer);
+        Await.until(() -> login.getFragmentManager().findFragmentByTag("CustomDialog") != null);
+        DialogFragment confirm = (DialogFragment) login.getFragmentManager().findFragmentByTag("CustomDialog");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The WeChat account has no phone yet: bind one with an SMS code.
+        Await.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent bindIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(UnionLogonBindPhoneActivity1.class.getName(), bindIntent.getComponent().getClassName());
+        final UnionLogonBindPhoneActivity1 bind = Robolectric.buildActivity(UnionLogonBindPhoneActivity1.class,
+                bindIntent).setup().get();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) bind.findViewById(R.id.phone)).setText("13600004444");
+        bind.findViewById(R.id.get_phone_check_code_again).performClick();
+        Await.until(() -> !server.getStore().rows("sms_code", "phone", "13600004444").isEmpty());
+        ((EditText) bind.findViewById(R.id.check_code_input)).setText(smsCode("13600004444"));
+        bind.findViewById(R.id.btn_next).performClick();
+        Await.until(() -> shadowOf(bind).peekNextStartedActivityForResult() != null);
+        Intent successIntent = shadowOf(bind).getNextStartedActivityForResult().intent;
+        assertEquals(UnionLogonBindSuccessActivity.class.getName(), successIntent.getComponent().getClassName());
+
+        // "Sign in" on the success screen goes back to the sign-in screen, which signs in.
+        UnionLogonBindSuccessActivity success = Robolectric.buildActivity(UnionLogonBindSuccessActivity.class,
+                successIntent).setup().get();
+        success.findViewById(R.id.btn_bind_success_login).performClick();
+        shadowOf(bind).receiveResult(successIntent, shadowOf(success).getResultCode(), shadowOf(success).getResultIntent());
+        shadowOf(login).receiveResult(bindIntent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        // The new account gives its base info first.
+        Await.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        assertEquals(BaseInfoInitActivity.class.getName(),
+                shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+}
