@@ -449,9 +449,9 @@ public class HistoryActivity extends BaseActivity implements com.scwang.smartref
      */
     private void showConfirmDialog(View.OnClickListener onConfirmClickListener, View.OnClickListener onCancelClickListener) {
         HintDialog dialog = new HintDialog(this);
-        dialog.setMessage(R.string.device_manager_delete_history_scale_data);
-        dialog.setPositiveButton(android.R.string.ok, onConfirmClickListener);
-        dialog.setNegativeButton(android.R.string.cancel, onCancelClickListener);
+        dialog.setMessageRes(R.string.device_manager_delete_history_scale_data);
+        dialog.setPositiveButtonRes(android.R.string.ok, onConfirmClickListener);
+        dialog.setNegativeButtonRes(android.R.string.cancel, onCancelClickListener);
         dialog.show();
     }
 

@@ -417,9 +417,9 @@ public class OwnerListActivity extends BaseActivity implements View.OnClickListe
             .OnClickListener
             emptyClickListener) {
         HintDialog hintDialog = new HintDialog(this);
-        hintDialog.setMessage(tintResId);
-        hintDialog.setPositiveButton(android.R.string.ok, operationListener);
-        hintDialog.setNegativeButton(android.R.string.cancel, emptyClickListener);
+        hintDialog.setMessageRes(tintResId);
+        hintDialog.setPositiveButtonRes(android.R.string.ok, operationListener);
+        hintDialog.setNegativeButtonRes(android.R.string.cancel, emptyClickListener);
         hintDialog.show();
     }
 
