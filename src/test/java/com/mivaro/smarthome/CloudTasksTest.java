@@ -1,0 +1,105 @@
+package com.mivaro.smarthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.mivaro.bluetooth.sdk.SnSmarthomeBleSDK;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.mivaro.smarthome.commonlib.model.UserBean;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.Await;
+import server.SmartHomeArea;
+import server.StubServer;
+
+/**
+ * The smart-home cloud jobs the scale and treadmill screens run through the SDK facade: bind a
+ * device, rename it, send it a command and unbind it, each a V4-signed request to the stand-in
+ * open platform.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CloudTasksTest {
+
+    private static StubServer server;
+    private SuningNetResult result;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        SuningSP.init(app);
+        UserBean user = new UserBean();
+        user.userId = "7001";
+        SnSmarthomeBleSDK.getSingleton().initUserInfo(app, user);
+    }
+
+    private SuningNetTask.OnResultListener answer() {
+        result = null;
+        return new SuningNetTask.OnResultListener() {
+            @Override
+            public <T> void onResult(SuningNetTask<T> task, SuningNetResult r) {
+                result = r;
+            }
+        };
+    }
+
+    private String code() throws Exception {
+        Await.until(() -> result != null);
+        assertTrue(result.isSuccess());
+        return new JSONObject((String) result.getData()).getString("code");
+    }
+
+    @Test
+    public void bindRenameControlAndUnbind() throws Exception {
+        SnSmarthomeBleSDK sdk = SnSmarthomeBleSDK.getSingleton();
+
+        sdk.bindDevice("", "C0:11:22:33:44:55", "T100", "", answer());
+        assertEquals("0", code());
+        assertEquals("7001", SmartHomeArea.DEVICES.get("C0:11:22:33:44:55").userId);
+        assertEquals("T100", SmartHomeArea.DEVICES.get("C0:11:22:33:44:55").modelId);
+
+        sdk.modifyDeviceName("7001", "C0:11:22:33:44:55", "Treadmill", "T100", answer());
+        assertEquals("0", code());
+        assertEquals("Treadmill", SmartHomeArea.DEVICES.get("C0:11:22:33:44:55").name);
+
+        sdk.sendCmd("C0:11:22:33:44:55", "T100", "{\"speed\":\"5\"}", answer());
+        assertEquals("0", code());
+        assertEquals("{\"speed\":\"5\"}", SmartHomeArea.DEVICES.get("C0:11:22:33:44:55").commands.get(0));
+
+        sdk.unBindDevice("7001", "C0:11:22:33:44:55", "T100", answer());
+        assertEquals("0", code());
+        assertFalse(SmartHomeArea.DEVICES.containsKey("C0:11:22:33:44:55"));
+    }
+
+    @Test
+    public void commandToADeviceNotBoundIsAnsweredWithTheServersRefusal() throws Exception {
+        SnSmarthomeBleSDK.getSingleton().sendCmd("C0:99:99:99:99:99", "T100", "{\"speed\":\"5\"}", answer());
+
+        assertEquals("4", code());
+        assertFalse(SmartHomeArea.DEVICES.containsKey("C0:99:99:99:99:99"));
+    }
+}
