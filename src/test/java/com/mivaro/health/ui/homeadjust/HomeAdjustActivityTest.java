@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.health.R;
-import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.ui.homeadjust.bean.CardBean;
 import com.mivaro.health.ui.homeadjust.bean.HomeUpdateBean;
 import com.mivaro.health.ui.homeadjust.utils.HomeItemTouchCallback;
@@ -22,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +31,10 @@ import java.util.List;
  * cards; the user hides a card, moves one, and the adjusted list goes back to the home tab.
  */
 @RunWith(RobolectricTestRunner.class)
-// HealthApplication is not in the build yet: the plain Application gets the context it would set.
-@Config(application = android.app.Application.class)
 public class HomeAdjustActivityTest {
 
     @Test
     public void hidesAndMovesCardsAndHandsTheListBack() {
-        AppUtils2.setContext(RuntimeEnvironment.getApplication());
         List<HomeUpdateBean> list = new ArrayList<>();
         list.add(category("健康数据", "跑步", "快走", "骑行"));
         WeakRefCache.getInstance().put(HomeUpdateBean.TRANSFER_LIST_KEY, list);
