@@ -1,6 +1,8 @@
 package com.mivaro.health.mqttpush;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -498,7 +500,11 @@ public class MqttMessageService extends Service {
             //低版本不需要
             return;
         }
-        Notification notification = new Notification();
+        // From API 26 a foreground notification needs a channel.
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("mqtt_message", getString(R.string.app_name),
+                NotificationManager.IMPORTANCE_MIN));
+        Notification notification = new Notification.Builder(this, "mqtt_message").setSmallIcon(R.drawable.icon).build();
         startForeground(1004, notification);
     }
 }
