@@ -103,7 +103,7 @@ public class DataCommManager {
             final ResultCallback wrapped = wrapCallback(callback);
             activeChannel.disconnect(deviceId, wrapped);
         } else {
-            DeviceSearcher.getInstance().stopSearch3();
+            DeviceSearcher.getInstance().stopSearch();
             if (callback != null) {
                 callback.onSuccess("");
             }

@@ -186,7 +186,7 @@ public class DeviceConnector extends BaseDevice {
                 keepAlive.stop();
             }
             if (connection != null) {
-                connection.disconnect();
+                connection.disconnect2();
             }
             CommandQueueRegistry.getInstance().getSendQueue(deviceId).clear();
             if (callback != null) {

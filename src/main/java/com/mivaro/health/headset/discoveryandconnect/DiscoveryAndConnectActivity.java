@@ -169,7 +169,7 @@ public class DiscoveryAndConnectActivity extends BluetoothBaseActivity implement
     }
     
     @Override
-    public void showSelect() {
+    public void showDeviceList() {
         titleView.setText(R.string.headset_discovery_and_connect_status_select);
         tipsView.setText(R.string.headset_discovery_and_connect_tips_connecting);
         deviceView.stopAnimation();

@@ -268,7 +268,7 @@ public class HeadsetSettingActivity extends BluetoothBaseActivity implements Vie
         } else {
             // When the app is not installed, a dialog offers the download URL from HealthConfig
             // instead.
-            createDialog(Gravity.NO_GRAVITY, R.string.headset_download_biu_haoting_app, R.string.title_negative, R.string
+            showConfirmDialog(Gravity.NO_GRAVITY, R.string.headset_download_biu_haoting_app, R.string.title_negative, R.string
                     .headset_download, Gravity.START, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -44,11 +44,11 @@ public class WalkingDataManager implements DeviceListSource, DeviceStatusSource,
         return instance;
     }
 
-    public void queryDeviceList(SmartDeviceInfo deviceInfo, DeviceListCallback callback) {
+    public void unbindDevice(SmartDeviceInfo deviceInfo, DeviceListCallback callback) {
         deviceListSource.queryDeviceList(deviceInfo, callback);
     }
 
-    public void queryDeviceStatus(SmartDeviceInfo deviceInfo, DeviceStatusCallback callback) {
+    public void updateDeviceName(SmartDeviceInfo deviceInfo, DeviceStatusCallback callback) {
         deviceStatusSource.queryDeviceStatus(deviceInfo, callback);
     }
 

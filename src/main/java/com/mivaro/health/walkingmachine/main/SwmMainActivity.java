@@ -387,7 +387,7 @@ public class SwmMainActivity extends BaseActivity implements View.OnClickListene
     public void showLastSportsDialog(final String runtimeState) {
         // The dialog is not cancelable, so the user must either continue the run or end it.
         lastSportsDialog = new HintDialog(this);
-        lastSportsDialog.setContentText(R.string.wm_tip_last_sports_going);
+        lastSportsDialog.setMessageRes(R.string.wm_tip_last_sports_going);
         lastSportsDialog.setCancelable(false);
         lastSportsDialog.setPositiveButton(getString(R.string.wm_go_on), new View.OnClickListener() {
 
@@ -400,7 +400,7 @@ public class SwmMainActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra("swmRunningType", 12290);
                 intent.putExtra("swmRuntimeState", runtimeState);
 
-                presenter.launchActivityForResult(SwmMainActivity.this, intent, 4097);
+                presenter.startActivityForResult(SwmMainActivity.this, intent, 4097);
             }
         });
 
@@ -435,12 +435,12 @@ public class SwmMainActivity extends BaseActivity implements View.OnClickListene
         if (view == lastSportsLayout) {
             Intent intent = new Intent(this, SwmHistoryRecordActivity.class);
             intent.putExtra("smartDeviceinfo", smartDeviceInfo);
-            presenter.launchActivity(this, intent);
+            presenter.startActivityForResult(this, intent);
         } else if (view == settingIcon) {
             // This screen is reached through an implicit action string, not a class reference.
             Intent intent = new Intent();
             intent.setAction("com.mivaro.health.intent.SportsVoiceSettingActivity");
-            presenter.launchActivity(this, intent);
+            presenter.startActivityForResult(this, intent);
         } else if (view == startButton) {
 
             // The first tap only shows the background-running tip. Walking starts on a later tap,
@@ -453,12 +453,12 @@ public class SwmMainActivity extends BaseActivity implements View.OnClickListene
 
         } else if (view == targetLayout) {
             Intent intent = new Intent(this, SwmSportsTargetActivity.class);
-            presenter.launchActivity(this, intent);
+            presenter.startActivityForResult(this, intent);
         } else if (view == rightSettingIcon) {
 
             Intent intent = new Intent(this, SwmSettingActivity.class);
             intent.putExtra("smartDeviceinfo", smartDeviceInfo);
-            presenter.launchActivity(this, intent);
+            presenter.startActivityForResult(this, intent);
 
         } else if (view == tipInfoView) {
             presenter.openSportsReport();

@@ -33,7 +33,7 @@ import com.mivaro.health.datacomm.event.ConnectLostListener;
 import com.mivaro.health.datacomm.event.DeviceEventBus;
 import com.mivaro.health.datacomm.event.DeviceEventListener;
 import com.mivaro.health.datacomm.api.DataCommManager;
-import com.mivaro.health.datacomm.remote.api.ResultCallback;
+import com.mivaro.health.datacomm.api.ResultCallback;
 import com.mivaro.health.walkingmachine.BusyToastCallback;
 import com.mivaro.health.walkingmachine.R;
 import com.mivaro.health.walkingmachine.bean.LinkageStatusBean;
@@ -56,7 +56,7 @@ import java.util.Map;
  * 走步机主界面Presenter
  */
 public class WalkingMainPresenter implements ConnectLostListener, DeviceEventListener, ConnectEvents.StateListener,
-        MainContract.MainPresenter, NetWorkStateReceiver.NetWorkStateListener {
+        SwmMainContract.MainPresenter, NetWorkStateReceiver.NetworkStateListener {
     private static final String logTag = "walkingmachine-z-" + WalkingMainPresenter.class.getSimpleName();
     /**
      * Message codes handled by the callback built in the constructor. MSG_QUERY_REPORT carries the
@@ -68,7 +68,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
 
     private Context context;
     private Handler handler;
-    private MainContract.MainView view;
+    private SwmMainContract.MainView view;
     private String runtimeState;
     private long lastSportsDuration;
     private float lastSportsDistance;
@@ -85,7 +85,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
 
     private NetWorkStateReceiver networkStateReceiver;
 
-    public WalkingMainPresenter(MainContract.MainView view) {
+    public WalkingMainPresenter(SwmMainContract.MainView view) {
         this.view = view;
         // The view must be an Activity, or this cast throws ClassCastException. The application
         // context is kept so the receiver registration and SharedPreferences access do not depend
@@ -236,8 +236,8 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
                 }
 
                 @Override
-                public void onFailure(Exception e, String desc) {
-                    super.onFailure(e, desc);
+                public void onError(Exception e, String desc) {
+                    super.onError(e, desc);
                     view.enableStartButton();
                     DebugLogger.debug(logTag, "sendWaitCmd doFail e: " + e + "; desc: " + desc);
                     // ModuleState.enabled gates the extra diagnostic toasts.
@@ -259,7 +259,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
             startRunning(smartDeviceInfo);
             return;
         }
-        setTargetToSwm(targetStore.loadTarget(), new MainContract.TargetCallback() {
+        setTargetToSwm(targetStore.loadTarget(), new SwmMainContract.ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 startRunning(smartDeviceInfo);
@@ -325,10 +325,10 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onError(Exception e, String desc) {
                         DebugLogger.debug(logTag, "doneSports doFail e: " + e + "; desc: "
                                 + desc);
-                        super.onFailure(e, desc);
+                        super.onError(e, desc);
                         if (ModuleState.enabled) {
                             ToastHelper.show(context, "slowdown cmd failed!");
                         }
@@ -336,7 +336,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
                 });
     }
 
-    private boolean setTargetToSwm(TargetBean targetBean, MainContract.TargetCallback callback) {
+    private boolean setTargetToSwm(TargetBean targetBean, SwmMainContract.ResultCallback callback) {
         DebugLogger.debug(logTag, "SwmMainPresenter setTargetToSwm targetBean: " + targetBean);
         if (null == targetBean) {
             return false;
@@ -395,10 +395,10 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onError(Exception e, String desc) {
                         DebugLogger.debug(logTag, "SwmMainPresenter setTargetToSwm TARGET_TYPE_DISTANCE doFail e: " + e + "; desc: "
                                 + desc);
-                        super.onFailure(e, desc);
+                        super.onError(e, desc);
                         if (null != callback) {
                             callback.onFailure(e, desc);
                         }
@@ -431,11 +431,11 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onError(Exception e, String desc) {
                         view.enableStartButton();
                         DebugLogger.debug(logTag, "startWalk sendCommand doFail e: " + e
                                 + "; desc: " + desc);
-                        super.onFailure(e, desc);
+                        super.onError(e, desc);
                         if (ModuleState.enabled) {
                             ToastHelper.show(context, "startWalk cmd failed!");
                         }
@@ -450,7 +450,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
         // Requires smartDeviceInfo to be set. Only the first entry of a non-empty list is shown.
         sportsDataManager.loadTotals(smartDeviceInfo.getDeviceId(), new SportsReportSource.TotalCallback() {
             @Override
-            public void onSuccess(List<MachineSportsTotalData> totalDatas) {
+            public void onTotalsLoaded(List<MachineSportsTotalData> totalDatas) {
                 if (null != view) {
                     if (null != totalDatas && !totalDatas.isEmpty()) {
                         view.showTotalData(totalDatas.get(0));
@@ -459,7 +459,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
             }
 
             @Override
-            public void onFailure(Exception e, String desc) {
+            public void onTotalError(Exception e, String desc) {
                 DebugLogger.error(logTag, "getTotalAndLastTimeDeviceSportsData onFailed reason=" + desc);
             }
         });
@@ -500,7 +500,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
         sportsDataManager.loadReportDetails(smartDeviceInfo.getDeviceId(), reportId, DateUtil2.formatDateTime(System.currentTimeMillis()),
                 new SportsReportSource.ReportDetailCallback() {
                     @Override
-                    public void onSuccess(List<MachineSportsReportDetailData> sportsReportInfo) {
+                    public void onDetailsLoaded(List<MachineSportsReportDetailData> sportsReportInfo) {
                         DebugLogger.debug(logTag, "queryLatestSportsReportFromRemote onSuccess sportsReportInfo is null ? " + (sportsReportInfo == null));
                         if (null != sportsReportInfo && !sportsReportInfo.isEmpty() && sportsReportInfo.get(0) != null) {
                             if (null != view) {
@@ -531,7 +531,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
                     }
 
                     @Override
-                    public void onFailure(Exception e, String desc) {
+                    public void onDetailError(Exception e, String desc) {
                         DebugLogger.debug(logTag, "queryLatestSportsReportFromRemote onFailed reason= " + desc);
                         if (queryCount == 3) {
                             if (null != view) {
@@ -765,7 +765,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
     }
 
     @Override
-    public void updateConnectState(int conState) {
+    public void onStateChanged(int conState) {
         if (null != view) {
             view.updateConnectState(conState);
         }

@@ -246,7 +246,7 @@ public class SwmRunningActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void updateTargetProgress(int progress) {
         progressTarget.setProgress(progress);
     }
 
@@ -258,8 +258,8 @@ public class SwmRunningActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showPausedTimeoutDialog() {
         HintDialog dialog = new HintDialog(this);
-        dialog.setMessage(R.string.tips_confirm_paused_timeout);
-        dialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        dialog.setMessageRes(R.string.tips_confirm_paused_timeout);
+        dialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // OK here takes the same stop path as the over button.
@@ -272,8 +272,8 @@ public class SwmRunningActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showTooShortTimeDialog() {
         HintDialog dialog = new HintDialog(this);
-        dialog.setMessage(R.string.tips_confirm_over_time_too_short);
-        dialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        dialog.setMessageRes(R.string.tips_confirm_over_time_too_short);
+        dialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirming ends the sport through realSportsDone(false). Cancel takes no action
@@ -281,7 +281,7 @@ public class SwmRunningActivity extends BaseActivity implements View.OnClickList
                 presenter.realSportsDone(false);
             }
         });
-        dialog.setNegativeButton(android.R.string.cancel, new View.OnClickListener() {
+        dialog.setNegativeButtonRes(android.R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -292,14 +292,14 @@ public class SwmRunningActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showTooShortDistanceDialog() {
         HintDialog dialog = new HintDialog(this);
-        dialog.setMessage(R.string.tips_confirm_over_distance_too_short);
-        dialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        dialog.setMessageRes(R.string.tips_confirm_over_distance_too_short);
+        dialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.realSportsDone(false);
             }
         });
-        dialog.setNegativeButton(android.R.string.cancel, new View.OnClickListener() {
+        dialog.setNegativeButtonRes(android.R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -310,8 +310,8 @@ public class SwmRunningActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showConfirmOverDialog() {
         HintDialog dialog = new HintDialog(this);
-        dialog.setMessage(R.string.tips_confirm_over_this_sport);
-        dialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        dialog.setMessageRes(R.string.tips_confirm_over_this_sport);
+        dialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only this plain confirm-over dialog passes true to realSportsDone. The too-short
@@ -319,7 +319,7 @@ public class SwmRunningActivity extends BaseActivity implements View.OnClickList
                 presenter.realSportsDone(true);
             }
         });
-        dialog.setNegativeButton(android.R.string.cancel, new View.OnClickListener() {
+        dialog.setNegativeButtonRes(android.R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

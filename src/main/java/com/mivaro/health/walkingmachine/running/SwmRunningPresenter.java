@@ -147,8 +147,8 @@ public class SwmRunningPresenter implements
         // 12289 is used when the extra is missing. querySpeedMode and onEvent branch on this
         // value.
         runningType = data.getIntExtra("swmRunningType", 12289);
-        ConnectLostBus.getInstance().notifyConnectLost(this);
-        DeviceEventBus.getInstance().dispatchStatus(this);
+        ConnectLostBus.getInstance().add(this);
+        DeviceEventBus.getInstance().add(this);
         VoiceSettingManager.getInstance(context).setVoiceListener(this);
         DeviceConnectHelper.getInstance().addListener(this);
 
@@ -176,7 +176,7 @@ public class SwmRunningPresenter implements
                 }
                 restoreSportsInfo();
             } else {
-                VoiceSettingManager.getInstance(context).startBroadcast();
+                VoiceSettingManager.getInstance(context).onSportsStart();
             }
         }
     }
@@ -288,18 +288,18 @@ public class SwmRunningPresenter implements
                     return;
                 }
 
-                Map<String, String> fixedModeCmd = CommandParams.buildSpeedModeCommand("0",
+                Map<String, Object> fixedModeCmd = CommandParams.buildModeParams("0",
                         userService.getUserId(),
                         appDeviceId);
 
                 DebugLogger.logDebug(LOG_TAG, "showSpeedPicker fixedModeCmd: " + fixedModeCmd);
                 DataCommManager.getInstance()
-                        .sendCommand(deviceInfo.getDeviceId(),
+                        .sendCommandWithParams(deviceInfo.getDeviceId(),
                                 deviceInfo.getModelId(),
                                 fixedModeCmd,
                                 new BusyToastCallback() {
                                     @Override
-                                    public void doSuccess(Object result) {
+                                    public void onSuccess(Object result) {
                                         DebugLogger.logDebug(LOG_TAG, "showSpeedPicker setFixedMode doSuccess result: " + result);
                                         resetCmdSendFailedCount();
                                         speedMode = "0";
@@ -310,9 +310,9 @@ public class SwmRunningPresenter implements
                                     }
 
                                     @Override
-                                    public void doFail(Exception e, String desc) {
+                                    public void onError(Exception e, String desc) {
                                         DebugLogger.logDebug(LOG_TAG, "showSpeedPicker setFixedMode doFail e: " + e + "; desc: " + desc);
-                                        super.doFail(e, desc);
+                                        super.onError(e, desc);
                                         // Re-shows the mode the device last reported, undoing the
                                         // picker's optimistic view.
                                         dealCurrentSpeedMode();
@@ -351,18 +351,18 @@ public class SwmRunningPresenter implements
     private void setSpeed(final int speed) {
         speedRetryCount = 0;
         //设置速度
-        Map<String, String> speedCmd = CommandParams.buildSpeedCommand(String.valueOf(speed),
+        Map<String, Object> speedCmd = CommandParams.buildSpeedParams(String.valueOf(speed),
                 userService.getUserId(),
                 appDeviceId);
 
         DebugLogger.logDebug(LOG_TAG, "setSpeed speed: " + speed + "; speedCmd: " + speedCmd);
         DataCommManager.getInstance()
-                .sendCommand(deviceInfo.getDeviceId(),
+                .sendCommandWithParams(deviceInfo.getDeviceId(),
                         deviceInfo.getModelId(),
                         speedCmd,
                         new BusyToastCallback() {
                             @Override
-                            public void doSuccess(Object result) {
+                            public void onSuccess(Object result) {
                                 DebugLogger.logDebug(LOG_TAG, "setSpeed doSuccess result: " + result);
                                 if (view != null) {
                                     view.showSpeed(speed / 10.0f + "km/h");
@@ -371,7 +371,7 @@ public class SwmRunningPresenter implements
                             }
 
                             @Override
-                            public void doFail(Exception e, String desc) {
+                            public void onError(Exception e, String desc) {
                                 DebugLogger.logDebug(LOG_TAG, "setSpeed doFail e: " + e + "; desc: " + desc);
                                 dealWithCmdSendFailed();
                             }
@@ -387,18 +387,18 @@ public class SwmRunningPresenter implements
             return;
         }
 
-        Map<String, String> autoModeCmd = CommandParams.buildSpeedModeCommand("10",
+        Map<String, Object> autoModeCmd = CommandParams.buildModeParams("10",
                 userService.getUserId(),
                 appDeviceId);
 
         DebugLogger.logDebug(LOG_TAG, "setAutoSpeedMode autoModeCmd: " + autoModeCmd);
         DataCommManager.getInstance()
-                .sendCommand(deviceInfo.getDeviceId(),
+                .sendCommandWithParams(deviceInfo.getDeviceId(),
                         deviceInfo.getModelId(),
                         autoModeCmd,
                         new BusyToastCallback() {
                             @Override
-                            public void doSuccess(Object result) {
+                            public void onSuccess(Object result) {
                                 DebugLogger.logDebug(LOG_TAG, "setAutoSpeedMode sendCommand doSuccess result: " + result + "; mView: " + String.valueOf(view));
                                 speedMode = "10";
                                 if (view != null) {
@@ -408,9 +408,9 @@ public class SwmRunningPresenter implements
                             }
 
                             @Override
-                            public void doFail(Exception e, String desc) {
+                            public void onError(Exception e, String desc) {
                                 DebugLogger.logDebug(LOG_TAG, "setAutoSpeedMode sendCommand doFail e: " + e + "; desc: " + desc);
-                                super.doFail(e, desc);
+                                super.onError(e, desc);
                                 dealCurrentSpeedMode();
                                 dealWithCmdSendFailed();
                             }
@@ -426,34 +426,34 @@ public class SwmRunningPresenter implements
             return;
         }
 
-        Map<String, String> pauseCmd = CommandParams.buildStateCommand("4",
+        Map<String, Object> pauseCmd = CommandParams.buildStateParams("4",
                 userService.getUserId(),
                 appDeviceId);
 
         DebugLogger.logDebug(LOG_TAG, "pauseSports pauseCmd: " + pauseCmd);
         DataCommManager.getInstance()
-                .sendCommand(deviceInfo.getDeviceId(),
+                .sendCommandWithParams(deviceInfo.getDeviceId(),
                         deviceInfo.getModelId(),
                         pauseCmd,
                         new BusyToastCallback() {
                             @Override
-                            public void doSuccess(Object result) {
+                            public void onSuccess(Object result) {
                                 DebugLogger.logDebug(LOG_TAG, "pauseSports doSuccess result: " + result);
                                 runtimeState = "4";
                                 if (view != null) {
                                     view.showPausedState();
                                 }
                                 if (countService != null) {
-                                    countService.pauseCount();
+                                    countService.stopCounting();
                                 }
-                                VoiceSettingManager.getInstance(context).pauseBroadcast();
+                                VoiceSettingManager.getInstance(context).onSportsPause();
                                 resetCmdSendFailedCount();
                             }
 
                             @Override
-                            public void doFail(Exception e, String desc) {
+                            public void onError(Exception e, String desc) {
                                 DebugLogger.logDebug(LOG_TAG, "pauseSports doFail e: " + e + "; desc: " + desc);
-                                super.doFail(e, desc);
+                                super.onError(e, desc);
                                 dealWithCmdSendFailed();
                             }
                         });
@@ -468,23 +468,23 @@ public class SwmRunningPresenter implements
             return;
         }
 
-        Map<String, String> startCommandMap = CommandParams.buildStartCommand(userService.getUserId(), appDeviceId);
+        Map<String, Object> startCommandMap = CommandParams.buildStopParams(userService.getUserId(), appDeviceId);
 
         DebugLogger.logDebug(LOG_TAG, "continueSports startCommandMap: " + startCommandMap);
         DataCommManager.getInstance()
-                .sendCommand(deviceInfo.getDeviceId(),
+                .sendCommandWithParams(deviceInfo.getDeviceId(),
                         deviceInfo.getModelId(),
                         startCommandMap,
                         new BusyToastCallback() {
                             @Override
-                            public void doSuccess(Object result) {
+                            public void onSuccess(Object result) {
                                 DebugLogger.logDebug(LOG_TAG, "continueSports doSuccess result: " + result);
                                 if (view != null) {
                                     view.showRunningState();
                                 }
                                 runtimeState = "3";
                                 if (countService != null) {
-                                    countService.resumeCount();
+                                    countService.startCounting();
                                 }
                                 pausedTimeOutTimer.cancel();
                                 DebugLogger.logDebug(LOG_TAG, "pausedTimeOutTimer.cancel");
@@ -492,9 +492,9 @@ public class SwmRunningPresenter implements
                             }
 
                             @Override
-                            public void doFail(Exception e, String desc) {
+                            public void onError(Exception e, String desc) {
                                 DebugLogger.logDebug(LOG_TAG, "continueSports doFail e: " + e + "; desc: " + desc);
-                                super.doFail(e, desc);
+                                super.onError(e, desc);
                                 dealWithCmdSendFailed();
                             }
                         });
@@ -526,18 +526,18 @@ public class SwmRunningPresenter implements
             return;
         }
 
-        Map<String, String> overCmd = CommandParams.buildStateCommand("5",
+        Map<String, Object> overCmd = CommandParams.buildStateParams("5",
                 userService.getUserId(),
                 appDeviceId);
 
         DebugLogger.logDebug(LOG_TAG, "realSportsDone overCmd: " + overCmd);
         DataCommManager.getInstance()
-                .sendCommand(deviceInfo.getDeviceId(),
+                .sendCommandWithParams(deviceInfo.getDeviceId(),
                         deviceInfo.getModelId(),
                         overCmd,
                         new BusyToastCallback() {
                             @Override
-                            public void doSuccess(Object result) {
+                            public void onSuccess(Object result) {
                                 DebugLogger.logDebug(LOG_TAG, "realSportsDone doSuccess result: " + result);
                                 // Only the failure count is reset here; the session ends when the
                                 // device reports its state (for example "6" in onEvent).
@@ -545,9 +545,9 @@ public class SwmRunningPresenter implements
                             }
 
                             @Override
-                            public void doFail(Exception e, String desc) {
+                            public void onError(Exception e, String desc) {
                                 DebugLogger.logDebug(LOG_TAG, "realSportsDone doFail e: " + e + "; desc: " + desc);
-                                super.doFail(e, desc);
+                                super.onError(e, desc);
                                 dealWithCmdSendFailed();
                             }
                         });
@@ -566,7 +566,7 @@ public class SwmRunningPresenter implements
 
         DebugLogger.logDebug(LOG_TAG, "onSportsDone needQueryReport=" + needQueryReport);
         runtimeState = "6";
-        VoiceSettingManager.getInstance(context).stopBroadcast();
+        VoiceSettingManager.getInstance(context).onSportsStop();
         pausedTimeOutTimer.cancel();
         DebugLogger.logDebug(LOG_TAG, "pausedTimeOutTimer.cancel");
         unbindService();
@@ -632,7 +632,7 @@ public class SwmRunningPresenter implements
         //运动目标
         updateSportsTarget(runningInfo);
         //语音播报
-        VoiceSettingManager.getInstance(context).updateRunningInfo(runningInfo);
+        VoiceSettingManager.getInstance(context).updateSportsInfo(runningInfo);
     }
 
     private void saveRunningInfo(SwmRunningInfoBean runningInfo) {
@@ -703,7 +703,7 @@ public class SwmRunningPresenter implements
     }
 
     private void updateSportsTarget(SwmRunningInfoBean runningInfo) {
-        sportsTarget.checkTargetProgress(runningInfo, new ShareContract.ShareView() {
+        sportsTarget.updateProgress(runningInfo, new ShareContract.ShareView() {
             @Override
             public void share(int finishPercent) {
                 if (view != null) {
@@ -777,8 +777,8 @@ public class SwmRunningPresenter implements
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        ConnectLostBus.getInstance().removeListener(this);
-        DeviceEventBus.getInstance().dispatchEvent(this);
+        ConnectLostBus.getInstance().remove(this);
+        DeviceEventBus.getInstance().remove(this);
         DeviceConnectHelper.getInstance().removeListener(this);
         view = null;
     }
@@ -872,12 +872,12 @@ public class SwmRunningPresenter implements
                         if (!voiceReceiverRegistered) {
                             voiceReceiverRegistered = true;
                             registerVoiceReceiver();
-                            VoiceSettingManager.getInstance(context).startBroadcast();
+                            VoiceSettingManager.getInstance(context).onSportsStart();
                         } else {
-                            VoiceSettingManager.getInstance(context).resumeBroadcast();
+                            VoiceSettingManager.getInstance(context).onSportsRestart();
                         }
                     } else {
-                        VoiceSettingManager.getInstance(context).resumeBroadcast();
+                        VoiceSettingManager.getInstance(context).onSportsRestart();
                     }
 
                     if (view != null) {
@@ -892,7 +892,7 @@ public class SwmRunningPresenter implements
                     if (view != null) {
                         view.showPausedState();
                     }
-                    VoiceSettingManager.getInstance(context).pauseBroadcast();
+                    VoiceSettingManager.getInstance(context).onSportsPause();
                     // Cancel then start, so every pause report restarts the full 60 s pause
                     // timeout rather than keeping an earlier one.
                     if (pausedTimeOutTimer != null) {
@@ -969,27 +969,27 @@ public class SwmRunningPresenter implements
     }
 
     private void sendWaitCommand() {
-        Map<String, String> waitCmd = CommandParams.buildStateCommand("0",
+        Map<String, Object> waitCmd = CommandParams.buildStateParams("0",
                 userService.getUserId(),
                 appDeviceId);
 
         DebugLogger.logDebug(LOG_TAG, "sendWaitCmd waitCmd: " + waitCmd);
         DataCommManager.getInstance()
-                .sendCommand(deviceInfo.getDeviceId(),
+                .sendCommandWithParams(deviceInfo.getDeviceId(),
                         deviceInfo.getModelId(),
                         waitCmd,
                         new BusyToastCallback() {
                             @Override
-                            public void doSuccess(Object result) {
+                            public void onSuccess(Object result) {
                                 DebugLogger.logDebug(LOG_TAG, "sendWaitCmd doSuccess result: " + result);
                                 ToastHelper.show(context, R.string.wm_error_resume_tip);
                                 resetCmdSendFailedCount();
                             }
 
                             @Override
-                            public void doFail(Exception e, String desc) {
+                            public void onError(Exception e, String desc) {
                                 DebugLogger.logDebug(LOG_TAG, "sendWaitCmd doFail e: " + e + "; desc: " + desc);
-                                super.doFail(e, desc);
+                                super.onError(e, desc);
                                 dealWithCmdSendFailed();
                             }
                         });
@@ -1005,11 +1005,11 @@ public class SwmRunningPresenter implements
     }
 
     private void querySpeedMode() {
-        Map<String, String> querySpeedParamMap = CommandParams.buildQuerySpeedModeCommand(currentUserService.getUserId(), DeviceUtils.getDeviceId(AppUtils2.getContext()));
+        Map<String, Object> querySpeedParamMap = CommandParams.buildModeResetParams(currentUserService.getUserId(), DeviceUtils.getDeviceId(AppUtils2.getContext()));
         DebugLogger.logDebug(LOG_TAG, "querySpeedMode querySpeedParamMap: " + querySpeedParamMap);
-        DataCommManager.getInstance().sendCommand(deviceInfo.getDeviceId(), deviceInfo.getModelId(), querySpeedParamMap, new ResultCallback() {
+        DataCommManager.getInstance().sendCommandWithParams(deviceInfo.getDeviceId(), deviceInfo.getModelId(), querySpeedParamMap, new ResultCallback() {
             @Override
-            public void doSuccess(Object result) {
+            public void onSuccess(Object result) {
                 DebugLogger.logDebug(LOG_TAG, "querySpeedMode querySpeedModeParamMap doSuccess result: " + result);
                 // The result is read as a map. Its mode is stored even when it is neither "0" nor
                 // "10". A failed query is only logged, leaving speedMode unchanged.
@@ -1032,7 +1032,7 @@ public class SwmRunningPresenter implements
             }
 
             @Override
-            public void doFail(Exception e, String desc) {
+            public void onError(Exception e, String desc) {
                 DebugLogger.logDebug(LOG_TAG, "querySpeedMode querySpeedModeParamMap doFail desc: " + desc);
             }
         });
@@ -1096,7 +1096,7 @@ public class SwmRunningPresenter implements
 
     @Override
     public void onNetWorkChanged() {
-        VoiceSettingManager.getInstance(context).pauseBroadcast();
+        VoiceSettingManager.getInstance(context).onSportsPause();
     }
 
     @Override
@@ -1174,7 +1174,7 @@ public class SwmRunningPresenter implements
                     DeviceConnectHelper.getInstance().setState(8201);
                 }
                 if (TextUtils.equals(state, "3")) {
-                    VoiceSettingManager.getInstance(context).resumeBroadcast();
+                    VoiceSettingManager.getInstance(context).onSportsRestart();
                 }
             }
         }
@@ -1246,9 +1246,9 @@ public class SwmRunningPresenter implements
                 // Uses the presenter's application context rather than the receiver's context
                 // argument.
                 VoiceSettingManager voiceSettingManager = VoiceSettingManager.getInstance(SwmRunningPresenter.this.context);
-                voiceSettingManager.setVoiceSwitch(switchOpen);
+                voiceSettingManager.setVoiceAvailable(switchOpen);
                 voiceSettingManager.setVoiceType(voiceType);
-                voiceSettingManager.setFrequency(frequencyType, frequency);
+                voiceSettingManager.setBroadcastInterval(frequencyType, frequency);
             }
         }
     }

@@ -43,7 +43,7 @@ public class SettingPresenter implements SettingContract.SettingContractPresente
 
         deviceManager.unbindDevice(info, new DeviceListSource.DeviceListCallback() {
             @Override
-            public void onSuccess(List<SmartDeviceInfo> infos) {
+            public void onListLoaded(List<SmartDeviceInfo> infos) {
                 DebugLogger.logDebug(tag, "SettingPresenter unbind successData infos: " + infos);
                 // The disconnect command is sent only after the unbind succeeds. Its result is
                 // only logged and does not hold back onUnbindSuccess.
@@ -56,7 +56,7 @@ public class SettingPresenter implements SettingContract.SettingContractPresente
             }
 
             @Override
-            public void onFailure(String msg, Exception e) {
+            public void onListError(String msg, Exception e) {
                 // Unbind failure is only logged; onRequestFailed is not called for it.
                 DebugLogger.logDebug(tag, "SettingPresenter unbind failData msg: " + msg + "---e:" + e.getStackTrace());
             }
@@ -73,7 +73,7 @@ public class SettingPresenter implements SettingContract.SettingContractPresente
             }
 
             @Override
-            public void onFailure(Exception e, String desc) {
+            public void onError(Exception e, String desc) {
                 DebugLogger.logDebug(tag, "SettingPresenter disconnect doFail e: " + e + "; desc: " + desc);
             }
         });

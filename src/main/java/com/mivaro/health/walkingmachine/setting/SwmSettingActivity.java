@@ -254,9 +254,9 @@ public class SwmSettingActivity extends BaseActivity implements View.OnClickList
 
     public void showDeleteConfirmDialog(View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
         HintDialog deleteDialog = new HintDialog(this);
-        deleteDialog.setMessage(R.string.common_delete_device_hint);
-        deleteDialog.setPositiveButton(android.R.string.ok, confirmListener);
-        deleteDialog.setNegativeButton(android.R.string.cancel, cancelListener);
+        deleteDialog.setMessageRes(R.string.common_delete_device_hint);
+        deleteDialog.setPositiveButtonRes(android.R.string.ok, confirmListener);
+        deleteDialog.setNegativeButtonRes(android.R.string.cancel, cancelListener);
         deleteDialog.show();
     }
 

@@ -7,7 +7,7 @@ import com.mivaro.health.datacomm.api.ErrorCodes;
 import com.mivaro.health.datacomm.api.MainHandler;
 import com.mivaro.health.datacomm.api.ResultCallback;
 import com.mivaro.health.datacomm.api.TagPrefix;
-import com.mivaro.health.datacomm.util.DataUtil;
+import com.mivaro.health.datacomm.util.DataUtil2;
 import com.mivaro.health.datacomm.util.NetworkUtils;
 
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class DeviceSearcher {
             address = InetAddress.getByName(ip);
             socket = new DatagramSocket();
             byte[] temp = new byte[1024];
-            sendPacket = new DatagramPacket(temp, temp.length, address, 8666);
+            sendPacket = new DatagramPacket(temp, temp.length, address, NetworkUtils.getDiscoveryPort(8666));
             startSending();
             startReceiving();
         } catch (IOException e) {
@@ -110,10 +110,10 @@ public class DeviceSearcher {
             onSearchFail(new Exception("socket doesn't exit"), "socket doesn't exit");
             return;
         }
-        String sendData = DataUtil.buildUdpSendString(deviceId, sendCount);
+        String sendData = DataUtil2.buildUdpSendString(deviceId, sendCount);
         DebugLogger.logDebug(logTag, "json = " + sendData);
-        byte[] dataCodes = DataUtil.encodeFrame(sendData);
-        DebugLogger.logDebug(logTag, "sendBytes = " + DataUtil.bytesToHex(dataCodes));
+        byte[] dataCodes = DataUtil2.encodeFrame(sendData);
+        DebugLogger.logDebug(logTag, "sendBytes = " + DataUtil2.bytesToHex(dataCodes));
         sendPacket.setData(dataCodes);
         try {
             DebugLogger.logDebug(logTag, "mSendPacket.getLength() = " + sendPacket.getLength());
@@ -189,7 +189,7 @@ public class DeviceSearcher {
         if (packet.getLength() < ErrorCodes.RETRY_COUNT) return;
         lengthBytes = new byte[ErrorCodes.RETRY_COUNT];
         System.arraycopy(fullyBytes, 0, lengthBytes, 0, lengthBytes.length);
-        int dataLength = DataUtil.bytesToInt(lengthBytes);
+        int dataLength = DataUtil2.bytesToInt(lengthBytes);
         if (dataLength <= 0 || dataLength > packet.getLength() - ErrorCodes.RETRY_COUNT) return;
 
         DebugLogger.logDebug(logTag, "parseResponsePack,received valid data length = " + dataLength);
@@ -199,8 +199,8 @@ public class DeviceSearcher {
         try {
             String json = new String(actualBytes, "utf-8");
             DebugLogger.logDebug(logTag, "received data = " + json);
-            Map<String, Object> jsonMap = DataUtil.parseUdpData(json);
-            if (DataUtil.isEmptyMap(jsonMap)) return;
+            Map<String, Object> jsonMap = DataUtil2.parseUdpData(json);
+            if (DataUtil2.isEmptyMap(jsonMap)) return;
 
             String receivedDeviceId = (String) jsonMap.get("sn_device_id");
             DebugLogger.logDebug(logTag, "deviceId = " + receivedDeviceId + ",mDeviceId = " + deviceId + ",serverIp = " + ipAddress);

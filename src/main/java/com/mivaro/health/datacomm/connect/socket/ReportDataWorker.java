@@ -40,12 +40,12 @@ public class ReportDataWorker extends SocketConnection {
                 DebugLogger.logDebug(logTag + "-StateData", "received state data:" + substring);
                 Gson gson = new Gson();
                 ReportStateDataBean stateDataBean = gson.fromJson(substring, ReportStateDataBean.class);
-                DeviceEventBus.getInstance().dispatchStatus(stateDataBean);
+                DeviceEventBus.getInstance().dispatchEvent(stateDataBean);
             } else if ("2".equals(eventType)) {
                 DebugLogger.logDebug(logTag + "-RealTimeData", "received realtime data:" + substring);
                 Gson gson = new Gson();
                 RealTimeDataBean eventDataBean = gson.fromJson(substring, RealTimeDataBean.class);
-                DeviceEventBus.getInstance().dispatchEvent(eventDataBean);
+                DeviceEventBus.getInstance().dispatchStatus(eventDataBean);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -12,9 +12,9 @@ import com.mivaro.health.datacomm.task.command.secure.SecureRequest;
 import com.mivaro.health.datacomm.api.ErrorCodes;
 import com.mivaro.health.datacomm.api.ResultCallback;
 import com.mivaro.health.datacomm.api.TagPrefix;
-import com.mivaro.health.datacomm.transport.device.DeviceConfig;
+import com.mivaro.health.datacomm.device.DeviceConfig2;
 import com.mivaro.health.datacomm.util.ConfigStore;
-import com.mivaro.health.datacomm.util.DataUtil;
+import com.mivaro.health.datacomm.util.DataUtil2;
 import com.mivaro.health.datacomm.util.NetworkUtils;
 
 import java.io.BufferedInputStream;
@@ -69,7 +69,7 @@ public abstract class SocketConnection implements ConnectableWorker {
                     socket = new Socket();
                     //开启链接
                     socket.connect(new InetSocketAddress(serverIp, serverPort),
-                            DeviceConfig.RECONNECT_DELAY_MS);
+                            DeviceConfig2.RECONNECT_DELAY_MS);
                     socket.setKeepAlive(true);
                     inputStream = socket.getInputStream();
                     bufferedInput = new BufferedInputStream(inputStream);
@@ -131,7 +131,7 @@ public abstract class SocketConnection implements ConnectableWorker {
                 //前往等待返回队列
                 CommandQueueRegistry.getInstance().addWaitingRequest((SecureRequest) command);
                 //发送消息
-                byte[] sendBytes = DataUtil.encodeFrame(command.encodeRequest());
+                byte[] sendBytes = DataUtil2.encodeFrame(command.encodeRequest());
                 if (bufferedOutput != null) {
                     bufferedOutput.write(sendBytes);
                     bufferedOutput.flush();
@@ -192,7 +192,7 @@ public abstract class SocketConnection implements ConnectableWorker {
             DebugLogger.logDebug(logTag, "length read over,(mBis == null) = " + (bufferedInput == null) + ",totalLength = " + totalLength + "readlength = " + readlength);
             if (totalLength != ErrorCodes.RETRY_COUNT) return;
 
-            int jsonLength = DataUtil.bytesToInt(lengthBytes);
+            int jsonLength = DataUtil2.bytesToInt(lengthBytes);
             DebugLogger.logDebug(logTag, "revceived data bytes length = " + jsonLength);
             if (jsonLength > maxPacketSize) {
                 DebugLogger.logDebug(logTag, "length is too large,disconnect");
@@ -242,7 +242,7 @@ public abstract class SocketConnection implements ConnectableWorker {
     }
 
     @Override
-    public void disconnect() {
+    public void disconnect2() {
         DebugLogger.logDebug(logTag, "disconnect()");
         running = false;
         if (socket != null && !socket.isClosed()) {

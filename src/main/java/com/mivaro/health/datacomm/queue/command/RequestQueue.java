@@ -61,7 +61,7 @@ public abstract class RequestQueue<T extends BaseCommandTask> extends RequestLis
                     DataCommManager.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            task.onResponse(response);
+                            task.handleResponse(response);
                         }
                     });
                     break;

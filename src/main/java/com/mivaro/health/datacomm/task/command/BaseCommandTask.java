@@ -13,7 +13,7 @@ import com.mivaro.health.datacomm.queue.command.CommandTaskManager;
 import com.mivaro.health.datacomm.task.TimeoutWatchTask;
 import com.mivaro.health.datacomm.task.command.plain.PlainRequest;
 import com.mivaro.health.datacomm.task.command.secure.SecureRequest;
-import com.mivaro.health.datacomm.util.DataUtil;
+import com.mivaro.health.datacomm.util.DataUtil2;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.config.SmartHomeUrlsV4;
@@ -157,7 +157,7 @@ public abstract class BaseCommandTask extends TimeoutWatchTask {
      * 将命令参数转换为JSON字符串
      */
     public String encodeRequest() {
-        String str = DataUtil.mapToJson(params);
+        String str = DataUtil2.mapToJson(params);
         LogX.d(TAG, "str before encrypt = " + str);
         return str;
     }
@@ -177,9 +177,9 @@ public abstract class BaseCommandTask extends TimeoutWatchTask {
         }
 
         String result = "";
-        responseData = DataUtil.parseJsonToMap(json);
+        responseData = DataUtil2.parseJsonToMap(json);
         removeFromQueue();
-        if (!DataUtil.isEmptyMap(responseData)) {
+        if (!DataUtil2.isEmptyMap(responseData)) {
             try {
                 // A non-string value raises a ClassCastException here, leaving result empty so the
                 // command is treated as failed.

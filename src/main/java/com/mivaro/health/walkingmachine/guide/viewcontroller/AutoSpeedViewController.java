@@ -18,7 +18,7 @@ import com.mivaro.health.walkingmachine.guide.SwmGuideActivity;
 
 public class AutoSpeedViewController extends AbstractViewController {
 
-	private int[] pageLayouts = {};
+	private int[] pageLayouts = {R.layout.wm_guide_auto_mode_speedmode_1, R.layout.wm_guide_auto_mode_speedmode_2, R.layout.wm_guide_auto_mode_speedmode_3, R.layout.wm_guide_auto_mode_speedmode_4, R.layout.wm_guide_auto_mode_speedmode_5};
 
 	private TextView firstSpeedView;
 
