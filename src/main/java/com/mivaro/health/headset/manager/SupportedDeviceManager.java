@@ -99,7 +99,8 @@ public class SupportedDeviceManager {
             return;
         }
         // The same type code "0100" filters entries in parseDevices.
-        GetSupportDevicesParam param = new GetSupportDevicesParam("0100");
+        GetSupportDevicesParam param = new GetSupportDevicesParam();
+        param.setTypeCode("0100");
         SyncDataManager.getInstance().loadSupportDevices(param, new SyncCallback() {
             @Override
             public void doSuccess(Object result) {
