@@ -2,6 +2,7 @@ package com.mivaro.mobile.manager.permission;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.content.PermissionChecker;
 
 import com.mivaro.mobile.ebuy.snsdk.statistics.BPSTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
@@ -35,7 +36,7 @@ public class PermissionStatistics {
         // status is the raw checkPermission result, e.g. "-1" for
         // PackageManager.PERMISSION_DENIED.
         BPSTools.start(context, "toast权限");
-        int hasStoragePermission = PermissionHelper.checkPermission(context, "android.permission.SYSTEM_ALERT_WINDOW");
+        int hasStoragePermission = PermissionChecker.checkSelfPermission(context, "android.permission.SYSTEM_ALERT_WINDOW");
         if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
             BPSTools.success(context, "toast权限", 0L);
         } else {
@@ -53,7 +54,7 @@ public class PermissionStatistics {
     private static void netPermission(Context context) {
         BPSTools.start(context, "联网权限");
 
-        int hasStoragePermission = PermissionHelper.checkPermission(context, "android.permission.INTERNET");
+        int hasStoragePermission = PermissionChecker.checkSelfPermission(context, "android.permission.INTERNET");
         if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
             BPSTools.success(context, "联网权限", 0L);
         } else {
