@@ -702,16 +702,16 @@ public class AddMemberActivity extends BaseActivity implements OnClickListener, 
         }
         TwoLevelPicker weightPicker = new TwoLevelPicker(this);
         weightPicker.a(BitmapFactory.decodeResource(getResources(), R.drawable.icon_line_divider_long));
-        weightPicker.a(10, 180);
-        weightPicker.b(".");
-        weightPicker.b(0, 9);
-        weightPicker.c(0, 0);
-        weightPicker.c("\u516c\u65a4     ");
+        weightPicker.addFirstRange(10, 180);
+        weightPicker.setFirstLabel(".");
+        weightPicker.addSecondRange(0, 9);
+        weightPicker.addLinkedRange(0, 0);
+        weightPicker.setSecondLabel("\u516c\u65a4     ");
         // preKey - 10 turns the whole-kilogram value into a zero-based first-column index, and
         // onPicked adds the 10 back. For example, "65.5" preselects index 55 and 5 and is written
         // back as "65.5" plus the unit suffix.
-        weightPicker.d(preKey - 10, afterKey);
-        weightPicker.a(new TwoLevelPicker.OnTwoLevelPickedListener() {
+        weightPicker.setSelectedIndexes(preKey - 10, afterKey);
+        weightPicker.setPickListener(new TwoLevelPicker.OnTwoLevelPickedListener() {
             @Override
             public void onPicked(int selectedFirstIndex, int selectedSecondIndex) {
                 String weight = String.valueOf(selectedFirstIndex + 10) + "." + String.valueOf(selectedSecondIndex);

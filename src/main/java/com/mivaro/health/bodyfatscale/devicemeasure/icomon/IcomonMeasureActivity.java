@@ -24,7 +24,7 @@ import com.mivaro.health.commonlib.base.BaseActivity;
 import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
-import com.mivaro.health.commonlib.utils.IntentUtils;
+import com.mivaro.health.commonlib.utils.ActivityUtils;
 import com.mivaro.health.database.constants.StatusFlags;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
 import com.mivaro.health.database.daoentity.health.BodyFatWeighDataRecord;
@@ -253,7 +253,7 @@ public class IcomonMeasureActivity extends BaseActivity implements View.OnClickL
 				ComponentName componentName = new ComponentName("com.mivaro.health", "com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity");
 				Intent intent = new Intent();
 				intent.setComponent(componentName);
-				IntentUtils.startActivity(IcomonMeasureActivity.this, intent);
+				ActivityUtils.startActivity(IcomonMeasureActivity.this, intent);
 				presenter.releaseBle();
 				finish();
 			}
