@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.mivaro.health.commonlib.base.CommonAlertDialog;
 import com.mivaro.health.commonlib.base.LoadingDialog2;
 import com.mivaro.smarthome.commonlib.swipeback.SwipeBackActivity;
 import com.mivaro.health.commonlib.utils.DebugLogger;
@@ -282,6 +283,32 @@ public class HealthBaseActivity extends SwipeBackActivity implements LoadingDial
         if (dialogHelper != null) {
             dialogHelper.showConfirmDialog(msgId, buttonText, onOkListener);
         }
+    }
+
+    /**
+     * A message dialog with a positive button and, when a text is given, a negative one that
+     * closes it (and runs its callback, if any). A title id of 0 means no title.
+     */
+    public void showDialog(int titleId, int messageId, int negativeId, int positiveId, int gravity,
+                           final View.OnClickListener negativeCallback, View.OnClickListener positiveCallback) {
+        CommonAlertDialog dialog = new CommonAlertDialog(this);
+        if (titleId != 0) {
+            dialog.setTipsTextRes(titleId);
+        }
+        dialog.setMessageRes(messageId);
+        dialog.setPositiveButtonRes(positiveId, positiveCallback);
+        if (negativeId != 0) {
+            dialog.setNegativeButtonRes(negativeId, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (negativeCallback != null) {
+                        negativeCallback.onClick(v);
+                    }
+                }
+            });
+        }
+        dialog.show();
+        dialog.setMessageGravity(gravity);
     }
 
     public void showDialogMessage(String message) {

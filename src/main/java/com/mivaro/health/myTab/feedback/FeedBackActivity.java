@@ -392,7 +392,7 @@ public class FeedBackActivity extends BaseActivity implements SwmFeedBackContrac
                     // next time.
                     boolean has_showed = ConfigPrefs.getBoolean2(FeedBackActivity.this, "feed_back_take_photo_permission_showed", false);
                     if (!has_showed) {
-                        createDialog(0, R.string.common_dialog_take_photo_permission_description, R.string.title_exit, R.string.title_confirm, Gravity.LEFT, null, new View.OnClickListener() {
+                        showConfirmDialog(0, R.string.common_dialog_take_photo_permission_description, R.string.title_exit, R.string.title_confirm, Gravity.LEFT, null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ConfigPrefs.saveBoolean(FeedBackActivity.this, "feed_back_take_photo_permission_showed", true);
@@ -414,7 +414,7 @@ public class FeedBackActivity extends BaseActivity implements SwmFeedBackContrac
                     popupWindow.dismiss();
                     boolean has_showed = ConfigPrefs.getBoolean2(FeedBackActivity.this, "feed_back_album_permission_showed", false);
                     if (!has_showed) {
-                        createDialog(0, R.string.common_dialog_album_permission_description, R.string.title_exit, R.string.title_confirm, Gravity.LEFT, null, new View.OnClickListener() {
+                        showConfirmDialog(0, R.string.common_dialog_album_permission_description, R.string.title_exit, R.string.title_confirm, Gravity.LEFT, null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ConfigPrefs.saveBoolean(FeedBackActivity.this, "feed_back_album_permission_showed", true);

@@ -78,7 +78,7 @@ public class ShopDetailActivity extends HealthBaseActivity implements View.OnCli
             final String action = intent.getAction();
             if ("com.mivaro.health.login.success".equals(action)) {
                 WebViewHelper.getInstance().reloadAfterLogin(context, webView);
-                showLoadingDialog("正在加载");
+                showLoadingDialog(2, "正在加载", "");
             }
         }
     };
@@ -149,7 +149,7 @@ public class ShopDetailActivity extends HealthBaseActivity implements View.OnCli
 
                     @Override
                     public void run() {
-                        dismissLoadingDialog();
+                        dismissLoading();
                     }
                 }, 3000);
 

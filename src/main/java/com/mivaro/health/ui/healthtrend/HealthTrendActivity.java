@@ -179,13 +179,13 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
         }
         // Each key passed here is the one a callback below writes: day by onSuccess, week by
         // onDailyDone, month by onWeeklyDone, year by onMonthlyDone.
-        allHealthPresenter.syncDaily(false, userService.getServerAccount(),
+        allHealthPresenter.syncDaily(false, userService.getUserId(),
                 getNextSyncStartTime(0, "all_health_sync_day_end_time"), mNowDate);
-        allHealthPresenter.syncWeekly(false, userService.getServerAccount(),
+        allHealthPresenter.syncWeekly(false, userService.getUserId(),
                 getNextSyncStartTime(1, "all_health_sync_week_end_time"), mNowDate);
-        allHealthPresenter.syncMonthly(false, userService.getServerAccount(),
+        allHealthPresenter.syncMonthly(false, userService.getUserId(),
                 getNextSyncStartTime(2, "all_health_sync_month_end_time"), mNowDate);
-        allHealthPresenter.syncYearly(false, userService.getServerAccount(),
+        allHealthPresenter.syncYearly(false, userService.getUserId(),
                 getNextSyncStartTime(3, "all_health_sync_year_end_time"), mNowDate);
         super.a_(refreshLayout);
     }

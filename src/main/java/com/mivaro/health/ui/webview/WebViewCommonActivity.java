@@ -214,7 +214,7 @@ public class WebViewCommonActivity extends HealthBaseActivity implements View.On
                     Intent intentViewWx = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     startActivity(intentViewWx);
                 } else {
-                    showDownloadDialog(0, R.string.app_payment_no_weixin, R.string.cancel, R.string.download_app_immediately, 17, null, new View.OnClickListener() {
+                    showDialog(0, R.string.app_payment_no_weixin, R.string.cancel, R.string.download_app_immediately, 17, null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Uri uri = Uri.parse("https://weixin.qq.com/m");
@@ -229,7 +229,7 @@ public class WebViewCommonActivity extends HealthBaseActivity implements View.On
                     Intent intentViewAliPay = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     startActivity(intentViewAliPay);
                 } else {
-                    showDownloadDialog(0, R.string.app_payment_no_alipay, R.string.cancel, R.string.download_app_immediately, 17, null, new View.OnClickListener() {
+                    showDialog(0, R.string.app_payment_no_alipay, R.string.cancel, R.string.download_app_immediately, 17, null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Uri uri = Uri.parse("https://d.alipay.com");

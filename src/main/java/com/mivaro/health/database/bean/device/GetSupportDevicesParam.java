@@ -9,6 +9,13 @@ import android.support.annotation.Keep;
 public class GetSupportDevicesParam {
     private String typeCode;
 
+    public GetSupportDevicesParam() {
+    }
+
+    public GetSupportDevicesParam(String typeCode) {
+        this.typeCode = typeCode;
+    }
+
     public String getTypeCode() {
         return typeCode;
     }

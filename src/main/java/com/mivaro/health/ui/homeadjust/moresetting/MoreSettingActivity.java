@@ -256,9 +256,9 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 
     public void showConfirmDialog(View.OnClickListener okclick, View.OnClickListener cancelclick) {
         MessageDialog mDialog = new MessageDialog(MoreSettingActivity.this);
-        mDialog.setMessage(R.string.common_delete_device_hint);
-        mDialog.setPositiveButton(android.R.string.ok, okclick);
-        mDialog.setNegativeButton(android.R.string.cancel, cancelclick);
+        mDialog.setMessageRes(R.string.common_delete_device_hint);
+        mDialog.setPositiveButtonRes(android.R.string.ok, okclick);
+        mDialog.setNegativeButtonRes(android.R.string.cancel, cancelclick);
         mDialog.show();
     }
 
