@@ -55,7 +55,7 @@ public class ShadowAMapLocationClient {
         fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
         fix.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
         fix.setSatellites(24);
-        fix.setTime(System.currentTimeMillis());
+        fix.setTime(org.robolectric.shadows.ShadowSystem.currentTimeMillis());
         return fix;
     }
 

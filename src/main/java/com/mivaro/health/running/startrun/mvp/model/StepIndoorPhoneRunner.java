@@ -45,7 +45,7 @@ public class StepIndoorPhoneRunner extends NotifyRunModel implements SportsDataL
     @Override
     public void onResumed() {
         super.onResumed();
-        usedTime = StepOutdoorPhoneRunner.getCurrentTime();
+        usedTime = counter.getElapsedMillis();
     }
 
     @Override

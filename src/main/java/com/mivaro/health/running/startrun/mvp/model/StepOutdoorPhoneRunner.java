@@ -48,7 +48,7 @@ public class StepOutdoorPhoneRunner extends GpsSportsModel {
     @Override
     public void onResumed() {
         super.onResumed();
-        usedTime = getCurrentTime();
+        usedTime = counter.getElapsedMillis();
     }
 
     @Override

@@ -62,13 +62,12 @@ public class SportsModelImpl implements SportsModel {
         SyncDataManager.getInstance().uploadReportData(report, new SyncCallback() {
             @Override
             public void doSuccess(Object value) {
-                // The manager hands back the new report's UUID as a String. It is cast but not
-                // passed on, since ReportCallback.onSuccess takes no arguments.
-                String reportUuid = (String) value;
-                onReportUploaded(reportUuid);
+                // The manager hands back an empty String, or the PK report when the run belongs to
+                // a PK. Nothing is passed on, since ReportCallback.onSuccess takes no arguments.
+                onReportUploaded(value);
             }
 
-            private void onReportUploaded(String reportUuid) {
+            private void onReportUploaded(Object result) {
                 callback.onSuccess();
             }
 

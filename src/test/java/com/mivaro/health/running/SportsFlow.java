@@ -1,0 +1,223 @@
+package com.mivaro.health.running;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.mivaro.health.HealthApplication;
+import com.mivaro.health.commonlib.utils.ConfigPrefs;
+import com.mivaro.health.running.startrun.service.CountService;
+import com.mivaro.mobile.stepcounter.step.service.StepService;
+import com.mivaro.service.ebuy.service.user.UserService;
+import com.mivaro.service.ebuy.service.user.task.LoginTask;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+import server.Await;
+import server.StubServer;
+
+/**
+ * Drives the Sports tab as a user would: signed in, location allowed and GPS on, the tab hosted where MainActivity
+ * hosts it (a pager tagged "main_activity_pager"), the start button pressed, the workout screen run on the made-up
+ * walk of {@link ShadowAMapLocationClient}, paused, finished with a long press, and the report and records opened.
+ */
+final class SportsFlow {
+
+    final HealthApplication app = (HealthApplication) RuntimeEnvironment.getApplication();
+    ActivityController<FragmentActivity> hostController;
+    FragmentActivity host;
+
+    final String custNum;
+
+    /** Signs in through the passport of the stand-in server and keeps the sign-in as the login screen does. */
+    SportsFlow(StubServer server, String account) {
+        custNum = server.addAccount(account, "secret-1");
+        final Boolean[] ok = {null};
+        app.getUserService().login(new LoginTask(account, "secret-1", null, "", ""), new UserService.LoginCallback() {
+            @Override
+            public void onLoginResult(boolean isSuccess, Bundle bundle) {
+                ok[0] = isSuccess;
+            }
+        });
+        Await.until(() -> ok[0] != null);
+        ConfigPrefs.saveString(app, "custNum", app.getUserService().getCustNum());
+        ConfigPrefs.saveBoolean(app, "isLogin", true);
+        // The silent loop and voice clips play as media files of any length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(36000000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowAMapLocationClient.reset();
+    }
+
+    /** The Sports tab, hosted as MainActivity hosts it. */
+    ViewPager showSportsTab() {
+        hostController = Robolectric.buildActivity(FragmentActivity.class).create();
+        host = hostController.get();
+        FrameLayout root = new FrameLayout(host);
+        ViewPager mainPager = new ViewPager(host);
+        mainPager.setTag("main_activity_pager");
+        root.addView(mainPager);
+        FrameLayout content = new FrameLayout(host);
+        content.setId(View.generateViewId());
+        root.addView(content);
+        host.setContentView(root);
+        host.getSupportFragmentManager().beginTransaction().add(content.getId(), SportsTabFragment.newInstance()).commitNow();
+        hostController.start().resume().visible();
+        settle(1);
+        return (ViewPager) host.getWindow().getDecorView().findViewWithTag("viewPager_sport_tab");
+    }
+
+    /** The root view of page {@code index} of the Sports tab. */
+    View page(int index) {
+        ViewPager pager = (ViewPager) host.getWindow().getDecorView().findViewWithTag("viewPager_sport_tab");
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** Shows page {@code index}, presses its GO button, confirms the GPS statement and returns the started screen. */
+    Intent pressGo(int index) {
+        ViewPager pager = (ViewPager) host.getWindow().getDecorView().findViewWithTag("viewPager_sport_tab");
+        pager.setCurrentItem(index);
+        settle(1);
+        View go = page(index).findViewById(R.id.btn_begin);
+        long t = SystemClock.uptimeMillis();
+        go.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        go.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle(1);
+        Dialog statement = ShadowDialog.getLatestDialog();
+        if (statement != null && statement.isShowing()) {
+            clickText(statement.getWindow().getDecorView(), "确认");
+        }
+        settle(5);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** Starts the workout screen with the services it binds (the platform would create them on binding). */
+    Activity startWorkout(Intent intent) {
+        Intent countIntent = new Intent(app, CountService.class)
+                .putExtra("service.extra.SPORTS_TYPE", (Parcelable) intent.getParcelableExtra("sports_params"));
+        bind(countIntent, Robolectric.buildService(CountService.class, countIntent).create().get());
+        Intent stepIntent = new Intent().setComponent(new ComponentName(app, StepService.class));
+        bind(stepIntent, Robolectric.buildService(StepService.class, stepIntent).create().get());
+        return start(intent);
+    }
+
+    private void bind(Intent intent, Service service) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    /** Starts the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    Activity start(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Pauses, long-presses the finish ring (in a PK run: the finish button) and returns the report screen opened. */
+    Intent finish(Activity workout) {
+        View ring = workout.findViewById(R.id.sports_over_long_press_view);
+        if (ring == null) {
+            workout.findViewById(R.id.iv_pause).performClick();
+            settle(2);
+            ring = workout.findViewById(R.id.finish_ring);
+        }
+        long t = SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        settle(3);
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        await(() -> shadowOf(workout).peekNextStartedActivity() != null);
+        return shadowOf(workout).getNextStartedActivity();
+    }
+
+    /** Back on the Sports tab, the total distance opens the records of the page's sport. */
+    Activity openRecords(int index) {
+        hostController.pause().resume();
+        settle(1);
+        page(index).findViewById(R.id.tv_total_distance).performClick();
+        return start(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Lets the clock run (100 ms a step) until the condition holds, as a user waits for the network; fails after 20 s. */
+    static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for {@code seconds} of the clock. */
+    static void settle(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a shown text view under {@code view} reads {@code text}. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
