@@ -70,7 +70,7 @@ public class SportsVoiceSettingTest {
         collectWheels(picker.getWindow().getDecorView(), wheels);
         drag(wheels.get(0), 2000);   // first column up to "按距离"
         drag(wheels.get(1), -2000);  // second column down to its last entry, 5 km
-        clickText(picker.getWindow().getDecorView(), "确定");
+        Screens.clickText(picker.getWindow().getDecorView(), "确定");
 
         assertEquals(1, prefs.getInt("voiceFrequencyType", 2));
         assertEquals(5, prefs.getInt("voiceFrequencyValue", 0));
@@ -95,19 +95,5 @@ public class SportsVoiceSettingTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, dy, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, dy, 0));
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -10,36 +10,12 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
-import server.StubServer;
-
 /** A workout of each kind from the Sports tab on the made-up walk, to its report, the server and the records. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {ShadowAMapLocationClient.class, ShadowLoadingSoundPool.class, ShadowAMap.class},
-        instrumentedPackages = {"com.amap.api.location", "com.amap.api.maps.AMap"})
-public class WorkoutTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WorkoutTest extends SportsJobTest {
 
     /** Page {@code page} of the tab, 90 s on the walk at {@code metresPerFix} every 2 s, a pause, the finish. */
     private void workout(int page, String screen, String report, double metresPerFix, String recordTitle) {
@@ -67,8 +43,8 @@ public class WorkoutTest {
 
         Activity records = flow.openRecords(page);
         View list = records.getWindow().getDecorView();
-        SportsFlow.await(() -> SportsFlow.shows(list, recordTitle));
-        assertTrue(SportsFlow.shows(list, distance));
+        SportsFlow.await(() -> Screens.shows(list, recordTitle));
+        assertTrue(Screens.shows(list, distance));
     }
 
     @Test
