@@ -61,9 +61,11 @@ public class MachineArea implements Area {
         return c.getTimeInMillis();
     }
 
+    /** One run's report: by its id ("resultId"), or the latest run's by the app's id ("appId", type 30). */
     private Reply report(Call call, String user) {
+        String id = call.param("resultId", "").isEmpty() ? call.param("appId", "") : call.param("resultId");
         for (JsonObject r : runs(call, user)) {
-            if (Json.str(r, "reportId").equals(call.param("resultId", ""))) {
+            if (Json.str(r, "reportId").equals(id)) {
                 return Reply.ok(r);
             }
         }

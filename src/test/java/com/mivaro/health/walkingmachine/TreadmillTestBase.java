@@ -1,0 +1,119 @@
+package com.mivaro.health.walkingmachine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.health.database.SyncTestBase;
+import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
+import com.mivaro.mobile.login.LoginContext;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import device.Treadmill;
+
+/**
+ * A member signed in on a phone on Wi-Fi, with a treadmill on the same network (the stand-in on
+ * loopback, 10 device seconds per 100 ms).
+ */
+public abstract class TreadmillTestBase extends SyncTestBase {
+
+    protected static final String MODEL = "000000000000a1b2";
+    protected Treadmill treadmill;
+
+    @Before
+    public void startTreadmill() throws Exception {
+        // What HealthApplication.onCreate sets up for the member's profile and the smart-home calls.
+        LoginContext.setApplication(app);
+        ApplicationUtils.getInstance().setContext(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        treadmill = new Treadmill("uuid-" + MODEL, "c01122334455", server).timeScale(10, 100).start();
+    }
+
+    @After
+    public void stopTreadmill() {
+        treadmill.stop();
+    }
+
+    protected SmartDeviceInfo boundTreadmill() {
+        SmartDeviceInfo info = new SmartDeviceInfo();
+        info.setDeviceId(treadmill.deviceId);
+        info.setModelId(MODEL);
+        info.setDeviceName("Walking pad");
+        info.setUserId(custNum);
+        return info;
+    }
+
+    /** Runs the main looper (with its clock) while the device and the sockets work. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Starts the activity of the intent the screen started (for a result or not). */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view of the latest dialog that shows the text. */
+    protected static void tapInDialog(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = find(dialog.getWindow().getDecorView(), label);
+        if (view == null) {
+            throw new AssertionError("no \"" + label + "\" in the dialog");
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
