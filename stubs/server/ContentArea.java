@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in backend (see StubServer): the rest of the app's plumbing: music pages
- * (the server's content: "musicPages" {name, updateTime, content} and "musicMore" {name,
- * content}), the behaviour and error reports ("reports"), the device-upgrade check of the health
- * API (table "appUpdate": the newest version's facts; none means up to date),
+ * (the server's content: "musicPages" {name, updateTime, content} and "musicMore" {name (the
+ * module id), content}), the behaviour and error reports ("reports"), the device-upgrade check of
+ * the health API (table "appUpdate": the newest version's facts; none means up to date),
  * the statistics collector (its config names the log URL; the events sent there are kept in
  * "statistics") and the short-URL service ("shortUrls": longUrl to short URL).
  */
@@ -35,7 +35,7 @@ public class ContentArea implements Area {
     }
 
     private Reply music(Call call, String table) {
-        List<JsonObject> pages = server.getStore().rows(table, "name", call.param("name", "home"));
+        List<JsonObject> pages = server.getStore().rows(table, "name", call.param("name", call.param("moduleId", "home")));
         return Reply.ok(pages.isEmpty() ? Json.obj("updateTime", 0) : pages.get(0));
     }
 

@@ -56,6 +56,7 @@ public class StubServer {
             new StartArea(),
             new ScaleArea(),
             new SmartHomeArea(),
+            new VoiceArea(),
     };
 
     private static StubServer running;

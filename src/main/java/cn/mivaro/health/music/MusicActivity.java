@@ -61,6 +61,7 @@ public class MusicActivity extends FragmentIntegratorActivity {
         // The service is started before binding so it keeps running after onDestroy unbinds. A
         // service that is only bound would stop on unbind, along with any playback.
         Intent launchIntent = new Intent(this, AudioPlayerService.class);
+        launchIntent.putExtra("fromInternalBinding", true);
         startService(launchIntent);
         bindService(launchIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -139,7 +140,7 @@ public class MusicActivity extends FragmentIntegratorActivity {
     }
 
     @Override
-    protected List<Releasable> getFragmentList() {
+    protected List<Releasable> createReleasables() {
         return null;
     }
 
@@ -153,7 +154,7 @@ public class MusicActivity extends FragmentIntegratorActivity {
             String musicMainPageAction = "com.mivaro.health.action.MUSIC_MAIN_PAGE";
 
             switch (action.hashCode()) {
-                case 911982122:
+                case 1828647256:
                     // The equals check means only the exact main-page action opens the discovery
                     // page. Any other action leaves the just-cleared stack empty.
                     if (action.equals(musicMainPageAction)) {

@@ -34,6 +34,8 @@ import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.NetworkUtils;
 import com.mivaro.health.commonlib.utils.StatusBarUtil;
+import com.mivaro.health.headset.manager.utils.WeakHandler;
+import com.mivaro.health.myTab.feedback.widget.DividerItemDecoration2;
 import com.mivaro.player.MediaPlayerController;
 import com.mivaro.player.MediaPlayerStatusListener;
 import com.mivaro.player.R;
@@ -42,12 +44,10 @@ import com.mivaro.player.bean.AudioList;
 import com.mivaro.player.bean.AudioType;
 import com.mivaro.player.constant.LoopMode;
 import com.mivaro.player.list.AudioListAdapter;
-import com.mivaro.player.list.DividerItemDecoration2;
 import com.mivaro.player.list.ItemClickListener;
 import com.mivaro.player.service.AudioPlayerService;
 import com.mivaro.player.view.FrameImageView;
 import com.mivaro.player.view.PlayerSeekBar;
-import com.mivaro.voicecontroller.handler.WeakHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.Formatter;
@@ -122,7 +122,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private WeakHandler.MessageCallback messageCallback = new WeakHandler.MessageCallback() {
         @Override
-        public void onMessage(Message message) {
+        public void onMessageReceived(Message message) {
             try {
                 switch (message.what) {
                     case 4: {
@@ -334,7 +334,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         try {
             if (playerService != null) {
                 playerService.addCallback(playerCallback);
-                AudioList audioList = playerService.getAudioList();
+                AudioList audioList = playerService.getCurrentAudioList();
                 if (audioList == null || audioList.getList().isEmpty()) {
                     showNoMusicState();
                 } else {
@@ -1055,7 +1055,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(1);
             activityRef.get().handler.removeMessages(8);
-            Message.obtain(activityRef.get().handler, 8, percent).sendToTarget();
+            Message.obtain(activityRef.get().handler, 8, percent, 0).sendToTarget();
         }
 
         @Override

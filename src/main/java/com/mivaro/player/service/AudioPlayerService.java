@@ -1222,7 +1222,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.beginBroadcast();
                     for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
                         try {
-                            service.listeners.getBroadcastItem(i).onBufferingStart();
+                            service.listeners.getBroadcastItem(i).onCompletion();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -1233,7 +1233,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.beginBroadcast();
                     for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
                         try {
-                            service.listeners.getBroadcastItem(i).onBufferingEnd();
+                            service.listeners.getBroadcastItem(i).onRelease();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -1244,7 +1244,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.beginBroadcast();
                     for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
                         try {
-                            service.listeners.getBroadcastItem(i).onCompletion(msg.arg1);
+                            service.listeners.getBroadcastItem(i).onBufferingUpdate(msg.arg1);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -1255,7 +1255,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.beginBroadcast();
                     for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
                         try {
-                            service.listeners.getBroadcastItem(i).onError(msg.arg1);
+                            service.listeners.getBroadcastItem(i).onModeChanged(msg.arg1);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -1277,7 +1277,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.beginBroadcast();
                     for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
                         try {
-                            service.listeners.getBroadcastItem(i).onModeChanged(msg.arg1);
+                            service.listeners.getBroadcastItem(i).onVolumeChanged(msg.arg1);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

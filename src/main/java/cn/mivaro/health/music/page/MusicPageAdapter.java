@@ -89,7 +89,7 @@ public class MusicPageAdapter extends RecyclerView.Adapter<MusicPageAdapter.Modu
         }
 
         @Override
-        public void onModuleClick(String moduleId) {
+        public void onMoreClick(String moduleId) {
             itemClickListener.onModuleClick(moduleId);
         }
     };

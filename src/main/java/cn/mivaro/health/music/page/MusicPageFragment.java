@@ -26,7 +26,7 @@ import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.NetworkUtils;
 import com.mivaro.health.httplib.bean.music.MusicPageDataBean;
-import com.mivaro.player.IAudioPlayerService;
+import com.mivaro.player.MediaPlayerController;
 import com.mivaro.player.bean.AudioList;
 import com.mivaro.player.service.AudioPlayerService;
 
@@ -50,7 +50,7 @@ public class MusicPageFragment extends BaseIntegratedFragment implements MusicPa
 
     private ImageView backButton;
 
-    private IAudioPlayerService audioService;
+    private MediaPlayerController audioService;
 
     /**
      * audioService stays null until the binding connects and again after a disconnect. playList
@@ -60,7 +60,7 @@ public class MusicPageFragment extends BaseIntegratedFragment implements MusicPa
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            audioService = IAudioPlayerService.Stub.asInterface(service);
+            audioService = MediaPlayerController.Stub.asInterface(service);
         }
 
         @Override

@@ -21,10 +21,10 @@ import cn.mivaro.health.music.R;
 import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtils;
 import com.mivaro.health.commonlib.utils.NetworkUtils;
+import com.mivaro.health.headset.manager.utils.WeakHandler;
 import com.mivaro.health.httplib.bean.music.Element;
 import com.mivaro.health.httplib.bean.music.Module;
 import com.mivaro.smarthome.utils.ToastUtil;
-import com.mivaro.voicecontroller.handler.WeakHandler;
 
 /**
  * Banner pager that loops by reporting a huge page count and mapping each position back with
@@ -191,7 +191,7 @@ public class AutoCycleViewPager extends RelativeLayout implements ViewPager.OnPa
 
 
     @Override
-    public void onMessage(Message message) {
+    public void onMessageReceived(Message message) {
         if (message.what == 1) {
             int index = message.arg1;
 
@@ -245,7 +245,7 @@ public class AutoCycleViewPager extends RelativeLayout implements ViewPager.OnPa
         Intent intent = new Intent();
         // The activity is named by class string within the app's own package. The link goes in the
         // "url" extra.
-        intent.setComponent(new ComponentName(AppUtils2.getPackageName(), "com.mivaro.health.ui.webview.BaiKeWebViewActivity"));
+        intent.setComponent(new ComponentName(AppUtils2.getPackageName(), "com.mivaro.health.ui.webview.WebViewCommonActivity"));
         intent.putExtra("url", url);
         context.startActivity(intent);
     }

@@ -17,7 +17,7 @@ import com.mivaro.player.view.BeatView;
 /**
  * 音频列表适配器
  */
-public class AudioListAdapter extends RecyclerView.Adapter {
+public class DiscoveryModuleAdapter extends RecyclerView.Adapter {
     /**
      * Must be set before rows are bound, because bindViewHolder reads it without a null check.
      */
@@ -30,7 +30,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
     private int playingPosition = -1;
     private boolean playing;
 
-    public AudioListAdapter(Context context) {
+    public DiscoveryModuleAdapter(Context context) {
         this.context = context;
     }
 
@@ -107,16 +107,16 @@ public class AudioListAdapter extends RecyclerView.Adapter {
         return audioList != null && audioList.size() > 0 ? audioList.size()+1 : 0;
     }
 
-    public void setAudioList(AudioList audioList) {
+    public void setData(AudioList audioList) {
         // Does not notify the adapter. Callers must refresh it themselves.
         this.audioList = audioList;
     }
 
-    public void setItemClickListener(OnItemClickListener<AudioItem> itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<AudioItem> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setPlayingPosition(int position, boolean isPlaying) {
+    public void setPlayingState(int position, boolean isPlaying) {
         // Does not redraw. Rows change only after the caller notifies the adapter.
         playingPosition = position;
         playing = isPlaying;
