@@ -14,7 +14,6 @@ import com.mivaro.player.activity.MediaPlayerActivity;
 
 import org.junit.Test;
 
-import server.Await;
 import server.Json;
 
 /**
@@ -33,7 +32,7 @@ public class ModulePagesTest extends MusicTestBase {
         page.getChildAt(1).findViewById(R.id.rl_item1).performClick();
         settle();
         RecyclerView songs = music.findViewById(R.id.album_detail_rv);
-        Await.until(() -> songs.getAdapter().getItemCount() > 0);
+        until(() -> songs.getAdapter().getItemCount() > 0);
         assertEquals("慢跑", ((TextView) music.findViewById(R.id.album_name)).getText());
         assertEquals("共3首", ((TextView) music.findViewById(R.id.tv_number_songs)).getText());
         layOut(songs);
@@ -52,7 +51,7 @@ public class ModulePagesTest extends MusicTestBase {
 
         // another batch: playing all of it opens the new list from its first song
         music.findViewById(R.id.tv_change).performClick();
-        Await.until(() -> {
+        until(() -> {
             layOut(songs);
             return "湖畔".contentEquals(((TextView) songs.getChildAt(0).findViewById(R.id.album_item_title)).getText());
         });
@@ -75,7 +74,7 @@ public class ModulePagesTest extends MusicTestBase {
         page.getChildAt(2).findViewById(R.id.tv_more).performClick();
         settle();
         RecyclerView grid = music.findViewById(R.id.rv_more_page);
-        Await.until(() -> grid.getAdapter().getItemCount() > 0);
+        until(() -> grid.getAdapter().getItemCount() > 0);
         layOut(grid);
         // two items and the footer
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -84,7 +83,7 @@ public class ModulePagesTest extends MusicTestBase {
         grid.getChildAt(1).performClick();
         settle();
         RecyclerView songs = music.findViewById(R.id.album_detail_rv);
-        Await.until(() -> songs.getAdapter().getItemCount() > 0);
+        until(() -> songs.getAdapter().getItemCount() > 0);
         assertEquals("老歌榜", ((TextView) music.findViewById(R.id.album_name)).getText());
         assertEquals(View.VISIBLE, songs.getVisibility());
     }

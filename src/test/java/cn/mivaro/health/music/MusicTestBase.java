@@ -28,8 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.Await;
 import server.Json;
@@ -71,6 +75,9 @@ public abstract class MusicTestBase {
         EntityDao.init(app);
         SyncDataManager.getInstance().init();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
+        // The spinning covers animate without end: frames wait for the clock, which only the tests
+        // move.
+        ShadowChoreographer.setPaused(true);
         // Robolectric does not create a bound service: it is created here and its binder handed to
         // every bind of the app.
         Intent intent = new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true);
@@ -93,8 +100,9 @@ public abstract class MusicTestBase {
     /** Opens the music home as the running screen's music button does; gives its page, laid out. */
     protected MusicActivity openMusic() {
         MusicActivity music = Robolectric.buildActivity(MusicActivity.class, new Intent(app, MusicActivity.class)).setup().get();
+        settle();
         RecyclerView page = music.findViewById(R.id.rv_music_page);
-        Await.until(() -> page.getAdapter().getItemCount() > 0);
+        until(() -> page.getAdapter().getItemCount() > 0);
         layOut(page);
         return music;
     }
@@ -105,7 +113,15 @@ public abstract class MusicTestBase {
         view.layout(0, 0, 1080, 4000);
     }
 
-    /** Lets the player thread and then the main thread finish what is queued. */
+    /** Waits for the server's answers (up to 10 s) while the app runs on. */
+    protected static void until(BooleanSupplier condition) {
+        Await.until(() -> {
+            settle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Lets the player thread and then the main thread finish what is queued, a few frames long. */
     protected static void settle() {
         for (int round = 0; round < 3; round++) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
@@ -114,14 +130,15 @@ public abstract class MusicTestBase {
                     shadowOf(looper).idle();
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // one frame: views are attached and laid out on frames
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
         }
     }
 
     /** The server's music home page: a banner, a square card and a rank card with a "more" link. */
     protected static void putHomePage() {
         server.getStore().put("musicPages", Json.obj("name", "home", "updateTime", 7, "content", new JsonParser().parse(
-                "[{moduleId:1,moduleStyleId:3,res:[{actId:0,actCmd:'跑步热歌',icon:''},{actId:3,actCmd:'http://127.0.0.1/tips.html'}]},"
+                "[{moduleId:1,moduleStyleId:3,res:[{actId:2,actCmd:'" + server.getRoot() + "baike'},{actId:3,actCmd:'" + server.getRoot() + "tips'}]},"
                         + "{moduleId:2,moduleStyleId:5,title:'运动歌单',subTitle:'边跑边听',res:["
                         + "{actId:0,actCmd:'跑步热歌',resTitle:'热歌'},{actId:1,actCmd:'慢跑节奏',resTitle:'慢跑'}]},"
                         + "{moduleId:3,moduleStyleId:6,title:'排行榜',moreText:'更多',moreModuleId:30,res:["
