@@ -2,6 +2,7 @@ package cn.mivaro.health.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,10 +15,12 @@ import com.mivaro.player.MediaPlayerController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A card's command plays its songs through the player service; the floating bar shows the song,
- * pauses and skips; the running screen's music button turns while music plays.
+ * pauses and skips; the running screen's music button turns while music plays. A command the voice
+ * service has no songs for is told.
  */
 public class CardPlaybackTest extends MusicTestBase {
 
@@ -52,5 +55,16 @@ public class CardPlaybackTest extends MusicTestBase {
         until(() -> "夜跑".contentEquals(barTitle.getText()));
         assertTrue(player.isPlaying());
         assertEquals(1, player.getBufferPercent());
+    }
+
+    @Test
+    public void aCardWithoutSongsTellsSoAndPlaysNothing() throws Exception {
+        putHomePage();
+        MusicActivity music = openMusic();
+
+        ((RecyclerView) music.findViewById(R.id.rv_music_page)).getChildAt(1).findViewById(R.id.rl_item0).performClick();
+        String noSongs = music.getString(R.string.music_error_no_data);
+        until(() -> noSongs.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(player().getCurrentAudioList());
     }
 }
