@@ -20,11 +20,11 @@ public class ContactsContract2 {
         void showEmptyState(int iconResId, int stringResId);
     }
 
-    interface ContactsPresenter extends Releasable {
+    interface Presenter extends Releasable {
 
         void loadContacts();
 
-        void addContact(ContactsBean data);
+        void applyAddingFriend(ContactsBean data);
 
         void inviteContact(ContactsBean data);
     }

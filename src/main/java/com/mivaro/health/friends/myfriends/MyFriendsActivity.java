@@ -171,7 +171,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         if (action == LevelCodes.levelTwo) {
             presenter.agreeOrIgnoreApply(position, action);
         } else {
-            createDialog(0, R.string.friends_dialog_ignore_friend_applying_tip, R.string.title_negative, R.string.title_confirm, Gravity.CENTER, null, new View.OnClickListener() {
+            showConfirmDialog(0, R.string.friends_dialog_ignore_friend_applying_tip, R.string.title_negative, R.string.title_confirm, Gravity.CENTER, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.agreeOrIgnoreApply(position, action);
@@ -226,9 +226,9 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
     }
     private void showSendScaleReportDialog(View.OnClickListener confirm,View.OnClickListener cancle) {
         final HintDialog dialog = new HintDialog(this);
-        dialog.setMessage(R.string.friends_send_scale_report_tip);
-        dialog.setPositiveButton(android.R.string.ok,confirm);
-        dialog.setNegativeButton(android.R.string.cancel,cancle);
+        dialog.setMessageRes(R.string.friends_send_scale_report_tip);
+        dialog.setPositiveButtonRes(android.R.string.ok,confirm);
+        dialog.setNegativeButtonRes(android.R.string.cancel,cancle);
         dialog.show();
     }
 

@@ -103,7 +103,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 设置游标
      * @param cursor
      */
-    public void setCursor(SearchCursors.SearchCursor cursor) {
+    public void setCursor(SearchCursorLoader.SearchCursor cursor) {
         // Refreshes even when the same cursor is set again.
         cursorManager.setCursor(cursor);
         notifyDataSetChanged();

@@ -83,7 +83,7 @@ public final class SearchContactViewHolder extends RecyclerView.ViewHolder imple
     // 其他方法区
     //****************************************************************
 
-    public void bind2(SearchCursors.SearchCursor cursor, String query) {
+    public void bind2(SearchCursorLoader.SearchCursor cursor, String query) {
         DebugLogger.logDebug(TAG, "bind()---start---cursor:" + cursor);
         // With a null cursor the holder keeps whatever it showed before.
         if (cursor == null) {

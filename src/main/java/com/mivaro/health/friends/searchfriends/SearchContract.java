@@ -22,7 +22,7 @@ public interface SearchContract {
         /**
          * The view passes the cursor to the adapter, which shows it and then refreshes.
          */
-        void showCursor(SearchCursors.SearchCursor cursor);
+        void showCursor(SearchCursorLoader.SearchCursor cursor);
 
     }
 

@@ -18,7 +18,7 @@ public final class SearchCursorManager {
     /**
      * 游标
      */
-    private SearchCursors.SearchCursor cursor = null;
+    private SearchCursorLoader.SearchCursor cursor = null;
 
     //****************************************************************
     // 设置&获取区
@@ -29,7 +29,7 @@ public final class SearchCursorManager {
      * @param newCursor 最新游标
      * @return 是否设置成功(旧游标未发生变化的情况返回false)
      */
-    boolean setCursor(@Nullable SearchCursors.SearchCursor newCursor) {
+    boolean setCursor(@Nullable SearchCursorLoader.SearchCursor newCursor) {
         // This compares references, not contents. Passing the cursor already held returns false
         // and changes nothing.
         if (newCursor == cursor) {
@@ -58,7 +58,7 @@ public final class SearchCursorManager {
      * @param position 需要获取游标的位置
      * @return 结果游标
      */
-    SearchCursors.SearchCursor getCursor(int position) {
+    SearchCursorLoader.SearchCursor getCursor(int position) {
         // Only positions below the count are served; a count of 5 allows up to 4. The returned
         // object is shared and moved again by the next call, so read its values first.
         if ( cursor != null && ( (position - cursor.getCount()) < 0 ) ) {

@@ -239,7 +239,7 @@ public class SearchFriendPresenter implements SearchContract.Presenter, LoaderMa
     @Override
     public void showPermissionHint() {
         DebugLogger.logDebug("sport-health-friend-SearchFriendPresenter", "initLoader");
-        if (!(loaderManager.getLoader(0) instanceof SearchCursorLoader)) {
+        if (!(loaderManager.<Cursor>getLoader(0) instanceof SearchCursorLoader)) {
             loaderManager.initLoader(0, null, this);
         }
     }

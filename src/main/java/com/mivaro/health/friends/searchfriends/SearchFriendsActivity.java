@@ -160,7 +160,7 @@ public class SearchFriendsActivity extends BaseActivity implements SearchContrac
     }
 
     @Override
-    public void showCursor(SearchCursors.SearchCursor cursor) {
+    public void showCursor(SearchCursorLoader.SearchCursor cursor) {
         if (adapter != null) {
             adapter.setCursor(cursor);
         }
@@ -181,7 +181,7 @@ public class SearchFriendsActivity extends BaseActivity implements SearchContrac
         if (!TextUtils.isEmpty(userId)) {
             // Contacts with a user id are asked to confirm before addFriend. Contacts without one
             // are invited at once, with no dialog.
-            createDialog(0, R.string.friends_dialog_add_friends_tip, R.string.title_negative, R.string.title_confirm, 17, null, new View.OnClickListener() {
+            showConfirmDialog(0, R.string.friends_dialog_add_friends_tip, R.string.title_negative, R.string.title_confirm, 17, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.addFriend(contact);
@@ -212,12 +212,12 @@ public class SearchFriendsActivity extends BaseActivity implements SearchContrac
                 return;
             }
             query = newQuery;
-            // Permission is checked on every change. The search runs either way; without contacts
-            // permission the hint is shown and contacts are cleared instead of loaded.
+            // Permission is checked on every change. The search runs either way; with contacts
+            // permission the matching contacts are loaded, without it only the typed number shows.
             boolean hasPermission = PermissionUtils.checkPermissions(SearchFriendsActivity.this, permissions);
 
             presenter.search(query);
-            if (!hasPermission) {
+            if (hasPermission) {
                 presenter.showPermissionHint();
                 presenter.clearContacts();
             } else {

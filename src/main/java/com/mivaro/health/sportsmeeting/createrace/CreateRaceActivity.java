@@ -479,7 +479,7 @@ public class CreateRaceActivity extends BaseActivity
 
     @Override
     public void showLoading() {
-        showLoadingDialog(1);
+        showLoadingDialogRes(1);
     }
 
     @Override
@@ -528,8 +528,8 @@ public class CreateRaceActivity extends BaseActivity
         // has to tap the map again after enabling GPS.
         if (!LocationUtil.isGpsEnabled(AppUtils2.getContext())) {
             MessageDialog dialog = new MessageDialog(this);
-            dialog.setMessage(R.string.sportsmeeting_please_open_gps);
-            dialog.setPositiveButton(R.string.tips_goto_setting, new View.OnClickListener() {
+            dialog.setMessageRes(R.string.sportsmeeting_please_open_gps);
+            dialog.setPositiveButtonRes(R.string.tips_goto_setting, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LocationUtil.openLocationSettings(CreateRaceActivity.this);

@@ -386,8 +386,8 @@ public class ModifyLocationActivity extends BaseActivity implements View.OnClick
         // The dialog is built once and reused for later GPS-off events.
         if (gpsDialog == null) {
             gpsDialog = new MessageDialog(this);
-            gpsDialog.setMessage(R.string.sportsmeeting_please_open_gps);
-            gpsDialog.setPositiveButton(com.mivaro.health.running.R.string.tips_goto_setting, new View.OnClickListener() {
+            gpsDialog.setMessageRes(R.string.sportsmeeting_please_open_gps);
+            gpsDialog.setPositiveButtonRes(com.mivaro.health.running.R.string.tips_goto_setting, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LocationUtil.openLocationSettings(ModifyLocationActivity.this);

@@ -168,12 +168,12 @@ public class RaceLikeActivity extends BaseActivity implements com.scwang.smartre
     }
 
     @Override
-    public void resetRefreshHeader() {
+    public void onLoadMore() {
         refreshLayout.a(new PersistentClassicsHeader(this));
     }
 
     @Override
-    public void resetLoadMoreFooter() {
+    public void onInitLoadMoreFooter() {
         refreshLayout.a(new NetworkErrorFooter(getBaseContext()));
     }
 

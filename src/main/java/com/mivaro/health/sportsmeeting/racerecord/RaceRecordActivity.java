@@ -111,12 +111,12 @@ public class RaceRecordActivity extends BaseActivity
      * 创建刷新头
      */
     @Override
-    public void createRefreshHeader() {
+    public void onLoadMore() {
         refreshLayout.a(new PersistentClassicsHeader(this));
     }
 
     @Override
-    public void createLoadMoreFooter() {
+    public void onInitLoadMoreFooter() {
         // The footer is built with the base context rather than the activity.
         refreshLayout.a(new NetworkErrorFooter(getBaseContext()));
     }

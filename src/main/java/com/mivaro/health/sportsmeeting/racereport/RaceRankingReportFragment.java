@@ -204,7 +204,7 @@ public class RaceRankingReportFragment extends BaseFragment implements com.scwan
      * 刷新页面展示ui
      */
     @Override
-    public void setupRefreshHeader() {
+    public void onLoadMore() {
         refreshLayout.a(new PersistentClassicsHeader(getActivity(), this));
     }
 

@@ -308,7 +308,7 @@ public class RaceReportFragment extends BaseFragment implements com.scwang.smart
         String caloriRes = NumberFormatUtil.formatWithPattern("0.0", caloriNum);
         kcalText.setText(caloriRes);
 
-        long sportTime = report.getSportTime();
+        int sportTime = report.getSportTime();
         String time = DateUtil2.formatHourMinuteSecond(sportTime);
         totalTimeText.setText(time);
 
@@ -372,10 +372,10 @@ public class RaceReportFragment extends BaseFragment implements com.scwang.smart
     }
 
     @Override
-    public void setupRefreshHeader() {
+    public void onLoadMore() {
         PersistentClassicsHeader header = new PersistentClassicsHeader(getActivity(), this);
         // The header is drawn in white.
-        header.setHeaderColor(getResources().getColor(R.color.color_FFFFFF));
+        header.b(getResources().getColor(R.color.color_FFFFFF));
         refreshLayout.a(header);
     }
 

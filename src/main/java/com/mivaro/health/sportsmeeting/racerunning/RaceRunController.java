@@ -109,13 +109,13 @@ public class RaceRunController implements RaceRunningView {
         }
     }
 
-    public void initRaceInfo(RaceBaseInfo raceBase) {
+    public void loadRaceInfo(RaceBaseInfo raceBase) {
         DebugLogger.logDebug(logTag, "Init raceInfoWithState: raceId - " + raceBase.getRaceId());
         delivered = false;
         fetchRaceInfo(raceBase);
     }
 
-    public void refreshRaceInfo(RaceBaseInfo raceBase) {
+    public void refreshRaceState(RaceBaseInfo raceBase) {
         fetchRaceInfo(raceBase);
     }
 
@@ -126,7 +126,7 @@ public class RaceRunController implements RaceRunningView {
 
     public void fetchRaceInfo(RaceBaseInfo raceBase) {
         DebugLogger.logDebug(logTag, "Get RaceInfo from net: raceId - " + raceBase.getRaceId());
-        raceModel.queryRaceInfoWithState(raceBase, new SportsDataModel.ListCallback<RaceInfoWithStateBean>() {
+        raceModel.loadRaceInfo(raceBase, new SportsDataModel.ListCallback<RaceInfoWithStateBean>() {
             @Override
             public void onSuccess(RaceInfoWithStateBean result) {
                 DebugLogger.logDebug(logTag, "Get RaceInfo from net: onSuccess - " + result);
@@ -143,35 +143,35 @@ public class RaceRunController implements RaceRunningView {
         });
     }
 
-    public RaceInfoWithStateBean getCurrentRaceInfo() {
+    public RaceInfoWithStateBean getRaceInfo() {
         return currentRaceInfo;
     }
 
     private void notifyRaceInfo(RaceInfoWithStateBean raceInfo) {
-        // The listener gets exactly one load or failure callback per initRaceInfo. Later refreshes
+        // The listener gets exactly one load or failure callback per loadRaceInfo. Later refreshes
         // and polls only update state.
         if (!delivered) {
             delivered = true;
             if (listener != null) {
                 if (raceInfo != null) {
-                    listener.onRaceInfoLoaded(raceInfo);
+                    listener.showRaceInfo(raceInfo);
                 } else {
                     // On failure the last known race info is passed on, and it is null if no query
                     // has succeeded yet.
-                    listener.onRaceInfoFailed(currentRaceInfo);
+                    listener.showRaceResult(currentRaceInfo);
                 }
             }
         }
     }
 
-    public void checkRaceFinish(final int finishMode) {
+    public void finishRace(final int finishMode) {
         // A race already known as finished needs no network query. If the query fails, the cached
         // info is used when it exists, and a null success result is ignored.
         if (currentRaceInfo != null && currentRaceInfo.getStatus() == 3) {
             onRaceFinishChecked(finishMode, currentRaceInfo);
         } else {
             DebugLogger.logDebug(logTag, "Check RaceFinish from net: raceId - " + initialRaceInfo.getRaceId());
-            raceModel.queryRaceInfoWithState(initialRaceInfo, new SportsDataModel.ListCallback<RaceInfoWithStateBean>() {
+            raceModel.loadRaceInfo(initialRaceInfo, new SportsDataModel.ListCallback<RaceInfoWithStateBean>() {
                 @Override
                 public void onSuccess(RaceInfoWithStateBean raceInfo) {
                     DebugLogger.logDebug(logTag, "Check RaceFinish from net: onSuccess - " + raceInfo);
@@ -202,34 +202,34 @@ public class RaceRunController implements RaceRunningView {
         if (currentRaceInfo.getStatus() == 3) {
             cancelStateCheck();
             if (currentRaceInfo.getRaceFinishType() == 5) {
-                if (listener != null) listener.onRaceFinished(5, currentRaceInfo);
+                if (listener != null) listener.showRaceInfoWithState(5, currentRaceInfo);
             } else if (currentRaceInfo.getRaceFinishType() == 4) {
-                if (listener != null) listener.onRaceFinished(4, currentRaceInfo);
+                if (listener != null) listener.showRaceInfoWithState(4, currentRaceInfo);
             } else {
-                if (listener != null) listener.onRaceFinished(5, currentRaceInfo);
+                if (listener != null) listener.showRaceInfoWithState(5, currentRaceInfo);
             }
         }
 
         if (finishMode == 3) {
-            if (listener != null) listener.onManualFinishOutside(3, currentRaceInfo);
+            if (listener != null) listener.showRaceResultWithState(3, currentRaceInfo);
         }
 
         if (finishMode == 2) {
             if (currentRaceInfo.getRaceMode() == 2) {
-                if (listener != null) listener.onRunFinishChecked(2, currentRaceInfo);
+                if (listener != null) listener.showRaceProgressWithState(2, currentRaceInfo);
             } else {       //不是一圈
                 // A lap counts as final when every earlier lap is done. With getLapNumber() = 3, a
                 // lapCount of 2 reports mode 2, while a lapCount of 1 reports mode 3.
                 if (lapCount >= (currentRaceInfo.getLapNumber() - 1)) {
-                    if (listener != null) listener.onRunFinishChecked(2, currentRaceInfo);
+                    if (listener != null) listener.showRaceProgressWithState(2, currentRaceInfo);
                 } else {
-                    if (listener != null) listener.onRunFinishChecked(3, currentRaceInfo);
+                    if (listener != null) listener.showRaceProgressWithState(3, currentRaceInfo);
                 }
             }
         }
 
         if (finishMode == 1) {
-            // runTracker must be set through setRunTracker before any end-fence entry. Auto
+            // runTracker must be set through setSportingPresenter before any end-fence entry. Auto
             // finishes under 60000 ms of elapsed time, or under 100 distance, are dropped without
             // counting a lap.
             if (runTracker.getElapsedTime() < 60 * 1000) {
@@ -243,7 +243,7 @@ public class RaceRunController implements RaceRunningView {
             }
 
             if (currentRaceInfo.getRaceMode() == 2)
-                if (listener != null) listener.onRunFinishChecked(1, currentRaceInfo);
+                if (listener != null) listener.showRaceProgressWithState(1, currentRaceInfo);
             if (currentRaceInfo.getRaceMode() == 1) {
 
                 // The lap count is saved under the run's UUID before it is compared, so the
@@ -256,7 +256,7 @@ public class RaceRunController implements RaceRunningView {
                 // getLapNumber(). Entries before that only count and persist the lap.
                 if (lapCount == currentRaceInfo.getLapNumber()) {
                     DebugLogger.logDebug(logTag, "Run lap full !!!");
-                    if (listener != null) listener.onRunFinishChecked(1, currentRaceInfo);
+                    if (listener != null) listener.showRaceProgressWithState(1, currentRaceInfo);
                 } else {
                     DebugLogger.logDebug(logTag, "Run lap : need Num - " + currentRaceInfo.getLapNumber() + ", ");
                 }
@@ -299,7 +299,7 @@ public class RaceRunController implements RaceRunningView {
                 endFenceAdded = true;
                 ArrayList<LatLng> endRect = GeoFenceCalculator.calculateFenceFromBean(raceInfo.getEndPosition(), 20d);
                 addGeoFence(raceInfo, endRect, "end_point");
-                if (listener != null) listener.onEndFenceAdded(endRect);
+                if (listener != null) listener.showRoute(endRect);
             }
 
             currentRaceInfo = raceInfo;
@@ -307,14 +307,14 @@ public class RaceRunController implements RaceRunningView {
             delayMillis = 300 * 1000;       //5 minutes
             scheduleStateCheck(delayMillis);
 
-            if (listener != null) listener.onRaceUnderWay(raceInfo);
+            if (listener != null) listener.showRaceProgress(raceInfo);
         } else if (raceInfo.getStatus() == 3) {
             DebugLogger.logDebug(logTag, "Check race state: RACE_FINISHED");
             currentRaceInfo = raceInfo;
             cancelStateCheck();
             // Passing 5 matches none of the finishMode branches 1, 2 or 3, so only the
             // status-based onRaceFinished callback can fire.
-            checkRaceFinish(5);     //默认裁判
+            finishRace(5);     //默认裁判
         } else {
             DebugLogger.logError(logTag, "Check race state: UNKNOWN RACE_STATE");
         }
@@ -367,7 +367,7 @@ public class RaceRunController implements RaceRunningView {
         stateHandler.removeMessages(msgGetRaceState);
     }
 
-    public void setRunTracker(RaceRunningMetrics tracker) {
+    public void setSportingPresenter(RaceRunningMetrics tracker) {
         this.runTracker = tracker;
     }
 
@@ -435,7 +435,7 @@ public class RaceRunController implements RaceRunningView {
 
                 if ("1".equals(raceState)
                         || "2".equals(raceState)) {
-                    refreshRaceInfo(initialRaceInfo);
+                    refreshRaceState(initialRaceInfo);
                 } else if ("3".equals(raceState)) {
                     // A dissolve broadcast is ignored once this race is known to be under way.
                     if (currentRaceInfo != null) {
@@ -446,7 +446,7 @@ public class RaceRunController implements RaceRunningView {
                     }
 
                     if (listener != null) {
-                        listener.onRaceDissolved();
+                        listener.dismissLoading();
                     }
                 }
             }
@@ -493,7 +493,7 @@ public class RaceRunController implements RaceRunningView {
                     // Only entering the end fence triggers the auto-finish check. Leaving it does
                     // nothing.
                     if (status == 1) {
-                        checkRaceFinish(1);
+                        finishRace(1);
                     }
                 }
             }

@@ -395,10 +395,10 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
         // it.
         sportingPresenter.initRaceInfo(raceInfo);
 
-        sportingPresenter.init();
+        sportingPresenter.startServices();
 
-        sportingPresenter.setRaceCallback(this);
-        sportingPresenter.attachContext(getApplicationContext());
+        sportingPresenter.loadTargetSetting(this);
+        sportingPresenter.loadMaxRecords(getApplicationContext());
 
         /************************** 赛事准备页面数据初始化*****************************/
         playerAdapter = new RacePlayerAdapter(this);
@@ -412,7 +412,7 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
         racePreparingPresenter.startTimer();
 
         // Also restarted from onActivityResult after the race has been edited.
-        startPreparingCountdown(1);
+        showCountdown(1);
     }
 
     @Override
@@ -460,7 +460,7 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
         }
         // Progress may be reported more than once. Only the first report while the run is not
         // started moves from preparing to running.
-        if (!sportingPresenter.getRunModel().isNotStarted()) {
+        if (!sportingPresenter.getRunModel().isInit()) {
             DebugLogger.logInfo(logTag, "On RaceUnderway tips: running has start");
             return;
         }
@@ -623,10 +623,10 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
             return;
         }
         gpsTipDialog = new TipsDialog(this);
-        gpsTipDialog.setTipTitle(R.string.tips_location_and_background);
-        gpsTipDialog.setFirstTip(R.string.tips_location_need_gps);
-        gpsTipDialog.setSecondTip(R.string.tips_location_need_background);
-        gpsTipDialog.setConfirmButton(R.string.tips_goto_setting, new View.OnClickListener() {
+        gpsTipDialog.setTipsTextRes(R.string.tips_location_and_background);
+        gpsTipDialog.setMessageRes(R.string.tips_location_need_gps);
+        gpsTipDialog.setSecondMessage(R.string.tips_location_need_background);
+        gpsTipDialog.setPositiveButtonRes(R.string.tips_goto_setting, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LocationUtil.openLocationSettings(RaceRunningActivity.this);
@@ -636,10 +636,10 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
     }
 
     @Override
-    public void onRaceReportShown() {
+    public void onRunStart() {
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setMessageText(R.string.tips_confirm_paused_timeout);
-        messageDialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        messageDialog.setMessageRes(R.string.tips_confirm_paused_timeout);
+        messageDialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sportingPresenter.requestStop();
@@ -649,16 +649,16 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
     }
 
     @Override
-    public void onRunStart() {
+    public void onRunPause() {
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setMessageText(R.string.tips_confirm_over_time_too_short);
-        messageDialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        messageDialog.setMessageRes(R.string.tips_confirm_over_time_too_short);
+        messageDialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sportingPresenter.finishRunning();
             }
         });
-        messageDialog.setNegativeButton(android.R.string.cancel, new View.OnClickListener() {
+        messageDialog.setNegativeButtonRes(android.R.string.cancel, new View.OnClickListener() {
             // The cancel handler takes no action, so the run is not finished.
             @Override
             public void onClick(View v) {
@@ -670,14 +670,14 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
     @Override
     public void onRunResume() {
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setMessageText(R.string.tips_confirm_over_distance_too_short);
-        messageDialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        messageDialog.setMessageRes(R.string.tips_confirm_over_distance_too_short);
+        messageDialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sportingPresenter.finishRunning();
             }
         });
-        messageDialog.setNegativeButton(android.R.string.cancel, new View.OnClickListener() {
+        messageDialog.setNegativeButtonRes(android.R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -691,8 +691,8 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
         // when OK is pressed, and no cancel button is offered.
         onSportingReady();
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setMessageText(R.string.tips_confirm_over_by_referee);
-        messageDialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        messageDialog.setMessageRes(R.string.tips_confirm_over_by_referee);
+        messageDialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sportingPresenter.startRace(mode, raceInfoWithStateBean);
@@ -704,15 +704,15 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
     @Override
     public void showRaceResultWithState(final int mode, final RaceInfoWithStateBean raceInfoWithStateBean) {
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setMessageText(R.string.tips_confirm_over_by_give_up);
-        messageDialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
+        messageDialog.setMessageRes(R.string.tips_confirm_over_by_give_up);
+        messageDialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sportingPresenter.startRunning();
                 sportingPresenter.startRace(mode, raceInfoWithStateBean);
             }
         });
-        messageDialog.setNegativeButton(android.R.string.cancel, new View.OnClickListener() {
+        messageDialog.setNegativeButtonRes(android.R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -730,8 +730,8 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
     @Override
     public void dismissLoading() {
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setMessageText(R.string.sportsmeeting_race_preparing_cancelled_tip);
-        messageDialog.setPositiveButton(R.string.common_title_know, new View.OnClickListener() {
+        messageDialog.setMessageRes(R.string.sportsmeeting_race_preparing_cancelled_tip);
+        messageDialog.setPositiveButtonRes(R.string.common_title_know, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateToRaceList();
@@ -795,7 +795,7 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
     }
 
     @Override
-    public void onResetRefreshHeader() {
+    public void onLoadMore() {
         refreshLayout.a(new PersistentClassicsHeader(this));
     }
 
@@ -961,7 +961,7 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
             racePresenter.loadRaceInfo((RaceBaseInfo) raceInfo);
             racePreparingPresenter.loadJoinedPlayers();
 
-            startPreparingCountdown(1);
+            showCountdown(1);
         }
     }
 

@@ -340,7 +340,7 @@ public class RaceRunningPresenter extends BaseRunPresenter implements RaceRunnin
         sportsReportInfo.setUserId(user.getUserId());
         sportsReportInfo.setSportType(1);
 
-        if (runModel.hasAltitudeData()) {
+        if (!runModel.getAltitudeHzList().isEmpty()) {
             // The altitude fields added further down depend on this same subtype check; keep the
             // two in step.
             sportsReportInfo.setSportSubType(10001);
@@ -365,8 +365,8 @@ public class RaceRunningPresenter extends BaseRunPresenter implements RaceRunnin
         bean.setDistance(runModel.getDistance() / 1000);
         // Seconds, truncated.
         bean.setTotalTime((int) (runModel.getUsedTime() / 1000L));
-        bean.setStartTime(DateUtil2.formatDate(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
-        bean.setEndTime(DateUtil2.formatDate(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
+        bean.setStartTime(DateUtil2.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
+        bean.setEndTime(DateUtil2.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
         bean.setAveragePace(runModel.getAveragePace());
         bean.setCalories(runModel.getCalories());
         bean.setStepCount(runModel.getStepCount());
