@@ -7,11 +7,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivaro.mobile.stepcounter.step.service.StepService;
+
+import org.eclipse.paho.android.service.MqttService;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StubServer;
 
@@ -44,16 +50,50 @@ public class StartApp {
     private static final String MAIN = "com.mivaro.health.ui.MainActivity";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static ServiceHost host;
+
+    private static final String ACCOUNT = "runner01";
+    private static final String PASSWORD = "abc12345";
 
     @BeforeClass
     public static void startServer() {
-        StubServer.start();
+        StubServer server = StubServer.start();
+        // The user's account on the backend, with the base info (height, weight) it was made with.
+        String custNum = server.addAccount(ACCOUNT, PASSWORD);
+        com.google.gson.JsonObject profile = new com.google.gson.JsonObject();
+        profile.addProperty("custNum", custNum);
+        profile.addProperty("nickname", ACCOUNT);
+        profile.addProperty("uHeight", "170");
+        profile.addProperty("uWeight", "60.0");
+        server.getStore().put("account_profile", profile, "custNum");
     }
 
     @Test
     public void start() throws Exception {
+        // The device: its shared storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
+        host = new ServiceHost(app).bindable(StepService.class, MqttService.class);
         System.out.println("== Application " + app.getClass().getName());
+        System.out.println("==== first run");
+        if (!runFromLauncher(app)) {
+            return;
+        }
+        // The user leaves the app with two presses of back, and starts it again, signed in.
+        Activity main = top();
+        main.onBackPressed();
+        main.onBackPressed();
+        settle();
+        while (top() != null && finishTop()) {
+            settle();
+        }
+        stack.clear();
+        System.out.println("==== started again, signed in");
+        runFromLauncher(app);
+    }
+
+    /** Starts the launcher activity and follows the app until MainActivity shows its tabs. */
+    private boolean runFromLauncher(Application app) throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
         open(info.activityInfo.name, launch);
@@ -62,9 +102,10 @@ public class StartApp {
             Activity top = top();
             if (top == null) {
                 System.out.println("== the app closed");
-                return;
+                return false;
             }
-            if (!followStartedActivity(top) && !answerDialog() && !finishTop()) {
+            if (!followStartedActivity(top) && !answerDialog() && !finishTop() && !answerPermissionRequest(top)
+                    && !signIn(top)) {
                 act(top);
             }
         }
@@ -72,14 +113,45 @@ public class StartApp {
         Activity main = top();
         if (main == null || !MAIN.equals(main.getClass().getName())) {
             System.out.println("== MainActivity was not reached");
-            return;
+            return false;
         }
         for (String tab : new String[]{"cloud_home_tab_txt", "running_tab_txt", "discover_tab_txt", "my_tab_txt"}) {
             View tabView = main.findViewById(main.getResources().getIdentifier(tab, "id", main.getPackageName()));
             tabView.performClick();
             settle();
-            print(main, "tab " + ((TextView) tabView).getText());
+            printTab((android.support.v4.app.FragmentActivity) main, ((TextView) tabView).getText());
         }
+        return true;
+    }
+
+    /** On the sign-in screen the user types the account and password and signs in. */
+    private boolean signIn(Activity top) {
+        if (!top.getClass().getSimpleName().equals("LoginActivity") || signedIn) {
+            return false;
+        }
+        signedIn = true;
+        click(top, "tv_account_password_login");
+        type(top, "login_account", ACCOUNT);
+        type(top, "login_password", PASSWORD);
+        System.out.println("   [user types " + ACCOUNT + " and the password, taps sign in]");
+        click(top, "btn_logon");
+        settle(Duration.ofSeconds(2));
+        return true;
+    }
+
+    private boolean signedIn;
+
+    private static View view(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    private static void click(Activity activity, String id) {
+        view(activity, id).performClick();
+        settle();
+    }
+
+    private static void type(Activity activity, String id, String text) {
+        StartSupport.type(activity, activity.getResources().getIdentifier(id, "id", activity.getPackageName()), text);
     }
 
     private void open(String className, Intent intent) throws ClassNotFoundException {
@@ -95,15 +167,26 @@ public class StartApp {
         print(controller.get(), null);
     }
 
-    /** An activity the top one started (for a result or not) is opened on top of it. */
+    /**
+     * An activity the top one started (for a result or not) is opened on top of it; a system
+     * screen (an intent with no component here, such as the permission prompt) is left to the
+     * steps that answer it.
+     */
     private boolean followStartedActivity(Activity top) throws ClassNotFoundException {
-        Intent next = shadowOf(top).peekNextStartedActivity();
-        if (next == null || next.getComponent() == null) {
+        Intent next = shadowOf(top).getNextStartedActivity();
+        if (next == null) {
             return false;
         }
-        ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
-        Intent intent = forResult != null ? forResult.intent : shadowOf(top).getNextStartedActivity();
-        open(intent.getComponent().getClassName(), intent);
+        ShadowActivity.IntentForResult forResult = shadowOf(top).peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent == next) {
+            shadowOf(top).getNextStartedActivityForResult();
+        } else {
+            forResult = null;
+        }
+        if (next.getComponent() == null) {
+            return false;
+        }
+        open(next.getComponent().getClassName(), next);
         if (forResult != null) {
             requests.add(new int[]{stack.size() - 1, forResult.requestCode});
         }
@@ -142,8 +225,8 @@ public class StartApp {
 
     /** The user accepts a dialog the app shows: its button that agrees or confirms. */
     private boolean answerDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
+        Dialog dialog = showingDialog();
+        if (dialog == null) {
             return false;
         }
         print(dialog.getWindow().getDecorView(), "dialog");
@@ -158,16 +241,65 @@ public class StartApp {
         return true;
     }
 
+    /** The system's permission prompt: the user allows what the screen asked for. */
+    private boolean answerPermissionRequest(Activity top) {
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || answered.contains(request)) {
+            return false;
+        }
+        answered.add(request);
+        System.out.println("   [user allows " + java.util.Arrays.toString(request.requestedPermissions) + "]");
+        shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+        return true;
+    }
+
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+
+    /** The newest dialog still showing. */
+    private static Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** On a screen with no dialog, the user goes on the way the screen offers. */
     private void act(Activity top) {
         View root = top.getWindow().getDecorView();
         View button = findClickable(root, positiveWords(top));
-        if (button != null) {
+        ViewPager pager = findPager(root);
+        if (pager != null && pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+            System.out.println("   [user swipes to the next page]");
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            settle();
+            System.out.println("== page " + (pager.getCurrentItem() + 1));
+        } else if (button != null) {
             System.out.println("   [user taps \"" + ((TextView) button).getText() + "\"]");
             button.performClick();
         } else {
             settle(Duration.ofSeconds(1));
         }
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String[] positiveWords(android.content.Context context) {
@@ -212,9 +344,8 @@ public class StartApp {
 
     private boolean isMainShowing() {
         Activity top = top();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         return top != null && MAIN.equals(top.getClass().getName()) && !top.isFinishing()
-                && (dialog == null || !dialog.isShowing());
+                && showingDialog() == null;
     }
 
     private static void settle() {
@@ -232,6 +363,17 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        host.runStarted();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page the pager shows (the fragment the pager marks visible to the user). */
+    private static void printTab(android.support.v4.app.FragmentActivity main, CharSequence tab) {
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint() && fragment.getView() != null) {
+                print(fragment.getView(), "tab " + tab + " (" + fragment.getClass().getSimpleName() + ")");
+            }
+        }
     }
 
     private static void print(Activity activity, String what) {

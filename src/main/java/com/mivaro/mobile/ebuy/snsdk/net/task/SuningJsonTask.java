@@ -14,8 +14,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * A task whose response is one JSON object: GET or POST to getUrl(), with the form body built
- * from getRequestBody().
+ * A task whose response is one JSON object: GET or POST to getUrl(), with the fields of
+ * getRequestBody() as the form body of a POST or the query of a GET.
  */
 public abstract class SuningJsonTask extends SuningNetTask<JSONObject> {
 
@@ -28,7 +28,7 @@ public abstract class SuningJsonTask extends SuningNetTask<JSONObject> {
         return Request.Method.GET;
     }
 
-    /** The form fields of a POST; null for none. */
+    /** The fields sent (the form body of a POST, the query of a GET); null for none. */
     public List<NameValuePair> getRequestBody() {
         return null;
     }
@@ -67,6 +67,11 @@ public abstract class SuningJsonTask extends SuningNetTask<JSONObject> {
             return null;
         }
         int method = getMethod();
+        String query = method == Request.Method.GET ? getPostBody() : "";
+        if (!query.isEmpty()) {
+            // A GET carries its fields in the query.
+            url += (url.contains("?") ? "&" : "?") + query;
+        }
         SuningJsonRequest request = new SuningJsonRequest(method, url,
                 method == Request.Method.GET ? null : getPostBody(),
                 getResponseListener(), getErrorListener());

@@ -1,0 +1,81 @@
+package com.mivaro.health;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The system's side of the app's services, which Robolectric leaves to the test: a service the app
+ * starts is created and given the start command, and a service the app binds is created and its
+ * binder handed to the app's connection, as the system would.
+ */
+public final class ServiceHost {
+
+    private final Application app;
+    private final Map<String, ServiceController<? extends Service>> created = new LinkedHashMap<>();
+
+    public ServiceHost(Application app) {
+        this.app = app;
+    }
+
+    /** Binding any of these services reaches the service itself. */
+    @SafeVarargs
+    public final ServiceHost bindable(Class<? extends Service>... services) {
+        for (Class<? extends Service> type : services) {
+            Intent intent = new Intent(app, type);
+            Service service = create(type, intent).get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app, type), service.onBind(intent));
+        }
+        return this;
+    }
+
+    /** Runs the start commands of the services the app started since the last call. */
+    public void runStarted() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                create(type, intent).withIntent(intent).startCommand(0, created.size());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T get(Class<T> type) {
+        ServiceController<? extends Service> controller = created.get(type.getName());
+        return controller == null ? null : (T) controller.get();
+    }
+
+    /** Destroys every service created here. */
+    public void stopAll() {
+        for (ServiceController<? extends Service> controller : created.values()) {
+            controller.destroy();
+        }
+        created.clear();
+    }
+
+    private ServiceController<? extends Service> create(Class<? extends Service> type, Intent intent) {
+        ServiceController<? extends Service> controller = created.get(type.getName());
+        if (controller == null) {
+            controller = Robolectric.buildService(type, intent).create();
+            created.put(type.getName(), controller);
+        }
+        return controller;
+    }
+}
