@@ -172,6 +172,10 @@ public class LoginArea implements Area {
         return Reply.json(json("success", true));
     }
 
+    /**
+     * Binds the third party's user to the phone (registering a new phone) and signs the account
+     * in: the app saves its register time (a member's route) before it signs in with the token.
+     */
     private Reply unionBind(Call call) {
         String phone = call.param("phoneNumber", "");
         if (!codeMatches(phone, call.param("smsCode"))) {
@@ -191,7 +195,7 @@ public class LoginArea implements Area {
         answer.addProperty("code", existing ? "COMPLETE_ONLINE" : "COMPLETE_SRS");
         answer.addProperty("accessToken", newToken(phone));
         answer.addProperty("custNum", account.custNum);
-        return Reply.json(answer);
+        return session(answer, account);
     }
 
     private void sendCode(String phone) {

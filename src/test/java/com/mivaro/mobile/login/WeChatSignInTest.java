@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -56,6 +57,7 @@ public class WeChatSignInTest extends LoginTestSupport {
         final UnionLogonBindPhoneActivity1 bind = Robolectric.buildActivity(UnionLogonBindPhoneActivity1.class,
                 bindIntent).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands its button click on through the looper
         ((EditText) bind.findViewById(R.id.phone)).setText("13600004444");
         bind.findViewById(R.id.get_phone_check_code_again).performClick();
         Await.until(() -> !server.getStore().rows("sms_code", "phone", "13600004444").isEmpty());
