@@ -39,6 +39,8 @@ public abstract class f {
 
     private Dialog dialog;
     private int heightDp;
+    private int paddingXDp;
+    private int paddingYDp;
     private boolean cancelOnTouchOutside = true;
     private CharSequence cancelText = "取消";
     private int cancelTextColor = 0xff666666;
@@ -146,6 +148,12 @@ public abstract class f {
         cancelTextColor = color;
     }
 
+    /** setContentPadding around the wheels, in dp: left and right, top and bottom. */
+    public void g(int leftAndRightDp, int topAndBottomDp) {
+        paddingXDp = leftAndRightDp;
+        paddingYDp = topAndBottomDp;
+    }
+
     /** show */
     public void m() {
         if (dialog == null) {
@@ -208,6 +216,8 @@ public abstract class f {
         root.addView(header);
 
         FrameLayout center = new FrameLayout(A);
+        center.setPadding((int) (paddingXDp * dp), (int) (paddingYDp * dp), (int) (paddingXDp * dp),
+                (int) (paddingYDp * dp));
         center.addView(f(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         root.addView(center, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
