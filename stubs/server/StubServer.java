@@ -56,6 +56,8 @@ public class StubServer {
             new StartArea(),
             new ScaleArea(),
             new SmartHomeArea(),
+            new TreadmillArea(),
+            new VoiceArea(),
     };
 
     private static StubServer running;
