@@ -198,6 +198,8 @@ public abstract class BaseRunPresenter implements SportsPresenter {
         Intent voiceIntent = new Intent(this.context, SpeakService.class);
         voiceIntent.setAction("startrun.service.action.INIT");
         this.context.startService(voiceIntent);
+        // The saved voice (male or female) reaches the speak service from the start of the run.
+        loadVoiceSettings(this.context);
 
     }
 

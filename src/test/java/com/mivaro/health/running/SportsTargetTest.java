@@ -1,0 +1,40 @@
+package com.mivaro.health.running;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A time target set from the Sports tab: the target screen starts the run, which counts toward it. */
+public class SportsTargetTest extends SportsJobTest {
+
+    @Test
+    public void timeTargetStartsTheRun() {
+        server.reset();
+        SportsFlow flow = new SportsFlow(server, "runner01");
+        flow.showSportsTab();
+        flow.page(0).findViewById(R.id.sport_target_ll).performClick();
+        SportsFlow.settle(1);
+        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        SportsFlow.settle(1);
+        Activity target = flow.start(shadowOf(flow.host).getNextStartedActivity());
+        ((ViewPager) target.findViewById(R.id.viewPager_sports_target)).setCurrentItem(1);
+        SportsFlow.settle(1);
+        assertEquals("30", SportsFlow.text(target, R.id.tv_sports_target_value));
+        target.findViewById(R.id.view_sports_target_positive_mask).performClick();
+
+        Activity run = flow.startWorkout(shadowOf(target).getNextStartedActivity());
+        SportsFlow.settle(60);
+        assertEquals("01:00", SportsFlow.text(run, R.id.tv_info_main));
+        assertEquals("跑步时长", SportsFlow.text(run, R.id.tv_info_main_title));
+
+        flow.hostController.pause().resume();
+        SportsFlow.settle(1);
+        assertTrue(Screens.shows(flow.page(0), "目标：30分钟"));
+    }
+}
