@@ -29,10 +29,10 @@ public class PkRunTest extends SportsJobTest {
         SportsFlow friend = new SportsFlow(server, "partner02");
         friend.showSportsTab();
         Activity friendsRun = friend.startWorkout(friend.pressGo(0));
-        SportsFlow.settle(90);
+        AppClock.settle(90);
         friend.start(friend.finish(friendsRun));
         // Done when the report is stored again with the address of its track picture.
-        SportsFlow.await(() -> {
+        AppClock.await(() -> {
             List<JsonObject> rows = server.getStore().table("sportsRecords");
             String img = rows.isEmpty() ? "" : rows.get(0).get("trackImg").getAsString();
             return !img.isEmpty() && JsonParser.parseString(rows.get(0).get("report").getAsString())
@@ -45,26 +45,26 @@ public class PkRunTest extends SportsJobTest {
         friends.addProperty("friend", friend.custNum);
         server.getStore().put("friends", friends, null);
         flow.showSportsTab().setCurrentItem(4);
-        SportsFlow.settle(2);
+        AppClock.settle(2);
         RecyclerView partners = flow.page(4).findViewById(R.id.rv_pk_user_info);
-        SportsFlow.await(() -> Screens.shows(partners, "partner02"));
+        AppClock.await(() -> Screens.shows(partners, "partner02"));
         partners.getChildAt(0).performClick();
-        SportsFlow.settle(1);
+        AppClock.settle(1);
         Dialog statement = ShadowDialog.getLatestDialog();
         Screens.clickText(statement.getWindow().getDecorView(), "确认");
-        SportsFlow.await(() -> shadowOf(flow.app).peekNextStartedActivity() != null);
+        AppClock.await(() -> shadowOf(flow.app).peekNextStartedActivity() != null);
 
         Activity pk = flow.startWorkout(shadowOf(flow.app).getNextStartedActivity());
-        SportsFlow.settle(130);
+        AppClock.settle(130);
         assertTrue(Screens.shows(pk.getWindow().getDecorView(), "partner02"));
         Intent reportIntent = flow.finish(pk);
         assertEquals(".running.sportspkreport.SportsPKReportActivity", reportIntent.getComponent().getShortClassName());
         Activity report = flow.start(reportIntent);
-        SportsFlow.await(() -> !server.getStore().table("pkReports").isEmpty());
+        AppClock.await(() -> !server.getStore().table("pkReports").isEmpty());
         assertTrue(Screens.shows(report.getWindow().getDecorView(), "partner02"));
 
         Activity pkRecords = flow.start(new Intent(flow.app, SportsPKRecordActivity.class));
         View list = pkRecords.getWindow().getDecorView();
-        SportsFlow.await(() -> Screens.shows(list, "partner02"));
+        AppClock.await(() -> Screens.shows(list, "partner02"));
     }
 }

@@ -4,16 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -25,25 +22,17 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mivaro.health.HealthApplication;
-import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.running.startrun.service.CountService;
 import com.mivaro.mobile.stepcounter.step.service.StepService;
-import com.mivaro.service.ebuy.service.user.UserService;
-import com.mivaro.service.ebuy.service.user.task.LoginTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
-import server.Await;
 import server.StubServer;
 
 /**
@@ -61,24 +50,14 @@ final class SportsFlow {
 
     /** Signs in through the passport of the stand-in server and keeps the sign-in as the login screen does. */
     SportsFlow(StubServer server, String account) {
-        custNum = server.addAccount(account, "secret-1");
-        final Boolean[] ok = {null};
-        app.getUserService().login(new LoginTask(account, "secret-1", null, "", ""), new UserService.LoginCallback() {
-            @Override
-            public void onLoginResult(boolean isSuccess, Bundle bundle) {
-                ok[0] = isSuccess;
-            }
-        });
-        Await.until(() -> ok[0] != null);
-        ConfigPrefs.saveString(app, "custNum", app.getUserService().getCustNum());
-        ConfigPrefs.saveBoolean(app, "isLogin", true);
+        custNum = Member.signIn(server, app, account);
         // The silent loop and voice clips play as media files of any length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(36000000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowAMapLocationClient.reset();
-        SERVICES.clear();
+        AppClock.reset();
     }
 
     /** The Sports tab, hosted as MainActivity hosts it. */
@@ -95,7 +74,7 @@ final class SportsFlow {
         host.setContentView(root);
         host.getSupportFragmentManager().beginTransaction().add(content.getId(), SportsTabFragment.newInstance()).commitNow();
         hostController.start().resume().visible();
-        settle(1);
+        AppClock.settle(1);
         return (ViewPager) host.getWindow().getDecorView().findViewWithTag("viewPager_sport_tab");
     }
 
@@ -109,17 +88,17 @@ final class SportsFlow {
     Intent pressGo(int index) {
         ViewPager pager = (ViewPager) host.getWindow().getDecorView().findViewWithTag("viewPager_sport_tab");
         pager.setCurrentItem(index);
-        settle(1);
+        AppClock.settle(1);
         View go = page(index).findViewById(R.id.btn_begin);
         long t = SystemClock.uptimeMillis();
         go.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         go.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        settle(1);
+        AppClock.settle(1);
         Dialog statement = ShadowDialog.getLatestDialog();
         if (statement != null && statement.isShowing()) {
             Screens.clickText(statement.getWindow().getDecorView(), "确认");
         }
-        settle(5);
+        AppClock.settle(5);
         return shadowOf(host).getNextStartedActivity();
     }
 
@@ -153,70 +132,23 @@ final class SportsFlow {
         View ring = workout.findViewById(R.id.sports_over_long_press_view);
         if (ring == null) {
             workout.findViewById(R.id.iv_pause).performClick();
-            settle(2);
+            AppClock.settle(2);
             ring = workout.findViewById(R.id.finish_ring);
         }
         long t = SystemClock.uptimeMillis();
         ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        settle(3);
+        AppClock.settle(3);
         ring.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        await(() -> shadowOf(workout).peekNextStartedActivity() != null);
+        AppClock.await(() -> shadowOf(workout).peekNextStartedActivity() != null);
         return shadowOf(workout).getNextStartedActivity();
     }
 
     /** Back on the Sports tab, the total distance opens the records of the page's sport. */
     Activity openRecords(int index) {
         hostController.pause().resume();
-        settle(1);
+        AppClock.settle(1);
         page(index).findViewById(R.id.tv_total_distance).performClick();
         return start(shadowOf(host).getNextStartedActivity());
-    }
-
-    /** Lets the clock run (100 ms a step) until the condition holds, as a user waits for the network; fails after 20 s. */
-    static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Runs the main looper for {@code seconds} of the clock, the services the app starts running as they come. */
-    static void settle(int seconds) {
-        for (int i = 0; i < seconds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            runStartedServices();
-        }
-    }
-
-    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
-    private static int startId;
-
-    /** Hands the service starts the app asked for to the services, one instance each, as the platform does. */
-    @SuppressWarnings("unchecked")
-    static void runStartedServices() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> service = SERVICES.get(name);
-            if (service == null) {
-                try {
-                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-                SERVICES.put(name, service);
-            }
-            service.withIntent(intent).startCommand(0, ++startId);
-        }
     }
 
     static String text(Activity activity, int id) {

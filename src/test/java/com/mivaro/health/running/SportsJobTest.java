@@ -7,6 +7,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.net.CookieHandler;
+
 import server.StubServer;
 
 /**
@@ -20,14 +22,35 @@ import server.StubServer;
 public abstract class SportsJobTest {
 
     static StubServer server;
+    private static String otherRoot;
+    private static String otherMqtt;
+    private static CookieHandler otherCookies;
 
+    /**
+     * These tests run in a sandbox of their own (the map classes are instrumented), so what the JVM shares with the
+     * other sandboxes (the server's address, the cookie store the app's net layer installs) is given back afterwards.
+     */
     @BeforeClass
     public static void startServer() {
+        otherCookies = CookieHandler.getDefault();
+        otherRoot = System.getProperty(StubServer.ROOT_PROPERTY);
+        otherMqtt = System.getProperty(StubServer.MQTT_PROPERTY);
         server = StubServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        restore(StubServer.ROOT_PROPERTY, otherRoot);
+        restore(StubServer.MQTT_PROPERTY, otherMqtt);
+        CookieHandler.setDefault(otherCookies);
+    }
+
+    private static void restore(String property, String value) {
+        if (value == null) {
+            System.clearProperty(property);
+        } else {
+            System.setProperty(property, value);
+        }
     }
 }

@@ -19,22 +19,22 @@ public class SportsTargetTest extends SportsJobTest {
         SportsFlow flow = new SportsFlow(server, "runner01");
         flow.showSportsTab();
         flow.page(0).findViewById(R.id.sport_target_ll).performClick();
-        SportsFlow.settle(1);
+        AppClock.settle(1);
         Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-        SportsFlow.settle(1);
+        AppClock.settle(1);
         Activity target = flow.start(shadowOf(flow.host).getNextStartedActivity());
         ((ViewPager) target.findViewById(R.id.viewPager_sports_target)).setCurrentItem(1);
-        SportsFlow.settle(1);
+        AppClock.settle(1);
         assertEquals("30", SportsFlow.text(target, R.id.tv_sports_target_value));
         target.findViewById(R.id.view_sports_target_positive_mask).performClick();
 
         Activity run = flow.startWorkout(shadowOf(target).getNextStartedActivity());
-        SportsFlow.settle(60);
+        AppClock.settle(60);
         assertEquals("01:00", SportsFlow.text(run, R.id.tv_info_main));
         assertEquals("跑步时长", SportsFlow.text(run, R.id.tv_info_main_title));
 
         flow.hostController.pause().resume();
-        SportsFlow.settle(1);
+        AppClock.settle(1);
         assertTrue(Screens.shows(flow.page(0), "目标：30分钟"));
     }
 }

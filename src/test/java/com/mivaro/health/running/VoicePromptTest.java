@@ -24,7 +24,7 @@ public class VoicePromptTest extends SportsJobTest {
                 .putInt("voiceType", 0).putInt("voiceFrequencyType", 1).putInt("voiceFrequencyValue", 1).commit();
         flow.showSportsTab();
         flow.startWorkout(flow.pressGo(0));
-        SportsFlow.settle(300);
+        AppClock.settle(300);
 
         // The clips carry their voice and name in a title tag; the speak service joins them into one file.
         StringBuilder spoken = new StringBuilder();

@@ -26,7 +26,7 @@ public class WorkoutTest extends SportsJobTest {
         Intent started = flow.pressGo(page);
         assertEquals(screen, started.getComponent().getShortClassName());
         Activity workout = flow.startWorkout(started);
-        SportsFlow.settle(90);
+        AppClock.settle(90);
         assertNotEquals("0.00", SportsFlow.text(workout, R.id.tv_info_main));
         assertEquals("01:31", SportsFlow.text(workout, R.id.tv_info_item_two));
 
@@ -34,7 +34,7 @@ public class WorkoutTest extends SportsJobTest {
         assertEquals(report, reportIntent.getComponent().getShortClassName());
         Activity reportScreen = flow.start(reportIntent);
         // The report is stored on the server with the picture of the track.
-        SportsFlow.await(() -> {
+        AppClock.await(() -> {
             List<JsonObject> rows = server.getStore().table("sportsRecords");
             return rows.size() == 1 && !rows.get(0).get("trackImg").getAsString().isEmpty();
         });
@@ -43,7 +43,7 @@ public class WorkoutTest extends SportsJobTest {
 
         Activity records = flow.openRecords(page);
         View list = records.getWindow().getDecorView();
-        SportsFlow.await(() -> Screens.shows(list, recordTitle));
+        AppClock.await(() -> Screens.shows(list, recordTitle));
         assertTrue(Screens.shows(list, distance));
     }
 

@@ -1,0 +1,75 @@
+package com.mivaro.health.running;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The clock of a job test: the main looper runs as time passes, and the services the app starts run as they come. */
+final class AppClock {
+
+    private AppClock() {
+    }
+
+    /** Lets the clock run (100 ms a step) until the condition holds, as a user waits for the network; fails after 20 s. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for {@code seconds} of the clock, the services the app starts running as they come. */
+    static void settle(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            runStartedServices();
+        }
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static int startId;
+
+    /** Hands the service starts the app asked for to the services, one instance each, as the platform does. */
+    @SuppressWarnings("unchecked")
+    static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = SERVICES.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                SERVICES.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    static void reset() {
+        SERVICES.clear();
+    }
+}
