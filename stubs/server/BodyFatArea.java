@@ -4,7 +4,8 @@
  * createTime "yyyy-MM-dd HH:mm:ss", dataType, tempCustNum = family member, impedance,
  * calculationParameters, data, and the figures weight, fatRate, muscleRate), which the scale's
  * upload route fills. The API lists them, sums them per day, week, month and year, lets the user
- * give a weighing to a family member, delete weighings, and keep scale reports ("scaleReports").
+ * give a weighing to a family member, delete weighings, and keep scale reports ("scaleReports"; a
+ * report of a scale's weighing, with mcId, is kept as a weighing as well).
  */
 package server;
 
@@ -197,6 +198,34 @@ public class BodyFatArea implements Area {
         row.addProperty("custNum", user);
         row.addProperty("uploadTime", Json.format(new Date(), Json.DATE_TIME));
         server.getStore().put("scaleReports", row, "UUID");
+        if (call.form.containsKey("mcId")) {
+            keepWeighing(call, user);
+        }
         return Reply.ok("");
+    }
+
+    /**
+     * A scale's weighing uploaded as a report (mcId, modelId, UUID, scaleTime, the figures, the
+     * indicators in scaleData) is kept as a weighing: the member's own when toCustNum is the
+     * member ("5", "3"), else the family member's (dataType 2, tempCustNum).
+     */
+    private void keepWeighing(Call call, String user) {
+        String to = call.param("toCustNum", "");
+        boolean own = to.isEmpty() || to.equals(user);
+        JsonObject r = Json.obj("uuid", call.param("UUID", ""), "custNum", user,
+                "mcId", call.param("mcId", ""), "modelId", call.param("modelId", ""),
+                "createTime", call.param("scaleTime", Json.format(new Date(), Json.DATE_TIME)),
+                "dataType", own ? 1 : 2, "tempCustNum", own ? "" : to,
+                "impedance", call.param("impedance", ""),
+                "calculationParameters", call.param("calculationParameters", ""),
+                "data", call.param("scaleData", ""));
+        for (String figure : new String[]{"weight", "fatRate", "muscleRate"}) {
+            try {
+                r.addProperty(figure, Double.parseDouble(call.param(figure, "0")));
+            } catch (NumberFormatException e) {
+                r.addProperty(figure, 0);
+            }
+        }
+        server.getStore().put(RECORDS, r, "uuid");
     }
 }

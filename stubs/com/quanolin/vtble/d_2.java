@@ -77,7 +77,8 @@ public class d_2 extends VTDevice {
 
     /**
      * Computes the report of one weighing from its raw data (weight*100 and impedance, 4 bytes as
-     * hex) for the given user {age, height, gender}.
+     * hex) for the given user {age, height, gender}. Each range lists ascending bounds: n bounds
+     * enclose the n-1 bands the app names (weight, BMI and fat rate four, most others three).
      */
     public static String a(String mac, String biaData, String dataId, JSONObject user) throws JSONException {
         int raw = (int) Long.parseLong(biaData, 16);
@@ -91,47 +92,66 @@ public class d_2 extends VTDevice {
 
         JSONObject details = new JSONObject();
         details.put("weight", format(weight));
-        details.put("weightRange", range(18.5 * metres * metres, 24 * metres * metres));
+        details.put("weightRange", range(10 * metres * metres, 18.5 * metres * metres, 24 * metres * metres, 28 * metres * metres, 40 * metres * metres));
         details.put("deviceInfo", new JSONObject().put("deviceMac", mac).put("biaData", biaData).put("dataId", dataId)
                 .put("deviceType", "scale"));
         int code = info.getErrorCode();
         if (code == 0 || code == 4008 || code == 4009) {
             details.put("bmi", format(info.getBmi()));
-            details.put("bmiRange", range(18.5, 24, 28));
+            details.put("bmiRange", range(10, 18.5, 24, 28, 40));
         }
         if (code == 0) {
             double fatMass = weight * info.getFatRate() / 100;
             double muscleMass = weight * info.getMuscleRate() / 100;
             details.put("ratioOfFat", format(info.getFatRate()));
-            details.put("ratioOfFatRange", male ? range(11, 21, 26) : range(21, 31, 36));
+            details.put("ratioOfFatRange", male ? range(5, 11, 21, 26, 45) : range(5, 21, 31, 36, 50));
             details.put("weightOfFat", format(fatMass));
-            details.put("weightOfFatRange", male ? range(weight * 0.11, weight * 0.21) : range(weight * 0.21, weight * 0.31));
+            details.put("weightOfFatRange", male ? range(weight * 0.05, weight * 0.11, weight * 0.21, weight * 0.26, weight * 0.45)
+                    : range(weight * 0.05, weight * 0.21, weight * 0.31, weight * 0.36, weight * 0.5));
             details.put("ratioOfMuscle", format(info.getMuscleRate()));
-            details.put("ratioOfMuscleRange", male ? range(67, 80) : range(60, 75));
+            details.put("ratioOfMuscleRange", male ? range(40, 67, 80, 90) : range(40, 60, 75, 90));
             details.put("weightOfMuscle", format(muscleMass));
-            details.put("weightOfMuscleRange", male ? range(weight * 0.67, weight * 0.8) : range(weight * 0.6, weight * 0.75));
+            details.put("weightOfMuscleRange", male ? range(weight * 0.4, weight * 0.67, weight * 0.8, weight * 0.9)
+                    : range(weight * 0.4, weight * 0.6, weight * 0.75, weight * 0.9));
             details.put("ratioOfWater", format(info.getWaterRate()));
-            details.put("ratioOfWaterRange", male ? range(55, 65) : range(45, 60));
+            details.put("ratioOfWaterRange", male ? range(30, 55, 65, 80) : range(30, 45, 60, 80));
             details.put("ratioOfProtein", format(info.getProteinRate()));
-            details.put("ratioOfProteinRange", range(16, 20));
+            details.put("ratioOfProteinRange", range(5, 16, 20, 30));
             details.put("weightOfBone", format(info.getBoneMass()));
-            details.put("weightOfBoneRange", male ? range(2.5, 3.2) : range(1.8, 2.5));
+            details.put("weightOfBoneRange", male ? range(1, 2.5, 3.2, 5) : range(1, 1.8, 2.5, 4));
             details.put("weightOfSkeletalMuscle", format(info.getSkeletalMuscle()));
-            details.put("weightOfSkeletalMuscleRange", range(weight * 0.33, weight * 0.39));
+            details.put("weightOfSkeletalMuscleRange", range(weight * 0.2, weight * 0.33, weight * 0.39, weight * 0.5));
             details.put("ratioOfSubcutaneousFat", format(info.getSubcutaneousFat()));
             details.put("levelOfVisceralFat", format(info.getBodyRating()));
-            details.put("levelOfVisceralFatRange", range(9, 14));
+            details.put("levelOfVisceralFatRange", range(0, 9, 14, 30));
             details.put("bmr", format(info.getBmr()));
-            details.put("bmrRange", range(male ? 1500 : 1200));
+            details.put("bmrRange", range(800, male ? 1500 : 1200, 4000));
             details.put("fatFreeBodyWeight", format(info.getFatFreeMass()));
             details.put("ageOfBody", String.valueOf(info.getBodyAge()));
-            details.put("ageOfBodyRange", range(user.optInt("age")));
+            int age = user.optInt("age");
+            details.put("ageOfBodyRange", range(Math.max(0, age - 40), age - 3, age + 3, age + 40));
             details.put("score", String.valueOf(info.getScore()));
             details.put("idealWeight", String.valueOf(info.getIdealWeight()));
             details.put("bodyShape", String.valueOf(info.getBodyShape().ordinal() + 1));
             details.put("obesityLevel", String.valueOf(info.getObesityLevel().ordinal() + 1));
             details.put("fatToControl", format(fatMass - weight * (male ? 0.16 : 0.26)));
             details.put("muscleToControl", format(Math.max(0, weight * (male ? 0.67 : 0.6) - muscleMass)));
+            details.put("ratioOfSkeletalMuscle", format(info.getSkeletalMuscle() / weight * 100));
+            details.put("ratioOfSkeletalMuscleRange", range(20, 33, 39, 50));
+            details.put("ratioOfSubcutaneousFatRange", male ? range(3, 8.6, 16.7, 30) : range(8, 18.5, 26.7, 40));
+            details.put("weightOfProtein", format(weight * info.getProteinRate() / 100));
+            details.put("weightOfProteinRange", range(weight * 0.05, weight * 0.16, weight * 0.2, weight * 0.3));
+            details.put("weightOfWater", format(weight * info.getWaterRate() / 100));
+            details.put("weightOfWaterRange", male ? range(weight * 0.3, weight * 0.55, weight * 0.65, weight * 0.8)
+                    : range(weight * 0.3, weight * 0.45, weight * 0.6, weight * 0.8));
+            int maxRate = 220 - age;
+            details.put("rateOfBurnFat", new JSONObject().put("min", maxRate * 6 / 10).put("max", maxRate * 7 / 10));
+            double bmi = info.getBmi();
+            details.put("stateOfNutrition", bmi < 18.5 ? "1" : bmi < 24 ? "2" : "3");
+            details.put("desirableWeight", String.valueOf(info.getIdealWeight()));
+            details.put("weightToControl", format(weight - info.getIdealWeight()));
+            details.put("bmiWHORange", range(18.5, 25, 30));
+            details.put("weightWHORange", range(18.5 * metres * metres, 25 * metres * metres));
         }
         return new JSONObject().put("code", code).put("details", details).toString();
     }

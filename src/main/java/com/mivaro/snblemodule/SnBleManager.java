@@ -73,7 +73,8 @@ public class SnBleManager {
     }
 
     public void initSnBle(Application app) {
-        if (context == null && app != null) {
+        // Bound to the application that starts it; a new application (process) binds anew.
+        if (app != null && context != app) {
             context = app;
             BluetoothManager manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = manager != null ? manager.getAdapter() : BluetoothAdapter.getDefaultAdapter();

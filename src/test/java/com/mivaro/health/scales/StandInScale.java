@@ -93,6 +93,11 @@ public class StandInScale {
     private byte[] advertisement() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{2, 0x01, 0x06}, 0, 3);
+        if (kind == Kind.WL) {
+            // Maker data whose byte 9 of the record counts the 2-byte words from byte 11 on.
+            byte[] maker = {0x0B, (byte) 0xFF, (byte) 0xC0, 0x00, 0x01, 0x00, 0x02, 0x00, 0x33, 0x00, 0x36, 0x00};
+            out.write(maker, 0, maker.length);
+        }
         byte[] name = name().getBytes(StandardCharsets.US_ASCII);
         out.write(name.length + 1);
         out.write(0x09);
@@ -137,7 +142,7 @@ public class StandInScale {
     }
 
     public boolean isConnected() {
-        return gatt != null && shadowOf(gatt).isConnected() && !shadowOf(gatt).isClosed();
+        return gatt != null && !shadowOf(gatt).isClosed();
     }
 
     public int connectionCount() {

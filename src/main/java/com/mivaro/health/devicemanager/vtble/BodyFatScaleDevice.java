@@ -49,6 +49,7 @@ public class BodyFatScaleDevice implements BaseDevice {
     private String pid;
 
     private BleSdkManager adapterManager;
+    private Context adapterContext;
     private boolean receiverRegistered;
     private BleSdkManager.AdapterStateListener adapterListener;
 
@@ -117,8 +118,10 @@ public class BodyFatScaleDevice implements BaseDevice {
     // ------------------------------------------------------------------ adapter state
 
     private BleSdkManager getAdapterManager() {
-        if (adapterManager == null) {
-            adapterManager = new BleSdkManager(context());
+        if (adapterManager == null || adapterContext != context()) {
+            adapterContext = context();
+            receiverRegistered = false;
+            adapterManager = new BleSdkManager(adapterContext);
             adapterManager.initialize();
         }
         return adapterManager;

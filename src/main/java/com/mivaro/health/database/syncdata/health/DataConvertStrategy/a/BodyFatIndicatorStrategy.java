@@ -6,7 +6,7 @@ import com.mivaro.health.database.bean.BodyFatWeighIndicatorInfo;
 import com.mivaro.health.database.bean.health.VtbleScale.UserInfoForCalculating;
 import com.mivaro.health.database.bean.health.VtbleScale.VtbleScaleBurnFatRate;
 import com.mivaro.health.database.bean.health.VtbleScale.VtbleScaleDetailData;
-import com.mivaro.health.database.syncdata.health.DataConvertStrategy.c.AbstractDetailConverter;
+import com.mivaro.health.database.syncdata.health.DataConvertStrategy.vtblescale.AbstractVtbleScaleConverter;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 
 public class BodyFatIndicatorStrategy
-		extends AbstractDetailConverter<VtbleScaleDetailData> {
+		extends AbstractVtbleScaleConverter {
 
 	/**
 	 * super.convert must run first: it sets data, indicators, age and sex, which every add method
