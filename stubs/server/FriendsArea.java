@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in backend (see StubServer): friends. A member asks another to be friends
- * ("friendApplies": applyId, from, to, state 0 open / 1 accepted / 2 refused); the other accepts
- * or refuses, and an accepted request makes both friends ("friends"). Members are found by phone
+ * ("friendApplies": applyId, from, to, state 1 open / 2 accepted / 3 ignored); the other accepts
+ * (status 2) or ignores (3), and an accepted request makes both friends ("friends"); either can
+ * end the friendship ("friends/apply" with the friend's number). Members are found by phone
  * number: an account whose name is the phone number. Invitations of people without an account
  * are kept in "invitations".
  */
@@ -23,7 +24,7 @@ public class FriendsArea implements Area {
         server.route("health/friends/list", call -> server.signedIn(call, u -> Reply.ok(friends(u))));
         server.route("health/friends/apply/records", call -> server.signedIn(call, u -> Reply.ok(applies(u))));
         server.route("health/friends/apply/add", call -> server.signedIn(call, u -> apply(call, u)));
-        server.route("health/friends/apply", call -> server.signedIn(call, u -> apply(call, u)));
+        server.route("health/friends/apply", call -> server.signedIn(call, u -> unfriend(call, u)));
         server.route("health/friends/apply/deal", call -> server.signedIn(call, u -> deal(call, u)));
         server.route("health/friends/message/state", call -> server.signedIn(call, u -> state(call, u)));
         server.route("health/friends/user/byphone", call -> server.signedIn(call, u -> byPhone(call, u)));
@@ -59,7 +60,7 @@ public class FriendsArea implements Area {
     private List<JsonObject> applies(String user) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : server.getStore().rows("friendApplies", "to", user)) {
-            if ((int) Json.num(a, "state") == 0) {
+            if ((int) Json.num(a, "state") == 1) {
                 JsonObject p = person(Json.str(a, "from"));
                 p.addProperty("applyId", Json.str(a, "applyId"));
                 p.addProperty("applyTime", Json.str(a, "applyTime"));
@@ -75,7 +76,7 @@ public class FriendsArea implements Area {
             return Reply.fail(4033, "illegal user");
         }
         server.getStore().put("friendApplies", Json.obj("applyId", String.valueOf(server.getStore().nextId()),
-                "from", user, "to", to, "source", call.param("source", ""), "state", 0,
+                "from", user, "to", to, "source", call.param("source", ""), "state", 1,
                 "applyTime", Json.now()), null);
         return Reply.ok("");
     }
@@ -87,14 +88,14 @@ public class FriendsArea implements Area {
         return null;
     }
 
-    /** status 1 accepts, anything else refuses. */
+    /** status 2 accepts, anything else ignores. */
     private Reply deal(Call call, String user) {
         JsonObject a = applyRow(call);
         if (a == null || !Json.str(a, "to").equals(user)) {
             return Reply.fail(4051, "no apply");
         }
-        boolean accept = call.intParam("status", 0) == 1;
-        a.addProperty("state", accept ? 1 : 2);
+        boolean accept = call.intParam("status", 0) == 2;
+        a.addProperty("state", accept ? 2 : 3);
         server.getStore().put("friendApplies", a, "applyId");
         String from = Json.str(a, "from");
         if (accept && !areFriends(user, from)) {
@@ -109,8 +110,17 @@ public class FriendsArea implements Area {
         if (a == null) {
             return Reply.fail(4051, "no apply");
         }
-        return Reply.ok(Json.obj("state", (int) Json.num(a, "state") == 0 ? 0 : 1,
+        return Reply.ok(Json.obj("state", (int) Json.num(a, "state"),
                 "isFriend", areFriends(Json.str(a, "from"), Json.str(a, "to")) ? 1 : 0));
+    }
+
+    private Reply unfriend(Call call, String user) {
+        String friend = call.param("frCustNum", "");
+        synchronized (server.getStore()) {
+            server.getStore().table("friends").removeIf(f -> Json.str(f, "custNum").equals(user) && Json.str(f, "friend").equals(friend)
+                    || Json.str(f, "custNum").equals(friend) && Json.str(f, "friend").equals(user));
+        }
+        return Reply.ok("");
     }
 
     private Reply byPhone(Call call, String user) {
@@ -119,7 +129,7 @@ public class FriendsArea implements Area {
             return Reply.fail(4051, "no user");
         }
         JsonObject p = person(a.custNum);
-        p.addProperty("isFriend", areFriends(user, a.custNum) ? 1 : 0);
+        p.addProperty("isFriend", a.custNum.equals(user) ? 3 : areFriends(user, a.custNum) ? 1 : 0);
         return Reply.ok(p);
     }
 

@@ -1,18 +1,27 @@
 /*
  * Part of the stand-in backend (see StubServer): races ("sports meetings"). A member creates a
- * race (table "races": matchId, creator, name, mode, laps, limits, locations, status 0 waiting,
- * 1 running, 2 finished, public flag "participate"); members sign up ("raceMembers"), like each
- * other ("raceLikes"), the creator starts and finishes it ("race/control"), runners upload their
- * race report ("raceReports"), and the queries (info, players, rankings, records, public list,
- * unfinished races, report) answer from those tables. Role: 1 creator, 2 runner.
+ * race (table "races": matchId, creator, name, mode, laps, limits, locations, status 1 preparing,
+ * 2 under way, 3 finished, "participate" 1 when the referee runs too); members sign up
+ * ("raceMembers"), like each other ("raceLikes"), the referee starts and finishes the race
+ * ("race/control"; a race past its time limit finishes by itself) or dissolves it before the start
+ * ("race/leave"), a runner withdraws ("race/cancel"), runners upload their race report
+ * ("raceReports"), and the queries (info, players, rankings, records, public list, unfinished
+ * races, report) answer from those tables. Role: 1 runner, 2 referee, 3 not signed up, 4 referee who
+ * runs. Each change of a race's state is pushed to its members over MQTT (message "002": param1 the
+ * race, param2 "2" to refresh, "3" dissolved).
  */
 package server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class RaceArea implements Area {
 
@@ -26,46 +35,83 @@ public class RaceArea implements Area {
         server.route("health/race/info", call -> server.signedIn(call, user -> info(call, user)));
         server.route("health/race/players", call -> server.signedIn(call, user -> players(call)));
         server.route("health/race/signup", call -> server.signedIn(call, user -> signup(call, user)));
-        server.route("health/race/leave", call -> server.signedIn(call, user -> leave(call, user)));
-        server.route("health/race/cancel", call -> server.signedIn(call, user -> cancel(call, user)));
+        server.route("health/race/leave", call -> server.signedIn(call, user -> dissolve(call, user)));
+        server.route("health/race/cancel", call -> server.signedIn(call, user -> withdraw(call, user)));
         server.route("health/race/control", call -> server.signedIn(call, user -> control(call, user)));
         server.route("health/race/report/upload", call -> server.signedIn(call, user -> uploadReport(call, user)));
         server.route("health/race/report", call -> server.signedIn(call, user -> report(call, user)));
         server.route("health/race/sport/rank", call -> server.signedIn(call, user -> sportRank(call, user)));
-        server.route("health/race/like/rank", call -> server.signedIn(call, user -> likeRank(call)));
+        server.route("health/race/like/rank", call -> server.signedIn(call, user -> likeRank(call, user)));
         server.route("health/race/public/list", call -> server.signedIn(call, user -> publicList(user)));
         server.route("health/race/records", call -> server.signedIn(call, user -> records(call, user)));
         server.route("health/race/unfinished", call -> server.signedIn(call, this::unfinished));
         server.route("health/race/rule", call -> Reply.ok(server.getRoot() + "m/race/rule.png"));
-        server.route("health/race/link", call -> Reply.ok(server.getRoot() + "m/race/share.html?matchId="
+        server.route("health/race/link", call -> Reply.ok(server.getRoot() + "m/race/share.html?op=2&md="
                 + call.param("matchId", "")));
     }
 
     private JsonObject race(Call call) {
-        for (JsonObject row : server.getStore().rows("races", "matchId", call.param("matchId", ""))) {
+        return race(call.param("matchId", ""));
+    }
+
+    /** The race, finished first when it has run past its time limit. */
+    private JsonObject race(String matchId) {
+        for (JsonObject row : server.getStore().rows("races", "matchId", matchId)) {
+            long limit = (long) Json.num(row, "timeLimits") * 1000;
+            long start = time(Json.str(row, "startTime"));
+            if ((int) Json.num(row, "status") == 2 && limit > 0 && start > 0 && System.currentTimeMillis() > start + limit) {
+                row.addProperty("status", 3);
+                row.addProperty("endTime", Json.format(new Date(start + limit), Json.DATE_TIME));
+                row.addProperty("finishType", 4);
+                server.getStore().put("races", row, "matchId");
+                push(matchId, "2");
+            }
             return row;
         }
         return null;
     }
 
-    private int role(String matchId, String user) {
+    private static long time(String text) {
+        try {
+            return text.isEmpty() ? 0 : new SimpleDateFormat(Json.DATE_TIME, Locale.US).parse(text).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    private JsonObject member(String matchId, String user) {
         for (JsonObject m : server.getStore().rows("raceMembers", "matchId", matchId)) {
             if (Json.str(m, "custNum").equals(user)) {
-                return (int) Json.num(m, "role");
+                return m;
             }
         }
-        return 0;
+        return null;
+    }
+
+    private int role(String matchId, String user) {
+        JsonObject m = member(matchId, user);
+        return m == null ? 3 : (int) Json.num(m, "role");
+    }
+
+    /** Tells every member of the race that its state changed. */
+    private void push(String matchId, String state) {
+        String expire = Json.format(new Date(System.currentTimeMillis() + 10 * 60 * 1000), Json.DATE_TIME);
+        String message = Json.obj("appid", "001", "messageType", "01", "ins", "002", "param1", matchId,
+                "param2", state, "expireTime", expire).toString();
+        for (JsonObject m : server.getStore().rows("raceMembers", "matchId", matchId)) {
+            server.getMqttBroker().publish(StartArea.userTopic(Json.str(m, "custNum")), message.getBytes());
+        }
     }
 
     private Reply create(Call call) {
         String user = server.user(call);
         int id = (int) server.getStore().nextId();
-        JsonObject race = Json.obj("matchId", id, "creator", user, "status", 0, "startTime", "", "endTime", "",
+        JsonObject race = Json.obj("matchId", id, "creator", user, "status", 1, "startTime", "", "endTime", "",
                 "finishType", 0, "createTime", Json.now());
         copyFields(call, race);
         server.getStore().put("races", race, "matchId");
-        server.getStore().put("raceMembers", Json.obj("matchId", String.valueOf(id), "custNum", user, "role", 1,
-                "matchReportId", "r" + id + "-" + user), null);
+        server.getStore().put("raceMembers", Json.obj("matchId", String.valueOf(id), "custNum", user,
+                "role", call.intParam("participate", 0) == 1 ? 4 : 2, "matchReportId", ""), null);
         return Reply.ok(id);
     }
 
@@ -86,6 +132,7 @@ public class RaceArea implements Area {
         }
         copyFields(call, race);
         server.getStore().put("races", race, "matchId");
+        setMember(Json.str(race, "matchId"), user, "role", new JsonPrimitive(Json.num(race, "participate") == 1 ? 4 : 2));
         return info(call, user);
     }
 
@@ -96,161 +143,200 @@ public class RaceArea implements Area {
         }
         String matchId = Json.str(race, "matchId");
         JsonObject info = race.deepCopy();
-        info.addProperty("matchRole", role(matchId, user));
-        info.addProperty("matchReportId", reportId(matchId, user));
+        JsonObject m = member(matchId, user);
+        info.addProperty("matchRole", m == null ? 3 : (int) Json.num(m, "role"));
+        info.addProperty("matchReportId", m == null ? "" : Json.str(m, "matchReportId"));
         return Reply.ok(info);
     }
 
-    private String reportId(String matchId, String user) {
-        for (JsonObject m : server.getStore().rows("raceMembers", "matchId", matchId)) {
-            if (Json.str(m, "custNum").equals(user)) {
-                return Json.str(m, "matchReportId");
-            }
-        }
-        return "";
-    }
-
-    private JsonObject person(String custNum) {
+    private JsonObject person(String custNum, String realName) {
         Store.Account a = server.getStore().accountByCustNum(custNum);
         String nick = a == null ? custNum : a.nickName;
-        return Json.obj("custNum", custNum, "name", nick, "nickname", nick, "headImg", "", "uSex", "");
+        return Json.obj("custNum", custNum, "name", realName.isEmpty() ? nick : realName, "nickname", nick,
+                "headImg", "", "uSex", "");
     }
 
     private Reply players(Call call) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : server.getStore().rows("raceMembers", "matchId", call.param("matchId", ""))) {
-            list.add(person(Json.str(m, "custNum")));
+            list.add(person(Json.str(m, "custNum"), Json.str(m, "realName")));
         }
         return Reply.ok(Json.obj("userInfo", Json.array(list)));
     }
 
     private Reply signup(Call call, String user) {
         JsonObject race = race(call);
-        if (race == null || (int) Json.num(race, "status") == 2) {
+        if (race == null || (int) Json.num(race, "status") == 3) {
             return Reply.fail(4051, "no race");
         }
         String matchId = Json.str(race, "matchId");
-        if (role(matchId, user) == 0) {
-            server.getStore().put("raceMembers", Json.obj("matchId", matchId, "custNum", user, "role", 2,
-                    "matchReportId", "r" + matchId + "-" + user, "workNo", call.param("workNo", ""),
+        if (member(matchId, user) == null) {
+            server.getStore().put("raceMembers", Json.obj("matchId", matchId, "custNum", user, "role", 1,
+                    "matchReportId", "", "workNo", call.param("workNo", ""),
                     "realName", call.param("name", "")), null);
         }
         return Reply.ok("");
     }
 
-    private Reply leave(Call call, String user) {
+    /** A runner withdraws from a race that has not started. */
+    private Reply withdraw(Call call, String user) {
         String matchId = call.param("matchId", "");
+        JsonObject race = race(matchId);
+        if (race == null || (int) Json.num(race, "status") != 1) {
+            return Reply.fail(4051, "no race");
+        }
         synchronized (server.getStore()) {
             server.getStore().table("raceMembers").removeIf(m -> Json.str(m, "matchId").equals(matchId)
-                    && Json.str(m, "custNum").equals(user) && (int) Json.num(m, "role") == 2);
+                    && Json.str(m, "custNum").equals(user) && (int) Json.num(m, "role") == 1);
         }
-        return records(call, user);
+        return Reply.ok("");
     }
 
-    private Reply cancel(Call call, String user) {
+    /** The referee dissolves a race that has not started. */
+    private Reply dissolve(Call call, String user) {
         JsonObject race = race(call);
-        if (race == null || !Json.str(race, "creator").equals(user)) {
+        if (race == null || !Json.str(race, "creator").equals(user) || (int) Json.num(race, "status") != 1) {
             return Reply.fail(5003, "no right");
         }
         String matchId = Json.str(race, "matchId");
+        push(matchId, "3");
         server.getStore().remove("races", "matchId", matchId);
         server.getStore().remove("raceMembers", "matchId", matchId);
-        return Reply.ok(1);
+        return Reply.ok("");
     }
 
-    /** The creator starts a waiting race and finishes a running one. */
+    /** The referee starts a preparing race and finishes one under way. */
     private Reply control(Call call, String user) {
         JsonObject race = race(call);
         if (race == null || !Json.str(race, "creator").equals(user)) {
             return Reply.fail(5003, "no right");
         }
         int status = (int) Json.num(race, "status");
-        if (status == 0) {
-            race.addProperty("status", 1);
-            race.addProperty("startTime", Json.now());
-        } else if (status == 1) {
+        if (status == 1) {
             race.addProperty("status", 2);
+            race.addProperty("startTime", Json.now());
+        } else if (status == 2) {
+            race.addProperty("status", 3);
             race.addProperty("endTime", Json.now());
-            race.addProperty("finishType", 1);
+            race.addProperty("finishType", 5);
         }
         server.getStore().put("races", race, "matchId");
-        return personalReport(Json.str(race, "matchId"), user);
+        push(Json.str(race, "matchId"), "2");
+        return Reply.ok("");
     }
 
     private Reply uploadReport(Call call, String user) {
         JsonObject race = race(call);
-        if (race == null) {
+        JsonObject m = race == null ? null : member(Json.str(race, "matchId"), user);
+        if (m == null) {
             return Reply.fail(4051, "no race");
         }
         String matchId = Json.str(race, "matchId");
-        JsonObject report = Json.obj("matchId", matchId, "custNum", user,
-                "matchReportId", call.param("matchReportId", reportId(matchId, user)),
+        String reportId = call.param("matchReportId", "");
+        JsonObject report = Json.obj("matchId", matchId, "custNum", user, "matchReportId", reportId,
                 "reportId", call.param("reportId", ""), "distance", call.param("distance", "0"),
                 "duration", call.intParam("duration", 0), "calories", call.param("calories", "0"),
                 "type", call.intParam("type", 0), "endTime", call.param("endTime", Json.now()),
                 "deviationDistance", call.param("deviationDistance", "0"),
                 "averagePace", call.intParam("averagePace", 0), "foodId", call.intParam("foodId", 0));
         server.getStore().put("raceReports", report, "matchReportId");
+        setMember(matchId, user, "matchReportId", new JsonPrimitive(reportId));
         return Reply.ok("");
     }
 
+    private void setMember(String matchId, String user, String field, JsonPrimitive value) {
+        synchronized (server.getStore()) {
+            for (JsonObject row : server.getStore().table("raceMembers")) {
+                if (Json.str(row, "matchId").equals(matchId) && Json.str(row, "custNum").equals(user)) {
+                    row.add(field, value);
+                }
+            }
+        }
+    }
+
+    /** A runner who ended at the finish (by the fence or by hand inside it) has finished. */
+    private static boolean finished(JsonObject report) {
+        int type = (int) Json.num(report, "type");
+        return type == 1 || type == 2;
+    }
+
     /** Finished runners of a race, fastest first. */
-    private List<JsonObject> finished(String matchId) {
-        List<JsonObject> rows = server.getStore().rows("raceReports", "matchId", matchId);
+    private List<JsonObject> finishers(String matchId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : server.getStore().rows("raceReports", "matchId", matchId)) {
+            if (finished(r)) {
+                rows.add(r);
+            }
+        }
         Collections.sort(rows, (a, b) -> Double.compare(Json.num(a, "duration"), Json.num(b, "duration")));
         return rows;
     }
 
-    private Reply personalReport(String matchId, String user) {
-        JsonObject race = null;
-        for (JsonObject r : server.getStore().rows("races", "matchId", matchId)) {
-            race = r;
-        }
-        List<JsonObject> done = finished(matchId);
-        JsonObject mine = null;
+    private Reply personalReport(JsonObject mine) {
+        String matchId = Json.str(mine, "matchId");
+        JsonObject race = race(matchId);
+        List<JsonObject> done = finishers(matchId);
         int rank = 0;
         for (int i = 0; i < done.size(); i++) {
-            if (Json.str(done.get(i), "custNum").equals(user)) {
-                mine = done.get(i);
+            if (Json.str(done.get(i), "custNum").equals(Json.str(mine, "custNum"))) {
                 rank = i + 1;
             }
         }
-        int participants = server.getStore().rows("raceMembers", "matchId", matchId).size();
-        JsonObject out = Json.obj("custNum", user, "matchName", race == null ? "" : Json.str(race, "name"),
-                "rank", rank, "participateNumber", participants, "finished", mine == null ? 1 : 2,
-                "rankThreshold", 3);
-        if (mine != null) {
-            out.addProperty("date", StepArea.day(Json.str(mine, "endTime")));
-            out.addProperty("distance", Json.str(mine, "distance"));
-            out.addProperty("duration", (int) Json.num(mine, "duration"));
-            out.addProperty("calories", Json.str(mine, "calories"));
-            out.addProperty("foodId", (long) Json.num(mine, "foodId"));
-            out.addProperty("averagePace", (int) Json.num(mine, "averagePace"));
-            out.addProperty("sportsUuid", Json.str(mine, "reportId"));
+        double calories = Json.num(mine, "calories");
+        JsonObject out = Json.obj("custNum", Json.str(mine, "custNum"), "matchName", race == null ? "" : Json.str(race, "name"),
+                "rank", rank, "participateNumber", server.getStore().rows("raceMembers", "matchId", matchId).size(),
+                "finished", finished(mine) ? 1 : 2, "rankThreshold", 3,
+                "date", StepArea.day(Json.str(mine, "endTime")), "distance", Json.str(mine, "distance"),
+                "duration", (int) Json.num(mine, "duration"), "calories", Json.str(mine, "calories"),
+                "foodId", (long) Json.num(mine, "foodId"), "averagePace", (int) Json.num(mine, "averagePace"),
+                "sportsUuid", Json.str(mine, "reportId"), "foodImg", "", "foodUnit", "", "foodNum", "0",
+                "foodCalorie", "0");
+        for (JsonObject food : server.getStore().rows("foodCalories", "id", Json.str(mine, "foodId"))) {
+            double each = Json.num(food, "calorie");
+            out.addProperty("foodImg", Json.str(food, "img"));
+            out.addProperty("foodUnit", Json.str(food, "unitName"));
+            out.addProperty("foodCalorie", String.valueOf(each));
+            out.addProperty("foodNum", String.valueOf(each > 0 ? Math.round(calories / each * 10) / 10.0 : 0));
         }
         return Reply.ok(out);
     }
 
     private Reply report(Call call, String user) {
-        for (JsonObject r : server.getStore().rows("raceMembers", "matchReportId", call.param("matchReportId", ""))) {
-            return personalReport(Json.str(r, "matchId"), Json.str(r, "custNum"));
+        for (JsonObject r : server.getStore().rows("raceReports", "matchReportId", call.param("matchReportId", ""))) {
+            return personalReport(r);
         }
         return Reply.fail(4051, "no report");
     }
 
+    /** Every runner of the race: finishers by time, then those who have not finished. */
     private Reply sportRank(Call call, String user) {
         String matchId = call.param("matchId", "");
-        List<JsonObject> done = finished(matchId);
+        List<JsonObject> done = finishers(matchId);
         List<JsonObject> rank = new ArrayList<>();
         for (int i = 0; i < done.size(); i++) {
-            JsonObject p = person(Json.str(done.get(i), "custNum"));
+            JsonObject m = member(matchId, Json.str(done.get(i), "custNum"));
+            JsonObject p = person(Json.str(done.get(i), "custNum"), m == null ? "" : Json.str(m, "realName"));
             p.addProperty("rank", i + 1);
-            p.addProperty("finished", 2);
+            p.addProperty("finished", 1);
             p.addProperty("finishTime", Json.str(done.get(i), "endTime"));
             rank.add(p);
         }
-        return Reply.ok(Json.obj("participateNumber", server.getStore().rows("raceMembers", "matchId", matchId).size(),
-                "role", role(matchId, user), "finishedNum", done.size(), "rankList", Json.array(rank)));
+        for (JsonObject m : server.getStore().rows("raceMembers", "matchId", matchId)) {
+            boolean runs = (int) Json.num(m, "role") == 1 || (int) Json.num(m, "role") == 4;
+            boolean listed = false;
+            for (JsonObject r : done) {
+                listed |= Json.str(r, "custNum").equals(Json.str(m, "custNum"));
+            }
+            if (runs && !listed) {
+                JsonObject p = person(Json.str(m, "custNum"), Json.str(m, "realName"));
+                p.addProperty("rank", 0);
+                p.addProperty("finished", 2);
+                p.addProperty("finishTime", "");
+                rank.add(p);
+            }
+        }
+        return Reply.ok(Json.obj("participateNumber", rank.size(), "role", role(matchId, user),
+                "finishedNum", done.size(), "rankList", Json.array(rank)));
     }
 
     /** Likes one runner of a race; answers the runner's like count. */
@@ -270,28 +356,35 @@ public class RaceArea implements Area {
         return Reply.ok(count);
     }
 
-    private Reply likeRank(Call call) {
+    /** The members of a race by likes received; status 1 where the asking member liked them. */
+    private Reply likeRank(Call call, String user) {
         String matchId = call.param("matchId", "");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : server.getStore().rows("raceMembers", "matchId", matchId)) {
-            JsonObject p = person(Json.str(m, "custNum"));
+            JsonObject p = person(Json.str(m, "custNum"), Json.str(m, "realName"));
             int count = 0;
+            boolean mine = false;
             for (JsonObject like : server.getStore().rows("raceLikes", "matchId", matchId)) {
-                count += Json.str(like, "target").equals(Json.str(m, "custNum")) ? 1 : 0;
+                if (Json.str(like, "target").equals(Json.str(m, "custNum"))) {
+                    count++;
+                    mine |= Json.str(like, "from").equals(user);
+                }
             }
             p.addProperty("likeNumber", count);
-            p.addProperty("status", 0);
+            p.addProperty("status", mine ? 1 : 0);
             list.add(p);
         }
         Collections.sort(list, (a, b) -> Double.compare(Json.num(b, "likeNumber"), Json.num(a, "likeNumber")));
         return Reply.ok(list);
     }
 
+    /** Every race, newest first, with the asking member's role in it. */
     private Reply publicList(String user) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject race : server.getStore().rows("races", "participate", "1")) {
-            String matchId = Json.str(race, "matchId");
-            list.add(Json.obj("matchId", Integer.parseInt(matchId), "name", Json.str(race, "name"),
+        for (JsonObject row : server.getStore().table("races").toArray(new JsonObject[0])) {
+            String matchId = Json.str(row, "matchId");
+            JsonObject race = race(matchId);
+            list.add(0, Json.obj("matchId", Integer.parseInt(matchId), "name", Json.str(race, "name"),
                     "matchRole", role(matchId, user), "status", (int) Json.num(race, "status"),
                     "startTime", Json.str(race, "preBeginTime"), "backgroundUrl", ""));
         }
@@ -303,13 +396,12 @@ public class RaceArea implements Area {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : server.getStore().rows("raceMembers", "custNum", user)) {
             String matchId = Json.str(m, "matchId");
-            for (JsonObject race : server.getStore().rows("races", "matchId", matchId)) {
-                if (end.isEmpty() || StepArea.day(Json.str(race, "createTime")).compareTo(end) <= 0) {
-                    list.add(Json.obj("matchId", Integer.parseInt(matchId), "matchName", Json.str(race, "name"),
-                            "participateNumber", server.getStore().rows("raceMembers", "matchId", matchId).size(),
-                            "startTime", Json.str(race, "preBeginTime"), "role", (int) Json.num(m, "role"),
-                            "matchReportId", Json.str(m, "matchReportId"), "backgroundUrl", ""));
-                }
+            JsonObject race = race(matchId);
+            if (race != null && (end.isEmpty() || StepArea.day(Json.str(race, "createTime")).compareTo(end) <= 0)) {
+                list.add(Json.obj("matchId", Integer.parseInt(matchId), "matchName", Json.str(race, "name"),
+                        "participateNumber", server.getStore().rows("raceMembers", "matchId", matchId).size(),
+                        "startTime", Json.str(race, "preBeginTime"), "role", (int) Json.num(m, "role"),
+                        "matchReportId", Json.str(m, "matchReportId"), "backgroundUrl", ""));
             }
         }
         int size = call.intParam("pageSize", 20);
@@ -319,10 +411,9 @@ public class RaceArea implements Area {
     private Reply unfinished(String user) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : server.getStore().rows("raceMembers", "custNum", user)) {
-            for (JsonObject race : server.getStore().rows("races", "matchId", Json.str(m, "matchId"))) {
-                if ((int) Json.num(race, "status") != 2) {
-                    list.add(Json.obj("matchId", (int) Json.num(race, "matchId")));
-                }
+            JsonObject race = race(Json.str(m, "matchId"));
+            if (race != null && (int) Json.num(race, "status") != 3) {
+                list.add(Json.obj("matchId", (int) Json.num(race, "matchId")));
             }
         }
         return Reply.ok(list);

@@ -37,7 +37,7 @@ public class FriendSyncTest extends SyncTestBase {
         assertEquals(custNum, request.getCustId());
         DealFriendApplyParam accept = new DealFriendApplyParam();
         accept.setApplyId(request.getRecordId());
-        accept.setStatus(1);
+        accept.setStatus(2);
         Result<Object> accepted = new Result<>();
         SyncDataManager.getInstance().dealFriendApply(accept, accepted);
         accepted.await();

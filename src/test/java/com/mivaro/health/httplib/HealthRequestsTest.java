@@ -188,7 +188,7 @@ public class HealthRequestsTest {
         new SearchRequest(pairs("matchId", String.valueOf(raceId)), info).execute();
         JsonObject race = envelope(info.await()).getAsJsonObject("data");
         assertEquals("Morning 5k", race.get("name").getAsString());
-        assertEquals(1, race.get("matchRole").getAsInt());
+        assertEquals(4, race.get("matchRole").getAsInt());
     }
 
     @Test
