@@ -61,7 +61,10 @@ public class HealthConfigArea implements Area {
         return Reply.ok(Json.obj("token", token, "expireTime", expire));
     }
 
-    /** The current policies; for a member, the version agreed to (oldVersionId) and state 1 if current. */
+    /**
+     * The current policies; for a member, the version agreed to (oldVersionId) and the state: 1 if
+     * that is the current one, 2 if an older one (the policy changed since), 0 if none.
+     */
     private Reply privacyRecent(Call call) {
         String user = server.user(call);
         Store store = server.getStore();
@@ -78,7 +81,8 @@ public class HealthConfigArea implements Area {
                     }
                 }
                 row.addProperty("oldVersionId", agreed);
-                row.addProperty("state", agreed == (int) Json.num(policy, "versionId") ? 1 : 0);
+                int current = (int) Json.num(policy, "versionId");
+                row.addProperty("state", agreed == current ? 1 : agreed == 0 ? 0 : 2);
                 list.add(row);
             }
         }

@@ -65,10 +65,18 @@ public abstract class StartSupport extends LoginTestSupport {
         return null;
     }
 
-    /** Waits until the activity starts another one, and returns its intent. */
+    /**
+     * Waits until the activity starts another screen of the app, and returns its intent (system
+     * screens, such as the permission prompt, are passed over).
+     */
     public static Intent awaitStarted(Activity activity) {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            started[0] = next != null && next.getComponent() != null ? next : null;
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     /** Opens the screen the intent names, as the system would. */
