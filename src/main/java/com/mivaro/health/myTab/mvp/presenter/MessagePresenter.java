@@ -1,6 +1,6 @@
 package com.mivaro.health.myTab.mvp.presenter;
 
-import com.mivaro.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.utils.AppUtils2;

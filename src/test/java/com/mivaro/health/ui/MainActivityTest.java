@@ -1,0 +1,197 @@
+package com.mivaro.health.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mivaro.health.R;
+import com.mivaro.health.commonlib.base.CommonAlertDialog;
+import com.mivaro.health.commonlib.service.ServiceLocator;
+import com.mivaro.health.commonlib.service.UserService2;
+import com.mivaro.health.myTab.systemPermissionSettings.SystemPermissionSettingsActivity;
+import com.mivaro.health.ui.update.UpdateDialog2;
+import com.mivaro.health.view.dialog.PrivacyUpdateDialog;
+
+import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.service.ebuy.service.base.event.MessageEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen: its four tabs, and the checks it makes when it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends MainSupport {
+
+    private static Fragment shownTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The one-time tip about the system's background settings; the user answers "known". */
+    private static void dismissPermissionTip() {
+        CommonAlertDialog tip = showing(CommonAlertDialog.class);
+        assertEquals(tip.getContext().getString(R.string.sportsmeeting_system_permission_settings_dialog_tip),
+                ((TextView) tip.findViewById(R.id.message)).getText().toString());
+        tip.findViewById(R.id.button2).performClick();
+    }
+
+    @Test
+    public void fourTabsShowTheirPages() {
+        MainActivity main = openMain("runner_t1", 1);
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.running_tab_txt).isSelected());
+        dismissPermissionTip();
+
+        main.findViewById(R.id.cloud_home_tab_txt).performClick();
+        await(() -> shownTab(main) instanceof HomeTabFragment);
+        assertTrue(main.findViewById(R.id.cloud_home_tab_txt).isSelected());
+
+        main.findViewById(R.id.discover_tab_txt).performClick();
+        await(() -> shownTab(main) instanceof ShopWebFragment);
+        WebView mall = shownTab(main).getView().findViewById(R.id.mall_webview);
+        await(() -> mall.getUrl() != null);
+        assertEquals(server.getRoot() + "m/mall/index.html", mall.getUrl());
+
+        main.findViewById(R.id.my_tab_txt).performClick();
+        await(() -> shownTab(main) instanceof MyTabFragment);
+        TextView name = shownTab(main).getView().findViewById(R.id.tv_username);
+        await(() -> "runner_t1".equals(name.getText().toString()));
+        // No newer version on the server: no update offered.
+        assertNull(showing(UpdateDialog2.class));
+    }
+
+    /** The tip's other answer opens the system-permission settings; it is not shown again. */
+    @Test
+    public void permissionTipOpensTheSettings() {
+        MainActivity main = openMain("runner_t2", 1);
+        showing(CommonAlertDialog.class).findViewById(R.id.button1).performClick();
+        assertEquals(SystemPermissionSettingsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.finish();
+        open(1);
+        assertNull(showing(CommonAlertDialog.class));
+    }
+
+    @Test
+    public void newerVersionIsOffered() {
+        server.getStore().put("appVersions", version("1.1.0", "Faster sync"), "version_name");
+        MainActivity main = openMain("runner_t3", 1);
+        dismissPermissionTip();
+        await(() -> showing(UpdateDialog2.class) != null);
+        UpdateDialog2 update = showing(UpdateDialog2.class);
+        assertEquals("发现新版本 1.1.0", ((TextView) update.findViewById(R.id.dialog_title_tv)).getText().toString());
+        assertEquals("Faster sync", ((TextView) update.findViewById(R.id.update_bug_tv)).getText().toString());
+        update.findViewById(R.id.update_exit_btn).performClick();
+        assertFalse(update.isShowing());
+        server.getStore().remove("appVersions", "version_name", "1.1.0");
+    }
+
+    /** A policy changed since the member agreed: the member is asked again; agreeing is reported. */
+    @Test
+    public void changedPolicyIsAgreedAgain() {
+        changePrivacyPolicy("runner_t4");
+        MainActivity main = openMain("runner_t4", 1);
+        await(() -> showing(PrivacyUpdateDialog.class) != null);
+        showing(PrivacyUpdateDialog.class).findViewById(R.id.btn_positive).performClick();
+        await(() -> agreedVersion(custNum) == 2);
+    }
+
+    /** Refusing the changed policy signs the member out. */
+    @Test
+    public void refusingChangedPolicySignsOut() {
+        changePrivacyPolicy("runner_t5");
+        openMain("runner_t5", 1);
+        await(() -> showing(PrivacyUpdateDialog.class) != null);
+        showing(PrivacyUpdateDialog.class).findViewById(R.id.btn_negative).performClick();
+        UserService2 user = (UserService2) ServiceLocator.getService("user");
+        await(() -> !user.isLoggedIn());
+        assertEquals(1, agreedVersion(custNum));
+    }
+
+    /** A service reply the member has not read lights the red point on the "me" tab. */
+    @Test
+    public void unreadReplyLightsTheRedPoint() {
+        MainActivity main = openMain("runner_t6", 1);
+        dismissPermissionTip();
+        View redPoint = main.findViewById(R.id.red_point);
+        assertEquals(View.GONE, redPoint.getVisibility());
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("id", "7001");
+        feedback.addProperty("custNum", custNum);
+        feedback.addProperty("description", "The scale does not connect");
+        feedback.addProperty("happenedTimeMs", System.currentTimeMillis());
+        server.getStore().put("feedback", feedback, "id");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", "7002");
+        reply.addProperty("feedbackId", "7001");
+        reply.addProperty("feedbackType", "2");
+        reply.addProperty("feedbackReply", "Please turn Bluetooth on");
+        reply.addProperty("createTimeMs", System.currentTimeMillis());
+        reply.addProperty("read", 0);
+        server.getStore().put("feedbackReplies", reply, "id");
+
+        main.findViewById(R.id.my_tab_txt).performClick();
+        await(() -> redPoint.getVisibility() == View.VISIBLE);
+    }
+
+    /** The message centre reports unread messages: the red point lights. */
+    @Test
+    public void unreadMessageLightsTheRedPoint() {
+        MainActivity main = openMain("runner_t7", 1);
+        View redPoint = main.findViewById(R.id.red_point);
+        MessageEvent unread = new MessageEvent();
+        unread.messageType = 1;
+        unread.numText = "3";
+        YXUserService.getInstance().updateMessage(unread);
+        await(() -> redPoint.getVisibility() == View.VISIBLE);
+    }
+
+    private static JsonObject version(String name, String log) {
+        JsonObject row = new JsonObject();
+        row.addProperty("version_name", name);
+        row.addProperty("version_code", 2);
+        row.addProperty("update_url", server.getRoot() + "health/file?id=8001");
+        row.addProperty("update_log", log);
+        row.addProperty("size", 2048);
+        row.addProperty("mode", 1);
+        return row;
+    }
+
+    /** The member had agreed to the privacy policy's first version; the server now has a second. */
+    private static void changePrivacyPolicy(String account) {
+        String member = addAccountWithBaseInfo(account, "abc12345");
+        JsonObject agreed = new JsonObject();
+        agreed.addProperty("custNum", member);
+        agreed.addProperty("policyId", 2);
+        agreed.addProperty("versionId", 1);
+        server.getStore().put("privacyAgreed", agreed, null);
+        JsonObject policy = server.getStore().rows("privacyPolicies", "policyId", "2").get(0);
+        policy.addProperty("versionId", 2);
+        server.getStore().put("privacyPolicies", policy, "policyId");
+    }
+
+    private static int agreedVersion(String member) {
+        for (JsonObject row : server.getStore().rows("privacyAgreed", "custNum", member)) {
+            if ("2".equals(row.get("policyId").getAsString())) {
+                return row.get("versionId").getAsInt();
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,63 @@
+package com.mivaro.health.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mivaro.health.ServiceHost;
+import com.mivaro.health.StartSupport;
+import com.mivaro.mobile.stepcounter.step.service.StepService;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A signed-in member's main screen, as the launcher opens it, with the system's side of its services. */
+public abstract class MainSupport extends StartSupport {
+
+    protected ServiceHost host;
+    protected String custNum;
+    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    @Before
+    public void serveServices() {
+        host = new ServiceHost(RuntimeEnvironment.getApplication()).bindable(StepService.class, MqttService.class);
+    }
+
+    /** The member signs in, and the launcher opens the main screen on the given tab. */
+    protected MainActivity openMain(String account, int tab) {
+        custNum = server.getStore().account(account) == null ? addAccountWithBaseInfo(account, "abc12345")
+                : server.getStore().account(account).custNum;
+        signIn(account, "abc12345");
+        return open(tab);
+    }
+
+    /** The launcher opens the main screen (again) on the given tab. */
+    protected MainActivity open(int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tabPosition", tab);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void closeMain() {
+        // Answers still on their way (the home tab's syncs) arrive while this test's app runs.
+        long quiet = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > quiet);
+        for (ActivityController<MainActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        host.stopAll();
+    }
+}
