@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.mobile.login.LoginTestSupport;
 
 import org.junit.Before;
@@ -34,6 +35,9 @@ public abstract class StartSupport extends LoginTestSupport {
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Each test has its own Application and database; the data delegates are made again for it
+        // (in the app they are made once, for the one database).
+        SyncDataManager.getInstance().init();
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (15 s at most). */

@@ -2,7 +2,10 @@ package com.mivaro.health.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import com.mivaro.health.ServiceHost;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,15 +32,23 @@ public abstract class MainSupport extends StartSupport {
 
     @Before
     public void serveServices() {
+        // The phone has a step counter (it counts the steps since the phone started).
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         host = new ServiceHost(RuntimeEnvironment.getApplication()).bindable(StepService.class, MqttService.class);
     }
 
     /** The member signs in, and the launcher opens the main screen on the given tab. */
     protected MainActivity openMain(String account, int tab) {
+        signInAs(account);
+        return open(tab);
+    }
+
+    /** The member (made on the server if new) signs in on the sign-in screen. */
+    protected void signInAs(String account) {
         custNum = server.getStore().account(account) == null ? addAccountWithBaseInfo(account, "abc12345")
                 : server.getStore().account(account).custNum;
         signIn(account, "abc12345");
-        return open(tab);
     }
 
     /** The launcher opens the main screen (again) on the given tab. */

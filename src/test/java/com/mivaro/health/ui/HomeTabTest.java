@@ -1,0 +1,234 @@
+package com.mivaro.health.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mivaro.health.R;
+import com.mivaro.health.bodyfatscale.userdatadetail.UserdataDetailActivity;
+import com.mivaro.health.commonlib.base.CommonAlertDialog;
+import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
+import com.mivaro.health.database.syncdata.SyncCallback;
+import com.mivaro.health.database.syncdata.SyncDataManager;
+import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
+import com.mivaro.health.devicelistmanager.mydevice.MyDeviceActivity;
+import com.mivaro.health.ui.healthtrend.HealthTrendActivity;
+import com.mivaro.health.ui.healthtrend.StepTrendActivity;
+import com.mivaro.health.ui.webview.WebViewCommonActivity;
+import com.mivaro.health.view.ProgressCricleView;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** The home tab: today's steps, the banner, the bound devices and the ways on from them. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest extends MainSupport {
+
+    private MainActivity openHome() {
+        MainActivity main = open(0);
+        showing(CommonAlertDialog.class).findViewById(R.id.button2).performClick();
+        return main;
+    }
+
+    /** Binds a scale as the add-device screens do. */
+    private void bindScale(String id, String name) {
+        SmartDeviceInfo scale = new SmartDeviceInfo();
+        scale.setUserId(custNum);
+        scale.setDeviceId(id);
+        scale.setDeviceName(name);
+        scale.setModelId("0033003600010000");
+        scale.setModelPlatId(1);
+        boolean[] done = new boolean[1];
+        SyncDataManager.getInstance().bindDevice3(scale, new SyncCallback() {
+            @Override
+            public void doSuccess(Object o) {
+                done[0] = true;
+            }
+
+            @Override
+            public void doFail(Exception e, String s) {
+                throw new AssertionError(s);
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    private static String startedClass(MainActivity main) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void boundScalesAreShownAndOpened() {
+        signInAs("runner_h1");
+        bindScale("AA:BB:CC:00:11:22", "Bedroom scale");
+        bindScale("AA:BB:CC:00:11:33", "Gym scale");
+        MainActivity main = openHome();
+        View myDevice = main.findViewById(R.id.ll_my_device_layout);
+        await(() -> myDevice.getVisibility() == View.VISIBLE);
+        String shown = ((TextView) main.findViewById(R.id.tv_my_device_name)).getText().toString();
+        assertTrue(shown.equals("Bedroom scale") || shown.equals("Gym scale"));
+        assertEquals(main.getString(R.string.device_check_all, 2),
+                ((TextView) main.findViewById(R.id.tv_more_device)).getText().toString());
+
+        // The card opens the scale it shows.
+        myDevice.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserdataDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(shown, ((SmartDeviceInfo) detail.getParcelableExtra("smartDeviceinfo")).getDeviceName());
+        main.findViewById(R.id.ll_more_device_layout).performClick();
+        assertEquals(MyDeviceActivity.class.getName(), startedClass(main));
+        main.findViewById(R.id.tv_app_add_device).performClick();
+        assertEquals(AddDeviceActivity.class.getName(), startedClass(main));
+    }
+
+    /** With no device bound, the card suggests one to add. */
+    @Test
+    public void withoutDevicesOneIsSuggested() {
+        signInAs("runner_h2");
+        MainActivity main = openHome();
+        View suggested = main.findViewById(R.id.ll_suggested_device_layout);
+        await(() -> suggested.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.ll_my_device_layout).getVisibility());
+        main.findViewById(R.id.tv_suggested_device_operate).performClick();
+        assertEquals(AddDeviceActivity.class.getName(), startedClass(main));
+    }
+
+    /** The first clickable view holding this text. */
+    private static View clickableWithText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The cards: a sport without a record moves to the sports tab; the weight card opens the
+     * body trends.
+     */
+    @Test
+    public void cardsLeadOn() {
+        signInAs("runner_h6");
+        MainActivity main = openHome();
+        View list = main.findViewById(R.id.rv_home_content_view);
+        await(() -> clickableWithText(list, "跑步") != null);
+        clickableWithText(list, "跑步").performClick();
+        ViewPager pager = main.findViewById(R.id.pager);
+        await(() -> pager.getCurrentItem() == 1);
+
+        main.findViewById(R.id.cloud_home_tab_txt).performClick();
+        clickableWithText(list, "体重").performClick();
+        Intent trends = shadowOf(main).getNextStartedActivity();
+        assertEquals(HealthTrendActivity.class.getName(), trends.getComponent().getClassName());
+        assertEquals(0, trends.getIntExtra("data_type", -1));
+    }
+
+    /** A scale bound on another phone shows up when the user pulls the page down. */
+    @Test
+    public void pullingDownReloads() {
+        signInAs("runner_h5");
+        MainActivity main = openHome();
+        View suggested = main.findViewById(R.id.ll_suggested_device_layout);
+        await(() -> suggested.getVisibility() == View.VISIBLE);
+        JsonObject scale = new JsonObject();
+        scale.addProperty("key", custNum + "/AA:BB:CC:00:11:44");
+        scale.addProperty("owner", custNum);
+        scale.addProperty("deviceId", "AA:BB:CC:00:11:44");
+        scale.addProperty("deviceAlias", "Hall scale");
+        scale.addProperty("modelName", "Hall scale");
+        scale.addProperty("thirdModelId", "0033003600010000");
+        scale.addProperty("productId", 1);
+        scale.addProperty("familyId", "family-" + custNum);
+        scale.addProperty("createTime", "2026-12-01 08:00:00");
+        scale.addProperty("modelPlatValue", "1");
+        for (String field : new String[]{"resourceId", "typeCode", "brandCode", "brandName", "productName",
+                "iconResourceId", "ebuyUrl", "indexIcon"}) {
+            scale.addProperty(field, "");
+        }
+        server.getStore().put("devices", scale, "key");
+
+        View page = main.findViewById(R.id.main_page_refresh_layout);
+        long time = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 1000; y += 100) {
+            page.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
+        View myDevice = main.findViewById(R.id.ll_my_device_layout);
+        await(() -> myDevice.getVisibility() == View.VISIBLE);
+        assertEquals("Hall scale", ((TextView) main.findViewById(R.id.tv_my_device_name)).getText().toString());
+    }
+
+    /** The server's current advert is in the banner; tapping it opens its page in the app. */
+    @Test
+    public void bannerOpensTheAdvertisedPage() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        JsonObject ad = new JsonObject();
+        ad.addProperty("id", "1");
+        ad.addProperty("positionId", "1");
+        ad.addProperty("typeId", "1");
+        ad.addProperty("positionName", "home");
+        ad.addProperty("imgUrl", server.getRoot() + "health/file?id=1");
+        ad.addProperty("url", server.getRoot() + "m/run-week.html");
+        ad.addProperty("startTime", format.format(new Date(System.currentTimeMillis() - 3600000)));
+        ad.addProperty("endTime", format.format(new Date(System.currentTimeMillis() + 3600000)));
+        server.getStore().put("ads", ad, "id");
+        signInAs("runner_h3");
+        MainActivity main = openHome();
+        Banner banner = main.findViewById(R.id.home_tab_banner_view);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1 && pages.getChildCount() == 1);
+        pages.getChildAt(0).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewCommonActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.getRoot() + "m/run-week.html", page.getStringExtra("url"));
+        server.getStore().remove("ads", "id", "1");
+    }
+
+    /** The ring counts the steps the phone's counter reports; today's distance opens the trends. */
+    @Test
+    public void ringCountsTodaysSteps() {
+        signInAs("runner_h4");
+        MainActivity main = openHome();
+        ProgressCricleView ring = main.findViewById(R.id.step_progress_circle);
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        for (float total : new float[]{5000, 5600, 6200}) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{total}).build());
+            long t = System.currentTimeMillis() + 300;
+            await(() -> System.currentTimeMillis() > t);
+        }
+        await(() -> ring.getStepToday() == 1200);
+        assertNotEquals("0.00", ((TextView) main.findViewById(R.id.tv_distance)).getText().toString());
+        main.findViewById(R.id.ll_distance).performClick();
+        Intent trends = shadowOf(main).getNextStartedActivity();
+        assertEquals(StepTrendActivity.class.getName(), trends.getComponent().getClassName());
+        assertEquals(1, trends.getIntExtra("data_type", -1));
+    }
+}
