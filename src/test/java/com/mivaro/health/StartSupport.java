@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.mobile.login.LoginTestSupport;
 
 import org.junit.Before;
@@ -34,6 +35,9 @@ public abstract class StartSupport extends LoginTestSupport {
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Each test has its own Application and database; the data delegates are made again for it
+        // (in the app they are made once, for the one database).
+        SyncDataManager.getInstance().init();
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (15 s at most). */
@@ -65,10 +69,18 @@ public abstract class StartSupport extends LoginTestSupport {
         return null;
     }
 
-    /** Waits until the activity starts another one, and returns its intent. */
+    /**
+     * Waits until the activity starts another screen of the app, and returns its intent (system
+     * screens, such as the permission prompt, are passed over).
+     */
     public static Intent awaitStarted(Activity activity) {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            started[0] = next != null && next.getComponent() != null ? next : null;
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     /** Opens the screen the intent names, as the system would. */
