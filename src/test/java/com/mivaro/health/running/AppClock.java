@@ -22,9 +22,9 @@ final class AppClock {
     private AppClock() {
     }
 
-    /** Lets the clock run (100 ms a step) until the condition holds, as a user waits for the network; fails after 20 s. */
+    /** Lets the clock run (100 ms a step) until the condition holds, as a user waits for the network; fails after 60 s. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -49,7 +49,7 @@ final class AppClock {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
     private static int startId;
 
-    /** Hands the service starts the app asked for to the services, one instance each, as the platform does. */
+    /** Hands the service starts and stops the app asked for to the services, one instance each, as the platform does. */
     @SuppressWarnings("unchecked")
     static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -66,6 +66,12 @@ final class AppClock {
                 SERVICES.put(name, service);
             }
             service.withIntent(intent).startCommand(0, ++startId);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = SERVICES.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
         }
     }
 

@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 
+import java.util.HashMap;
+import java.util.Map;
+
 import server.StubServer;
 
 /**
@@ -44,6 +47,7 @@ final class SportsFlow {
 
     final HealthApplication app = (HealthApplication) RuntimeEnvironment.getApplication();
     ActivityController<FragmentActivity> hostController;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     FragmentActivity host;
 
     final String custNum;
@@ -57,7 +61,6 @@ final class SportsFlow {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowAMapLocationClient.reset();
-        AppClock.reset();
     }
 
     /** The Sports tab, hosted as MainActivity hosts it. */
@@ -120,8 +123,10 @@ final class SportsFlow {
     @SuppressWarnings("unchecked")
     Activity start(Intent intent) {
         try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
-                    .setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -140,7 +145,11 @@ final class SportsFlow {
         AppClock.settle(3);
         ring.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         AppClock.await(() -> shadowOf(workout).peekNextStartedActivity() != null);
-        return shadowOf(workout).getNextStartedActivity();
+        Intent report = shadowOf(workout).getNextStartedActivity();
+        // The workout screen has finished itself; the platform destroys it, which stops the run's services.
+        controllers.remove(workout).pause().stop().destroy();
+        AppClock.settle(1);
+        return report;
     }
 
     /** Back on the Sports tab, the total distance opens the records of the page's sport. */

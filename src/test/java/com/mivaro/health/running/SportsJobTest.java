@@ -1,9 +1,16 @@
 package com.mivaro.health.running;
 
+import android.content.Intent;
+
+import com.mivaro.health.running.startrun.service.SpeakService;
+
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -25,6 +32,7 @@ public abstract class SportsJobTest {
     private static String otherRoot;
     private static String otherMqtt;
     private static CookieHandler otherCookies;
+    private static CookieHandler ownCookies;
 
     /**
      * These tests run in a sandbox of their own (the map classes are instrumented), so what the JVM shares with the
@@ -33,6 +41,9 @@ public abstract class SportsJobTest {
     @BeforeClass
     public static void startServer() {
         otherCookies = CookieHandler.getDefault();
+        if (ownCookies != null) {
+            CookieHandler.setDefault(ownCookies);
+        }
         otherRoot = System.getProperty(StubServer.ROOT_PROPERTY);
         otherMqtt = System.getProperty(StubServer.MQTT_PROPERTY);
         server = StubServer.start();
@@ -43,7 +54,20 @@ public abstract class SportsJobTest {
         server.stop();
         restore(StubServer.ROOT_PROPERTY, otherRoot);
         restore(StubServer.MQTT_PROPERTY, otherMqtt);
+        ownCookies = CookieHandler.getDefault();
         CookieHandler.setDefault(otherCookies);
+    }
+
+    @Before
+    public void noServicesYet() {
+        AppClock.reset();
+    }
+
+    /** The speak service is stopped as a run's end stops it, also after a test that failed mid-run. */
+    @After
+    public void stopSpeaking() {
+        RuntimeEnvironment.getApplication().stopService(new Intent(RuntimeEnvironment.getApplication(), SpeakService.class));
+        AppClock.settle(1);
     }
 
     private static void restore(String property, String value) {

@@ -36,5 +36,6 @@ public class SportsTargetTest extends SportsJobTest {
         flow.hostController.pause().resume();
         AppClock.settle(1);
         assertTrue(Screens.shows(flow.page(0), "目标：30分钟"));
+        flow.finish(run);
     }
 }

@@ -26,7 +26,6 @@ public class StepServiceTest extends SportsJobTest {
         server.reset();
         HealthApplication app = (HealthApplication) RuntimeEnvironment.getApplication();
         Member.signIn(server, app, "runner01");
-        AppClock.reset();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(counter);

@@ -3,6 +3,7 @@ package com.mivaro.health.running;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.mivaro.health.commonlib.AppStoragePaths;
@@ -23,8 +24,9 @@ public class VoicePromptTest extends SportsJobTest {
         flow.app.getSharedPreferences("sportsVoiceSetting", Context.MODE_PRIVATE).edit()
                 .putInt("voiceType", 0).putInt("voiceFrequencyType", 1).putInt("voiceFrequencyValue", 1).commit();
         flow.showSportsTab();
-        flow.startWorkout(flow.pressGo(0));
+        Activity run = flow.startWorkout(flow.pressGo(0));
         AppClock.settle(300);
+        flow.finish(run);
 
         // The clips carry their voice and name in a title tag; the speak service joins them into one file.
         StringBuilder spoken = new StringBuilder();

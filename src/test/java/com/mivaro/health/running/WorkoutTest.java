@@ -9,16 +9,21 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 /** A workout of each kind from the Sports tab on the made-up walk, to its report, the server and the records. */
 public class WorkoutTest extends SportsJobTest {
 
     /** Page {@code page} of the tab, 90 s on the walk at {@code metresPerFix} every 2 s, a pause, the finish. */
-    private void workout(int page, String screen, String report, double metresPerFix, String recordTitle) {
+    private void workout(int page, String screen, String report, double metresPerFix, String recordTitle)
+            throws ParseException {
         server.reset();
         SportsFlow flow = new SportsFlow(server, "runner01");
         ShadowAMapLocationClient.STEP_METRES = metresPerFix;
@@ -38,7 +43,16 @@ public class WorkoutTest extends SportsJobTest {
             List<JsonObject> rows = server.getStore().table("sportsRecords");
             return rows.size() == 1 && !rows.get(0).get("trackImg").getAsString().isEmpty();
         });
-        assertEquals(flow.custNum, server.getStore().table("sportsRecords").get(0).get("custNum").getAsString());
+        JsonObject row = server.getStore().table("sportsRecords").get(0);
+        assertEquals(flow.custNum, row.get("custNum").getAsString());
+        // The summary's times: about 92 s of running, and the end a clock time not before the start.
+        JsonObject summary = JsonParser.parseString(JsonParser.parseString(row.get("report").getAsString())
+                .getAsJsonObject().get("summary").getAsString()).getAsJsonObject();
+        int totalTime = summary.get("totalTime").getAsInt();
+        assertTrue(String.valueOf(totalTime), totalTime >= 90 && totalTime <= 95);
+        SimpleDateFormat clock = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long start = clock.parse(summary.get("startTime").getAsString()).getTime();
+        assertTrue(clock.parse(summary.get("endTime").getAsString()).getTime() >= start);
         String distance = SportsFlow.text(reportScreen, R.id.tv_sports_report_distance);
 
         Activity records = flow.openRecords(page);
@@ -48,22 +62,22 @@ public class WorkoutTest extends SportsJobTest {
     }
 
     @Test
-    public void run() {
+    public void run() throws ParseException {
         workout(0, ".running.startrun.activity.RunningActivity", ".running.sportsreport.SportsReportActivity", 8, "户外跑");
     }
 
     @Test
-    public void fastWalk() {
+    public void fastWalk() throws ParseException {
         workout(1, ".running.startrun.activity.FastWalkingActivity", ".running.sportsreport.SportsReportActivity", 6, "户外健走");
     }
 
     @Test
-    public void cycle() {
+    public void cycle() throws ParseException {
         workout(2, ".running.startrun.activity.CyclingActivity", ".running.sportsreport.CyclingReportActivity", 12, "骑行");
     }
 
     @Test
-    public void hike() {
+    public void hike() throws ParseException {
         workout(3, ".running.startrun.activity.HikingActivity", ".running.sportsreport.HikingReportActivity", 3, "登山");
     }
 }
