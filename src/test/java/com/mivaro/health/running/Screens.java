@@ -1,5 +1,7 @@
 package com.mivaro.health.running;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,30 @@ final class Screens {
     /** Whether a shown text view under {@code view} reads {@code text}. */
     static boolean shows(View view, String text) {
         return find(view, text, true) != null;
+    }
+
+    /** Drags a wheel by {@code dy} pixels (down turns it toward its first items). */
+    static void drag(View wheel, float dy) {
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, dy, 0));
+    }
+
+    /** The first view of the given type under {@code view}. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static TextView find(View view, String text, boolean shownOnly) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.mivaro.health.HealthApplication;
 import com.mivaro.health.running.startrun.service.CountService;
 import com.mivaro.mobile.stepcounter.step.service.StepService;
+import com.mivaro.player.service.AudioPlayerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,9 @@ final class SportsFlow {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowAMapLocationClient.reset();
+        // The music button of the sports screens binds the player service (the platform creates it on binding).
+        Intent music = new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true);
+        bind(music, Robolectric.buildService(AudioPlayerService.class, music).create().get());
     }
 
     /** The Sports tab, hosted as MainActivity hosts it. */

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import cn.qqtheme.framework.widget.WheelView;
 
 /** A time target set from the Sports tab: the target screen starts the run, which counts toward it. */
 public class SportsTargetTest extends SportsJobTest {
@@ -23,9 +26,12 @@ public class SportsTargetTest extends SportsJobTest {
         Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         AppClock.settle(1);
         Activity target = flow.start(shadowOf(flow.host).getNextStartedActivity());
-        ((ViewPager) target.findViewById(R.id.viewPager_sports_target)).setCurrentItem(1);
+        ViewPager pages = target.findViewById(R.id.viewPager_sports_target);
+        pages.setCurrentItem(1);
         AppClock.settle(1);
-        assertEquals("30", SportsFlow.text(target, R.id.tv_sports_target_value));
+        // The time wheel turned to its first value, 10 minutes.
+        Screens.drag(Screens.find(((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView(), WheelView.class), 2000);
+        assertEquals("10", SportsFlow.text(target, R.id.tv_sports_target_value));
         target.findViewById(R.id.view_sports_target_positive_mask).performClick();
 
         Activity run = flow.startWorkout(shadowOf(target).getNextStartedActivity());
@@ -35,7 +41,7 @@ public class SportsTargetTest extends SportsJobTest {
 
         flow.hostController.pause().resume();
         AppClock.settle(1);
-        assertTrue(Screens.shows(flow.page(0), "目标：30分钟"));
+        assertTrue(Screens.shows(flow.page(0), "目标：10分钟"));
         flow.finish(run);
     }
 }

@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -68,8 +66,8 @@ public class SportsVoiceSettingTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         List<WheelView> wheels = new ArrayList<>();
         collectWheels(picker.getWindow().getDecorView(), wheels);
-        drag(wheels.get(0), 2000);   // first column up to "按距离"
-        drag(wheels.get(1), -2000);  // second column down to its last entry, 5 km
+        Screens.drag(wheels.get(0), 2000);   // first column up to "按距离"
+        Screens.drag(wheels.get(1), -2000);  // second column down to its last entry, 5 km
         Screens.clickText(picker.getWindow().getDecorView(), "确定");
 
         assertEquals(1, prefs.getInt("voiceFrequencyType", 2));
@@ -90,10 +88,4 @@ public class SportsVoiceSettingTest {
         }
     }
 
-    private static void drag(View wheel, float dy) {
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, dy, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, dy, 0));
-    }
 }
