@@ -3,6 +3,7 @@ package com.mivaro.health.running;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,10 +23,20 @@ import java.util.Locale;
 public class WorkoutTest extends SportsJobTest {
 
     /** Page {@code page} of the tab, 90 s on the walk at {@code metresPerFix} every 2 s, a pause, the finish. */
+    private SportsFlow flow;
+    private Activity reportScreen;
+
     private void workout(int page, String screen, String report, double metresPerFix, String recordTitle)
             throws ParseException {
         server.reset();
-        SportsFlow flow = new SportsFlow(server, "runner01");
+        // Server content: a piece of sports knowledge the report shows.
+        JsonObject knowledge = new JsonObject();
+        knowledge.addProperty("id", 7);
+        knowledge.addProperty("title", "跑前热身");
+        knowledge.addProperty("url", server.getRoot() + "health/knowledge/7");
+        knowledge.addProperty("sportType", 0);
+        server.getStore().put("sportsKnowledge", knowledge, "id");
+        flow = new SportsFlow(server, "runner01");
         ShadowAMapLocationClient.STEP_METRES = metresPerFix;
         flow.showSportsTab();
         Intent started = flow.pressGo(page);
@@ -37,7 +48,7 @@ public class WorkoutTest extends SportsJobTest {
 
         Intent reportIntent = flow.finish(workout);
         assertEquals(report, reportIntent.getComponent().getShortClassName());
-        Activity reportScreen = flow.start(reportIntent);
+        reportScreen = flow.start(reportIntent);
         // The report is stored on the server with the picture of the track.
         AppClock.await(() -> {
             List<JsonObject> rows = server.getStore().table("sportsRecords");
@@ -61,9 +72,17 @@ public class WorkoutTest extends SportsJobTest {
         assertTrue(Screens.shows(list, distance));
     }
 
+    /** A run, whose report also opens its piece of knowledge and the share screen. */
     @Test
     public void run() throws ParseException {
         workout(0, ".running.startrun.activity.RunningActivity", ".running.sportsreport.SportsReportActivity", 8, "户外跑");
+        reportScreen.findViewById(R.id.rl_little_knowledge_root).performClick();
+        Intent knowledge = shadowOf(reportScreen).getNextStartedActivity();
+        assertEquals(server.getRoot() + "health/knowledge/7", knowledge.getStringExtra("url"));
+        reportScreen.findViewById(R.id.iv_sports_report_share).performClick();
+        AppClock.settle(1);
+        assertEquals(".running.sportsshare.SportsShareActivity",
+                shadowOf(reportScreen).getNextStartedActivity().getComponent().getShortClassName());
     }
 
     @Test
