@@ -453,7 +453,8 @@ public class OwnerListActivity extends BaseActivity implements View.OnClickListe
         // the int 3.
         intent.putExtra("mode_operation", "2");
         intent.putExtra("smartDeviceinfo", deviceInfo);
-        intent.putExtra("scalereportsendtype", StatusFlags.sendTypeHistory);
+        // A history record given to a member is recomputed for that member (limitEleven).
+        intent.putExtra("scalereportsendtype", StatusFlags.limitEleven);
         if (adapter != null && adapter.getOwners() != null && !adapter.getOwners().isEmpty()) {
             // The owner extra is left out when the list is empty.
             intent.putExtra("smartDeviceOwner", adapter.getOwners().get(pos));

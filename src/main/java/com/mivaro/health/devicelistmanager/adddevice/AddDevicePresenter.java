@@ -49,7 +49,8 @@ public class AddDevicePresenter implements AddDeviceContract.Presenter {
         if (TextUtils.isEmpty(supportType)) {
             supportType = "all";
         }
-        GetSupportDevicesParam param = new GetSupportDevicesParam(supportType);
+        GetSupportDevicesParam param = new GetSupportDevicesParam();
+        param.setTypeCode(supportType);
         // Every outcome ends in exactly one view call: 3 on failure, showDevices for a non-empty
         // list, 1 for a null or empty one. Each call is skipped once release() has cleared the
         // view.

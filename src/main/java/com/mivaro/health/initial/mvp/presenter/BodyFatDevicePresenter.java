@@ -137,12 +137,12 @@ public class BodyFatDevicePresenter implements BodyFatReportCallback, InitialVie
     }
 
     /**
-     * The current user's number, age from birthday and sex go with the request, and this presenter
+     * The current user's height, age from birthday and sex go with the request, and this presenter
      * receives the results.
      */
     public void startMeasurement(String modelId, String deviceId) {
         BodyFatScaleDevice bodyFatScaleDevice = (BodyFatScaleDevice) DeviceManager.getInstance().getDeviceByType("Body_fat_scale");
-        bodyFatScaleDevice.startMeasure(modelId, deviceId, userService.getCustNum(), UserInfoUtil.getAge(userService.getBirthday()),
+        bodyFatScaleDevice.startMeasure(modelId, deviceId, userService.getHeight(), UserInfoUtil.getAge(userService.getBirthday()),
                 userService.getSex(), null, this);
     }
 
@@ -180,7 +180,7 @@ public class BodyFatDevicePresenter implements BodyFatReportCallback, InitialVie
     public void release() {
         // Calls startMeasure again, with null model, device id and callback, for the current user.
         BodyFatScaleDevice bodyFatScaleDevice = (BodyFatScaleDevice) DeviceManager.getInstance().getDeviceByType("Body_fat_scale");
-        bodyFatScaleDevice.startMeasure(null, null, userService.getCustNum(), UserInfoUtil.getAge(userService.getBirthday()),
+        bodyFatScaleDevice.startMeasure(null, null, userService.getHeight(), UserInfoUtil.getAge(userService.getBirthday()),
                 userService.getSex(), null, null);
     }
 }
