@@ -35,22 +35,28 @@ public class MachineArea implements Area {
         return list;
     }
 
-    /** Runs of the "days" days ending at "date". */
+    /**
+     * Runs of the "days" days ending at "queryDate" (or "date"), grouped per day, newest first:
+     * {deviceId, reportList: [{date, list: [run...]}]}.
+     */
     private Reply byDate(Call call, String user) {
-        String end = StepArea.day(call.param("date"));
+        String end = StepArea.day(call.param("queryDate", call.param("date", "")));
         Calendar c = Calendar.getInstance();
         c.setTime(end.isEmpty() ? new Date() : new Date(parse(end)));
         c.add(Calendar.DAY_OF_MONTH, 1 - Math.max(call.intParam("days", 1), 1));
         String from = Json.format(c.getTime(), "yyyyMMdd");
-        List<JsonObject> list = new ArrayList<>();
+        java.util.TreeMap<String, List<JsonObject>> days = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
         for (JsonObject r : runs(call, user)) {
             String d = StepArea.day(Json.str(r, "movementTime"));
             if (d.compareTo(from) >= 0 && (end.isEmpty() || d.compareTo(end) <= 0)) {
-                list.add(r);
+                days.computeIfAbsent(d, k -> new ArrayList<>()).add(r);
             }
         }
-        return Reply.ok(Json.obj("deviceId", call.param("deviceId", ""), "date", call.param("date", ""),
-                "list", Json.array(list)));
+        List<JsonObject> reportList = new ArrayList<>();
+        for (java.util.Map.Entry<String, List<JsonObject>> day : days.entrySet()) {
+            reportList.add(Json.obj("date", day.getKey(), "list", Json.array(day.getValue())));
+        }
+        return Reply.ok(Json.obj("deviceId", call.param("deviceId", ""), "reportList", Json.array(reportList)));
     }
 
     private static long parse(String yyyyMMdd) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mivaro.health.database.SyncTestBase;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
+import com.mivaro.health.walkingmachine.manager.WalkingMachineManager;
 import com.mivaro.mobile.login.LoginContext;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
@@ -50,6 +51,9 @@ public abstract class TreadmillTestBase extends SyncTestBase {
 
     @After
     public void stopTreadmill() {
+        // As on sign-out: the app lets go of the treadmill, then the treadmill is switched off.
+        WalkingMachineManager.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
         treadmill.stop();
     }
 
