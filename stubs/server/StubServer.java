@@ -57,6 +57,7 @@ public class StubServer {
             new ScaleArea(),
             new SmartHomeArea(),
             new TreadmillArea(),
+            new VoiceArea(),
     };
 
     private static StubServer running;
