@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import device.Treadmill;
+import server.SmartHomeArea;
 
 /**
  * A member signed in on a phone on Wi-Fi, with a treadmill on the same network (the stand-in on
@@ -47,6 +48,8 @@ public abstract class TreadmillTestBase extends SyncTestBase {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         treadmill = new Treadmill("uuid-" + MODEL, "c01122334455", server).timeScale(10, 100).start();
+        // A treadmill out of its box: nobody's yet.
+        SmartHomeArea.DEVICES.remove(treadmill.deviceId);
     }
 
     @After

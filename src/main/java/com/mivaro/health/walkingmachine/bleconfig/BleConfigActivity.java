@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.mivaro.health.commonlib.base.BaseActivity;
 import com.mivaro.health.commonlib.base.Releasable;
+import com.mivaro.health.commonlib.service.ServiceLocator;
+import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
 import com.mivaro.health.devicemanager.bean.BleSmartDeviceInfo;
@@ -162,6 +164,7 @@ public class BleConfigActivity extends BaseActivity implements View.OnClickListe
     private void bindDevice(DeviceInfo info) {
         final SmartDeviceInfo bindInfo = deviceInfo;
         bindInfo.setDeviceId(info.getDeviceId());
+        bindInfo.setUserId(((UserService2) ServiceLocator.getService("user")).getUserId());
         if (!TextUtils.isEmpty(info.getModelId())) {
             bindInfo.setModelId(info.getModelId());
         }
