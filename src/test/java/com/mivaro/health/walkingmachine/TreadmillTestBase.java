@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mivaro.health.database.SyncTestBase;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
+import com.mivaro.health.walkingmachine.manager.WalkingMachineManager;
 import com.mivaro.mobile.login.LoginContext;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
@@ -27,6 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import device.Treadmill;
+import server.SmartHomeArea;
 
 /**
  * A member signed in on a phone on Wi-Fi, with a treadmill on the same network (the stand-in on
@@ -46,10 +48,15 @@ public abstract class TreadmillTestBase extends SyncTestBase {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         treadmill = new Treadmill("uuid-" + MODEL, "c01122334455", server).timeScale(10, 100).start();
+        // A treadmill out of its box: nobody's yet.
+        SmartHomeArea.DEVICES.remove(treadmill.deviceId);
     }
 
     @After
     public void stopTreadmill() {
+        // As on sign-out: the app lets go of the treadmill, then the treadmill is switched off.
+        WalkingMachineManager.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
         treadmill.stop();
     }
 
