@@ -15,6 +15,11 @@ package server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,6 +27,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 public class RaceArea implements Area {
 
@@ -46,8 +53,25 @@ public class RaceArea implements Area {
         server.route("health/race/records", call -> server.signedIn(call, user -> records(call, user)));
         server.route("health/race/unfinished", call -> server.signedIn(call, this::unfinished));
         server.route("health/race/rule", call -> Reply.ok(server.getRoot() + "m/race/rule.png"));
+        server.route("m/race/rule.png", call -> Reply.bytes("image/png", rulePicture()));
         server.route("health/race/link", call -> Reply.ok(server.getRoot() + "m/race/share.html?op=2&md="
                 + call.param("matchId", "")));
+    }
+
+    /** The rules page: a picture, as the content team publishes it. */
+    private static byte[] rulePicture() throws IOException {
+        BufferedImage picture = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(new Color(0xF3F6FF));
+        g.fillRect(0, 0, 360, 640);
+        g.setColor(new Color(0x4F7DFF));
+        for (int line = 0; line < 8; line++) {
+            g.fillRect(32, 48 + line * 64, 296, 16);
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        return png.toByteArray();
     }
 
     private JsonObject race(Call call) {

@@ -1,0 +1,302 @@
+package com.mivaro.health.sportsmeeting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.mivaro.health.HealthApplication;
+import com.mivaro.health.database.bean.sportsmeeting.RaceBaseInfo;
+import com.mivaro.health.database.bean.sportsmeeting.RaceInfoWithStateBean;
+import com.mivaro.health.database.syncdata.SyncCallback;
+import com.mivaro.health.database.syncdata.SyncDataManager;
+import com.mivaro.health.commonlib.utils.ConfigPrefs;
+import com.mivaro.health.running.ShadowAMap;
+import com.mivaro.health.running.ShadowAMapLocationClient;
+import com.mivaro.health.running.startrun.service.CountService;
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.health.running.startrun.service.GeoFenceService;
+import com.mivaro.mobile.stepcounter.step.service.StepService;
+import com.mivaro.player.service.AudioPlayerService;
+import com.mivaro.service.ebuy.service.user.UserService;
+import com.mivaro.service.ebuy.service.user.task.LoginTask;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import server.Await;
+import server.StubServer;
+
+/**
+ * The race jobs run in the app as it starts (HealthApplication) against the stand-in server, with the map, location,
+ * geofence and place-search stand-ins, the main looper paused so the clock moves only as the test lets it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowAMapLocationClient.class, ShadowAMap.class, StandInMap.ShadowMapView.class,
+        StandInMap.ShadowTextureMapView.class, ShadowGeoFenceClient.class, ShadowPoiSearch.class},
+        instrumentedPackages = {"com.amap.api.location", "com.amap.api.maps", "com.amap.api.fence", "com.amap.api.services"})
+public abstract class RaceJobTest {
+
+    static StubServer server;
+    private static int members;
+    /**
+     * The server the app pointed at before, and the cookie store then in use: both are process-wide settings, shared
+     * with the tests of other sandboxes, and given back after these tests.
+     */
+    private static String root;
+    private static String mqtt;
+    private static CookieHandler cookies;
+
+    HealthApplication app;
+
+    @BeforeClass
+    public static void startServer() {
+        root = System.getProperty(StubServer.ROOT_PROPERTY);
+        mqtt = System.getProperty(StubServer.MQTT_PROPERTY);
+        cookies = CookieHandler.getDefault();
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        if (root != null) {
+            System.setProperty(StubServer.ROOT_PROPERTY, root);
+            System.setProperty(StubServer.MQTT_PROPERTY, mqtt);
+        }
+        CookieHandler.setDefault(cookies);
+    }
+
+    @Before
+    public void allowLocation() throws ReflectiveOperationException {
+        app = (HealthApplication) RuntimeEnvironment.getApplication();
+        // The app's cookie store serves the process while these tests run.
+        Field store = SuningCaller.class.getDeclaredField("cookieManager");
+        store.setAccessible(true);
+        CookieHandler.setDefault((CookieHandler) store.get(SuningCaller.getInstance()));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowAMapLocationClient.reset();
+        // The silent loop and voice clips of a run play as media files of any length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(36000000, 0));
+        StandInMap.MAPS.clear();
+        ShadowPoiSearch.PLACES.clear();
+    }
+
+    /** A new member (account named by a fresh number) with the given nickname; gives its account. */
+    String member(String nickName) {
+        String account = "race" + (++members);
+        server.addAccount(account, "secret-1");
+        server.getStore().account(account).nickName = nickName;
+        return account;
+    }
+
+    /** Signs the account in through the passport and keeps the sign-in as the login screen does; gives its number. */
+    String signIn(String account) {
+        final Boolean[] ok = {null};
+        app.getUserService().login(new LoginTask(account, "secret-1", null, "", ""), new UserService.LoginCallback() {
+            @Override
+            public void onLoginResult(boolean isSuccess, Bundle bundle) {
+                ok[0] = isSuccess;
+            }
+        });
+        Await.until(() -> ok[0] != null);
+        ConfigPrefs.saveString(app, "custNum", app.getUserService().getCustNum());
+        ConfigPrefs.saveBoolean(app, "isLogin", true);
+        return app.getUserService().getCustNum();
+    }
+
+    static final LatLng START = new LatLng(ShadowAMapLocationClient.START_LAT, ShadowAMapLocationClient.START_LNG);
+
+    /** The referee's race: one way from the start of the walk to a point the walk reaches after 400 m. */
+    int refereeCreatesRace(String referee) {
+        double metres = 400 * 0.7071;
+        LatLng finish = new LatLng(START.latitude + metres / 111320.0,
+                START.longitude + metres / (111320.0 * Math.cos(Math.toRadians(START.latitude))));
+        String answer = asMember(referee, "health/race/create", "name", "Riverside 400", "matchMode", "2", "lapNumber", "0",
+                "participate", "2", "preBeginTime", "2030-01-01 08:00:00", "timeLimits", "3600", "matchType", "1",
+                "startLocation", "{\"latitude\":" + START.latitude + ",\"longitude\":" + START.longitude + ",\"poi\":\"Gate\"}",
+                "endLocation", "{\"latitude\":" + finish.latitude + ",\"longitude\":" + finish.longitude + ",\"poi\":\"Bridge\"}");
+        return new com.google.gson.JsonParser().parse(answer).getAsJsonObject().get("data").getAsInt();
+    }
+
+    /** The race as the Home scanner hands it on, read from the server. */
+    RaceInfoWithStateBean raceInfo(int raceId) {
+        RaceBaseInfo base = new RaceBaseInfo();
+        base.setRaceId(raceId);
+        final RaceInfoWithStateBean[] info = new RaceInfoWithStateBean[1];
+        SyncDataManager.getInstance().getRaceInfoWithState(base, new SyncCallback<RaceInfoWithStateBean>() {
+            @Override
+            public void doSuccess(RaceInfoWithStateBean result) {
+                info[0] = result;
+            }
+
+            @Override
+            public void doFail(Exception e, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        await(() -> info[0] != null);
+        return info[0];
+    }
+
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    /** Binds the services the running screen binds (the platform would create them on binding). */
+    void bindRunServices(Intent running) {
+        Intent count = new Intent(app, CountService.class)
+                .putExtra("service.extra.SPORTS_TYPE", (Parcelable) running.getParcelableExtra("sports_params"));
+        bind(count, Robolectric.buildService(CountService.class, count).create().get());
+        Intent step = new Intent().setComponent(new ComponentName(app, StepService.class));
+        bind(step, Robolectric.buildService(StepService.class, step).create().get());
+        // The music button of the run screen binds the player.
+        Intent player = new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class),
+                Robolectric.buildService(AudioPlayerService.class, player).create().get().onBind(player));
+    }
+
+    private void bind(Intent intent, Service service) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    /** Runs the commands sent to the geofence service, as the platform would. */
+    private void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (name.equals(GeoFenceService.class.getName())) {
+                final Intent command = intent;
+                services.computeIfAbsent(name, n -> Robolectric.buildService(GeoFenceService.class, command).create())
+                        .withIntent(command).startCommand(0, ++startId);
+            }
+        }
+    }
+
+    /** Lets the clock run for the given seconds (the network answering meanwhile), the services following the screen. */
+    void run(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            runStartedServices();
+            step();
+        }
+    }
+
+    /** What another member's phone asks the server (a form post with that member's session); gives the answer. */
+    static String asMember(String custNum, String path, String... params) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.getRoot() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Cookie", "authId=" + server.getStore().openSession(custNum));
+            connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8")) {
+                return answer.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) {
+        try {
+            return (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()),
+                    intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity the screen started last. */
+    static Intent started(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Lets the clock run (100 ms a step) until the condition holds, as a user waits; fails after 20 s. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            step();
+        }
+    }
+
+    /** 100 ms of the clock, and a moment for the network to answer. */
+    static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper for the given seconds of the clock. */
+    static void settle(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** The shown text view under the screen that reads the text, or null. */
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView find(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text);
+    }
+}

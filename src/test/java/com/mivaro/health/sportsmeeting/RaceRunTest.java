@@ -1,0 +1,59 @@
+package com.mivaro.health.sportsmeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mivaro.health.database.bean.sportsmeeting.RaceInfoWithStateBean;
+import com.mivaro.health.running.ShadowAMapLocationClient;
+import com.mivaro.health.running.bean.SportsParamBean;
+import com.mivaro.health.sportsmeeting.racereport.RaceReportActivity;
+import com.mivaro.health.sportsmeeting.racerunning.RaceRunningActivity;
+import com.mivaro.health.sportsmeeting.racesignup.RaceSignUpActivity;
+
+import org.junit.Test;
+
+/** A runner signs up for a race, waits at the start, runs it on the made-up walk to the finish, and sees the report. */
+public class RaceRunTest extends RaceJobTest {
+
+    @Test
+    public void aRunnerSignsUpRunsToTheFinishAndSeesTheReport() {
+        String referee = server.getStore().account(member("Tom")).custNum;
+        int raceId = refereeCreatesRace(referee);
+        signIn(member("Lina"));
+        ShadowAMapLocationClient.STEP_METRES = 4;
+
+        Intent fromHome = new Intent(app, RaceSignUpActivity.class)
+                .putExtra("extra_race_info", raceInfo(raceId))
+                .putExtra("sports_params", new SportsParamBean());
+        RaceSignUpActivity signUp = start(fromHome);
+        ((EditText) signUp.findViewById(R.id.et_race_sign_up_name)).setText("林娜");
+        ((EditText) signUp.findViewById(R.id.et_race_sign_up_work_number)).setText("A1024");
+        signUp.findViewById(R.id.btn_race_sign_up_submit).performClick();
+        await(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+        Intent running = started(signUp);
+        assertEquals(RaceRunningActivity.class.getName(), running.getComponent().getClassName());
+
+        bindRunServices(running);
+        RaceRunningActivity race = start(running);
+        run(5);
+        assertEquals(View.VISIBLE, race.findViewById(R.id.lila_sporting_prepare).getVisibility());
+        assertEquals("2", ((android.widget.TextView) race.findViewById(R.id.tv_race_preparing_number)).getText().toString());
+
+        asMember(referee, "health/race/control", "matchId", String.valueOf(raceId));
+        run(10);
+        assertEquals(View.GONE, race.findViewById(R.id.lila_sporting_prepare).getVisibility());
+
+        for (int i = 0; i < 200 && shadowOf(race).peekNextStartedActivity() == null; i++) {
+            run(1);
+        }
+        Intent report = started(race);
+        assertEquals(RaceReportActivity.class.getName(), report.getComponent().getClassName());
+        Activity reportScreen = start(report);
+        await(() -> find(reportScreen, "第1名") != null);
+    }
+}
