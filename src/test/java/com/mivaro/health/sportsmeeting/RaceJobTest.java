@@ -4,20 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.mivaro.health.HealthApplication;
+import com.mivaro.health.ServiceHost;
 import com.mivaro.health.database.bean.sportsmeeting.RaceBaseInfo;
 import com.mivaro.health.database.bean.sportsmeeting.RaceInfoWithStateBean;
 import com.mivaro.health.database.syncdata.SyncCallback;
@@ -27,12 +26,13 @@ import com.mivaro.health.running.ShadowAMap;
 import com.mivaro.health.running.ShadowAMapLocationClient;
 import com.mivaro.health.running.startrun.service.CountService;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
-import com.mivaro.health.running.startrun.service.GeoFenceService;
 import com.mivaro.mobile.stepcounter.step.service.StepService;
 import com.mivaro.player.service.AudioPlayerService;
 import com.mivaro.service.ebuy.service.user.UserService;
 import com.mivaro.service.ebuy.service.user.task.LoginTask;
 
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,8 +52,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +115,13 @@ public abstract class RaceJobTest {
         ShadowPoiSearch.PLACES.clear();
     }
 
+    @After
+    public void stopServices() {
+        if (host != null) {
+            host.stopAll();
+        }
+    }
+
     /** A new member (account named by a fresh number) with the given nickname; gives its account. */
     String member(String nickName) {
         String account = "race" + (++members);
@@ -145,12 +149,17 @@ public abstract class RaceJobTest {
 
     /** The referee's race: one way from the start of the walk to a point the walk reaches after 400 m. */
     int refereeCreatesRace(String referee) {
+        return refereeCreatesRace(referee, START);
+    }
+
+    /** The referee's race from the given start to the finish 400 m along the walk. */
+    int refereeCreatesRace(String referee, LatLng start) {
         double metres = 400 * 0.7071;
         LatLng finish = new LatLng(START.latitude + metres / 111320.0,
                 START.longitude + metres / (111320.0 * Math.cos(Math.toRadians(START.latitude))));
         String answer = asMember(referee, "health/race/create", "name", "Riverside 400", "matchMode", "2", "lapNumber", "0",
                 "participate", "2", "preBeginTime", "2030-01-01 08:00:00", "timeLimits", "3600", "matchType", "1",
-                "startLocation", "{\"latitude\":" + START.latitude + ",\"longitude\":" + START.longitude + ",\"poi\":\"Gate\"}",
+                "startLocation", "{\"latitude\":" + start.latitude + ",\"longitude\":" + start.longitude + ",\"poi\":\"Gate\"}",
                 "endLocation", "{\"latitude\":" + finish.latitude + ",\"longitude\":" + finish.longitude + ",\"poi\":\"Bridge\"}");
         return new com.google.gson.JsonParser().parse(answer).getAsJsonObject().get("data").getAsInt();
     }
@@ -175,44 +184,35 @@ public abstract class RaceJobTest {
         return info[0];
     }
 
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int startId;
+    private ServiceHost host;
 
-    /** Binds the services the running screen binds (the platform would create them on binding). */
+    /**
+     * The system's side of the run screen's services: counting, steps, the push channel's MQTT client and the music
+     * button's player are bound; the geofence, voice and push services get their start commands.
+     */
     void bindRunServices(Intent running) {
-        Intent count = new Intent(app, CountService.class)
-                .putExtra("service.extra.SPORTS_TYPE", (Parcelable) running.getParcelableExtra("sports_params"));
-        bind(count, Robolectric.buildService(CountService.class, count).create().get());
-        Intent step = new Intent().setComponent(new ComponentName(app, StepService.class));
-        bind(step, Robolectric.buildService(StepService.class, step).create().get());
-        // The music button of the run screen binds the player.
+        host = new ServiceHost(app).bindable(CountService.class, StepService.class, MqttService.class);
         Intent player = new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class),
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, new ComponentName(app, AudioPlayerService.class),
                 Robolectric.buildService(AudioPlayerService.class, player).create().get().onBind(player));
-    }
-
-    private void bind(Intent intent, Service service) {
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
-    }
-
-    /** Runs the commands sent to the geofence service, as the platform would. */
-    private void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            if (name.equals(GeoFenceService.class.getName())) {
-                final Intent command = intent;
-                services.computeIfAbsent(name, n -> Robolectric.buildService(GeoFenceService.class, command).create())
-                        .withIntent(command).startCommand(0, ++startId);
-            }
-        }
     }
 
     /** Lets the clock run for the given seconds (the network answering meanwhile), the services following the screen. */
     void run(int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
-            runStartedServices();
+            host.runStarted();
             step();
+        }
+    }
+
+    /** Runs the clock as {@link #run} until the condition holds; fails when it does not within the given seconds. */
+    void runUntil(BooleanSupplier condition, int seconds) {
+        for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
+            host.runStarted();
+            step();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("not within " + seconds + " s");
         }
     }
 

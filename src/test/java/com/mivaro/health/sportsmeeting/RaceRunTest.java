@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.amap.api.maps.model.LatLng;
 import com.mivaro.health.database.bean.sportsmeeting.RaceInfoWithStateBean;
 import com.mivaro.health.running.ShadowAMapLocationClient;
 import com.mivaro.health.running.bean.SportsParamBean;
@@ -16,6 +17,9 @@ import com.mivaro.health.sportsmeeting.racerunning.RaceRunningActivity;
 import com.mivaro.health.sportsmeeting.racesignup.RaceSignUpActivity;
 
 import org.junit.Test;
+
+import server.MqttBroker;
+import server.StartArea;
 
 /** A runner signs up for a race, waits at the start, runs it on the made-up walk to the finish, and sees the report. */
 public class RaceRunTest extends RaceJobTest {
@@ -55,5 +59,25 @@ public class RaceRunTest extends RaceJobTest {
         assertEquals(RaceReportActivity.class.getName(), report.getComponent().getClassName());
         Activity reportScreen = start(report);
         await(() -> find(reportScreen, "第1名") != null);
+    }
+
+    /** Away from the start the race state is asked for every two minutes: the referee's start comes by the push. */
+    @Test
+    public void theStartReachesARunnerAwayFromTheStartByThePush() {
+        String referee = server.getStore().account(member("Tom")).custNum;
+        int raceId = refereeCreatesRace(referee, new LatLng(START.latitude - 0.02, START.longitude));
+        String runner = signIn(member("Lina"));
+        asMember(runner, "health/race/signup", "matchId", String.valueOf(raceId), "name", "林娜", "workNo", "A1024");
+        Intent running = new Intent(app, RaceRunningActivity.class).putExtra("extra_race_info", raceInfo(raceId))
+                .putExtra("sports_params", new SportsParamBean());
+        bindRunServices(running);
+        RaceRunningActivity race = start(running);
+        MqttBroker broker = server.getMqttBroker();
+        runUntil(() -> broker.getClientIds().stream().anyMatch(id -> broker.getSubscriptions(id).contains(StartArea.userTopic(runner))), 30);
+        assertEquals(View.VISIBLE, race.findViewById(R.id.lila_sporting_prepare).getVisibility());
+
+        asMember(referee, "health/race/control", "matchId", String.valueOf(raceId));
+
+        runUntil(() -> race.findViewById(R.id.lila_sporting_prepare).getVisibility() == View.GONE, 30);
     }
 }
