@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.mobile.login.LoginTestSupport;
 
@@ -55,6 +57,29 @@ public abstract class StartSupport extends LoginTestSupport {
                 return;
             }
         }
+    }
+
+    /** Lets the app run (its clock going on) for the given time. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Runs a data call of the app to its end; fails if it reports a failure. */
+    public static void sync(java.util.function.Consumer<SyncCallback> call) {
+        boolean[] done = new boolean[1];
+        call.accept(new SyncCallback() {
+            @Override
+            public void doSuccess(Object o) {
+                done[0] = true;
+            }
+
+            @Override
+            public void doFail(Exception e, String s) {
+                throw new AssertionError(s);
+            }
+        });
+        await(() -> done[0]);
     }
 
     /** The newest dialog of this type that is showing, or null. */
@@ -121,5 +146,26 @@ public abstract class StartSupport extends LoginTestSupport {
             }
         }
         return null;
+    }
+
+    /** The texts the screen shows (visible text views, in order), one line each. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,9 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mivaro.health.R;
 import com.mivaro.health.bodyfatscale.userdatadetail.UserdataDetailActivity;
-import com.mivaro.health.commonlib.base.CommonAlertDialog;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
-import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
 import com.mivaro.health.devicelistmanager.mydevice.MyDeviceActivity;
@@ -33,7 +28,6 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,12 +37,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends MainSupport {
 
-    private MainActivity openHome() {
-        MainActivity main = open(0);
-        showing(CommonAlertDialog.class).findViewById(R.id.button2).performClick();
-        return main;
-    }
-
     /** Binds a scale as the add-device screens do. */
     private void bindScale(String id, String name) {
         SmartDeviceInfo scale = new SmartDeviceInfo();
@@ -57,19 +45,7 @@ public class HomeTabTest extends MainSupport {
         scale.setDeviceName(name);
         scale.setModelId("0033003600010000");
         scale.setModelPlatId(1);
-        boolean[] done = new boolean[1];
-        SyncDataManager.getInstance().bindDevice3(scale, new SyncCallback() {
-            @Override
-            public void doSuccess(Object o) {
-                done[0] = true;
-            }
-
-            @Override
-            public void doFail(Exception e, String s) {
-                throw new AssertionError(s);
-            }
-        });
-        await(() -> done[0]);
+        sync(done -> SyncDataManager.getInstance().bindDevice3(scale, done));
     }
 
     private static String startedClass(MainActivity main) {
@@ -113,20 +89,6 @@ public class HomeTabTest extends MainSupport {
         assertEquals(AddDeviceActivity.class.getName(), startedClass(main));
     }
 
-    /** The first clickable view holding this text. */
-    private static View clickableWithText(View root, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * The cards: a sport without a record moves to the sports tab; the weight card opens the
      * body trends.
@@ -136,13 +98,13 @@ public class HomeTabTest extends MainSupport {
         signInAs("runner_h6");
         MainActivity main = openHome();
         View list = main.findViewById(R.id.rv_home_content_view);
-        await(() -> clickableWithText(list, "跑步") != null);
-        clickableWithText(list, "跑步").performClick();
+        await(() -> hasText(list, "跑步"));
+        tapText(list, "跑步");
         ViewPager pager = main.findViewById(R.id.pager);
         await(() -> pager.getCurrentItem() == 1);
 
         main.findViewById(R.id.cloud_home_tab_txt).performClick();
-        clickableWithText(list, "体重").performClick();
+        tapText(list, "体重");
         Intent trends = shadowOf(main).getNextStartedActivity();
         assertEquals(HealthTrendActivity.class.getName(), trends.getComponent().getClassName());
         assertEquals(0, trends.getIntExtra("data_type", -1));
@@ -216,14 +178,7 @@ public class HomeTabTest extends MainSupport {
         signInAs("runner_h4");
         MainActivity main = openHome();
         ProgressCricleView ring = main.findViewById(R.id.step_progress_circle);
-        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
-        Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-        for (float total : new float[]{5000, 5600, 6200}) {
-            shadowOf(sensors).sendSensorEventToListeners(
-                    SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{total}).build());
-            long t = System.currentTimeMillis() + 300;
-            await(() -> System.currentTimeMillis() > t);
-        }
+        walk(main, 5000, 5600, 6200);
         await(() -> ring.getStepToday() == 1200);
         assertNotEquals("0.00", ((TextView) main.findViewById(R.id.tv_distance)).getText().toString());
         main.findViewById(R.id.ll_distance).performClick();

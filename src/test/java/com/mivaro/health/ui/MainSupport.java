@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
 
+import com.mivaro.health.R;
 import com.mivaro.health.ServiceHost;
 import com.mivaro.health.StartSupport;
+import com.mivaro.health.commonlib.base.CommonAlertDialog;
 import com.mivaro.mobile.stepcounter.step.service.StepService;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
@@ -59,11 +63,50 @@ public abstract class MainSupport extends StartSupport {
         return controller.setup().get();
     }
 
+    /** The main screen on the home tab, the one-time system-permission tip answered "known". */
+    protected MainActivity openHome() {
+        MainActivity main = open(0);
+        showing(CommonAlertDialog.class).findViewById(R.id.button2).performClick();
+        return main;
+    }
+
+    /** The phone's step counter reports these totals (steps since the phone started), one by one. */
+    protected static void walk(Context context, float... totals) {
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        for (float total : totals) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{total}).build());
+            idle(300);
+        }
+    }
+
+    /** Taps the (first clickable view holding the) text. */
+    protected static void tapText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap: " + text);
+    }
+
+    /** Whether the text is shown (and can be tapped). */
+    protected static boolean hasText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     @After
     public void closeMain() {
         // Answers still on their way (the home tab's syncs) arrive while this test's app runs.
-        long quiet = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > quiet);
+        idle(1000);
         for (ActivityController<MainActivity> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
