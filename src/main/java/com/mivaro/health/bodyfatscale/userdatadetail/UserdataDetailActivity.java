@@ -756,7 +756,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 return;
             }
-            permissionDialog = createDialog(0,
+            permissionDialog = showConfirmDialog(0,
                     R.string.common_dialog_bluetooth_scan_location_permission_description,
                     R.string.title_exit, R.string.title_confirm,
                     3, new View.OnClickListener() {

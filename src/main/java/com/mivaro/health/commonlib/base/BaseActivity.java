@@ -257,9 +257,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements LoadingD
 
     /**
      * A negative button is shown when a text or a callback is given; without a callback it only
-     * closes the dialog.
+     * closes the dialog. The shown dialog is returned, so a caller can tell whether it is still up.
      */
-    public void showConfirmDialog(int titleId, int messageId, int negativeId, int positiveId, int dialogGravity,
+    public CommonAlertDialog showConfirmDialog(int titleId, int messageId, int negativeId, int positiveId, int dialogGravity,
                                   OnClickListener negativeCallback, OnClickListener positiveCallback) {
         CommonAlertDialog dialog = new CommonAlertDialog(this);
         if (titleId != 0) {
@@ -278,6 +278,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements LoadingD
         dialog.show();
         // The message view exists only once show() has run onCreate.
         dialog.setMessageGravity(dialogGravity);
+        return dialog;
     }
 
     /**

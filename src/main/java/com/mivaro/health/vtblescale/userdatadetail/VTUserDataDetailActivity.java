@@ -830,7 +830,7 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
         // With location off, a dialog offers location settings under request 1004; its negative
         // button has no listener.
         if (!LocationHelper.isLocationEnabled(this)) {
-            createDialog(R.string.tips_scale_scan_error,
+            showConfirmDialog(R.string.tips_scale_scan_error,
                     R.string.tips_scale_scan_need_location_service,
                     com.mivaro.health.running.R.string.title_negative, com.mivaro.health.running.R.string.tips_goto_setting,
                     Gravity.START, null, new View.OnClickListener() {
@@ -859,7 +859,7 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
             if (mPermissionRequestDialog != null && mPermissionRequestDialog.isShowing()) {
                 return;
             }
-            mPermissionRequestDialog = createDialog(0,
+            mPermissionRequestDialog = showConfirmDialog(0,
                     R.string.common_dialog_bluetooth_scan_location_permission_description,
                     R.string.title_exit, R.string.title_confirm,
                     Gravity.LEFT, new View.OnClickListener() {

@@ -1,0 +1,58 @@
+package com.mivaro.health.scales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mivaro.health.R;
+import com.mivaro.health.bodyfatscale.history.HistoryActivity;
+import com.mivaro.health.bodyfatscale.ownerlist.OwnerListActivity;
+import com.mivaro.health.bodyfatscale.report.AllocationScaleReportActivity;
+import com.mivaro.health.bodyfatscale.userdatadetail.UserdataDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Json;
+
+/**
+ * A weighing given to a family member from the history: the report is computed anew with the
+ * member's height, age and sex and saved as the member's.
+ */
+public class AllocationTest extends ScaleTestBase {
+
+    @Test
+    public void weighingIsGivenToAMember() {
+        server.getStore().put("owners", Json.obj("custNum", 8100, "account", custNum, "nickName", "Grandpa",
+                "uSex", "124000000010", "uBirthDay", "1950-03-01", "uHeight", "165", "uWeight", "70"), "custNum");
+        StandInScale scale = new StandInScale(StandInScale.Kind.WL, "C8:B2:1E:00:00:0A");
+        UserdataDetailActivity detail = openConnected(scale, "0033003600020000");
+        weigh(detail, scale, 68.4, 512);
+
+        detail.findViewById(R.id.ll_user_history).performClick();
+        HistoryActivity history = follow(detail, HistoryActivity.class);
+        await(() -> find(history.getWindow().getDecorView(), "68.4") != null);
+        choose(history, "68.4", R.string.history_allocation);
+
+        OwnerListActivity members = follow(history, OwnerListActivity.class);
+        await(() -> find(members.getWindow().getDecorView(), "Grandpa") != null);
+        tap(members, "Grandpa");
+        confirmDialog();
+        AllocationScaleReportActivity report = follow(members, AllocationScaleReportActivity.class);
+        await(() -> {
+            TextView pbf = report.findViewById(R.id.tv_report_head_pbf_data);
+            return pbf != null && pbf.getText().length() > 0;
+        });
+        // The fat rate the member's own figures give, not the signed-in member's 30.7.
+        assertNotEquals("30.7", ((TextView) report.findViewById(R.id.tv_report_head_pbf_data)).getText().toString());
+
+        // The computing dialog closes before the member can tap save.
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        report.findViewById(R.id.report_save_btn).performClick();
+        await(report::isFinishing);
+        JsonObject weighing = server.getStore().table("weighRecords").get(0);
+        assertEquals("8100", weighing.get("tempCustNum").getAsString());
+    }
+}

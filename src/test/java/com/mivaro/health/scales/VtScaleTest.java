@@ -1,0 +1,49 @@
+package com.mivaro.health.scales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.mivaro.health.R;
+import com.mivaro.health.bodyfatscale.report.ScaleReportActivity;
+import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
+import com.mivaro.health.vtblescale.userdatadetail.VTUserDataDetailActivity;
+
+import org.junit.Test;
+
+/**
+ * A VT scale: chosen on the add-device screen, its detail screen in bind mode finds it; the first
+ * weighing binds it and the scale's own computing is shown as the report.
+ */
+public class VtScaleTest extends ScaleTestBase {
+
+    @Test
+    public void firstWeighingBindsTheScaleAndIsReported() {
+        StandInScale scale = new StandInScale(StandInScale.Kind.VT, "C8:B2:1E:00:00:05");
+        offerScales();
+        AddDeviceActivity add = open(AddDeviceActivity.class, new Intent(app, AddDeviceActivity.class));
+        await(() -> find(add.getWindow().getDecorView(), "VT-S1") != null);
+        tap(add, "VT-S1");
+        Activity detail = follow(add);
+        assertTrue(detail instanceof VTUserDataDetailActivity);
+        await(() -> {
+            scale.advertise();
+            return scale.isConnected();
+        });
+        settle();
+        scale.weigh(71.2, 498);
+
+        Activity report = follow(detail);
+        assertTrue(report instanceof ScaleReportActivity);
+        RecyclerView list = report.findViewById(R.id.result_recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
+        assertEquals("71.2", ((TextView) report.findViewById(R.id.tv_report_head_weight_data)).getText().toString());
+        // Bound to the member on the health platform.
+        assertEquals("C8:B2:1E:00:00:05",
+                server.getStore().rows("devices", "owner", custNum).get(0).get("deviceId").getAsString());
+    }
+}
