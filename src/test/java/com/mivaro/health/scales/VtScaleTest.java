@@ -11,13 +11,15 @@ import android.widget.TextView;
 import com.mivaro.health.R;
 import com.mivaro.health.bodyfatscale.report.ScaleReportActivity;
 import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
+import com.mivaro.health.vtblescale.devicemeasure.VTMeasureActivity;
 import com.mivaro.health.vtblescale.userdatadetail.VTUserDataDetailActivity;
 
 import org.junit.Test;
 
 /**
  * A VT scale: chosen on the add-device screen, its detail screen in bind mode finds it; the first
- * weighing binds it and the scale's own computing is shown as the report.
+ * weighing binds it and the scale's own computing is shown as the report. Once bound, its
+ * measuring page takes the weighings.
  */
 public class VtScaleTest extends ScaleTestBase {
 
@@ -45,5 +47,26 @@ public class VtScaleTest extends ScaleTestBase {
         // Bound to the member on the health platform.
         assertEquals("C8:B2:1E:00:00:05",
                 server.getStore().rows("devices", "owner", custNum).get(0).get("deviceId").getAsString());
+    }
+
+    @Test
+    public void weighingOnTheMeasuringPageIsReported() {
+        StandInScale scale = new StandInScale(StandInScale.Kind.VT, "C8:B2:1E:00:00:0C");
+        Intent intent = new Intent(app, VTUserDataDetailActivity.class)
+                .putExtra("smartDeviceinfo", scaleInfo(scale, "0077003601000000"));
+        VTUserDataDetailActivity detail = open(VTUserDataDetailActivity.class, intent);
+        detail.findViewById(R.id.userdata_detail_up_tip).performClick();
+        VTMeasureActivity measure = follow(detail, VTMeasureActivity.class);
+        await(() -> {
+            scale.advertise();
+            return scale.isConnected();
+        });
+        settle();
+        scale.weigh(64.8, 530);
+
+        ScaleReportActivity report = follow(measure, ScaleReportActivity.class);
+        RecyclerView list = report.findViewById(R.id.result_recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
+        assertEquals("64.8", ((TextView) report.findViewById(R.id.tv_report_head_weight_data)).getText().toString());
     }
 }
