@@ -162,6 +162,11 @@ public class Treadmill {
         }
     }
 
+    /** The device's own panel: the start key (a walk nobody's phone started). */
+    public synchronized void pressStart() {
+        command("3", "", "");
+    }
+
     /** The device's own panel: the speed keys. */
     public synchronized void pressSpeed(int tenths) {
         speed = tenths;

@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import server.SmartHomeArea;
 
-/** The treadmill's settings from its home screen: rename, history, beginner guide, unbind. */
+/** The treadmill's settings from its home screen: rename, voice, history, beginner guide, unbind. */
 public class TreadmillSettingsTest extends TreadmillTestBase {
 
     private SmartDeviceInfo device;
@@ -63,6 +63,15 @@ public class TreadmillSettingsTest extends TreadmillTestBase {
                 && "Hall pad".equals(text(main, R.id.tv_walkingmachine_name)));
         assertEquals("Hall pad", ((android.widget.TextView) settings.findViewById(R.id.layout_device_name)
                 .findViewById(R.id.tv_item_description)).getText().toString());
+    }
+
+    @Test
+    public void voiceSettingsOpenFromHome() {
+        openSettings();
+        main.findViewById(R.id.iv_setting).performClick();
+        Intent voice = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.mivaro.health.running.sportsvoicesetting.SportsVoiceSettingActivity",
+                app.getPackageManager().resolveActivity(voice, 0).activityInfo.name);
     }
 
     @Test
