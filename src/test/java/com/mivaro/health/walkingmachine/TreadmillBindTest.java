@@ -16,7 +16,6 @@ import com.mivaro.snblemodule.bean.BleDevice;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import server.SmartHomeArea;
 
@@ -43,7 +42,7 @@ public class TreadmillBindTest extends TreadmillTestBase {
         found.setModelName("Walking pad");
         found.setBleDevice(new BleDevice(module.device));
         Intent intent = new Intent(app, BleConfigActivity.class).putExtra("smartDeviceinfo", found);
-        return Robolectric.buildActivity(BleConfigActivity.class, intent).setup().get();
+        return open(BleConfigActivity.class, intent).get();
     }
 
     @Test
@@ -57,7 +56,7 @@ public class TreadmillBindTest extends TreadmillTestBase {
         assertEquals(custNum, SmartHomeArea.DEVICES.get(treadmill.deviceId).userId);
         Intent home = shadowOf(setUp).getNextStartedActivity();
         assertEquals(SwmMainActivity.class.getName(), home.getComponent().getClassName());
-        SwmMainActivity main = Robolectric.buildActivity(SwmMainActivity.class, home).setup().get();
+        SwmMainActivity main = open(SwmMainActivity.class, home).get();
         await(() -> app.getString(R.string.wm_online).equals(text(main, R.id.device_state)));
     }
 

@@ -22,7 +22,6 @@ import com.mivaro.health.walkingmachine.setting.SwmSettingActivity;
 import com.mivaro.health.walkingmachine.sportsreport.SwmSportsReportActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +45,7 @@ public class TreadmillSettingsTest extends TreadmillTestBase {
         SyncDataManager.getInstance().bindDevice3(device, bound);
         bound.await();
         Intent intent = new Intent(app, SwmMainActivity.class).putExtra("smartDeviceinfo", device);
-        main = Robolectric.buildActivity(SwmMainActivity.class, intent).setup().get();
+        main = open(SwmMainActivity.class, intent).get();
         await(() -> app.getString(R.string.wm_online).equals(text(main, R.id.device_state)));
         main.findViewById(R.id.iv_right_img).performClick();
         return next(main, SwmSettingActivity.class);
@@ -107,27 +106,19 @@ public class TreadmillSettingsTest extends TreadmillTestBase {
     public void guideStartsTheTreadmillAndEndingItStopsTheWalk() {
         // The guide's footprints walk for ever: frames come only as the test's clock moves.
         ShadowChoreographer.setPaused(true);
-        try {
-            SwmSettingActivity settings = openSettings();
-            settings.findViewById(R.id.layout_new_hand).performClick();
-            org.robolectric.android.controller.ActivityController<SwmGuideActivity> screen = Robolectric.buildActivity(
-                    SwmGuideActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
-            SwmGuideActivity guide = screen.get();
-            assertEquals(app.getString(R.string.wm_guide_fix_speed_mode_title), text(guide, R.id.title));
-            // The first page fades out; the second asks the walker to get ready.
-            await(() -> guide.findViewById(R.id.wm_guide_prepare_ok_bt) != null);
-            guide.findViewById(R.id.wm_guide_prepare_ok_bt).performClick();
-            await(() -> "3".equals(treadmill.getState()));
-            assertEquals("0", treadmill.getMode());
-            assertNotNull(guide.findViewById(R.id.wm_guide_currunt_speed_tv));
+        SwmSettingActivity settings = openSettings();
+        settings.findViewById(R.id.layout_new_hand).performClick();
+        SwmGuideActivity guide = next(settings, SwmGuideActivity.class);
+        assertEquals(app.getString(R.string.wm_guide_fix_speed_mode_title), text(guide, R.id.title));
+        // The first page fades out; the second asks the walker to get ready.
+        await(() -> guide.findViewById(R.id.wm_guide_prepare_ok_bt) != null);
+        guide.findViewById(R.id.wm_guide_prepare_ok_bt).performClick();
+        await(() -> "3".equals(treadmill.getState()));
+        assertEquals("0", treadmill.getMode());
+        assertNotNull(guide.findViewById(R.id.wm_guide_currunt_speed_tv));
 
-            guide.onBackPressed();
-            await(() -> "7".equals(treadmill.getState()));
-            // Leaving the guide ends its endless footprint animations.
-            screen.pause().stop().destroy();
-        } finally {
-            ShadowChoreographer.setPaused(false);
-        }
+        guide.onBackPressed();
+        await(() -> "7".equals(treadmill.getState()));
     }
 
     @Test

@@ -6,18 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.mivaro.health.datacomm.connect.search.DeviceSearcher;
 import com.mivaro.health.walkingmachine.main.SwmMainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** What the treadmill's home screen shows when the treadmill is busy or goes away. */
 public class TreadmillStatesTest extends TreadmillTestBase {
 
     private SwmMainActivity openMain() {
         Intent intent = new Intent(app, SwmMainActivity.class).putExtra("smartDeviceinfo", boundTreadmill());
-        return Robolectric.buildActivity(SwmMainActivity.class, intent).setup().get();
+        return open(SwmMainActivity.class, intent).get();
     }
 
     @Test
@@ -39,7 +37,5 @@ public class TreadmillStatesTest extends TreadmillTestBase {
 
         treadmill.stop();
         await(() -> app.getString(R.string.wm_offline).equals(text(main, R.id.device_state)));
-        // It keeps looking for the treadmill; the test ends the search as leaving the screen does.
-        DeviceSearcher.getInstance().stopSearch();
     }
 }

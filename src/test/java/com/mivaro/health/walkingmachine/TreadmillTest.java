@@ -18,7 +18,6 @@ import com.mivaro.health.walkingmachine.sportstarget.SwmSportsTargetActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -32,7 +31,7 @@ public class TreadmillTest extends TreadmillTestBase {
 
     private SwmMainActivity openMain() {
         Intent intent = new Intent(app, SwmMainActivity.class).putExtra("smartDeviceinfo", boundTreadmill());
-        home = Robolectric.buildActivity(SwmMainActivity.class, intent).setup();
+        home = open(SwmMainActivity.class, intent);
         SwmMainActivity main = home.get();
         await(() -> app.getString(R.string.wm_online).equals(text(main, R.id.device_state)));
         return main;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mivaro.health.database.SyncTestBase;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
+import com.mivaro.health.datacomm.connect.search.DeviceSearcher;
 import com.mivaro.health.walkingmachine.manager.WalkingMachineManager;
 import com.mivaro.mobile.login.LoginContext;
 import com.mivaro.smarthome.utils.ApplicationUtils;
@@ -21,10 +22,14 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import device.Treadmill;
@@ -38,6 +43,7 @@ public abstract class TreadmillTestBase extends SyncTestBase {
 
     protected static final String MODEL = "000000000000a1b2";
     protected Treadmill treadmill;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startTreadmill() throws Exception {
@@ -54,8 +60,17 @@ public abstract class TreadmillTestBase extends SyncTestBase {
 
     @After
     public void stopTreadmill() {
-        // As on sign-out: the app lets go of the treadmill, then the treadmill is switched off.
+        // The screens are left, and as on sign-out the app lets go of the treadmill; then the
+        // treadmill is switched off.
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = screens.get(i);
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        ShadowChoreographer.setPaused(false);
         WalkingMachineManager.getInstance().release();
+        DeviceSearcher.getInstance().stopSearch();
         shadowOf(Looper.getMainLooper()).idle();
         treadmill.stop();
     }
@@ -87,12 +102,19 @@ public abstract class TreadmillTestBase extends SyncTestBase {
     }
 
     /** Starts the activity of the intent the screen started (for a result or not). */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent).get();
+    }
+
+    /** Opens a screen; it is left when the test ends. */
+    protected <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     protected static String text(Activity activity, int id) {

@@ -129,9 +129,10 @@ public class SwmRunningActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // After this the presenter is null, so view callbacks must not arrive once the screen is
-        // destroyed.
-        presenter.release();
+        // super.onDestroy has released the presenter (createReleasables); destroy detaches it from
+        // the device buses and the view. After this the presenter is null, so view callbacks must
+        // not arrive once the screen is destroyed.
+        presenter.destroy();
         presenter = null;
     }
 
