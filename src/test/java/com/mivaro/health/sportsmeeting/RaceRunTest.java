@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +19,7 @@ import com.mivaro.health.sportsmeeting.racerunning.RaceRunningActivity;
 import com.mivaro.health.sportsmeeting.racesignup.RaceSignUpActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.MqttBroker;
 import server.StartArea;
@@ -79,5 +82,39 @@ public class RaceRunTest extends RaceJobTest {
         asMember(referee, "health/race/control", "matchId", String.valueOf(raceId));
 
         runUntil(() -> race.findViewById(R.id.lila_sporting_prepare).getVisibility() == View.GONE, 30);
+    }
+
+    /** Finishing by hand away from the finish asks to give up; the race then reports the runner as unfinished. */
+    @Test
+    public void aRunnerWhoStopsBeforeTheFinishGivesUp() {
+        String referee = server.getStore().account(member("Tom")).custNum;
+        int raceId = refereeCreatesRace(referee);
+        String runner = signIn(member("Lina"));
+        asMember(runner, "health/race/signup", "matchId", String.valueOf(raceId), "name", "林娜", "workNo", "A1024");
+        ShadowAMapLocationClient.STEP_METRES = 4;
+        Intent running = new Intent(app, RaceRunningActivity.class).putExtra("extra_race_info", raceInfo(raceId))
+                .putExtra("sports_params", new SportsParamBean());
+        bindRunServices(running);
+        RaceRunningActivity race = start(running);
+        run(3);
+        asMember(referee, "health/race/control", "matchId", String.valueOf(raceId));
+        run(70);
+
+        race.findViewById(R.id.iv_pause).performClick();
+        run(2);
+        View ring = race.findViewById(R.id.finish_ring);
+        long t = SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        run(3);
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        String giveUp = race.getString(R.string.tips_confirm_over_by_give_up);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), giveUp) != null, 5);
+        ShadowDialog.getLatestDialog().findViewById(com.mivaro.health.R.id.button1).performClick();
+        runUntil(() -> shadowOf(race).peekNextStartedActivity() != null, 20);
+
+        Activity report = start(started(race));
+        await(() -> find(report, report.getString(R.string.sportsmeeting_race_report_unfinished)) != null);
+        assertEquals(3, server.getStore().rows("raceReports", "custNum", runner).get(0).get("type").getAsInt());
     }
 }
