@@ -208,4 +208,22 @@ public class FriendsTest extends SyncTestBase {
         assertNotNull(sms);
         assertEquals("smsto:13900000099", sms.getDataString());
     }
+
+    /** With the contacts allowed, the typed digits also show the contacts whose number holds them. */
+    @Test
+    public void searchShowsMatchingContacts() {
+        member(ME, "Tom");
+        signIn(ME);
+        StandInContacts.install("Lina Wang", "138 1234 5678", "Zoe", "139 0000 0099");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class).setup().get();
+
+        ((EditText) search.findViewById(R.id.contacts_search_view)).setText("1234");
+        Await.until(() -> "Lina Wang".equals(text(laidOut(search, R.id.contacts_search_list_view).getChildAt(1),
+                R.id.contacts_search_name)));
+
+        RecyclerView list = laidOut(search, R.id.contacts_search_list_view);
+        assertEquals(2, list.getChildCount());
+        assertEquals("1234", text(list.getChildAt(0), R.id.friend_search_content));
+    }
 }
