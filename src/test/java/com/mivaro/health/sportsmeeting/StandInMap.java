@@ -222,7 +222,7 @@ public final class StandInMap {
         }
     }
 
-    /** The fragment delegate a map view creates: its view is a plain one, its map the stand-in engine. */
+    /** The fragment delegate a map view creates: its view is a plain one in the colour of land, its map the engine. */
     private static final class MapDelegate implements java.lang.reflect.InvocationHandler {
         final IAMap engine;
         final View view;
@@ -231,6 +231,7 @@ public final class StandInMap {
             engine = (IAMap) Proxy.newProxyInstance(IAMap.class.getClassLoader(), new Class<?>[]{IAMap.class},
                     new Engine(new StandInMap(context)));
             view = new View(context);
+            view.setBackgroundColor(0xFFE8E4D8);
         }
 
         @Override
