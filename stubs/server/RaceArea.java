@@ -54,7 +54,9 @@ public class RaceArea implements Area {
         server.route("health/race/unfinished", call -> server.signedIn(call, this::unfinished));
         server.route("health/race/rule", call -> Reply.ok(server.getRoot() + "m/race/rule.png"));
         server.route("m/race/rule.png", call -> Reply.bytes("image/png", rulePicture()));
-        server.route("health/race/link", call -> Reply.ok(server.getRoot() + "m/race/share.html?op=2&md="
+        // The race's code: the sport page of the app's web site (of the SIT environment the app is
+        // built for), which the app's scanner takes as its own.
+        server.route("health/race/link", call -> Reply.ok("https://sit.health-app.example/sport/race.html?op=2&md="
                 + call.param("matchId", "")));
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
@@ -37,6 +38,8 @@ public abstract class StartSupport extends LoginTestSupport {
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The player plays the app's sounds (one second each).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // Each test has its own Application and database; the data delegates are made again for it
         // (in the app they are made once, for the one database).
         SyncDataManager.getInstance().init();
@@ -65,12 +68,15 @@ public abstract class StartSupport extends LoginTestSupport {
         await(() -> System.currentTimeMillis() > end);
     }
 
-    /** Runs a data call of the app to its end; fails if it reports a failure. */
-    public static void sync(java.util.function.Consumer<SyncCallback> call) {
+    /** Runs a data call of the app to its end and returns what it answers; fails if it reports a failure. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <T> T sync(java.util.function.Consumer<SyncCallback> call) {
+        Object[] answer = new Object[1];
         boolean[] done = new boolean[1];
         call.accept(new SyncCallback() {
             @Override
             public void doSuccess(Object o) {
+                answer[0] = o;
                 done[0] = true;
             }
 
@@ -80,6 +86,7 @@ public abstract class StartSupport extends LoginTestSupport {
             }
         });
         await(() -> done[0]);
+        return (T) answer[0];
     }
 
     /** The newest dialog of this type that is showing, or null. */

@@ -10,6 +10,7 @@ import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.mobile.login.LoginTestSupport;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +45,7 @@ public class MqttMessageServiceTest extends LoginTestSupport {
         UserService2 user = (UserService2) ServiceLocator.getService("user");
         assertTrue(user.isLoggedIn());
 
-        ServiceHost host = new ServiceHost(RuntimeEnvironment.getApplication()).bindable(MqttService.class);
+        host = new ServiceHost(RuntimeEnvironment.getApplication()).bindable(MqttService.class);
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), MqttMessageService.class));
         host.runStarted();
         final MqttBroker broker = server.getMqttBroker();
@@ -60,7 +61,15 @@ public class MqttMessageServiceTest extends LoginTestSupport {
         broker.publish(topic, kickOff(System.currentTimeMillis() + 60000));
         Await.until(() -> !user.isLoggedIn());
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("iOS"));
-        host.stopAll();
+    }
+
+    private ServiceHost host;
+
+    @After
+    public void stopServices() {
+        if (host != null) {
+            host.stopAll();
+        }
     }
 
     private static byte[] kickOff(long expireTime) {

@@ -37,17 +37,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends MainSupport {
 
-    /** Binds a scale as the add-device screens do. */
-    private void bindScale(String id, String name) {
-        SmartDeviceInfo scale = new SmartDeviceInfo();
-        scale.setUserId(custNum);
-        scale.setDeviceId(id);
-        scale.setDeviceName(name);
-        scale.setModelId("0033003600010000");
-        scale.setModelPlatId(1);
-        sync(done -> SyncDataManager.getInstance().bindDevice3(scale, done));
-    }
-
     private static String startedClass(MainActivity main) {
         Intent intent = shadowOf(main).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();

@@ -13,6 +13,8 @@ import com.mivaro.health.R;
 import com.mivaro.health.ServiceHost;
 import com.mivaro.health.StartSupport;
 import com.mivaro.health.commonlib.base.CommonAlertDialog;
+import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
+import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.mobile.stepcounter.step.service.StepService;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -68,6 +70,17 @@ public abstract class MainSupport extends StartSupport {
         MainActivity main = open(0);
         showing(CommonAlertDialog.class).findViewById(R.id.button2).performClick();
         return main;
+    }
+
+    /** Binds a scale as the add-device screens do. */
+    protected void bindScale(String id, String name) {
+        SmartDeviceInfo scale = new SmartDeviceInfo();
+        scale.setUserId(custNum);
+        scale.setDeviceId(id);
+        scale.setDeviceName(name);
+        scale.setModelId("0033003600010000");
+        scale.setModelPlatId(1);
+        sync(done -> SyncDataManager.getInstance().bindDevice3(scale, done));
     }
 
     /** The phone's step counter reports these totals (steps since the phone started), one by one. */
