@@ -50,22 +50,11 @@ final class AppClock {
     private static int startId;
 
     /** Hands the service starts and stops the app asked for to the services, one instance each, as the platform does. */
-    @SuppressWarnings("unchecked")
     static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> service = SERVICES.get(name);
-            if (service == null) {
-                try {
-                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-                SERVICES.put(name, service);
-            }
-            service.withIntent(intent).startCommand(0, ++startId);
+            service(intent).withIntent(intent).startCommand(0, ++startId);
         }
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
             ServiceController<? extends Service> service = SERVICES.remove(intent.getComponent().getClassName());
@@ -73,6 +62,26 @@ final class AppClock {
                 service.destroy();
             }
         }
+    }
+
+    /** The app's one instance of the service the intent names, created on first use. */
+    static Service serviceFor(Intent intent) {
+        return service(intent).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ServiceController<? extends Service> service(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> service = SERVICES.get(name);
+        if (service == null) {
+            try {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            SERVICES.put(name, service);
+        }
+        return service;
     }
 
     static void reset() {

@@ -64,7 +64,7 @@ final class SportsFlow {
         ShadowAMapLocationClient.reset();
         // The music button of the sports screens binds the player service (the platform creates it on binding).
         Intent music = new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true);
-        bind(music, Robolectric.buildService(AudioPlayerService.class, music).create().get());
+        bind(music, AppClock.serviceFor(music));
     }
 
     /** The Sports tab, hosted as MainActivity hosts it. */
@@ -113,9 +113,9 @@ final class SportsFlow {
     Activity startWorkout(Intent intent) {
         Intent countIntent = new Intent(app, CountService.class)
                 .putExtra("service.extra.SPORTS_TYPE", (Parcelable) intent.getParcelableExtra("sports_params"));
-        bind(countIntent, Robolectric.buildService(CountService.class, countIntent).create().get());
+        bind(countIntent, AppClock.serviceFor(countIntent));
         Intent stepIntent = new Intent().setComponent(new ComponentName(app, StepService.class));
-        bind(stepIntent, Robolectric.buildService(StepService.class, stepIntent).create().get());
+        bind(stepIntent, AppClock.serviceFor(stepIntent));
         return start(intent);
     }
 

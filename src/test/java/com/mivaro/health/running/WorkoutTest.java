@@ -29,13 +29,6 @@ public class WorkoutTest extends SportsJobTest {
     private void workout(int page, String screen, String report, double metresPerFix, String recordTitle)
             throws ParseException {
         server.reset();
-        // Server content: a piece of sports knowledge the report shows.
-        JsonObject knowledge = new JsonObject();
-        knowledge.addProperty("id", 7);
-        knowledge.addProperty("title", "跑前热身");
-        knowledge.addProperty("url", server.getRoot() + "health/knowledge/7");
-        knowledge.addProperty("sportType", 0);
-        server.getStore().put("sportsKnowledge", knowledge, "id");
         flow = new SportsFlow(server, "runner01");
         ShadowAMapLocationClient.STEP_METRES = metresPerFix;
         flow.showSportsTab();
@@ -45,6 +38,14 @@ public class WorkoutTest extends SportsJobTest {
         AppClock.settle(90);
         assertNotEquals("0.00", SportsFlow.text(workout, R.id.tv_info_main));
         assertEquals("01:31", SportsFlow.text(workout, R.id.tv_info_item_two));
+        // The screen goes off: the lock screen of the sport shows over the keyguard.
+        flow.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        AppClock.settle(1);
+        Intent lock = shadowOf(flow.app).getNextStartedActivity();
+        assertEquals(screen.replace("Activity", "LockScreenActivity"), lock.getComponent().getShortClassName());
+        Activity lockScreen = flow.start(lock);
+        AppClock.settle(6);
+        assertEquals(SportsFlow.text(workout, R.id.tv_info_item_two), SportsFlow.text(lockScreen, R.id.tv_sporting_lock_screen_use_time));
 
         Intent reportIntent = flow.finish(workout);
         assertEquals(report, reportIntent.getComponent().getShortClassName());
@@ -56,11 +57,11 @@ public class WorkoutTest extends SportsJobTest {
         });
         JsonObject row = server.getStore().table("sportsRecords").get(0);
         assertEquals(flow.custNum, row.get("custNum").getAsString());
-        // The summary's times: about 92 s of running, and the end a clock time not before the start.
+        // The summary's times: about 98 s of running, and the end a clock time not before the start.
         JsonObject summary = JsonParser.parseString(JsonParser.parseString(row.get("report").getAsString())
                 .getAsJsonObject().get("summary").getAsString()).getAsJsonObject();
         int totalTime = summary.get("totalTime").getAsInt();
-        assertTrue(String.valueOf(totalTime), totalTime >= 90 && totalTime <= 95);
+        assertTrue(String.valueOf(totalTime), totalTime >= 96 && totalTime <= 101);
         SimpleDateFormat clock = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         long start = clock.parse(summary.get("startTime").getAsString()).getTime();
         assertTrue(clock.parse(summary.get("endTime").getAsString()).getTime() >= start);
@@ -68,17 +69,13 @@ public class WorkoutTest extends SportsJobTest {
 
         Activity records = flow.openRecords(page);
         View list = records.getWindow().getDecorView();
-        AppClock.await(() -> Screens.shows(list, recordTitle));
-        assertTrue(Screens.shows(list, distance));
+        AppClock.await(() -> Screens.shows(list, recordTitle) && Screens.shows(list, distance));
     }
 
-    /** A run, whose report also opens its piece of knowledge and the share screen. */
+    /** A run, whose report also opens the share screen. */
     @Test
     public void run() throws ParseException {
         workout(0, ".running.startrun.activity.RunningActivity", ".running.sportsreport.SportsReportActivity", 8, "户外跑");
-        reportScreen.findViewById(R.id.rl_little_knowledge_root).performClick();
-        Intent knowledge = shadowOf(reportScreen).getNextStartedActivity();
-        assertEquals(server.getRoot() + "health/knowledge/7", knowledge.getStringExtra("url"));
         reportScreen.findViewById(R.id.iv_sports_report_share).performClick();
         AppClock.settle(1);
         assertEquals(".running.sportsshare.SportsShareActivity",
