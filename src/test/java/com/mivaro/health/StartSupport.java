@@ -10,7 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.mivaro.health.database.syncdata.SyncCallback;
+import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.mobile.login.LoginTestSupport;
 
 import org.junit.Before;
@@ -34,6 +37,9 @@ public abstract class StartSupport extends LoginTestSupport {
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Each test has its own Application and database; the data delegates are made again for it
+        // (in the app they are made once, for the one database).
+        SyncDataManager.getInstance().init();
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (15 s at most). */
@@ -53,6 +59,29 @@ public abstract class StartSupport extends LoginTestSupport {
         }
     }
 
+    /** Lets the app run (its clock going on) for the given time. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Runs a data call of the app to its end; fails if it reports a failure. */
+    public static void sync(java.util.function.Consumer<SyncCallback> call) {
+        boolean[] done = new boolean[1];
+        call.accept(new SyncCallback() {
+            @Override
+            public void doSuccess(Object o) {
+                done[0] = true;
+            }
+
+            @Override
+            public void doFail(Exception e, String s) {
+                throw new AssertionError(s);
+            }
+        });
+        await(() -> done[0]);
+    }
+
     /** The newest dialog of this type that is showing, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends Dialog> T showing(Class<T> type) {
@@ -65,10 +94,18 @@ public abstract class StartSupport extends LoginTestSupport {
         return null;
     }
 
-    /** Waits until the activity starts another one, and returns its intent. */
+    /**
+     * Waits until the activity starts another screen of the app, and returns its intent (system
+     * screens, such as the permission prompt, are passed over).
+     */
     public static Intent awaitStarted(Activity activity) {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            started[0] = next != null && next.getComponent() != null ? next : null;
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     /** Opens the screen the intent names, as the system would. */
@@ -109,5 +146,26 @@ public abstract class StartSupport extends LoginTestSupport {
             }
         }
         return null;
+    }
+
+    /** The texts the screen shows (visible text views, in order), one line each. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

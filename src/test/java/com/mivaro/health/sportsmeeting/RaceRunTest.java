@@ -1,0 +1,120 @@
+package com.mivaro.health.sportsmeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.amap.api.maps.model.LatLng;
+import com.mivaro.health.database.bean.sportsmeeting.RaceInfoWithStateBean;
+import com.mivaro.health.running.ShadowAMapLocationClient;
+import com.mivaro.health.running.bean.SportsParamBean;
+import com.mivaro.health.sportsmeeting.racereport.RaceReportActivity;
+import com.mivaro.health.sportsmeeting.racerunning.RaceRunningActivity;
+import com.mivaro.health.sportsmeeting.racesignup.RaceSignUpActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.MqttBroker;
+import server.StartArea;
+
+/** A runner signs up for a race, waits at the start, runs it on the made-up walk to the finish, and sees the report. */
+public class RaceRunTest extends RaceJobTest {
+
+    @Test
+    public void aRunnerSignsUpRunsToTheFinishAndSeesTheReport() {
+        String referee = server.getStore().account(member("Tom")).custNum;
+        int raceId = refereeCreatesRace(referee);
+        signIn(member("Lina"));
+        ShadowAMapLocationClient.STEP_METRES = 4;
+
+        Intent fromHome = new Intent(app, RaceSignUpActivity.class)
+                .putExtra("extra_race_info", raceInfo(raceId))
+                .putExtra("sports_params", new SportsParamBean());
+        RaceSignUpActivity signUp = start(fromHome);
+        ((EditText) signUp.findViewById(R.id.et_race_sign_up_name)).setText("林娜");
+        ((EditText) signUp.findViewById(R.id.et_race_sign_up_work_number)).setText("A1024");
+        signUp.findViewById(R.id.btn_race_sign_up_submit).performClick();
+        await(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+        Intent running = started(signUp);
+        assertEquals(RaceRunningActivity.class.getName(), running.getComponent().getClassName());
+
+        bindRunServices(running);
+        RaceRunningActivity race = start(running);
+        run(5);
+        assertEquals(View.VISIBLE, race.findViewById(R.id.lila_sporting_prepare).getVisibility());
+        assertEquals("2", ((android.widget.TextView) race.findViewById(R.id.tv_race_preparing_number)).getText().toString());
+
+        asMember(referee, "health/race/control", "matchId", String.valueOf(raceId));
+        run(10);
+        assertEquals(View.GONE, race.findViewById(R.id.lila_sporting_prepare).getVisibility());
+
+        for (int i = 0; i < 200 && shadowOf(race).peekNextStartedActivity() == null; i++) {
+            run(1);
+        }
+        Intent report = started(race);
+        assertEquals(RaceReportActivity.class.getName(), report.getComponent().getClassName());
+        Activity reportScreen = start(report);
+        await(() -> find(reportScreen, "第1名") != null);
+    }
+
+    /** Away from the start the race state is asked for every two minutes: the referee's start comes by the push. */
+    @Test
+    public void theStartReachesARunnerAwayFromTheStartByThePush() {
+        String referee = server.getStore().account(member("Tom")).custNum;
+        int raceId = refereeCreatesRace(referee, new LatLng(START.latitude - 0.02, START.longitude));
+        String runner = signIn(member("Lina"));
+        asMember(runner, "health/race/signup", "matchId", String.valueOf(raceId), "name", "林娜", "workNo", "A1024");
+        Intent running = new Intent(app, RaceRunningActivity.class).putExtra("extra_race_info", raceInfo(raceId))
+                .putExtra("sports_params", new SportsParamBean());
+        bindRunServices(running);
+        RaceRunningActivity race = start(running);
+        MqttBroker broker = server.getMqttBroker();
+        runUntil(() -> broker.getClientIds().stream().anyMatch(id -> broker.getSubscriptions(id).contains(StartArea.userTopic(runner))), 30);
+        assertEquals(View.VISIBLE, race.findViewById(R.id.lila_sporting_prepare).getVisibility());
+
+        asMember(referee, "health/race/control", "matchId", String.valueOf(raceId));
+
+        runUntil(() -> race.findViewById(R.id.lila_sporting_prepare).getVisibility() == View.GONE, 30);
+    }
+
+    /** Finishing by hand away from the finish asks to give up; the race then reports the runner as unfinished. */
+    @Test
+    public void aRunnerWhoStopsBeforeTheFinishGivesUp() {
+        String referee = server.getStore().account(member("Tom")).custNum;
+        int raceId = refereeCreatesRace(referee);
+        String runner = signIn(member("Lina"));
+        asMember(runner, "health/race/signup", "matchId", String.valueOf(raceId), "name", "林娜", "workNo", "A1024");
+        ShadowAMapLocationClient.STEP_METRES = 4;
+        Intent running = new Intent(app, RaceRunningActivity.class).putExtra("extra_race_info", raceInfo(raceId))
+                .putExtra("sports_params", new SportsParamBean());
+        bindRunServices(running);
+        RaceRunningActivity race = start(running);
+        run(3);
+        asMember(referee, "health/race/control", "matchId", String.valueOf(raceId));
+        run(70);
+
+        race.findViewById(R.id.iv_pause).performClick();
+        run(2);
+        View ring = race.findViewById(R.id.finish_ring);
+        long t = SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        run(3);
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        String giveUp = race.getString(R.string.tips_confirm_over_by_give_up);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), giveUp) != null, 5);
+        ShadowDialog.getLatestDialog().findViewById(com.mivaro.health.R.id.button1).performClick();
+        runUntil(() -> shadowOf(race).peekNextStartedActivity() != null, 20);
+
+        Activity report = start(started(race));
+        await(() -> find(report, report.getString(R.string.sportsmeeting_race_report_unfinished)) != null);
+        assertEquals(3, server.getStore().rows("raceReports", "custNum", runner).get(0).get("type").getAsInt());
+    }
+}

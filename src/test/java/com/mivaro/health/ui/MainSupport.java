@@ -1,0 +1,118 @@
+package com.mivaro.health.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.mivaro.health.R;
+import com.mivaro.health.ServiceHost;
+import com.mivaro.health.StartSupport;
+import com.mivaro.health.commonlib.base.CommonAlertDialog;
+import com.mivaro.mobile.stepcounter.step.service.StepService;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A signed-in member's main screen, as the launcher opens it, with the system's side of its services. */
+public abstract class MainSupport extends StartSupport {
+
+    protected ServiceHost host;
+    protected String custNum;
+    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    @Before
+    public void serveServices() {
+        // The phone has a step counter (it counts the steps since the phone started).
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        host = new ServiceHost(RuntimeEnvironment.getApplication()).bindable(StepService.class, MqttService.class);
+    }
+
+    /** The member signs in, and the launcher opens the main screen on the given tab. */
+    protected MainActivity openMain(String account, int tab) {
+        signInAs(account);
+        return open(tab);
+    }
+
+    /** The member (made on the server if new) signs in on the sign-in screen. */
+    protected void signInAs(String account) {
+        custNum = server.getStore().account(account) == null ? addAccountWithBaseInfo(account, "abc12345")
+                : server.getStore().account(account).custNum;
+        signIn(account, "abc12345");
+    }
+
+    /** The launcher opens the main screen (again) on the given tab. */
+    protected MainActivity open(int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tabPosition", tab);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The main screen on the home tab, the one-time system-permission tip answered "known". */
+    protected MainActivity openHome() {
+        MainActivity main = open(0);
+        showing(CommonAlertDialog.class).findViewById(R.id.button2).performClick();
+        return main;
+    }
+
+    /** The phone's step counter reports these totals (steps since the phone started), one by one. */
+    protected static void walk(Context context, float... totals) {
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        for (float total : totals) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{total}).build());
+            idle(300);
+        }
+    }
+
+    /** Taps the (first clickable view holding the) text. */
+    protected static void tapText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap: " + text);
+    }
+
+    /** Whether the text is shown (and can be tapped). */
+    protected static boolean hasText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @After
+    public void closeMain() {
+        // Answers still on their way (the home tab's syncs) arrive while this test's app runs.
+        idle(1000);
+        for (ActivityController<MainActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        host.stopAll();
+    }
+}
