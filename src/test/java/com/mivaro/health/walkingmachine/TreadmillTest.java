@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mivaro.health.commonlib.utils.NumberFormatUtil;
 import com.mivaro.health.walkingmachine.main.SwmMainActivity;
 import com.mivaro.health.walkingmachine.running.SwmRunningActivity;
 import com.mivaro.health.walkingmachine.sportsreport.SwmSportsReportActivity;
@@ -114,9 +115,12 @@ public class TreadmillTest extends TreadmillTestBase {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
                 shadowOf(running).getResultCode(), shadowOf(running).getResultIntent());
         await(() -> app.getString(R.string.swm_tip_report_query_done).equals(text(main, R.id.tv_tip_info)));
+        // The treadmill's totals now count the walk.
+        await(() -> !"0".equals(text(main, R.id.tv_total_wm_sports_distance)));
+        JSONObject run = new JSONObject(server.getStore().rows("machineRecords", "custNum", custNum).get(0).toString());
+        assertEquals(NumberFormatUtil.formatUpToTwoDecimals(run.getDouble("distance")), text(main, R.id.tv_total_wm_sports_distance));
         main.findViewById(R.id.tv_tip_info).performClick();
         SwmSportsReportActivity report = next(main, SwmSportsReportActivity.class);
-        JSONObject run = new JSONObject(server.getStore().rows("machineRecords", "custNum", custNum).get(0).toString());
         assertEquals(String.format("%.2f", run.getDouble("distance")), text(report, R.id.tv_sports_report_distance));
     }
 }
