@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 public class SegmentTabLayout extends LinearLayout {
-    private static final int ACCENT = 0xff222831;
+    private int accent = 0xff222831;
     private OnTabSelectListener listener;
     private int currentTab;
 
@@ -26,7 +26,7 @@ public class SegmentTabLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         GradientDrawable border = new GradientDrawable();
-        border.setStroke(2, ACCENT);
+        border.setStroke(2, accent);
         border.setCornerRadius(8);
         setBackground(border);
     }
@@ -64,9 +64,15 @@ public class SegmentTabLayout extends LinearLayout {
             TextView tab = (TextView) getChildAt(i);
             boolean selected = i == position;
             tab.setSelected(selected);
-            tab.setTextColor(selected ? Color.WHITE : ACCENT);
-            tab.setBackgroundColor(selected ? ACCENT : Color.TRANSPARENT);
+            tab.setTextColor(selected ? Color.WHITE : accent);
+            tab.setBackgroundColor(selected ? accent : Color.TRANSPARENT);
         }
+    }
+
+    public void setIndicatorColor(int color) {
+        accent = color;
+        ((GradientDrawable) getBackground()).setStroke(2, color);
+        setCurrentTab(currentTab);
     }
 
     public int getCurrentTab() {

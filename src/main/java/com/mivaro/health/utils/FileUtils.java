@@ -1,11 +1,15 @@
 package com.mivaro.health.utils;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import com.mivaro.health.exception.SDNotEnouchSpaceException;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class FileUtils {
     private static final String TAG = "e";
@@ -100,5 +104,33 @@ public class FileUtils {
         }
         context.deleteDatabase("webview.db");
         context.deleteDatabase("webviewCache.db");
+    }
+
+    /** The folder dirName under the app's files, made if missing; the path ends with a slash. */
+    public static String getDirPath(Context context, String dirName) {
+        File dir = new File(context.getFilesDir(), dirName);
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+
+    /** Copies the asset to destPath; an existing file is kept unless overwrite. */
+    public static void copyFromAssets(AssetManager assets, String assetName, String destPath, boolean overwrite)
+            throws IOException {
+        File dest = new File(destPath);
+        if (dest.exists() && !overwrite) {
+            return;
+        }
+        InputStream in = assets.open(assetName);
+        OutputStream out = new FileOutputStream(dest);
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
     }
 }
