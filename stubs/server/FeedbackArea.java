@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in backend (see StubServer): feedback ("health-service/feedback/..."). A
- * member submits feedback (postJson: description, images ...) into "feedback"; replies of the
+ * member submits feedback (postJson: description, tel, device, img = the uploaded pictures' URLs)
+ * into "feedback" (listed with imgurl, the pictures as JSON text); replies of the
  * service and of the member ("feedbackReplies": feedbackId, feedbackType "1" member / "2"
  * service, feedbackReply, creater, createTimeMs, read) make the conversation; the unread count
  * is the service replies the member has not read. Pictures are uploaded as multipart "file".
@@ -76,7 +77,8 @@ public class FeedbackArea implements Area {
             String description = Json.str(f, "description").isEmpty() ? Json.str(f, "content") : Json.str(f, "description");
             list.add(Json.obj("id", Long.parseLong(id), "description", description,
                     "happenedTimeMs", (long) Json.num(f, "happenedTimeMs"), "readState", unread == 0 ? 1 : 0,
-                    "imgurl", Json.str(f, "imgurl"), "replyList", Json.array(replies)));
+                    "imgurl", f.has("img") ? f.get("img").toString() : Json.str(f, "imgurl"),
+                    "replyList", Json.array(replies)));
         }
         return list;
     }
@@ -91,7 +93,10 @@ public class FeedbackArea implements Area {
         if (server.getStore().rows("feedback", "id", feedbackId).isEmpty()) {
             return Reply.fail(4051, "no feedback");
         }
-        String text = Json.str(r, "feedbackReply").isEmpty() ? Json.str(r, "content") : Json.str(r, "feedbackReply");
+        String text = Json.str(r, "reply");
+        if (text.isEmpty()) {
+            text = Json.str(r, "feedbackReply").isEmpty() ? Json.str(r, "content") : Json.str(r, "feedbackReply");
+        }
         server.getStore().put("feedbackReplies", Json.obj("id", server.getStore().nextId(),
                 "feedbackId", Long.parseLong(feedbackId), "feedbackType", "1", "feedbackReply", text,
                 "creater", user, "createTimeMs", System.currentTimeMillis(), "read", 1), "id");

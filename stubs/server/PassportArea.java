@@ -3,8 +3,8 @@
  * sign-in stand-in. It accepts the accounts given to StubServer.addAccount: a right password
  * opens a session (cookies authId and TGC), sets the member number (custno) and a remember-me
  * token (ids_r_me) with which the app logs in again without a password. Five wrong passwords lock
- * the account. It also answers the risk-id report; the union, phone and token sign-ins and the
- * verify-code question are LoginArea's.
+ * the account. It also answers the risk-id report and the security centre's sign-in state; the
+ * union, phone and token sign-ins and the verify-code question are LoginArea's.
  */
 package server;
 
@@ -20,6 +20,17 @@ public class PassportArea implements Area {
         server.route("passport/ids/login", this::login);
         server.route("passport/ids/logout", this::logout);
         server.route("passport/odin/query", call -> Reply.json(Json.obj("code", "0", "odin", call.param("odin", ""))));
+        server.route("aq/asc/wap/highrisk/syncStatus_0.do", this::riskCheckStatus);
+    }
+
+    /**
+     * The sign-in state the account-security centre's pages reached: success when the request
+     * carries the passport session those pages opened, else not verified.
+     */
+    private Reply riskCheckStatus(Call call) {
+        String custNum = server.getStore().sessionUser(call.cookies.get("authId"));
+        return custNum == null ? Reply.json(Json.obj("code", "fail", "msg", "未完成安全验证"))
+                : Reply.json(Json.obj("code", "success", "custNum", custNum));
     }
 
     private Reply login(Call call) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.mivaro.mobile.login.LoginTestSupport;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,29 +111,47 @@ public abstract class StartSupport extends LoginTestSupport {
         Intent[] started = new Intent[1];
         await(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
-            started[0] = next != null && next.getComponent() != null ? next : null;
+            started[0] = next != null && (next.getComponent() != null || isAppScreen(next)) ? next : null;
             return started[0] != null;
         });
         return started[0];
     }
 
+    /** Whether an action intent leads to a screen of the app. */
+    private static boolean isAppScreen(Intent intent) {
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return screen != null && RuntimeEnvironment.getApplication().getPackageName().equals(screen.activityInfo.packageName);
+    }
+
     /** Opens the screen the intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
+        Intent started = intent;
+        if (intent.getComponent() == null) {
+            // An action of the app: the system picks the screen that declares it.
+            ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            intent = new Intent(intent).setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
+        }
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-            return controller.setup().get();
+            T screen = controller.setup().get();
+            startedWith.put(screen, started);
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
+    /** The intents the screens opened here were started with (before the system resolved them). */
+    private static final java.util.Map<Activity, Intent> startedWith = new java.util.WeakHashMap<>();
+
     /** Once the started screen has finished, the one that started it for a result gets it. */
     public static void returnResult(Activity finished, Activity caller) {
         await(finished::isFinishing);
         ShadowActivity shadow = shadowOf(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        Intent request = startedWith.containsKey(finished) ? startedWith.get(finished) : finished.getIntent();
+        shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
     }
 
     /** Types into the text field of the view with this id (the field itself or the one inside it). */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivaro.health.R;
+import com.mivaro.health.commonlib.AppStoragePaths;
 import com.mivaro.health.commonlib.base.CommonAlertDialog;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
@@ -26,6 +27,7 @@ import com.mivaro.mobile.yunxin.depend.YXUserService;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -88,8 +90,17 @@ public class MainActivityTest extends MainSupport {
         assertNull(showing(CommonAlertDialog.class));
     }
 
+    /**
+     * A newer version is offered; "update now" downloads its patch. No patcher library is on this
+     * host, so the patch step fails and says so (no install of a half-made package).
+     */
     @Test
-    public void newerVersionIsOffered() {
+    public void newerVersionIsOfferedAndDownloaded() throws Exception {
+        JsonObject patch = new JsonObject();
+        patch.addProperty("id", "8001");
+        patch.addProperty("name", "1.1.0.patch");
+        patch.addProperty("data", java.util.Base64.getEncoder().encodeToString("BSDIFF40-patch-bytes".getBytes("UTF-8")));
+        server.getStore().put("files", patch, "id");
         server.getStore().put("appVersions", version("1.1.0", "Faster sync"), "version_name");
         MainActivity main = openMain("runner_t3", 1);
         dismissPermissionTip();
@@ -97,8 +108,10 @@ public class MainActivityTest extends MainSupport {
         UpdateDialog2 update = showing(UpdateDialog2.class);
         assertEquals("发现新版本 1.1.0", ((TextView) update.findViewById(R.id.dialog_title_tv)).getText().toString());
         assertEquals("Faster sync", ((TextView) update.findViewById(R.id.update_bug_tv)).getText().toString());
-        update.findViewById(R.id.update_exit_btn).performClick();
-        assertFalse(update.isShowing());
+        update.findViewById(R.id.update_now_btn).performClick();
+        await(() -> "新apk合成失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("BSDIFF40-patch-bytes", new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(AppStoragePaths.patchFile).toPath()), "UTF-8"));
         server.getStore().remove("appVersions", "version_name", "1.1.0");
     }
 
@@ -131,20 +144,7 @@ public class MainActivityTest extends MainSupport {
         dismissPermissionTip();
         View redPoint = main.findViewById(R.id.red_point);
         assertEquals(View.GONE, redPoint.getVisibility());
-        JsonObject feedback = new JsonObject();
-        feedback.addProperty("id", "7001");
-        feedback.addProperty("custNum", custNum);
-        feedback.addProperty("description", "The scale does not connect");
-        feedback.addProperty("happenedTimeMs", System.currentTimeMillis());
-        server.getStore().put("feedback", feedback, "id");
-        JsonObject reply = new JsonObject();
-        reply.addProperty("id", "7002");
-        reply.addProperty("feedbackId", "7001");
-        reply.addProperty("feedbackType", "2");
-        reply.addProperty("feedbackReply", "Please turn Bluetooth on");
-        reply.addProperty("createTimeMs", System.currentTimeMillis());
-        reply.addProperty("read", 0);
-        server.getStore().put("feedbackReplies", reply, "id");
+        answeredFeedback(7001, "The scale does not connect", "Please turn Bluetooth on");
 
         main.findViewById(R.id.my_tab_txt).performClick();
         await(() -> redPoint.getVisibility() == View.VISIBLE);

@@ -9,6 +9,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.mivaro.health.R;
 import com.mivaro.health.ServiceHost;
 import com.mivaro.health.StartSupport;
@@ -70,6 +71,39 @@ public abstract class MainSupport extends StartSupport {
         MainActivity main = open(0);
         showing(CommonAlertDialog.class).findViewById(R.id.button2).performClick();
         return main;
+    }
+
+    /** The member signs in; the main screen on the "me" tab, the one-time tip answered "known". */
+    protected MainActivity openMe(String account) {
+        signInAs(account);
+        MainActivity main = open(3);
+        showing(CommonAlertDialog.class).findViewById(R.id.button2).performClick();
+        return main;
+    }
+
+    /** The screen a row of the "me" tab opens. */
+    protected <T extends android.app.Activity> T openFromMe(String account, int row) {
+        MainActivity main = openMe(account);
+        main.findViewById(row).performClick();
+        return open(awaitStarted(main));
+    }
+
+    /** The member's feedback on the server, with an answer of the service the member has not read. */
+    protected void answeredFeedback(long id, String description, String answer) {
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("id", String.valueOf(id));
+        feedback.addProperty("custNum", custNum);
+        feedback.addProperty("description", description);
+        feedback.addProperty("happenedTimeMs", System.currentTimeMillis() - 86400000L);
+        server.getStore().put("feedback", feedback, "id");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", String.valueOf(id + 1));
+        reply.addProperty("feedbackId", id);
+        reply.addProperty("feedbackType", "2");
+        reply.addProperty("feedbackReply", answer);
+        reply.addProperty("createTimeMs", System.currentTimeMillis());
+        reply.addProperty("read", 0);
+        server.getStore().put("feedbackReplies", reply, "id");
     }
 
     /** Binds a scale as the add-device screens do. */

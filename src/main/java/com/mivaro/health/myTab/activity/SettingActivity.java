@@ -141,8 +141,8 @@ UpdateInfoCallback
                 cacheClearTask = null;
                 hideTip();
                 // Runs on the worker thread, and only the handler carries the result to the main
-                // thread. arg1 1 marks a finished pass and 0 a cancelled or null entry, but the
-                // handler ends loading on any 102 without reading arg1.
+                // thread. arg1 1 marks a finished pass and 0 a cancelled or null entry; the
+                // handler ends loading on any 102.
                 sendHandlerMessage(102, 1, -1, null);
                 return null;
             }
@@ -199,6 +199,8 @@ UpdateInfoCallback
             {
                 case 102:
                 {
+                    // arg1 1 marks a finished pass; onResult shows the success toast for it.
+                    cacheClearState = msg.arg1;
                     // This key must match the one passed to showLoadingDialog in the cache-clear
                     // confirm and the one checked in onResult.
                     finishLoading(true, "setting_clear_cache_key");

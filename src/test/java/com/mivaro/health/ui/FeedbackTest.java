@@ -1,0 +1,120 @@
+package com.mivaro.health.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.mivaro.health.R;
+import com.mivaro.health.commonlib.base.CommonAlertDialog;
+import com.mivaro.health.myTab.feedback.FeedBackActivity;
+import com.mivaro.health.myTab.feedback.FeedBackDetailActivity;
+import com.mivaro.health.myTab.feedback.FeedBackListActivity;
+import com.mivaro.health.myTab.feedback.FeedBackResultAcitvity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+/** Feedback from the "me" tab: submitted with a device and a photo from the gallery, then read with the service's reply and answered. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest extends MainSupport {
+
+    @Test
+    public void feedbackWithDeviceAndPhotoIsSubmitted() throws Exception {
+        FeedBackActivity feedback = openFromMe("runner_f1", R.id.rela_feedback);
+        bindScale("AA:BB:CC:00:55:11", "Bedroom scale");
+
+        // The device: chosen among the member's devices.
+        feedback.findViewById(R.id.select_device).performClick();
+        Activity select = open(awaitStarted(feedback));
+        RecyclerView mine = select.findViewById(R.id.rv_my_device_list);
+        await(() -> mine.getChildCount() > 0);
+        mine.getChildAt(0).performClick();
+        returnResult(select, feedback);
+
+        type(feedback, R.id.et_content_feedback, "The scale does not connect");
+        type(feedback, R.id.et_phone, "13600001111");
+
+        // A photo: the add cell, "album", its note confirmed; the gallery hands back a picture.
+        shadowOf(feedback.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView photos = feedback.findViewById(R.id.gridView);
+        await(() -> photos.getChildCount() == 1);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        PopupWindow popup = shadowOf(feedback.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_choice).performClick();
+        showing(CommonAlertDialog.class).findViewById(R.id.button1).performClick();
+        Intent gallery = awaitStartedAction(feedback, Intent.ACTION_PICK);
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "scale.jpg");
+        picture.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        int filesBefore = server.getStore().table("files").size();
+        shadowOf(feedback).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        await(() -> photos.getChildCount() == 2);
+        // The picture is uploaded while the user writes on.
+        await(() -> server.getStore().table("files").size() == filesBefore + 1);
+        idle(500);
+
+        feedback.findViewById(R.id.submit_feedback).performClick();
+        Intent result = awaitStarted(feedback);
+        assertEquals(FeedBackResultAcitvity.class.getName(), result.getComponent().getClassName());
+        JsonObject sent = server.getStore().rows("feedback", "custNum", custNum).get(0);
+        assertEquals("The scale does not connect", sent.get("description").getAsString());
+        assertEquals("13600001111", sent.get("tel").getAsString());
+        assertEquals("Bedroom scale", sent.get("deviceName").getAsString());
+        assertEquals(1, sent.getAsJsonArray("img").size());
+        assertTrue(sent.getAsJsonArray("img").get(0).getAsString().startsWith(server.getRoot()));
+    }
+
+    /** The service has answered a feedback; the member reads the answer and replies. */
+    @Test
+    public void serviceAnswerIsReadAndAnswered() {
+        FeedBackActivity feedback = openFromMe("runner_f2", R.id.rela_feedback);
+        answeredFeedback(7101, "The scale does not connect", "Please turn Bluetooth on");
+
+        // "My feedback": the list, then the conversation.
+        feedback.findViewById(R.id.btn_positive).performClick();
+        Activity list = open(awaitStarted(feedback));
+        View items = list.findViewById(R.id.rv_content_list);
+        await(() -> hasText(items, "The scale does not connect"));
+        tapText(items, "The scale does not connect");
+        FeedBackDetailActivity detail = open(awaitStarted(list));
+        View talk = detail.findViewById(R.id.rv_content_list);
+        await(() -> hasText(talk, "Please turn Bluetooth on"));
+
+        type(detail, R.id.et_reply, "It works now, thanks");
+        detail.findViewById(R.id.iv_add_or_send).performClick();
+        await(() -> server.getStore().rows("feedbackReplies", "feedbackReply", "It works now, thanks").size() == 1);
+        assertEquals(0, server.getStore().rows("feedbackReplies", "read", "0").size());
+    }
+
+    /** Waits until the activity starts one for this action (another app's screen), and returns its intent. */
+    private static Intent awaitStartedAction(Activity activity, String action) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            started[0] = next != null && action.equals(next.getAction()) ? next : null;
+            return started[0] != null;
+        });
+        return started[0];
+    }
+}

@@ -1,0 +1,67 @@
+package com.mivaro.health.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mivaro.health.R;
+import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
+import com.mivaro.health.devicelistmanager.mydevice.MyDeviceActivity;
+import com.mivaro.health.friends.myfriends.MyFriendsActivity;
+import com.mivaro.health.myTab.activity.SettingActivity;
+import com.mivaro.health.myTab.feedback.FeedBackActivity;
+import com.mivaro.health.myTab.systemPermissionSettings.SystemPermissionSettingsActivity;
+import com.mivaro.health.running.sportspkrecord.SportsPKRecordActivity;
+import com.mivaro.health.running.sportsrecord.SportsRecordActivity;
+import com.mivaro.health.sportsmeeting.racerecord.RaceRecordActivity;
+import com.mivaro.mobile.login.userinfo.activity.TargetEditActivity;
+import com.mivaro.mobile.login.userinfo.activity.UserInfoEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The "me" tab: the member's name, and the rows that lead to the member's screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabTest extends MainSupport {
+
+    private static String tap(MainActivity main, int row) {
+        main.findViewById(row).performClick();
+        Intent started = awaitStarted(main);
+        return started.getComponent().getClassName();
+    }
+
+    @Test
+    public void rowsOpenTheMembersScreens() {
+        MainActivity main = openMe("runner_m1");
+        TextView name = main.findViewById(R.id.tv_username);
+        await(() -> "runner_m1".equals(name.getText().toString()));
+        assertEquals(UserInfoEditActivity.class.getName(), tap(main, R.id.rela_user_info));
+        assertEquals(TargetEditActivity.class.getName(), tap(main, R.id.rela_target_set));
+        assertEquals(SportsRecordActivity.class.getName(), tap(main, R.id.rela_sports_record));
+        assertEquals(SportsPKRecordActivity.class.getName(), tap(main, R.id.rela_sports_pk_record));
+        assertEquals(RaceRecordActivity.class.getName(), tap(main, R.id.rela_sports_race_record));
+        main.findViewById(R.id.rela_my_friends).performClick();
+        Intent friends = awaitStarted(main);
+        assertEquals(MyFriendsActivity.class.getName(), friends.getComponent().getClassName());
+        assertEquals(0, friends.getIntExtra("myfriendslisttype", -1));
+        assertEquals(FeedBackActivity.class.getName(), tap(main, R.id.rela_feedback));
+        assertEquals(SystemPermissionSettingsActivity.class.getName(), tap(main, R.id.rela_system_permission_settings));
+        assertEquals(SettingActivity.class.getName(), tap(main, R.id.rela_setting));
+        // The message button opens the message list (the message centre's screen).
+        main.findViewById(R.id.msg_center_view).performClick();
+        assertEquals("com.mivaro.mobile.yunxin.activity.NewsListActivity",
+                shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** "Smart devices" lists the bound devices, or offers to add one when none is bound. */
+    @Test
+    public void smartDevicesListsOrAdds() {
+        MainActivity main = openMe("runner_m2");
+        assertEquals(AddDeviceActivity.class.getName(), tap(main, R.id.rela_smart_device));
+        bindScale("AA:BB:CC:00:44:11", "Bedroom scale");
+        assertEquals(MyDeviceActivity.class.getName(), tap(main, R.id.rela_smart_device));
+    }
+}
