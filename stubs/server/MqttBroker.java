@@ -13,6 +13,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -30,9 +31,21 @@ public class MqttBroker {
     /** Every message published through the broker, as "topic payload", oldest first. */
     private final List<String> published = new CopyOnWriteArrayList<>();
 
-    /** Starts on a free port of 127.0.0.1. */
+    private static int lastPort;
+
+    /**
+     * Starts on 127.0.0.1, on the port of the broker before it if that is free (clients made
+     * once keep their broker's address), else on a free port.
+     */
     public MqttBroker() throws IOException {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        ServerSocket socket;
+        try {
+            socket = new ServerSocket(lastPort, 50, InetAddress.getLoopbackAddress());
+        } catch (BindException e) {
+            socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        }
+        serverSocket = socket;
+        lastPort = socket.getLocalPort();
         Thread acceptor = new Thread(this::acceptLoop, "mqtt-broker");
         acceptor.setDaemon(true);
         acceptor.start();

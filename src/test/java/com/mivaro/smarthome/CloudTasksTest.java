@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.mivaro.bluetooth.sdk.SnSmarthomeBleSDK;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
@@ -21,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.Await;
 import server.SmartHomeArea;
@@ -101,5 +109,25 @@ public class CloudTasksTest {
 
         assertEquals("4", code());
         assertFalse(SmartHomeArea.DEVICES.containsKey("C0:99:99:99:99:99"));
+    }
+
+    @Test
+    public void bindIsSentOnceMoreAfterTheServerGaveNoAnswer() throws Exception {
+        server.stop();
+        List<SuningNetResult> results = new ArrayList<>();
+        SnSmarthomeBleSDK.getSingleton().bindDevice("", "C0:11:22:33:44:66", "T100", "", new SuningNetTask.OnResultListener() {
+            @Override
+            public <T> void onResult(SuningNetTask<T> task, SuningNetResult r) {
+                results.add(r);
+            }
+        });
+        Await.until(() -> results.size() == 1);
+        assertNull(results.get(0));
+
+        server = StubServer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Await.until(() -> results.size() == 2);
+        assertTrue(results.get(1).isSuccess());
+        assertEquals("7001", SmartHomeArea.DEVICES.get("C0:11:22:33:44:66").userId);
     }
 }

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.mivaro.mqttclientlib.client.AbstractClient;
-import com.mivaro.mqttclientlib.client.DeviceMsgCallback;
-import com.mivaro.mqttclientlib.client.DeviceStatusCallback;
-import com.mivaro.mqttclientlib.manager.AbstractClientManager;
+import com.mivaro.health.commonlib.utils.AppUtils2;
+import com.mivaro.health.datacomm.api.DataCommManager;
+import com.mivaro.health.datacomm.api.ResultCallback;
+import com.mivaro.health.datacomm.bean.datacomm.ReportStateDataBean;
+import com.mivaro.health.datacomm.event.DeviceEventBus;
+import com.mivaro.health.datacomm.event.DeviceEventListener;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,89 +30,47 @@ import java.util.Collections;
 import java.util.List;
 
 import server.MqttBroker;
+import server.StubServer;
 
 /**
- * The MQTT client library as the device channels use it: a manager connects its client to the
- * broker, subscribes its topics after the connect, hands the messages on and disconnects.
+ * The MQTT client library as the treadmill reached over mobile data uses it (DataCommManager ->
+ * MqttDataChannel -> IotStatusClient / IotReportClient): both channels connect to the broker and
+ * subscribe, the device's messages are handed on, and the channels disconnect.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MqttClientLibTest {
 
-    private static String serverUri;
-    private MqttBroker broker;
+    private static StubServer server;
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
-    /** A device-status channel: its topic is the device's, its payload plain text. */
-    static class StatusClient extends AbstractClient {
-        StatusClient() {
-            serverUri = MqttClientLibTest.serverUri;
-            userName = "device-user";
-            password = "device-pwd";
-            connect();
-        }
-
-        @Override
-        protected String createClientId() {
-            return "status-test-AND";
-        }
-
-        @Override
-        protected void onMessage(String topic, byte[] message) {
-            messageCallback.onMessage(topic, new String(message, StandardCharsets.UTF_8));
-        }
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
     }
 
-    static class StatusManager extends AbstractClientManager {
-        @Override
-        protected void initClient() {
-            client = new StatusClient();
-        }
-
-        @Override
-        protected List getTopics() {
-            return Collections.singletonList("smarthome/device/" + deviceId + "/ENC");
-        }
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         System.setProperty("robolectric.bindRealServices", "true");
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
-        broker = new MqttBroker();
-        serverUri = broker.getUri();
+        AppUtils2.setContext(RuntimeEnvironment.getApplication());
     }
 
-    @After
-    public void tearDown() {
-        broker.stop();
-    }
-
-    private DeviceStatusCallback recorder() {
-        return new DeviceStatusCallback() {
+    private ResultCallback recorder() {
+        return new ResultCallback() {
             @Override
-            public void onConnectSuccess() {
+            public void onSuccess(Object data) {
                 events.add("connected");
             }
 
             @Override
-            public void onConnectFailed() {
-                events.add("connect failed");
-            }
-
-            @Override
-            public void onConnectLost() {
-                events.add("lost");
-            }
-
-            @Override
-            public void onSubscribeSuccess() {
-                events.add("subscribed");
-            }
-
-            @Override
-            public void onSubscribeFailed() {
-                events.add("subscribe failed");
+            public void onError(Exception e, String errorMessage) {
+                events.add(errorMessage);
             }
         };
     }
@@ -123,30 +84,34 @@ public class MqttClientLibTest {
     }
 
     @Test
-    public void connectsSubscribesAndHandsOnDeviceMessages() throws Exception {
-        StatusManager manager = new StatusManager();
-        manager.setDeviceId("T100-01");
-        final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
-        manager.registerMqttDeviceMsgCallback(new DeviceMsgCallback() {
+    public void treadmillChannelsConnectHandOnTheDevicesStateAndDisconnect() throws Exception {
+        MqttBroker broker = server.getMqttBroker();
+        DeviceEventListener listener = new DeviceEventListener() {
             @Override
-            public void onDeviceMessage(String topic, String message) {
-                messages.add(topic + " " + message);
+            public void onStatus2(Object event) {
             }
-        });
 
-        manager.doConnect(recorder());
-        waitFor("subscribed");
-        assertEquals(Collections.singletonList("smarthome/device/T100-01/ENC"),
-                broker.getSubscriptions("status-test-AND"));
+            @Override
+            public void onEvent(Object event) {
+                events.add("online " + ((ReportStateDataBean) event).getOnlineStatus());
+            }
+        };
+        DeviceEventBus.getInstance().add(listener);
+        try {
+            DataCommManager.getInstance().mqttConnect2("T100-01", "T100", recorder());
+            waitFor("connected");
+            assertEquals(2, broker.getClientIds().size());
+            assertTrue(DataCommManager.getInstance().isConnected("T100-01"));
 
-        broker.publish("smarthome/device/T100-01/ENC", "{\"type\":\"1\"}".getBytes(StandardCharsets.UTF_8));
-        for (int i = 0; i < 200 && messages.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            // The device goes offline (type 6, its connection state; plain text, not XXTEA blocks).
+            String offline = "{\"type\": \"6\",\"statusMes\":{\"status\":{\"onlineStatus\":\"0\"}}}";
+            broker.publish("smarthome/device/T100-01/ENC", offline.getBytes(StandardCharsets.UTF_8));
+            waitFor("online 0");
+        } finally {
+            DeviceEventBus.getInstance().remove(listener);
         }
-        assertEquals(Collections.singletonList("smarthome/device/T100-01/ENC {\"type\":\"1\"}"), messages);
 
-        manager.disconnect();
+        DataCommManager.getInstance().disconnect(null);
         for (int i = 0; i < 200 && !broker.getClientIds().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -156,12 +121,14 @@ public class MqttClientLibTest {
 
     @Test
     public void brokerDownIsReportedAsConnectFailure() throws Exception {
-        broker.stop();
-        StatusManager manager = new StatusManager();
-        manager.setDeviceId("T100-02");
-
-        manager.doConnect(recorder());
-        waitFor("connect failed");
-        assertTrue(!events.contains("subscribed"));
+        server.getMqttBroker().stop();
+        try {
+            DataCommManager.getInstance().mqttConnect2("T100-02", "T100", recorder());
+            waitFor("StatusMQTT mqtt connect failed");
+            assertTrue(!DataCommManager.getInstance().isConnected("T100-02"));
+        } finally {
+            server.stop();
+            server = StubServer.start();
+        }
     }
 }

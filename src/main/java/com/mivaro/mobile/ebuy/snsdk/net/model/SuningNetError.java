@@ -1,7 +1,7 @@
 package com.mivaro.mobile.ebuy.snsdk.net.model;
 
 /**
- * A failed request. errorType says why; statusCode is the HTTP status, or 0 when no response
+ * A failed request. errorType says why; statusCode is the HTTP status, or -1 when no response
  * came back.
  */
 public class SuningNetError extends Exception {

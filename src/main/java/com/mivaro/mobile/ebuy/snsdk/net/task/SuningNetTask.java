@@ -227,7 +227,7 @@ public abstract class SuningNetTask<T> {
     }
 
     private static SuningNetError toNetError(VolleyError e) {
-        int status = e.networkResponse == null ? 0 : e.networkResponse.statusCode;
+        int status = e.networkResponse == null ? -1 : e.networkResponse.statusCode;
         int type;
         if (e instanceof ParseError) {
             type = SuningNetError.TYPE_PARSE;
@@ -242,7 +242,7 @@ public abstract class SuningNetTask<T> {
         }
         String message = e.getMessage();
         if (message == null) {
-            message = status != 0 ? "HTTP " + status : e.getClass().getSimpleName();
+            message = status != -1 ? "HTTP " + status : e.getClass().getSimpleName();
         }
         return new SuningNetError(type, status, message, e);
     }
