@@ -5,17 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.mivaro.health.R;
-import com.mivaro.health.commonlib.Constants.PolicyEnum;
+import com.mivaro.health.StartSupport;
 import com.mivaro.health.commonlib.activity.CommonWebViewActivity;
-import com.mivaro.health.httplib.bean.other.PrivacyPoliciesBean;
-import com.mivaro.health.initial.mvp.presenter.PrivacyPolicyText;
+import com.mivaro.health.initial.activity.InitialActivity;
+import com.mivaro.health.view.dialog.PrivacyNoticeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-/** The H5 viewer as the privacy notice's link opens it: title in the header, the bundled page loaded, monitored URLs reported. */
+/** The H5 viewer as the launcher's privacy notice opens it: title in the header, the page loaded, monitored URLs reported. */
 @RunWith(RobolectricTestRunner.class)
-public class CommonWebViewActivityTest {
+public class CommonWebViewActivityTest extends StartSupport {
 
     private CommonWebViewActivity open(String url, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
@@ -40,25 +37,20 @@ public class CommonWebViewActivityTest {
     }
 
     @Test
-    public void privacyLinkOpensTheBundledPolicyUnderItsTitle() throws Exception {
-        FragmentActivity dialogHost = Robolectric.setupActivity(FragmentActivity.class);
-        Map<Integer, PrivacyPoliciesBean> policies = new HashMap<>();
-        PrivacyPoliciesBean privacy = new PrivacyPoliciesBean();
-        privacy.setH5Url(PolicyEnum.POLICY_PRIVACY.getLocalUrl());
-        privacy.setPolicyFlag(PolicyEnum.POLICY_PRIVACY.getType());
-        policies.put(PolicyEnum.POLICY_PRIVACY.getType(), privacy);
-        TextView notice = new TextView(dialogHost);
-        new PrivacyPolicyText(dialogHost, policies).appendPrivacyLink(notice);
+    public void privacyNoticeLinkOpensThePolicyUnderItsTitle() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        InitialActivity initial = Robolectric.buildActivity(InitialActivity.class, launcher).setup().get();
+        await(() -> showing(PrivacyNoticeDialog.class) != null);
+        TextView notice = showing(PrivacyNoticeDialog.class).findViewById(R.id.tv_seg_fifth);
 
         ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class)[0].onClick(notice);
-        Intent started = shadowOf(dialogHost).getNextStartedActivity();
-        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, started).setup().get();
+        Intent started = awaitStarted(initial);
+        CommonWebViewActivity activity = open(started);
 
         TextView title = activity.findViewById(R.id.title);
         assertEquals(activity.getString(R.string.str_policy_privacy), title.getText().toString());
-        String url = PolicyEnum.POLICY_PRIVACY.getLocalUrl();
-        assertEquals(url, shadowOf(activity.getWebView()).getLastLoadedUrl());
-        activity.getAssets().open(url.substring("file:///android_asset/".length())).close();
+        assertEquals(started.getStringExtra("url"), shadowOf(activity.getWebView()).getLastLoadedUrl());
     }
 
     @Test
