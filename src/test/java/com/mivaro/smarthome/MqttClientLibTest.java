@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.mivaro.bluetooth.sdk.SnSmarthomeBleSDK;
 import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.datacomm.api.DataCommManager;
 import com.mivaro.health.datacomm.api.ResultCallback;
 import com.mivaro.health.datacomm.bean.datacomm.ReportStateDataBean;
 import com.mivaro.health.datacomm.event.DeviceEventBus;
 import com.mivaro.health.datacomm.event.DeviceEventListener;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.smarthome.commonlib.model.UserBean;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import org.junit.AfterClass;
@@ -27,15 +30,20 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import server.Await;
 import server.MqttBroker;
+import server.SmartHomeArea;
 import server.StubServer;
 
 /**
  * The MQTT client library as the treadmill reached over mobile data uses it (DataCommManager ->
  * MqttDataChannel -> IotStatusClient / IotReportClient): both channels connect to the broker and
- * subscribe, the device's messages are handed on, and the channels disconnect.
+ * subscribe, the device's messages are handed on (its state, the answer to a command sent through
+ * the cloud), and the channels disconnect.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,6 +67,10 @@ public class MqttClientLibTest {
         System.setProperty("robolectric.bindRealServices", "true");
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         AppUtils2.setContext(RuntimeEnvironment.getApplication());
+        SuningSP.init(RuntimeEnvironment.getApplication());
+        UserBean user = new UserBean();
+        user.userId = "7002";
+        SnSmarthomeBleSDK.getSingleton().initUserInfo(RuntimeEnvironment.getApplication(), user);
     }
 
     private ResultCallback recorder() {
@@ -84,7 +96,7 @@ public class MqttClientLibTest {
     }
 
     @Test
-    public void treadmillChannelsConnectHandOnTheDevicesStateAndDisconnect() throws Exception {
+    public void treadmillChannelsConnectCarryTheDevicesStateAndAnswersAndDisconnect() throws Exception {
         MqttBroker broker = server.getMqttBroker();
         DeviceEventListener listener = new DeviceEventListener() {
             @Override
@@ -107,6 +119,29 @@ public class MqttClientLibTest {
             String offline = "{\"type\": \"6\",\"statusMes\":{\"status\":{\"onlineStatus\":\"0\"}}}";
             broker.publish("smarthome/device/T100-01/ENC", offline.getBytes(StandardCharsets.UTF_8));
             waitFor("online 0");
+
+            // A command goes through the cloud; the treadmill answers it on its status topic.
+            SnSmarthomeBleSDK.getSingleton().bindDevice("", "T100-01", "T100", "", null);
+            Await.until(() -> SmartHomeArea.DEVICES.containsKey("T100-01"));
+            Map<String, Object> command = new HashMap<>();
+            command.put("sn_speed", "5");
+            DataCommManager.getInstance().sendCommandWithParams("T100-01", "T100", command, new ResultCallback() {
+                @Override
+                public void onSuccess(Object data) {
+                    events.add("speed set");
+                }
+
+                @Override
+                public void onError(Exception e, String errorMessage) {
+                    events.add(errorMessage);
+                }
+            });
+            Await.until(() -> !SmartHomeArea.DEVICES.get("T100-01").commands.isEmpty());
+            String answer = "{\"type\": \"1\",\"statusMes\":{\"status\":{\"sn_event_type\":\"0\",\"sn_cmd_id\":\""
+                    + command.get("sn_cmd_id") + "\",\"sn_cmd_result\":\"0\"}}}";
+            broker.publish("smarthome/device/T100-01/ENC", (answer.length() % 8 == 0 ? answer + " " : answer)
+                    .getBytes(StandardCharsets.UTF_8));
+            waitFor("speed set");
         } finally {
             DeviceEventBus.getInstance().remove(listener);
         }
