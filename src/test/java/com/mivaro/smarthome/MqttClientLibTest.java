@@ -73,11 +73,12 @@ public class MqttClientLibTest {
         SnSmarthomeBleSDK.getSingleton().initUserInfo(RuntimeEnvironment.getApplication(), user);
     }
 
-    private ResultCallback recorder() {
+    /** Records the success as the given event, a failure as its message. */
+    private ResultCallback recorder(final String success) {
         return new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                events.add("connected");
+                events.add(success);
             }
 
             @Override
@@ -110,7 +111,7 @@ public class MqttClientLibTest {
         };
         DeviceEventBus.getInstance().add(listener);
         try {
-            DataCommManager.getInstance().mqttConnect2("T100-01", "T100", recorder());
+            DataCommManager.getInstance().mqttConnect2("T100-01", "T100", recorder("connected"));
             waitFor("connected");
             assertEquals(2, broker.getClientIds().size());
             assertTrue(DataCommManager.getInstance().isConnected("T100-01"));
@@ -125,17 +126,7 @@ public class MqttClientLibTest {
             Await.until(() -> SmartHomeArea.DEVICES.containsKey("T100-01"));
             Map<String, Object> command = new HashMap<>();
             command.put("sn_speed", "5");
-            DataCommManager.getInstance().sendCommandWithParams("T100-01", "T100", command, new ResultCallback() {
-                @Override
-                public void onSuccess(Object data) {
-                    events.add("speed set");
-                }
-
-                @Override
-                public void onError(Exception e, String errorMessage) {
-                    events.add(errorMessage);
-                }
-            });
+            DataCommManager.getInstance().sendCommandWithParams("T100-01", "T100", command, recorder("speed set"));
             Await.until(() -> !SmartHomeArea.DEVICES.get("T100-01").commands.isEmpty());
             String answer = "{\"type\": \"1\",\"statusMes\":{\"status\":{\"sn_event_type\":\"0\",\"sn_cmd_id\":\""
                     + command.get("sn_cmd_id") + "\",\"sn_cmd_result\":\"0\"}}}";
@@ -158,7 +149,7 @@ public class MqttClientLibTest {
     public void brokerDownIsReportedAsConnectFailure() throws Exception {
         server.getMqttBroker().stop();
         try {
-            DataCommManager.getInstance().mqttConnect2("T100-02", "T100", recorder());
+            DataCommManager.getInstance().mqttConnect2("T100-02", "T100", recorder("connected"));
             waitFor("StatusMQTT mqtt connect failed");
             assertTrue(!DataCommManager.getInstance().isConnected("T100-02"));
         } finally {
