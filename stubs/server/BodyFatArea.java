@@ -5,7 +5,9 @@
  * calculationParameters, data, and the figures weight, fatRate, muscleRate), which the scale's
  * upload route fills. The API lists them, sums them per day, week, month and year, lets the user
  * give a weighing to a family member, delete weighings, and keep scale reports ("scaleReports"; a
- * report of a scale's weighing, with mcId, is kept as a weighing as well).
+ * report of a scale's weighing, with mcId, is kept as a weighing as well). A weighing another
+ * member shares ("bodyDataShares") is accepted or ignored through the message and delete routes
+ * when they name its applyId.
  */
 package server;
 
@@ -22,6 +24,8 @@ import java.util.TreeMap;
 public class BodyFatArea implements Area {
 
     static final String RECORDS = "weighRecords";
+    /** Weighings shared by another member (applyId, from, to, weight, state). */
+    static final String SHARES = "bodyDataShares";
 
     private StubServer server;
 
@@ -35,8 +39,10 @@ public class BodyFatArea implements Area {
         server.route("health/bodyfat/weigh/count", call -> server.signedIn(call, u -> summary(call, u, 8, true)));
         server.route("health/bodyfat/weigh/year", call -> server.signedIn(call, u -> summary(call, u, 6, false)));
         server.route("health/bodyfat/record/upload", call -> server.signedIn(call, u -> assign(call, u)));
-        server.route("health/bodyfat/record/delete", call -> server.signedIn(call, u -> delete(call, u)));
-        server.route("health/bodyfat/message/handled", call -> server.signedIn(call, u -> unassigned(u)));
+        server.route("health/bodyfat/record/delete", call -> server.signedIn(call, u ->
+                call.param("applyId", "").isEmpty() ? delete(call, u) : dealShare(call, u)));
+        server.route("health/bodyfat/message/handled", call -> server.signedIn(call, u ->
+                call.param("applyId", "").isEmpty() ? unassigned(u) : shareState(call, u)));
         server.route("health/bodyfat/report/upload", call -> server.signedIn(call, u -> report(call, u)));
         server.route("health/bodyfat/report/delete", call -> server.signedIn(call, u -> {
             server.getStore().remove("scaleReports", "sendInfo", call.param("sendInfo", ""));
@@ -179,6 +185,28 @@ public class BodyFatArea implements Area {
             }
         }
         return Reply.ok("");
+    }
+
+    /** The state of a weighing another member shared with this one (1 open, 2 accepted, 3 ignored). */
+    private Reply shareState(Call call, String user) {
+        for (JsonObject share : server.getStore().rows(SHARES, "applyId", call.param("applyId", ""))) {
+            if (Json.str(share, "to").equals(user)) {
+                return Reply.ok(String.valueOf((int) Json.num(share, "state")));
+            }
+        }
+        return Reply.fail(4051, "no share");
+    }
+
+    /** The member accepts (uuids = 2) or ignores (3) the shared weighing. */
+    private Reply dealShare(Call call, String user) {
+        for (JsonObject share : server.getStore().rows(SHARES, "applyId", call.param("applyId", ""))) {
+            if (Json.str(share, "to").equals(user)) {
+                share.addProperty("state", call.intParam("uuids", 3) == 2 ? 2 : 3);
+                server.getStore().put(SHARES, share, "applyId");
+                return Reply.ok("");
+            }
+        }
+        return Reply.fail(4051, "no share");
     }
 
     /** How many weighings nobody has been given yet. */

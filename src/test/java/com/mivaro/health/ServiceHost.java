@@ -6,10 +6,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -31,10 +33,19 @@ public final class ServiceHost {
     @SafeVarargs
     public final ServiceHost bindable(Class<? extends Service>... services) {
         for (Class<? extends Service> type : services) {
-            Intent intent = new Intent(app, type);
-            Service service = create(type, intent).get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, type), service.onBind(intent));
+            bindable(new Intent(app, type));
+        }
+        return this;
+    }
+
+    /** Binding the service with this intent (its extras as the app sends them) reaches the service itself. */
+    @SuppressWarnings("unchecked")
+    public ServiceHost bindable(Intent intent) {
+        try {
+            Service service = create((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
         return this;
     }
@@ -62,12 +73,20 @@ public final class ServiceHost {
         return controller == null ? null : (T) controller.get();
     }
 
-    /** Destroys every service created here. */
+    /**
+     * Destroys every service created here, and waits for the MQTT client to finish closing (it
+     * does so on a thread of its own, which must not outlive the test's app).
+     */
     public void stopAll() {
         for (ServiceController<? extends Service> controller : created.values()) {
             controller.destroy();
         }
         created.clear();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().startsWith("MQTT Disc"))) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private ServiceController<? extends Service> create(Class<? extends Service> type, Intent intent) {

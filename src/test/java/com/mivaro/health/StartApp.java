@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.mobile.stepcounter.step.service.StepService;
+import com.mivaro.player.service.AudioPlayerService;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.BeforeClass;
@@ -73,7 +74,9 @@ public class StartApp {
         // The device: its shared storage is mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        host = new ServiceHost(app).bindable(StepService.class, MqttService.class);
+        host = new ServiceHost(app).bindable(StepService.class, MqttService.class)
+                // the sports tab's music button binds the player
+                .bindable(new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true));
         System.out.println("== Application " + app.getClass().getName());
         System.out.println("==== first run");
         if (!runFromLauncher(app)) {

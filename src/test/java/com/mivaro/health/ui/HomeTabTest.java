@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
 import com.mivaro.health.devicelistmanager.mydevice.MyDeviceActivity;
 import com.mivaro.health.ui.healthtrend.HealthTrendActivity;
+import com.mivaro.health.ui.homeadjust.HomeAdjustActivity;
 import com.mivaro.health.ui.healthtrend.StepTrendActivity;
 import com.mivaro.health.ui.webview.WebViewCommonActivity;
 import com.mivaro.health.view.ProgressCricleView;
@@ -97,6 +99,31 @@ public class HomeTabTest extends MainSupport {
         Intent trends = shadowOf(main).getNextStartedActivity();
         assertEquals(HealthTrendActivity.class.getName(), trends.getComponent().getClassName());
         assertEquals(0, trends.getIntExtra("data_type", -1));
+    }
+
+    /** Home adjust: the user switches a card off; back on the home tab the card is gone. */
+    @Test
+    public void adjustedCardIsHidden() {
+        signInAs("runner_h7");
+        MainActivity main = openHome();
+        View list = main.findViewById(R.id.rv_home_content_view);
+        await(() -> hasText(list, "骑行"));
+        main.findViewById(R.id.iv_home_nav_setup).performClick();
+        HomeAdjustActivity adjust = open(awaitStarted(main));
+        RecyclerView rows = adjust.findViewById(R.id.rv_home_adjust);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.tv_item_title);
+            if (title != null && "骑行".contentEquals(title.getText())) {
+                rows.getChildAt(i).findViewById(R.id.img_sleect).performClick();
+            }
+        }
+        adjust.onBackPressed();
+        returnResult(adjust, main);
+        await(() -> !hasText(list, "骑行"));
+        assertTrue(hasText(list, "跑步"));
     }
 
     /** A scale bound on another phone shows up when the user pulls the page down. */

@@ -7,19 +7,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivaro.health.R;
 import com.mivaro.health.commonlib.AppStoragePaths;
 import com.mivaro.health.commonlib.base.CommonAlertDialog;
+import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
+import com.mivaro.health.headset.StandInHeadset;
+import com.mivaro.health.initial.mvp.presenter.WelcomePresenter;
 import com.mivaro.health.myTab.systemPermissionSettings.SystemPermissionSettingsActivity;
+import com.mivaro.health.running.backup.BackupPaths;
+import com.mivaro.health.running.bean.SportsParamBean;
+import com.mivaro.health.running.sportsreport.SportsReportActivity;
 import com.mivaro.health.ui.update.UpdateDialog2;
 import com.mivaro.health.view.dialog.PrivacyUpdateDialog;
 
@@ -30,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The main screen: its four tabs, and the checks it makes when it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +171,68 @@ public class MainActivityTest extends MainSupport {
         unread.numText = "3";
         YXUserService.getInstance().updateMessage(unread);
         await(() -> redPoint.getVisibility() == View.VISIBLE);
+    }
+
+    /** A supported headset is paired and playing but not yet added: the main screen offers to add it. */
+    @Test
+    public void connectedNewHeadsetIsOffered() {
+        JsonObject model = new JsonObject();
+        model.addProperty("thirdModelId", "SEWD-901");
+        model.addProperty("modelName", "Walk Buds");
+        model.addProperty("typeCode", "0100");
+        JsonArray models = new JsonArray();
+        models.add(model);
+        JsonObject category = new JsonObject();
+        category.addProperty("categoryId", "0100");
+        category.add("deviceModelList", models);
+        server.getStore().put("supportedDevices", category, "categoryId");
+        StandInHeadset.enablePhone();
+        StandInHeadset headset = new StandInHeadset("00:11:22:AA:BB:C1", "SEWD-901");
+        shadowOf(headset.device).setBondState(BluetoothDevice.BOND_BONDED);
+        headset.connectIfPaired();
+        // (the member has answered the permission tip before)
+        ConfigPrefs.saveBoolean(RuntimeEnvironment.getApplication(), "showed_system_permission_settings", true);
+
+        MainActivity main = openMain("runner_t8", 1);
+        await(() -> showing(CommonAlertDialog.class) != null);
+        CommonAlertDialog offer = showing(CommonAlertDialog.class);
+        assertEquals(main.getString(R.string.headset_found_new_device_message, "Walk Buds"),
+                ((TextView) offer.findViewById(R.id.message)).getText().toString());
+        offer.findViewById(R.id.button1).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.mivaro.health.action.ADD_NEW_DEVICE", add.getAction());
+        assertEquals(headset.device, add.getParcelableExtra("device"));
+    }
+
+    /** A run was going when the app died: the next start saves it, uploads its report and offers to show it. */
+    @Test
+    public void runOfACrashIsSavedAndItsReportShown() throws Exception {
+        signInAs("runner_t9");
+        // What the run screen had backed up when the app died (its route file and its figures).
+        Context app = RuntimeEnvironment.getApplication();
+        new java.io.File(BackupPaths.getBackupPath(app)).mkdirs();
+        new java.io.File(BackupPaths.getBackupPath(app), "run-t9.bak").createNewFile();
+        long end = System.currentTimeMillis() - 600000L;
+        app.getSharedPreferences("sports_report_backup", Context.MODE_PRIVATE).edit()
+                .putString("backup_running_uuid", "run-t9").putString("run-t9-user_id", custNum)
+                .putInt("run-t9-sport_type", 1).putInt("run-t9-sport_sub_type", 10001)
+                .putLong("run-t9-start_time", end - 900000L).putLong("run-t9-end_time", end)
+                .putLong("run-t9-total_time", 900000L).putString("run-t9-distance", "2500.0")
+                .putString("run-t9-calories", "160.5").commit();
+        // The launcher sees the run left unfinished; the main screen recovers it.
+        new WelcomePresenter(null).checkSportsBackup(app);
+        MainActivity main = open(1);
+        dismissPermissionTip();
+        host.runStarted();
+        await(() -> showing(CommonAlertDialog.class) != null);
+        CommonAlertDialog recovered = showing(CommonAlertDialog.class);
+        assertEquals(main.getString(R.string.tips_create_report_by_exception),
+                ((TextView) recovered.findViewById(R.id.message)).getText().toString());
+        await(() -> server.getStore().rows("sportsRecords", "uuid", "run-t9").size() == 1);
+        recovered.findViewById(R.id.button1).performClick();
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals(SportsReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("run-t9", ((SportsParamBean) report.getParcelableExtra("sports_params")).getUUID());
     }
 
     private static JsonObject version(String name, String log) {

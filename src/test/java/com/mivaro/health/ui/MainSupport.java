@@ -2,6 +2,7 @@ package com.mivaro.health.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -16,7 +17,11 @@ import com.mivaro.health.StartSupport;
 import com.mivaro.health.commonlib.base.CommonAlertDialog;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
 import com.mivaro.health.database.syncdata.SyncDataManager;
+import com.mivaro.health.headset.manager.BluetoothDeviceManager;
+import com.mivaro.health.headset.manager.CloudBoundDeviceManager;
+import com.mivaro.health.headset.manager.SupportedDeviceManager;
 import com.mivaro.mobile.stepcounter.step.service.StepService;
+import com.mivaro.player.service.AudioPlayerService;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
@@ -40,9 +45,12 @@ public abstract class MainSupport extends StartSupport {
     @Before
     public void serveServices() {
         // The phone has a step counter (it counts the steps since the phone started).
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
-        host = new ServiceHost(RuntimeEnvironment.getApplication()).bindable(StepService.class, MqttService.class);
+        host = new ServiceHost(app).bindable(StepService.class, MqttService.class)
+                // the sports tab's music button binds the player
+                .bindable(new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true));
     }
 
     /** The member signs in, and the launcher opens the main screen on the given tab. */
@@ -161,5 +169,9 @@ public abstract class MainSupport extends StartSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         host.stopAll();
+        // The headset managers outlive the screen (they are let go at sign-out).
+        CloudBoundDeviceManager.getInstance().clearCache();
+        BluetoothDeviceManager.getInstance().release();
+        SupportedDeviceManager.getInstance().release();
     }
 }

@@ -3,9 +3,14 @@ package com.mivaro.health.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mivaro.health.R;
 import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
 import com.mivaro.health.devicelistmanager.mydevice.MyDeviceActivity;
@@ -22,6 +27,7 @@ import com.mivaro.mobile.login.userinfo.activity.UserInfoEditActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The "me" tab: the member's name, and the rows that lead to the member's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +62,51 @@ public class MyTabTest extends MainSupport {
                 shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The system-permission guide picks this phone's maker, shows its steps and opens its auto-start page. */
+    @Test
+    public void permissionGuideFollowsThePhone() {
+        server.getStore().put("permissionSettings", phone("Other phone", "other", "Open the phone manager"), "phoneModel");
+        server.getStore().put("permissionSettings", phone("This phone", Build.MANUFACTURER, "Open the security app"), "phoneModel");
+        ComponentName autoStart = new ComponentName("com.example.security", "com.example.security.AutoStart");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(autoStart);
+        SystemPermissionSettingsActivity guide = openFromMe("runner_m3", R.id.rela_system_permission_settings);
+        TextView model = guide.findViewById(R.id.tv_system_permission_settings_phone_model);
+        await(() -> "This phone".equals(model.getText().toString()));
+        View steps = guide.findViewById(R.id.viewPager_system_permission_settings);
+        await(() -> hasText(steps, "Open the security app"));
+        guide.findViewById(R.id.btn_system_permission_settings_open).performClick();
+        assertEquals(autoStart, shadowOf(guide).getNextStartedActivity().getComponent());
+    }
+
+    private static JsonObject phone(String model, String maker, String step) {
+        JsonObject item = new JsonObject();
+        item.addProperty("permissionId", 1);
+        item.addProperty("packageName", "com.example.security");
+        item.addProperty("className", "com.example.security.AutoStart");
+        JsonObject description = new JsonObject();
+        description.addProperty("description", step);
+        JsonArray steps = new JsonArray();
+        steps.add(description);
+        item.add("steps", steps);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject row = new JsonObject();
+        row.addProperty("phoneModel", model);
+        row.addProperty("identifyingCode", maker);
+        row.add("permissionList", items);
+        return row;
+    }
+
     /** "Smart devices" lists the bound devices, or offers to add one when none is bound. */
     @Test
     public void smartDevicesListsOrAdds() {
         MainActivity main = openMe("runner_m2");
         assertEquals(AddDeviceActivity.class.getName(), tap(main, R.id.rela_smart_device));
         bindScale("AA:BB:CC:00:44:11", "Bedroom scale");
+        idle(500);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // (only what the next tap opens counts)
+        }
         assertEquals(MyDeviceActivity.class.getName(), tap(main, R.id.rela_smart_device));
     }
 }
