@@ -163,7 +163,11 @@ public abstract class ScaleTestBase extends StartSupport {
     protected UserdataDetailActivity openConnected(StandInScale scale, String modelId) {
         Intent intent = new Intent(app, UserdataDetailActivity.class)
                 .putExtra("smartDeviceinfo", scaleInfo(scale, modelId));
-        UserdataDetailActivity detail = open(UserdataDetailActivity.class, intent);
+        return connect(open(UserdataDetailActivity.class, intent), scale);
+    }
+
+    /** The scale wakes and advertises until the opened detail screen has connected it. */
+    protected UserdataDetailActivity connect(UserdataDetailActivity detail, StandInScale scale) {
         TextView status = detail.findViewById(R.id.userdataDetail_atcionbar_connect_status);
         await(() -> {
             scale.advertise();

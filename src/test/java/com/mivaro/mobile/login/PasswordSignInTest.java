@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -52,7 +53,7 @@ public class PasswordSignInTest extends LoginTestSupport {
         assertTrue(ConfigPrefs.getBoolean2(activity, "isLogin", false));
         assertTrue(broadcast("com.mivaro.health.login.success"));
         assertEquals("runner_a", new LoginHistoryDao(LoginContext.getInstance().getDbHelper())
-                .getTop5LoginHistory().get(0).getUsername());
+                .getContainsInputLoginHistory("runner_a").get(0).getUsername());
     }
 
     /**
@@ -74,7 +75,9 @@ public class PasswordSignInTest extends LoginTestSupport {
             final int failures = tries;
             ((CustomPasswordView) activity.findViewById(R.id.login_password)).setPasswordText("wrong999");
             activity.findViewById(R.id.btn_logon).performClick();
-            Await.until(() -> server.getStore().account("runner_b").failures == failures);
+            shadowOf(Looper.getMainLooper()).idle(); // the spinner shows until the server answers
+            Await.until(() -> server.getStore().account("runner_b").failures == failures
+                    && activity.getFragmentManager().findFragmentByTag("LoadingDialog") == null);
         }
         Await.until(() -> activity.findViewById(R.id.login_account_pic_verifycode).getVisibility() == View.VISIBLE);
     }

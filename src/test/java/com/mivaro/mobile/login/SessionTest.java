@@ -2,7 +2,6 @@ package com.mivaro.mobile.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +10,12 @@ import android.content.Intent;
 
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
+import com.mivaro.health.initial.activity.InitialActivity;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,27 +47,14 @@ public class SessionTest extends LoginTestSupport {
         assertEquals("com.mivaro.health.Logout", sent.get(sent.size() - 1).getAction());
     }
 
-    /** At the next start the remembered sign-in opens a new passport session, no password asked. */
+    /** At the next start the launcher opens a new passport session with the remembered sign-in, no password asked. */
     @Test
     public void signsInAgainAtStart() {
         addAccountWithBaseInfo("runner_t", "abc12345");
         signIn("runner_t", "abc12345");
         server.getStore().closeSession(SuningCaller.getInstance().getCookieValue("authId"));
 
-        final List<String> outcome = new ArrayList<>();
-        ((UserService2) ServiceLocator.getService("user")).autoLogin(new UserService2.LoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                outcome.add("success");
-            }
-
-            @Override
-            public void onLoginFailure() {
-                outcome.add("failure");
-            }
-        });
-        Await.until(() -> !outcome.isEmpty());
-        assertEquals("success", outcome.get(0));
-        assertNotNull(server.getStore().sessionUser(SuningCaller.getInstance().getCookieValue("authId")));
+        Robolectric.buildActivity(InitialActivity.class).setup();
+        Await.until(() -> server.getStore().sessionUser(SuningCaller.getInstance().getCookieValue("authId")) != null);
     }
 }

@@ -60,7 +60,8 @@ public class WeChatSignInTest extends LoginTestSupport {
         shadowOf(Looper.getMainLooper()).idle(); // the dialog hands its button click on through the looper
         ((EditText) bind.findViewById(R.id.phone)).setText("13600004444");
         bind.findViewById(R.id.get_phone_check_code_again).performClick();
-        Await.until(() -> !server.getStore().rows("sms_code", "phone", "13600004444").isEmpty());
+        shadowOf(Looper.getMainLooper()).idle(); // the spinner shows until the code is sent
+        Await.until(() -> bind.getFragmentManager().findFragmentByTag("LoadingDialog") == null);
         ((EditText) bind.findViewById(R.id.check_code_input)).setText(smsCode("13600004444"));
         bind.findViewById(R.id.btn_next).performClick();
         Await.until(() -> shadowOf(bind).peekNextStartedActivityForResult() != null);
