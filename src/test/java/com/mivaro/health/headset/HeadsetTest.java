@@ -64,6 +64,10 @@ public class HeadsetTest extends SyncTestBase {
 
         StandInHeadset.enablePhone();
         headset = new StandInHeadset(MAC, "SEWD-901");
+        // A new start of the app: MainActivity keeps the headset managers for the process (only
+        // sign-out lets them go), so an earlier test's MainActivity left them listening on its own
+        // Application; they are let go as on sign-out.
+        releaseManagers();
         // As MainActivity does once the member is in: the headset managers, then their lists.
         BluetoothDeviceManager.getInstance().initialize();
         CloudBoundDeviceManager.getInstance().init(app);
