@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
-import com.mivaro.health.devicemanager.bean.BleSmartDeviceInfo;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.mivaro.health.commondevicebind.scandevice.walkingmachine.WalkingDeviceScanActicity;
+import com.mivaro.health.commonlib.utils.ConfigPrefs;
+import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
 import com.mivaro.health.walkingmachine.bleconfig.BleConfigActivity;
 import com.mivaro.health.walkingmachine.main.SwmMainActivity;
 import com.mivaro.smarthome.StandInWifiModule;
-import com.mivaro.snblemodule.bean.BleDevice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,16 +37,51 @@ public class TreadmillBindTest extends TreadmillTestBase {
         module = new StandInWifiModule("C0:11:22:33:44:55", MODEL, "home-ap", "secret-1");
     }
 
-    /** The set-up screen as the scan screen opens it for the advert it picked. */
+    /**
+     * The set-up screen as the add-device page opens it: the treadmill's model picked, the scan
+     * takes the module's advert.
+     */
     private BleConfigActivity openSetUp() {
-        BleSmartDeviceInfo found = new BleSmartDeviceInfo();
-        found.setDeviceId(module.mac);
-        found.setModelId(MODEL);
-        found.setDeviceName("Walking pad");
-        found.setModelName("Walking pad");
-        found.setBleDevice(new BleDevice(module.device));
-        Intent intent = new Intent(app, BleConfigActivity.class).putExtra("smartDeviceinfo", found);
-        return open(BleConfigActivity.class, intent).get();
+        JsonObject model = new JsonObject();
+        model.addProperty("thirdModelId", MODEL);
+        model.addProperty("modelName", "Walking pad");
+        model.addProperty("typeCode", "0092");
+        model.addProperty("modelPlatValue", 2);
+        model.addProperty("modelSearchMsgTitle", "Switch the treadmill on");
+        model.addProperty("modelSearchMsg", "Keep the phone near it");
+        JsonArray models = new JsonArray();
+        models.add(model);
+        JsonObject category = new JsonObject();
+        category.addProperty("categoryId", "0092");
+        category.addProperty("categoryName", "Treadmills");
+        category.add("deviceModelList", models);
+        server.getStore().put("supportedDevices", category, "categoryId");
+        // The scan's location notice was accepted before.
+        ConfigPrefs.saveBoolean(app, "key_bluetooth_scan_location_permission", true);
+
+        AddDeviceActivity add = open(AddDeviceActivity.class, new Intent(app, AddDeviceActivity.class)).get();
+        await(() -> find(add.getWindow().getDecorView(), "Walking pad") != null);
+        tap(find(add.getWindow().getDecorView(), "Walking pad"));
+        WalkingDeviceScanActicity scan = next(add, WalkingDeviceScanActicity.class);
+        // The page starts scanning a moment after it shows; the module's advert lists it.
+        await(() -> {
+            try {
+                module.advertise();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            return find(scan.getWindow().getDecorView(), "Walking pad") != null;
+        });
+        tap(find(scan.getWindow().getDecorView(), "Walking pad"));
+        return next(scan, BleConfigActivity.class);
+    }
+
+    /** A tap on the row holding the view. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     @Test

@@ -88,7 +88,7 @@ public class TreadmillTest extends TreadmillTestBase {
         await(() -> "3".equals(treadmill.getState()));
         running.findViewById(R.id.btn_fixedspeed_mode).performClick();
         tapInDialog("确定");
-        try { await(() -> treadmill.getSpeed() == 20 && "3".equals(treadmill.getState())); } finally { System.out.println("CMDS=" + treadmill.commands + " speed=" + treadmill.getSpeed()); }
+        await(() -> treadmill.getSpeed() == 20 && "3".equals(treadmill.getState()));
         await(() -> "2.0km/h".equals(text(running, R.id.tv_speed_value)) && !"0.00".equals(text(running, R.id.tv_distance)));
 
         // The voice prompt of the running walk, every five minutes.

@@ -41,7 +41,7 @@ import server.SmartHomeArea;
  */
 public abstract class TreadmillTestBase extends SyncTestBase {
 
-    protected static final String MODEL = "000000000000a1b2";
+    protected static final String MODEL = "0078009200010000";
     protected Treadmill treadmill;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -101,13 +101,22 @@ public abstract class TreadmillTestBase extends SyncTestBase {
         }
     }
 
-    /** Starts the activity of the intent the screen started (for a result or not). */
+    /**
+     * Waits for the screen to start one of the app's screens (for a result or not; requests to the
+     * system, such as turning on Bluetooth that is on, pass) and starts it.
+     */
     protected <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent());
+        Intent[] intent = new Intent[1];
+        await(() -> {
+            do {
+                intent[0] = shadowOf(from).getNextStartedActivity();
+            } while (intent[0] != null && intent[0].getComponent() == null);
+            return intent[0] != null;
+        });
+        if (!type.getName().equals(intent[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + intent[0].getComponent());
         }
-        return open(type, intent).get();
+        return open(type, intent[0]).get();
     }
 
     /** Opens a screen; it is left when the test ends. */
@@ -131,7 +140,7 @@ public abstract class TreadmillTestBase extends SyncTestBase {
         view.performClick();
     }
 
-    private static View find(View view, String label) {
+    protected static View find(View view, String label) {
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
             return view;
         }
