@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in backend (see StubServer): the user's devices. Binding (postJson
- * {deviceId, deviceName, thirdModelId, productId}) adds a row to "devices" (one family per user),
+ * {deviceId, deviceName, thirdModelId, productId}) adds a row to "devices" (one family per user,
+ * the model's type from the catalogue),
  * unbinding removes it, renaming sets its alias; the list answers from the table, and connection
  * logs are kept in "deviceLogs". The supported devices are the server's content
  * ("supportedDevices"). Also the device online check and the control-panel templates
@@ -59,10 +60,25 @@ public class DeviceArea implements Area {
                 "deviceAlias", Json.str(req, "deviceName"), "modelName", Json.str(req, "deviceName"),
                 "thirdModelId", Json.str(req, "thirdModelId"), "productId", (int) Json.num(req, "productId"),
                 "familyId", "family-" + user, "createTime", Json.now(), "resourceId", "", "modelPlatValue", "1",
-                "typeCode", "", "brandCode", "", "brandName", "", "productName", "", "iconResourceId", "",
+                "typeCode", typeCode(Json.str(req, "thirdModelId")), "brandCode", "", "brandName", "", "productName", "", "iconResourceId", "",
                 "ebuyUrl", "", "indexIcon", "");
         server.getStore().put("devices", d, "key");
         return Reply.ok(d);
+    }
+
+    /** The type of the model in the supported devices' catalogue ("" if it is not listed). */
+    private String typeCode(String modelId) {
+        for (JsonObject category : server.getStore().table("supportedDevices")) {
+            if (!category.has("deviceModelList")) {
+                continue;
+            }
+            for (JsonElement model : category.getAsJsonArray("deviceModelList")) {
+                if (modelId.equals(Json.str(model.getAsJsonObject(), "thirdModelId"))) {
+                    return Json.str(model.getAsJsonObject(), "typeCode");
+                }
+            }
+        }
+        return "";
     }
 
     private Reply unbind(Call call, String user) {

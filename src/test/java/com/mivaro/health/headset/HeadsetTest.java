@@ -4,119 +4,100 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.mivaro.health.database.SyncTestBase;
+import com.mivaro.health.commonlib.base.CommonAlertDialog;
+import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
-import com.mivaro.health.database.daoentity.device.SupportedSmartDeviceInfo;
+import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.health.headset.discoveryandconnect.DiscoveryAndConnectActivity;
 import com.mivaro.health.headset.headsetsetting.HeadFunctionActivity;
 import com.mivaro.health.headset.headsetsetting.HeadsetSettingActivity;
 import com.mivaro.health.headset.manager.BluetoothDeviceManager;
 import com.mivaro.health.headset.manager.CloudBoundDeviceManager;
 import com.mivaro.health.headset.manager.SupportedDeviceManager;
-import com.mivaro.mobile.login.LoginContext;
+import com.mivaro.health.ui.MainActivity;
+import com.mivaro.health.ui.MainSupport;
+import com.mivaro.player.service.AudioPlayerService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-/** Headsets: found and paired from the add-device page or the new-headset prompt, bound, set up, deleted. */
-public class HeadsetTest extends SyncTestBase {
+/**
+ * Headsets from the main screen: found and paired from the add-device page, or named by the
+ * new-headset prompt; bound; set up and deleted from their card on the home tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadsetTest extends MainSupport {
 
     private static final String MAC = "00:11:22:AA:BB:CC";
     private StandInHeadset headset;
+    private ServiceController<AudioPlayerService> player;
 
     @Before
-    public void startPhone() {
-        LoginContext.setApplication(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        JsonObject model = new JsonObject();
-        model.addProperty("thirdModelId", "SEWD-901");
-        model.addProperty("modelName", "Walk Buds");
-        model.addProperty("typeCode", "0100");
-        model.addProperty("modelPlatValue", 1);
-        model.addProperty("config", "[{\"key\":\"UserGuide\",\"value\":\"[\\\"http://127.0.0.1/g1.png\\\",\\\"http://127.0.0.1/g2.png\\\"]\"}]");
-        JsonArray models = new JsonArray();
-        models.add(model);
-        JsonObject category = new JsonObject();
-        category.addProperty("categoryId", "0100");
-        category.addProperty("categoryName", "Headsets");
-        category.add("deviceModelList", models);
-        server.getStore().put("supportedDevices", category, "categoryId");
-
-        StandInHeadset.enablePhone();
-        headset = new StandInHeadset(MAC, "SEWD-901");
+    public void headsetNearby() {
         // A new start of the app: MainActivity keeps the headset managers for the process (only
         // sign-out lets them go), so an earlier test's MainActivity left them listening on its own
         // Application; they are let go as on sign-out.
         releaseManagers();
-        // As MainActivity does once the member is in: the headset managers, then their lists.
-        BluetoothDeviceManager.getInstance().initialize();
-        CloudBoundDeviceManager.getInstance().init(app);
-        SupportedDeviceManager.getInstance().init(app);
-        final boolean[] synced = new boolean[1];
-        SupportedDeviceManager.getInstance().syncFromNet(new SupportedDeviceManager.UpdateCallback() {
-            @Override
-            public void onSuccess() {
-                synced[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        await(() -> synced[0]);
+        // The home tab's music button binds the player service (the platform creates it on binding).
+        Application app = RuntimeEnvironment.getApplication();
+        Intent music = new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true);
+        player = Robolectric.buildService(AudioPlayerService.class, music).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(music,
+                new ComponentName(app, AudioPlayerService.class), player.get().onBind(music));
+        StandInHeadset.offer(server, "SEWD-901", "Walk Buds");
+        StandInHeadset.enablePhone();
+        headset = new StandInHeadset(MAC, "SEWD-901");
     }
 
     @After
-    public void releaseManagers() {
-        // As on sign-out.
+    public void signOut() {
+        releaseManagers();
+        player.destroy();
+    }
+
+    private static void releaseManagers() {
         CloudBoundDeviceManager.getInstance().clearCache();
         BluetoothDeviceManager.getInstance().release();
         SupportedDeviceManager.getInstance().release();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    private SupportedSmartDeviceInfo supported() {
-        return SupportedDeviceManager.getInstance().getDevice("SEWD-901");
     }
 
     private boolean boundAtTheBackend() {
         return server.getStore().rows("devices", "key", custNum + "/" + MAC).size() == 1;
     }
 
+    /** Paired in the phone's Bluetooth settings: the headset is connected. */
+    private void pairedInThePhonesSettings() {
+        headset.device.createBond();
+        headset.connectIfPaired();
+    }
+
     @Test
     public void foundOnTheAddDevicePagePairedAndBound() {
-        Intent intent = new Intent(app, DiscoveryAndConnectActivity.class).putExtra("device_info", supported());
-        DiscoveryAndConnectActivity screen = Robolectric.buildActivity(DiscoveryAndConnectActivity.class, intent).setup().get();
-        assertEquals(app.getString(R.string.headset_discovery_and_connect_status_discovery),
+        signInAs("listener_1");
+        MainActivity main = openHome();
+        main.findViewById(R.id.tv_app_add_device).performClick();
+        Activity add = open(awaitStarted(main));
+        // The scan's location notice was accepted before.
+        ConfigPrefs.saveBoolean(main, "key_bluetooth_scan_location_permission", true);
+        await(() -> hasText(add.getWindow().getDecorView(), "Walk Buds"));
+        tapText(add.getWindow().getDecorView(), "Walk Buds");
+        DiscoveryAndConnectActivity screen = open(awaitStarted(add));
+        assertEquals(main.getString(R.string.headset_discovery_and_connect_status_discovery),
                 ((TextView) screen.findViewById(R.id.tv_discovery_and_connect_discovery_title)).getText().toString());
 
         headset.advertise();
@@ -134,37 +115,40 @@ public class HeadsetTest extends SyncTestBase {
 
     @Test
     public void newHeadsetPromptConnectsAndBindsTheHeadsetItNamed() {
-        Intent intent = new Intent("com.mivaro.health.action.ADD_NEW_DEVICE").putExtra("device", headset.device);
-        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
-        assertEquals(DiscoveryAndConnectActivity.class.getName(), resolved.activityInfo.name);
-        intent.setClassName(app, resolved.activityInfo.name);
-        DiscoveryAndConnectActivity screen = Robolectric.buildActivity(DiscoveryAndConnectActivity.class, intent).setup().get();
+        signInAs("listener_2");
+        pairedInThePhonesSettings();
+        MainActivity main = openHome();
+        await(() -> showing(CommonAlertDialog.class) != null
+                && hasText(showing(CommonAlertDialog.class).getWindow().getDecorView(), "Walk Buds"));
+        showing(CommonAlertDialog.class).findViewById(R.id.button1).performClick();
+        DiscoveryAndConnectActivity screen = open(awaitStarted(main));
 
-        await(headset::connectIfPaired);
         await(() -> screen.findViewById(R.id.btn_discovery_and_connect_device_list).getVisibility() == View.VISIBLE);
         assertTrue(boundAtTheBackend());
     }
 
     @Test
     public void settingsShowTheHeadsetItsGuideAndDeleteIt() throws InterruptedException {
-        newHeadsetPromptConnectsAndBindsTheHeadsetItNamed();
+        signInAs("listener_3");
         SmartDeviceInfo bound = new SmartDeviceInfo();
+        bound.setUserId(custNum);
         bound.setDeviceId(MAC);
         bound.setDeviceName("Walk Buds");
-        bound.setModelName("Walk Buds");
         bound.setModelId("SEWD-901");
         bound.setModelPlatId(1);
-        bound.setUserId(custNum);
-        Intent intent = new Intent(app, HeadsetSettingActivity.class).putExtra("device_info", bound);
-        HeadsetSettingActivity settings = Robolectric.buildActivity(HeadsetSettingActivity.class, intent).setup().get();
+        sync(done -> SyncDataManager.getInstance().bindDevice3(bound, done));
+        pairedInThePhonesSettings();
+        MainActivity main = openHome();
+        View card = main.findViewById(R.id.ll_my_device_layout);
+        await(() -> card.getVisibility() == View.VISIBLE);
+        card.performClick();
+        HeadsetSettingActivity settings = open(awaitStarted(main));
         assertEquals(MAC, ((TextView) settings.findViewById(R.id.tv_mac)).getText().toString());
         // The connection card shows the headset connected.
         await(() -> settings.findViewById(R.id.tv_device_connect_disconnect).getVisibility() == View.VISIBLE);
 
         settings.findViewById(R.id.rl_use_biu_headset_layout).performClick();
-        Intent guide = shadowOf(settings).getNextStartedActivity();
-        assertEquals(HeadFunctionActivity.class.getName(), guide.getComponent().getClassName());
-        HeadFunctionActivity function = Robolectric.buildActivity(HeadFunctionActivity.class, guide).setup().get();
+        HeadFunctionActivity function = open(awaitStarted(settings));
         assertEquals(2, ((RecyclerView) function.findViewById(R.id.use_recycle_view)).getAdapter().getItemCount());
 
         // A moment later (taps within a second count as one).

@@ -8,13 +8,21 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.HashSet;
 import java.util.Set;
+
+import server.StubServer;
 
 /**
  * A classic Bluetooth headset (A2DP + HFP) for the tests, on Robolectric's Bluetooth shadows: it
@@ -28,10 +36,31 @@ public class StandInHeadset {
 
     public final BluetoothDevice device;
 
-    /** Bluetooth on, permissions granted, and the phone's A2DP and headset profile services. */
+    /** The headset's model (its Bluetooth name) in the server's catalogue: a headset (type 0100). */
+    public static void offer(StubServer server, String modelId, String name) {
+        JsonObject model = new JsonObject();
+        model.addProperty("thirdModelId", modelId);
+        model.addProperty("modelName", name);
+        model.addProperty("typeCode", "0100");
+        model.addProperty("modelPlatValue", 1);
+        model.addProperty("config", "[{\"key\":\"UserGuide\",\"value\":\"[\\\"http://127.0.0.1/g1.png\\\",\\\"http://127.0.0.1/g2.png\\\"]\"}]");
+        JsonArray models = new JsonArray();
+        models.add(model);
+        JsonObject category = new JsonObject();
+        category.addProperty("categoryId", "0100");
+        category.addProperty("categoryName", "Headsets");
+        category.add("deviceModelList", models);
+        server.getStore().put("supportedDevices", category, "categoryId");
+    }
+
+    /** Bluetooth and location on, permissions granted, and the phone's A2DP and headset profile services. */
     public static void enablePhone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);

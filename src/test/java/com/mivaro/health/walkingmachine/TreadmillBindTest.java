@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mivaro.health.commondevicebind.scandevice.walkingmachine.WalkingDeviceScanActicity;
 import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
@@ -42,20 +41,10 @@ public class TreadmillBindTest extends TreadmillTestBase {
      * takes the module's advert.
      */
     private BleConfigActivity openSetUp() {
-        JsonObject model = new JsonObject();
-        model.addProperty("thirdModelId", MODEL);
-        model.addProperty("modelName", "Walking pad");
-        model.addProperty("typeCode", "0092");
-        model.addProperty("modelPlatValue", 2);
-        model.addProperty("modelSearchMsgTitle", "Switch the treadmill on");
-        model.addProperty("modelSearchMsg", "Keep the phone near it");
-        JsonArray models = new JsonArray();
-        models.add(model);
-        JsonObject category = new JsonObject();
-        category.addProperty("categoryId", "0092");
-        category.addProperty("categoryName", "Treadmills");
-        category.add("deviceModelList", models);
-        server.getStore().put("supportedDevices", category, "categoryId");
+        server.getStore().put("supportedDevices", new JsonParser().parse("{categoryId:'0092',categoryName:'Treadmills',"
+                + "deviceModelList:[{thirdModelId:'" + MODEL + "',modelName:'Walking pad',typeCode:'0092',modelPlatValue:2,"
+                + "modelSearchMsgTitle:'Switch the treadmill on',modelSearchMsg:'Keep the phone near it'}]}").getAsJsonObject(),
+                "categoryId");
         // The scan's location notice was accepted before.
         ConfigPrefs.saveBoolean(app, "key_bluetooth_scan_location_permission", true);
 
