@@ -31,11 +31,16 @@ public final class ServiceHost {
     @SafeVarargs
     public final ServiceHost bindable(Class<? extends Service>... services) {
         for (Class<? extends Service> type : services) {
-            Intent intent = new Intent(app, type);
-            Service service = create(type, intent).get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, type), service.onBind(intent));
+            bindable(type, new Intent(app, type));
         }
+        return this;
+    }
+
+    /** Binding the service with this intent (its extras may ask for another binder) reaches the service itself. */
+    public ServiceHost bindable(Class<? extends Service> type, Intent intent) {
+        Service service = create(type, intent).get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, type), service.onBind(intent));
         return this;
     }
 

@@ -2,12 +2,8 @@ package com.mivaro.health.headset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,16 +20,12 @@ import com.mivaro.health.headset.manager.CloudBoundDeviceManager;
 import com.mivaro.health.headset.manager.SupportedDeviceManager;
 import com.mivaro.health.ui.MainActivity;
 import com.mivaro.health.ui.MainSupport;
-import com.mivaro.player.service.AudioPlayerService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,7 +37,6 @@ public class HeadsetTest extends MainSupport {
 
     private static final String MAC = "00:11:22:AA:BB:CC";
     private StandInHeadset headset;
-    private ServiceController<AudioPlayerService> player;
 
     @Before
     public void headsetNearby() {
@@ -53,12 +44,6 @@ public class HeadsetTest extends MainSupport {
         // sign-out lets them go), so an earlier test's MainActivity left them listening on its own
         // Application; they are let go as on sign-out.
         releaseManagers();
-        // The home tab's music button binds the player service (the platform creates it on binding).
-        Application app = RuntimeEnvironment.getApplication();
-        Intent music = new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true);
-        player = Robolectric.buildService(AudioPlayerService.class, music).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(music,
-                new ComponentName(app, AudioPlayerService.class), player.get().onBind(music));
         StandInHeadset.offer(server, "SEWD-901", "Walk Buds");
         StandInHeadset.enablePhone();
         headset = new StandInHeadset(MAC, "SEWD-901");
@@ -67,7 +52,6 @@ public class HeadsetTest extends MainSupport {
     @After
     public void signOut() {
         releaseManagers();
-        player.destroy();
     }
 
     private static void releaseManagers() {

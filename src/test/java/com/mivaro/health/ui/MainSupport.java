@@ -17,6 +17,7 @@ import com.mivaro.health.commonlib.base.CommonAlertDialog;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
 import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.mobile.stepcounter.step.service.StepService;
+import com.mivaro.player.service.AudioPlayerService;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
@@ -42,7 +43,10 @@ public abstract class MainSupport extends StartSupport {
         // The phone has a step counter (it counts the steps since the phone started).
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
-        host = new ServiceHost(RuntimeEnvironment.getApplication()).bindable(StepService.class, MqttService.class);
+        host = new ServiceHost(RuntimeEnvironment.getApplication()).bindable(StepService.class, MqttService.class)
+                // The home tab's music button binds the player's control side.
+                .bindable(AudioPlayerService.class, new Intent(RuntimeEnvironment.getApplication(), AudioPlayerService.class)
+                        .putExtra("fromInternalBinding", true));
     }
 
     /** The member signs in, and the launcher opens the main screen on the given tab. */
