@@ -18,16 +18,22 @@ public class TreadmillStatesTest extends TreadmillTestBase {
         return open(SwmMainActivity.class, intent).get();
     }
 
+    private long controls() {
+        return treadmill.commands.stream().filter(c -> c.contains("\"sn_func_type\":\"1\"")).count();
+    }
+
     @Test
     public void aWalkStartedOnThePanelShowsTheTreadmillInUse() {
         treadmill.pressStart();
         SwmMainActivity main = openMain();
         await(() -> app.getString(R.string.wm_occupied).equals(text(main, R.id.device_state)));
+        // Connecting sent one command (the net switch); it may reach the device after the state.
+        await(() -> controls() == 1);
 
         // Start does nothing while somebody else walks.
         main.findViewById(R.id.btn_start).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(1, treadmill.commands.stream().filter(c -> c.contains("\"sn_func_type\":\"1\"")).count());
+        assertEquals(1, controls());
     }
 
     @Test
