@@ -120,6 +120,16 @@ public abstract class RaceJobTest {
         if (host != null) {
             host.stopAll();
         }
+        // The voice service releases its speaker on its own thread, which then ends; the next run's voice waits for it.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("HandlerThread[speak]")) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /** A new member (account named by a fresh number) with the given nickname; gives its account. */
