@@ -19,17 +19,24 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mivaro.health.activity.MsgCenterRouteDestinationActivity;
 import com.mivaro.health.database.SyncTestBase;
+import com.mivaro.health.HealthApplication;
+import com.mivaro.health.MainTabs;
+import com.mivaro.health.ServiceHost;
 import com.mivaro.health.database.bean.friends.AddFriendParam;
+import com.mivaro.health.database.bean.friends.DealFriendApplyParam;
 import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.health.friends.addfriends.AddFriendsActivity;
 import com.mivaro.health.friends.bean.FriendsData;
 import com.mivaro.health.friends.contacts.ContactsActivity;
 import com.mivaro.health.friends.myfriends.MyFriendsActivity;
 import com.mivaro.health.friends.searchfriends.SearchFriendsActivity;
+import com.mivaro.health.ui.MainActivity;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +46,7 @@ import server.Await;
 import server.Json;
 
 /** Friends from the program's start: my friends, a request answered, search, contacts. */
+@Config(application = HealthApplication.class)
 public class FriendsTest extends SyncTestBase {
 
     private static int tests;
@@ -98,8 +106,7 @@ public class FriendsTest extends SyncTestBase {
         String me = member(ME, "Tom");
         signIn(ME);
         requestFromOther(me);
-        Intent fromMe = new Intent().putExtra("myfriendslisttype", 0);
-        MyFriendsActivity screen = Robolectric.buildActivity(MyFriendsActivity.class, fromMe).setup().get();
+        MyFriendsActivity screen = myFriendsFromMe();
         Await.until(() -> laidOut(screen, R.id.rv_friends).getChildCount() == 1);
         View request = laidOut(screen, R.id.rv_friends).getChildAt(0);
         assertEquals("Lina", text(request, R.id.tv_friends_applying_record_user_name));
@@ -154,13 +161,36 @@ public class FriendsTest extends SyncTestBase {
         assertEquals(2, (int) Json.num(rows("friendApplies", "to", me).get(0), "state"));
     }
 
-    /** Add friends, search: the typed number finds the member, who is asked after a confirmation. */
+    /** The screen the "my friends" row of the Me tab opens. */
+    private MyFriendsActivity myFriendsFromMe() {
+        if (host == null) {
+            host = MainTabs.services(app);
+        }
+        MainActivity main = MainTabs.open(app, 3);
+        main.findViewById(com.mivaro.health.R.id.rela_my_friends).performClick();
+        return Robolectric.buildActivity(MyFriendsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private ServiceHost host;
+
+    @After
+    public void stopServices() {
+        if (host != null) {
+            host.stopAll();
+        }
+    }
+
+    /** From Me, my friends, add, search: the typed number finds the member, who is asked; once they agree, they are listed. */
     @Test
-    public void aMemberFoundBySearchIsAsked() {
-        member(ME, "Tom");
+    public void aMemberFoundBySearchIsAddedAndListed() {
+        String me = member(ME, "Tom");
         String other = member(OTHER, "Lina");
         signIn(ME);
-        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+        MyFriendsActivity friends = myFriendsFromMe();
+        Await.until(() -> friends.findViewById(R.id.btn_friends_add_friend).getVisibility() == View.VISIBLE);
+        friends.findViewById(R.id.btn_friends_add_friend).performClick();
+        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class, shadowOf(friends).getNextStartedActivity())
+                .setup().get();
         add.findViewById(R.id.rl_add_friends_search).performClick();
         Intent started = shadowOf(add).getNextStartedActivity();
         SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class, started).setup().get();
@@ -177,6 +207,20 @@ public class FriendsTest extends SyncTestBase {
         button.performClick();
         confirmDialog();
         Await.until(() -> rows("friendApplies", "to", other).size() == 1);
+
+        // Lina agrees on her phone.
+        signIn(OTHER);
+        DealFriendApplyParam agree = new DealFriendApplyParam();
+        agree.setApplyId(Json.str(rows("friendApplies", "to", other).get(0), "applyId"));
+        agree.setStatus(2);
+        Result<Object> agreed = new Result<Object>() { };
+        SyncDataManager.getInstance().dealFriendApply(agree, agreed);
+        agreed.await();
+        signIn(ME);
+
+        MyFriendsActivity listed = myFriendsFromMe();
+        Await.until(() -> "Lina".equals(text(laidOut(listed, R.id.rv_friends).getChildAt(0), R.id.tv_friends_my_friends_user_name)));
+        assertEquals(1, rows("friends", "custNum", me).size());
     }
 
     /** Add friends, contacts: members among the contacts can be asked, the others invited by SMS. */

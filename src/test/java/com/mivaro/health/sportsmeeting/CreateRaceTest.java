@@ -23,7 +23,6 @@ import com.mivaro.health.sportsmeeting.createrace.ModifyLocationActivity;
 import com.mivaro.health.sportsmeeting.meetinglist.SNSportsMeetingListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,10 +39,11 @@ public class CreateRaceTest extends RaceJobTest {
 
     @Test
     public void aRaceIsCreatedWithItsFinishPickedOnTheMap() {
+        int other = refereeCreatesRace(server.getStore().account(member("Ann")).custNum);
         String referee = signIn(member("Tom"));
         ShadowPoiSearch.PLACES.add(new PoiItem("p1", new LatLonPoint(START.latitude, START.longitude), "人民公园", ""));
         ShadowPoiSearch.PLACES.add(new PoiItem("p2", new LatLonPoint(FINISH.latitude, FINISH.longitude), "南京路", ""));
-        SNSportsMeetingListActivity list = Robolectric.buildActivity(SNSportsMeetingListActivity.class).setup().get();
+        SNSportsMeetingListActivity list = listFromSignUp(other);
         list.findViewById(R.id.btn_create_sports_meeting).performClick();
         CreateRaceActivity form = start(started(list));
         // Both points start at my position, named by the place search.

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.mivaro.health.HealthApplication;
+import com.mivaro.health.MainTabs;
 import com.mivaro.health.ServiceHost;
 import com.mivaro.health.database.bean.sportsmeeting.RaceBaseInfo;
 import com.mivaro.health.database.bean.sportsmeeting.RaceInfoWithStateBean;
@@ -25,13 +25,12 @@ import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.running.ShadowAMap;
 import com.mivaro.health.running.ShadowAMapLocationClient;
 import com.mivaro.health.running.startrun.service.CountService;
+import com.mivaro.health.sportsmeeting.meetinglist.SNSportsMeetingListActivity;
+import com.mivaro.health.ui.MainActivity;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
-import com.mivaro.mobile.stepcounter.step.service.StepService;
-import com.mivaro.player.service.AudioPlayerService;
 import com.mivaro.service.ebuy.service.user.UserService;
 import com.mivaro.service.ebuy.service.user.task.LoginTask;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -42,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
@@ -52,6 +52,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -178,11 +180,16 @@ public abstract class RaceJobTest {
     RaceInfoWithStateBean raceInfo(int raceId) {
         RaceBaseInfo base = new RaceBaseInfo();
         base.setRaceId(raceId);
-        final RaceInfoWithStateBean[] info = new RaceInfoWithStateBean[1];
-        SyncDataManager.getInstance().getRaceInfoWithState(base, new SyncCallback<RaceInfoWithStateBean>() {
+        return answer(done -> SyncDataManager.getInstance().getRaceInfoWithState(base, done));
+    }
+
+    /** What a data call of the app answers, once it has; fails if it reports a failure. */
+    static <T> T answer(java.util.function.Consumer<SyncCallback<T>> call) {
+        final List<T> answer = new ArrayList<>();
+        call.accept(new SyncCallback<T>() {
             @Override
-            public void doSuccess(RaceInfoWithStateBean result) {
-                info[0] = result;
+            public void doSuccess(T result) {
+                answer.add(result);
             }
 
             @Override
@@ -190,21 +197,61 @@ public abstract class RaceJobTest {
                 throw new AssertionError(message);
             }
         });
-        await(() -> info[0] != null);
-        return info[0];
+        await(() -> !answer.isEmpty());
+        return answer.get(0);
     }
 
     private ServiceHost host;
+
+    /** The main screen as the launcher opens it on the tab. */
+    MainActivity main(int tab) {
+        bindServices();
+        return MainTabs.open(app, tab);
+    }
+
+    /** The screen the row of the "me" tab opens. */
+    Intent fromMe(int row) {
+        MainActivity main = main(3);
+        main.findViewById(row).performClick();
+        return started(main);
+    }
+
+    /** The home tab's scanner reads the race's code (the link its QR code screen shows); gives the screen it opens. */
+    Intent scanned(int raceId) {
+        RaceBaseInfo base = new RaceBaseInfo();
+        base.setRaceId(raceId);
+        String link = answer(done -> SyncDataManager.getInstance().getRaceLink(base, done));
+        MainActivity main = main(0);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(com.mivaro.health.R.id.iv_home_qrcode_scan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.mivaro.health.R.id.button1).performClick();
+        Intent scan = started(main);
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", link));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return started(main);
+    }
 
     /**
      * The system's side of the run screen's services: counting, steps, the push channel's MQTT client and the music
      * button's player are bound; the geofence, voice and push services get their start commands.
      */
     void bindRunServices(Intent running) {
-        host = new ServiceHost(app).bindable(CountService.class, StepService.class, MqttService.class);
-        Intent player = new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, new ComponentName(app, AudioPlayerService.class),
-                Robolectric.buildService(AudioPlayerService.class, player).create().get().onBind(player));
+        bindServices().bindable(CountService.class);
+    }
+
+    /** The main screen's services, bound once. */
+    private ServiceHost bindServices() {
+        if (host == null) {
+            host = MainTabs.services(app);
+        }
+        return host;
+    }
+
+    /** The race list, as a member who scanned the race's code and left its sign-up reaches it. */
+    SNSportsMeetingListActivity listFromSignUp(int raceId) {
+        Activity signUp = start(scanned(raceId));
+        signUp.findViewById(R.id.iv_race_sign_up_back).performClick();
+        return start(started(signUp));
     }
 
     /** Lets the clock run for the given seconds (the network answering meanwhile), the services following the screen. */

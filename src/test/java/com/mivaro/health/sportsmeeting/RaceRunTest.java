@@ -34,9 +34,8 @@ public class RaceRunTest extends RaceJobTest {
         signIn(member("Lina"));
         ShadowAMapLocationClient.STEP_METRES = 4;
 
-        Intent fromHome = new Intent(app, RaceSignUpActivity.class)
-                .putExtra("extra_race_info", raceInfo(raceId))
-                .putExtra("sports_params", new SportsParamBean());
+        Intent fromHome = scanned(raceId);
+        assertEquals(RaceSignUpActivity.class.getName(), fromHome.getComponent().getClassName());
         RaceSignUpActivity signUp = start(fromHome);
         ((EditText) signUp.findViewById(R.id.et_race_sign_up_name)).setText("林娜");
         ((EditText) signUp.findViewById(R.id.et_race_sign_up_work_number)).setText("A1024");

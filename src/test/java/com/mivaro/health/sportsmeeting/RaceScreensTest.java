@@ -29,7 +29,6 @@ import com.mivaro.health.sportsmeeting.racereport.RaceReportActivity;
 import com.mivaro.health.sportsmeeting.racerunning.RaceRunningActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,9 +61,9 @@ public class RaceScreensTest extends RaceJobTest {
 
     @Test
     public void theListShowsRacesAndTheirRules() {
-        refereeCreatesRace(custNum(member("Tom")));
+        int raceId = refereeCreatesRace(custNum(member("Tom")));
         signIn(member("Lina"));
-        SNSportsMeetingListActivity list = Robolectric.buildActivity(SNSportsMeetingListActivity.class).setup().get();
+        SNSportsMeetingListActivity list = listFromSignUp(raceId);
         await(() -> find(list, "Riverside 400") != null);
         assertNotNull(find(list, list.getString(R.string.sportsmeeting_race_not_start)));
 
@@ -102,7 +101,7 @@ public class RaceScreensTest extends RaceJobTest {
         String runner = custNum(member("Lina"));
         asMember(runner, "health/race/signup", "matchId", String.valueOf(raceId), "name", "林娜", "workNo", "A1024");
         signIn(member("Ann"));
-        SNSportsMeetingListActivity list = Robolectric.buildActivity(SNSportsMeetingListActivity.class).setup().get();
+        SNSportsMeetingListActivity list = listFromSignUp(raceId);
         await(() -> rows(list, R.id.rv_sports_meeting).getChildCount() > 0);
         rows(list, R.id.rv_sports_meeting).getChildAt(0).findViewById(R.id.tv_like_rank).performClick();
         Activity likes = start(started(list));
@@ -121,7 +120,7 @@ public class RaceScreensTest extends RaceJobTest {
         asMember(me, "health/race/signup", "matchId", String.valueOf(raceId), "name", "林娜", "workNo", "A1024");
         asMember(me, "health/race/report/upload", "matchId", String.valueOf(raceId), "matchReportId", "rr-lina",
                 "distance", "0.41", "duration", "120", "calories", "25", "type", "1", "averagePace", "293", "foodId", "0");
-        RaceRecordActivity records = Robolectric.buildActivity(RaceRecordActivity.class).setup().get();
+        RaceRecordActivity records = start(fromMe(com.mivaro.health.R.id.rela_sports_race_record));
         await(() -> find(records, "Riverside 400") != null);
 
         ((View) find(records, "Riverside 400").getParent()).performClick();
