@@ -40,6 +40,12 @@ public class BodyFatArea implements Area {
         server.route("health/bodyfat/report/upload", call -> server.signedIn(call, u -> report(call, u)));
         server.route("health/bodyfat/report/delete", call -> server.signedIn(call, u -> {
             server.getStore().remove("scaleReports", "sendInfo", call.param("sendInfo", ""));
+            // A report handed on (to a member or a friend, toCustNum) is kept as theirs under its new UUID.
+            if (!call.param("toCustNum", "").isEmpty()) {
+                JsonObject row = Json.obj("custNum", call.param("toCustNum"), "fromCustNum", call.param("fromCustNum", u),
+                        "UUID", call.param("newUuid", ""), "weight", call.param("weight", ""), "uploadTime", Json.now());
+                server.getStore().put("scaleReports", row, "UUID");
+            }
             return Reply.ok("");
         }));
     }

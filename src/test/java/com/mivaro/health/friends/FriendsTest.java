@@ -2,7 +2,6 @@ package com.mivaro.health.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,16 +16,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.mivaro.health.activity.MsgCenterRouteDestinationActivity;
-import com.mivaro.health.database.SyncTestBase;
 import com.mivaro.health.HealthApplication;
 import com.mivaro.health.MainTabs;
 import com.mivaro.health.ServiceHost;
+import com.mivaro.health.activity.MsgCenterRouteDestinationActivity;
+import com.mivaro.health.database.SyncTestBase;
 import com.mivaro.health.database.bean.friends.AddFriendParam;
 import com.mivaro.health.database.bean.friends.DealFriendApplyParam;
 import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.health.friends.addfriends.AddFriendsActivity;
-import com.mivaro.health.friends.bean.FriendsData;
 import com.mivaro.health.friends.contacts.ContactsActivity;
 import com.mivaro.health.friends.myfriends.MyFriendsActivity;
 import com.mivaro.health.friends.searchfriends.SearchFriendsActivity;
@@ -119,25 +117,6 @@ public class FriendsTest extends SyncTestBase {
         assertEquals(screen.getString(R.string.friends_add_friend_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** From a scale report: the picked friend goes back to the report. */
-    @Test
-    public void aFriendIsPickedForAScaleReport() {
-        String me = member(ME, "Tom");
-        signIn(ME);
-        String other = requestFromOther(me);
-        server.getStore().put("friends", Json.obj("custNum", me, "friend", other, "createTime", Json.now()), null);
-        Intent fromReport = new Intent().putExtra("myfriendslisttype", 1);
-        MyFriendsActivity screen = Robolectric.buildActivity(MyFriendsActivity.class, fromReport).setup().get();
-        Await.until(() -> laidOut(screen, R.id.rv_friends).getChildCount() == 1);
-
-        laidOut(screen, R.id.rv_friends).getChildAt(0).performClick();
-        confirmDialog();
-
-        assertTrue(screen.isFinishing());
-        FriendsData picked = shadowOf(screen).getResultIntent().getParcelableExtra("friendinfoforsendscalereport");
-        assertEquals(other, picked.getUserId());
-    }
-
     /** From the message center: the request dialog's accept makes us friends. */
     @Test
     public void aRequestIsAcceptedFromTheMessageCenter() {
@@ -157,7 +136,8 @@ public class FriendsTest extends SyncTestBase {
         confirmDialog();
         Await.until(screen::isFinishing);
 
-        assertEquals(1, rows("friends", "custNum", me).size());
+        // The dialog closes the screen at once; the answer reaches the server after.
+        Await.until(() -> rows("friends", "custNum", me).size() == 1);
         assertEquals(2, (int) Json.num(rows("friendApplies", "to", me).get(0), "state"));
     }
 

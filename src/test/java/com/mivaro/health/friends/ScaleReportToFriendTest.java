@@ -1,0 +1,66 @@
+package com.mivaro.health.friends;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.mivaro.health.bodyfatscale.history.HistoryActivity;
+import com.mivaro.health.bodyfatscale.ownerlist.OwnerListActivity;
+import com.mivaro.health.bodyfatscale.report.AllocationScaleReportActivity;
+import com.mivaro.health.bodyfatscale.userdatadetail.UserdataDetailActivity;
+import com.mivaro.health.friends.myfriends.MyFriendsActivity;
+import com.mivaro.health.scales.ScaleTestBase;
+import com.mivaro.health.scales.StandInScale;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Json;
+
+/** A scale report that awaits saving or sending goes to a friend picked from my friends. */
+public class ScaleReportToFriendTest extends ScaleTestBase {
+
+    @Test
+    public void aReportIsSentToAFriendPickedFromMyFriends() {
+        String friend = server.getStore().account("scale-friend") != null ? server.getStore().account("scale-friend").custNum
+                : server.addAccount("scale-friend", "secret-1");
+        server.getStore().account("scale-friend").nickName = "Lina";
+        server.getStore().put("friends", Json.obj("custNum", custNum, "friend", friend, "createTime", Json.now()), null);
+        server.getStore().put("owners", Json.obj("custNum", 8200, "account", custNum, "nickName", "Grandma",
+                "uSex", "124000000020", "uBirthDay", "1952-05-01", "uHeight", "160", "uWeight", "60"), "custNum");
+        StandInScale scale = new StandInScale(StandInScale.Kind.WL, "C8:B2:1E:00:00:0F");
+        UserdataDetailActivity detail = openConnected(scale, "0033003600020000");
+        weigh(detail, scale, 61.2, 530);
+        // A weighing of the history given to a member: its report waits to be saved or sent.
+        detail.findViewById(com.mivaro.health.R.id.ll_user_history).performClick();
+        HistoryActivity history = follow(detail, HistoryActivity.class);
+        await(() -> find(history.getWindow().getDecorView(), "61.2") != null);
+        choose(history, "61.2", com.mivaro.health.R.string.history_allocation);
+        OwnerListActivity members = follow(history, OwnerListActivity.class);
+        await(() -> find(members.getWindow().getDecorView(), "Grandma") != null);
+        tap(members, "Grandma");
+        confirmDialog();
+        AllocationScaleReportActivity report = follow(members, AllocationScaleReportActivity.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        report.findViewById(com.mivaro.health.R.id.report_send_btn).performClick();
+        MyFriendsActivity friends = follow(report, MyFriendsActivity.class);
+        RecyclerView list = friends.findViewById(R.id.rv_friends);
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() == 1;
+        });
+        list.getChildAt(0).performClick();
+        confirmDialog();
+        back(friends);
+
+        await(() -> server.getStore().rows("scaleReports", "custNum", friend).size() == 1);
+        JsonObject sent = server.getStore().rows("scaleReports", "custNum", friend).get(0);
+        assertEquals("61.2", Json.str(sent, "weight"));
+        assertEquals(custNum, Json.str(sent, "fromCustNum"));
+    }
+}
