@@ -74,7 +74,9 @@ public class PasswordSignInTest extends LoginTestSupport {
             final int failures = tries;
             ((CustomPasswordView) activity.findViewById(R.id.login_password)).setPasswordText("wrong999");
             activity.findViewById(R.id.btn_logon).performClick();
-            Await.until(() -> server.getStore().account("runner_b").failures == failures);
+            // The answer is handled (the password cleared) before the user can tap again.
+            Await.until(() -> server.getStore().account("runner_b").failures == failures
+                    && ((CustomPasswordView) activity.findViewById(R.id.login_password)).getPasswordText().isEmpty());
         }
         Await.until(() -> activity.findViewById(R.id.login_account_pic_verifycode).getVisibility() == View.VISIBLE);
     }
