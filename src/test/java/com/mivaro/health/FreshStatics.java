@@ -22,6 +22,17 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         set("com.mivaro.mobile.ebuy.snsdk.database.SuningDBHelper", "instance", null);
         set("com.mivaro.health.database.syncdata.SyncDataManager", "instance", null);
+        // The registries and buses: screens of earlier tests that are still registered would
+        // otherwise take this test's events and write into its database.
+        for (String registry : new String[]{"dataoberver.broadcast.BroadcastRegistry", "dataoberver.shared.SharedObjectRegistry",
+                "dataoberver.state.StateRegistry", "dataoberver.observer.DataObserverManager", "observer.bodydata.BodyDataObservable"}) {
+            set("com.mivaro.health.database." + registry, "instance", null);
+        }
+        set("com.mivaro.health.datacomm.event.DeviceEventBus", "instance", null);
+        set("com.mivaro.health.datacomm.event.ConnectLostBus", "instance", null);
+        set("com.mivaro.event.EventBus", "defaultInstance", null);
+        set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        ((java.util.Map<?, ?>) get("com.mivaro.service.ebuy.service.base.event.EventBusProvider", "ADAPTERS")).clear();
         set("com.mivaro.health.HealthApplication", "exceptionHandler", new CrashHandler(null) {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
@@ -37,11 +48,23 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
 
     private static void set(String type, String name, Object value) {
         try {
-            Field field = Class.forName(type).getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
+            field(type, name).set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Object get(String type, String name) {
+        try {
+            return field(type, name).get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(String type, String name) throws ReflectiveOperationException {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

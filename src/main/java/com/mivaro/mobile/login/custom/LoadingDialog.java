@@ -54,15 +54,27 @@ public class LoadingDialog extends LoginDialogFragment {
             return dialog;
         }
 
+        private FragmentManager fm;
+
         public void show(FragmentManager fm) {
+            this.fm = fm;
+            settle();
             if (!dialog.isAdded()) {
                 dialog.show(fm, dialog.getFragmentTag());
             }
         }
 
         public void dismiss() {
+            settle();
             if (dialog.isAdded()) {
                 dialog.dismissAllowingStateLoss();
+            }
+        }
+
+        /** A show or dismiss asked for just before (its transaction still pending) takes effect first. */
+        private void settle() {
+            if (fm != null && !fm.isDestroyed()) {
+                fm.executePendingTransactions();
             }
         }
     }
