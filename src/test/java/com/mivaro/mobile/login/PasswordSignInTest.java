@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -53,7 +52,7 @@ public class PasswordSignInTest extends LoginTestSupport {
         assertTrue(ConfigPrefs.getBoolean2(activity, "isLogin", false));
         assertTrue(broadcast("com.mivaro.health.login.success"));
         assertEquals("runner_a", new LoginHistoryDao(LoginContext.getInstance().getDbHelper())
-                .getContainsInputLoginHistory("runner_a").get(0).getUsername());
+                .getTop5LoginHistory().get(0).getUsername());
     }
 
     /**
@@ -75,9 +74,9 @@ public class PasswordSignInTest extends LoginTestSupport {
             final int failures = tries;
             ((CustomPasswordView) activity.findViewById(R.id.login_password)).setPasswordText("wrong999");
             activity.findViewById(R.id.btn_logon).performClick();
-            shadowOf(Looper.getMainLooper()).idle(); // the spinner shows until the server answers
+            // The answer is handled (the password cleared) before the user can tap again.
             Await.until(() -> server.getStore().account("runner_b").failures == failures
-                    && activity.getFragmentManager().findFragmentByTag("LoadingDialog") == null);
+                    && ((CustomPasswordView) activity.findViewById(R.id.login_password)).getPasswordText().isEmpty());
         }
         Await.until(() -> activity.findViewById(R.id.login_account_pic_verifycode).getVisibility() == View.VISIBLE);
     }
