@@ -51,7 +51,7 @@ public class PkArea implements Area {
         for (JsonObject r : server.getStore().rows("pkReports", side, user)) {
             Store.Account other = server.getStore().accountByCustNum(Json.str(r, side.equals("custNum") ? "pkerCustNum" : "custNum"));
             list.add(Json.obj("custNum", Json.str(r, "custNum"), "reportUuid", Json.str(r, "reportUuid"),
-                    "pkSportType", (int) Json.num(r, "sportType"), "distance", Json.num(r, "distance"),
+                    "pkSportType", (int) Json.num(r, "pkSportType"), "distance", Json.num(r, "distance"),
                     "pkerDistance", Json.num(r, "pkerDistance"), "averagePace", (int) Json.num(r, "averagePace"),
                     "pkerAveragePace", (int) Json.num(r, "pkerAveragePace"), "totalTime", (int) Json.num(r, "totalTime"),
                     "pkerTotalTime", (int) Json.num(r, "pkerTotalTime"), "runType", (int) Json.num(r, "runType"),

@@ -114,7 +114,7 @@ public class SportsArea implements Area {
         return data == null ? Reply.status(404) : Reply.bytes("image/png", data);
     }
 
-    /** The member's records of the call's sport type between two days, newest first. */
+    /** The member's records of the call's sport type between two days (or of the day or month "queryDate"), newest first. */
     private List<JsonObject> records(Call call, String st, String et) {
         String user = server.user(call);
         List<JsonObject> result = new ArrayList<>();
@@ -124,10 +124,12 @@ public class SportsArea implements Area {
         String type = call.param("sportType", "");
         String from = StepArea.day(st);
         String to = StepArea.day(et);
+        String month = call.param("queryDate", "").replaceAll("[^0-9]", "");
         for (JsonObject row : server.getStore().rows(RECORDS, "custNum", user)) {
             String d = StepArea.day(Json.str(row, "runningTime"));
             if ((type.isEmpty() || type.equals("0") || type.equals(Json.str(row, "sportType")))
-                    && (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0)) {
+                    && (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0)
+                    && d.startsWith(month)) {
                 row.remove("report");
                 result.add(row);
             }
@@ -148,15 +150,18 @@ public class SportsArea implements Area {
         if (user == null) {
             return Reply.fail(1101, "not login");
         }
-        JsonObject row = find(user, call.param("UUID", ""));
-        if (row == null) {
+        // A member's own report, or a partner's one that a PK race is run against (the PK list gives its UUID).
+        List<JsonObject> rows = server.getStore().rows(RECORDS, "uuid", call.param("UUID", ""));
+        if (rows.isEmpty()) {
             return Reply.fail(4051, "no report");
         }
+        JsonObject row = rows.get(0);
         String img = Json.str(row, "trackImg");
-        JsonObject report = Json.obj("UUID", Json.str(row, "uuid"), "deviceId", Json.str(row, "deviceId"),
-                "userId", user, "sportType", (int) Json.num(row, "sportType"), "trackImg", img,
-                "summary", Json.str(row, "report"), "reportFlag", 1, "trackImgFlag", img.isEmpty() ? 0 : 1,
-                "sportSubType", (int) Json.num(row, "sportSubType"));
+        // The report as uploaded (its summary and lists), with the stored track picture.
+        JsonObject report = JsonParser.parseString(Json.str(row, "report")).getAsJsonObject();
+        report.addProperty("trackImg", img);
+        report.addProperty("reportFlag", 1);
+        report.addProperty("trackImgFlag", img.isEmpty() ? 0 : 1);
         return Reply.ok(Json.obj("trackImg", img, "report", report));
     }
 

@@ -78,6 +78,8 @@ public class StubServer {
                 throw new IllegalStateException("stub server did not start", e);
             }
         }
+        System.setProperty(ROOT_PROPERTY, running.getRoot());
+        System.setProperty(MQTT_PROPERTY, running.mqtt.getUri());
         return running;
     }
 
@@ -97,8 +99,6 @@ public class StubServer {
         }
         mqtt = new MqttBroker();
         http.start();
-        System.setProperty(ROOT_PROPERTY, getRoot());
-        System.setProperty(MQTT_PROPERTY, mqtt.getUri());
     }
 
     /** Stops the server and the broker; the app's URLs keep pointing at this port. */

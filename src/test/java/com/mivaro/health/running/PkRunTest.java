@@ -60,11 +60,12 @@ public class PkRunTest extends SportsJobTest {
         Intent reportIntent = flow.finish(pk);
         assertEquals(".running.sportspkreport.SportsPKReportActivity", reportIntent.getComponent().getShortClassName());
         Activity report = flow.start(reportIntent);
-        AppClock.await(() -> !server.getStore().table("pkReports").isEmpty());
+        AppClock.settle(2);
         assertTrue(Screens.shows(report.getWindow().getDecorView(), "partner02"));
 
+        // The PK records upload the PK report (if its upload after the run's has not yet) and list it.
         Activity pkRecords = flow.start(new Intent(flow.app, SportsPKRecordActivity.class));
         View list = pkRecords.getWindow().getDecorView();
-        AppClock.await(() -> Screens.shows(list, "partner02"));
+        AppClock.await(() -> !server.getStore().table("pkReports").isEmpty() && Screens.shows(list, "partner02"));
     }
 }

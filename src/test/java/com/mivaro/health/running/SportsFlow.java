@@ -13,19 +13,21 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mivaro.health.HealthApplication;
 import com.mivaro.health.running.startrun.service.CountService;
+import com.mivaro.health.ui.MainActivity;
 import com.mivaro.mobile.stepcounter.step.service.StepService;
 import com.mivaro.player.service.AudioPlayerService;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,16 +42,16 @@ import java.util.Map;
 import server.StubServer;
 
 /**
- * Drives the Sports tab as a user would: signed in, location allowed and GPS on, the tab hosted where MainActivity
- * hosts it (a pager tagged "main_activity_pager"), the start button pressed, the workout screen run on the made-up
+ * Drives the Sports tab as a user would: signed in, location allowed and GPS on, the main screen opened on the
+ * Sports tab, the start button pressed, the workout screen run on the made-up
  * walk of {@link ShadowAMapLocationClient}, paused, finished with a long press, and the report and records opened.
  */
 final class SportsFlow {
 
     final HealthApplication app = (HealthApplication) RuntimeEnvironment.getApplication();
-    ActivityController<FragmentActivity> hostController;
+    ActivityController<MainActivity> hostController;
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
-    FragmentActivity host;
+    MainActivity host;
 
     final String custNum;
 
@@ -65,22 +67,23 @@ final class SportsFlow {
         // The music button of the sports screens binds the player service (the platform creates it on binding).
         Intent music = new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true);
         bind(music, AppClock.serviceFor(music));
+        // The main screen binds the step counter and the push client's service.
+        for (Class<?> type : new Class<?>[]{StepService.class, MqttService.class}) {
+            Intent intent = new Intent().setComponent(new ComponentName(app, type));
+            bind(intent, AppClock.serviceFor(intent));
+        }
     }
 
-    /** The Sports tab, hosted as MainActivity hosts it. */
+    /** The main screen, opened on the Sports tab; the one-time tip on background settings answered where it shows. */
     ViewPager showSportsTab() {
-        hostController = Robolectric.buildActivity(FragmentActivity.class).create();
+        Intent main = new Intent(app, MainActivity.class).putExtra("tabPosition", 1);
+        hostController = Robolectric.buildActivity(MainActivity.class, main).setup();
         host = hostController.get();
-        FrameLayout root = new FrameLayout(host);
-        ViewPager mainPager = new ViewPager(host);
-        mainPager.setTag("main_activity_pager");
-        root.addView(mainPager);
-        FrameLayout content = new FrameLayout(host);
-        content.setId(View.generateViewId());
-        root.addView(content);
-        host.setContentView(root);
-        host.getSupportFragmentManager().beginTransaction().add(content.getId(), SportsTabFragment.newInstance()).commitNow();
-        hostController.start().resume().visible();
+        AppClock.settle(1);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip != null && tip.isShowing()) {
+            tip.findViewById(R.id.button2).performClick();
+        }
         AppClock.settle(1);
         return (ViewPager) host.getWindow().getDecorView().findViewWithTag("viewPager_sport_tab");
     }
@@ -114,8 +117,6 @@ final class SportsFlow {
         Intent countIntent = new Intent(app, CountService.class)
                 .putExtra("service.extra.SPORTS_TYPE", (Parcelable) intent.getParcelableExtra("sports_params"));
         bind(countIntent, AppClock.serviceFor(countIntent));
-        Intent stepIntent = new Intent().setComponent(new ComponentName(app, StepService.class));
-        bind(stepIntent, AppClock.serviceFor(stepIntent));
         return start(intent);
     }
 
@@ -156,12 +157,20 @@ final class SportsFlow {
         return report;
     }
 
-    /** Back on the Sports tab, the total distance opens the records of the page's sport. */
+    /** Back on the Sports tab, the total distance opens the records of the page's sport; the list pulled to refresh. */
     Activity openRecords(int index) {
         hostController.pause().resume();
         AppClock.settle(1);
         page(index).findViewById(R.id.tv_total_distance).performClick();
-        return start(shadowOf(host).getNextStartedActivity());
+        Activity records = start(shadowOf(host).getNextStartedActivity());
+        SmartRefreshLayout refresh = Screens.find(records.getWindow().getDecorView(), SmartRefreshLayout.class);
+        AppClock.await(() -> refresh.getState() == RefreshState.None);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 900, 0));
+        return records;
     }
 
     static String text(Activity activity, int id) {

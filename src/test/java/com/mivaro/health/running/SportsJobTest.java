@@ -2,6 +2,7 @@ package com.mivaro.health.running;
 
 import android.content.Intent;
 
+import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.health.running.startrun.service.SpeakService;
 
 import org.junit.After;
@@ -61,6 +62,8 @@ public abstract class SportsJobTest {
     @Before
     public void noServicesYet() {
         AppClock.reset();
+        // Each test has its own Application and database; the data delegates are made again for it.
+        SyncDataManager.getInstance().init();
     }
 
     /** The speak service is stopped as a run's end stops it, also after a test that failed mid-run. */

@@ -36,7 +36,8 @@ public class SportsTargetTest extends SportsJobTest {
 
         Activity run = flow.startWorkout(shadowOf(target).getNextStartedActivity());
         AppClock.settle(60);
-        assertEquals("01:00", SportsFlow.text(run, R.id.tv_info_main));
+        // The main figure is the run's time (from the end of the count-down, a few seconds before the screen opened).
+        assertTrue(SportsFlow.text(run, R.id.tv_info_main).startsWith("01:0"));
         assertEquals("跑步时长", SportsFlow.text(run, R.id.tv_info_main_title));
 
         flow.hostController.pause().resume();

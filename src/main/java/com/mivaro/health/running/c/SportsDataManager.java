@@ -41,7 +41,7 @@ public class SportsDataManager {
                                                          DataCallback<List<SportsRecordData>> callback) {
         // The callback is invoked without a null check, so it must be non-null. The upload and
         // save methods below do allow null.
-        SyncDataManager.getInstance().loadRecordListByTypeAlt(process, module, type, new SyncCallback<List<SportsRecordData>>() {
+        SyncDataManager.getInstance().loadRecordListByType(process, module, type, new SyncCallback<List<SportsRecordData>>() {
             @Override
             public void doSuccess(List<SportsRecordData> data) {
                 callback.onSuccess(data);
@@ -60,7 +60,7 @@ public class SportsDataManager {
     private void queryLocalSportsRecords(String process, String module, int type,
                                                           DataCallback<List<SportsRecordData>> callback) {
         // Same rule as the update path: the callback must be non-null.
-        SyncDataManager.getInstance().loadRecordListByType(process, module, type, new SyncCallback<List<SportsRecordData>>() {
+        SyncDataManager.getInstance().loadRecordListByTypeAlt(process, module, type, new SyncCallback<List<SportsRecordData>>() {
             @Override
             public void doSuccess(List<SportsRecordData> data) {
                 callback.onSuccess(data);

@@ -762,8 +762,15 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
      * @param sportsTotalData
      */
     public void saveTotalDataForUser(String userId, final SportsTotalData sportsTotalData){
-        // Overwrites userId on the passed object. The save result is ignored.
+        // Overwrites userId on the passed object, and replaces the stored row of its user and type
+        // (updateSportsTotalData expects one). The save result is ignored.
         sportsTotalData.setUserId(userId);
+        SportsTotalData stored = daoSession.getSportsTotalDataDao().queryBuilder()
+                .where(getTableDao(SportsTotalDataDao.Properties.userId, userId))
+                .where(SportsTotalDataDao.Properties.sportType.eq(sportsTotalData.getSportType())).limit(1).build().unique();
+        if (stored != null) {
+            sportsTotalData.setId(stored.getId());
+        }
         saveSportsTotalData(sportsTotalData, new SyncCallback() {
             @Override
             public void doSuccess(Object data) {
