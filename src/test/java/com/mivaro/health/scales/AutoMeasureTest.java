@@ -33,7 +33,7 @@ public class AutoMeasureTest extends ScaleTestBase {
         bound.setModelPlatId(1);
         sync(done -> SyncDataManager.getInstance().bindDevice3(bound, done));
         ServiceHost host = new ServiceHost(app).bindable(StepService.class, MqttService.class).bindable(
-                AudioPlayerService.class, new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true));
+                new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true));
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tabPosition", 0));
         showing(CommonAlertDialog.class).findViewById(R.id.button2).performClick();
         View card = main.findViewById(R.id.ll_my_device_layout);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mivaro.mobile.login.userinfo.activity.NicknameEditActivity;
 import com.mivaro.mobile.login.userinfo.activity.TargetEditActivity;
 import com.mivaro.mobile.login.userinfo.activity.UserInfoEditActivity;
@@ -31,8 +32,12 @@ public class ProfileTest extends LoginTestSupport {
     public void nicknameIsChanged() {
         String custNum = addAccountWithBaseInfo("runner_p", "abc12345");
         signIn("runner_p", "abc12345");
+        // Changed on another phone since: the screen shows what the server holds.
+        JsonObject changed = server.getStore().rows("account_profile", "custNum", custNum).get(0);
+        changed.addProperty("nickname", "runner_p2");
+        server.getStore().put("account_profile", changed, "custNum");
         final UserInfoEditActivity profile = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
-        Await.until(() -> "runner_p".equals(((TextView) profile.findViewById(R.id.tv_nickname)).getText().toString()));
+        Await.until(() -> "runner_p2".equals(((TextView) profile.findViewById(R.id.tv_nickname)).getText().toString()));
 
         profile.findViewById(R.id.rela_nickname).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivityForResult().intent;
