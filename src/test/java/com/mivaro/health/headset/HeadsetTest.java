@@ -1,7 +1,9 @@
 package com.mivaro.health.headset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -70,9 +72,9 @@ public class HeadsetTest extends MainSupport {
         headset.connectIfPaired();
     }
 
-    @Test
-    public void foundOnTheAddDevicePagePairedAndBound() {
-        signInAs("listener_1");
+    /** From the home tab's "add device", the headset's model; the headset found is picked. */
+    private DiscoveryAndConnectActivity pickFromTheAddDevicePage(String account) {
+        signInAs(account);
         MainActivity main = openHome();
         main.findViewById(R.id.tv_app_add_device).performClick();
         Activity add = open(awaitStarted(main));
@@ -81,8 +83,7 @@ public class HeadsetTest extends MainSupport {
         await(() -> hasText(add.getWindow().getDecorView(), "Walk Buds"));
         tapText(add.getWindow().getDecorView(), "Walk Buds");
         DiscoveryAndConnectActivity screen = open(awaitStarted(add));
-        assertEquals(main.getString(R.string.headset_discovery_and_connect_status_discovery),
-                ((TextView) screen.findViewById(R.id.tv_discovery_and_connect_discovery_title)).getText().toString());
+        assertEquals(main.getString(R.string.headset_discovery_and_connect_status_discovery), title(screen));
 
         headset.advertise();
         RecyclerView list = screen.findViewById(R.id.bdlv_bluetooth_devices);
@@ -90,11 +91,30 @@ public class HeadsetTest extends MainSupport {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
+        return screen;
+    }
+
+    private static String title(DiscoveryAndConnectActivity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_discovery_and_connect_discovery_title)).getText().toString();
+    }
+
+    @Test
+    public void foundOnTheAddDevicePagePairedAndBound() {
+        DiscoveryAndConnectActivity screen = pickFromTheAddDevicePage("listener_1");
         await(headset::connectIfPaired);
 
         await(() -> screen.findViewById(R.id.btn_discovery_and_connect_device_list).getVisibility() == View.VISIBLE);
         assertTrue(boundAtTheBackend());
         assertTrue(CloudBoundDeviceManager.getInstance().isBound(MAC));
+    }
+
+    /** A headset that does not accept the pairing: after 30 s the attempt fails and nothing is bound. */
+    @Test
+    public void aHeadsetThatRefusesPairingFailsAndIsNotBound() {
+        shadowOf(headset.device).setCreatedBond(false);
+        DiscoveryAndConnectActivity screen = pickFromTheAddDevicePage("listener_4");
+        await(() -> screen.getString(R.string.headset_discovery_and_connect_connected_failed_title).equals(title(screen)));
+        assertFalse(boundAtTheBackend());
     }
 
     @Test
