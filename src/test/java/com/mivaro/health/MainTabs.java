@@ -13,7 +13,12 @@ import com.mivaro.player.service.AudioPlayerService;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The main screen as the launcher opens it, for the tests that enter a job from one of its tabs. */
 public final class MainTabs {
@@ -30,12 +35,31 @@ public final class MainTabs {
         return host;
     }
 
+    private static final List<ActivityController<MainActivity>> OPENED = new ArrayList<>();
+
     /** The main screen on the tab (0 home ... 3 me), the one-time permission tip answered "known". */
     public static MainActivity open(Application app, int tab) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("tabPosition", tab)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("tabPosition", tab));
+        OPENED.add(controller);
+        MainActivity main = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         return main;
+    }
+
+    /** Closes the main screens opened, once the home tab's syncs still on their way have come (in this test's app). */
+    public static void closeAll() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        for (ActivityController<MainActivity> controller : OPENED) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

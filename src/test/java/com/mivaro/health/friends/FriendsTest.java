@@ -155,6 +155,7 @@ public class FriendsTest extends SyncTestBase {
 
     @After
     public void stopServices() {
+        MainTabs.closeAll();
         if (host != null) {
             host.stopAll();
         }

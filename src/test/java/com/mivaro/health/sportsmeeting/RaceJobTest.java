@@ -119,6 +119,7 @@ public abstract class RaceJobTest {
 
     @After
     public void stopServices() {
+        MainTabs.closeAll();
         if (host != null) {
             host.stopAll();
         }

@@ -80,10 +80,9 @@ public class RaceScreensTest extends RaceJobTest {
 
     @Test
     public void theQrCodeNamesTheRaceForTheHomeScanner() throws Exception {
-        String referee = custNum(member("Tom"));
-        int raceId = refereeCreatesRace(referee);
-        signIn(member("Tom"));
-        RaceQRCodeActivity screen = start(new Intent(app, RaceQRCodeActivity.class).putExtra("extra_race_info", raceInfo(raceId)));
+        int raceId = refereePreparing();
+        preparing.findViewById(R.id.iv_race_preparing_qrcode).performClick();
+        RaceQRCodeActivity screen = start(started(preparing));
         ImageView code = screen.findViewById(R.id.iv_race_qrcode);
         await(() -> code.getDrawable() instanceof BitmapDrawable);
 
