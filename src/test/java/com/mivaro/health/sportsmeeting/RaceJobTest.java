@@ -219,17 +219,31 @@ public abstract class RaceJobTest {
 
     /** The home tab's scanner reads the race's code (the link its QR code screen shows); gives the screen it opens. */
     Intent scanned(int raceId) {
+        MainActivity main = scan(raceId);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return started(main);
+    }
+
+    /** The home tab's scanner reads the race's code; gives the main screen. */
+    MainActivity scan(int raceId) {
+        return scan(main(0), raceId);
+    }
+
+    /** The home tab of the main screen scans the race's code. */
+    MainActivity scan(MainActivity main, int raceId) {
         RaceBaseInfo base = new RaceBaseInfo();
         base.setRaceId(raceId);
         String link = answer(done -> SyncDataManager.getInstance().getRaceLink(base, done));
-        MainActivity main = main(0);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(com.mivaro.health.R.id.iv_home_qrcode_scan).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.mivaro.health.R.id.button1).performClick();
         Intent scan = started(main);
+        if (scan == null) {
+            // The camera is explained until the member confirms it once.
+            ShadowDialog.getLatestDialog().findViewById(com.mivaro.health.R.id.button1).performClick();
+            scan = started(main);
+        }
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", link));
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return started(main);
+        return main;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.mivaro.health.sportsmeeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.mivaro.health.sportsmeeting.meetinglist.SNSportsMeetingListActivity;
 import com.mivaro.health.sportsmeeting.raceqrcode.RaceQRCodeActivity;
 import com.mivaro.health.sportsmeeting.racerecord.RaceRecordActivity;
 import com.mivaro.health.sportsmeeting.racereport.RaceReportActivity;
+import com.mivaro.health.ui.MainActivity;
 import com.mivaro.health.sportsmeeting.racerunning.RaceRunningActivity;
 
 import org.junit.Test;
@@ -92,6 +94,25 @@ public class RaceScreensTest extends RaceJobTest {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertTrue(text, text.endsWith("?op=2&md=" + raceId));
+    }
+
+    /** Scanning a race one cannot join opens nothing and says why: one race at a time; a race already started. */
+    @Test
+    public void aScannedRaceOneCannotJoinIsExplained() {
+        String referee = custNum(member("Tom"));
+        int joined = refereeCreatesRace(referee);
+        int other = refereeCreatesRace(referee);
+        String runner = signIn(member("Lina"));
+        asMember(runner, "health/race/signup", "matchId", String.valueOf(joined), "name", "林娜", "workNo", "A1024");
+        MainActivity main = scan(other);
+        await(() -> app.getString(com.mivaro.health.R.string.sportsmeeting_info_only_join_one_race)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).peekNextStartedActivity());
+
+        asMember(referee, "health/race/control", "matchId", String.valueOf(other));
+        scan(main, other);
+        await(() -> app.getString(com.mivaro.health.R.string.race_already_start).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     @Test
