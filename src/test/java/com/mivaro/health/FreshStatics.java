@@ -28,6 +28,9 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
                 "dataoberver.state.StateRegistry", "dataoberver.observer.DataObserverManager", "observer.bodydata.BodyDataObservable"}) {
             set("com.mivaro.health.database." + registry, "instance", null);
         }
+        // The smart-home part keeps the signed-in member (and family) in this one.
+        set("com.mivaro.smarthome.utils.ApplicationUtils$InnerClass", "applicationUtils",
+                create("com.mivaro.smarthome.utils.ApplicationUtils"));
         set("com.mivaro.health.datacomm.event.DeviceEventBus", "instance", null);
         set("com.mivaro.health.datacomm.event.ConnectLostBus", "instance", null);
         set("com.mivaro.event.EventBus", "defaultInstance", null);
@@ -57,6 +60,16 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
     private static Object get(String type, String name) {
         try {
             return field(type, name).get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object create(String type) {
+        try {
+            java.lang.reflect.Constructor<?> constructor = Class.forName(type).getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
