@@ -6,36 +6,59 @@ import com.mivaro.health.myException.CrashHandler;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Every test has its own Application and data folder, but the app's singletons are static and
  * outlive a test (all test classes share one class loader). Before each test's Application is
- * made, the singletons that hold the last test's database or data delegates are dropped, so the
- * new Application makes them again, as the app does at its start.
+ * made, the singletons that hold the last test's database, member, services or registered screens
+ * are dropped, so they are made again for this test, as the app makes them at its start.
  * The app's crash handler ends the process; here the process runs every test, so an exception
  * left on a background thread is printed (as the JVM does without a handler) instead.
  */
 public class FreshStatics implements TestEnvironmentLifecyclePlugin {
 
+    private static final String DB = "com.mivaro.health.database.";
+    private static final String COMM = "com.mivaro.health.datacomm.";
+
+    /** Lazily made singletons (field "instance") dropped before each test. */
+    private static final String[] SINGLETONS = {
+            "com.mivaro.mobile.ebuy.snsdk.database.SuningDBHelper",
+            DB + "syncdata.SyncDataManager",
+            // Registries and buses: screens of earlier tests still registered there would take
+            // this test's events and write into its database.
+            DB + "dataoberver.broadcast.BroadcastRegistry", DB + "dataoberver.shared.SharedObjectRegistry",
+            DB + "dataoberver.state.StateRegistry", DB + "dataoberver.observer.DataObserverManager",
+            DB + "observer.bodydata.BodyDataObservable", COMM + "event.DeviceEventBus", COMM + "event.ConnectLostBus",
+            // The device links, and the helper that takes the member's "user" service when made.
+            COMM + "api.DataCommManager", COMM + "queue.command.CommandTaskManager",
+            COMM + "queue.command.CommandQueueRegistry", "com.mivaro.health.walkingmachine.connect.DeviceConnectHelper",
+    };
+
     @Override
     public void onSetupApplicationState() {
-        set("com.mivaro.mobile.ebuy.snsdk.database.SuningDBHelper", "instance", null);
-        set("com.mivaro.health.database.syncdata.SyncDataManager", "instance", null);
-        // The registries and buses: screens of earlier tests that are still registered would
-        // otherwise take this test's events and write into its database.
-        for (String registry : new String[]{"dataoberver.broadcast.BroadcastRegistry", "dataoberver.shared.SharedObjectRegistry",
-                "dataoberver.state.StateRegistry", "dataoberver.observer.DataObserverManager", "observer.bodydata.BodyDataObservable"}) {
-            set("com.mivaro.health.database." + registry, "instance", null);
+        for (String type : SINGLETONS) {
+            set(type, "instance", null);
         }
-        // The smart-home part keeps the signed-in member (and family) in this one.
-        set("com.mivaro.smarthome.utils.ApplicationUtils$InnerClass", "applicationUtils",
-                create("com.mivaro.smarthome.utils.ApplicationUtils"));
-        set("com.mivaro.health.datacomm.event.DeviceEventBus", "instance", null);
-        set("com.mivaro.health.datacomm.event.ConnectLostBus", "instance", null);
         set("com.mivaro.event.EventBus", "defaultInstance", null);
         set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
-        ((java.util.Map<?, ?>) get("com.mivaro.service.ebuy.service.base.event.EventBusProvider", "ADAPTERS")).clear();
+        Map<?, ?> adapters = (Map<?, ?>) get("com.mivaro.service.ebuy.service.base.event.EventBusProvider", "ADAPTERS");
+        if (adapters != null) {
+            adapters.clear();
+        }
+        // The smart-home part keeps the signed-in member (and family) in this one.
+        if (get("com.mivaro.smarthome.utils.ApplicationUtils$InnerClass", "applicationUtils") != null) {
+            set("com.mivaro.smarthome.utils.ApplicationUtils$InnerClass", "applicationUtils",
+                    create("com.mivaro.smarthome.utils.ApplicationUtils"));
+        }
+        try {
+            // Made here before its first use, so that even the first test's Application installs this one.
+            Class.forName("com.mivaro.health.HealthApplication");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         set("com.mivaro.health.HealthApplication", "exceptionHandler", new CrashHandler(null) {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
@@ -49,9 +72,13 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
         });
     }
 
+    /** Sets a static field of a class the app has already used (one not used yet has nothing to drop). */
     private static void set(String type, String name, Object value) {
         try {
-            field(type, name).set(null, value);
+            Field field = field(type, name);
+            if (field != null) {
+                field.set(null, value);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -59,7 +86,8 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
 
     private static Object get(String type, String name) {
         try {
-            return field(type, name).get(null);
+            Field field = field(type, name);
+            return field == null ? null : field.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -67,7 +95,7 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
 
     private static Object create(String type) {
         try {
-            java.lang.reflect.Constructor<?> constructor = Class.forName(type).getDeclaredConstructor();
+            Constructor<?> constructor = Class.forName(type).getDeclaredConstructor();
             constructor.setAccessible(true);
             return constructor.newInstance();
         } catch (ReflectiveOperationException e) {
@@ -75,9 +103,26 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
         }
     }
 
+    /** The field, or null while its class is not initialized (touching it would initialize it too early). */
     private static Field field(String type, String name) throws ReflectiveOperationException {
-        Field field = Class.forName(type).getDeclaredField(name);
+        Class<?> owner = Class.forName(type, false, FreshStatics.class.getClassLoader());
+        if (UNSAFE.shouldBeInitialized(owner)) {
+            return null;
+        }
+        Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    private static final sun.misc.Unsafe UNSAFE;
+
+    static {
+        try {
+            Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            field.setAccessible(true);
+            UNSAFE = (sun.misc.Unsafe) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
