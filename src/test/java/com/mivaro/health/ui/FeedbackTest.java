@@ -38,8 +38,9 @@ public class FeedbackTest extends MainSupport {
 
     @Test
     public void feedbackWithDeviceAndPhotoIsSubmitted() throws Exception {
-        FeedBackActivity feedback = openFromMe("runner_f1", R.id.rela_feedback);
+        signInAs("runner_f1");
         bindScale("AA:BB:CC:00:55:11", "Bedroom scale");
+        FeedBackActivity feedback = openFromMe("runner_f1", R.id.rela_feedback);
 
         // The device: chosen among the member's devices.
         feedback.findViewById(R.id.select_device).performClick();

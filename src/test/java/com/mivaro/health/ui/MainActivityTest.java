@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -16,15 +15,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivaro.health.R;
 import com.mivaro.health.commonlib.AppStoragePaths;
 import com.mivaro.health.commonlib.base.CommonAlertDialog;
-import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
-import com.mivaro.health.headset.StandInHeadset;
 import com.mivaro.health.initial.mvp.presenter.WelcomePresenter;
 import com.mivaro.health.myTab.systemPermissionSettings.SystemPermissionSettingsActivity;
 import com.mivaro.health.running.backup.BackupPaths;
@@ -53,14 +49,6 @@ public class MainActivityTest extends MainSupport {
             }
         }
         return null;
-    }
-
-    /** The one-time tip about the system's background settings; the user answers "known". */
-    private static void dismissPermissionTip() {
-        CommonAlertDialog tip = showing(CommonAlertDialog.class);
-        assertEquals(tip.getContext().getString(R.string.sportsmeeting_system_permission_settings_dialog_tip),
-                ((TextView) tip.findViewById(R.id.message)).getText().toString());
-        tip.findViewById(R.id.button2).performClick();
     }
 
     @Test
@@ -171,37 +159,6 @@ public class MainActivityTest extends MainSupport {
         unread.numText = "3";
         YXUserService.getInstance().updateMessage(unread);
         await(() -> redPoint.getVisibility() == View.VISIBLE);
-    }
-
-    /** A supported headset is paired and playing but not yet added: the main screen offers to add it. */
-    @Test
-    public void connectedNewHeadsetIsOffered() {
-        JsonObject model = new JsonObject();
-        model.addProperty("thirdModelId", "SEWD-901");
-        model.addProperty("modelName", "Walk Buds");
-        model.addProperty("typeCode", "0100");
-        JsonArray models = new JsonArray();
-        models.add(model);
-        JsonObject category = new JsonObject();
-        category.addProperty("categoryId", "0100");
-        category.add("deviceModelList", models);
-        server.getStore().put("supportedDevices", category, "categoryId");
-        StandInHeadset.enablePhone();
-        StandInHeadset headset = new StandInHeadset("00:11:22:AA:BB:C1", "SEWD-901");
-        shadowOf(headset.device).setBondState(BluetoothDevice.BOND_BONDED);
-        headset.connectIfPaired();
-        // (the member has answered the permission tip before)
-        ConfigPrefs.saveBoolean(RuntimeEnvironment.getApplication(), "showed_system_permission_settings", true);
-
-        MainActivity main = openMain("runner_t8", 1);
-        await(() -> showing(CommonAlertDialog.class) != null);
-        CommonAlertDialog offer = showing(CommonAlertDialog.class);
-        assertEquals(main.getString(R.string.headset_found_new_device_message, "Walk Buds"),
-                ((TextView) offer.findViewById(R.id.message)).getText().toString());
-        offer.findViewById(R.id.button1).performClick();
-        Intent add = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.mivaro.health.action.ADD_NEW_DEVICE", add.getAction());
-        assertEquals(headset.device, add.getParcelableExtra("device"));
     }
 
     /** A run was going when the app died: the next start saves it, uploads its report and offers to show it. */

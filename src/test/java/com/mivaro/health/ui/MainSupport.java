@@ -3,12 +3,14 @@ package com.mivaro.health.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivaro.health.R;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
@@ -77,7 +80,7 @@ public abstract class MainSupport extends StartSupport {
     /** The main screen on the home tab, the one-time system-permission tip answered "known". */
     protected MainActivity openHome() {
         MainActivity main = open(0);
-        showing(CommonAlertDialog.class).findViewById(R.id.button2).performClick();
+        dismissPermissionTip();
         return main;
     }
 
@@ -85,8 +88,21 @@ public abstract class MainSupport extends StartSupport {
     protected MainActivity openMe(String account) {
         signInAs(account);
         MainActivity main = open(3);
-        showing(CommonAlertDialog.class).findViewById(R.id.button2).performClick();
+        dismissPermissionTip();
         return main;
+    }
+
+    /** The one-time tip about the system's background settings, answered "known" (a headset's prompt may show over it). */
+    protected static void dismissPermissionTip() {
+        String tip = RuntimeEnvironment.getApplication().getString(R.string.sportsmeeting_system_permission_settings_dialog_tip);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CommonAlertDialog && dialog.isShowing()
+                    && tip.contentEquals(((TextView) dialog.findViewById(R.id.message)).getText())) {
+                dialog.findViewById(R.id.button2).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no permission tip");
     }
 
     /** The screen a row of the "me" tab opens. */

@@ -46,6 +46,8 @@ public class MyTabTest extends MainSupport {
         await(() -> "runner_m1".equals(name.getText().toString()));
         assertEquals(UserInfoEditActivity.class.getName(), tap(main, R.id.rela_user_info));
         assertEquals(TargetEditActivity.class.getName(), tap(main, R.id.rela_target_set));
+        // (no device bound: the add-device page)
+        assertEquals(AddDeviceActivity.class.getName(), tap(main, R.id.rela_smart_device));
         assertEquals(SportsRecordActivity.class.getName(), tap(main, R.id.rela_sports_record));
         assertEquals(SportsPKRecordActivity.class.getName(), tap(main, R.id.rela_sports_pk_record));
         assertEquals(RaceRecordActivity.class.getName(), tap(main, R.id.rela_sports_race_record));
@@ -97,16 +99,13 @@ public class MyTabTest extends MainSupport {
         return row;
     }
 
-    /** "Smart devices" lists the bound devices, or offers to add one when none is bound. */
+    /** "Smart devices" lists the bound devices. */
     @Test
-    public void smartDevicesListsOrAdds() {
-        MainActivity main = openMe("runner_m2");
-        assertEquals(AddDeviceActivity.class.getName(), tap(main, R.id.rela_smart_device));
+    public void smartDevicesListsTheBoundOnes() {
+        signInAs("runner_m2");
         bindScale("AA:BB:CC:00:44:11", "Bedroom scale");
-        idle(500);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // (only what the next tap opens counts)
-        }
+        MainActivity main = open(3);
+        dismissPermissionTip();
         assertEquals(MyDeviceActivity.class.getName(), tap(main, R.id.rela_smart_device));
     }
 }

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 
 import com.mivaro.health.R;
 import com.mivaro.health.commonlib.HealthConfig;
-import com.mivaro.health.commonlib.base.CommonAlertDialog;
 import com.mivaro.health.ui.community.ShopDetailActivity;
 import com.mivaro.health.ui.community.share.ShareActivity;
 import com.mivaro.mobile.login.LoginContext;
@@ -45,7 +44,7 @@ public class WebPagesTest extends MainSupport {
     public void mallProductIsShared() throws Exception {
         signInAs("runner_w1");
         MainActivity main = open(2);
-        showing(CommonAlertDialog.class).findViewById(R.id.button2).performClick();
+        dismissPermissionTip();
         List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
         WebView mall = null;
         for (Fragment tab : tabs) {
