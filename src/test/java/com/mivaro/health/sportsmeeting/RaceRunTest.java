@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,11 +13,13 @@ import android.widget.EditText;
 
 import com.amap.api.maps.model.LatLng;
 import com.mivaro.health.database.bean.sportsmeeting.RaceInfoWithStateBean;
+import com.mivaro.health.initial.activity.InitialActivity;
 import com.mivaro.health.running.ShadowAMapLocationClient;
 import com.mivaro.health.running.bean.SportsParamBean;
 import com.mivaro.health.sportsmeeting.racereport.RaceReportActivity;
 import com.mivaro.health.sportsmeeting.racerunning.RaceRunningActivity;
 import com.mivaro.health.sportsmeeting.racesignup.RaceSignUpActivity;
+import com.mivaro.health.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,17 +66,22 @@ public class RaceRunTest extends RaceJobTest {
         await(() -> find(reportScreen, "第1名") != null);
     }
 
+    /** The runner, signed up on their phone, opens the race (as the Home scanner does for a race signed up for). */
+    private RaceRunningActivity signedUpAndOnTheRaceScreen(String runner, int raceId) {
+        asMember(runner, "health/race/signup", "matchId", String.valueOf(raceId), "name", "林娜", "workNo", "A1024");
+        Intent running = new Intent(app, RaceRunningActivity.class).putExtra("extra_race_info", raceInfo(raceId))
+                .putExtra("sports_params", new SportsParamBean());
+        bindRunServices(running);
+        return start(running);
+    }
+
     /** Away from the start the race state is asked for every two minutes: the referee's start comes by the push. */
     @Test
     public void theStartReachesARunnerAwayFromTheStartByThePush() {
         String referee = server.getStore().account(member("Tom")).custNum;
         int raceId = refereeCreatesRace(referee, new LatLng(START.latitude - 0.02, START.longitude));
         String runner = signIn(member("Lina"));
-        asMember(runner, "health/race/signup", "matchId", String.valueOf(raceId), "name", "林娜", "workNo", "A1024");
-        Intent running = new Intent(app, RaceRunningActivity.class).putExtra("extra_race_info", raceInfo(raceId))
-                .putExtra("sports_params", new SportsParamBean());
-        bindRunServices(running);
-        RaceRunningActivity race = start(running);
+        RaceRunningActivity race = signedUpAndOnTheRaceScreen(runner, raceId);
         MqttBroker broker = server.getMqttBroker();
         runUntil(() -> broker.getClientIds().stream().anyMatch(id -> broker.getSubscriptions(id).contains(StartArea.userTopic(runner))), 30);
         assertEquals(View.VISIBLE, race.findViewById(R.id.lila_sporting_prepare).getVisibility());
@@ -83,18 +91,39 @@ public class RaceRunTest extends RaceJobTest {
         runUntil(() -> race.findViewById(R.id.lila_sporting_prepare).getVisibility() == View.GONE, 30);
     }
 
+    /** A race cut off by the app's end under way is offered again by the next start's main screen, and goes on. */
+    @Test
+    public void aRaceCutOffGoesOnFromTheMainScreen() {
+        String referee = server.getStore().account(member("Tom")).custNum;
+        int raceId = refereeCreatesRace(referee);
+        signedUpAndOnTheRaceScreen(signIn(member("Lina")), raceId);
+        run(3);
+        asMember(referee, "health/race/control", "matchId", String.valueOf(raceId));
+        run(10);
+
+        // The app's next start: the launcher keeps the cut-off run for recovery, and goes on to the main screen.
+        start(new Intent(app, InitialActivity.class));
+        MainActivity main = main(0);
+        String goOn = main.getString(com.mivaro.health.R.string.tips_sports_continue_by_exception);
+        Dialog offer = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            offer = dialog.isShowing() && find(dialog.getWindow().getDecorView(), goOn) != null ? dialog : offer;
+        }
+        offer.findViewById(com.mivaro.health.R.id.button1).performClick();
+        runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10);
+        Intent again = started(main);
+        assertEquals(RaceRunningActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(raceId, ((RaceInfoWithStateBean) again.getParcelableExtra("extra_race_info")).getRaceId());
+    }
+
     /** Finishing by hand away from the finish asks to give up; the race then reports the runner as unfinished. */
     @Test
     public void aRunnerWhoStopsBeforeTheFinishGivesUp() {
         String referee = server.getStore().account(member("Tom")).custNum;
         int raceId = refereeCreatesRace(referee);
         String runner = signIn(member("Lina"));
-        asMember(runner, "health/race/signup", "matchId", String.valueOf(raceId), "name", "林娜", "workNo", "A1024");
         ShadowAMapLocationClient.STEP_METRES = 4;
-        Intent running = new Intent(app, RaceRunningActivity.class).putExtra("extra_race_info", raceInfo(raceId))
-                .putExtra("sports_params", new SportsParamBean());
-        bindRunServices(running);
-        RaceRunningActivity race = start(running);
+        RaceRunningActivity race = signedUpAndOnTheRaceScreen(runner, raceId);
         run(3);
         asMember(referee, "health/race/control", "matchId", String.valueOf(raceId));
         run(70);
