@@ -8,6 +8,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.util.Map;
 
 /**
@@ -47,6 +49,10 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
         Map<?, ?> adapters = (Map<?, ?>) get("com.mivaro.service.ebuy.service.base.event.EventBusProvider", "ADAPTERS");
         if (adapters != null) {
             adapters.clear();
+        }
+        // A new process keeps no cookies (the app's store is in memory).
+        if (CookieHandler.getDefault() instanceof CookieManager) {
+            ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         }
         // The smart-home part keeps the signed-in member (and family) in this one.
         if (get("com.mivaro.smarthome.utils.ApplicationUtils$InnerClass", "applicationUtils") != null) {
