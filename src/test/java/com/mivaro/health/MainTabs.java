@@ -3,7 +3,6 @@ package com.mivaro.health;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -28,11 +27,8 @@ public final class MainTabs {
 
     /** The system's side of the main screen's services: steps, the push channel's MQTT client and the music button's player are bound. */
     public static ServiceHost services(Application app) {
-        ServiceHost host = new ServiceHost(app).bindable(StepService.class, MqttService.class);
-        Intent player = new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, new ComponentName(app, AudioPlayerService.class),
-                Robolectric.buildService(AudioPlayerService.class, player).create().get().onBind(player));
-        return host;
+        return new ServiceHost(app).bindable(StepService.class, MqttService.class)
+                .bindable(new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true));
     }
 
     private static final List<ActivityController<MainActivity>> OPENED = new ArrayList<>();
