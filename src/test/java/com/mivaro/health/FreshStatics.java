@@ -2,6 +2,7 @@ package com.mivaro.health;
 
 import android.os.Looper;
 
+import com.mivaro.health.headset.manager.BluetoothDeviceManager;
 import com.mivaro.health.myException.CrashHandler;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -49,6 +50,18 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
         Map<?, ?> adapters = (Map<?, ?>) get("com.mivaro.service.ebuy.service.base.event.EventBusProvider", "ADAPTERS");
         if (adapters != null) {
             adapters.clear();
+        }
+        // The headset managers outlive MainActivity (sign-out lets them go): an earlier test's
+        // screen left them on its own Application. The Bluetooth one is let go as at sign-out.
+        String headset = "com.mivaro.health.headset.manager.";
+        for (String manager : new String[]{"SupportedDeviceManager", "CloudBoundDeviceManager"}) {
+            if (get(headset + manager + "$SingletonHolder", "instance") != null) {
+                set(headset + manager + "$SingletonHolder", "instance", create(headset + manager));
+            }
+        }
+        Object bluetooth = get(headset + "BluetoothDeviceManager$InstanceHolder", "instance");
+        if (bluetooth != null) {
+            ((BluetoothDeviceManager) bluetooth).release();
         }
         // A new process keeps no cookies (the app's store is in memory).
         if (CookieHandler.getDefault() instanceof CookieManager) {
