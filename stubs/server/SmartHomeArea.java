@@ -50,21 +50,16 @@ public class SmartHomeArea implements Area {
     }
 
     private Reply handle(String path, Call call) {
-        String secureKey = call.header("secureKey");
-        if (secureKey == null || secureKey.isEmpty()) {
-            return answer("1020", "sign key is empty", null);
-        }
-        String time = call.header("appRequestTime");
-        String sign = hmacSha1((time == null ? "" : time) + call.body, FIXED_SECURE_KEY + secureKey);
-        if (!sign.equals(call.header("signInfo"))) {
-            return answer("1019", "sign check failed", null);
+        Reply refused = checkSign(call);
+        if (refused != null) {
+            return refused;
         }
         String userId = call.header("userId");
         if (userId == null || userId.isEmpty()) {
             return answer("1101", "user not logged in", null);
         }
         JsonObject req = new JsonParser().parse(call.body).getAsJsonObject();
-        String deviceId = text(req, "deviceId");
+        String deviceId = Json.str(req, "deviceId");
         if (deviceId.isEmpty()) {
             return answer("2", "deviceId is empty", null);
         }
@@ -75,7 +70,7 @@ public class SmartHomeArea implements Area {
                 if (device != null && !mine) {
                     return answer("3", "device is bound to another user", null);
                 }
-                DEVICES.put(deviceId, new Device(userId, text(req, "modelId"), text(req, "deviceName")));
+                DEVICES.put(deviceId, new Device(userId, Json.str(req, "modelId"), Json.str(req, "deviceName")));
                 JsonObject data = new JsonObject();
                 data.addProperty("deviceId", deviceId);
                 return answer("0", "", data);
@@ -89,22 +84,32 @@ public class SmartHomeArea implements Area {
                 if (!mine) {
                     return answer("4", "device is not bound", null);
                 }
-                device.name = text(req, "deviceName");
+                device.name = Json.str(req, "deviceName");
                 return answer("0", "", null);
             default: // oper
                 if (!mine) {
                     return answer("4", "device is not bound", null);
                 }
-                device.commands.add(text(req, "cmd"));
+                device.commands.add(Json.str(req, "cmd"));
                 return answer("0", "", null);
         }
     }
 
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    /** The V4 signature check: null when the request is signed right, else the refusal. */
+    static Reply checkSign(Call call) {
+        String secureKey = call.header("secureKey");
+        if (secureKey == null || secureKey.isEmpty()) {
+            return answer("1020", "sign key is empty", null);
+        }
+        String time = call.header("appRequestTime");
+        String sign = hmacSha1((time == null ? "" : time) + call.body, FIXED_SECURE_KEY + secureKey);
+        if (!sign.equals(call.header("signInfo"))) {
+            return answer("1019", "sign check failed", null);
+        }
+        return null;
     }
 
-    private static Reply answer(String code, String desc, JsonObject data) {
+    static Reply answer(String code, String desc, JsonObject data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("desc", desc);

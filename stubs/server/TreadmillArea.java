@@ -22,14 +22,9 @@ public class TreadmillArea implements Area {
     }
 
     private Reply sync(Call call) {
-        String secureKey = call.header("secureKey");
-        if (secureKey == null || secureKey.isEmpty()) {
-            return answer("1020", "sign key is empty", null);
-        }
-        String time = call.header("appRequestTime");
-        String sign = SmartHomeArea.hmacSha1((time == null ? "" : time) + call.body, SmartHomeArea.FIXED_SECURE_KEY + secureKey);
-        if (!sign.equals(call.header("signInfo"))) {
-            return answer("1019", "sign check failed", null);
+        Reply refused = SmartHomeArea.checkSign(call);
+        if (refused != null) {
+            return refused;
         }
         JsonObject req = new JsonParser().parse(call.body).getAsJsonObject();
         String deviceId = req.has("deviceId") ? req.get("deviceId").getAsString() : "";
@@ -44,16 +39,6 @@ public class TreadmillArea implements Area {
             data.addProperty("online", rows.get(0).get("online").getAsString());
             data.add("status", rows.get(0).get("status"));
         }
-        return answer("0", "", data);
-    }
-
-    private static Reply answer(String code, String desc, JsonObject data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("desc", desc);
-        if (data != null) {
-            o.add("data", data);
-        }
-        return Reply.json(o);
+        return SmartHomeArea.answer("0", "", data);
     }
 }

@@ -49,7 +49,12 @@ public abstract class StartSupport extends LoginTestSupport {
 
     /** Runs the main looper, its clock going on, until the condition holds (15 s at most). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        await(15000, condition);
+    }
+
+    /** Runs the main looper (100 ms of its clock a step) until the condition holds; fails after timeoutMillis. */
+    public static void await(long timeoutMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -7,6 +7,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.mivaro.health.StartSupport;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -24,18 +26,7 @@ final class AppClock {
 
     /** Lets the clock run (100 ms a step) until the condition holds, as a user waits for the network; fails after 60 s. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        StartSupport.await(60000, condition);
     }
 
     /** Runs the main looper for {@code seconds} of the clock, the services the app starts running as they come. */

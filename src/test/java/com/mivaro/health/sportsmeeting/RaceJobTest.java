@@ -17,6 +17,7 @@ import com.amap.api.maps.model.LatLng;
 import com.mivaro.health.HealthApplication;
 import com.mivaro.health.MainTabs;
 import com.mivaro.health.ServiceHost;
+import com.mivaro.health.StartSupport;
 import com.mivaro.health.database.bean.sportsmeeting.RaceBaseInfo;
 import com.mivaro.health.database.bean.sportsmeeting.RaceInfoWithStateBean;
 import com.mivaro.health.database.syncdata.SyncCallback;
@@ -326,13 +327,7 @@ public abstract class RaceJobTest {
 
     /** Lets the clock run (100 ms a step) until the condition holds, as a user waits; fails after 20 s. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            step();
-        }
+        StartSupport.await(20000, condition);
     }
 
     /** 100 ms of the clock, and a moment for the network to answer. */
