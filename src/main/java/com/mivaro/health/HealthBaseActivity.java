@@ -290,25 +290,8 @@ public class HealthBaseActivity extends SwipeBackActivity implements LoadingDial
      * closes it (and runs its callback, if any). A title id of 0 means no title.
      */
     public void showDialog(int titleId, int messageId, int negativeId, int positiveId, int gravity,
-                           final View.OnClickListener negativeCallback, View.OnClickListener positiveCallback) {
-        CommonAlertDialog dialog = new CommonAlertDialog(this);
-        if (titleId != 0) {
-            dialog.setTipsTextRes(titleId);
-        }
-        dialog.setMessageRes(messageId);
-        dialog.setPositiveButtonRes(positiveId, positiveCallback);
-        if (negativeId != 0) {
-            dialog.setNegativeButtonRes(negativeId, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (negativeCallback != null) {
-                        negativeCallback.onClick(v);
-                    }
-                }
-            });
-        }
-        dialog.show();
-        dialog.setMessageGravity(gravity);
+                           View.OnClickListener negativeCallback, View.OnClickListener positiveCallback) {
+        CommonAlertDialog.show(this, titleId, messageId, negativeId, positiveId, gravity, negativeCallback, positiveCallback);
     }
 
     public void showDialogMessage(String message) {

@@ -256,29 +256,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements LoadingD
     }
 
     /**
-     * A negative button is shown when a text or a callback is given; without a callback it only
-     * closes the dialog. The shown dialog is returned, so a caller can tell whether it is still up.
+     * A negative button is shown when its text is given; without a callback it only closes the
+     * dialog. The shown dialog is returned, so a caller can tell whether it is still up.
      */
     public CommonAlertDialog showConfirmDialog(int titleId, int messageId, int negativeId, int positiveId, int dialogGravity,
                                   OnClickListener negativeCallback, OnClickListener positiveCallback) {
-        CommonAlertDialog dialog = new CommonAlertDialog(this);
-        if (titleId != 0) {
-            dialog.setTipsText(getString(titleId));
-        }
-        dialog.setMessage(getString(messageId));
-        dialog.setPositiveButton(getString(positiveId), positiveCallback);
-        if (negativeId != 0 || negativeCallback != null) {
-            dialog.setNegativeButton(getString(negativeId), negativeCallback != null ? negativeCallback
-                    : new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                        }
-                    });
-        }
-        dialog.show();
-        // The message view exists only once show() has run onCreate.
-        dialog.setMessageGravity(dialogGravity);
-        return dialog;
+        return CommonAlertDialog.show(this, titleId, messageId, negativeId, positiveId, dialogGravity,
+                negativeCallback, positiveCallback);
     }
 
     /**

@@ -210,4 +210,32 @@ public class CommonAlertDialog extends Dialog {
         return messageView;
     }
 
+    /**
+     * Shows a message dialog with a positive button and, when a negative text is given, a negative
+     * one that closes it (and runs its callback, if any). A title id of 0 means no title.
+     */
+    public static CommonAlertDialog show(Context context, int titleId, int messageId, int negativeId, int positiveId,
+                                         int gravity, final View.OnClickListener negativeCallback,
+                                         View.OnClickListener positiveCallback) {
+        CommonAlertDialog dialog = new CommonAlertDialog(context);
+        if (titleId != 0) {
+            dialog.setTipsTextRes(titleId);
+        }
+        dialog.setMessageRes(messageId);
+        dialog.setPositiveButtonRes(positiveId, positiveCallback);
+        if (negativeId != 0) {
+            dialog.setNegativeButtonRes(negativeId, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (negativeCallback != null) {
+                        negativeCallback.onClick(v);
+                    }
+                }
+            });
+        }
+        dialog.show();
+        // The message view exists only once show() has run onCreate.
+        dialog.setMessageGravity(gravity);
+        return dialog;
+    }
 }
