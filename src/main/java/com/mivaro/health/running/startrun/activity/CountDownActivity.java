@@ -13,11 +13,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.mivaro.health.commonlib.base.BaseActivity;
+import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.running.R;
 import com.mivaro.health.running.bean.SportsParamBean;
 import com.mivaro.health.running.startrun.service.SpeakService;
 
 import java.io.IOException;
+import java.util.List;
 
 public class CountDownActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,6 +54,11 @@ public class CountDownActivity extends BaseActivity implements View.OnClickListe
         intent.setAction("startrun.service.action.INIT");
         startService(intent);
         initSounds();
+    }
+
+    @Override
+    protected List<Releasable> createReleasables() {
+        return null;
     }
 
     @Override
