@@ -2,9 +2,10 @@
  * Part of the stand-in backend (see StubServer): feedback ("health-service/feedback/..."). A
  * member submits feedback (postJson: description, tel, device, img = the uploaded pictures' URLs)
  * into "feedback" (listed with imgurl, the pictures as JSON text); replies of the
- * service and of the member ("feedbackReplies": feedbackId, feedbackType "1" member / "2"
- * service, feedbackReply, creater, createTimeMs, read) make the conversation; the unread count
- * is the service replies the member has not read. Pictures are uploaded as multipart "file".
+ * service and of the member ("feedbackReplies": feedbackId, feedbackType the posted rtype "1"
+ * picture / "2" text, feedbackReply the text or picture URL, creater the service's member who
+ * answered, empty for the member's own, createTimeMs, read) make the conversation; the unread
+ * count is the service replies the member has not read. Pictures are uploaded as multipart "file".
  */
 package server;
 
@@ -72,7 +73,7 @@ public class FeedbackArea implements Area {
             List<JsonObject> replies = new ArrayList<>();
             for (JsonObject r : replies(id)) {
                 replies.add(Json.obj("feedbackReply", Json.str(r, "feedbackReply"), "feedbackType", Json.str(r, "feedbackType")));
-                unread += "2".equals(Json.str(r, "feedbackType")) && Json.num(r, "read") == 0 ? 1 : 0;
+                unread += unreadAnswer(r);
             }
             String description = Json.str(f, "description").isEmpty() ? Json.str(f, "content") : Json.str(f, "description");
             list.add(Json.obj("id", Long.parseLong(id), "description", description,
@@ -98,8 +99,8 @@ public class FeedbackArea implements Area {
             text = Json.str(r, "feedbackReply").isEmpty() ? Json.str(r, "content") : Json.str(r, "feedbackReply");
         }
         server.getStore().put("feedbackReplies", Json.obj("id", server.getStore().nextId(),
-                "feedbackId", Long.parseLong(feedbackId), "feedbackType", "1", "feedbackReply", text,
-                "creater", user, "createTimeMs", System.currentTimeMillis(), "read", 1), "id");
+                "feedbackId", Long.parseLong(feedbackId), "feedbackType", Json.str(r, "rtype"), "feedbackReply", text,
+                "custNum", user, "creater", "", "createTimeMs", System.currentTimeMillis(), "read", 1), "id");
         return Reply.ok("");
     }
 
@@ -107,10 +108,15 @@ public class FeedbackArea implements Area {
         int count = 0;
         for (JsonObject f : server.getStore().rows("feedback", "custNum", user)) {
             for (JsonObject r : replies(Json.str(f, "id"))) {
-                count += "2".equals(Json.str(r, "feedbackType")) && Json.num(r, "read") == 0 ? 1 : 0;
+                count += unreadAnswer(r);
             }
         }
         return count;
+    }
+
+    /** 1 for an answer of the service (it has a creater) the member has not read. */
+    private static int unreadAnswer(JsonObject reply) {
+        return !Json.str(reply, "creater").isEmpty() && Json.num(reply, "read") == 0 ? 1 : 0;
     }
 
     private Reply markRead(Call call) {

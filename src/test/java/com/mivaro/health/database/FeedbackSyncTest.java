@@ -51,7 +51,7 @@ public class FeedbackSyncTest extends SyncTestBase {
         String id = Json.str(server.getStore().rows("feedback", "custNum", custNum).get(0), "id");
 
         server.getStore().put("feedbackReplies", Json.obj("id", 1, "feedbackId", Long.parseLong(id),
-                "feedbackType", "2", "feedbackReply", "Fixed in the next version", "read", 0), "id");
+                "feedbackType", "2", "feedbackReply", "Fixed in the next version", "creater", "Service desk", "read", 0), "id");
         // The main screen's red mark listens for the unread count.
         final Object[] event = new Object[1];
         SharedObjectObserver mark = o -> event[0] = o;

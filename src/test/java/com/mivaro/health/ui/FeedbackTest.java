@@ -1,6 +1,7 @@
 package com.mivaro.health.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivaro.health.R;
@@ -32,7 +34,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-/** Feedback from the "me" tab: submitted with a device and a photo from the gallery, then read with the service's reply and answered. */
+/** Feedback from the "me" tab: submitted with a device and photos from the gallery (one taken off again), then read with the service's reply and answered. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends MainSupport {
 
@@ -53,27 +55,37 @@ public class FeedbackTest extends MainSupport {
         type(feedback, R.id.et_content_feedback, "The scale does not connect");
         type(feedback, R.id.et_phone, "13600001111");
 
-        // A photo: the add cell, "album", its note confirmed; the gallery hands back a picture.
+        // Three photos: the add cell, "album" (its note confirmed once); the gallery hands back a picture.
         shadowOf(feedback.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView photos = feedback.findViewById(R.id.gridView);
         await(() -> photos.getChildCount() == 1);
-        photos.performItemClick(photos.getChildAt(0), 0, 0);
-        PopupWindow popup = shadowOf(feedback.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btn_choice).performClick();
-        showing(CommonAlertDialog.class).findViewById(R.id.button1).performClick();
-        Intent gallery = awaitStartedAction(feedback, Intent.ACTION_PICK);
-        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "scale.jpg");
-        picture.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         int filesBefore = server.getStore().table("files").size();
-        shadowOf(feedback).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        await(() -> photos.getChildCount() == 2);
-        // The picture is uploaded while the user writes on.
-        await(() -> server.getStore().table("files").size() == filesBefore + 1);
-        idle(500);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        for (int i = 0; i < 3; i++) {
+            final int added = i + 1;
+            photos.performItemClick(photos.getChildAt(i), i, i);
+            PopupWindow popup = shadowOf(feedback.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(R.id.btn_choice).performClick();
+            if (i == 0) {
+                showing(CommonAlertDialog.class).findViewById(R.id.button1).performClick();
+            }
+            Intent gallery = awaitStartedAction(feedback, Intent.ACTION_PICK);
+            File picture = new File(pictures, "scale" + i + ".jpg");
+            picture.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(feedback).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            await(() -> photos.getChildCount() == added + 1);
+            // The picture is uploaded while the user writes on.
+            await(() -> server.getStore().table("files").size() == filesBefore + added);
+            idle(1000); // the grid takes no second tap within a second
+        }
+        String second = server.getStore().table("files").get(filesBefore + 1).get("id").getAsString();
+        // The second picture is taken off with its cross.
+        photos.getChildAt(1).findViewById(R.id.iv_del).performClick();
+        await(() -> photos.getChildCount() == 3);
 
         feedback.findViewById(R.id.submit_feedback).performClick();
         Intent result = awaitStarted(feedback);
@@ -82,8 +94,9 @@ public class FeedbackTest extends MainSupport {
         assertEquals("The scale does not connect", sent.get("description").getAsString());
         assertEquals("13600001111", sent.get("tel").getAsString());
         assertEquals("Bedroom scale", sent.get("deviceName").getAsString());
-        assertEquals(1, sent.getAsJsonArray("img").size());
+        assertEquals(2, sent.getAsJsonArray("img").size());
         assertTrue(sent.getAsJsonArray("img").get(0).getAsString().startsWith(server.getRoot()));
+        assertFalse(sent.getAsJsonArray("img").toString().contains("id=" + second + "\""));
     }
 
     /** The service has answered a feedback; the member reads the answer and replies. */
@@ -99,13 +112,27 @@ public class FeedbackTest extends MainSupport {
         await(() -> hasText(items, "The scale does not connect"));
         tapText(items, "The scale does not connect");
         FeedBackDetailActivity detail = open(awaitStarted(list));
-        View talk = detail.findViewById(R.id.rv_content_list);
+        RecyclerView talk = detail.findViewById(R.id.rv_content_list);
         await(() -> hasText(talk, "Please turn Bluetooth on"));
+        assertEquals("我", speaker(talk, "The scale does not connect"));
+        assertEquals("小Biu客服", speaker(talk, "Please turn Bluetooth on"));
 
         type(detail, R.id.et_reply, "It works now, thanks");
         detail.findViewById(R.id.iv_add_or_send).performClick();
         await(() -> server.getStore().rows("feedbackReplies", "feedbackReply", "It works now, thanks").size() == 1);
         assertEquals(0, server.getStore().rows("feedbackReplies", "read", "0").size());
+        await(() -> "我".equals(speaker(talk, "It works now, thanks")));
+    }
+
+    /** The name over the conversation's message showing this text, or null when none shows it. */
+    private static String speaker(RecyclerView talk, String text) {
+        for (int i = 0; i < talk.getChildCount(); i++) {
+            TextView message = talk.getChildAt(i).findViewById(R.id.tv_msg);
+            if (message != null && message.isShown() && text.contentEquals(message.getText())) {
+                return ((TextView) talk.getChildAt(i).findViewById(R.id.tv_nick)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Waits until the activity starts one for this action (another app's screen), and returns its intent. */

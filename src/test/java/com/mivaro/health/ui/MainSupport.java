@@ -125,6 +125,7 @@ public abstract class MainSupport extends StartSupport {
         reply.addProperty("feedbackId", id);
         reply.addProperty("feedbackType", "2");
         reply.addProperty("feedbackReply", answer);
+        reply.addProperty("creater", "Service desk");
         reply.addProperty("createTimeMs", System.currentTimeMillis());
         reply.addProperty("read", 0);
         server.getStore().put("feedbackReplies", reply, "id");

@@ -248,7 +248,8 @@ public class FeedBackActivity extends BaseActivity implements SwmFeedBackContrac
 
                 }
                 // Submitted URLs come from the HashMap's values, so their order is not the order
-                // of selection.
+                // of selection. Pictures removed from the grid are dropped first.
+                uploadedImages.keySet().retainAll(selectedImages);
                 Collection<String> values = uploadedImages.values();
                 ArrayList<String> imagesUrl = new ArrayList<>(values);
                 FeedBackBean submitRequest = new FeedBackBean();

@@ -120,6 +120,7 @@ public class FeedBackDetailActivity extends BaseActivity implements FeedbackDeta
             feedbackBrief = new FeedbackDetailBean();
             feedbackBrief.feedbackId = fisrtSubmitTalkBean.feedbackId;
             feedbackBrief.isFirstSubmit = true;
+            feedbackBrief.read = true; // the adapter shows the member's submission (text, pictures) by this flag
             feedbackBrief.happenedTimeMs = fisrtSubmitTalkBean.happenedTimeMs;
             feedbackBrief.description = fisrtSubmitTalkBean.description;
             feedbackBrief.imgurlList = fisrtSubmitTalkBean.imgurlList;

@@ -7,9 +7,9 @@ public class GetFeedbackReplyListResponseBean {
 
     private long id;
     private long feedbackId;
-    private String feedbackType;
-    private String feedbackReply;
-    private String creater;
+    private String feedbackType; // "1" a picture, "2" a text (the reply's rtype)
+    private String feedbackReply; // the text, or the picture's URL
+    private String creater; // the service's member who answered; empty for the member's own replies
     private long createTimeMs;
 
     public long getId() {
