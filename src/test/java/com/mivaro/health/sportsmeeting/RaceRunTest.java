@@ -1,6 +1,7 @@
 package com.mivaro.health.sportsmeeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,9 @@ public class RaceRunTest extends RaceJobTest {
         assertEquals(RaceReportActivity.class.getName(), report.getComponent().getClassName());
         Activity reportScreen = start(report);
         await(() -> find(reportScreen, "第1名") != null);
+        // The report's date: the day the run ended (yyyy-MM-dd HH:mm:ss as uploaded).
+        String end = server.getStore().table("raceReports").get(0).get("endTime").getAsString();
+        assertNotNull(find(reportScreen, end.substring(5, 7) + "月" + end.substring(8, 10) + "日"));
     }
 
     /** The runner, signed up on their phone, opens the race (as the Home scanner does for a race signed up for). */
