@@ -471,7 +471,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
 
     /**
      * A null or empty list is ignored, and an out-of-range index starts at 0. The failure record
-     * is cleared because it belonged to the old list.
+     * and count are cleared because they belonged to the old list.
      */
     private void startPlaylist(AudioList playlist, int index) {
         synchronized (this) {
@@ -479,6 +479,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
             stopPlayer();
             playList = playlist;
             errorList.clear();
+            retryCount = 0;
             if (index < 0 || index >= playList.size()) {
                 currentIndex = 0;
             } else {
@@ -733,6 +734,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                 DebugLogger.logDebug(TAG, "player has occurred exception over 3 times, so clear play list");
                 playList.clear();
                 errorList.clear();
+                retryCount = 0;
                 Message.obtain(playHandler, ACTION_PLAY_ERROR, CALLBACK_STATE_PLAY_ERROR_NO_AUDIO, 0).sendToTarget();
             } else {
                 retryCount++;

@@ -123,6 +123,14 @@ public class PlayerServiceTest extends MusicTestBase {
         settle();
         assertEquals(0, player.getCurrentAudioList().size());
         assertTrue(listener.events.contains("error 2306"));
+
+        // The next list counts its failures afresh: its dead first song is skipped.
+        AudioList next = songs("坏三", "好歌");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(next.get(0).getPlayUrl()), new IOException("gone"));
+        player.openList(next, 0);
+        settle();
+        assertEquals(1, player.getBufferPercent());
+        assertTrue(player.isPlaying());
     }
 
     private static AudioList songs(String... titles) {
