@@ -312,7 +312,7 @@ public class RaceArea implements Area {
         JsonObject out = Json.obj("custNum", Json.str(mine, "custNum"), "matchName", race == null ? "" : Json.str(race, "name"),
                 "rank", rank, "participateNumber", server.getStore().rows("raceMembers", "matchId", matchId).size(),
                 "finished", finished(mine) ? 1 : 2, "rankThreshold", 3,
-                "date", StepArea.day(Json.str(mine, "endTime")), "distance", Json.str(mine, "distance"),
+                "date", Json.format(new Date(time(Json.str(mine, "endTime"))), Json.DATE), "distance", Json.str(mine, "distance"),
                 "duration", (int) Json.num(mine, "duration"), "calories", Json.str(mine, "calories"),
                 "foodId", (long) Json.num(mine, "foodId"), "averagePace", (int) Json.num(mine, "averagePace"),
                 "sportsUuid", Json.str(mine, "reportId"), "foodImg", "", "foodUnit", "", "foodNum", "0",
