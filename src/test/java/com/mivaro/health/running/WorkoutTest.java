@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -68,10 +69,12 @@ public class WorkoutTest extends SportsJobTest {
         long start = clock.parse(summary.get("startTime").getAsString()).getTime();
         assertTrue(clock.parse(summary.get("endTime").getAsString()).getTime() >= start);
         String distance = SportsFlow.text(reportScreen, R.id.tv_sports_report_distance);
+        // The records list writes the run's day of the month with 日.
+        String day = new SimpleDateFormat("d", Locale.US).format(new Date(start)) + "日";
 
         Activity records = flow.openRecords(page);
         View list = records.getWindow().getDecorView();
-        AppClock.await(() -> Screens.shows(list, recordTitle) && Screens.shows(list, distance));
+        AppClock.await(() -> Screens.shows(list, recordTitle) && Screens.shows(list, distance) && Screens.shows(list, day));
     }
 
     /** A run, whose report also opens the share screen. */
