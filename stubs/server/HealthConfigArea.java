@@ -28,7 +28,7 @@ public class HealthConfigArea implements Area {
         this.server = server;
         Store store = server.getStore();
         store.put("privacyPolicies", Json.obj("policyId", 1, "versionId", 1, "name", "用户协议", "orderNum", 1,
-                "h5Url", server.getRoot() + "m/agreement.html", "policyFlag", 1), "policyId");
+                "h5Url", server.getRoot() + "m/agreement.html", "policyFlag", 3), "policyId");
         store.put("privacyPolicies", Json.obj("policyId", 2, "versionId", 1, "name", "隐私政策", "orderNum", 2,
                 "h5Url", server.getRoot() + "m/privacy.html", "policyFlag", 1), "policyId");
         store.put("config", Json.obj("name", "mallUrl", "value", server.getRoot() + "m/mall/index.html"), "name");
