@@ -1,11 +1,14 @@
 package com.mivaro.health.scales;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.mivaro.health.R;
+import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
 import com.mivaro.health.database.syncdata.SyncCallback;
 import com.mivaro.health.database.syncdata.SyncDataManager;
@@ -15,7 +18,7 @@ import com.mivaro.health.vtblescale.userdatadetail.VTUserDataDetailActivity;
 
 import org.junit.Test;
 
-/** My devices: the member's bound scales are listed, a tap opens the scale, "+" adds one. */
+/** My devices: the member's bound scales are listed, a tap opens the scale, "+" adds one, the cart opens the mall. */
 public class MyDevicesTest extends ScaleTestBase {
 
     @Test
@@ -47,5 +50,10 @@ public class MyDevicesTest extends ScaleTestBase {
 
         devices.findViewById(R.id.iv_right_img).performClick();
         assertTrue(follow(devices) instanceof AddDeviceActivity);
+
+        shadowOf(app).checkActivities(true);
+        devices.findViewById(R.id.iv_right_sec_img).performClick();
+        WebView mall = follow(devices).findViewById(R.id.common_webview);
+        await(() -> HealthConfig.getInstance().buyDeviceUrl.equals(shadowOf(mall).getLastLoadedUrl()));
     }
 }

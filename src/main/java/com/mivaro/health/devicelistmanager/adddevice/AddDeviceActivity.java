@@ -201,7 +201,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceContract
         Intent intent = new Intent();
         // The target is named by its class string inside this app's package, so renaming or moving
         // that activity breaks this only at run time.
-        intent.setComponent(new ComponentName(AppUtils2.getPackageName(), "com.mivaro.health.ui.webview.BaiKeWebViewActivity"));
+        intent.setComponent(new ComponentName(AppUtils2.getPackageName(), "com.mivaro.health.ui.webview.WebViewCommonActivity"));
         intent.putExtra("url", url);
         startActivity(intent);
     }

@@ -304,7 +304,7 @@ public class SupportedDeviceFragment extends BaseFragment implements SupportedDe
             return;
         }
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(AppUtils2.getPackageName(), "com.mivaro.health.ui.webview.BaiKeWebViewActivity"));
+        intent.setComponent(new ComponentName(AppUtils2.getPackageName(), "com.mivaro.health.ui.webview.WebViewCommonActivity"));
         intent.putExtra("url", url);
         startActivity(intent);
     }

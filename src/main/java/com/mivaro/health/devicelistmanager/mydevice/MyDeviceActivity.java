@@ -265,7 +265,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         // The target is named by a class string inside the app's own package, so it is not
         // referenced as a class here.
         intent.setComponent(new ComponentName(AppUtils2.getPackageName(),
-                "com.mivaro.health.ui.webview.BaiKeWebViewActivity"));
+                "com.mivaro.health.ui.webview.WebViewCommonActivity"));
         intent.putExtra("url", url);
         startActivity(intent);
     }

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import com.mivaro.health.R;
 import com.mivaro.health.StartSupport;
+import com.mivaro.health.commonlib.activity.CommonWebViewActivity;
 import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.ui.MainActivity;
 import com.mivaro.health.view.dialog.MessageDialog;
@@ -72,6 +73,13 @@ public class LauncherTest extends StartSupport {
         assertFalse(ConfigPrefs.getBoolean2(initial, "is_first", true));
     }
 
+    /** From the start to the sign-in screen: the notices agreed to, the guide paged through. */
+    private static LoginActivity signInScreen(InitialActivity initial) {
+        agreeToNotices(initial);
+        pageThroughGuide(initial);
+        return open(awaitStarted(initial));
+    }
+
     /** A 1x1 PNG. */
     private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
@@ -88,11 +96,9 @@ public class LauncherTest extends StartSupport {
         appInfo.getAsJsonObject("startPage").addProperty("showImg", server.getRoot() + "health/file?id=9001");
         server.getStore().put("appInfo", appInfo, "id");
         InitialActivity initial = launch();
-        agreeToNotices(initial);
-        pageThroughGuide(initial);
 
         // Not signed in: the sign-in screen, then the main screen on the sports tab.
-        LoginActivity login = open(awaitStarted(initial));
+        LoginActivity login = signInScreen(initial);
         login.findViewById(com.mivaro.mobile.login.R.id.tv_account_password_login).performClick();
         type(login, com.mivaro.mobile.login.R.id.login_account, "runner_l");
         type(login, com.mivaro.mobile.login.R.id.login_password, "abc12345");
@@ -132,11 +138,22 @@ public class LauncherTest extends StartSupport {
     @Test
     public void leavingSignInClosesTheApp() {
         InitialActivity initial = launch();
-        agreeToNotices(initial);
-        pageThroughGuide(initial);
-        LoginActivity login = open(awaitStarted(initial));
+        LoginActivity login = signInScreen(initial);
         login.finish();
         returnResult(login, initial);
         assertTrue(initial.isFinishing());
+    }
+
+    /** The sign-in screen's privacy link opens the server's privacy policy under its title. */
+    @Test
+    public void signInPrivacyLinkOpensThePolicy() {
+        InitialActivity initial = launch();
+        LoginActivity login = signInScreen(initial);
+        shadowOf(login.getApplication()).checkActivities(true);
+        login.findViewById(com.mivaro.mobile.login.R.id.tv_privacy_name).performClick();
+        CommonWebViewActivity page = open(awaitStarted(login));
+        await(() -> (server.getRoot() + "m/privacy.html").equals(shadowOf(page.getWebView()).getLastLoadedUrl()));
+        assertEquals(login.getString(com.mivaro.mobile.login.R.string.logon_privacy_content_title),
+                ((TextView) page.findViewById(R.id.title)).getText().toString());
     }
 }
