@@ -27,7 +27,7 @@ public class PkArea implements Area {
     }
 
     private Reply upload(Call call, String user) {
-        String uuid = call.param("reportUuid", "");
+        String uuid = call.param("uuid", "");
         if (uuid.isEmpty()) {
             return Reply.fail(4065, "params key error");
         }
@@ -41,7 +41,7 @@ public class PkArea implements Area {
         row.addProperty("custNum", user);
         row.addProperty("startTime", call.param("startTime", Json.now()));
         row.addProperty("isDelete", 0);
-        server.getStore().put("pkReports", row, "reportUuid");
+        server.getStore().put("pkReports", row, "uuid");
         return Reply.ok("");
     }
 
@@ -49,13 +49,15 @@ public class PkArea implements Area {
     private List<JsonObject> records(String user, String side) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject r : server.getStore().rows("pkReports", side, user)) {
-            Store.Account other = server.getStore().accountByCustNum(Json.str(r, side.equals("custNum") ? "pkerCustNum" : "custNum"));
-            list.add(Json.obj("custNum", Json.str(r, "custNum"), "reportUuid", Json.str(r, "reportUuid"),
+            String otherNum = Json.str(r, side.equals("custNum") ? "pkerCustNum" : "custNum");
+            Store.Account other = server.getStore().accountByCustNum(otherNum);
+            // The PK's uuid (its report's key) and state as uploaded; custNum is the other runner.
+            list.add(Json.obj("custNum", otherNum, "reportUuid", Json.str(r, "uuid"),
                     "pkSportType", (int) Json.num(r, "pkSportType"), "distance", Json.num(r, "distance"),
                     "pkerDistance", Json.num(r, "pkerDistance"), "averagePace", (int) Json.num(r, "averagePace"),
                     "pkerAveragePace", (int) Json.num(r, "pkerAveragePace"), "totalTime", (int) Json.num(r, "totalTime"),
                     "pkerTotalTime", (int) Json.num(r, "pkerTotalTime"), "runType", (int) Json.num(r, "runType"),
-                    "pkStatus", Json.num(r, "distance") >= Json.num(r, "pkerDistance") ? 1 : 2,
+                    "pkStatus", (int) Json.num(r, "pkStatus"),
                     "startTime", Json.str(r, "startTime"), "nickName", other == null ? "" : other.nickName,
                     "headImg", "", "constellation", "", "uSex", "", "runningTime", (int) Json.num(r, "totalTime")));
         }
@@ -77,8 +79,8 @@ public class PkArea implements Area {
     }
 
     private Reply detail(Call call) {
-        for (JsonObject r : server.getStore().rows("pkReports", "reportUuid", call.param("uuid", ""))) {
-            return Reply.ok(Json.obj("isDelete", (int) Json.num(r, "isDelete"), "report", r.toString()));
+        for (JsonObject r : server.getStore().rows("pkReports", "uuid", call.param("uuid", ""))) {
+            return Reply.ok(Json.obj("isDelete", (int) Json.num(r, "isDelete"), "report", Json.str(r, "report")));
         }
         return Reply.ok(Json.obj("isDelete", 1, "report", ""));
     }
@@ -91,8 +93,8 @@ public class PkArea implements Area {
             for (JsonObject run : server.getStore().rows(SportsArea.RECORDS, "custNum", friend)) {
                 list.add(Json.obj("nickname", a == null ? friend : a.nickName, "custnum", friend,
                         "reportUuid", Json.str(run, "uuid"), "distance", Json.num(run, "distance"),
-                        "averagePace", 0, "runTime", Json.str(run, "runningTime"), "headImg", "", "uSex", "",
-                        "constellation", "", "uBirthday", "", "isFriend", 1));
+                        "averagePace", (int) Json.num(run, "averagePace"), "runTime", Json.str(run, "runningTime"),
+                        "headImg", "", "uSex", "", "constellation", "", "uBirthday", "", "isFriend", 1));
             }
         }
         return Reply.ok(list);

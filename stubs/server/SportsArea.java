@@ -75,6 +75,7 @@ public class SportsArea implements Area {
                 "runningTime", call.param("startTime", Json.str(r, "startTime")),
                 "distance", call.param("distance", Json.str(r, "distance")),
                 "totalTime", call.intParam("totalTime", (int) Json.num(r, "totalTime")),
+                "averagePace", call.intParam("averagePace", (int) Json.num(r, "averagePace")),
                 "calories", Double.parseDouble(call.param("calories", String.valueOf(Json.num(r, "calories")))),
                 "climbingHeight", Double.parseDouble(call.param("climbingHeight",
                         String.valueOf(Json.num(r, "sumHikingUpHeight")))),

@@ -48,13 +48,19 @@ public class PkSyncTest extends SyncTestBase {
         Result<String> uploaded = new Result<>();
         SyncDataManager.getInstance().uploadPkReportWithType(run, pk, 1, uploaded);
         uploaded.await();
-        assertEquals(1, server.getStore().rows("pkReports", "reportUuid", "run-2").size());
+        assertEquals(1, server.getStore().rows("pkReports", "uuid", "pk-1").size());
 
         // The PK record screen of the sponsor: up to today from the server, then from the database.
         Result<List<SportsPKRecordData>> listed = new Result<>();
         SyncDataManager.getInstance().fetchPkRecordDatasByRole(custNum, PKSyncRepository.ROLE_SPONSOR, 101,
                 DateUtil2.formatDateYmd(new Date()), 15, listed);
-        assertEquals(3.0, listed.await().get(0).getReportInfo().getActiveSide().getDistance(), 0.001);
+        SportsPKRecordData record = listed.await().get(0);
+        assertEquals(3.0, record.getReportInfo().getActiveSide().getDistance(), 0.001);
+        assertEquals(1, record.getReportInfo().getPkState());
+        // Its report, fetched by the record's uuid (as on a phone without the local copy), is the one uploaded.
+        Result<SportsPKReportInfo> report = new Result<>();
+        SyncDataManager.getInstance().fetchPkReportByStatus(record.getPkUUID(), 101, false, report);
+        assertEquals(2.5, report.await().getReportInfo().getPassiveSide().getDistance(), 0.001);
         Result<List<SportsPKRecordData>> kept = new Result<>();
         SyncDataManager.getInstance().fetchPkRecordsPage(custNum, PKSyncRepository.ROLE_SPONSOR, 101, kept);
         assertEquals(1, kept.await().size());

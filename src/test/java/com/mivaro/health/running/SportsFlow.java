@@ -139,6 +139,11 @@ final class SportsFlow {
 
     /** Pauses, long-presses the finish ring (in a PK run: the finish button) and returns the report screen opened. */
     Intent finish(Activity workout) {
+        return finish(workout, false);
+    }
+
+    /** As {@link #finish(Activity)}; {@code confirm}: the dialog that asks to end the run is answered "OK". */
+    Intent finish(Activity workout, boolean confirm) {
         View ring = workout.findViewById(R.id.sports_over_long_press_view);
         if (ring == null) {
             workout.findViewById(R.id.iv_pause).performClick();
@@ -149,6 +154,10 @@ final class SportsFlow {
         ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         AppClock.settle(3);
         ring.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        if (confirm) {
+            AppClock.settle(1);
+            ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        }
         AppClock.await(() -> shadowOf(workout).peekNextStartedActivity() != null);
         Intent report = shadowOf(workout).getNextStartedActivity();
         // The workout screen has finished itself; the platform destroys it, which stops the run's services.
@@ -171,6 +180,14 @@ final class SportsFlow {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 900, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 900, 0));
         return records;
+    }
+
+    /** The Me tab of the main screen, and the screen its row {@code row} opens. */
+    Activity openFromMe(int row) {
+        host.findViewById(R.id.my_tab_txt).performClick();
+        AppClock.settle(1);
+        host.findViewById(row).performClick();
+        return start(shadowOf(host).getNextStartedActivity());
     }
 
     static String text(Activity activity, int id) {
