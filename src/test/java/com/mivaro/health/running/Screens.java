@@ -31,6 +31,24 @@ final class Screens {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, dy, 0));
     }
 
+    /** Holds a finger on the middle of {@code view} (under the screen's {@code root}) until it counts as a long press. */
+    static void longPress(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppClock.settle(1);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        AppClock.settle(1);
+    }
+
+    /** The shown text view under {@code view} that reads {@code text}, or null. */
+    static TextView shown(View view, String text) {
+        return find(view, text, true);
+    }
+
     /** The first view of the given type under {@code view}. */
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {

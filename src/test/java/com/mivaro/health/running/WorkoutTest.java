@@ -13,11 +13,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import server.Json;
 
 /** A workout of each kind from the Sports tab on the made-up walk, to its report, the server and the records. */
 public class WorkoutTest extends SportsJobTest {
@@ -72,6 +76,43 @@ public class WorkoutTest extends SportsJobTest {
         Activity records = flow.openRecords(page);
         View list = records.getWindow().getDecorView();
         AppClock.await(() -> Screens.shows(list, recordTitle) && Screens.shows(list, distance));
+    }
+
+    /** Me -> sports records with this month's workouts: a long-pressed row deleted also leaves the month's totals. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void deletedWorkoutLeavesTheMonthsTotals() {
+        server.reset();
+        flow = new SportsFlow(server, "runner01");
+        String day = Json.format(new Date(), Json.DATE);
+        workoutOnServer("run-a", 1, day + " 07:00:00", "7.36", 2700, 430);
+        workoutOnServer("run-b", 1, day + " 08:00:00", "2.84", 1015, 180);
+        workoutOnServer("ride-c", 4, day + " 09:00:00", "18.25", 3500, 517);
+        flow.showSportsTab();
+        Activity records = flow.openFromMe(R.id.rela_sports_record);
+        AppClock.await(() -> "3".equals(SportsFlow.text(records, R.id.tv_sports_record_times)));
+        assertEquals("28.45", SportsFlow.text(records, R.id.tv_sports_record_record_distance));
+        assertEquals("02:00:15", SportsFlow.text(records, R.id.tv_sports_record_time));
+
+        View screen = records.getWindow().getDecorView();
+        Screens.longPress(screen, Screens.shown(screen, "2.84"));
+        shadowOf(flow.app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete).performClick();
+        AppClock.await(() -> "2".equals(SportsFlow.text(records, R.id.tv_sports_record_times)));
+        assertEquals("25.61", SportsFlow.text(records, R.id.tv_sports_record_record_distance));
+        assertEquals("947", SportsFlow.text(records, R.id.tv_sports_record_consume));
+        assertTrue(server.getStore().rows("sportsRecords", "uuid", "run-b").isEmpty());
+
+        // Opened again (within the hour: from the phone's records).
+        Activity again = flow.openFromMe(R.id.rela_sports_record);
+        AppClock.await(() -> !"0".equals(SportsFlow.text(again, R.id.tv_sports_record_times)));
+        assertEquals("2", SportsFlow.text(again, R.id.tv_sports_record_times));
+        assertEquals("25.61", SportsFlow.text(again, R.id.tv_sports_record_record_distance));
+    }
+
+    private static void workoutOnServer(String uuid, int sportType, String start, String km, int seconds, int kcal) {
+        server.getStore().put("sportsRecords", Json.obj("uuid", uuid, "custNum", server.getStore().account("runner01").custNum,
+                "sportType", sportType, "sportSubType", 0, "runningTime", start, "distance", km, "totalTime", seconds,
+                "calories", kcal, "climbingHeight", 0, "trackImg", "", "source", 0, "report", "{}"), "uuid");
     }
 
     /** A run, whose report also opens the share screen. */

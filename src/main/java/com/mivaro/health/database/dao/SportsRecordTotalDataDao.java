@@ -52,6 +52,9 @@ public class SportsRecordTotalDataDao extends AbstractDao<SportsRecordTotalData,
                 "\"TOTAL_RECORD\" TEXT," + // 6: totalRecord
                 "\"TOTAL_CALORIES\" TEXT," + // 7: totalCalories
                 "\"TOTAL_HIKING_HEIGHT\" REAL NOT NULL );"); // 8: totalHikingHeight
+        // One row per user, date and sport type: a total saved without its id replaces the stored one.
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_SPORTS_RECORD_TOTAL_DATA_USER_ID_DATE_SPORT_TYPE ON \"SPORTS_RECORD_TOTAL_DATA\"" +
+                " (\"USER_ID\" ASC,\"DATE\" ASC,\"SPORT_TYPE\" ASC);");
     }
 
     @Override

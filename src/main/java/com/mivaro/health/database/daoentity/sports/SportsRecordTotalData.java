@@ -4,7 +4,9 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 /**
- * Totals of one user's sports records of one day and sport type (sportType 0 sums all types).
+ * Totals of one user's sports records of one date and sport type (sportType 0 sums all types): a
+ * day, or the month ("yyyy-MM") whose records were fetched for the records screen. One row per
+ * user, date and sport type (the DAO's unique index).
  */
 @Keep
 public class SportsRecordTotalData implements Cloneable {
