@@ -5,9 +5,9 @@
  * calculationParameters, data, and the figures weight, fatRate, muscleRate), which the scale's
  * upload route fills. The API lists them, sums them per day, week, month and year, lets the user
  * give a weighing to a family member, delete weighings, and keep scale reports ("scaleReports"; a
- * report of a scale's weighing, with mcId, is kept as a weighing as well). A weighing another
- * member shares ("bodyDataShares") is accepted or ignored through the message and delete routes
- * when they name its applyId.
+ * report of a scale's weighing, with mcId, is kept as a weighing as well). A report handed on to
+ * another member makes a share ("bodyDataShares") that this member accepts or ignores through the
+ * message and delete routes when they name its applyId.
  */
 package server;
 
@@ -51,6 +51,12 @@ public class BodyFatArea implements Area {
                 JsonObject row = Json.obj("custNum", call.param("toCustNum"), "fromCustNum", call.param("fromCustNum", u),
                         "UUID", call.param("newUuid", ""), "weight", call.param("weight", ""), "uploadTime", Json.now());
                 server.getStore().put("scaleReports", row, "UUID");
+                // Handed to another member (a friend): a share that member is asked to accept (state 1 open).
+                if (!call.param("toCustNum").equals(u) && server.getStore().accountByCustNum(call.param("toCustNum")) != null) {
+                    server.getStore().put(SHARES, Json.obj("applyId", String.valueOf(server.getStore().nextId()),
+                            "from", Json.str(row, "fromCustNum"), "to", call.param("toCustNum"),
+                            "weight", Json.num(row, "weight"), "state", 1), "applyId");
+                }
             }
             return Reply.ok("");
         }));

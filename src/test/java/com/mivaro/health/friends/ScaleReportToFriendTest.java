@@ -2,30 +2,36 @@ package com.mivaro.health.friends;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mivaro.health.activity.BodyDataDistributionDialog;
+import com.mivaro.health.activity.MsgCenterRouteDestinationActivity;
 import com.mivaro.health.bodyfatscale.history.HistoryActivity;
 import com.mivaro.health.bodyfatscale.ownerlist.OwnerListActivity;
 import com.mivaro.health.bodyfatscale.report.AllocationScaleReportActivity;
 import com.mivaro.health.bodyfatscale.userdatadetail.UserdataDetailActivity;
 import com.mivaro.health.friends.myfriends.MyFriendsActivity;
+import com.mivaro.health.initial.mvp.presenter.WelcomePresenter;
 import com.mivaro.health.scales.ScaleTestBase;
 import com.mivaro.health.scales.StandInScale;
+import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Json;
 
-/** A scale report that awaits saving or sending goes to a friend picked from my friends. */
+/** A scale report that awaits saving or sending goes to a friend picked from my friends, who accepts it. */
 public class ScaleReportToFriendTest extends ScaleTestBase {
 
     @Test
     public void aReportIsSentToAFriendPickedFromMyFriends() {
         String friend = server.getStore().account("scale-friend") != null ? server.getStore().account("scale-friend").custNum
-                : server.addAccount("scale-friend", "secret-1");
+                : addAccountWithBaseInfo("scale-friend", "secret-1");
         server.getStore().account("scale-friend").nickName = "Lina";
         server.getStore().put("friends", Json.obj("custNum", custNum, "friend", friend, "createTime", Json.now()), null);
         server.getStore().put("owners", Json.obj("custNum", 8200, "account", custNum, "nickName", "Grandma",
@@ -62,5 +68,20 @@ public class ScaleReportToFriendTest extends ScaleTestBase {
         JsonObject sent = server.getStore().rows("scaleReports", "custNum", friend).get(0);
         assertEquals("61.2", Json.str(sent, "weight"));
         assertEquals(custNum, Json.str(sent, "fromCustNum"));
+
+        // The friend, signed in on another phone, taps the message about it and accepts the weighing.
+        JsonObject share = server.getStore().rows("bodyDataShares", "to", friend).get(0);
+        signIn("scale-friend", "secret-1");
+        new WelcomePresenter(null).initSdks();
+        open(new Intent(app, MsgCenterRouteDestinationActivity.class).putExtra("source", "msgcenter")
+                .putExtra("adTypeCode", YunXinConfig.getInstance().getAdTypeCodeForBodyDataDistribution())
+                .putExtra("adId", Json.obj("applyId", Json.str(share, "applyId"), "nickName", "scale-member",
+                        "weight", Json.num(share, "weight")).toString()));
+        await(() -> showing(BodyDataDistributionDialog.class) != null);
+        BodyDataDistributionDialog dialog = showing(BodyDataDistributionDialog.class);
+        assertEquals("scale-member 向您分享了一条体重数据（61.2 kg），是否接受？",
+                ((TextView) dialog.findViewById(com.mivaro.health.R.id.message)).getText().toString());
+        dialog.findViewById(com.mivaro.health.R.id.button1).performClick();
+        await(() -> Json.num(server.getStore().rows("bodyDataShares", "to", friend).get(0), "state") == 2);
     }
 }
