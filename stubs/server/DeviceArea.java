@@ -1,11 +1,12 @@
 /*
  * Part of the stand-in backend (see StubServer): the user's devices. Binding (postJson
  * {deviceId, deviceName, thirdModelId, productId}) adds a row to "devices" (one family per user,
- * the model's type from the catalogue),
- * unbinding removes it, renaming sets its alias; the list answers from the table, and connection
- * logs are kept in "deviceLogs". The supported devices are the server's content
- * ("supportedDevices"). Also the device online check and the control-panel templates
- * ("panelTemplates": modelId, templateId, template).
+ * the model's type from the catalogue, platform "1"); the smart-home cloud's bind (SmartHomeArea,
+ * platform "0") adds its row to the same table, so the list answers the devices the user bound
+ * through either, and an unbind or rename through either reaches the same row. Unbinding removes
+ * the row, renaming sets its alias; connection logs are kept in "deviceLogs". The supported
+ * devices are the server's content ("supportedDevices"). Also the device online check and the
+ * control-panel templates ("panelTemplates": modelId, templateId, template).
  */
 package server;
 
@@ -41,63 +42,77 @@ public class DeviceArea implements Area {
         return server.getStore().rows("devices", "owner", user);
     }
 
-    private JsonObject device(String user, String deviceId) {
-        for (JsonObject d : devices(user)) {
-            if (Json.str(d, "deviceId").equals(deviceId)) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     private Reply bind(Call call, String user) {
         JsonObject req = posted(call);
         if (req == null || Json.str(req, "deviceId").isEmpty()) {
             return Reply.fail(4054, "bind failed");
         }
-        String deviceId = Json.str(req, "deviceId");
-        JsonObject d = Json.obj("key", user + "/" + deviceId, "owner", user, "deviceId", deviceId,
-                "deviceAlias", Json.str(req, "deviceName"), "modelName", Json.str(req, "deviceName"),
-                "thirdModelId", Json.str(req, "thirdModelId"), "productId", (int) Json.num(req, "productId"),
-                "familyId", "family-" + user, "createTime", Json.now(), "resourceId", "", "modelPlatValue", "1",
-                "typeCode", typeCode(Json.str(req, "thirdModelId")), "brandCode", "", "brandName", "", "productName", "", "iconResourceId", "",
-                "ebuyUrl", "", "indexIcon", "");
-        server.getStore().put("devices", d, "key");
-        return Reply.ok(d);
+        return Reply.ok(bind(server.getStore(), user, Json.str(req, "deviceId"), Json.str(req, "deviceName"),
+                Json.str(req, "thirdModelId"), (int) Json.num(req, "productId"), "1"));
     }
 
-    /** The type of the model in the supported devices' catalogue ("" if it is not listed). */
-    private String typeCode(String modelId) {
-        for (JsonObject category : server.getStore().table("supportedDevices")) {
+    /**
+     * Binds the device to the user through the platform ("1" this backend, "0" the smart-home
+     * cloud); with no name given, the device is called by its model's name in the catalogue.
+     */
+    static JsonObject bind(Store store, String user, String deviceId, String name, String modelId, int productId,
+            String platform) {
+        JsonObject model = model(store, modelId);
+        String alias = name.isEmpty() && model != null ? Json.str(model, "modelName") : name;
+        JsonObject d = Json.obj("key", user + "/" + deviceId, "owner", user, "deviceId", deviceId,
+                "deviceAlias", alias, "modelName", alias,
+                "thirdModelId", modelId, "productId", productId,
+                "familyId", "family-" + user, "createTime", Json.now(), "resourceId", "", "modelPlatValue", platform,
+                "typeCode", model == null ? "" : Json.str(model, "typeCode"), "brandCode", "", "brandName", "", "productName", "", "iconResourceId", "",
+                "ebuyUrl", "", "indexIcon", "");
+        store.put("devices", d, "key");
+        return d;
+    }
+
+    /** The model in the supported devices' catalogue, or null if it is not listed. */
+    private static JsonObject model(Store store, String modelId) {
+        for (JsonObject category : store.table("supportedDevices")) {
             if (!category.has("deviceModelList")) {
                 continue;
             }
             for (JsonElement model : category.getAsJsonArray("deviceModelList")) {
                 if (modelId.equals(Json.str(model.getAsJsonObject(), "thirdModelId"))) {
-                    return Json.str(model.getAsJsonObject(), "typeCode");
+                    return model.getAsJsonObject();
                 }
             }
         }
-        return "";
+        return null;
+    }
+
+    /** Removes the user's device; false if the user has no such device. */
+    static boolean unbind(Store store, String user, String deviceId) {
+        return store.remove("devices", "key", user + "/" + deviceId) > 0;
+    }
+
+    /** Renames the user's device; false if the user has no such device. */
+    static boolean rename(Store store, String user, String deviceId, String alias) {
+        List<JsonObject> rows = store.rows("devices", "key", user + "/" + deviceId);
+        if (rows.isEmpty()) {
+            return false;
+        }
+        rows.get(0).addProperty("deviceAlias", alias);
+        store.put("devices", rows.get(0), "key");
+        return true;
     }
 
     private Reply unbind(Call call, String user) {
         JsonObject req = posted(call);
-        if (req == null || device(user, Json.str(req, "deviceId")) == null) {
+        if (req == null || !unbind(server.getStore(), user, Json.str(req, "deviceId"))) {
             return Reply.fail(4051, "no device");
         }
-        server.getStore().remove("devices", "key", user + "/" + Json.str(req, "deviceId"));
         return Reply.ok("");
     }
 
     private Reply alias(Call call, String user) {
         JsonObject req = posted(call);
-        JsonObject d = req == null ? null : device(user, Json.str(req, "deviceId"));
-        if (d == null) {
+        if (req == null || !rename(server.getStore(), user, Json.str(req, "deviceId"), Json.str(req, "deviceAlias"))) {
             return Reply.fail(4051, "no device");
         }
-        d.addProperty("deviceAlias", Json.str(req, "deviceAlias"));
-        server.getStore().put("devices", d, "key");
         return Reply.ok("");
     }
 

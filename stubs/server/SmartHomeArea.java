@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in backend (see StubServer): the smart-home open platform V4, as the scale and
- * treadmill cloud tasks use it ("smarthome-v4/bind", "unbind", "rename", "oper"). It keeps the
- * bound devices per user (the "userId" header), checks the V4 signature the client makes
+ * treadmill cloud tasks use it ("smarthome-v4/bind", "unbind", "rename", "oper"). A device it
+ * binds to the user (the "userId" header) is one of the user's devices in DeviceArea's table
+ * "devices" (platform "0"), the commands sent to it are kept in "deviceCommands" (deviceId, cmd).
+ * It checks the V4 signature the client makes
  * (HMAC-SHA1 hex over appRequestTime + body, keyed with the client's fixed secure key +
  * secureKey; 1020 without a key, 1019 when it does not match) and answers {"code","desc","data"}:
  * "0" on success, otherwise a code with its description.
@@ -12,10 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -25,25 +23,11 @@ public class SmartHomeArea implements Area {
     /** The client's FIXED_SECURE_KEY (SmartHomeBaseJsonTask). */
     static final String FIXED_SECURE_KEY = "YOUR_FIXED_SECURE_KEY";
 
-    /** A bound device. */
-    public static class Device {
-        public final String userId;
-        public final String modelId;
-        public String name;
-        public final List<String> commands = new ArrayList<>();
-
-        Device(String userId, String modelId, String name) {
-            this.userId = userId;
-            this.modelId = modelId;
-            this.name = name;
-        }
-    }
-
-    /** deviceId -> bound device */
-    public static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
+    private StubServer server;
 
     @Override
     public void register(StubServer server) {
+        this.server = server;
         for (String path : new String[]{"bind", "unbind", "rename", "oper"}) {
             server.route("smarthome-v4/" + path, call -> handle(path, call));
         }
@@ -63,34 +47,29 @@ public class SmartHomeArea implements Area {
         if (deviceId.isEmpty()) {
             return answer("2", "deviceId is empty", null);
         }
-        Device device = DEVICES.get(deviceId);
-        boolean mine = device != null && device.userId.equals(userId);
+        Store store = server.getStore();
         switch (path) {
             case "bind":
-                if (device != null && !mine) {
-                    return answer("3", "device is bound to another user", null);
+                for (JsonObject d : store.rows("devices", "deviceId", deviceId)) {
+                    if (!Json.str(d, "owner").equals(userId)) {
+                        return answer("3", "device is bound to another user", null);
+                    }
                 }
-                DEVICES.put(deviceId, new Device(userId, Json.str(req, "modelId"), Json.str(req, "deviceName")));
+                DeviceArea.bind(store, userId, deviceId, Json.str(req, "deviceName"), Json.str(req, "modelId"), 0, "0");
                 JsonObject data = new JsonObject();
                 data.addProperty("deviceId", deviceId);
                 return answer("0", "", data);
             case "unbind":
-                if (!mine) {
-                    return answer("4", "device is not bound", null);
-                }
-                DEVICES.remove(deviceId);
-                return answer("0", "", null);
+                return DeviceArea.unbind(store, userId, deviceId) ? answer("0", "", null)
+                        : answer("4", "device is not bound", null);
             case "rename":
-                if (!mine) {
-                    return answer("4", "device is not bound", null);
-                }
-                device.name = Json.str(req, "deviceName");
-                return answer("0", "", null);
+                return DeviceArea.rename(store, userId, deviceId, Json.str(req, "deviceName")) ? answer("0", "", null)
+                        : answer("4", "device is not bound", null);
             default: // oper
-                if (!mine) {
+                if (store.rows("devices", "key", userId + "/" + deviceId).isEmpty()) {
                     return answer("4", "device is not bound", null);
                 }
-                device.commands.add(Json.str(req, "cmd"));
+                store.put("deviceCommands", Json.obj("deviceId", deviceId, "cmd", Json.str(req, "cmd")), null);
                 return answer("0", "", null);
         }
     }

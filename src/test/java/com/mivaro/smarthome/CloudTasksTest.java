@@ -1,7 +1,6 @@
 package com.mivaro.smarthome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNull;
@@ -10,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.mivaro.bluetooth.sdk.SnSmarthomeBleSDK;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.Await;
-import server.SmartHomeArea;
 import server.StubServer;
 
 /**
@@ -81,26 +80,30 @@ public class CloudTasksTest {
         return new JSONObject((String) result.getData()).getString("code");
     }
 
+    /** The device as the server lists it for user 7001 (empty if not bound to it). */
+    private static List<JsonObject> bound(String deviceId) {
+        return server.getStore().rows("devices", "key", "7001/" + deviceId);
+    }
+
     @Test
     public void bindRenameControlAndUnbind() throws Exception {
         SnSmarthomeBleSDK sdk = SnSmarthomeBleSDK.getSingleton();
 
         sdk.bindDevice("", "C0:11:22:33:44:55", "T100", "", answer());
         assertEquals("0", code());
-        assertEquals("7001", SmartHomeArea.DEVICES.get("C0:11:22:33:44:55").userId);
-        assertEquals("T100", SmartHomeArea.DEVICES.get("C0:11:22:33:44:55").modelId);
+        assertEquals("T100", bound("C0:11:22:33:44:55").get(0).get("thirdModelId").getAsString());
 
         sdk.modifyDeviceName("7001", "C0:11:22:33:44:55", "Treadmill", "T100", answer());
         assertEquals("0", code());
-        assertEquals("Treadmill", SmartHomeArea.DEVICES.get("C0:11:22:33:44:55").name);
+        assertEquals("Treadmill", bound("C0:11:22:33:44:55").get(0).get("deviceAlias").getAsString());
 
         sdk.sendCmd("C0:11:22:33:44:55", "T100", "{\"speed\":\"5\"}", answer());
         assertEquals("0", code());
-        assertEquals("{\"speed\":\"5\"}", SmartHomeArea.DEVICES.get("C0:11:22:33:44:55").commands.get(0));
+        assertEquals("{\"speed\":\"5\"}", server.getStore().rows("deviceCommands", "deviceId", "C0:11:22:33:44:55").get(0).get("cmd").getAsString());
 
         sdk.unBindDevice("7001", "C0:11:22:33:44:55", "T100", answer());
         assertEquals("0", code());
-        assertFalse(SmartHomeArea.DEVICES.containsKey("C0:11:22:33:44:55"));
+        assertTrue(bound("C0:11:22:33:44:55").isEmpty());
     }
 
     @Test
@@ -108,7 +111,7 @@ public class CloudTasksTest {
         SnSmarthomeBleSDK.getSingleton().sendCmd("C0:99:99:99:99:99", "T100", "{\"speed\":\"5\"}", answer());
 
         assertEquals("4", code());
-        assertFalse(SmartHomeArea.DEVICES.containsKey("C0:99:99:99:99:99"));
+        assertTrue(bound("C0:99:99:99:99:99").isEmpty());
     }
 
     @Test
@@ -128,6 +131,6 @@ public class CloudTasksTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Await.until(() -> results.size() == 2);
         assertTrue(results.get(1).isSuccess());
-        assertEquals("7001", SmartHomeArea.DEVICES.get("C0:11:22:33:44:66").userId);
+        assertEquals(1, bound("C0:11:22:33:44:66").size());
     }
 }

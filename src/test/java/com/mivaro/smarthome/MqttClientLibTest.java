@@ -36,7 +36,6 @@ import java.util.Map;
 
 import server.Await;
 import server.MqttBroker;
-import server.SmartHomeArea;
 import server.StubServer;
 
 /**
@@ -123,11 +122,11 @@ public class MqttClientLibTest {
 
             // A command goes through the cloud; the treadmill answers it on its status topic.
             SnSmarthomeBleSDK.getSingleton().bindDevice("", "T100-01", "T100", "", null);
-            Await.until(() -> SmartHomeArea.DEVICES.containsKey("T100-01"));
+            Await.until(() -> !server.getStore().rows("devices", "deviceId", "T100-01").isEmpty());
             Map<String, Object> command = new HashMap<>();
             command.put("sn_speed", "5");
             DataCommManager.getInstance().sendCommandWithParams("T100-01", "T100", command, recorder("speed set"));
-            Await.until(() -> !SmartHomeArea.DEVICES.get("T100-01").commands.isEmpty());
+            Await.until(() -> !server.getStore().rows("deviceCommands", "deviceId", "T100-01").isEmpty());
             String answer = "{\"type\": \"1\",\"statusMes\":{\"status\":{\"sn_event_type\":\"0\",\"sn_cmd_id\":\""
                     + command.get("sn_cmd_id") + "\",\"sn_cmd_result\":\"0\"}}}";
             broker.publish("smarthome/device/T100-01/ENC", (answer.length() % 8 == 0 ? answer + " " : answer)

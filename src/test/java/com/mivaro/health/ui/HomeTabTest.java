@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mivaro.health.R;
 import com.mivaro.health.bodyfatscale.userdatadetail.UserdataDetailActivity;
+import com.mivaro.health.database.dao.EntityDao;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
 import com.mivaro.health.database.syncdata.SyncDataManager;
 import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
@@ -133,22 +134,9 @@ public class HomeTabTest extends MainSupport {
         MainActivity main = openHome();
         View suggested = main.findViewById(R.id.ll_suggested_device_layout);
         await(() -> suggested.getVisibility() == View.VISIBLE);
-        JsonObject scale = new JsonObject();
-        scale.addProperty("key", custNum + "/AA:BB:CC:00:11:44");
-        scale.addProperty("owner", custNum);
-        scale.addProperty("deviceId", "AA:BB:CC:00:11:44");
-        scale.addProperty("deviceAlias", "Hall scale");
-        scale.addProperty("modelName", "Hall scale");
-        scale.addProperty("thirdModelId", "0033003600010000");
-        scale.addProperty("productId", 1);
-        scale.addProperty("familyId", "family-" + custNum);
-        scale.addProperty("createTime", "2026-12-01 08:00:00");
-        scale.addProperty("modelPlatValue", "1");
-        for (String field : new String[]{"resourceId", "typeCode", "brandCode", "brandName", "productName",
-                "iconResourceId", "ebuyUrl", "indexIcon"}) {
-            scale.addProperty(field, "");
-        }
-        server.getStore().put("devices", scale, "key");
+        // Bound with the app on another phone: this phone does not hold it.
+        bindScale("AA:BB:CC:00:11:44", "Hall scale");
+        EntityDao.getDaoSession().getSmartDeviceInfoDao().deleteAll();
 
         View page = main.findViewById(R.id.main_page_refresh_layout);
         long time = SystemClock.uptimeMillis();

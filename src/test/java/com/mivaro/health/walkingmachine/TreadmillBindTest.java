@@ -2,14 +2,14 @@ package com.mivaro.health.walkingmachine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonParser;
 import com.mivaro.health.commondevicebind.scandevice.walkingmachine.WalkingDeviceScanActicity;
 import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
@@ -19,8 +19,6 @@ import com.mivaro.smarthome.StandInWifiModule;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import server.SmartHomeArea;
 
 /**
  * Binding a treadmill found by its BLE advert: its Wi-Fi module gets the router over BLE, the
@@ -41,10 +39,7 @@ public class TreadmillBindTest extends TreadmillTestBase {
      * takes the module's advert.
      */
     private BleConfigActivity openSetUp() {
-        server.getStore().put("supportedDevices", new JsonParser().parse("{categoryId:'0092',categoryName:'Treadmills',"
-                + "deviceModelList:[{thirdModelId:'" + MODEL + "',modelName:'Walking pad',typeCode:'0092',modelPlatValue:2,"
-                + "modelSearchMsgTitle:'Switch the treadmill on',modelSearchMsg:'Keep the phone near it'}]}").getAsJsonObject(),
-                "categoryId");
+        offerTreadmill(server);
         // The scan's location notice was accepted before.
         ConfigPrefs.saveBoolean(app, "key_bluetooth_scan_location_permission", true);
 
@@ -81,7 +76,7 @@ public class TreadmillBindTest extends TreadmillTestBase {
         setUp.findViewById(R.id.btn_ble_config_start).performClick();
 
         await(() -> shadowOf(setUp).peekNextStartedActivity() != null);
-        assertEquals(custNum, SmartHomeArea.DEVICES.get(treadmill.deviceId).userId);
+        assertNotNull(listed());
         Intent home = shadowOf(setUp).getNextStartedActivity();
         assertEquals(SwmMainActivity.class.getName(), home.getComponent().getClassName());
         SwmMainActivity main = open(SwmMainActivity.class, home).get();
@@ -96,8 +91,7 @@ public class TreadmillBindTest extends TreadmillTestBase {
         setUp.findViewById(R.id.btn_ble_config_start).performClick();
 
         await(() -> app.getString(R.string.wm_ble_config_password_error).equals(text(setUp, R.id.tv_ble_config_state)));
-        SmartHomeArea.Device bound = SmartHomeArea.DEVICES.get(treadmill.deviceId);
-        assertTrue(bound == null || !custNum.equals(bound.userId));
+        assertNull(listed());
         assertFalse(setUp.isFinishing());
     }
 }

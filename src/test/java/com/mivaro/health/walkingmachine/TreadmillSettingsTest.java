@@ -1,9 +1,8 @@
 package com.mivaro.health.walkingmachine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +28,6 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
-import server.SmartHomeArea;
 
 /** The treadmill's settings from its home screen: rename, voice, history, beginner guide, unbind. */
 public class TreadmillSettingsTest extends TreadmillTestBase {
@@ -58,7 +56,7 @@ public class TreadmillSettingsTest extends TreadmillTestBase {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.edt_modify_device_name)).setText("Hall pad");
         popup.getContentView().findViewById(R.id.btn_modify_confirm).performClick();
-        await(() -> "Hall pad".equals(SmartHomeArea.DEVICES.get(treadmill.deviceId).name)
+        await(() -> "Hall pad".equals(listed().get("deviceAlias").getAsString())
                 && "Hall pad".equals(text(main, R.id.tv_walkingmachine_name)));
         assertEquals("Hall pad", ((android.widget.TextView) settings.findViewById(R.id.layout_device_name)
                 .findViewById(R.id.tv_item_description)).getText().toString());
@@ -124,7 +122,7 @@ public class TreadmillSettingsTest extends TreadmillTestBase {
     @Test
     public void unbindLeavesTheCloudAndAnnouncesTheDeletion() {
         SwmSettingActivity settings = openSettings();
-        assertTrue(SmartHomeArea.DEVICES.containsKey(treadmill.deviceId));
+        assertNotNull(listed());
         final boolean[] announced = new boolean[1];
         android.support.v4.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
             @Override
@@ -136,6 +134,6 @@ public class TreadmillSettingsTest extends TreadmillTestBase {
         settings.findViewById(R.id.tv_unbind_device).performClick();
         tapInDialog(app.getString(android.R.string.ok));
         await(() -> announced[0]);
-        assertFalse(SmartHomeArea.DEVICES.containsKey(treadmill.deviceId));
+        assertNull(listed());
     }
 }

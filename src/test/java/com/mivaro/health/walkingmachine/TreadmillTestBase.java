@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mivaro.health.database.SyncTestBase;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
 import com.mivaro.health.datacomm.connect.search.DeviceSearcher;
@@ -33,7 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import device.Treadmill;
-import server.SmartHomeArea;
+import server.StubServer;
 
 /**
  * A member signed in on a phone on Wi-Fi, with a treadmill on the same network (the stand-in on
@@ -55,7 +57,7 @@ public abstract class TreadmillTestBase extends SyncTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         treadmill = new Treadmill("uuid-" + MODEL, "c01122334455", server).timeScale(10, 100).start();
         // A treadmill out of its box: nobody's yet.
-        SmartHomeArea.DEVICES.remove(treadmill.deviceId);
+        server.getStore().remove("devices", "deviceId", treadmill.deviceId);
     }
 
     @After
@@ -73,6 +75,20 @@ public abstract class TreadmillTestBase extends SyncTestBase {
         DeviceSearcher.getInstance().stopSearch();
         shadowOf(Looper.getMainLooper()).idle();
         treadmill.stop();
+    }
+
+    /** The treadmill's model as the server offers it on the add-device screen. */
+    static void offerTreadmill(StubServer server) {
+        server.getStore().put("supportedDevices", new JsonParser().parse("{categoryId:'0092',categoryName:'Treadmills',"
+                + "deviceModelList:[{thirdModelId:'" + MODEL + "',modelName:'Walking pad',typeCode:'0092',modelPlatValue:2,"
+                + "modelSearchMsgTitle:'Switch the treadmill on',modelSearchMsg:'Keep the phone near it'}]}").getAsJsonObject(),
+                "categoryId");
+    }
+
+    /** The member's treadmill in the server's device list, or null. */
+    protected JsonObject listed() {
+        List<JsonObject> rows = server.getStore().rows("devices", "key", custNum + "/" + treadmill.deviceId);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     protected SmartDeviceInfo boundTreadmill() {
