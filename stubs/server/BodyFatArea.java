@@ -3,9 +3,9 @@
  * The weighings are the rows of table "weighRecords" (uuid, custNum, mcId = device id, modelId,
  * createTime "yyyy-MM-dd HH:mm:ss", dataType, tempCustNum = family member, impedance,
  * calculationParameters, data, and the figures weight, fatRate, muscleRate), which the scale's
- * upload route fills. The API lists them, sums them per day, week, month and year, lets the user
- * give a weighing to a family member, delete weighings, and keep scale reports ("scaleReports"; a
- * report of a scale's weighing, with mcId, is kept as a weighing as well). A weighing another
+ * upload route fills. The API lists them, sums them per day, week, month and year, deletes a
+ * weighing (UUID, from the history) or weighings (uuids), and keeps scale reports ("scaleReports";
+ * a report of a scale's weighing, with mcId, is kept as a weighing as well). A weighing another
  * member shares ("bodyDataShares") is accepted or ignored through the message and delete routes
  * when they name its applyId.
  */
@@ -38,7 +38,7 @@ public class BodyFatArea implements Area {
         server.route("health/bodyfat/weigh/period", call -> server.signedIn(call, u -> summary(call, u, 8, false)));
         server.route("health/bodyfat/weigh/count", call -> server.signedIn(call, u -> summary(call, u, 8, true)));
         server.route("health/bodyfat/weigh/year", call -> server.signedIn(call, u -> summary(call, u, 6, false)));
-        server.route("health/bodyfat/record/upload", call -> server.signedIn(call, u -> assign(call, u)));
+        server.route("health/bodyfat/weigh/delete", call -> server.signedIn(call, u -> deleteOne(call, u)));
         server.route("health/bodyfat/record/delete", call -> server.signedIn(call, u ->
                 call.param("applyId", "").isEmpty() ? delete(call, u) : dealShare(call, u)));
         server.route("health/bodyfat/message/handled", call -> server.signedIn(call, u ->
@@ -169,13 +169,11 @@ public class BodyFatArea implements Area {
                 "muscleNum", (long) s[4], "avgMuscleRate", s[4] == 0 ? 0 : s[5] / s[4]);
     }
 
-    /** Gives a weighing (UUID) to a family member (tempCustNum) with the data type chosen. */
-    private Reply assign(Call call, String user) {
+    /** Deletes the member's weighing the history names by its UUID (sent with its dataType and tempCustNum). */
+    private Reply deleteOne(Call call, String user) {
         for (JsonObject r : server.getStore().rows(RECORDS, "uuid", call.param("UUID", ""))) {
             if (Json.str(r, "custNum").equals(user)) {
-                r.addProperty("dataType", call.intParam("dataType", 0));
-                r.addProperty("tempCustNum", call.param("tempCustNum", ""));
-                server.getStore().put(RECORDS, r, "uuid");
+                server.getStore().remove(RECORDS, "uuid", call.param("UUID"));
                 return Reply.ok("");
             }
         }

@@ -259,7 +259,7 @@ public class HealthConfig {
         af = "bodyfat/weigh/count";
         ag = "bodyfat/report/upload";
         ah = "bodyfat/report/delete";
-        ai = "bodyfat/record/upload";
+        ai = "bodyfat/weigh/delete";
         aj = "bodyfat/record/delete";
         aG = "ads/home";
         aY = "privacy/recent";
