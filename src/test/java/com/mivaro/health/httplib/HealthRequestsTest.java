@@ -234,7 +234,7 @@ public class HealthRequestsTest {
         assertTrue(JsonParser.parseString(push.await()).getAsJsonObject().has("password"));
 
         Answer pk = new Answer();
-        new UploadPkReportRequest(pairs(), pairs("reportUuid", "pk-1", "distance", "3.0", "pkerDistance", "2.5",
+        new UploadPkReportRequest(pairs(), pairs("uuid", "pk-1", "distance", "3.0", "pkerDistance", "2.5",
                 "pkerCustNum", friendCustNum), pk).execute();
         envelope(pk.await());
         Answer pks = new Answer();
