@@ -26,6 +26,7 @@ public class BodyFatArea implements Area {
     static final String RECORDS = "weighRecords";
     /** Weighings shared by another member (applyId, from, to, weight, state). */
     static final String SHARES = "bodyDataShares";
+    private static final String MIDNIGHT = " 00:00:00";
 
     private StubServer server;
 
@@ -120,17 +121,17 @@ public class BodyFatArea implements Area {
         double[] all = new double[6];
         rows.forEach(r -> accumulate(all, r));
         List<JsonObject> list = new ArrayList<>();
-        long id = 1;
         for (Map.Entry<String, double[]> e : groups.entrySet()) {
             JsonObject item = figures(e.getValue(), user);
-            item.addProperty("id", id++);
-            item.addProperty("deviceId", call.param("deviceId", ""));
             String k = e.getKey();
+            item.addProperty("id", StepArea.rowId(user, k));
+            item.addProperty("deviceId", call.param("deviceId", ""));
+            // The days as the app reads them: date and time (DateUtils2.DATETIME_PATTERN).
             if (keyLength == 8) {
-                item.addProperty("scaleDay", k.substring(0, 4) + "-" + k.substring(4, 6) + "-" + k.substring(6));
+                item.addProperty("scaleDay", k.substring(0, 4) + "-" + k.substring(4, 6) + "-" + k.substring(6) + MIDNIGHT);
             } else {
-                item.addProperty("startDay", k.substring(0, 4) + "-" + k.substring(4) + "-01");
-                item.addProperty("endDay", k.substring(0, 4) + "-" + k.substring(4) + "-31");
+                item.addProperty("startDay", k.substring(0, 4) + "-" + k.substring(4) + "-01" + MIDNIGHT);
+                item.addProperty("endDay", k.substring(0, 4) + "-" + k.substring(4) + "-" + StepArea.monthLength(k) + MIDNIGHT);
                 item.addProperty("weightDays", (int) e.getValue()[0]);
                 item.addProperty("fatDays", (int) e.getValue()[2]);
                 item.addProperty("muscleDays", (int) e.getValue()[4]);

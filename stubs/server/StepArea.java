@@ -131,6 +131,18 @@ public class StepArea implements Area {
         return groups;
     }
 
+    /** The id of the member's summary row of a day or month (yyyyMMdd, yyyyMM): the same in every answer. */
+    static long rowId(String user, String key) {
+        return Long.parseLong(user + key);
+    }
+
+    /** The number of days of the month (yyyyMM). */
+    static int monthLength(String month) {
+        Calendar c = Calendar.getInstance();
+        c.set(Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(4)) - 1, 1);
+        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
     private static String dashed(String yyyyMMdd) {
         return yyyyMMdd.substring(0, 4) + "-" + yyyyMMdd.substring(4, 6) + "-" + yyyyMMdd.substring(6, 8);
     }
@@ -160,10 +172,9 @@ public class StepArea implements Area {
         double steps = 0;
         double distance = 0;
         double calorie = 0;
-        long id = 1;
         for (Map.Entry<String, double[]> e : sums(rows, 8).entrySet()) {
             double[] s = e.getValue();
-            list.add(Json.obj("id", id++, "movementDay", dashed(e.getKey()), "stepCount", (long) s[0],
+            list.add(Json.obj("id", rowId(user, e.getKey()), "movementDay", dashed(e.getKey()), "stepCount", (long) s[0],
                     "distance", s[1], "calorie", s[2], "totalTime", (long) s[3]));
             steps += s[0];
             distance += s[1];
@@ -184,19 +195,16 @@ public class StepArea implements Area {
         double steps = 0;
         double distance = 0;
         double calorie = 0;
-        long id = 1;
         for (Map.Entry<String, double[]> e : sums(rows, 6).entrySet()) {
             String month = e.getKey();
             int daysNum = 0;
             for (String d : days.keySet()) {
                 daysNum += d.startsWith(month) ? 1 : 0;
             }
-            Calendar c = Calendar.getInstance();
-            c.set(Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(4)) - 1, 1);
-            int length = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int length = monthLength(month);
             double[] s = e.getValue();
             int n = Math.max(daysNum, 1);
-            list.add(Json.obj("id", id++, "startDay", dashed(month + "01"),
+            list.add(Json.obj("id", rowId(user, month), "startDay", dashed(month + "01"),
                     "endDay", dashed(month + String.format("%02d", length)), "num", length, "daysNum", daysNum,
                     "stepCount", (long) s[0], "stepCountAvg", s[0] / n, "distance", s[1], "distanceAvg", s[1] / n,
                     "calorie", s[2], "calorieAvg", s[2] / n, "totalTime", (long) s[3], "timeAvg", s[3] / n));

@@ -341,6 +341,10 @@ public class SmartRefreshLayout extends ViewGroup implements h {
             case MotionEvent.ACTION_DOWN:
                 return state == RefreshState.None;
             case MotionEvent.ACTION_MOVE:
+                // No child took the touch, so the move comes here without the intercept check.
+                if (!dragging) {
+                    onInterceptTouchEvent(event);
+                }
                 if (dragging) {
                     moveSpinner(spinner + (int) ((event.getY() - lastY) * DRAG_RATE));
                     lastY = event.getY();

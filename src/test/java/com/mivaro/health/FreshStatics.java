@@ -38,6 +38,8 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
             // The device links, and the helper that takes the member's "user" service when made.
             COMM + "api.DataCommManager", COMM + "queue.command.CommandTaskManager",
             COMM + "queue.command.CommandQueueRegistry", "com.mivaro.health.walkingmachine.connect.DeviceConnectHelper",
+            // The sync times (trend screens' last refresh) of the last test's Application.
+            "com.mivaro.health.commonlib.utils.SyncTimeManager",
     };
 
     @Override
@@ -45,6 +47,8 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
         for (String type : SINGLETONS) {
             set(type, "instance", null);
         }
+        // The trend screens' sync end times, kept from a screen the last test left open.
+        set("com.mivaro.health.chartlib.prefs.PreferenceHelper", "sharedPreferences", null);
         set("com.mivaro.event.EventBus", "defaultInstance", null);
         set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         Map<?, ?> adapters = (Map<?, ?>) get("com.mivaro.service.ebuy.service.base.event.EventBusProvider", "ADAPTERS");

@@ -45,20 +45,15 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import server.Await;
+import server.OtherPhone;
 import server.StubServer;
 
 /**
@@ -291,22 +286,7 @@ public abstract class RaceJobTest {
 
     /** What another member's phone asks the server (a form post with that member's session); gives the answer. */
     static String asMember(String custNum, String path, String... params) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.getRoot() + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Cookie", "authId=" + server.getStore().openSession(custNum));
-            connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-            try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8")) {
-                return answer.useDelimiter("\\A").next();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return OtherPhone.post(server, custNum, path, params);
     }
 
     /** Starts the activity the intent names. */

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.OtherPhone;
 
 /** A signed-in member's main screen, as the launcher opens it, with the system's side of its services. */
 public abstract class MainSupport extends StartSupport {
@@ -141,6 +145,11 @@ public abstract class MainSupport extends StartSupport {
         sync(done -> SyncDataManager.getInstance().bindDevice3(scale, done));
     }
 
+    /** What a second phone signed in to the member's account posts to the server (a form); gives the answer. */
+    protected String fromOtherPhone(String path, String... params) {
+        return OtherPhone.post(server, custNum, path, params);
+    }
+
     /** The phone's step counter reports these totals (steps since the phone started), one by one. */
     protected static void walk(Context context, float... totals) {
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -165,6 +174,16 @@ public abstract class MainSupport extends StartSupport {
             }
         }
         throw new AssertionError("nothing to tap: " + text);
+    }
+
+    /** The user pulls the page down (to reload it). */
+    protected static void pullDown(View page) {
+        long time = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 1000; y += 100) {
+            page.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
     }
 
     /** Whether the text is shown (and can be tapped). */

@@ -1,25 +1,31 @@
 package com.mivaro.health.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.google.gson.JsonObject;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.Entry;
 import com.mivaro.health.R;
 import com.mivaro.health.database.daoentity.sports.SportsReportInfo;
 import com.mivaro.health.database.syncdata.SyncDataManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** The trend screens the home tab opens (steps, body, sports), on their week page. */
+/** The trend screens the home tab opens (steps, body, sports): what their pages show. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsTest extends MainSupport {
 
@@ -33,6 +39,75 @@ public class TrendsTest extends MainSupport {
         return texts(trends.getWindow().getDecorView());
     }
 
+    /** The trend screen the home tab opened, pulled down once more after its own sync (each from its last end). */
+    private static Activity pulled(MainActivity main) {
+        Activity trends = open(shadowOf(main).getNextStartedActivity());
+        SmartRefreshLayout page = trends.findViewById(R.id.trend_activity_refresh_layout);
+        idle(1000);
+        await(() -> page.getState() == RefreshState.None);
+        pullDown(page);
+        await(() -> page.getState() == RefreshState.None);
+        return trends;
+    }
+
+    /** Opens the page of this title; it comes to show the text. */
+    private static void assertShows(Activity trends, String title, String text) {
+        View screen = trends.getWindow().getDecorView();
+        tapText(screen, title);
+        try {
+            await(() -> texts(screen).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(title + " page shows\n" + texts(screen) + "not\n" + text);
+        }
+    }
+
+    /** The bars the day page shows (today's, the visible ones of its data sets), by hour. */
+    private static float[] todaysBars(Activity trends) {
+        ViewPager pages = trends.findViewById(R.id.viewpager);
+        BarChart bars = ((View) pages.getAdapter().instantiateItem(pages, 0)).findViewById(R.id.child_barchart);
+        float[] hours = new float[24];
+        for (int set = 0; set < bars.getData().getDataSetCount(); set++) {
+            for (Entry bar : bars.getData().getDataSetByIndex(set).getValues()) {
+                if (bar.getX() >= bars.getLowestVisibleX() && bar.getX() <= bars.getHighestVisibleX()) {
+                    hours[(int) bar.getX() % 24] += bar.getY();
+                }
+            }
+        }
+        return hours;
+    }
+
+    private static String day(Calendar date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date.getTime());
+    }
+
+    /** The first day of this month (Calendar.MONTH) or of this year (Calendar.YEAR). */
+    private static Calendar firstOf(int field) {
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        if (field == Calendar.YEAR) {
+            first.set(Calendar.MONTH, Calendar.JANUARY);
+        }
+        return first;
+    }
+
+    /** An hour of steps another phone of the member uploads (in its first 5-minute slot). */
+    private void uploadHour(Calendar date, int hour, int steps) {
+        String day = day(date, "yyyy-MM-dd");
+        fromOtherPhone("health/step/hour/upload", "postJson", "[{\"uuid\":\"phone-2/" + day + "/" + hour
+                + "\",\"movementTime\":\"" + day + "\",\"hourSegment\":" + (hour + 1) + ",\"minuteSegment\":1,"
+                + "\"startTime\":\"" + day + String.format(Locale.CHINA, " %02d:00:00", hour) + "\",\"secondInterval\":300,"
+                + "\"stepCount\":" + steps + ",\"calorie\":" + steps / 25 + ",\"distance\":" + steps * 7 / 10000.0
+                + ",\"frSource\":1,\"userDeviceId\":\"phone-2\"}]");
+    }
+
+    /** A weighing another phone's scale uploads as its report. */
+    private void uploadWeighing(Calendar date, String weight) {
+        String time = day(date, "yyyy-MM-dd") + " 08:00:00";
+        fromOtherPhone("health/bodyfat/report/upload", "UUID", "w-" + time, "mcId", "AA:BB:CC:00:22:11",
+                "modelId", "0033003600010000", "scaleTime", time, "weight", weight,
+                "scaleData", "{\"data\":[{\"indicatorKey\":\"weight\",\"indicatorValue\":\"" + weight + "\"}]}");
+    }
+
     @Test
     public void stepTrendsShowTheCountedSteps() {
         signInAs("runner_r1");
@@ -43,24 +118,52 @@ public class TrendsTest extends MainSupport {
         assertTrue(weekOf(main).contains("0.84\n总距离(公里)"));
     }
 
+    /** Steps another phone of the member uploaded: today's hours and an earlier month's. */
     @Test
-    public void bodyTrendsShowTheWeighing() {
+    public void stepTrendsShowTheAccountsSteps() {
+        signInAs("runner_r4");
+        Calendar today = Calendar.getInstance();
+        uploadHour(today, 7, 1800);
+        uploadHour(today, 12, 2400);
+        uploadHour(today, 18, 1500);
+        boolean january = today.get(Calendar.MONTH) == Calendar.JANUARY;
+        if (!january) {
+            uploadHour(firstOf(Calendar.YEAR), 9, 9000);
+        }
+        MainActivity main = openHome();
+        main.findViewById(R.id.ll_distance).performClick();
+        Activity trends = pulled(main);
+
+        // The day page: today's hourly bars (km).
+        await(() -> todaysBars(trends)[18] > 0);
+        float[] hours = todaysBars(trends);
+        assertEquals(1.26f, hours[7], 0.001f);
+        assertEquals(1.68f, hours[12], 0.001f);
+        assertEquals(1.05f, hours[18], 0.001f);
+        assertShows(trends, "月", day(firstOf(Calendar.MONTH), "yyyy/MM/dd") + "\n - \n"
+                + day(today, "yyyy/MM/") + today.getActualMaximum(Calendar.DAY_OF_MONTH) + "\n3.99\n总距离(公里)");
+        assertShows(trends, "年", day(today, "yyyy") + "/12\n" + (january ? "3.99" : "10.29") + "\n总距离(公里)");
+    }
+
+    /** Weighings another phone's scale uploaded: the month and year pages (synced twice) count them all. */
+    @Test
+    public void bodyTrendsShowTheWeighings() {
         signInAs("runner_r2");
-        // The cloud holds a weighing of the member's scale.
-        JsonObject weighing = new JsonObject();
-        weighing.addProperty("uuid", "w-r2");
-        weighing.addProperty("custNum", custNum);
-        weighing.addProperty("mcId", "AA:BB:CC:00:22:11");
-        weighing.addProperty("modelId", "0033003600010000");
-        weighing.addProperty("createTime", NOW);
-        weighing.addProperty("dataType", 1);
-        weighing.addProperty("tempCustNum", custNum);
-        weighing.addProperty("weight", 70.5);
-        weighing.addProperty("data", "{\"data\":[{\"indicatorKey\":\"weight\",\"indicatorValue\":\"70.5\"}]}");
-        server.getStore().put("weighRecords", weighing, "uuid");
+        Calendar today = Calendar.getInstance();
+        uploadWeighing(today, "71.4");
+        uploadWeighing(firstOf(Calendar.MONTH), "72.6");
+        boolean january = today.get(Calendar.MONTH) == Calendar.JANUARY;
+        if (!january) {
+            uploadWeighing(firstOf(Calendar.YEAR), "76.2");
+        }
         MainActivity main = openHome();
         tapText(main.findViewById(R.id.rv_home_content_view), "体重");
-        assertTrue(weekOf(main).contains("1\n测量次数\n70.5\n平均体重(kg)"));
+        Activity trends = pulled(main);
+        assertShows(trends, "月", day(firstOf(Calendar.MONTH), "yyyy/MM/dd") + "\n - \n" + day(today, "yyyy/MM/")
+                + today.getActualMaximum(Calendar.DAY_OF_MONTH) + "\n未知设备\n2\n测量次数\n72.0\n平均体重(kg)");
+        // The year's mean is the mean of its months' means.
+        assertShows(trends, "年", day(today, "yyyy") + "/12\n未知设备\n"
+                + (january ? "2\n测量次数\n72.0" : "3\n测量次数\n74.1") + "\n平均体重(kg)");
     }
 
     @Test

@@ -116,11 +116,14 @@ public abstract class StepDataSyncBase<T> extends SyncTaskBase {
                     .orderAsc(StepDataRecordDao.Properties.ReportTime).build().list();
 
             // 按顺序排序: 升序
+            // The merged records are the account's hours from the server (every phone's, as the
+            // day rows of earlier days are), so they are read by member: deviceId carries the
+            // user id here, name this phone's id.
             daoSession.getStepMergedRecordDao().detachAll();
             List<StepMergedRecord> mSearMergedList
                     = daoSession.getStepMergedRecordDao().queryBuilder()
                     .where(StepMergedRecordDao.Properties.ReportTime.between(startDate, endDate))
-                    .where(getTableDao(StepMergedRecordDao.Properties.DeviceId, name))
+                    .where(getTableDao(StepMergedRecordDao.Properties.userId, deviceId))
                     .orderAsc(StepMergedRecordDao.Properties.ReportTime).build().list();
             // When both lists are empty, the calculation is skipped and an empty res is delivered
             // as success.
