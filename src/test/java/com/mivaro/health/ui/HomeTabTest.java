@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,6 +99,19 @@ public class HomeTabTest extends MainSupport {
         assertEquals(0, trends.getIntExtra("data_type", -1));
     }
 
+    /** A run of 1 h 20 min, reported from another phone, is on its card. */
+    @Test
+    public void hourLongRunIsOnItsCard() {
+        signInAs("runner_h8");
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        fromOtherPhone("health/sports/report/upload", "UUID", "run-h8", "sportType", "1", "startTime", start,
+                "distance", "12.5", "totalTime", "4800", "calories", "900", "report", "{\"UUID\":\"run-h8\","
+                        + "\"distance\":12.5,\"totalTime\":4800,\"startTime\":\"" + start + "\",\"calories\":900}");
+        MainActivity main = openHome();
+        View list = main.findViewById(R.id.rv_home_content_view);
+        await(() -> hasText(list, "1h20min"));
+    }
+
     /** Home adjust: the user switches a card off; back on the home tab the card is gone. */
     @Test
     public void adjustedCardIsHidden() {
@@ -150,13 +161,7 @@ public class HomeTabTest extends MainSupport {
         }
         server.getStore().put("devices", scale, "key");
 
-        View page = main.findViewById(R.id.main_page_refresh_layout);
-        long time = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 100; y <= 1000; y += 100) {
-            page.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
+        pullDown(main.findViewById(R.id.main_page_refresh_layout));
         View myDevice = main.findViewById(R.id.ll_my_device_layout);
         await(() -> myDevice.getVisibility() == View.VISIBLE);
         assertEquals("Hall scale", ((TextView) main.findViewById(R.id.tv_my_device_name)).getText().toString());

@@ -180,6 +180,6 @@ public class TrendsTest extends MainSupport {
         sync(done -> SyncDataManager.getInstance().uploadReportData(run, done));
         MainActivity main = openHome();
         tapText(main.findViewById(R.id.rv_home_content_view), "跑步");
-        assertTrue(weekOf(main).contains("30分 0秒\n总时长(分钟)"));
+        assertTrue(weekOf(main).contains("30min 0s\n总时长(分钟)"));
     }
 }
