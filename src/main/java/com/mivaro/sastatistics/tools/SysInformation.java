@@ -149,7 +149,7 @@ public final class SysInformation {
 	public static String getCpuModel() {
 		ShellUtils.CommandResult shellresult = ShellUtils.execCommand(new String[] {});
 		if (shellresult.exitCode == 0)
-			return shellresult.successMsg;
+			return shellresult.msg;
 		else
 			return "";
 	}

@@ -350,7 +350,7 @@ public class DeviceListV4ItemBean implements Serializable {
             return jsonStr;
         }
         Iterator<String> iterator = status.keys();
-        List<DeviceStateBean> states = new ArrayList<>();
+        ArrayList<DeviceStateBean> states = new ArrayList<>();
         while (iterator.hasNext()){
             DeviceStateBean statue = new DeviceStateBean();
             String key = iterator.next().toString();

@@ -252,7 +252,7 @@ public class OpenDeviceListResponse extends OpenBaseResponse {
      * top-level key, under modId deviceId.
      */
     private String getStatus(Object statusObj){
-        List<DeviceStateBean> states = new ArrayList<>();
+        ArrayList<DeviceStateBean> states = new ArrayList<>();
         String jsonStr = "";
         Gson gson = new Gson();
         JSONObject status;

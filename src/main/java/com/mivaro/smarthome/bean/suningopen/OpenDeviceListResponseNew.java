@@ -280,7 +280,7 @@ public class OpenDeviceListResponseNew extends OpenBaseResponse {
      * top-level key, e.g. {"mode":"2"} gives state mode with value 2, under modId id.
      */
     private String getStatus(Object statusObj){
-        List<DeviceStateBean> states = new ArrayList<>();
+        ArrayList<DeviceStateBean> states = new ArrayList<>();
         String jsonStr = "";
         Gson gson = new Gson();
         JSONObject status;
