@@ -1,5 +1,6 @@
 package com.mivaro.health.running;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,15 +34,29 @@ final class Screens {
 
     /** Holds a finger on the middle of {@code view} (under the screen's {@code root}) until it counts as a long press. */
     static void longPress(View root, View view) {
+        press(root, view, 1);
+    }
+
+    /** Holds a finger on the middle of {@code view} (under the screen's {@code root}) for {@code seconds}. */
+    static void press(View root, View view, int seconds) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        AppClock.settle(1);
+        if (seconds > 0) {
+            AppClock.settle(seconds);
+        }
         root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         AppClock.settle(1);
+    }
+
+    /** Whether {@code view} shows whole: nothing of it cut off by its parents or the window's edge. */
+    static boolean whole(View view) {
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     /** The shown text view under {@code view} that reads {@code text}, or null. */

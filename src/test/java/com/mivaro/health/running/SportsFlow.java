@@ -1,5 +1,6 @@
 package com.mivaro.health.running;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -149,13 +150,12 @@ final class SportsFlow {
             workout.findViewById(R.id.iv_pause).performClick();
             AppClock.settle(2);
             ring = workout.findViewById(R.id.finish_ring);
+            // Paused, the bar shows continue and finish whole.
+            assertTrue(Screens.whole(workout.findViewById(R.id.tv_continue)) && Screens.whole(workout.findViewById(R.id.tv_over)));
         }
-        long t = SystemClock.uptimeMillis();
-        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        AppClock.settle(3);
-        ring.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        // The ring is held where it shows on the screen.
+        Screens.press(workout.getWindow().getDecorView(), ring, 3);
         if (confirm) {
-            AppClock.settle(1);
             ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         }
         AppClock.await(() -> shadowOf(workout).peekNextStartedActivity() != null);

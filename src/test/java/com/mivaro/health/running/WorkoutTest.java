@@ -44,6 +44,10 @@ public class WorkoutTest extends SportsJobTest {
         // The time runs from the end of the count-down, a few seconds before the screen opened.
         String time = SportsFlow.text(workout, R.id.tv_info_item_two);
         assertTrue(time, time.compareTo("01:30") > 0 && time.compareTo("01:45") < 0);
+        // The voice button, tapped where it shows, opens the voice settings.
+        Screens.press(workout.getWindow().getDecorView(), workout.findViewById(R.id.ivb_voice_set), 0);
+        assertEquals(".running.sportsvoicesetting.SportsVoiceSettingActivity",
+                shadowOf(workout).getNextStartedActivity().getComponent().getShortClassName());
         // The screen goes off: the lock screen of the sport shows over the keyguard.
         flow.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         AppClock.settle(1);
