@@ -282,6 +282,11 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
         // tab fragment stays alive while you switch tabs.
         mainViewPager.setOffscreenPageLimit(4);
         mainViewPager.setCurrentItem(currentTab, false);
+        // The pager starts on page 0, so opening there selects no page; the tab bar is set as
+        // selecting it would.
+        if (currentTab == 0) {
+            pagerAdapter.onPageSelected(0);
+        }
         registerReportBackupReceiver();
 
         //启动mqtt服务

@@ -72,6 +72,7 @@ public class HomeTabTest extends MainSupport {
     public void withoutDevicesOneIsSuggested() {
         signInAs("runner_h2");
         MainActivity main = openHome();
+        assertTrue(main.findViewById(R.id.cloud_home_tab_txt).isSelected());
         View suggested = main.findViewById(R.id.ll_suggested_device_layout);
         await(() -> suggested.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.ll_my_device_layout).getVisibility());
