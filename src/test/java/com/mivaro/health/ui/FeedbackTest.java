@@ -28,11 +28,16 @@ import com.mivaro.health.myTab.feedback.FeedBackResultAcitvity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Base64;
 import java.util.List;
+
+import server.Json;
 
 /** Feedback from the "me" tab: submitted with a device and photos from the gallery (one taken off again), then read with the service's reply and answered. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,11 +104,20 @@ public class FeedbackTest extends MainSupport {
         assertFalse(sent.getAsJsonArray("img").toString().contains("id=" + second + "\""));
     }
 
-    /** The service has answered a feedback; the member reads the answer and replies. */
+    /** The service has answered a feedback in words and with a picture; the member reads the answer and replies. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void serviceAnswerIsReadAndAnswered() {
         FeedBackActivity feedback = openFromMe("runner_f2", R.id.rela_feedback);
         answeredFeedback(7101, "The scale does not connect", "Please turn Bluetooth on");
+        // ... and with a picture, one of the server's files.
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        server.getStore().put("files", Json.obj("id", "7190", "name", "bluetooth.png",
+                "data", Base64.getEncoder().encodeToString(picture.toByteArray())), "id");
+        server.getStore().put("feedbackReplies", Json.obj("id", "7103", "feedbackId", 7101, "feedbackType", "1",
+                "feedbackReply", server.getRoot() + "health/file?id=7190", "creater", "Service desk",
+                "createTimeMs", System.currentTimeMillis(), "read", 0), "id");
 
         // "My feedback": the list, then the conversation.
         feedback.findViewById(R.id.btn_positive).performClick();
@@ -116,6 +130,7 @@ public class FeedbackTest extends MainSupport {
         await(() -> hasText(talk, "Please turn Bluetooth on"));
         assertEquals("我", speaker(talk, "The scale does not connect"));
         assertEquals("小Biu客服", speaker(talk, "Please turn Bluetooth on"));
+        assertTrue(showsPicture(talk));
 
         type(detail, R.id.et_reply, "It works now, thanks");
         detail.findViewById(R.id.iv_add_or_send).performClick();
@@ -133,6 +148,17 @@ public class FeedbackTest extends MainSupport {
             }
         }
         return null;
+    }
+
+    /** Whether a message of the conversation shows a picture. */
+    private static boolean showsPicture(RecyclerView talk) {
+        for (int i = 0; i < talk.getChildCount(); i++) {
+            View picture = talk.getChildAt(i).findViewById(R.id.iv_pic);
+            if (picture != null && picture.isShown()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits until the activity starts one for this action (another app's screen), and returns its intent. */
