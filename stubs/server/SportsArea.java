@@ -229,15 +229,16 @@ public class SportsArea implements Area {
     }
 
     private Reply week(Call call, int sportType) {
-        if (server.user(call) == null) {
+        String user = server.user(call);
+        if (user == null) {
             return Reply.fail(1101, "not login");
         }
         List<JsonObject> list = new ArrayList<>();
-        long id = 1;
         for (Map.Entry<String, double[]> e : sums(typed(call, sportType), 8).entrySet()) {
             double[] s = e.getValue();
             String d = e.getKey();
-            list.add(Json.obj("id", id++, "movementDay", d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6),
+            list.add(Json.obj("id", StepArea.rowId(user, d),
+                    "movementDay", d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6),
                     "totalRecord", (int) s[0], "totalTime", (long) s[1], "avgTime", (long) (s[1] / s[0]),
                     "calorie", s[2], "avgCalorie", s[2] / s[0], "distance", s[3], "avgDistance", s[3] / s[0],
                     "climbingHeight", s[4], "avgClimbingHeight", s[4] / s[0]));
@@ -246,13 +247,13 @@ public class SportsArea implements Area {
     }
 
     private Reply year(Call call, int sportType) {
-        if (server.user(call) == null) {
+        String user = server.user(call);
+        if (user == null) {
             return Reply.fail(1101, "not login");
         }
         List<JsonObject> rows = typed(call, sportType);
         Map<String, double[]> days = sums(rows, 8);
         List<JsonObject> list = new ArrayList<>();
-        long id = 1;
         for (Map.Entry<String, double[]> e : sums(rows, 6).entrySet()) {
             String m = e.getKey();
             int daysNum = 0;
@@ -263,7 +264,7 @@ public class SportsArea implements Area {
             c.set(Integer.parseInt(m.substring(0, 4)), Integer.parseInt(m.substring(4)) - 1, 1);
             String month = m.substring(0, 4) + "-" + m.substring(4);
             double[] s = e.getValue();
-            list.add(Json.obj("id", id++, "startDay", month + "-01",
+            list.add(Json.obj("id", StepArea.rowId(user, m), "startDay", month + "-01",
                     "endDay", month + "-" + String.format("%02d", c.getActualMaximum(Calendar.DAY_OF_MONTH)),
                     "daysNum", daysNum, "totalRecord", (int) s[0], "totalTime", (long) s[1],
                     "avgTimeByNum", (long) (s[1] / s[0]), "avgTimeByDay", (long) (s[1] / daysNum),

@@ -166,9 +166,18 @@ public class TrendsTest extends MainSupport {
                 + (january ? "2\n测量次数\n72.0" : "3\n测量次数\n74.1") + "\n平均体重(kg)");
     }
 
+    /** This phone's run of today and another phone's earlier runs: the month and year pages (synced twice) hold them all. */
     @Test
-    public void sportsTrendsShowTheRun() {
+    public void sportsTrendsShowTheRuns() {
         signInAs("runner_r3");
+        Calendar today = Calendar.getInstance();
+        boolean january = today.get(Calendar.MONTH) == Calendar.JANUARY;
+        for (Calendar date : january ? new Calendar[]{firstOf(Calendar.MONTH)}
+                : new Calendar[]{firstOf(Calendar.YEAR), firstOf(Calendar.MONTH)}) {
+            String time = day(date, "yyyy-MM-dd") + " 07:00:00";
+            fromOtherPhone("health/sports/report/upload", "UUID", "run-" + time, "sportType", "1", "report",
+                    "{\"startTime\":\"" + time + "\",\"distance\":2.1,\"totalTime\":600,\"calories\":150}");
+        }
         // A run finished today, uploaded as the report screen does.
         SportsReportInfo run = new SportsReportInfo();
         run.setUUID("run-r3");
@@ -180,6 +189,9 @@ public class TrendsTest extends MainSupport {
         sync(done -> SyncDataManager.getInstance().uploadReportData(run, done));
         MainActivity main = openHome();
         tapText(main.findViewById(R.id.rv_home_content_view), "跑步");
-        assertTrue(weekOf(main).contains("30min 0s\n总时长(分钟)"));
+        Activity trends = pulled(main);
+        assertShows(trends, "月", day(firstOf(Calendar.MONTH), "yyyy/MM/dd") + "\n - \n" + day(today, "yyyy/MM/")
+                + today.getActualMaximum(Calendar.DAY_OF_MONTH) + "\n40min 0s\n总时长(分钟)");
+        assertShows(trends, "年", day(today, "yyyy") + "/12\n" + (january ? "40min 0s" : "50min 0s") + "\n总时长(分钟)");
     }
 }
