@@ -3,12 +3,12 @@
  * The weighings are the rows of table "weighRecords" (uuid, custNum, mcId = device id, modelId,
  * createTime "yyyy-MM-dd HH:mm:ss", dataType, tempCustNum = family member, impedance,
  * calculationParameters, data, and the figures weight, fatRate, muscleRate), which the scale's
- * upload route fills. The API lists them, sums them per day, week, month and year, lets the user
- * give a weighing to a family member, deletes a weighing (UUID, from the history) or weighings
- * (uuids), and keeps scale reports ("scaleReports"; a report of a scale's weighing, with mcId, is
- * kept as a weighing as well). A report handed on to another member makes a share
- * ("bodyDataShares") that this member accepts or ignores through the message and delete routes
- * when they name its applyId.
+ * upload route fills. The API lists them, sums them per hour, day and month (the day, week and
+ * month, and year pages), lets the user give a weighing to a family member, deletes a weighing
+ * (UUID, from the history) or weighings (uuids), and keeps scale reports ("scaleReports"; a
+ * report of a scale's weighing, with mcId, is kept as a weighing as well). A report handed on to
+ * another member makes a share ("bodyDataShares") that this member accepts or ignores through
+ * the message and delete routes when they name its applyId.
  */
 package server;
 
@@ -36,7 +36,7 @@ public class BodyFatArea implements Area {
         this.server = server;
         server.route("health/bodyfat/weigh/all", call -> server.signedIn(call, u -> Reply.ok(records(call, u))));
         server.route("health/bodyfat/weigh/daycount", call -> server.signedIn(call, u -> dayCount(call, u)));
-        server.route("health/bodyfat/weigh/day", call -> server.signedIn(call, u -> summary(call, u, 8, false)));
+        server.route("health/bodyfat/weigh/day", call -> server.signedIn(call, u -> summary(call, u, 10, false)));
         server.route("health/bodyfat/weigh/period", call -> server.signedIn(call, u -> summary(call, u, 8, false)));
         server.route("health/bodyfat/weigh/count", call -> server.signedIn(call, u -> summary(call, u, 8, true)));
         server.route("health/bodyfat/weigh/year", call -> server.signedIn(call, u -> summary(call, u, 6, false)));
@@ -119,11 +119,13 @@ public class BodyFatArea implements Area {
             String from = Json.format(c.getTime(), "yyyyMMdd");
             rows.removeIf(r -> StepArea.day(Json.str(r, "createTime")).compareTo(from) < 0);
         }
+        // By hour (yyyyMMddHH), day or month, and by day for the months' day counts.
         Map<String, double[]> groups = new TreeMap<>();
+        Map<String, double[]> days = new TreeMap<>();
         for (JsonObject r : rows) {
-            double[] s = groups.computeIfAbsent(StepArea.day(Json.str(r, "createTime")).substring(0, keyLength),
-                    k -> new double[6]);
-            accumulate(s, r);
+            String time = Json.str(r, "createTime").replaceAll("[^0-9]", "");
+            accumulate(groups.computeIfAbsent(time.substring(0, keyLength), k -> new double[6]), r);
+            accumulate(days.computeIfAbsent(time.substring(0, 8), k -> new double[6]), r);
         }
         double[] all = new double[6];
         rows.forEach(r -> accumulate(all, r));
@@ -131,22 +133,34 @@ public class BodyFatArea implements Area {
         for (Map.Entry<String, double[]> e : groups.entrySet()) {
             JsonObject item = figures(e.getValue(), user);
             String k = e.getKey();
-            item.addProperty("id", StepArea.rowId(user, k));
+            // An hour's id leaves out the century, so that it fits a long.
+            item.addProperty("id", StepArea.rowId(user, k.substring(keyLength == 10 ? 2 : 0)));
             item.addProperty("deviceId", call.param("deviceId", ""));
-            // The days as the app reads them: date and time (DateUtils2.DATETIME_PATTERN).
-            if (keyLength == 8) {
-                item.addProperty("scaleDay", k.substring(0, 4) + "-" + k.substring(4, 6) + "-" + k.substring(6) + MIDNIGHT);
+            // The days as the app reads them: date and time (DateUtils2.DATETIME_PATTERN), an
+            // hour as its segment (1 for 00:00).
+            if (keyLength >= 8) {
+                item.addProperty("scaleDay", k.substring(0, 4) + "-" + k.substring(4, 6) + "-" + k.substring(6, 8) + MIDNIGHT);
+                if (keyLength == 10) {
+                    item.addProperty("segment", Integer.parseInt(k.substring(8)) + 1);
+                }
             } else {
                 item.addProperty("startDay", k.substring(0, 4) + "-" + k.substring(4) + "-01" + MIDNIGHT);
                 item.addProperty("endDay", k.substring(0, 4) + "-" + k.substring(4) + "-" + StepArea.monthLength(k) + MIDNIGHT);
-                item.addProperty("weightDays", (int) e.getValue()[0]);
-                item.addProperty("fatDays", (int) e.getValue()[2]);
-                item.addProperty("muscleDays", (int) e.getValue()[4]);
+                // The days of the month with a weight, a fat rate, a muscle rate.
+                int[] counted = new int[3];
+                days.forEach((d, s) -> {
+                    for (int i = 0; i < 3 && d.startsWith(k); i++) {
+                        counted[i] += s[2 * i] > 0 ? 1 : 0;
+                    }
+                });
+                item.addProperty("weightDays", counted[0]);
+                item.addProperty("fatDays", counted[1]);
+                item.addProperty("muscleDays", counted[2]);
             }
             list.add(item);
         }
         JsonObject total = figures(all, user);
-        total.addProperty("day", groups.size());
+        total.addProperty("day", days.size());
         List<JsonObject> produce = new ArrayList<>();
         if (!rows.isEmpty()) {
             JsonObject last = rows.get(rows.size() - 1);

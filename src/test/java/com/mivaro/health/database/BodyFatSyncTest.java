@@ -6,10 +6,12 @@ import com.mivaro.health.database.bean.BodyFatWeighByDayCountBean;
 import com.mivaro.health.database.constants.StatusFlags;
 import com.mivaro.health.database.dao.EntityDao;
 import com.mivaro.health.database.daoentity.health.BodyFatWeighDataRecord;
+import com.mivaro.health.database.daoentity.health.BodyFatWeighDayData;
 import com.mivaro.health.database.syncdata.SyncDataManager;
 
 import org.junit.Test;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -56,5 +58,25 @@ public class BodyFatSyncTest extends SyncTestBase {
         assertEquals(70.5f, shown.getWeight(), 0.001f);
         assertEquals(21.0f, shown.getPbf(), 0.001f);
         assertEquals("w-2", EntityDao.getDaoSession().getBodyFatWeighDataRecordDao().loadAll().get(0).getUuid());
+    }
+
+    /** The day page's sync keeps a weighing of the cloud at the hour it was made. */
+    @Test
+    public void daySyncKeepsTheWeighingsHour() {
+        Calendar weighed = Calendar.getInstance();
+        weighed.add(Calendar.DAY_OF_MONTH, -1);
+        weighed.set(Calendar.HOUR_OF_DAY, 8);
+        weighed.set(Calendar.MINUTE, 0);
+        weighed.set(Calendar.SECOND, 0);
+        weighed.set(Calendar.MILLISECOND, 0);
+        server.getStore().put("weighRecords", Json.obj("uuid", "w-3", "custNum", custNum, "mcId", SCALE,
+                "createTime", Json.format(weighed.getTime(), Json.DATE_TIME), "weight", 70.2), "uuid");
+
+        Result<List<BodyFatWeighDayData>> synced = new Result<>();
+        SyncDataManager.getInstance().fetchDailyRecords(false, custNum, weighed.getTime(), new Date(), synced);
+        synced.await();
+        BodyFatWeighDayData hour = EntityDao.getDaoSession().getBodyFatWeighDayDataDao().loadAll().get(0);
+        assertEquals(weighed.getTime(), hour.getBeginTime());
+        assertEquals(70.2f, hour.getAvgWeight(), 0.001f);
     }
 }

@@ -101,8 +101,8 @@ public class TrendsTest extends MainSupport {
     }
 
     /** A weighing another phone's scale uploads as its report. */
-    private void uploadWeighing(Calendar date, String weight) {
-        String time = day(date, "yyyy-MM-dd") + " 08:00:00";
+    private void uploadWeighing(Calendar date, int hour, String weight) {
+        String time = day(date, "yyyy-MM-dd") + String.format(Locale.CHINA, " %02d:00:00", hour);
         fromOtherPhone("health/bodyfat/report/upload", "UUID", "w-" + time, "mcId", "AA:BB:CC:00:22:11",
                 "modelId", "0033003600010000", "scaleTime", time, "weight", weight,
                 "scaleData", "{\"data\":[{\"indicatorKey\":\"weight\",\"indicatorValue\":\"" + weight + "\"}]}");
@@ -145,23 +145,24 @@ public class TrendsTest extends MainSupport {
         assertShows(trends, "年", day(today, "yyyy") + "/12\n" + (january ? "3.99" : "10.29") + "\n总距离(公里)");
     }
 
-    /** Weighings another phone's scale uploaded: the month and year pages (synced twice) count them all. */
+    /** Weighings another phone's scale uploaded: the month and year pages (synced twice) count their days. */
     @Test
     public void bodyTrendsShowTheWeighings() {
         signInAs("runner_r2");
         Calendar today = Calendar.getInstance();
-        uploadWeighing(today, "71.4");
-        uploadWeighing(firstOf(Calendar.MONTH), "72.6");
+        uploadWeighing(today, 8, "71.4");
+        uploadWeighing(firstOf(Calendar.MONTH), 8, "72.6");
         boolean january = today.get(Calendar.MONTH) == Calendar.JANUARY;
         if (!january) {
-            uploadWeighing(firstOf(Calendar.YEAR), "76.2");
+            uploadWeighing(firstOf(Calendar.YEAR), 8, "76.2");
+            uploadWeighing(firstOf(Calendar.YEAR), 20, "76.2");
         }
         MainActivity main = openHome();
         tapText(main.findViewById(R.id.rv_home_content_view), "体重");
         Activity trends = pulled(main);
         assertShows(trends, "月", day(firstOf(Calendar.MONTH), "yyyy/MM/dd") + "\n - \n" + day(today, "yyyy/MM/")
                 + today.getActualMaximum(Calendar.DAY_OF_MONTH) + "\n未知设备\n2\n测量次数\n72.0\n平均体重(kg)");
-        // The year's mean is the mean of its months' means.
+        // The year counts the days weighed; its mean is the mean of its months' means.
         assertShows(trends, "年", day(today, "yyyy") + "/12\n未知设备\n"
                 + (january ? "2\n测量次数\n72.0" : "3\n测量次数\n74.1") + "\n平均体重(kg)");
     }
