@@ -4,8 +4,9 @@
  * into "feedback" (listed with imgurl, the pictures as JSON text); replies of the
  * service and of the member ("feedbackReplies": feedbackId, feedbackType the posted rtype "1"
  * picture / "2" text, feedbackReply the text or picture URL, creater the service's member who
- * answered, empty for the member's own, createTimeMs, read) make the conversation; the unread
- * count is the service replies the member has not read. Pictures are uploaded as multipart "file".
+ * answered, empty for the member's own, createTimeMs, read) make the conversation, listed in
+ * pages of 20 before or after a reply; the unread count is the service replies the member has
+ * not read. Pictures are uploaded as multipart "file".
  */
 package server;
 
@@ -18,6 +19,9 @@ import java.util.Map;
 
 public class FeedbackArea implements Area {
 
+    /** The replies of a page (the detail screen's page size). */
+    private static final int PAGE = 20;
+
     private StubServer server;
 
     @Override
@@ -25,7 +29,7 @@ public class FeedbackArea implements Area {
         this.server = server;
         server.route("health-service/feedback/submit", call -> server.signedIn(call, u -> submit(call, u)));
         server.route("health-service/feedback/list", call -> server.signedIn(call, u -> Reply.ok(list(u))));
-        server.route("health-service/feedback/reply/list", call -> server.signedIn(call, u -> Reply.ok(replies(feedbackId(call)))));
+        server.route("health-service/feedback/reply/list", call -> server.signedIn(call, u -> Reply.ok(page(call))));
         server.route("health-service/feedback/reply/submit", call -> server.signedIn(call, u -> reply(call, u)));
         server.route("health-service/feedback/readstate", call -> server.signedIn(call, u -> Reply.ok(unread(u))));
         server.route("health-service/feedback/readstate/set", call -> server.signedIn(call, u -> markRead(call)));
@@ -86,6 +90,22 @@ public class FeedbackArea implements Area {
 
     private List<JsonObject> replies(String feedbackId) {
         return server.getStore().rows("feedbackReplies", "feedbackId", feedbackId);
+    }
+
+    /**
+     * The page of the conversation the screen asks for (postJson: start, back): with back 1 the
+     * 20 replies before the reply of id start (the newest 20 for start 0), else the 20 after it;
+     * oldest first.
+     */
+    private List<JsonObject> page(Call call) {
+        List<JsonObject> all = replies(feedbackId(call));
+        JsonObject asked = posted(call);
+        int at = all.size();
+        for (int i = 0; i < all.size(); i++) {
+            at = Json.str(all.get(i), "id").equals(Json.str(asked, "start")) ? i : at;
+        }
+        return Json.num(asked, "back") == 1 ? all.subList(Math.max(at - PAGE, 0), at)
+                : all.subList(Math.min(at + 1, all.size()), Math.min(at + 1 + PAGE, all.size()));
     }
 
     private Reply reply(Call call, String user) {

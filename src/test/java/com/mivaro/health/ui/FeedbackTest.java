@@ -34,6 +34,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import server.Json;
+
 /** Feedback from the "me" tab: submitted with a device and photos from the gallery (one taken off again), then read with the service's reply and answered. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends MainSupport {
@@ -99,11 +101,16 @@ public class FeedbackTest extends MainSupport {
         assertFalse(sent.getAsJsonArray("img").toString().contains("id=" + second + "\""));
     }
 
-    /** The service has answered a feedback; the member reads the answer and replies. */
+    /** The service has answered a feedback and written on; the member scrolls up to the answer and replies. */
     @Test
     public void serviceAnswerIsReadAndAnswered() {
         FeedBackActivity feedback = openFromMe("runner_f2", R.id.rela_feedback);
         answeredFeedback(7101, "The scale does not connect", "Please turn Bluetooth on");
+        // The service wrote on: the conversation opens on its last 20 messages.
+        for (int i = 1; i <= 20; i++) {
+            server.getStore().put("feedbackReplies", Json.obj("id", 7102 + i, "feedbackId", 7101, "feedbackType", "2",
+                    "feedbackReply", "Step " + i, "creater", "Service desk", "read", 0), "id");
+        }
 
         // "My feedback": the list, then the conversation.
         feedback.findViewById(R.id.btn_positive).performClick();
@@ -113,6 +120,9 @@ public class FeedbackTest extends MainSupport {
         tapText(items, "The scale does not connect");
         FeedBackDetailActivity detail = open(awaitStarted(list));
         RecyclerView talk = detail.findViewById(R.id.rv_content_list);
+        await(() -> hasText(talk, "Step 20"));
+        // Scrolled up to the top, the older ones come.
+        talk.smoothScrollToPosition(0);
         await(() -> hasText(talk, "Please turn Bluetooth on"));
         assertEquals("我", speaker(talk, "The scale does not connect"));
         assertEquals("小Biu客服", speaker(talk, "Please turn Bluetooth on"));
