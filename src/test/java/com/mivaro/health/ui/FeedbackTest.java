@@ -104,7 +104,7 @@ public class FeedbackTest extends MainSupport {
         assertFalse(sent.getAsJsonArray("img").toString().contains("id=" + second + "\""));
     }
 
-    /** The service has answered a feedback in words and with a picture; the member reads the answer and replies. */
+    /** The service has answered a feedback in words and with a picture, and written on; the member scrolls up to the answer and replies. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void serviceAnswerIsReadAndAnswered() {
@@ -118,6 +118,11 @@ public class FeedbackTest extends MainSupport {
         server.getStore().put("feedbackReplies", Json.obj("id", "7103", "feedbackId", 7101, "feedbackType", "1",
                 "feedbackReply", server.getRoot() + "health/file?id=7190", "creater", "Service desk",
                 "createTimeMs", System.currentTimeMillis(), "read", 0), "id");
+        // The service wrote on: the conversation opens on its last 20 messages.
+        for (int i = 1; i <= 20; i++) {
+            server.getStore().put("feedbackReplies", Json.obj("id", 7103 + i, "feedbackId", 7101, "feedbackType", "2",
+                    "feedbackReply", "Step " + i, "creater", "Service desk", "read", 0), "id");
+        }
 
         // "My feedback": the list, then the conversation.
         feedback.findViewById(R.id.btn_positive).performClick();
@@ -127,6 +132,9 @@ public class FeedbackTest extends MainSupport {
         tapText(items, "The scale does not connect");
         FeedBackDetailActivity detail = open(awaitStarted(list));
         RecyclerView talk = detail.findViewById(R.id.rv_content_list);
+        await(() -> hasText(talk, "Step 20"));
+        // Scrolled up to the top, the older ones come.
+        talk.smoothScrollToPosition(0);
         await(() -> hasText(talk, "Please turn Bluetooth on"));
         assertEquals("我", speaker(talk, "The scale does not connect"));
         assertEquals("小Biu客服", speaker(talk, "Please turn Bluetooth on"));
