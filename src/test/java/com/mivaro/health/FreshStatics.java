@@ -38,6 +38,8 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
             // The device links, and the helper that takes the member's "user" service when made.
             COMM + "api.DataCommManager", COMM + "queue.command.CommandTaskManager",
             COMM + "queue.command.CommandQueueRegistry", "com.mivaro.health.walkingmachine.connect.DeviceConnectHelper",
+            // The scale and treadmill devices, with the scales the last test's phone had connected.
+            "com.mivaro.health.devicemanager.manager.DeviceManager",
             // The sync times (trend screens' last refresh) of the last test's Application.
             "com.mivaro.health.commonlib.utils.SyncTimeManager",
     };
