@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.amap.api.maps.model.LatLng;
+import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.database.bean.sportsmeeting.RaceInfoWithStateBean;
 import com.mivaro.health.initial.activity.InitialActivity;
 import com.mivaro.health.running.ShadowAMapLocationClient;
@@ -105,8 +106,14 @@ public class RaceRunTest extends RaceJobTest {
         asMember(referee, "health/race/control", "matchId", String.valueOf(raceId));
         run(10);
 
-        // The app's next start: the launcher keeps the cut-off run for recovery, and goes on to the main screen.
-        start(new Intent(app, InitialActivity.class));
+        // The app's next start: the launcher keeps the cut-off run for recovery, and goes on to the main screen (its
+        // first-start privacy and permission notices and guide were passed before; left pending, they pop up over it).
+        ConfigPrefs.saveBoolean(app, "is_privacy_noticed", true);
+        ConfigPrefs.saveBoolean(app, "is_permission_noticed", true);
+        ConfigPrefs.saveBoolean(app, "is_first", false);
+        Activity launcher = start(new Intent(app, InitialActivity.class));
+        runUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 5);
+        assertEquals(MainActivity.class.getName(), started(launcher).getComponent().getClassName());
         MainActivity main = main(0);
         String goOn = main.getString(com.mivaro.health.R.string.tips_sports_continue_by_exception);
         Dialog offer = null;
