@@ -151,20 +151,22 @@ public class TrendsTest extends MainSupport {
         signInAs("runner_r2");
         Calendar today = Calendar.getInstance();
         uploadWeighing(today, 8, "71.4");
-        uploadWeighing(firstOf(Calendar.MONTH), 8, "72.6");
+        uploadWeighing(firstOf(Calendar.MONTH), 20, "72.6");
         boolean january = today.get(Calendar.MONTH) == Calendar.JANUARY;
         if (!january) {
             uploadWeighing(firstOf(Calendar.YEAR), 8, "76.2");
             uploadWeighing(firstOf(Calendar.YEAR), 20, "76.2");
         }
+        // The days weighed this month: today and the 1st (one day on the 1st).
+        int days = today.get(Calendar.DAY_OF_MONTH) == 1 ? 1 : 2;
         MainActivity main = openHome();
         tapText(main.findViewById(R.id.rv_home_content_view), "体重");
         Activity trends = pulled(main);
         assertShows(trends, "月", day(firstOf(Calendar.MONTH), "yyyy/MM/dd") + "\n - \n" + day(today, "yyyy/MM/")
-                + today.getActualMaximum(Calendar.DAY_OF_MONTH) + "\n未知设备\n2\n测量次数\n72.0\n平均体重(kg)");
+                + today.getActualMaximum(Calendar.DAY_OF_MONTH) + "\n未知设备\n" + days + "\n测量次数\n72.0\n平均体重(kg)");
         // The year counts the days weighed; its mean is the mean of its months' means.
         assertShows(trends, "年", day(today, "yyyy") + "/12\n未知设备\n"
-                + (january ? "2\n测量次数\n72.0" : "3\n测量次数\n74.1") + "\n平均体重(kg)");
+                + (january ? days + "\n测量次数\n72.0" : days + 1 + "\n测量次数\n74.1") + "\n平均体重(kg)");
     }
 
     /** This phone's run of today and another phone's earlier runs: the month and year pages (synced twice) hold them all. */
