@@ -81,11 +81,15 @@ public class CreateRaceTest extends RaceJobTest {
         assertEquals(4, opened.getRole());
     }
 
-    /** Picks a start time later than now: the next hour, or the next day at 23 o'clock. */
+    /**
+     * Picks a start time later than now (wheels: month, day, hour, minute): the next hour; at 23 o'clock the next
+     * day, or on the month's last day the next month.
+     */
     private static void pickLater(Dialog picker) {
         List<WheelView> wheels = wheels(picker);
         Calendar now = Calendar.getInstance();
-        drag(wheels.get(now.get(Calendar.HOUR_OF_DAY) < 23 ? 2 : 1), 1);
+        drag(wheels.get(now.get(Calendar.HOUR_OF_DAY) < 23 ? 2
+                : now.get(Calendar.DAY_OF_MONTH) < now.getActualMaximum(Calendar.DAY_OF_MONTH) ? 1 : 0), 1);
         confirm(picker);
     }
 
