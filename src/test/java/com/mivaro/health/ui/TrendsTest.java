@@ -118,7 +118,7 @@ public class TrendsTest extends MainSupport {
         assertTrue(weekOf(main).contains("0.84\n总距离(公里)"));
     }
 
-    /** Steps another phone of the member uploaded: today's hours and an earlier month's. */
+    /** Steps another phone of the member uploaded: today's hours, the 1st's and an earlier month's. */
     @Test
     public void stepTrendsShowTheAccountsSteps() {
         signInAs("runner_r4");
@@ -126,6 +126,11 @@ public class TrendsTest extends MainSupport {
         uploadHour(today, 7, 1800);
         uploadHour(today, 12, 2400);
         uploadHour(today, 18, 1500);
+        // 3000 steps on the 1st (2.1 km), unless that is today.
+        boolean first = today.get(Calendar.DAY_OF_MONTH) == 1;
+        if (!first) {
+            uploadHour(firstOf(Calendar.MONTH), 10, 3000);
+        }
         boolean january = today.get(Calendar.MONTH) == Calendar.JANUARY;
         if (!january) {
             uploadHour(firstOf(Calendar.YEAR), 9, 9000);
@@ -141,8 +146,10 @@ public class TrendsTest extends MainSupport {
         assertEquals(1.68f, hours[12], 0.001f);
         assertEquals(1.05f, hours[18], 0.001f);
         assertShows(trends, "月", day(firstOf(Calendar.MONTH), "yyyy/MM/dd") + "\n - \n"
-                + day(today, "yyyy/MM/") + today.getActualMaximum(Calendar.DAY_OF_MONTH) + "\n3.99\n总距离(公里)");
-        assertShows(trends, "年", day(today, "yyyy") + "/12\n" + (january ? "3.99" : "10.29") + "\n总距离(公里)");
+                + day(today, "yyyy/MM/") + today.getActualMaximum(Calendar.DAY_OF_MONTH) + (first ? "\n3.99" : "\n6.09")
+                + "\n总距离(公里)");
+        assertShows(trends, "年", day(today, "yyyy") + "/12\n" + (january ? (first ? "3.99" : "6.09")
+                : first ? "10.29" : "12.39") + "\n总距离(公里)");
     }
 
     /** Weighings another phone's scale uploaded: the month and year pages (synced twice) count their days. */
