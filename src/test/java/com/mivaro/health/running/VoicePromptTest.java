@@ -26,14 +26,15 @@ public class VoicePromptTest extends SportsJobTest {
         flow.showSportsTab();
         Activity run = flow.startWorkout(flow.pressGo(0));
         AppClock.settle(300);
-        flow.finish(run);
 
-        // The clips carry their voice and name in a title tag; the speak service joins them into one file.
+        // The clips carry their voice and name in a title tag; the speak service joins them into one file
+        // (read while the run goes on: when it ends, the service deletes its files on its own thread).
         StringBuilder spoken = new StringBuilder();
         File[] merged = new File(AppStoragePaths.voiceDir).listFiles();
         for (File file : merged) {
             spoken.append(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
         }
+        flow.finish(run);
         assertTrue(spoken.toString().contains("female/"));
         assertFalse(spoken.toString().contains("\u0000male/"));
     }
