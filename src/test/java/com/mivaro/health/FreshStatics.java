@@ -52,6 +52,8 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
         // The trend screens' sync end times, kept from a screen the last test left open.
         set("com.mivaro.health.chartlib.prefs.PreferenceHelper", "sharedPreferences", null);
         set("com.mivaro.event.EventBus", "defaultInstance", null);
+        // The voice service's one-synthesizer flag, left set by a run that the last test did not end.
+        set("com.mivaro.health.running.startrun.service.SpeakService", "initialized", false);
         set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         Map<?, ?> adapters = (Map<?, ?>) get("com.mivaro.service.ebuy.service.base.event.EventBusProvider", "ADAPTERS");
         if (adapters != null) {
