@@ -60,8 +60,8 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
     @Override
     public void syncRecords(final boolean cloudDatalast, final String userId, final String deviceId, final SyncCallback callback) {
         // start and end are fixed once here as local midnight and the current time, even if the
-        // fetches below run after midnight. The merged records are fetched from the month's start:
-        // the month page reads the current month from them.
+        // fetches below run after midnight. The merged records are fetched from the start of
+        // start's month: the month page reads the current month from them.
         final Date start = new Date(DateUtils2.getTodayStart());//获取今天 0:0:0.000
         final Date end = new Date();
         //先上传数据库中的记录
@@ -214,7 +214,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                fetchMergedHistory(userId, new Date(DateUtils2.getCurrentMonthStart()), end, new SyncCallback() {
+                fetchMergedHistory(userId, DateUtils2.startOfMonth(start), end, new SyncCallback() {
                     @Override
                     public void doSuccess(Object data) {//合并日记录更新成功
                         syncHourlyWithRetry(userId, deviceId, start, callback);
