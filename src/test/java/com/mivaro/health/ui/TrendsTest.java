@@ -128,6 +128,7 @@ public class TrendsTest extends MainSupport {
         uploadHour(today, 18, 1500);
         // 3000 steps on the 1st (2.1 km), unless that is today.
         boolean first = today.get(Calendar.DAY_OF_MONTH) == 1;
+        String month = first ? "3.99" : "6.09";
         if (!first) {
             uploadHour(firstOf(Calendar.MONTH), 10, 3000);
         }
@@ -146,10 +147,9 @@ public class TrendsTest extends MainSupport {
         assertEquals(1.68f, hours[12], 0.001f);
         assertEquals(1.05f, hours[18], 0.001f);
         assertShows(trends, "月", day(firstOf(Calendar.MONTH), "yyyy/MM/dd") + "\n - \n"
-                + day(today, "yyyy/MM/") + today.getActualMaximum(Calendar.DAY_OF_MONTH) + (first ? "\n3.99" : "\n6.09")
+                + day(today, "yyyy/MM/") + today.getActualMaximum(Calendar.DAY_OF_MONTH) + "\n" + month + "\n总距离(公里)");
+        assertShows(trends, "年", day(today, "yyyy") + "/12\n" + (january ? month : first ? "10.29" : "12.39")
                 + "\n总距离(公里)");
-        assertShows(trends, "年", day(today, "yyyy") + "/12\n" + (january ? (first ? "3.99" : "6.09")
-                : first ? "10.29" : "12.39") + "\n总距离(公里)");
     }
 
     /** Weighings another phone's scale uploaded: the month and year pages (synced twice) count their days. */
