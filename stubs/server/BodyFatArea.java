@@ -7,8 +7,9 @@
  * month, and year pages), lets the user give a weighing to a family member, deletes a weighing
  * (UUID, from the history) or weighings (uuids), and keeps scale reports ("scaleReports"; a
  * report of a scale's weighing, with mcId, is kept as a weighing as well). A report handed on to
- * another member makes a share ("bodyDataShares") that this member accepts or ignores through
- * the message and delete routes when they name its applyId.
+ * another member makes a share ("bodyDataShares", with the report's uuid) that this member
+ * accepts or ignores through the message and delete routes when they name its applyId; accepted,
+ * the report's weighing becomes the member's own.
  */
 package server;
 
@@ -47,17 +48,28 @@ public class BodyFatArea implements Area {
                 call.param("applyId", "").isEmpty() ? unassigned(u) : shareState(call, u)));
         server.route("health/bodyfat/report/upload", call -> server.signedIn(call, u -> report(call, u)));
         server.route("health/bodyfat/report/delete", call -> server.signedIn(call, u -> {
+            // The old report (UUID) gives the time it was weighed.
+            String weighed = Json.now();
+            for (JsonObject old : server.getStore().rows("scaleReports", "UUID", call.param("UUID", ""))) {
+                weighed = Json.str(old, "scaleTime");
+            }
             server.getStore().remove("scaleReports", "sendInfo", call.param("sendInfo", ""));
-            // A report handed on (to a member or a friend, toCustNum) is kept as theirs under its new UUID.
+            // A report handed on (to a member or a friend, toCustNum) is kept as theirs under its new UUID,
+            // with the weighing's figures and indicators.
             if (!call.param("toCustNum", "").isEmpty()) {
-                JsonObject row = Json.obj("custNum", call.param("toCustNum"), "fromCustNum", call.param("fromCustNum", u),
-                        "UUID", call.param("newUuid", ""), "weight", call.param("weight", ""), "uploadTime", Json.now());
+                JsonObject row = new JsonObject();
+                call.form.forEach(row::addProperty);
+                row.addProperty("custNum", call.param("toCustNum"));
+                row.addProperty("fromCustNum", call.param("fromCustNum", u));
+                row.addProperty("UUID", call.param("newUuid", ""));
+                row.addProperty("scaleTime", weighed);
+                row.addProperty("uploadTime", Json.now());
                 server.getStore().put("scaleReports", row, "UUID");
                 // Handed to another member (a friend): a share that member is asked to accept (state 1 open).
                 if (!call.param("toCustNum").equals(u) && server.getStore().accountByCustNum(call.param("toCustNum")) != null) {
                     server.getStore().put(SHARES, Json.obj("applyId", String.valueOf(server.getStore().nextId()),
                             "from", Json.str(row, "fromCustNum"), "to", call.param("toCustNum"),
-                            "weight", Json.num(row, "weight"), "state", 1), "applyId");
+                            "weight", Json.num(row, "weight"), "uuid", Json.str(row, "UUID"), "state", 1), "applyId");
                 }
             }
             return Reply.ok("");
@@ -229,6 +241,12 @@ public class BodyFatArea implements Area {
             if (Json.str(share, "to").equals(user)) {
                 share.addProperty("state", call.intParam("uuids", 3) == 2 ? 2 : 3);
                 server.getStore().put(SHARES, share, "applyId");
+                // Accepted, the shared report's weighing becomes the member's own.
+                for (JsonObject report : server.getStore().rows("scaleReports", "UUID", Json.str(share, "uuid"))) {
+                    if (Json.num(share, "state") == 2 && Json.str(report, "custNum").equals(user)) {
+                        keepWeighing(report, user);
+                    }
+                }
                 return Reply.ok("");
             }
         }
@@ -253,29 +271,31 @@ public class BodyFatArea implements Area {
         row.addProperty("uploadTime", Json.format(new Date(), Json.DATE_TIME));
         server.getStore().put("scaleReports", row, "UUID");
         if (call.form.containsKey("mcId")) {
-            keepWeighing(call, user);
+            keepWeighing(row, user);
         }
         return Reply.ok("");
     }
 
     /**
-     * A scale's weighing uploaded as a report (mcId, modelId, UUID, scaleTime, the figures, the
-     * indicators in scaleData) is kept as a weighing: the member's own when toCustNum is the
-     * member ("5", "3"), else the family member's (dataType 2, tempCustNum).
+     * A scale's weighing uploaded as a report, or a report shared and accepted (mcId, modelId,
+     * UUID, scaleTime, the figures, the indicators in scaleData), is kept as a weighing: the
+     * member's own when toCustNum is the member ("5", "3"), else the family member's (dataType 2,
+     * tempCustNum).
      */
-    private void keepWeighing(Call call, String user) {
-        String to = call.param("toCustNum", "");
+    private void keepWeighing(JsonObject report, String user) {
+        String to = Json.str(report, "toCustNum");
         boolean own = to.isEmpty() || to.equals(user);
-        JsonObject r = Json.obj("uuid", call.param("UUID", ""), "custNum", user,
-                "mcId", call.param("mcId", ""), "modelId", call.param("modelId", ""),
-                "createTime", call.param("scaleTime", Json.format(new Date(), Json.DATE_TIME)),
+        String time = Json.str(report, "scaleTime");
+        JsonObject r = Json.obj("uuid", Json.str(report, "UUID"), "custNum", user,
+                "mcId", Json.str(report, "mcId"), "modelId", Json.str(report, "modelId"),
+                "createTime", time.isEmpty() ? Json.format(new Date(), Json.DATE_TIME) : time,
                 "dataType", own ? 1 : 2, "tempCustNum", own ? "" : to,
-                "impedance", call.param("impedance", ""),
-                "calculationParameters", call.param("calculationParameters", ""),
-                "data", call.param("scaleData", ""));
+                "impedance", Json.str(report, "impedance"),
+                "calculationParameters", Json.str(report, "calculationParameters"),
+                "data", Json.str(report, "scaleData"));
         for (String figure : new String[]{"weight", "fatRate", "muscleRate"}) {
             try {
-                r.addProperty(figure, Double.parseDouble(call.param(figure, "0")));
+                r.addProperty(figure, Double.parseDouble(Json.str(report, figure)));
             } catch (NumberFormatException e) {
                 r.addProperty(figure, 0);
             }

@@ -8,24 +8,34 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mivaro.health.ServiceHost;
 import com.mivaro.health.activity.BodyDataDistributionDialog;
 import com.mivaro.health.activity.MsgCenterRouteDestinationActivity;
 import com.mivaro.health.bodyfatscale.history.HistoryActivity;
 import com.mivaro.health.bodyfatscale.ownerlist.OwnerListActivity;
 import com.mivaro.health.bodyfatscale.report.AllocationScaleReportActivity;
 import com.mivaro.health.bodyfatscale.userdatadetail.UserdataDetailActivity;
+import com.mivaro.health.commonlib.service.ServiceLocator;
+import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.friends.myfriends.MyFriendsActivity;
 import com.mivaro.health.initial.mvp.presenter.WelcomePresenter;
 import com.mivaro.health.scales.ScaleTestBase;
 import com.mivaro.health.scales.StandInScale;
+import com.mivaro.health.ui.MainActivity;
+import com.mivaro.mobile.stepcounter.step.service.StepService;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
+import com.mivaro.player.service.AudioPlayerService;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.Json;
 
-/** A scale report that awaits saving or sending goes to a friend picked from my friends, who accepts it. */
+/** A scale report that awaits saving or sending goes to a friend picked from my friends, whose weighing it becomes once accepted. */
 public class ScaleReportToFriendTest extends ScaleTestBase {
 
     @Test
@@ -69,19 +79,45 @@ public class ScaleReportToFriendTest extends ScaleTestBase {
         assertEquals("61.2", Json.str(sent, "weight"));
         assertEquals(custNum, Json.str(sent, "fromCustNum"));
 
-        // The friend, signed in on another phone, taps the message about it and accepts the weighing.
+        // The friend signs in (after the member signed out), taps the message about it and accepts the weighing.
         JsonObject share = server.getStore().rows("bodyDataShares", "to", friend).get(0);
+        List<Boolean> signedOut = new ArrayList<>();
+        ((UserService2) ServiceLocator.getService("user")).logoutWithCallback(signedOut::add);
+        await(() -> !signedOut.isEmpty());
         signIn("scale-friend", "secret-1");
         new WelcomePresenter(null).initSdks();
-        open(new Intent(app, MsgCenterRouteDestinationActivity.class).putExtra("source", "msgcenter")
-                .putExtra("adTypeCode", YunXinConfig.getInstance().getAdTypeCodeForBodyDataDistribution())
-                .putExtra("adId", Json.obj("applyId", Json.str(share, "applyId"), "nickName", "scale-member",
-                        "weight", Json.num(share, "weight")).toString()));
-        await(() -> showing(BodyDataDistributionDialog.class) != null);
-        BodyDataDistributionDialog dialog = showing(BodyDataDistributionDialog.class);
+        // An earlier weighing shared with him, which he ignores, stays none of his.
+        server.getStore().put("scaleReports", Json.obj("custNum", friend, "toCustNum", friend, "UUID", "w-ignored",
+                "weight", "70.4", "scaleTime", Json.now()), "UUID");
+        server.getStore().put("bodyDataShares", Json.obj("applyId", "8301", "from", custNum, "to", friend,
+                "weight", 70.4, "uuid", "w-ignored", "state", 1), "applyId");
+        shareMessage(Json.obj("applyId", "8301", "weight", 70.4)).findViewById(com.mivaro.health.R.id.button2).performClick();
+        await(() -> Json.num(server.getStore().rows("bodyDataShares", "applyId", "8301").get(0), "state") == 3
+                && showing(BodyDataDistributionDialog.class) == null);
+
+        BodyDataDistributionDialog dialog = shareMessage(Json.obj("applyId", Json.str(share, "applyId"),
+                "weight", Json.num(share, "weight")));
         assertEquals("scale-member 向您分享了一条体重数据（61.2 kg），是否接受？",
                 ((TextView) dialog.findViewById(com.mivaro.health.R.id.message)).getText().toString());
         dialog.findViewById(com.mivaro.health.R.id.button1).performClick();
-        await(() -> Json.num(server.getStore().rows("bodyDataShares", "to", friend).get(0), "state") == 2);
+        await(() -> Json.num(server.getStore().rows("bodyDataShares", "applyId", Json.str(share, "applyId")).get(0), "state") == 2);
+        // Accepted, the weighing is his: his Home weight card shows it.
+        ServiceHost host = new ServiceHost(app).bindable(StepService.class, MqttService.class)
+                .bindable(new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true));
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        await(() -> find(main.findViewById(com.mivaro.health.R.id.rv_home_content_view), "61.2kg") != null);
+        assertEquals(1, server.getStore().rows("weighRecords", "custNum", friend).size());
+        controllerOf(main).pause().stop().destroy();
+        host.stopAll();
+    }
+
+    /** The message centre's message about a weighing shared with the signed-in member. */
+    private BodyDataDistributionDialog shareMessage(JsonObject message) {
+        message.addProperty("nickName", "scale-member");
+        open(new Intent(app, MsgCenterRouteDestinationActivity.class).putExtra("source", "msgcenter")
+                .putExtra("adTypeCode", YunXinConfig.getInstance().getAdTypeCodeForBodyDataDistribution())
+                .putExtra("adId", message.toString()));
+        await(() -> showing(BodyDataDistributionDialog.class) != null);
+        return showing(BodyDataDistributionDialog.class);
     }
 }
