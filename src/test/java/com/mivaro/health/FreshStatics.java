@@ -2,6 +2,7 @@ package com.mivaro.health;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.mivaro.health.headset.manager.BluetoothDeviceManager;
 import com.mivaro.health.myException.CrashHandler;
 
@@ -75,6 +76,14 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
         if (CookieHandler.getDefault() instanceof CookieManager) {
             ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         }
+        // Nor requests under way: those the last test left in the shared queue are cancelled, so that
+        // no answer of theirs reaches this test (one answered "not logged in" after the server's reset
+        // made the app sign out the member this test had signed in).
+        Object caller = get("com.mivaro.mobile.ebuy.snsdk.net.SuningCaller", "instance");
+        RequestQueue queue = caller == null ? null : (RequestQueue) read(caller, "requestQueue");
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+        }
         // The smart-home part keeps the signed-in member (and family) in this one.
         if (get("com.mivaro.smarthome.utils.ApplicationUtils$InnerClass", "applicationUtils") != null) {
             set("com.mivaro.smarthome.utils.ApplicationUtils$InnerClass", "applicationUtils",
@@ -115,6 +124,17 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
         try {
             Field field = field(type, name);
             return field == null ? null : field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A field of an object of the app. */
+    private static Object read(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
