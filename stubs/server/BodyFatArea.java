@@ -239,11 +239,12 @@ public class BodyFatArea implements Area {
     private Reply dealShare(Call call, String user) {
         for (JsonObject share : server.getStore().rows(SHARES, "applyId", call.param("applyId", ""))) {
             if (Json.str(share, "to").equals(user)) {
-                share.addProperty("state", call.intParam("uuids", 3) == 2 ? 2 : 3);
+                boolean accepted = call.intParam("uuids", 3) == 2;
+                share.addProperty("state", accepted ? 2 : 3);
                 server.getStore().put(SHARES, share, "applyId");
                 // Accepted, the shared report's weighing becomes the member's own.
                 for (JsonObject report : server.getStore().rows("scaleReports", "UUID", Json.str(share, "uuid"))) {
-                    if (Json.num(share, "state") == 2 && Json.str(report, "custNum").equals(user)) {
+                    if (accepted && Json.str(report, "custNum").equals(user)) {
                         keepWeighing(report, user);
                     }
                 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mivaro.health.MainTabs;
 import com.mivaro.health.ServiceHost;
 import com.mivaro.health.activity.BodyDataDistributionDialog;
 import com.mivaro.health.activity.MsgCenterRouteDestinationActivity;
@@ -22,11 +23,8 @@ import com.mivaro.health.initial.mvp.presenter.WelcomePresenter;
 import com.mivaro.health.scales.ScaleTestBase;
 import com.mivaro.health.scales.StandInScale;
 import com.mivaro.health.ui.MainActivity;
-import com.mivaro.mobile.stepcounter.step.service.StepService;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
-import com.mivaro.player.service.AudioPlayerService;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,8 +100,7 @@ public class ScaleReportToFriendTest extends ScaleTestBase {
         dialog.findViewById(com.mivaro.health.R.id.button1).performClick();
         await(() -> Json.num(server.getStore().rows("bodyDataShares", "applyId", Json.str(share, "applyId")).get(0), "state") == 2);
         // Accepted, the weighing is his: his Home weight card shows it.
-        ServiceHost host = new ServiceHost(app).bindable(StepService.class, MqttService.class)
-                .bindable(new Intent(app, AudioPlayerService.class).putExtra("fromInternalBinding", true));
+        ServiceHost host = MainTabs.services(app);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         await(() -> find(main.findViewById(com.mivaro.health.R.id.rv_home_content_view), "61.2kg") != null);
         assertEquals(1, server.getStore().rows("weighRecords", "custNum", friend).size());
