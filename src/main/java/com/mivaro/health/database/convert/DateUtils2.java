@@ -17,7 +17,7 @@ public class DateUtils2 {
     public static final String DATE_TIME_PATTERN = DATETIME_PATTERN;
     public static final String DATE_TIME_FORMAT = DATETIME_PATTERN;
     public static final String FORMAT_DATE_TIME = DATETIME_PATTERN;
-    public static final String SHORT_DATE_PATTERN = DATE_PATTERN;
+    public static final String SHORT_DATE_PATTERN = "yyyy-MM";
     public static final String DAY_PATTERN = DATE_PATTERN;
     public static final String DATE_FORMAT = DATE_PATTERN;
     public static final String FORMAT_DATE = DATE_PATTERN;
