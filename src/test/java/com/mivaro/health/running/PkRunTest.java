@@ -61,12 +61,13 @@ public class PkRunTest extends SportsJobTest {
         AppClock.settle(2);
         assertTrue(Screens.shows(report.getWindow().getDecorView(), "partner02"));
         flow.start(pk(flow, partners, 70, true));
-        AppClock.settle(2);
+        // The second report is on the server before the records are opened.
+        AppClock.await(() -> server.getStore().table("pkReports").size() == 2);
 
         // Me -> PK records: both, newest first, each with the state it ended in, each opening its report.
         Activity pkRecords = flow.openFromMe(R.id.rela_sports_pk_record);
         RecyclerView list = pkRecords.findViewById(R.id.rv_sports_pk_record);
-        AppClock.await(() -> server.getStore().table("pkReports").size() == 2 && list.getChildCount() == 2);
+        AppClock.await(() -> list.getChildCount() == 2);
         // The one ended early has no distance or time medal; the other won on distance and time.
         View early = list.getChildAt(0);
         View full = list.getChildAt(1);
