@@ -243,9 +243,11 @@ public class BodyFatArea implements Area {
                 share.addProperty("state", accepted ? 2 : 3);
                 server.getStore().put(SHARES, share, "applyId");
                 // Accepted, the shared report's weighing becomes the member's own.
-                for (JsonObject report : server.getStore().rows("scaleReports", "UUID", Json.str(share, "uuid"))) {
-                    if (accepted && Json.str(report, "custNum").equals(user)) {
-                        keepWeighing(report, user);
+                if (accepted) {
+                    for (JsonObject report : server.getStore().rows("scaleReports", "UUID", Json.str(share, "uuid"))) {
+                        if (Json.str(report, "custNum").equals(user)) {
+                            keepWeighing(report, user);
+                        }
                     }
                 }
                 return Reply.ok("");
