@@ -72,7 +72,9 @@ public class ScaleReportToFriendTest extends ScaleTestBase {
         confirmDialog();
         back(friends);
 
-        await(() -> server.getStore().rows("scaleReports", "custNum", friend).size() == 1);
+        // The stand-in keeps the report, then the share that offers it.
+        await(() -> server.getStore().rows("scaleReports", "custNum", friend).size() == 1
+                && !server.getStore().rows("bodyDataShares", "to", friend).isEmpty());
         JsonObject sent = server.getStore().rows("scaleReports", "custNum", friend).get(0);
         assertEquals("61.2", Json.str(sent, "weight"));
         assertEquals(custNum, Json.str(sent, "fromCustNum"));
