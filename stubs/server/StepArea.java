@@ -79,7 +79,8 @@ public class StepArea implements Area {
             return Reply.fail(1101, "not login");
         }
         String today = Json.format(new Date(), "yyyyMMdd");
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        // hourSegment numbers the hours of the day 1-24.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : between(user, today, today)) {
             if ((int) Json.num(row, "hourSegment") == hour) {

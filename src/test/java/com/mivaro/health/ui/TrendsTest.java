@@ -123,9 +123,13 @@ public class TrendsTest extends MainSupport {
     public void stepTrendsShowTheAccountsSteps() {
         signInAs("runner_r4");
         Calendar today = Calendar.getInstance();
-        uploadHour(today, 7, 1800);
-        uploadHour(today, 12, 2400);
-        uploadHour(today, 18, 1500);
+        // Hours away from the current one: the phone takes the account's slots of the current hour
+        // as its own running hour (and uploads them again).
+        int now = today.get(Calendar.HOUR_OF_DAY);
+        int[] hour = {(now + 3) % 24, (now + 9) % 24, (now + 15) % 24};
+        uploadHour(today, hour[0], 1800);
+        uploadHour(today, hour[1], 2400);
+        uploadHour(today, hour[2], 1500);
         // 3000 steps on the 1st (2.1 km), unless that is today.
         boolean first = today.get(Calendar.DAY_OF_MONTH) == 1;
         String month = first ? "3.99" : "6.09";
@@ -141,11 +145,11 @@ public class TrendsTest extends MainSupport {
         Activity trends = pulled(main);
 
         // The day page: today's hourly bars (km).
-        await(() -> todaysBars(trends)[18] > 0);
+        await(() -> todaysBars(trends)[hour[2]] > 0);
         float[] hours = todaysBars(trends);
-        assertEquals(1.26f, hours[7], 0.001f);
-        assertEquals(1.68f, hours[12], 0.001f);
-        assertEquals(1.05f, hours[18], 0.001f);
+        assertEquals(1.26f, hours[hour[0]], 0.001f);
+        assertEquals(1.68f, hours[hour[1]], 0.001f);
+        assertEquals(1.05f, hours[hour[2]], 0.001f);
         assertShows(trends, "月", day(firstOf(Calendar.MONTH), "yyyy/MM/dd") + "\n - \n"
                 + day(today, "yyyy/MM/") + today.getActualMaximum(Calendar.DAY_OF_MONTH) + "\n" + month + "\n总距离(公里)");
         assertShows(trends, "年", day(today, "yyyy") + "/12\n" + (january ? month : first ? "10.29" : "12.39")
