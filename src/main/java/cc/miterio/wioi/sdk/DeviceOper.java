@@ -132,7 +132,7 @@ public class DeviceOper {
 			if(week==128){
 				buffer.put(StringUtil.itoReverseb(timmer.getYear(), 2));
 			}else{
-				buffer.put((byte)0x00);
+				buffer.put(StringUtil.itoReverseb(0, 2));
 			}
 			buffer.put(StringUtil.itoReverseb(0x4, 2));
 			
