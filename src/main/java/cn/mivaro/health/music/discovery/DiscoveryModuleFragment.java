@@ -338,6 +338,7 @@ public class DiscoveryModuleFragment extends BaseIntegratedFragment
 				if (currentAudioList == null || currentAudioList.getList().isEmpty()) {
 					return;
 				}
+				currentAudioListId = currentAudioList.getId();
 	            // -1 carries the playing state without a specific position. Exact positions arrive
 	            // later through MSG_STATUS_FINE.
 	            updatePlayingState(-1, playerService.isPlaying());
@@ -355,8 +356,8 @@ public class DiscoveryModuleFragment extends BaseIntegratedFragment
 	private void updatePlayingState(int index, boolean playing) {
 		adapter.setPlayingState(index, playing);
 		adapter.notifyDataSetChanged();
-		// Scrolls only when this page shows the player's current list.
-		if (audioList != null && audioList.getId().equals(currentAudioListId)) {
+		// Scrolls only when this page shows the player's current list and a position is given.
+		if (index >= 0 && audioList != null && audioList.getId().equals(currentAudioListId)) {
 			recyclerView.smoothScrollToPosition(index);
 		}
 	}
@@ -393,14 +394,15 @@ public class DiscoveryModuleFragment extends BaseIntegratedFragment
 
 		@Override
 		public void onStart() throws RemoteException {
-			if (activityRef.get() == null) {
+			DiscoveryModuleFragment fragment = activityRef.get();
+			if (fragment == null) {
 				return;
 			}
 			DebugLogger.logDebug(PAGE_TITLE, "onStarted");
 
 			// Removing the pending message first collapses a burst of events into one refresh.
-			activityRef.get().handler.removeMessages(MSG_STATUS_FINE);
-			Message.obtain(activityRef.get().handler, MSG_STATUS_FINE).sendToTarget();
+			fragment.handler.removeMessages(MSG_STATUS_FINE);
+			Message.obtain(fragment.handler, MSG_STATUS_FINE).sendToTarget();
 		}
 
 		@Override
@@ -410,13 +412,14 @@ public class DiscoveryModuleFragment extends BaseIntegratedFragment
 
 		@Override
 		public void onPause() throws RemoteException {
-			if (activityRef.get() == null) {
+			DiscoveryModuleFragment fragment = activityRef.get();
+			if (fragment == null) {
 				return;
 			}
 			DebugLogger.logDebug(PAGE_TITLE, "onPause");
 
-			activityRef.get().handler.removeMessages(MSG_STATUS_FINE);
-			Message.obtain(activityRef.get().handler, MSG_STATUS_FINE).sendToTarget();
+			fragment.handler.removeMessages(MSG_STATUS_FINE);
+			Message.obtain(fragment.handler, MSG_STATUS_FINE).sendToTarget();
 		}
 
 		@Override
@@ -431,12 +434,13 @@ public class DiscoveryModuleFragment extends BaseIntegratedFragment
 
 		@Override
 		public void onBufferingUpdate(int percentage) throws RemoteException {
-			if (activityRef.get() == null) {
+			DiscoveryModuleFragment fragment = activityRef.get();
+			if (fragment == null) {
 				return;
 			}
 
-			activityRef.get().handler.removeMessages(MSG_STATUS_FINE);
-			Message.obtain(activityRef.get().handler, MSG_STATUS_FINE).sendToTarget();
+			fragment.handler.removeMessages(MSG_STATUS_FINE);
+			Message.obtain(fragment.handler, MSG_STATUS_FINE).sendToTarget();
 		}
 
 		@Override
@@ -456,26 +460,28 @@ public class DiscoveryModuleFragment extends BaseIntegratedFragment
 
 		@Override
 		public void onListChanged(AudioList newList) throws RemoteException {
-			if (activityRef.get() == null) {
+			DiscoveryModuleFragment fragment = activityRef.get();
+			if (fragment == null) {
 				return;
 			}
 			DebugLogger.logDebug(PAGE_TITLE, "onAudioListChanged");
 
-			activityRef.get().handler.removeMessages(MSG_UPDATE_LIST);
-			Message.obtain(activityRef.get().handler, MSG_UPDATE_LIST, newList).sendToTarget();
+			fragment.handler.removeMessages(MSG_UPDATE_LIST);
+			Message.obtain(fragment.handler, MSG_UPDATE_LIST, newList).sendToTarget();
 		}
 
 		@Override
 		public void onModeChanged(int mode) throws RemoteException {
-			if (activityRef.get() == null) {
+			DiscoveryModuleFragment fragment = activityRef.get();
+			if (fragment == null) {
 				return;
 			}
 			DebugLogger.logDebug(PAGE_TITLE, "onError");
 
-			activityRef.get().handler.removeMessages(MSG_ERROR);
+			fragment.handler.removeMessages(MSG_ERROR);
 			// The mode value travels as arg1 of MSG_ERROR, where the handler compares it with
 			// ERROR_URI.
-			Message.obtain(activityRef.get().handler, MSG_ERROR, mode, 0).sendToTarget();
+			Message.obtain(fragment.handler, MSG_ERROR, mode, 0).sendToTarget();
 		}
 
 		@Override
@@ -557,6 +563,10 @@ public class DiscoveryModuleFragment extends BaseIntegratedFragment
 		public void onServiceConnected(ComponentName className, IBinder service) {
 			// Wraps the binder so calls go to the player service.
 			playerService = MediaPlayerController.Stub.asInterface(service);
+			// A query result that arrived first could not register the callback; it is done now.
+			if (audioList != null) {
+				syncPlaybackState();
+			}
 		}
 
 		/**
