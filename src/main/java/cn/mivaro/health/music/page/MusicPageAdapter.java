@@ -23,17 +23,19 @@ import com.mivaro.health.httplib.bean.music.Module;
 import com.mivaro.health.httplib.bean.music.MusicPageDataBean;
 import com.mivaro.smarthome.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays out one view per page module, then a single footer. Every position is its own view type, so
- * a holder is built for one position and never reused for another.
+ * Lays out one view per page module, then a single footer. Every position and module style pair is its
+ * own view type, so a holder is built for one position and never reused for another.
  */
 public class MusicPageAdapter extends RecyclerView.Adapter<MusicPageAdapter.ModuleViewHolder> {
 
     private Context context;
     private MusicPageDataBean pageData;
     private List<Module> modules;
+    private final List<String> viewTypeKeys = new ArrayList<>();
 
     private ItemClickListener itemClickListener;
 
@@ -142,12 +144,13 @@ public class MusicPageAdapter extends RecyclerView.Adapter<MusicPageAdapter.Modu
 
     @NonNull
     public ModuleViewHolder createModuleViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ModuleViewHolder(viewType);
+        String key = viewTypeKeys.get(viewType);
+        return new ModuleViewHolder(Integer.parseInt(key.substring(0, key.indexOf('/'))));
     }
 
     /**
      * Uses the position captured when the holder was created. It matches the bound position
-     * because view types are positions. The footer index, equal to modules.size(), has nothing to
+     * because view types encode positions. The footer index, equal to modules.size(), has nothing to
      * bind.
      */
     public void bindModuleView(@NonNull ModuleViewHolder holder, int position) {
@@ -202,9 +205,15 @@ public class MusicPageAdapter extends RecyclerView.Adapter<MusicPageAdapter.Modu
 
     @Override
     public int getItemViewType(int position) {
-        // A unique type per position stops RecyclerView from handing a holder built for one module
-        // to another.
-        return position;
+        // A unique type per position and style stops RecyclerView from handing a holder built for
+        // one module to another.
+        String key = position + "/" + (position < modules.size() ? String.valueOf(modules.get(position).getModuleStyleId()) : "footer");
+        int type = viewTypeKeys.indexOf(key);
+        if (type < 0) {
+            viewTypeKeys.add(key);
+            type = viewTypeKeys.size() - 1;
+        }
+        return type;
     }
 
     @Override
