@@ -62,7 +62,7 @@ public class AutoCycleViewPageIndicator extends View {
         itemWidth = getResources().getDimensionPixelSize(R.dimen.auto_viewpager_indicator_wight);
         // Width is n bars plus n-1 gaps. For example, 3 bars of 20px with 8px space give 3*20 +
         // 2*8 = 76px.
-        setMeasuredDimension(itemCount * itemWidth + (itemCount - 1) * space, height);
+        setMeasuredDimension(Math.max(0, itemCount * itemWidth + (itemCount - 1) * space), height);
     }
 
     @Override
