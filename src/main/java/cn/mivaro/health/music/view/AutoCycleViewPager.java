@@ -184,6 +184,11 @@ public class AutoCycleViewPager extends RelativeLayout implements ViewPager.OnPa
         }
 
         @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
