@@ -219,8 +219,8 @@ public class SquareCardView extends RelativeLayout {
                 item = item5Layout;
             }
 
-            // An empty title leaves the slot's current text unchanged.
-            if (elementTitle != null && !TextUtils.isEmpty(element.getResTitle())){
+            // An empty title clears the slot's text.
+            if (elementTitle != null){
                 elementTitle.setText(element.getResTitle());
             }
             if (elementIcon != null){
