@@ -239,7 +239,7 @@ public class XinLianFengWifiManager {
 	public void disconnectCurrentApplianceWifi() {
 		 WifiInfo wifiInfo = getConnectedWifiInfo();
 		 
-		if (isApplianceWifi(wifiInfo.getSSID())) {
+		if (wifiInfo != null && isApplianceWifi(wifiInfo.getSSID())) {
 			disconnectWifi(wifiInfo.getNetworkId());
 		}
 	}
@@ -441,7 +441,7 @@ public class XinLianFengWifiManager {
 			// 将ScanResult信息转换成一个字符串包
 			// 其中包括：BSSID、SSID、capabilities、frequency、level
 			stringBuilder.append((mWifiDevicesList.get(i)).toString());
-			stringBuilder.append("/n");
+			stringBuilder.append("\n");
 		}
 		return stringBuilder;
 	}
@@ -710,7 +710,7 @@ public class XinLianFengWifiManager {
 			}
 		
 			try {
-				return InetAddress.getByAddress(quads).toString();
+				return InetAddress.getByAddress(quads).getHostAddress();
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}	
@@ -979,7 +979,7 @@ public class XinLianFengWifiManager {
 			for (ScanResult scanResult : mWifiDevicesList) {
 				if (scanResult.SSID.equals(convertSSIDToLowerCase(SSID)) && isNetworkWifiConnected()) {				
 					// 只看第一个匹配的热点， 须为当前连接的网络
-					if(scanResult.SSID.equals(getCurrentWifiSSID())) {
+					if(scanResult.SSID.equals(convertSSIDToLowerCase(getCurrentWifiSSID()))) {
 						scanr = scanResult;
 					}
 					return scanr;
