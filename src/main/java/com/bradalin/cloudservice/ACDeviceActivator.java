@@ -10,6 +10,7 @@ import android.util.Log;
 import com.mxchip.ftc_service.FTC_Listener;
 import com.mxchip.ftc_service.FTC_Service;
 
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -94,7 +95,9 @@ public class ACDeviceActivator{
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg){
-                stopAbleLink();
+                if(msg.what != 1){
+                    stopAbleLink();
+                }
                 switch(msg.what){
                     case 0:
                         callback.error((Exception)msg.obj);
@@ -113,6 +116,7 @@ public class ACDeviceActivator{
                 }
             }
         };
+        flag = false;
         receive = new Receive(TimeOut, SSID, Password);
         connection = new Thread(receive);
         connection.start();
@@ -137,6 +141,7 @@ public class ACDeviceActivator{
         private String SSID;
         private String Password;
         DatagramSocket datagramSocket = null;
+        private boolean closed = false;
 
         public Receive(int TimeOut, String SSID, String Password){
             this.TimeOut = TimeOut;
@@ -160,9 +165,15 @@ public class ACDeviceActivator{
 
                 Log.d(TAG, "C: Connecting...");
                 if(datagramSocket == null){
-                    datagramSocket = new DatagramSocket(null);
-                    datagramSocket.setReuseAddress(true);
-                    datagramSocket.bind(new InetSocketAddress(SERVERPORT));
+                    synchronized(this){
+                        if(closed){
+                            service.stopTransmitting();
+                            return;
+                        }
+                        datagramSocket = new DatagramSocket(null);
+                        datagramSocket.setReuseAddress(true);
+                        datagramSocket.bind(new InetSocketAddress(SERVERPORT));
+                    }
                 }                
                 datagramSocket.setSoTimeout(TimeOut);
                 byte[] bytes = new byte[64];
@@ -199,12 +210,15 @@ public class ACDeviceActivator{
                     }
                 }
             } catch (SocketTimeoutException e) {
-                if(!flag){
-                    Message msg = handler.obtainMessage();
-                    msg.what = 0;
-                    msg.obj = new Exception("time out");
-                    handler.sendMessage(msg);
-                }
+                Message msg = handler.obtainMessage();
+                msg.what = flag ? 2 : 0;
+                msg.obj = new Exception("time out");
+                handler.sendMessage(msg);
+            } catch (BindException e) {
+                Message msg = handler.obtainMessage();
+                msg.what = 0;
+                msg.obj = e;
+                handler.sendMessage(msg);
             } catch (SocketException e) {
                 	Log.d(TAG, e.toString());
             } catch (Exception e) {
@@ -215,7 +229,8 @@ public class ACDeviceActivator{
             }
         }
 
-        public void closeSocket(){
+        public synchronized void closeSocket(){
+            closed = true;
             if(datagramSocket != null){
                 Log.d(TAG, "C: Socket close.");
                 datagramSocket.close();
