@@ -53,10 +53,10 @@ public class ACMessageHead {
     }
 
     public static ACMessageHead getZMessageHead(byte[] bytes){
-        short Version = (short)bytes[0];
-        short MsgId = (short)bytes[1];
-        short MsgCode = (short)bytes[2];
-        short OptNum = (short)bytes[3];
+        short Version = (short)(bytes[0] & 0xff);
+        short MsgId = (short)(bytes[1] & 0xff);
+        short MsgCode = (short)(bytes[2] & 0xff);
+        short OptNum = (short)(bytes[3] & 0xff);
         int PayloadLen = ((bytes[4] & 0xff ) << 8 ) | (bytes[5] & 0xff);
         int TotalMsgCrc = ((bytes[6] & 0xff ) << 8) | (bytes[7] & 0xff);
         return new ACMessageHead(Version, MsgId, MsgCode, OptNum, PayloadLen, TotalMsgCrc);
