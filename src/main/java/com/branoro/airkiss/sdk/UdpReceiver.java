@@ -29,7 +29,7 @@ class UdpReceiver extends LoopThreadActor {
     /**
      * udp通信socket
      */
-    private DatagramSocket socket;
+    private volatile DatagramSocket socket;
     /**
      * udp通信datagram
      */
@@ -89,7 +89,11 @@ class UdpReceiver extends LoopThreadActor {
         boolean result = true;
         try {
             // 接收设备回包:回包中包含随机数，只接受相同随机数的包
-            socket.receive(packet);
+            DatagramSocket sock = socket;
+            if (sock == null) {
+                return false;
+            }
+            sock.receive(packet);
             String s = new String(packet.getData(), 0, packet.getLength());
             if (Config.LOGGABLE) {
                 Log.i(TAG, String.format("receive packet[%d]", packet.getLength()));
