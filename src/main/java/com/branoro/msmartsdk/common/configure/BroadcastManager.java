@@ -79,7 +79,7 @@ public class BroadcastManager implements IBroadcastManager {
 
     private AsyncTaskSession scanSession;
 
-    private static BroadcastManager instance;
+    private static volatile BroadcastManager instance;
 
 
     /**
