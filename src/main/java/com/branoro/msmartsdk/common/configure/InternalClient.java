@@ -23,8 +23,8 @@ public class InternalClient implements IRelease {
     private ExecutorService executor;
     private final Map<Context, List<InternalHandle>> handlesByContext;
     /**
-     * Static, so each new client overwrites it for all instances. cancelRequests on any client
-     * follows the mode of the latest one constructed.
+     * Static, so each new client overwrites it for all instances. cancelRequests chooses its
+     * mode from this client's own executors.
      */
     private static boolean useSingleThread;
     public InternalClient(boolean isSingleThread) {
@@ -53,7 +53,7 @@ public class InternalClient implements IRelease {
         final List<InternalHandle> handles = handlesByContext.get(context);
         handlesByContext.remove(context);
 
-        if (useSingleThread)
+        if (backgroundExecutor != null)
         {
             // In single-thread mode the one executor may be busy with the request being cancelled,
             // so cancelling runs on the separate pool.
@@ -86,21 +86,27 @@ public class InternalClient implements IRelease {
 
     private static void cancelHandles(List<InternalHandle> handles) {
         if(handles != null) {
-            for(InternalHandle h : handles) {
-                h.cancel();
+            synchronized (handles) {
+                for(InternalHandle h : handles) {
+                    h.cancel();
+                }
             }
         }
     }
 
     public void cancelAllRequests() {
-        for(List<InternalHandle> list : handlesByContext.values()) {
-            if(list != null) {
-                for(InternalHandle handle : list) {
-                    handle.cancel();
+        synchronized (handlesByContext) {
+            for(List<InternalHandle> list : handlesByContext.values()) {
+                if(list != null) {
+                    synchronized (list) {
+                        for(InternalHandle handle : list) {
+                            handle.cancel();
+                        }
+                    }
                 }
-            }
-         }
-        handlesByContext.clear();
+             }
+            handlesByContext.clear();
+        }
     }
 
     public InternalHandle execute(final Context context, InternalRequest request) {
@@ -131,11 +137,13 @@ public class InternalClient implements IRelease {
             requestList.add(handle);
 
             // Remove dead handle from list to avoid unnecessary accumulation
-            Iterator<InternalHandle> it = requestList.iterator();
-            while(it.hasNext()) {
-                InternalHandle h = it.next();
-                if (h.shouldBeGarbageCollected()) {
-                    it.remove();
+            synchronized (requestList) {
+                Iterator<InternalHandle> it = requestList.iterator();
+                while(it.hasNext()) {
+                    InternalHandle h = it.next();
+                    if (h.shouldBeGarbageCollected()) {
+                        it.remove();
+                    }
                 }
             }
 
