@@ -67,6 +67,10 @@ public class SstPacketAnalyze {
 			}
 		}
 		
+		if(data.length < 24){
+			LogUtils.d(logTag, data);
+			throw new SstException(214);
+		}
 		SstAnalyze anz = new SstAnalyze("udp");
 		byte[] head = anz.getHead(data);
 		byte[] cmdByte = anz.getCmd(head);
@@ -97,6 +101,9 @@ public class SstPacketAnalyze {
 			if(K1 == null){
 				/** 当前会话中，没有可用的key */
 				throw new SstException(213);
+			}
+			if(data.length < 54){
+				throw new SstException(214);
 			}
 			/** 获取密文，进行解密 */
 			byte[] encryBuf = anz.getCiphertext(data);
@@ -170,7 +177,7 @@ public class SstPacketAnalyze {
 		}
 		
 		/**判断是不是SST数据包 */
-		if(!isSstPackage(sstBuf)){
+		if(!isSstPackage(sstBuf) || sstBuf.length < 6){
 			/** 解码错误 */
 			throw new SstException(214);
 		}
@@ -206,6 +213,10 @@ public class SstPacketAnalyze {
 					
 				case 3:
 					LogUtils.e(logTag, "socket: " + sstSocket.hashCode() + " SstSetting.TCP_DATA_CMD");
+					if(sstBuf.length < 38){
+						LogUtils.e(logTag, "socket: " + sstSocket.hashCode() +" 数据包长度问题, sstBuf.length=" + sstBuf.length);
+						throw new SstException(500);
+					}
 					/** 获取当前通信socket的解密key */
 					K2 = SstKeyManager.INSTANCE.getKeyByTcpSocket(sstSocket, 2);
 					if(K2 == null){
@@ -238,7 +249,7 @@ public class SstPacketAnalyze {
 							throw new SstException(332);
 						}
 						sstSocket.setRecvCount(sstSocket.getRecvCount() + 1);
-						if (!((sstSocket.getRecvCount() == 65534 && count == 0) 
+						if (!((sstSocket.getRecvCount() >= 65534 && count == 0) 
 								|| count >= sstSocket.getRecvCount())) {
 							/** 从设备仓库中清除该设备信息，仅清除一个socket */
 							SstDeviceManager.INSTANCE.clearDevice(sstDevice, sstSocket);
