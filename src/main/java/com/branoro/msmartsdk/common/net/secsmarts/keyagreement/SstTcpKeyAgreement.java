@@ -11,6 +11,7 @@ import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.common.utils.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.SecureRandom;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -147,13 +148,13 @@ public class SstTcpKeyAgreement {
                 byte[] recivData = new byte[1024];
                 byte[] data64 = new byte[72];
 
-                int recivLen = tcpSocket.getInputStream().read(recivData, 0, 8);
+                int recivLen = readFully(tcpSocket.getInputStream(), recivData, 8);
                 if (recivLen == 8) {
                     LogUtils.d("getSecretData len:" + recivLen + " head:" +  Util.bytesToHexString2(Arrays.copyOfRange(recivData, 0, recivLen)));
 
                     if (recivData[0] == (byte) 0x83 && recivData[1] == (byte) 0x70 && (byte) (recivData[5] & (byte) 0x0F) == (byte) 0x01) {
                         System.arraycopy(recivData, 0, data64, 0, 8);
-                        recivLen = tcpSocket.getInputStream().read(recivData, 0, 64);
+                        recivLen = readFully(tcpSocket.getInputStream(), recivData, 64);
                         if (recivLen == 64) {
                             System.arraycopy(recivData, 0, data64, 8, 64); // data64为返回的报文
                             LogUtils.d("getSecretData RESPONSE_CMD data：" + Util.bytesToHexString2(data64));
@@ -174,6 +175,18 @@ public class SstTcpKeyAgreement {
             count++;
         }
         return null;
+    }
+
+    private static int readFully(InputStream in, byte[] buf, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int n = in.read(buf, total, len - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
     }
 
     private static void sleepThreeSeconds() {
