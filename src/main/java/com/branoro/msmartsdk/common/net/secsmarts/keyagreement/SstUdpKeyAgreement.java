@@ -87,6 +87,7 @@ public class SstUdpKeyAgreement {
         byte[] recBuf = new byte[128]; // 返回的数据存放的数组
         int localPort = 0;
         DatagramSocket sendSocket = null;
+        boolean sent = false;
         try {
             sendSocket = new DatagramSocket();
             localPort = sendSocket.getLocalPort();
@@ -96,6 +97,7 @@ public class SstUdpKeyAgreement {
             DatagramPacket sendPacket = new DatagramPacket(data, data.length,
                     InetAddress.getByName(dev.getIp()), udpPort);
             sendSocket.send(sendPacket);
+            sent = true;
         } catch (UnknownHostException e) {
             LogUtils.e(logTag, "KeyAgreement failed in SstUdpKeyAgreement:" + e.getMessage());
             throw new SstException(112);
@@ -103,7 +105,7 @@ public class SstUdpKeyAgreement {
             LogUtils.e(logTag, "Udp Send failed in SstUdpKeyAgreement:" + e);
             throw new SstException(111);
         } finally{
-            if(sendSocket != null){
+            if(sendSocket != null && !sent){
                 sendSocket.close();
             }
         }
@@ -112,11 +114,7 @@ public class SstUdpKeyAgreement {
          * UDP接受设备返回协商消息
          */
         DatagramSocket recvSocket = null;
-        try {
-            recvSocket = new DatagramSocket(localPort);
-        } catch (SocketException e2) {
-            throw new SstException(112);
-        }
+        recvSocket = sendSocket;
         try {
             recvSocket.setSoTimeout(5000); //使用阻塞模式,超时5秒
             DatagramPacket recPacket = new DatagramPacket(recBuf, recBuf.length);
