@@ -76,14 +76,16 @@ public enum SstDeviceManager {
             return null;
         }
 
-        SstDevice device = getDeviceByIp(ip);
-        if (device != null) {
+        synchronized (deviceList) {
+            SstDevice device = getDeviceByIp(ip);
+            if (device != null) {
+                return device;
+            }
+            device = new SstDevice();
+            device.setIp(ip);
+            addDevice(device);
             return device;
         }
-        device = new SstDevice();
-        device.setIp(ip);
-        addDevice(device);
-        return device;
     }
 
     /**
@@ -95,14 +97,16 @@ public enum SstDeviceManager {
             return null;
         }
 
-        SstDevice device = getDeviceBySn(sn);
-        if (device != null) {
+        synchronized (deviceList) {
+            SstDevice device = getDeviceBySn(sn);
+            if (device != null) {
+                return device;
+            }
+            device = new SstDevice();
+            device.setSn(sn);
+            addDevice(device);
             return device;
         }
-        device = new SstDevice();
-        device.setSn(sn);
-        addDevice(device);
-        return device;
     }
 
     /**
@@ -143,8 +147,8 @@ public enum SstDeviceManager {
     }
 
     /**
-     * Returns silently when there is no sessionId, because the token request started from
-     * setDeviceUdpKeyId throws without one.
+     * Returns silently when there is no sessionId, because the token request made below
+     * throws without one.
      */
     public final void setSnAndDeviceId(String sn, String deviceId)
             throws SstException, JSONException {
@@ -163,7 +167,16 @@ public enum SstDeviceManager {
             addDevice(device);
         }
         String udpKeyIdS = SstKeyManager.deviceIdToUdpKeyId(deviceId);
-        setDeviceUdpKeyId(device, udpKeyIdS.getBytes());
+        boolean isNeedRequest = false;
+        if (!udpKeyIdS.equals(device.getUpdKeyID())) {
+            device.setUpdKeyID(udpKeyIdS);
+            isNeedRequest = true;
+        } else if (!device.isGotR3()) {
+            isNeedRequest = true;
+        }
+        if (isNeedRequest) {
+            SstKeyManager.getTokenAndK1FromCloud(sessionId, device);
+        }
     }
 
     /**
