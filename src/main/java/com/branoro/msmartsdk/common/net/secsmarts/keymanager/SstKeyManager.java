@@ -68,7 +68,7 @@ public enum SstKeyManager implements Serializable {
         }
         SstDevice device = SstDeviceManager.INSTANCE.getDeviceByIp(ip);
 
-        key = device.getUdpKey();
+        key = device != null ? device.getUdpKey() : null;
         if (key == null) {
             if (device != null && port >= 0) {
                 if (device.isGotR3()) {
@@ -103,9 +103,9 @@ public enum SstKeyManager implements Serializable {
         }
 
         SstDevice device = SstDeviceManager.INSTANCE.getDeviceByIp(ip);
-        LogUtils.d("SstKeyManager", "getKeyByTcpSocket device : " + device + " isGotR3:" + device.isGotR3());
+        LogUtils.d("SstKeyManager", "getKeyByTcpSocket device : " + device + " isGotR3:" + (device != null && device.isGotR3()));
 
-        if (key == null) {
+        if (key == null && device != null) {
             if (device.isGotR3()) {
                 key = tcpKeyAgreement.doKeyAgree(device, socket);
             } else {
