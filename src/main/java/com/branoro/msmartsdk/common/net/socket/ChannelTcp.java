@@ -110,7 +110,7 @@ public class ChannelTcp extends ChannelBio {
                 uninit();
             }
         }
-        if (listener != null) {
+        if (ret == 0 && listener != null) {
             listener.onConnected(sn, mHost, mPort);
         }
         return ret;
