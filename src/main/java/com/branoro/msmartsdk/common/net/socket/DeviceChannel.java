@@ -250,6 +250,7 @@ public class DeviceChannel implements IDataHeaderAppliances, IReceiver, OnChanne
     private synchronized void closeTcpChannel() {
         if (tcpChannel != null) {
             tcpChannel.setReceiver(null);
+            tcpChannel.uninit();
             tcpChannel = null;
         }
 
