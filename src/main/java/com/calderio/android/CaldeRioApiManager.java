@@ -5,7 +5,9 @@ public class CaldeRioApiManager implements FirstTimeConfigListener {
 	@Override
 	public void onFirstTimeConfigEvent(FirstTimeConfigListener.FtcEvent evt, Exception e) {
 
-		e.printStackTrace();
+		if (e != null) {
+			e.printStackTrace();
+		}
 		
 		switch (evt) {
 		case FTC_SUCCESS:
