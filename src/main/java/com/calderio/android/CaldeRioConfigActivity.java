@@ -275,6 +275,8 @@ public class CaldeRioConfigActivity extends Activity implements
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						isrunning=false;
+						HyUtil.showFailWaring(getApplication());
 					}
 				}
 			}
