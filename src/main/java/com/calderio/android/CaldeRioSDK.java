@@ -47,6 +47,7 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
                     break;
             }
             stopPacketData();
+            stopPacketData2();
         }
     };
 
@@ -67,6 +68,9 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
             sendPacketData2();
         } catch (Exception e) {
             e.printStackTrace();
+            isCalled2 = false;
+            callback.onException(e);
+            return;
         }
         new Thread(new Runnable() {
             @Override
@@ -81,7 +85,9 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
         try {
             isCalled2 = false;
             isCanceled = true;
-            firstConfig2.stopTransmitting();
+            if (firstConfig2 != null) {
+                firstConfig2.stopTransmitting();
+            }
             if (s != null) {
                 try {
                     s.close();
@@ -185,7 +191,7 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
         if (!isCalled2) {
             isCalled2 = true;
             try {
-                firstConfig2 = getFirstTimeConfigInstance2((FirstTimeConfigListener) mContext);
+                firstConfig2 = getFirstTimeConfigInstance2(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
