@@ -30,9 +30,9 @@ public class KRepeatSetting {
 			if (this.multiRemindTimes != null && this.multiRemindTimes.size() > 0) {
 				data = new byte[this.multiRemindTimes.size() * 4];
 				for (Object object : this.multiRemindTimes) {
-					byte[] tempBytes = c.a(Long.toHexString(((Long) object).longValue()));
-					// The offset advances by the actual length from c.a. Shorter results pack back
-					// to back and leave zero bytes at the end.
+					byte[] tempBytes = c.a(String.format("%08x", ((Long) object).longValue()));
+					// The offset advances by the actual length from c.a. The hex is padded to eight
+					// digits so each reminder fills its own four-byte slot.
 					System.arraycopy(tempBytes, 0, data, numberbyteSize, tempBytes.length);
 					numberbyteSize += tempBytes.length;
 				}
@@ -43,7 +43,7 @@ public class KRepeatSetting {
 			int bytestotalLength = 0;
 			// A start or end time of zero or less is written as four zero bytes.
 			if (this.startTime > 0) {
-				String hex = Long.toHexString(this.startTime);
+				String hex = String.format("%08x", this.startTime);
 				byte[] temp = c.a(hex);
 				System.arraycopy(temp, 0, data, 0, temp.length);
 				bytestotalLength += temp.length;
@@ -54,7 +54,7 @@ public class KRepeatSetting {
 			}
 
 			if (this.endsTime > 0) {
-				byte[] temp = c.a(Long.toHexString(this.endsTime));
+				byte[] temp = c.a(String.format("%08x", this.endsTime));
 				System.arraycopy(temp, 0, data, bytestotalLength, temp.length);
 			} else {
 				byte[] temp = new byte[4];
@@ -173,7 +173,7 @@ public class KRepeatSetting {
 			System.arraycopy(temp, 0, preCmd, bytestotalLength, temp.length);
 			bytestotalLength += temp.length;
 		} else {
-			String hex = Long.toHexString(this.endsTime);
+			String hex = String.format("%08x", this.endsTime);
 			byte[] temp = c.a(hex);
 			System.arraycopy(temp, 0, preCmd, bytestotalLength, temp.length);
 			bytestotalLength += temp.length;
