@@ -96,6 +96,8 @@ public class Miot_SmartConfig {
 		default:
 			break;
 		}
+		if (myThread != null)
+			myThread.interrupt();
 		initData();
 		myThread = new MyThread();
 		myThread.start();
@@ -159,6 +161,7 @@ public class Miot_SmartConfig {
 		lastResult = "";
 		configAck = "";
 		mac = "";
+		index = 0;
 		isPlatform = false;
 		isComplete = false;
 		isCompleteFin = false;
@@ -262,7 +265,7 @@ public class Miot_SmartConfig {
 										if (miotSmartResult != null)
 											miotSmartResult.smart_fail(
 													failCode, "mac is error");
-										stopSmartConfig();
+										stopMiotSmartConfig();
 										break;
 									}
 								}
