@@ -141,6 +141,7 @@ public void tearDown() {
 
             int port = mTargetDev.getPort();
             if (port < 0) {
+                socket.close();
                 return null;
             }
             InetSocketAddress sockaddr = new InetSocketAddress(
