@@ -41,7 +41,7 @@ public class MessageManager {
      * Number of remote timeouts in a row
      */
     int timeoutCount = 0;
-    boolean heartbeatActive = false;
+    volatile boolean heartbeatActive = false;
     /**
      * Created when the manager is constructed, so it binds to the Looper of the constructing
      * thread, which must have one.
