@@ -33,7 +33,7 @@ public class WeightApiClient {
 
     private OkHttpClient client;
 
-    private static WeightApiClient instance;
+    private static volatile WeightApiClient instance;
 
     private Handler mainHandler;
 
@@ -101,7 +101,8 @@ public class WeightApiClient {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 Log.d("OKHTTP", "onResponse:" + response.toString());
-                // With no callback the response is not read at all.
+                // With no callback the response is closed without being read.
+                if (callback == null) response.close();
                 if (callback != null) {
                     ResponseBody body = response.body();
                     if (body != null) {
