@@ -55,6 +55,7 @@ public class BleConnectService extends Service{
     private List<BluetoothGattCharacteristic> writeCharacteristics = new ArrayList<BluetoothGattCharacteristic>();
     private List<BluetoothGattCharacteristic> readCharacteristics = new ArrayList<BluetoothGattCharacteristic>();
     private List<BluetoothGattCharacteristic> notifyCharacteristics = new ArrayList<BluetoothGattCharacteristic>();
+    private final List<BluetoothGattDescriptor> descriptorQueue = new ArrayList<BluetoothGattDescriptor>();
 
     private GattServiceList serviceConfig = null;
     
@@ -78,6 +79,10 @@ public class BleConnectService extends Service{
         public void onConnectionStateChange(BluetoothGatt gatt, int status,
                 int newState) {
         	LogX.i(TAG, "------onConnectionStateChange------status = " + status + ",--newState = " + newState);
+        	device = gatt.getDevice();
+        	synchronized (descriptorQueue) {
+        		descriptorQueue.clear();
+        	}
             String intentAction;
             // Any non-success status is reported as a disconnect whatever newState says, so a
             // failed connect also yields ACTION_GATT_DISCONNECTED.
@@ -164,6 +169,12 @@ public class BleConnectService extends Service{
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
         {
         	Log.i(TAG, "------111111----onDescriptorWrite------status = " + status);
+        	synchronized (descriptorQueue) {
+        		if (!descriptorQueue.isEmpty()) {
+        			descriptorQueue.remove(0);
+        		}
+        		writeNextDescriptor();
+        	}
             if(status == BluetoothGatt.GATT_SUCCESS)
             {
             	Log.d(TAG, "------222222----onDescriptorWrite");
@@ -431,6 +442,19 @@ public class BleConnectService extends Service{
             Log.e(TAG, "haoran--bug：close:e=" + e);
         }
         gatt = null;
+        synchronized (descriptorQueue) {
+            descriptorQueue.clear();
+        }
+    }
+
+    // Caller holds the descriptorQueue lock. Starts the head write, skipping any that fail to start.
+    private void writeNextDescriptor() {
+        while (!descriptorQueue.isEmpty()) {
+            if (gatt != null && gatt.writeDescriptor(descriptorQueue.get(0))) {
+                return;
+            }
+            descriptorQueue.remove(0);
+        }
     }
     
     //开启通知
@@ -448,9 +472,16 @@ public class BleConnectService extends Service{
         LogX.i(TAG, "------setCharacteristicNotification characteristic.getUuid().toString()" + characteristic.getUuid().toString());
         List<BluetoothGattDescriptor> list = characteristic.getDescriptors();
         if(list != null && list.size() > 0){
-	        for(BluetoothGattDescriptor descriptor : list) {
-	            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-	            gatt.writeDescriptor(descriptor);
+	        synchronized (descriptorQueue) {
+	            boolean idle = descriptorQueue.isEmpty();
+	            for(BluetoothGattDescriptor descriptor : list) {
+	                descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+	                        : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+	                descriptorQueue.add(descriptor);
+	            }
+	            if (idle) {
+	                writeNextDescriptor();
+	            }
 	        }
         }
 
