@@ -171,14 +171,18 @@ public class BleSdkManager{
             		
             		@Override
             		public boolean onWriteCharacteristicFound(){
-            			connectionListener.onWriteCharacteristicFound();
+            			if(connectionListener != null){
+            				connectionListener.onWriteCharacteristicFound();
+            			}
             			// The return value is not used by BleConnectService.
             			return false;
             		}
             		
             		@Override
             		public boolean onReadCharacteristicFound(){
-            			connectionListener.onReadCharacteristicFound();
+            			if(connectionListener != null){
+            				connectionListener.onReadCharacteristicFound();
+            			}
             			return false;
             		}
             	});
