@@ -440,8 +440,8 @@ public class CalroviaManager {
                     userInfo.setSex(SexType.FEMALE);
                     break;
             }
-            // A parse failure stops here. userInfo stays replaced but only partly filled, e.g. a
-            // bad age leaves height and weight unset.
+            // A parse failure stops here, and the catch clears userInfo so that no partly filled
+            // info is kept for pairing.
             userInfo.setAge(Integer.parseInt(age));
             userInfo.setHeight(Float.parseFloat(height));
             userInfo.setAthlete(false);
@@ -476,6 +476,7 @@ public class CalroviaManager {
             }
 
         } catch (NumberFormatException e) {
+            userInfo = null;
             e.printStackTrace();
         }
     }
