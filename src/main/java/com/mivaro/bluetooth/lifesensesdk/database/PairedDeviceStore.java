@@ -30,24 +30,24 @@ public class PairedDeviceStore {
 		if (pairedDevice != null) {
 			HashMap<String, LsDeviceInfo> paireds = pairedDevice.getPairedDeviceMap();
 			if (paireds != null && paireds.size() > 0) {
-				String id = findBroadcastId(paireds, deviceId);
+				String id = findBroadcastId(paireds, device.getDeviceId());
 				if (id != null) {
 					paireds.remove(id);
-					paireds.put(device.getBroadcastID(), device);
+					paireds.put(deviceId, device);
 				} else {
-					paireds.put(device.getBroadcastID(), device);
+					paireds.put(deviceId, device);
 				}
 				pairedDevice.setPairedDeviceMap(paireds);
 			} else {
 				paireds = new HashMap<String, LsDeviceInfo>();
-				paireds.put(device.getBroadcastID(), device);
+				paireds.put(deviceId, device);
 				pairedDevice.setPairedDeviceMap(paireds);
 			}
 
 		} else {
 			pairedDevice = new PairedDeviceInfo();
 			HashMap<String, LsDeviceInfo> paireds = new HashMap<String, LsDeviceInfo>();
-			paireds.put(device.getBroadcastID(), device);
+			paireds.put(deviceId, device);
 			pairedDevice.setPairedDeviceMap(paireds);
 		}
 		Gson gson = new Gson();
@@ -78,7 +78,7 @@ public class PairedDeviceStore {
 				continue;
 			}
 			if (deviceId.equals(pi.getDeviceId()))
-				return pi.getBroadcastID();
+				return entry.getKey();
 		}
 		return null;
 	}
