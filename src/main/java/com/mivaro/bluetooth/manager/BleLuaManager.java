@@ -68,6 +68,7 @@ public class BleLuaManager {
 						} catch (SDNotEnouchSpaceException e) {
 							LogX.e(TAG, "SDNotEnouchSpaceException" + e);
 							e.printStackTrace();
+							return;
 						}
 						//下载脚本文件
 						DownloadUtils.download(URL, mfilePath, mHandler);
@@ -96,6 +97,7 @@ public class BleLuaManager {
 			fileReader = new FileReader(mLuaFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "";
 		}
 		//调用lua的analyzeBleData方法
 		LuaValue analyzeBleData = LuaFactory.getInstance().getLua(fileReader, mLuaFile.getName())
@@ -126,6 +128,9 @@ public class BleLuaManager {
 			return "";
 		}
 		int advicelength = broadcastPacket[9];
+		if (advicelength < 0 || 11 + advicelength * 2 > broadcastPacket.length) {
+			return "";
+		}
 		byte[] pBytes = new byte[advicelength * 2];
 		for (int i = 0; i < pBytes.length; i++) {
 			pBytes[i] = broadcastPacket[11 + i];
