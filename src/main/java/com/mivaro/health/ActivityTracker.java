@@ -163,6 +163,8 @@ public class ActivityTracker {
     }
 
     public void finishAll() {
+        if (activities == null)
+            return;
         // finish() only schedules destruction. Removal comes later through onActivityDestroyed, so
         // this loop does not change the list it walks.
         for (Activity activity : activities) {
