@@ -595,7 +595,15 @@ public class HealthApplication extends Application implements StateObserver, SNA
 
     private void initChannel(){
         // The channel is stored as an int in meta-data and sent as its decimal text.
-        String channel = String.valueOf(AppUtils2.getMetaDataInt("APP_CHANNEL"));
+        String channel = null;
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.containsKey("APP_CHANNEL")) {
+                channel = String.valueOf(AppUtils2.getMetaDataInt("APP_CHANNEL"));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            SuningLog.e(TAG, e);
+        }
         NewStatistics.sendLog(TextUtils.isEmpty(channel) ? "500001" : channel);
         NewStatistics.sendError("androidphone");
     }
