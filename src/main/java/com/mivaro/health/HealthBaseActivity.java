@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -72,7 +73,12 @@ public class HealthBaseActivity extends SwipeBackActivity implements LoadingDial
         loadingDialog.setResultListener(this);
         // Defaults to not cancelable. showLoadingWithCancel changes this for each call.
         loadingDialog.setCancelable(false);
-        registerReceiver(exitReceiver, new IntentFilter("android.intent.action.SUNINGEXIT"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(exitReceiver, new IntentFilter("android.intent.action.SUNINGEXIT"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(exitReceiver, new IntentFilter("android.intent.action.SUNINGEXIT"));
+        }
         // 注册eventbus
         EventBus.getDefault().register(this);
     }
