@@ -130,7 +130,8 @@ public class PushType1ContentBean implements Parcelable {
 			int index = stateSet.indexOf(data);
 			if (index >= 0) {
 				// An unchanged value leaves the entry alone and does not force a refresh.
-				if (stateSet.get(index).getValue().equals(data.getValue())) {
+				if (stateSet.get(index).getValue() == null ? data.getValue() == null
+						: stateSet.get(index).getValue().equals(data.getValue())) {
 					continue;
 				}
 				stateSet.set(index, data);
