@@ -326,12 +326,18 @@ public class IcomonMeasureActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (scaleDevice != null) {
 			scaleDevice.unregisterGattCallback(gattCallback);
 		}
+	}
+
+	@Override
+	public void finish() {
 		Intent intent = new Intent();
 		intent.putExtra(connectStateKey, connectState);
 		this.setResult(200, intent);
+		super.finish();
 	}
 
 	@Override
