@@ -183,7 +183,7 @@ public class IcomonMeasurePresenter implements BleSdkManager.AdapterStateListene
 		record.setModelId(modelId);
 		
 		// The logged-in user's record is saved through SyncDataManager first. The report opens
-		// only if saving succeeds, and a failed save shows nothing.
+		// whether or not saving succeeds, so the measurement is shown either way.
 		if (StatusFlags.typeTwo.equals(measureMode)) {
 			record.setData4(StatusFlags.labelOne);
 			SyncDataManager.getInstance().updateRecordPair(null, record, StatusFlags.errorCount, new SyncCallback() {
@@ -196,6 +196,10 @@ public class IcomonMeasurePresenter implements BleSdkManager.AdapterStateListene
 
 				@Override
 				public void doFail(Exception e, String errorCode) {
+					DebugLogger.logError(logTag, "onResult save failed: " + errorCode);
+					if (view != null) {
+						view.onReportReady("1", record);
+					}
 				}
 			});
 		} else if (StatusFlags.typeThree.equals(measureMode)) {
