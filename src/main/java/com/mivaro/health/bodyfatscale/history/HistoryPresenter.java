@@ -415,9 +415,9 @@ public class HistoryPresenter implements HistoryContract.HistoryListItem {
                             String indicatorResult = indicatorInfo.getIndicatorResult();
                             if (TextUtils.isEmpty(indicatorResult)) {
                                 indicatorResult = "";
-                            } else if ("-1".equals(indicatorResult)) {
+                            } else if ("-1".equals(indicatorResult) && indicatorResultRanges != null && !indicatorResultRanges.isEmpty()) {
                                 indicatorResult = indicatorResultRanges.get(0).getRangeValue();
-                            } else if ("99".equals(indicatorResult)) {
+                            } else if ("99".equals(indicatorResult) && indicatorResultRanges != null && !indicatorResultRanges.isEmpty()) {
                                 indicatorResult = indicatorResultRanges.get(indicatorResultRanges.size() - 1).getRangeValue();
                             }
                             indicatorBean.setIndicatorResult(indicatorResult);
