@@ -80,10 +80,11 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void removeItems(int index, int count) {
+        int oldSize = itemList.size();
         for (int i = 0; i < count && index < itemList.size(); i++) {
             itemList.remove(index);
         }
-        notifyItemRangeRemoved(index, count);
+        notifyItemRangeRemoved(index, oldSize - itemList.size());
     }
 
     public int findPositionByUuid(String uuid) {
