@@ -96,8 +96,8 @@ public class ParentViewHolder<T extends ExpandableData>
 
         String memberType = parentBean.getDataType();
         String ownerId = parentBean.getOwnerId();
-        // Other data types, or a labelTwo row whose owner is not found, leave the avatar, gender
-        // icon and name as the holder last showed them.
+        // Other data types leave the avatar, gender icon and name as the holder last showed them.
+        // A labelTwo row whose owner is not found shows the default avatar and no gender or name.
         if (StatusFlags.labelOne.equals(memberType)) {
             ImageLoaderUtil.getInstance().loadImageWithPlaceholder(getContext(), R.drawable.icon_default_user_image, user.getHeadImg(), userIcon);
             setSexIcon(genderIcon, user.getGender());
@@ -114,6 +114,10 @@ public class ParentViewHolder<T extends ExpandableData>
                 loadAvatar(userIcon, owner.getHeadImageUrl(), owner.getGender());
                 setSexIcon(genderIcon, owner.getGender());
                 userNameText.setText(owner.getNickName());
+            } else {
+                ImageLoaderUtil.getInstance().loadImageWithPlaceholder(getContext(), R.drawable.icon_default_user_image, null, userIcon);
+                genderIcon.setImageDrawable(null);
+                userNameText.setText("");
             }
         }
         int reportStatus = parentBean.getReportStatus();
@@ -270,9 +274,9 @@ public class ParentViewHolder<T extends ExpandableData>
         // Codes are matched as exact strings; an empty or unmatched code leaves the icon
         // unchanged.
         if ("124000000010".equals(gender)) {
-            genderIcon.setImageDrawable(getContext().getDrawable(R.drawable.icon_sex_man));
+            genderIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_sex_man));
         } else if ("124000000020".equals(gender)) {
-            genderIcon.setImageDrawable(getContext().getDrawable(R.drawable.icon_sex_woman));
+            genderIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_sex_woman));
         }
     }
 
