@@ -31,7 +31,9 @@ public class ModifyMemberActivity extends AddMemberActivity implements ModifyMem
         super.initData();
         presenter2 = new ModifyMemberPresenter(this);
         owner2 = getIntent().getParcelableExtra("smartDeviceOwner");
-        headImageUrl = owner2.getHeadImageUrl();
+        if (owner2 != null) {
+            headImageUrl = owner2.getHeadImageUrl();
+        }
         initViews();
     }
 
