@@ -76,6 +76,10 @@ public class OwnerListAdapter extends RecyclerView.Adapter {
                                     .getHeadImageUrl(),
                             viewHolder.headIcon);
                 }
+            } else {
+                viewHolder.genderIcon.setImageDrawable(null);
+                ImageLoaderUtil.getInstance().loadImageWithPlaceholder(context, R.drawable.icon_default_user_image, owner
+                        .getHeadImageUrl(), viewHolder.headIcon);
             }
         }
 
