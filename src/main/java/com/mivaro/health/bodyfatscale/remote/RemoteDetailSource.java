@@ -83,10 +83,10 @@ public class RemoteDetailSource implements BodyFatDataApi {
                 });
             }
 
-            // If the fetch fails, the count query never runs and the callback is not called.
+            // If the fetch fails, the count query never runs and the failure goes to the callback.
             @Override
             public void doFail(Exception e, String result) {
-
+                callback.onFailure(result);
             }
         });
 
