@@ -19,9 +19,9 @@ public class RemoteDeviceSource implements DeviceBindApi {
         SyncDataManager.getInstance().bindDevice3(device, new SyncCallback() {
             @Override
             public void doSuccess(Object result) {
-                // A null result returns silently: the callback receives neither success nor
-                // failure.
+                // A null result is reported to the callback as a failure.
                 if (result == null) {
+                    callback.onFailure("bind result is null");
                     return;
                 }
                 callback.onSuccess("success");
