@@ -43,9 +43,10 @@ public class RemoteMemberSource implements OwnerApi {
             @Override
             public void doSuccess(Object result) {
                 DebugLogger.logDebug(this, "MemeberRemoteDataSource saveMemberData doSuccess result: " + result);
-                // A null result is only logged; the callback gets neither success nor failure.
+                // A null result is logged and reported to the callback as a failure.
                 if(result == null){
                     DebugLogger.logDebug(this, "saveMemberData result is null");
+                    callback.onFailure("saveMemberData result is null");
                     return;
                 }
                 // The result must be a SmartDeviceOwner or the cast throws.
