@@ -34,7 +34,7 @@ public class DeviceSyncManager implements DeviceBindApi, SyncTarget, SyncSource,
     private final OwnerApi localOwnerApi;
     private final LocalDetailSourceStub localOwnerStore;
     private final SyncSource bodyFatSyncSource;
-    private static DeviceSyncManager instance = null;
+    private static volatile DeviceSyncManager instance = null;
     private Context context;
 
     /**
@@ -91,6 +91,7 @@ public class DeviceSyncManager implements DeviceBindApi, SyncTarget, SyncSource,
             @Override
             public void onFailure(String reason) {
                 DebugLogger.logDebug(this, "getBindDevices failed reason:" + reason);
+                callback.onFailure(reason);
             }
         });
     }
