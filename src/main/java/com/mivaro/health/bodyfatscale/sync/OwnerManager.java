@@ -1,6 +1,7 @@
 package com.mivaro.health.bodyfatscale.sync;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.mivaro.health.bodyfatscale.bean.deviceowner.DeviceOwnerBean;
 import com.mivaro.health.bodyfatscale.sync.OwnerCallbacks.OwnerActionCallback;
@@ -29,7 +30,7 @@ public class OwnerManager implements OwnerQueryCallback, OwnerActionCallback {
     private OwnerCallbacks.OwnerQueryCallback localOwnerQuery = null;
     private OwnerCallbacks.OwnerActionCallback remoteOwnerStore = null;
     private Context context;
-    private static OwnerManager instance = null;
+    private static volatile OwnerManager instance = null;
 
     private OwnerManager(Context context) {
         this.context = context;
@@ -154,7 +155,7 @@ public class OwnerManager implements OwnerQueryCallback, OwnerActionCallback {
         user.setFlag(StatusFlags.typeTwo);
         user.setCreateUserId(userService.getUserId());
         // The user entry gets an empty owner id. The matching loop below finds each entry by owner
-        // id alone.
+        // id and nickname, and takes each owner once.
         user.setOwnerId("");
         user.setGender(userInfo.getuSex());
         user.setHeadImageUrl(userInfo.getHeadImg());
@@ -181,8 +182,11 @@ public class OwnerManager implements OwnerQueryCallback, OwnerActionCallback {
             // 找一样就填充，不一样就不填充
             for (SmartDeviceOwner smartDeviceOwner : list) {
                 // A bean's owner id must be non-null, because equals is called on it.
-                if (beanData.getOwnerId().equals(smartDeviceOwner.getOwnerId())) { // 有
-                    newList.add(i, smartDeviceOwner);
+                if (beanData.getOwnerId().equals(smartDeviceOwner.getOwnerId())
+                        && TextUtils.equals(beanData.getNickName(), smartDeviceOwner.getNickName())) { // 有
+                    newList.add(smartDeviceOwner);
+                    list.remove(smartDeviceOwner);
+                    break;
                 }
             }
         }
