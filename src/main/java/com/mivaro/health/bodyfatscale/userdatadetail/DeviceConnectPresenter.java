@@ -332,7 +332,7 @@ public class DeviceConnectPresenter implements BleSdkManager.AdapterStateListene
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                view.onReportSuccess("1", bodyFatWeighDataRecord);
+                                if (view != null) view.onReportSuccess("1", bodyFatWeighDataRecord);
                             }
                         });
                     }
@@ -345,7 +345,7 @@ public class DeviceConnectPresenter implements BleSdkManager.AdapterStateListene
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                view.onReportSuccess("1", bodyFatWeighDataRecord);
+                                if (view != null) view.onReportSuccess("1", bodyFatWeighDataRecord);
                             }
                         });
                     }
@@ -365,7 +365,7 @@ public class DeviceConnectPresenter implements BleSdkManager.AdapterStateListene
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        view.onReportSuccess("2", bodyFatWeighDataRecord);
+                        if (view != null) view.onReportSuccess("2", bodyFatWeighDataRecord);
                     }
                 });
             }
