@@ -61,17 +61,11 @@ public class HealthTrendPagerAdapter extends PagerAdapter implements HealthDetai
      */
     @Override
     public int getItemPosition(Object object) {
-        // The tag is the position set in instantiateItem. Only the page at the fragment's current
-        // position returns POSITION_NONE, so notifyDataSetChanged rebuilds just that page and
-        // keeps the others.
-        View view = (View) object;
+        // Every page returns POSITION_NONE, so notifyDataSetChanged rebuilds the current page and
+        // any preloaded neighbours with the current data type.
         currentPosition = fragment.getPosition();
         // switch dateType to update view.
-        if (currentPosition == (int) view.getTag()) {
-            return POSITION_NONE;
-        } else {
-            return POSITION_UNCHANGED;
-        }
+        return POSITION_NONE;
     }
 
     @NonNull
@@ -103,7 +97,7 @@ public class HealthTrendPagerAdapter extends PagerAdapter implements HealthDetai
 
     /**
      * Needs at least one page instantiated, or chartView is null. notifyDataSetChanged then runs
-     * getItemPosition, which recreates the page at the fragment's position.
+     * getItemPosition, which recreates every page the pager holds.
      */
     public void refreshCurrentChart() {
         chartView.updateDataType(dataList.get(currentPosition), dataType, timeType);
