@@ -603,8 +603,10 @@ public class UserDataDetailPresenter implements UserDetailContract.UserDetailAct
                     }
                 }
             }
-            // When the first day's record list is null or empty, an empty list is passed on here.
-            dataList = convertRecords(reportDataList);
+            // When the first day's record list is null or empty, nothing is converted and null is returned.
+            if(!reportDataList.isEmpty()) {
+                dataList = convertRecords(reportDataList);
+            }
         }
         return dataList;
     }
