@@ -163,6 +163,8 @@ public class UserDetailHealthTrendActivity extends BaseActivity implements View.
                 // Guards against a page index past the end of the title list.
                 if(titleArray!=null&&titleArray.length>i){
                     selectedTitle = titleArray[i];
+                    //刷新标题样式
+                    navigatorAdapter.b();
                 }
             }
         });
