@@ -83,10 +83,12 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 deviceList.addAll(deviceInfoList);
             }
             // The layout manager, spacing decoration and adapter are attached only on the first
-            // bind. Attaching them again would stack another decoration on every bind.
-            if (myDeviceAdapter == null) {
+            // bind of each holder. Attaching them again would stack another decoration on every bind.
+            if (myDeviceViewHolder.deviceRecyclerView.getAdapter() == null) {
                 //绑定的设备adapter
-                myDeviceAdapter = new BoundDeviceAdapter(context, deviceList);
+                if (myDeviceAdapter == null) {
+                    myDeviceAdapter = new BoundDeviceAdapter(context, deviceList);
+                }
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 myDeviceViewHolder.deviceRecyclerView.setLayoutManager(linearLayoutManager);
@@ -110,8 +112,10 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 cardList.clear();
                 cardList.addAll(cardBeanList);
             }
-            if (healthInfoAdapter == null) {
-                healthInfoAdapter = new HomeCardAdapter(context, cardList);
+            if (healthInfoViewHolder.recyclerView.getAdapter() == null) {
+                if (healthInfoAdapter == null) {
+                    healthInfoAdapter = new HomeCardAdapter(context, cardList);
+                }
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 healthInfoViewHolder.recyclerView.setLayoutManager(layoutManager);
