@@ -169,6 +169,8 @@ public abstract class BaseTrendActivity extends BaseActivity implements View.OnC
                 // past the array.
                 if (BaseTrendActivity.this.titleArray != null && BaseTrendActivity.this.titleArray.length > i)
                     BaseTrendActivity.this.selectedTime = BaseTrendActivity.this.titleArray[i];
+                BaseTrendActivity.this.reDrawChart(BaseTrendActivity.this.selectedDataType, DateUtil2.getSelectedTimeType(getApplicationContext(), BaseTrendActivity.this.selectedTime));
+                BaseTrendActivity.this.navigatorAdapter.notifyDataSetChanged();
             }
 
             @Override
