@@ -83,6 +83,7 @@ public abstract class BaseChartManager<T extends BaseDataBean> implements ChartD
         limitLabel = label;
         float chartHeight = chart.getHeight();
         float chartTopValue = leftAxis.t();
+        float chartBottomValue = leftAxis.getAxisMinimum();
         // A value above chartTopValue draws no line, and any lines already on the axis are
         // dropped.
         if (value > chartTopValue) {//如果大于图形上边界最高值
@@ -97,10 +98,11 @@ public abstract class BaseChartManager<T extends BaseDataBean> implements ChartD
         Context context = chart.getContext();
         //计算数值坐标在图形上的像素位置
         float limitDisplayPixel = 0;
-        // The pixel position is computed only when the height and chartTopValue are nonzero and
-        // value is below chartTopValue. Otherwise it stays 0 and the label goes below the line.
-        if (chartHeight != 0 && chartTopValue != 0 && value < chartTopValue) {
-            float scale = value / chartTopValue;
+        // The pixel position is computed only when the height is nonzero, chartTopValue differs
+        // from the axis minimum and value is below chartTopValue. Otherwise it stays 0 and the
+        // label goes below the line.
+        if (chartHeight != 0 && chartTopValue != chartBottomValue && value < chartTopValue) {
+            float scale = (value - chartBottomValue) / (chartTopValue - chartBottomValue);
             float axisHeight = 1f * chartHeight
                     - context.getResources().getDimension(R.dimen.chartlib_chart_top_height)
                     - context.getResources().getDimension(R.dimen.chartlib_chart_bottom_height);
