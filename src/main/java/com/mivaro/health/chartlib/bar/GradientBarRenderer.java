@@ -141,8 +141,8 @@ public class GradientBarRenderer extends com.github.mikephil.charting.f.b{
             c.drawLine(buffer.b[j]+b/2, buffer.b[j+1], buffer.b[j + 2]-b/2,
                     buffer.b[j + 3], h_2);
             if (drawBorder) {
-                c.drawLine(buffer.b[j]+b/2, buffer.b[j+1], buffer.b[j + 2]-b/2,
-                        buffer.b[j + 3], h_2);
+                c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
+                        buffer.b[j + 3], e);
             }
         }
     }
