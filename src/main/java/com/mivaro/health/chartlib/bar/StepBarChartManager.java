@@ -463,13 +463,22 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
 
     @Override
     public void setRange(int dataType, int timeType) {
-        // Only stores the types and updates the marker and formatter. Nothing is redrawn, and
-        // visibleLabelCount keeps its old value until setOffsets.
+        // Only stores the types, updates the marker and formatter, and resets visibleLabelCount
+        // for the new timeType. Nothing is redrawn, and setOffsets may still adjust timeType 2.
         this.dataType = dataType;
         this.timeType = timeType;
         marker.setDataType(this.dataType);
         marker.setTimeType(this.timeType);
         valueFormatter.setType(this.dataType);
+        if (this.timeType == 0) {
+            visibleLabelCount = 24;
+        } else if (this.timeType == 1) {
+            visibleLabelCount = 7;
+        } else if (this.timeType == 2) {
+            visibleLabelCount = 31;
+        } else if (this.timeType == 3) {
+            visibleLabelCount = 12;
+        }
     }
 
     @Override
