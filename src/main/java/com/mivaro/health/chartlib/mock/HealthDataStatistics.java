@@ -432,7 +432,7 @@ public class HealthDataStatistics {
         HealthDataBean tempHealthdata;
 
         // 首先找第一个有数据的值
-        for (int i = firstIndex; i < size; i++) {
+        for (int i = firstIndex; i <= endIndex; i++) {
             tempHealthdata = healthDataBeanList.get(i);
 
             if (tempHealthdata.getWeight() > 0) {
@@ -468,7 +468,7 @@ public class HealthDataStatistics {
         DebugLogger.logDebug(this, "getHealthDataChange firstMuscleHealthData: " + firstMuscleHealthData);
 
         // 然后找最后一个有数据的值
-        for (int i = lastIndex; i > firstIndex; i--) {
+        for (int i = lastIndex; i > startIndex; i--) {
             tempHealthdata = healthDataBeanList.get(i);
 
             if (tempHealthdata.getWeight() > 0) {
