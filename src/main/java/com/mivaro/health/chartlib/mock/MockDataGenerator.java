@@ -69,7 +69,7 @@ public class MockDataGenerator {
         Random random            = new Random();
         int    maillionSportData = 10000;
         // The day count includes both ends: start and end 6 days apart give 6 + 1 = 7 points.
-        int SHOW_POINT_NUM = (int) ((endTime - startTime) / 86400000L + 1);
+        int SHOW_POINT_NUM = (int) (Math.round((endTime - startTime) / 86400000.0) + 1);
         if (0 == dataType) {
             maillionSportData = 8000;
         } else if (dataType == 1) {
@@ -209,7 +209,7 @@ public class MockDataGenerator {
         } else if (dataType == 2) {
             sillionHealthIndex = sandSubHealthIndex;
         }
-        int       SHOW_POINT_NUM       = (int) ((endTime - startTime) / 86400000L + 1);
+        int       SHOW_POINT_NUM       = (int) (Math.round((endTime - startTime) / 86400000.0) + 1);
         // Daily values drift up to 3 from the base, between the hourly limit of 2 and the monthly
         // limit of 4.
         final int MAX_DIFF_HEALTHINDEX = 3;
