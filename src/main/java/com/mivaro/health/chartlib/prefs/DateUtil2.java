@@ -904,7 +904,7 @@ public class DateUtil2 {
      */
     private static Date getMonthStartOffset(int monthOffset) {
         Calendar cd = Calendar.getInstance();
-        cd.set(getCurrentYear(), getCurrentMonth() + monthOffset, 1);
+        cd.set(getCurrentYear(), getCurrentMonth() - 1 + monthOffset, 1);
         return getStartOfDay(cd.getTime());
     }
 
