@@ -12,14 +12,17 @@ import com.mivaro.health.chartlib.sync.SyncKeyHelper;
 public class PreferenceHelper {
 	/** 偏好设置文件. */
 	private static SharedPreferences sharedPreferences;
+	/** 当前缓存实例对应的文件名. */
+	private static String sharedPreferencesName;
 
 	/**
 	 * 获取并创建偏好设置文件.
 	 */
 	private static SharedPreferences getPreferences(Context context, String prefName) {
 		String prefs = TextUtils.isEmpty(prefName) ? SyncKeyHelper.chartSaveFile : prefName;
-		if (null == sharedPreferences) {
+		if (null == sharedPreferences || !prefs.equals(sharedPreferencesName)) {
 			sharedPreferences = context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
+			sharedPreferencesName = prefs;
 		}
 		return sharedPreferences;
 	}
