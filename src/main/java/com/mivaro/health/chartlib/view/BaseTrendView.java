@@ -579,6 +579,9 @@ public abstract class BaseTrendView<T extends BaseDataBean> extends FrameLayout 
         // The logs treat getMaxValue as the lowest visible x and getMinValue as the highest. Ceil
         // on the left edge and floor on the right keep only fully visible slots: 6.5 and 13.5
         // become 7 and 13. Both indices must lie inside chart.getDates(), or get throws.
+        if (chart.getDates().size() < 1) {
+            return;
+        }
         int startIndex = (int) Math.ceil(chart.getMaxValue());
         int endIndex = (int) Math.floor(chart.getMinValue());
         DebugLogger.logDebug(TAG, "onSwipeLeft lowestVisibleX: " + chart.getMaxValue()
@@ -709,13 +712,13 @@ public abstract class BaseTrendView<T extends BaseDataBean> extends FrameLayout 
             dateIndex.setStartDate(start);
             dateIndex.setEndDate(end);
             // The new block is taken to be the tail of the chart. With 30 labels and 7 new points,
-            // endIndex is 29 and startIndex is 23. The viewport then gets 23.5.
+            // endIndex is 29 and startIndex is 23. The viewport then gets 22.5.
             int endIndex = chart.getLabels().size() - 1;
             dateIndex.setEndIndex(endIndex);
             dateIndex.setStartIndex(endIndex - newDataList.size() + 1);
 
             dateIndexCache.add(dateIndex);
-            chart.setMaxValue(dateIndex.getStartIndex() + 0.5f);
+            chart.setMaxValue(dateIndex.getStartIndex() - 0.5f);
         }
         return dateIndex;
     }
