@@ -39,11 +39,11 @@ public class CustomScrollViewPager extends ViewPager {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent evt) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(evt);
     }
 }
