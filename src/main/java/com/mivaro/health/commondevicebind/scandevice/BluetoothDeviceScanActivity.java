@@ -135,8 +135,10 @@ public abstract class BluetoothDeviceScanActivity extends BaseActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopSearchAnimation();
-        stopResultAnimation();
+        if (searchIcon != null) {
+            stopSearchAnimation();
+            stopResultAnimation();
+        }
         // Drops a pending scan start so it cannot run after the activity is destroyed.
         uiHandler.removeCallbacksAndMessages(null);
     }
