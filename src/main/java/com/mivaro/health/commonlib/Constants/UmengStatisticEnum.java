@@ -183,6 +183,7 @@ public enum UmengStatisticEnum {
         if (!TextUtils.isEmpty(getParam2()) && !TextUtils.isEmpty(getValue2())) {
             paramMap.put(getParam2(), getValue2());
         }
+        eventType.onEvent(getEventId(), paramMap);
     }
 
     public String getEventId() {
