@@ -66,7 +66,11 @@ public abstract class BaseActivity extends SwipeBackActivity implements LoadingD
         IntentFilter exitFilter = new IntentFilter();
         exitFilter.addAction("android.intent.action.SUNINGEXIT");
         exitFilter.addAction("com.mivaro.health.Logout");
-        registerReceiver(exitReceiver, exitFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(exitReceiver, exitFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(exitReceiver, exitFilter);
+        }
     }
 
     @Override
