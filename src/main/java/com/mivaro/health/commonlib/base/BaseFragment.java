@@ -72,9 +72,10 @@ public abstract class BaseFragment extends Fragment implements LoadingDialog2.Re
                 onVisible();
             }
         }
-        // This runs on every resume. Only the list from the latest resume is released in
-        // onDestroy.
-        releasables = createReleasables();
+        // The list is created on the first resume and released in onDestroy.
+        if (releasables == null) {
+            releasables = createReleasables();
+        }
     }
 
 
@@ -168,7 +169,7 @@ public abstract class BaseFragment extends Fragment implements LoadingDialog2.Re
         // callback becomes a no-op, because the dialog shows the button only with a listener, and
         // it still closes the dialog.
         if (negativeId != 0 || negativeCallback != null) {
-            commonAlertDialog.setNegativeButton(getString(negativeId),
+            commonAlertDialog.setNegativeButton(getString(negativeId != 0 ? negativeId : R.string.title_negative),
                     negativeCallback == null ? new View.OnClickListener() {
 
                         @Override
