@@ -89,7 +89,7 @@ public class CommonAlertDialog extends Dialog {
         }
         if (!TextUtils.isEmpty(message)) {
             messageView.setText(message);
-            // Unless a gravity was set beforehand, the message is re-aligned after each layout
+            // Unless a gravity has been set, the message is re-aligned after each layout
             // pass. It starts at the leading edge when its one-line width exceeds the view, so it
             // wraps, and is centred otherwise.
             if (!gravitySet) {
@@ -97,6 +97,9 @@ public class CommonAlertDialog extends Dialog {
 
                     @Override
                     public void onGlobalLayout() {
+                        if (gravitySet) {
+                            return;
+                        }
                         int width = (int) messageView.getPaint().measureText(messageView.getText().toString());
                         if (width > messageView.getWidth()) {
                             messageView.setGravity(Gravity.START);
