@@ -143,11 +143,15 @@ public class LoadingDialog2 extends Dialog {
         private WeakReference<LoadingDialog2> dialogRef;
 
         /**
-         * These hold the result and key of the last dismiss request, because message 3 carries no
-         * bundle.
+         * The result and key of the dismiss request being handled.
          */
         private boolean dealResult;
         private String dealKey;
+
+        /**
+         * Every dismiss request deferred inside the two-second window, so each tag gets its result.
+         */
+        private List<Bundle> deferred = new ArrayList<>();
 
         public DismissHandler(LoadingDialog2 dialog) {
             // A weak reference, so delayed messages don't keep the dialog alive.
@@ -172,6 +176,7 @@ public class LoadingDialog2 extends Dialog {
                             Message dismiss = Message.obtain();
                             dismiss.what = 1;
                             dismiss.setData(bundle);
+                            deferred.add(bundle);
                             // Integer.MAX_VALUE ms is about 24.8 days, so this never fires on its
                             // own. It is a marker that message 3 detects, and dismissWithResult
                             // then clears it.
@@ -186,8 +191,12 @@ public class LoadingDialog2 extends Dialog {
                         break;
                     case 3:
                         if (dialog.handler.hasMessages(1)) {
-                            dialog.dismissWithResult(dealResult, dealKey);
+                            for (Bundle deferredBundle : deferred) {
+                                dialog.dismissWithResult(deferredBundle.getBoolean("dealresult"),
+                                        deferredBundle.getString("dealkey", ""));
+                            }
                         }
+                        deferred.clear();
                         break;
 
                     default:
