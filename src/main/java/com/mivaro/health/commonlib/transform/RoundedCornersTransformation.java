@@ -20,15 +20,15 @@ import java.security.MessageDigest;
 public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
-     * Static, so every construction overwrites the radius that all existing instances draw with.
+     * Corner radius in px, held per instance.
      */
-    private static float cornerRadius;
+    private float cornerRadius;
     private boolean squareTop;
     private boolean squareBottom;
 
     public RoundedCornersTransformation(Context mContext, boolean squareTop, boolean squareBottom, int cornerRadius) {
         // Converts dp to px with the system density, e.g. 8 at density 3.0 gives 24 px.
-        RoundedCornersTransformation.cornerRadius = cornerRadius * Resources.getSystem().getDisplayMetrics().density;
+        this.cornerRadius = cornerRadius * Resources.getSystem().getDisplayMetrics().density;
         this.squareTop = squareTop;
         this.squareBottom = squareBottom;
     }
