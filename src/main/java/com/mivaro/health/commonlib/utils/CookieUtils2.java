@@ -35,7 +35,7 @@ public class CookieUtils2 {
     }
 
     /**
-     * Writes every cookie's name, value and domain, plus five named cookies, to the debug log.
+     * Writes every cookie's name and domain, with its value masked, plus five named cookies masked, to the debug log.
      */
     public static void dumpCookies() {
         Log.d(TAG, "dumpCookies --------------------------------------------------------------------------------");
@@ -43,7 +43,7 @@ public class CookieUtils2 {
         List<HttpCookie> cookies = SuningCaller.getInstance().getCookies();
         if (cookies != null && cookies.size() > 0) {
             for (HttpCookie cookie : cookies) {
-                Log.d(TAG, "cookies name - " + cookie.getName() + ", value - " + cookie.getValue() + ", domain - " + cookie.getDomain());
+                Log.d(TAG, "cookies name - " + cookie.getName() + ", value - " + (TextUtils.isEmpty(cookie.getValue()) ? "" : "***") + ", domain - " + cookie.getDomain());
             }
         }
 
@@ -53,11 +53,11 @@ public class CookieUtils2 {
         String tradeMA = SuningCaller.getInstance().getCookieValue("tradeMA");
         String rolloutLdc = SuningCaller.getInstance().getCookieValue("rolloutLdc");
 
-        Log.d(TAG, "cookies: id_rm_me - " + idRmMe);
-        Log.d(TAG, "cookies: tgc - " + tgc);
-        Log.d(TAG, "cookies: authId - " + authId);
-        Log.d(TAG, "cookies: tradeMA - " + tradeMA);
-        Log.d(TAG, "cookies: rolloutLdc - " + rolloutLdc);
+        Log.d(TAG, "cookies: id_rm_me - " + (TextUtils.isEmpty(idRmMe) ? "" : "***"));
+        Log.d(TAG, "cookies: tgc - " + (TextUtils.isEmpty(tgc) ? "" : "***"));
+        Log.d(TAG, "cookies: authId - " + (TextUtils.isEmpty(authId) ? "" : "***"));
+        Log.d(TAG, "cookies: tradeMA - " + (TextUtils.isEmpty(tradeMA) ? "" : "***"));
+        Log.d(TAG, "cookies: rolloutLdc - " + (TextUtils.isEmpty(rolloutLdc) ? "" : "***"));
 
         Log.d(TAG, "dumpCookies --------------------------------------------------------------------------------");
     }
