@@ -161,7 +161,8 @@ public class DateUtil2 {
     }
 
     public static String formatMinutes(int minutes) {
-        // Zero and negative input both return "0min".
+        // Callers pass seconds (PK total times), so 5400 gives "1h30min". Zero and negative input
+        // both return "0min".
         if (minutes <= 0) {
             return "0min";
         }
@@ -213,7 +214,7 @@ public class DateUtil2 {
      * @return
      */
     public static int getAge(Date birthDay) {
-        // A null birthday gives 0. Age is the year difference, minus one if today's day-of-year is
+        // A null birthday gives 0. Age is the year difference, minus one if today's month and day are
         // before the birthday's. Born 2000-06-10, checked on 2024-03-01: 24 - 1 = 23.
         int age = 0;
         Calendar cal = Calendar.getInstance();
@@ -223,8 +224,8 @@ public class DateUtil2 {
             cal2.setTime(new Date());
             cal.setTime(birthDay);
             age = cal2.get(Calendar.YEAR) - cal.get(Calendar.YEAR);// 得到整数岁
-            int month = cal2.get(Calendar.DAY_OF_YEAR);
-            if (month < cal.get(Calendar.DAY_OF_YEAR)) {
+            int month = cal2.get(Calendar.MONTH) * 100 + cal2.get(Calendar.DAY_OF_MONTH);
+            if (month < cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH)) {
                 age--; // 当前日期在生日之前，年龄减一 即没有过生日
             }
         }
