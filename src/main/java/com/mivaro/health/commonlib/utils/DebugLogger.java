@@ -140,12 +140,15 @@ public class DebugLogger extends Thread {
                 File file = new File(f, logFileName + ".log");
 
                 FileWriter writer = new FileWriter(file, true);
+                try {
 
-                writer.write(time + "  " + str);
+                    writer.write(time + "  " + str);
 
-                writer.write("\r\n");
+                    writer.write("\r\n");
 
-                writer.close();
+                } finally {
+                    writer.close();
+                }
             }
         } catch (FileNotFoundException e) {
             Log.e(TAG, "writeLogToSDCard :" + e.toString());
