@@ -97,15 +97,16 @@ public class FileStorageUtil {
             DebugLogger.logDebug("FileStorageUtil", "start copyFile");
             File origin = new File(oldPath);
             File target = new File(newPath);
-            InputStream inputStream = new FileInputStream(origin);
-            OutputStream outputStream = new FileOutputStream(target);
-            int byteCount;
-            byte[] bytes = new byte[1024];
-            while ((byteCount = inputStream.read(bytes)) > 0) {
-                outputStream.write(bytes, 0, byteCount);
+            try (InputStream inputStream = new FileInputStream(origin);
+                 OutputStream outputStream = new FileOutputStream(target)) {
+                int byteCount;
+                byte[] bytes = new byte[1024];
+                while ((byteCount = inputStream.read(bytes)) > 0) {
+                    outputStream.write(bytes, 0, byteCount);
+                }
+                inputStream.close();
+                outputStream.close();
             }
-            inputStream.close();
-            outputStream.close();
             DebugLogger.logDebug("FileStorageUtil", "stop copyFile");
         } catch (FileNotFoundException e) {
             DebugLogger.logDebug("FileStorageUtil", e.getMessage());
