@@ -24,7 +24,7 @@ import com.mivaro.health.commonlib.transform.RoundedCornersTransformation;
 import java.security.MessageDigest;
 
 public class ImageLoaderUtil {
-    private static ImageLoaderUtil instance;
+    private static volatile ImageLoaderUtil instance;
 
     /**
      * A lazy singleton, created under the class lock on first use.
@@ -111,8 +111,8 @@ public class ImageLoaderUtil {
                         .priority(Priority.NORMAL)
                         .placeholder(placeholderResId)
                         .error(placeholderResId)
-                        .transform(new CircleCropTransform(activity))
-                        .fitCenter())
+                        .fitCenter()
+                        .transform(new CircleCropTransform(activity)))
                 .into(imageView);
     }
 
