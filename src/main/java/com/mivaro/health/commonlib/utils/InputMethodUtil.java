@@ -22,9 +22,11 @@ public class InputMethodUtil {
         Rect r = new Rect();
         rootView.getWindowVisibleDisplayFrame(r);
         int screenHeight = rootView.getHeight();
-        // Reports shown whenever the visible frame's bottom differs from the root height. Root
-        // 2000px with the frame ending at 1200 gives a diff of 800, which counts as shown.
+        // Reports shown when the visible frame's bottom is well above the root's bottom, so that
+        // system bar insets alone do not count. Root 2000px with the frame ending at 1200 gives
+        // a diff of 800, which counts as shown.
         int heightDiff = screenHeight - (r.bottom);
-        return heightDiff != 0;
+        float density = rootView.getResources().getDisplayMetrics().density;
+        return heightDiff > 100 * density;
     }
 }
