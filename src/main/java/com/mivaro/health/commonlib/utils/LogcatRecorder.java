@@ -86,7 +86,7 @@ public class LogcatRecorder {
 
         private String filter;
         private BufferedReader bufferedReader = null;
-        private boolean running = true;
+        private volatile boolean running = true;
         private Process process;
         String command = null;
         private FileOutputStream outputStream = null;
