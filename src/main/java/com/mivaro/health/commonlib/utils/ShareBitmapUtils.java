@@ -393,6 +393,9 @@ public class ShareBitmapUtils {
             // 把每个item绘制在整体位图里
             for (int u = 0; u < size; u++) {
                 Bitmap bitmap = lc.get(String.valueOf(u));
+                if (bitmap == null) {
+                    continue;
+                }
                 // 绘制
                 bigCanvas.drawBitmap(bitmap, 0f, height, paint);
                 height += bitmap.getHeight();
