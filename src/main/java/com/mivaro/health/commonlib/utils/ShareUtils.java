@@ -340,6 +340,9 @@ public class ShareUtils {
             // 初始化一个WXImageObject对象
 
             Bitmap bmp = BitmapFactory.decodeFile(imgLocalUrl);
+            if (bmp == null) {
+                return;
+            }
             WXImageObject imgObj = new WXImageObject(bmp);
 
             // 初始化一个WXMediaMessage对象
@@ -729,12 +732,14 @@ public class ShareUtils {
 
             }
         });
-        // Fires for every dismissal, whether by outside touch, back, or dismissSharePopup. Only
-        // dismissSharePopup clears the static fields.
+        // Fires for every dismissal, whether by outside touch, back, or dismissSharePopup. Each
+        // dismissal clears the static fields.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
+                popupWindow = null;
+                popupView = null;
                 listener.onDismiss2();
             }
         });
