@@ -40,6 +40,7 @@ public class AnimationTextView extends TextSwitcher implements ViewSwitcher.View
         textColors = typedArray.getColorStateList(R.styleable.AnimationTextView_textColor);
         textSize = typedArray.getDimensionPixelSize(R.styleable.AnimationTextView_textSize, textSize);
         text = typedArray.getString(R.styleable.AnimationTextView_text);
+        typedArray.recycle();
         this.setFactory(this);
     }
 
@@ -47,7 +48,9 @@ public class AnimationTextView extends TextSwitcher implements ViewSwitcher.View
     public View makeView() {
         TextView textView = new TextView(context);
         textView.setText(text);
-        textView.setTextColor(textColors);
+        if (textColors != null) {
+            textView.setTextColor(textColors);
+        }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         return textView;
     }
