@@ -334,6 +334,7 @@ public class DynamicTrialView extends View implements View.OnClickListener{
     private void createLineAnimation() {
         //计算各个线段的总长度
         PointWithColor preColorPoint = null;  //记录上一个点
+        totalLength = 0;
         // Each segment counts its longer axis, the same number of single-pixel steps drawLine
         // takes; (0,0) to (30,40) counts 40.
         for (PointWithColor colorPoint : points) {
@@ -428,7 +429,7 @@ public class DynamicTrialView extends View implements View.OnClickListener{
     void drawLine(Canvas canvas, long step) {
         linePaint.setStrokeWidth(lineWidthPx);
 
-        for (int i = 0; i < step; i++) {
+        for (int i = 0; i < step && !finished; i++) {
             // Offset from the segment start along the longer axis, negative when moving backward;
             // the other axis follows as slope × offset.
             stepOffset = forwardDirection ? segmentStep : -segmentStep;
@@ -452,7 +453,7 @@ public class DynamicTrialView extends View implements View.OnClickListener{
             ++segmentStep;
             // segmentStep runs from 1 to segmentLength. The last segment index is pointCount - 2,
             // and after it finished stops all further frames.
-            if (segmentStep > segmentLength) {
+            while (segmentStep > segmentLength) {
                 ++segmentIndex;
                 if (segmentIndex > pointCount - 2) {
                     finished = true;
