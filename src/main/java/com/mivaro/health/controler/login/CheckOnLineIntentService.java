@@ -135,6 +135,7 @@ public class CheckOnLineIntentService extends IntentService {
     public void onLoginFail() {
         if (!isApplicationBroughtToBackground(this)) {
             Intent intent = new Intent(HealthApplication.getInstance(), LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             HealthApplication.getInstance().startActivity(intent);
         }
 
