@@ -85,7 +85,7 @@ public class HttpCheckOnlineHandler extends BaseSmartHomeRequest {
 
 
     private void startCheckOnLineIntentServiceForAutoLogin() {
-        Intent intent = new Intent(CheckOnLineIntentService.class.getSimpleName());
+        Intent intent = new Intent(CheckOnLineIntentService.class.getSimpleName()).setClass(HealthApplication.getInstance(), CheckOnLineIntentService.class);
         Bundle bundle = new Bundle();
         bundle.putString(CheckOnLineIntentService.PARAM_KYE, CheckOnLineIntentService.PARAM_VALUE_AUTO_LOGIN_IMMEDIATELY);
         intent.putExtras(bundle);
