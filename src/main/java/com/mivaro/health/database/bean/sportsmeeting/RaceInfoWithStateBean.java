@@ -57,6 +57,7 @@ public class RaceInfoWithStateBean extends RaceInfoBean {
         this.realEndTime = in.readLong();
         this.matchReportId = in.readString();
         this.raceInfoSource = in.readInt();
+        this.raceFinishType = in.readInt();
     }
 
     /**
@@ -110,8 +111,8 @@ public class RaceInfoWithStateBean extends RaceInfoBean {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parent block first, then role, status, both real times, matchReportId and
-        // raceInfoSource, matching the constructor's read order.
+        // Parent block first, then role, status, both real times, matchReportId, raceInfoSource
+        // and raceFinishType, matching the constructor's read order.
         super.writeToParcel(dest, flags);
         dest.writeInt(this.role);
         dest.writeInt(this.status);
@@ -119,6 +120,7 @@ public class RaceInfoWithStateBean extends RaceInfoBean {
         dest.writeLong(this.realEndTime);
         dest.writeString(this.matchReportId);
         dest.writeInt(this.raceInfoSource);
+        dest.writeInt(this.raceFinishType);
     }
 
     @Override
