@@ -51,6 +51,7 @@ public class FileUtils {
             return false;
         }else {
             File[] files = dirFile.listFiles();
+            if (files == null) return false;
             boolean flag = true;
             // Depth-first walk: children are removed before their parent. The first failure stops
             // the walk and leaves the remaining entries in place.
