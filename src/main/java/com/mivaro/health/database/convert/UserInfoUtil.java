@@ -17,7 +17,7 @@ public class UserInfoUtil {
         Calendar cal = Calendar.getInstance();
 
         // A birth date later than now is rejected.
-        if (cal.getTime().before(borthDay)) {
+        if (borthDay == null || cal.getTime().before(borthDay)) {
             throw new IllegalArgumentException(
                     "日期不合法");
         }
