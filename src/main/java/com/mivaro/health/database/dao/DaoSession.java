@@ -352,6 +352,10 @@ public class DaoSession extends AbstractDaoSession {
         return this.smartDeviceInfoDao;
     }
 
+    public HamnatodynamometerDataRecordDao getHamnatodynamometerDataRecordDao() {
+        return this.hamnatodynamometerDataRecordDao;
+    }
+
     public SystemControlPermissionSettingsDao getSystemControlPermissionSettingsDao() {
         return this.systemControlPermissionSettingsDao;
     }
