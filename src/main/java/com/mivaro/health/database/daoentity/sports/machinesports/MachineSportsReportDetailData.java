@@ -32,7 +32,7 @@ public class MachineSportsReportDetailData implements Parcelable {
 
     /**
      * Reads must follow the exact order writeToParcel uses: reportId, userId, deviceId,
-     * reportSummary, exp1. Fields not read here keep their null or 0 defaults.
+     * reportSummary, exp1, uuid, sportsType, exp2. Every field is read here.
      */
     protected MachineSportsReportDetailData(Parcel in) {
         reportId = in.readString();
@@ -40,6 +40,9 @@ public class MachineSportsReportDetailData implements Parcelable {
         deviceId = in.readString();
         reportSummary = in.readString();
         exp1 = in.readString();
+        uuid = in.readString();
+        sportsType = in.readInt();
+        exp2 = in.readString();
     }
 
     public static final Creator<MachineSportsReportDetailData> CREATOR = new Creator<MachineSportsReportDetailData>() {
@@ -83,6 +86,9 @@ public class MachineSportsReportDetailData implements Parcelable {
         dest.writeString(deviceId);
         dest.writeString(reportSummary);
         dest.writeString(exp1);
+        dest.writeString(uuid);
+        dest.writeInt(sportsType);
+        dest.writeString(exp2);
     }
 
     public String getReportId() {
