@@ -45,7 +45,7 @@ public abstract class ObserverRegistry<T extends Observer> {
         }
 
         if (AppUtils2.isMainThread()) {
-            for (final T observer : observers) {
+            for (final T observer : new ArrayList<T>(observers)) {
                 if (observer != null) {
                     dispatch(observer, event);
                 }
@@ -56,7 +56,7 @@ public abstract class ObserverRegistry<T extends Observer> {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (T observer : observers) {
+                    for (T observer : new ArrayList<T>(observers)) {
                         if (observer != null) {
                             dispatch(observer, event);
                         }
