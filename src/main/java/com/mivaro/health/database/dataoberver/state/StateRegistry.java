@@ -45,9 +45,11 @@ public class StateRegistry extends ObserverRegistry<StateObserver> {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (StateObserver observer : observers) {
-                            if (observer != null) {
-                                observer.onReset();
+                        synchronized (StateRegistry.this) {
+                            for (StateObserver observer : observers) {
+                                if (observer != null) {
+                                    observer.onReset();
+                                }
                             }
                         }
                     }
@@ -73,9 +75,11 @@ public class StateRegistry extends ObserverRegistry<StateObserver> {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (StateObserver observer : observers) {
-                            if (observer != null) {
-                                observer.onStateChanged(state);
+                        synchronized (StateRegistry.this) {
+                            for (StateObserver observer : observers) {
+                                if (observer != null) {
+                                    observer.onStateChanged(state);
+                                }
                             }
                         }
                     }
