@@ -62,8 +62,9 @@ public class SportsSqlHelper {
         todaySportRecordTotals.add(certainSportRecordTotal);
         todaySportRecordTotals.add(allSportRecordTotal);
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = EntityDao.getDatabase().
+            cursor = EntityDao.getDatabase().
                     rawQuery(sumCertainSportTypeSql, new String[]{userId, date});
             if (cursor != null && cursor.moveToFirst()) {
                 int totalRecord = cursor.getInt(0);
@@ -83,10 +84,15 @@ public class SportsSqlHelper {
             }
         } catch (Exception e) {
             DebugLogger.logError(tag, "", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
+        cursor = null;
         try {
-            Cursor cursor = EntityDao.getDatabase().
+            cursor = EntityDao.getDatabase().
                     rawQuery(sumAllSportTypeSql, new String[]{userId, date});
             if (cursor != null && cursor.moveToFirst()) {
                 int totalRecord = cursor.getInt(0);
@@ -102,6 +108,10 @@ public class SportsSqlHelper {
             }
         } catch (Exception e) {
             DebugLogger.logError(tag, "", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return todaySportRecordTotals;
