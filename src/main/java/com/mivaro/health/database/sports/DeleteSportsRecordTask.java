@@ -72,9 +72,8 @@ public class DeleteSportsRecordTask extends SportsBaseTask {
                             @Override
                             public void doFail(Exception e, String errorDesc) {
                                 if (callback != null) {
-                                    callback.doSuccess("");
+                                    callback.doFail(e, errorDesc);
                                 }
-                                DataObserverManager.getInstance().notifyObservers(new DeleteSportsRecordDataEvent());
                             }
                         });
                     }
