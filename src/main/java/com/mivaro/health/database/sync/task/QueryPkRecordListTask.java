@@ -57,7 +57,7 @@ public class QueryPkRecordListTask extends PkTask {
                     // goes straight to the callback.
                     if (saveToDb && !DataUtil2.isListEmpty(entities)) {
                         pkManager.saveNetPkRecordDatas(entities, callback);
-                    } else {
+                    } else if (callback != null) {
                         // Reached only when saveToDb is false or the list is empty, and doSuccess
                         // may then receive an empty list.
                         callback.doSuccess(entities);
