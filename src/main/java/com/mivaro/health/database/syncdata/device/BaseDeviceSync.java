@@ -425,11 +425,11 @@ public abstract class BaseDeviceSync
                             });
                         }
 
-                        @Override public void onError(Exception e) {
+                        @Override public void onError(final Exception e) {
                             mainHandler.post(new Runnable() {
                                 @Override public void run() {
                                     if (callback != null) {
-                                        callback.doSuccess(deviceInfoList);
+                                        callback.doFail(e, "保存设备信息失败");
                                     }
                                 }
                             });
