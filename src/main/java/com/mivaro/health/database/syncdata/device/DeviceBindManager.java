@@ -173,11 +173,14 @@ public class DeviceBindManager extends BaseDeviceSync {
     }
 
     /**
-     * An empty user id returns without posting anything, so the caller's callback is never called
-     * for that request.
+     * An empty user id fails the pending operation of that kind without posting anything.
      */
     private void sendRequest(String userId, int what) {
         if (TextUtils.isEmpty(userId)) {
+            SyncCallback pending = what == 0 ? bindCallback : what == 1 ? unbindCallback : renameCallback;
+            if (pending != null) {
+                pending.doFail(new Exception("userId is empty"), "userId is empty");
+            }
             return;
         }
         // Set before posting so the queued network step already runs with this user id.
