@@ -90,11 +90,11 @@ public class FriendSyncImpl extends SyncTaskBase implements FriendSync {
      */
     @Override
     public void applyAddFriend(AddFriendParam addFriendParam, final SyncCallback callback) {
-        // A null parameter is reported as success with an empty string, and no request is sent.
-        // dealFriendApply and applyFriend fail on null instead.
+        // A null parameter fails with "参数不正确", and no request is sent.
+        // dealFriendApply and applyFriend fail on null as well.
         if (addFriendParam == null) {
             if (callback != null) {
-                callback.doSuccess("");
+                callback.doFail(new Exception("参数不正确"), "参数不正确");
             }
             return;
         }
