@@ -324,6 +324,7 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
             if (callback != null) {
                 callback.doFail(new Exception("开始时间也超过本地保存的数据的日期范围"), "开始时间也超过本地保存的数据的日期范围");
             }
+            return;
         }
         executor.submit(new Runnable() {
             @Override
@@ -405,13 +406,13 @@ public class BodyFatWeekDataSyncer extends BodyFatWeighSyncTask<BodyFatWeighWeek
                         }
                     }
                     list.addAll(0, olderList);
-                    if (list.size() > 7) {
+                    if (list.size() >= daycount) {
                         return;
                     }
                 }
                 // The next pass starts 1 ms before startDate2, which is the last millisecond of
-                // the day before the window just read. The passes stop once list holds more than 7
-                // rows or the begin date drops below DateUtils2.getDefaultStartMillis().
+                // the day before the window just read. The passes stop once list holds at least
+                // daycount rows or the begin date drops below DateUtils2.getDefaultStartMillis().
                 fillFromHistoryTable(userId, deviceId, new Date(startDate2.getTime() - 1L), daycount, list);
             }
 
