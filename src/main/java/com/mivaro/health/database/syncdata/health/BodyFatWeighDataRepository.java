@@ -112,7 +112,6 @@ public class BodyFatWeighDataRepository extends BodyFatWeighSyncTask implements 
             @Override
             public void onError(Exception error) {
                 DebugLogger.logDebug(logTag, "updateTableWithByDayCountNetData fail");
-                mainHandler.post(new SuccessTask<>(beans, callback));
                 if (null != callback) {
                     if (treatFailAsSuccess) {
                         callback.doSuccess(beans);
