@@ -155,7 +155,10 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
         ParamsRequest paramsRequest = new ParamsRequest(params, new ExtendedResultCallback() {
             @Override
             public void onFailure(String result) {
-
+                DebugLogger.logDebug(logTag, "addOwnerToServer fail, result:" + result);
+                if (callback != null) {
+                    callback.doFail(new Exception(result), result);
+                }
             }
 
             @Override
@@ -375,7 +378,10 @@ public class OwnerSyncServiceImpl extends SyncTaskBase implements OwnerSyncServi
         HeaderParamsRequest paramsRequest = new HeaderParamsRequest(params, new ExtendedResultCallback() {
             @Override
             public void onFailure(String result) {
-
+                DebugLogger.logDebug(logTag, "modify fail , result:" + result);
+                if (callback != null) {
+                    callback.doFail(new Exception(result), result);
+                }
             }
 
             @Override
