@@ -15,9 +15,13 @@ public abstract class BaseSportsSync extends SyncTaskBase {
 
     public BaseSportsSync() {
         super();
-        // executor2 is static, so each construction replaces the pool shared by every instance
-        // with a new pool of poolSize threads.
-        executor2 = Executors.newFixedThreadPool(poolSize);
+        // executor2 is static and shared by every instance, so a pool of poolSize threads is
+        // created only when none is available yet.
+        synchronized (BaseSportsSync.class) {
+            if (executor2 == null || executor2.isShutdown()) {
+                executor2 = Executors.newFixedThreadPool(poolSize);
+            }
+        }
     }
 
     /**
