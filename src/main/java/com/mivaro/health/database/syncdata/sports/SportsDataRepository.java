@@ -327,9 +327,9 @@ public abstract class SportsDataRepository extends BaseSportsSync implements Spo
                         sportsReportInfo.setReportFlag(reportFlag);
                         sportsReportInfo.setSportType(dataType);
                         sportsReportInfo.setSportSubType(dataSource);
-                        // The response's separate trackImg replaces the report's own only when the
-                        // converted report already has a non-empty one. An empty one stays empty.
-                        if(!TextUtils.isEmpty(sportsReportInfo.getTrackImg())){
+                        // The response's separate trackImg replaces the report's own whenever it is
+                        // non-empty. An empty one leaves the report's own as it is.
+                        if(!TextUtils.isEmpty(resBean.getTrackImg())){
                             sportsReportInfo.setTrackImg(resBean.getTrackImg());
                         }
                         DataUtil2.ensureTrackImgFlag(sportsReportInfo);
