@@ -669,6 +669,11 @@ public class SportsSyncDispatcher implements MachineSportsSyncApi {
         SportsStatisticsLoader getStatsDataTask = recordHandlersByType.get(sportType);
         if (getStatsDataTask != null) {
             getStatsDataTask.loadStatistics(userId, startDate, value, value1, callback);
+        } else {
+            if (callback != null) {
+                callback.doFail(new Exception("\u53c2\u6570\u53ef\u80fd\u9519\u8bef"),
+                        "\u53c2\u6570\u53ef\u80fd\u9519\u8bef");
+            }
         }
     }
 
