@@ -85,9 +85,6 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
                     }
                 } else {
                     syncWithRetry(userId, deviceId, start, end, callback);//从云端接口里拿数据
-                    if (callback != null) {
-                        callback.doFail(error, hint);
-                    }
                 }
             }
         });
@@ -151,6 +148,7 @@ public class StepRecordSync extends SyncTaskBase implements StepDataLoader {
         List<StepDataRecordHourlyReqBean> stepHourlyList = DataUtil2.toStepHourlyRequests(sdrlist);
         if (stepHourlyList == null || stepHourlyList.size() == 0) {
             markStepDataReported(sdrlist, callback);
+            return;
         }
         Gson gs = new Gson();
         String json = gs.toJson(stepHourlyList);
