@@ -84,9 +84,10 @@ public class DataCommManager {
 
                 @Override
                 public void onError(Exception e, String errorMessage) {
-                    // Any failure clears activeChannel, so a device connected through the other
-                    // channel no longer reads as connected.
-                    activeChannel = null;
+                    // A failure clears activeChannel only when this channel is the active one.
+                    if (activeChannel == mqttChannel) {
+                        activeChannel = null;
+                    }
                     wrapped.onError(e, errorMessage);
                 }
             });
@@ -163,7 +164,9 @@ public class DataCommManager {
 
                 @Override
                 public void onError(Exception e, String errorMessage) {
-                    activeChannel = null;
+                    if (activeChannel == bleChannel) {
+                        activeChannel = null;
+                    }
                     wrapped.onError(e, errorMessage);
                 }
             });
