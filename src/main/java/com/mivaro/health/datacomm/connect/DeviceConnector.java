@@ -48,7 +48,7 @@ public class DeviceConnector extends BaseDevice {
         DeviceSearcher.getInstance().startSearch(deviceId, deviceType, new ResultCallback<Map<String, Object>>() {
             @Override
             public void onSuccess(Map<String, Object> data) {
-                Log.d(tag, "doSuccess" + data.toString());
+                Log.d(tag, "doSuccess" + data);
                 if (data == null) {
                     if (callback != null) {
                         callback.onError(new Exception("data is invalide"), "result is invalide");
