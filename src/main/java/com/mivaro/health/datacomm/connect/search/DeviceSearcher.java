@@ -31,6 +31,7 @@ public class DeviceSearcher {
     private Thread sendThread;
     private Thread receiveThread;
     private volatile boolean searching;
+    private volatile int searchGeneration;
 
     private int sendInterval;
     private int maxRetries;
@@ -66,6 +67,7 @@ public class DeviceSearcher {
             stopSearch();
         }
 
+        searchGeneration++;
         this.searching = true;
         this.callback = callback;
         this.deviceId = deviceId;
@@ -74,6 +76,7 @@ public class DeviceSearcher {
             String ip = NetworkUtils.getBroadcastIp();
             DebugLogger.logDebug(logTag, "ip = " + ip + ",mdeivceId = " + this.deviceId);
             if (ip.equals("wifi未开启")) {
+                onSearchFail(new Exception("wifi未开启"), "wifi未开启");
                 return;
             }
             address = InetAddress.getByName(ip);
@@ -224,6 +227,7 @@ public class DeviceSearcher {
         if (socket != null && !socket.isClosed()) {
             socket.close();
         }
+        if (sendThread != null) sendThread.interrupt();
         try {
             if (sendThread != null) sendThread.join();
             if (receiveThread != null) receiveThread.join();
@@ -247,9 +251,11 @@ public class DeviceSearcher {
 
     public void onSearchFail(final Exception e, final String errorMsg) {
         DebugLogger.logDebug(logTag, "onSearchFail");
+        final int generation = searchGeneration;
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (generation != searchGeneration) return;
                 if (callback != null) {
                     callback.onError(e, errorMsg);
                 }
