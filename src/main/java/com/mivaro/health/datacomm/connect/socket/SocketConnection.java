@@ -142,6 +142,7 @@ public abstract class SocketConnection implements ConnectableWorker {
             e.printStackTrace();
             DebugLogger.logDebug(logTag, e.getLocalizedMessage());
             if (e instanceof IOException) {// 捕获到socket close错误
+                running = false;
                 ConnectLostBus.getInstance().notifyConnectLost(deviceId);
             }
         }
@@ -236,6 +237,7 @@ public abstract class SocketConnection implements ConnectableWorker {
             DebugLogger.logDebug(logTag, e.getLocalizedMessage());
 
             if (e instanceof IOException) {// 捕获到socket close错误
+                running = false;
                 ConnectLostBus.getInstance().notifyConnectLost(deviceId);
             }
         }
