@@ -91,6 +91,9 @@ public abstract class ConnectionManager {
                     disconnect(key, null);
                 }
             }
+            if (callback != null) {
+                callback.onSuccess(null);
+            }
         }
     }
 
