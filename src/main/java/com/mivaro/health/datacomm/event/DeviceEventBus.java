@@ -53,7 +53,7 @@ public class DeviceEventBus extends ListenerRegistry<DeviceEventListener> {
      * Same delivery as dispatchStatus: inline on the main thread, posted to the main looper
      * otherwise.
      */
-    public void dispatchEvent(final Object event) {
+    public synchronized void dispatchEvent(final Object event) {
         if (!DataUtil2.isEmptyList(listeners)) {
             for (final DeviceEventListener listener : listeners) {
                 if (listener != null) {
