@@ -195,7 +195,8 @@ public abstract class BaseCommandTask extends TimeoutWatchTask {
             } else {// 指令执行失败
                 if (callback != null) {
                     // The device's error code doubles as the key into ERROR_MESSAGES.
-                    String code = (String) responseData.get("sn_error_info");
+                    Object errorInfo = responseData.get("sn_error_info");
+                    String code = errorInfo == null ? null : String.valueOf(errorInfo);
                     callback.onError(new Exception(ErrorCodes.ERROR_MESSAGES.get(code)), code);
                 }
             }
