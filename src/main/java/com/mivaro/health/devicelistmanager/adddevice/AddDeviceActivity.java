@@ -174,6 +174,8 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceContract
         } else {
             mTabLayout.setVisibility(View.VISIBLE);
         }
+        mTitleList.clear();
+        mFragmentList.clear();
         for (int i = 0; i < size; i++) {
             //生成title
             mTitleList.add(i, deviceList.get(i).getCategoryName());
