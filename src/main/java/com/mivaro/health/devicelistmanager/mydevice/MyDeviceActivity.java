@@ -2,6 +2,7 @@ package com.mivaro.health.devicelistmanager.mydevice;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -328,7 +329,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 }
             } else { // 上次同步时间
                 Date date = info.getLastReprotTime();
-                // Without a report time, syncTime is not touched here.
+                // Without a report time, syncTime is hidden.
                 if (date != null) {
                     viewHolder.syncTime.setVisibility(View.VISIBLE);
                     String dateStr =
@@ -336,6 +337,8 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                     viewHolder.syncTime.setText(dateStr);
                     viewHolder.syncTime.setTextColor(
                             getResources().getColor(com.mivaro.health.headset.R.color.color_999999));
+                } else {
+                    viewHolder.syncTime.setVisibility(View.GONE);
                 }
             }
 
@@ -350,6 +353,9 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             if (position == devices.size() - 1) {
                 viewHolder.divider.setVisibility(View.GONE);
                 viewHolder.itemLayout.setBackground(getResources().getDrawable(R.drawable.ic_shadow_down));
+            } else {
+                viewHolder.divider.setVisibility(View.VISIBLE);
+                viewHolder.itemLayout.setBackground(viewHolder.defaultBackground);
             }
         }
 
@@ -418,10 +424,12 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         public final View itemLayout, shadow, divider, layer;
         public final ImageView icon;
         public final TextView name, syncTime;
+        public final Drawable defaultBackground;
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
             itemLayout = itemView.findViewById(R.id.rl_bind_device_layout);
+            defaultBackground = itemLayout.getBackground();
             icon = (ImageView) itemView.findViewById(R.id.iv_bind_device_icon);
             name = (TextView) itemView.findViewById(R.id.tv_bind_device_name);
             syncTime = (TextView) itemView.findViewById(R.id.tv_bind_device_sync_time);
