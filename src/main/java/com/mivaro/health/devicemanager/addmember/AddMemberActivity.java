@@ -418,7 +418,11 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case REQUEST_IMAGE_CROP:
-                uploadHeadImage();
+                if (resultCode == RESULT_OK) {
+                    uploadHeadImage();
+                } else {
+                    cropUri = null;
+                }
                 break;
             case REQUEST_CODE:
                 // The permission screen reports result code 1 to close this form entirely. Any
