@@ -1,6 +1,7 @@
 package com.mivaro.health.devicemanager.mydevice;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -118,6 +119,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             this.deviceList = deviceList;
             adapter.notifyDataSetChanged();
         } else {
+            errorLayout.removeAllViews();
             // 无设备，网络已连接
             if (networkConnected) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -189,6 +191,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         public final View line;
         public final View layer;
         public final TextView syncTime;
+        public final Drawable layoutBackground;
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
@@ -199,6 +202,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             shadow = itemView.findViewById(R.id.iv_bind_device_shadow);
             line = itemView.findViewById(R.id.bind_device_line);
             layer = itemView.findViewById(R.id.bind_device_layer);
+            layoutBackground = layout.getBackground();
         }
     }
 
@@ -248,6 +252,9 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 String sync_date_str = getResources().getString(R.string.device_sync_date,
                         dateFormat.format(syncTime));
                 deviceHolder.syncTime.setText(sync_date_str);
+            } else {
+                deviceHolder.syncTime.setText("");
+                deviceHolder.syncTime.setVisibility(View.GONE);
             }
             ImageLoader.getInstance().loadImage(MyDeviceActivity.this,
                     R.drawable.ic_device_icon_defualt, info.getImageUrl(),
@@ -257,6 +264,9 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             if (position == deviceList.size() - 1) {
                 deviceHolder.line.setVisibility(View.GONE);
                 deviceHolder.layout.setBackground(getResources().getDrawable(R.drawable.ic_shadow_down));
+            } else {
+                deviceHolder.line.setVisibility(View.VISIBLE);
+                deviceHolder.layout.setBackground(deviceHolder.layoutBackground);
             }
 
         }
