@@ -197,6 +197,7 @@ public class ReportDetailView extends View {
         if (null == map || map.size() == 0)
             return;
         indicatorLabels = new ArrayList<>(map.values());
+        indicatorIndex = 0;
         Iterator iterator = map.keySet().iterator();
         while (iterator.hasNext()) {
             if (TextUtils.equals((String) iterator.next(), result)) {
