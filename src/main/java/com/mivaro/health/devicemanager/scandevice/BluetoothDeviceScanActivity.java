@@ -129,7 +129,10 @@ public abstract class BluetoothDeviceScanActivity extends BaseActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopAnimation();
+        // Views stay unbound when onCreate finishes early.
+        if (searchIcon != null) {
+            stopAnimation();
+        }
         // A null token removes every pending callback, including the delayed start.
         uiHandler.removeCallbacksAndMessages(null);
     }
