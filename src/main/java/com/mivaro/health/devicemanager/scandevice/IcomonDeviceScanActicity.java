@@ -43,6 +43,7 @@ public class IcomonDeviceScanActicity extends BluetoothDeviceScanActivity implem
 
         scanPresenter = new ScanDevicePresenterImpl(this, getApplicationContext(), handler);
         scanPresenter.setSupportedDevice(supportedDeviceInfo);
+        initData();
     }
 
     @Override
@@ -58,18 +59,17 @@ public class IcomonDeviceScanActicity extends BluetoothDeviceScanActivity implem
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume starts a new scan round with its 15 s timeout, including when returning
+        // The scan round with its 15 s timeout starts once in onCreate, not on every return
         // from another screen.
-        initData();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 1 表示正在绑定
-        if (scanState == 1) {
-            // Drops a pending bind so bindDevice does not run after the screen is gone.
-            handler.removeMessages(3);
+        // Drops pending timeout, collection and bind messages so none runs after the screen is gone.
+        handler.removeCallbacksAndMessages(null);
+        if (scanState == 0) {
+            scanPresenter.stopScan();
         }
     }
 
