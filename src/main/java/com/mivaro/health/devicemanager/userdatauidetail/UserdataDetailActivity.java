@@ -376,9 +376,11 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
                 // Position 0 also supplies the measure time, read straight from the bean.
                 if (0 == i) {
                     weightText.setText(value);
-                    String time = DateFormatUtil.formatDate(Long.valueOf(bean.getTime()).longValue());
-                    String measureTiem = String.format(getResources().getString(R.string.userdata_header_measure_time), time);
-                    measureDataText.setText(measureTiem);
+                    if (null != bean) {
+                        String time = DateFormatUtil.formatDate(Long.valueOf(bean.getTime()).longValue());
+                        String measureTiem = String.format(getResources().getString(R.string.userdata_header_measure_time), time);
+                        measureDataText.setText(measureTiem);
+                    }
                 } else if (1 == i) {
                     bmiText.setText(value);
                 } else if (2 == i) {
