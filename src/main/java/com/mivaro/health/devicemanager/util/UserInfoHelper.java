@@ -128,7 +128,7 @@ public interface UserInfoHelper {
 
             // A birthday later than the current moment is rejected before any calendar fields are
             // read.
-            if (cal.getTime().before(birthDate)) {
+            if (birthDate == null || cal.getTime().before(birthDate)) {
                 throw new IllegalArgumentException("日期不合法");
             }
             int yearNow = cal.get(Calendar.YEAR);// 当期日期
