@@ -94,6 +94,9 @@ public class ApkUpdateDialog extends BaseUpdateDialog {
             PatchDownloader.getInstance().startDownload(downloadUrl, FileUtils.createFileInDir(AppStoragePaths.patchDir, "suninghealth.patch"), messageHandler);
         } catch (SDNotEnouchSpaceException e) {
             e.printStackTrace();
+            dismissDialog();
+            Toast.makeText(context, context.getText(R.string.str_download_fail),
+                    Toast.LENGTH_LONG).show();
         }
     }
 
