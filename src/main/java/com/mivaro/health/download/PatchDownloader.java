@@ -78,9 +78,9 @@ public class PatchDownloader {
         public void launch(String url, File targetFile) {
             this.url = url;
             this.targetFile = targetFile;
-            start();
             downloading = true;
             stopRequested = false;
+            start();
         }
 
         @Override
@@ -104,6 +104,10 @@ public class PatchDownloader {
                 DebugLogger.logDebug(PatchDownloader.this, "url====" + url);
 
                 HttpResponse response = SNInstrumentation.execute(httpClient, get);
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode < 200 || statusCode >= 300) {
+                    throw new IOException("unexpected status " + statusCode);
+                }
                 HttpEntity httpEnt = response.getEntity();
                 this.totalBytes = (int) httpEnt.getContentLength();
                 DebugLogger.logDebug(logTag, "---patch_size===" + totalBytes);
