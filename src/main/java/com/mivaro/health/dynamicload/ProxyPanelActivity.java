@@ -57,6 +57,7 @@ public class ProxyPanelActivity extends HealthBaseActivity {
             this.assetManager = assetManager;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Resources superRes = super.getResources();
         pluginResources = new Resources(this.assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
@@ -106,7 +107,7 @@ public class ProxyPanelActivity extends HealthBaseActivity {
 
     protected void loadPluginFromArchive() {
         PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(dexPath, PackageManager.GET_ACTIVITIES);
-        if (packageInfo.activities != null && packageInfo.activities.length > 0) {
+        if (packageInfo != null && packageInfo.activities != null && packageInfo.activities.length > 0) {
             className = packageInfo.activities[0].name;
         } else
             return;
@@ -174,6 +175,7 @@ public class ProxyPanelActivity extends HealthBaseActivity {
             callback.onCreate(bundle);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
        
     }
