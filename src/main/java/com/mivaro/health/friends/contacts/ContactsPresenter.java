@@ -120,6 +120,9 @@ public class ContactsPresenter implements ContactsContract2.Presenter {
                 }
                 //遍历已开通biu用户
                 QueryPhonesRegisteredRespBean queryPhonesRegisteredRespBean = (QueryPhonesRegisteredRespBean) result;
+                registeredContacts.clear();
+                invitableContacts.clear();
+                displayContacts = new ArrayList<>();
                 List<BiuUserBean> biuUserBeanList = queryPhonesRegisteredRespBean.getBiuList();
                 if (biuUserBeanList != null && biuUserBeanList.size() > 0) {
                     for (BiuUserBean biuUserBean : biuUserBeanList) {
