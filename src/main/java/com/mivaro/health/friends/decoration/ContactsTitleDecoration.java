@@ -68,8 +68,8 @@ public class ContactsTitleDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             child = parent.getChildAt(i);
 
-            // This matches the visible child at index 1, not layout position 1.
-            if (i == 1) {
+            // This matches the child at layout position 1.
+            if (((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition() == 1) {
                 layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                 //计算baseline绘制的Y坐标
                 float textY = titleHeight / 2 + Math.abs(paint.ascent() + paint.descent()) / 2;
