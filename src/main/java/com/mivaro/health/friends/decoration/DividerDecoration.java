@@ -66,9 +66,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             child = parent.getChildAt(i);
             // Colour is reset each pass because the previous child left the paint white.
             paint.setColor(dividerColor);
-            // i counts visible children, so the full-width divider follows whichever child is
-            // first on screen.
-            if (i == 0) {
+            // The adapter position is checked, so the full-width divider follows only the
+            // first item of the list.
+            if (parent.getChildAdapterPosition(child) == 0) {
                 //首个Item下的分割线从最左侧开始绘制
                 canvas.drawRect(0, (float) child.getBottom(),
                         (float) child.getRight(), (float) (child.getBottom() + height), paint);
