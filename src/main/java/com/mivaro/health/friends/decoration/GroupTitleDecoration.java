@@ -108,7 +108,7 @@ public class GroupTitleDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
 
-            titleTop = child.getTop() - layoutParams.topMargin - child.getHeight();
+            titleTop = child.getTop() - layoutParams.topMargin - titleHeight;
             titleBottom = child.getTop() - layoutParams.topMargin;
             //绘制背景
             paint.setColor(backgroundColor);
