@@ -89,9 +89,9 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
             }
             if (data.get(itemPosition).isShowSuspension() || data.get(itemPosition).isShowGroup()){
                 if (itemPosition > -1) {
-                    // A bar is drawn at the first data item and wherever the suspension tag
-                    // differs from the previous item.
-                    if (itemPosition == 0) {//根据suspensionTag是否改变来绘制悬停条
+                    // A bar is drawn at the first data item, at every group-only item and
+                    // wherever the suspension tag differs from the previous item.
+                    if (itemPosition == 0 || !data.get(itemPosition).isShowSuspension()) {//根据suspensionTag是否改变来绘制悬停条
                         drawSuspension(c, left, right, view, params, itemPosition);
                     } else if (data.get(itemPosition).getSuspensionTag() != null&& !data.get(itemPosition).getSuspensionTag().equals(data.get(itemPosition - 1).getSuspensionTag())) {
                         drawSuspension(c, left, right, view, params, itemPosition);
