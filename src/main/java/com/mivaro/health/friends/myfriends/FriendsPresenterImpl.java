@@ -1,6 +1,7 @@
 package com.mivaro.health.friends.myfriends;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.mivaro.health.commonlib.indexlib.IndexBar.helper.IndexBarDataHelper;
@@ -171,8 +172,8 @@ public class FriendsPresenterImpl implements FriendsContract.FriendsPresenter {
         FriendsData friendsData = null;
         int applySize = applyingRecords.size();
         for (int i = 0; i < applySize; i++) {
-            // recordId 取自同一对象，按引用比较
-            if(applyingRecords.get(i).getRecordId() == recordId){
+            // 按内容比较 recordId
+            if(TextUtils.equals(applyingRecords.get(i).getRecordId(), recordId)){
                 friendsData = applyingRecords.remove(i);
                 break;
             }
@@ -221,7 +222,7 @@ public class FriendsPresenterImpl implements FriendsContract.FriendsPresenter {
         FriendsData removedFriendsData = null;
         int size = applyingRecords.size();
         for (int i = 0; i < size; i++) {
-            if(applyingRecords.get(i).getRecordId() == recordId){
+            if(TextUtils.equals(applyingRecords.get(i).getRecordId(), recordId)){
                 removedFriendsData = applyingRecords.remove(i);
                 break;
             }
