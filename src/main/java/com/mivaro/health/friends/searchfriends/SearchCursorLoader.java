@@ -3,6 +3,7 @@ package com.mivaro.health.friends.searchfriends;
 import android.content.Context;
 import android.content.CursorLoader;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.MergeCursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -28,7 +29,8 @@ public class SearchCursorLoader extends CursorLoader {
     @Override
     public Cursor loadInBackground() {
         Cursor contacts = TextUtils.isEmpty(query) ? null : super.loadInBackground();
-        SearchCursor cursor = new SearchCursor(contacts == null ? new Cursor[0] : new Cursor[]{contacts});
+        SearchCursor cursor = new SearchCursor(new Cursor[]{contacts == null
+                ? new MatrixCursor(ContactColumns.CONTACT_COLUMNS) : contacts});
         Bundle extras = new Bundle();
         extras.putInt("cursor_type", 0);
         cursor.setExtras(extras);
