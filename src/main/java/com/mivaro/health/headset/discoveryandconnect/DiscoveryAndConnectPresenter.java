@@ -64,6 +64,8 @@ public class DiscoveryAndConnectPresenter
             } else {
                 // The result arrives in bluetoothListener.onStatusChanged, which matches events
                 // against bluetoothDevice by address.
+                handler.removeMessages(111);
+                handler.sendEmptyMessageDelayed(111, 30000L);
                 BluetoothDeviceManager.getInstance().connect(bluetoothDevice);
             }
         } else {
@@ -109,6 +111,8 @@ public class DiscoveryAndConnectPresenter
             stateMachine.setState(DiscoveryAndConnectActivity.State.NOT_FOUND);
         } else if (stateMachine.isState(DiscoveryAndConnectActivity.State.CONNECTING)) {
             handler.removeMessages(111);
+            // Cleared so that late connection events for this attempt are ignored.
+            bluetoothDevice = null;
             if (!stateMachine.isState(DiscoveryAndConnectActivity.State.SUCCESS)) {
                 stateMachine.setState(DiscoveryAndConnectActivity.State.FAILED);
             }
