@@ -140,10 +140,11 @@ public class BluetoothDeviceListView extends RecyclerView {
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    int position = getAdapterPosition();
+                    if (listener != null && position != NO_POSITION && position < devices.size()) {
                         // The position is read when the row is clicked, so it follows any items
                         // inserted since the row was bound.
-                        listener.onDeviceSelected(devices.get(getAdapterPosition()));
+                        listener.onDeviceSelected(devices.get(position));
                     }
                 }
             });
