@@ -128,6 +128,7 @@ public abstract class BaseDeviceConnectView extends ConstraintLayout {
                 waitingForBluetooth = true;
             } else {
                 if (getContext() instanceof Activity) {
+                    waitingForBluetooth = true;
                     BluetoothUtils.requestBluetoothEnable((Activity) getContext(), 0);
                 }else {
                     showReconnectDialog();
@@ -297,7 +298,7 @@ public abstract class BaseDeviceConnectView extends ConstraintLayout {
                 setConnectState(DISCONNECTED);
                 return;
             }
-            if (!deviceInfo.getDeviceId().equals(bluetoothDevice.getAddress())) {
+            if (!deviceInfo.getDeviceId().equalsIgnoreCase(bluetoothDevice.getAddress())) {
                 setConnectState(DISCONNECTED);
                 return;
             }
@@ -401,7 +402,7 @@ public abstract class BaseDeviceConnectView extends ConstraintLayout {
                         // device is already connected, only a toast is shown.
                         if (!BluetoothDeviceManager.getInstance().isBluetoothEnabled()) {
                             startConnect();
-                        } else if (BluetoothDeviceManager.getInstance().isCurrentDeviceConnected() && BluetoothDeviceManager.getInstance().getCurrentDevice().getBluetoothDevice().getAddress().equals(deviceInfo.getDeviceId())) {
+                        } else if (BluetoothDeviceManager.getInstance().isCurrentDeviceConnected() && BluetoothDeviceManager.getInstance().getCurrentDevice().getBluetoothDevice().getAddress().equalsIgnoreCase(deviceInfo.getDeviceId())) {
                             Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.headset_main_already_connected,deviceInfo.getModelId()), Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER,0,0);
                             toast.show();
@@ -454,7 +455,7 @@ public abstract class BaseDeviceConnectView extends ConstraintLayout {
             setConnectState(DISCONNECTED);
             return;
         }
-        if (!deviceInfo.getDeviceId().equals(connectedDevice.getAddress())) {
+        if (!deviceInfo.getDeviceId().equalsIgnoreCase(connectedDevice.getAddress())) {
             setConnectState(DISCONNECTED);
             return;
         }
