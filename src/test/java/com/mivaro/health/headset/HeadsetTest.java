@@ -108,7 +108,7 @@ public class HeadsetTest extends MainSupport {
         assertTrue(CloudBoundDeviceManager.getInstance().isBound(MAC));
     }
 
-    /** A headset that does not accept the pairing: after 30 s the attempt fails and nothing is bound. */
+    /** A headset that does not accept the pairing: the attempt fails and nothing is bound. */
     @Test
     public void aHeadsetThatRefusesPairingFailsAndIsNotBound() {
         shadowOf(headset.device).setCreatedBond(false);

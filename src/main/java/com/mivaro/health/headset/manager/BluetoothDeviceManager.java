@@ -737,11 +737,11 @@ public class BluetoothDeviceManager {
         // Bluetooth state is read straight from the default adapter before anything calls
         // getBluetoothAdapter(), because that method compares the adapter against this flag and
         // resets the adapter when they differ. If the flag kept its default false while Bluetooth
-        // was on, the call on the next line would force a reset.
+        // was on, the first such call would force a reset.
         bluetoothEnabled = BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled();
         repairCount = 0;
         listeners = new ArrayList<>();
-        discovering = getBluetoothAdapter() != null && getBluetoothAdapter().isDiscovering();
+        discovering = false;
         discoveredDevices = new HashMap<>();
     }
 
@@ -909,7 +909,11 @@ public class BluetoothDeviceManager {
         // For an unpaired device, only pairing is started here and true is returned. The profile
         // connects follow from the BOND_BONDED broadcast.
         if (device.getBondState() == BluetoothDevice.BOND_NONE) {
-            device.createBond();
+            if (!device.createBond()) {
+                DebugLogger.logDebug(this, "Failed to create bond of " + BluetoothUtils.describeDevice(device));
+                statusHolder.setState(BluetoothStatus.DISCONNECTED, device);
+                return false;
+            }
         } else {
             if (currentDevice.isSupportHFP() && !currentDevice.isConnectedOrConnectingHFP()) {
                 if (!connectHfp(device)) {
@@ -1370,8 +1374,8 @@ public class BluetoothDeviceManager {
             Method removeBondMethod = BluetoothDevice.class.getDeclaredMethod("removeBond");
             removeBondMethod.setAccessible(true);
             boolean success = (boolean) removeBondMethod.invoke(device);
-            if (success) {
-                // On success the current device is cleared, whichever device was unpaired.
+            if (success && currentDevice != null && currentDevice.getAddress().equals(device.getAddress())) {
+                // On success the current device is cleared if it is the device unpaired.
                 currentDevice = null;
             }
 
@@ -1465,6 +1469,18 @@ public class BluetoothDeviceManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            BluetoothAdapter adapter = getBluetoothAdapter();
+            if (adapter != null) {
+                if (a2dpProfile != null) {
+                    adapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
+                }
+                if (headsetProfile != null) {
+                    adapter.closeProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
+                }
+            }
+            a2dpProfile = null;
+            headsetProfile = null;
 
             // The singleton stays alive, and initialize() can register everything again.
             initialized = false;
