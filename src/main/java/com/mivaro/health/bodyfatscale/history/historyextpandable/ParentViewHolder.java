@@ -268,15 +268,13 @@ public class ParentViewHolder<T extends ExpandableData>
         if (genderIcon == null) {
             return;
         }
-        if (TextUtils.isEmpty(gender)) {
-            return;
-        }
-        // Codes are matched as exact strings; an empty or unmatched code leaves the icon
-        // unchanged.
+        // Codes are matched as exact strings; an empty or unmatched code clears the icon.
         if ("124000000010".equals(gender)) {
             genderIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_sex_man));
         } else if ("124000000020".equals(gender)) {
             genderIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_sex_woman));
+        } else {
+            genderIcon.setImageDrawable(null);
         }
     }
 
@@ -284,14 +282,16 @@ public class ParentViewHolder<T extends ExpandableData>
         if (headImage == null) {
             return;
         }
-        // The placeholder depends on the gender code: the default image when empty, one of the two
-        // photos for the known codes. An unmatched code loads nothing.
+        // The placeholder depends on the gender code: the default image when empty or unmatched,
+        // one of the two photos for the known codes.
         if (TextUtils.isEmpty(gender)) {
             ImageLoaderUtil.getInstance().loadImageWithPlaceholder(getContext(), R.drawable.icon_default_user_image, url, userIcon);
         } else if ("124000000010".equals(gender)) {
             ImageLoaderUtil.getInstance().loadImageWithPlaceholder(getContext(), R.drawable.icon_photo_man, url, userIcon);
         } else if ("124000000020".equals(gender)) {
             ImageLoaderUtil.getInstance().loadImageWithPlaceholder(getContext(), R.drawable.icon_photo_woman, url, userIcon);
+        } else {
+            ImageLoaderUtil.getInstance().loadImageWithPlaceholder(getContext(), R.drawable.icon_default_user_image, url, userIcon);
         }
     }
 
