@@ -228,11 +228,11 @@ public class ReportPresenter implements ReportContract.ReportView {
                 if (TextUtils.isEmpty(indicatorResult) || "null".equals(indicatorResult)) {
                     DebugLogger.logError(logTag, "Get BodyReportDataList error indicatorResult null");
                     indicatorResult = "";
-                } else if ("-1".equals(indicatorResult)) {
+                } else if ("-1".equals(indicatorResult) && rangeInfoList != null && !rangeInfoList.isEmpty()) {
                     /* 体脂秤判定结果最小值为-1；小于最小值时，在结果范围中取第一个区间的值；标记水平位置最低*/
                     indicatorResult = rangeInfoList.get(0).getRangeValue();
                     dataBean.setMinValue(true);
-                } else if ("99".equals(indicatorResult)) {
+                } else if ("99".equals(indicatorResult) && rangeInfoList != null && !rangeInfoList.isEmpty()) {
                     /*体脂秤判定结果最大值为99；大于最大值时，在结果范围中取最后一个区间的值；标记水平位置最高*/
                     indicatorResult = rangeInfoList.get(rangeInfoList.size() - 1).getRangeValue();
                     dataBean.setMaxValue(true);
