@@ -28,7 +28,7 @@ public class UpdatePresenter implements UpdatePresenterBase {
     }
     public void checkUpdate(Context context) {
         String package_name = context.getPackageName();
-        String app_channel_str = String.valueOf(AppUtils2.getMetaDataInt("APP_CHANNEL"));
+        String app_channel_str = AppUtils2.getMetaValue("APP_CHANNEL") == null ? null : String.valueOf(AppUtils2.getMetaDataInt("APP_CHANNEL"));
         String app_channel_code = "500001";
         if (!TextUtils.isEmpty(app_channel_str)) app_channel_code = app_channel_str;
         PackageManager packageManager = context.getPackageManager();
