@@ -373,7 +373,11 @@ public class StepService extends Service implements SensorEventListener {
             }
         };
         // Registered on every create and unregistered in onDestroy.
-        registerReceiver(mBatInfoReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBatInfoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBatInfoReceiver, filter);
+        }
     }
 
     // 检查是否新的一小时，如果是则保存数据，并重新存储一小时的数据
