@@ -54,15 +54,13 @@ public class RaceRankingAdapter extends RecyclerView.Adapter {
 
         //设置性别图标
         int genderResId = 0;
-        // Only these two exact codes set an icon. Any other value leaves the icon as it was.
+        // Only these two exact codes set an icon. Any other value clears it.
         if ("124000000010".equals(bean.getuSex())) {
             genderResId = R.drawable.icon_race_sex_man;
         } else if ("124000000020".equals(bean.getuSex())) {
             genderResId = R.drawable.icon_race_sex_woman;
         }
-        if (genderResId > 0) {
-            holder.genderIcon.setImageResource(genderResId);
-        }
+        holder.genderIcon.setImageResource(genderResId);
 
         //设置头像
         ImageLoaderUtil.getInstance().loadImageWithPlaceholder(context, R.drawable.icon_default_user_image,
