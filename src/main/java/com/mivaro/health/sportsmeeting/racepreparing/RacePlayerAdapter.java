@@ -45,11 +45,13 @@ public class RacePlayerAdapter extends RecyclerView.Adapter {
             ImageLoaderUtil.getInstance().loadImageWithPlaceholder(context,R.drawable.icon_default_user_image,
                     playerInfo.getHeadImg(),playerHolder.playerIcon);
 
-            // Only these two sex codes set an icon. Any other value leaves sexIcon as it was.
+            // Only these two sex codes set an icon. Any other value clears sexIcon.
             if ("124000000010".equals(playerInfo.getuSex())) {
                 playerHolder.sexIcon.setImageResource(R.drawable.icon_race_sex_man);
             } else if ("124000000020".equals(playerInfo.getuSex())) {
                 playerHolder.sexIcon.setImageResource(R.drawable.icon_sex_woman);
+            } else {
+                playerHolder.sexIcon.setImageDrawable(null);
             }
 
             // Falls back to the nickname when the name is null or empty.
