@@ -13,6 +13,9 @@ import com.mivaro.health.bodyfatscale.userdatadetail.UserdataDetailActivity;
 
 import org.junit.Test;
 
+import server.BodyFatArea;
+import server.Reply;
+
 /**
  * A bound scale's detail screen connects it and opens the measuring page; the weighing is
  * computed by the weight service and shown as the member's report.
@@ -44,6 +47,17 @@ public class MeasureReportTest extends ScaleTestBase {
         // The fat rate the service computed from weight, impedance, height 170, age and sex.
         assertEquals("30.7", text(report, R.id.tv_report_head_pbf_data));
         assertTrue(Integer.parseInt(text(report, R.id.report_score_tv)) > 0);
+    }
+
+    @Test
+    public void weighingIsReportedWhenItsUploadFails() {
+        server.route("health/bodyfat/report/upload", call -> Reply.fail(500, "busy"));
+        try {
+            ScaleReportActivity report = measure(new StandInScale(StandInScale.Kind.WL, "C8:B2:1E:00:00:10"), "0033003600020000");
+            assertEquals("68.4", text(report, R.id.tv_report_head_weight_data));
+        } finally {
+            new BodyFatArea().register(server);
+        }
     }
 
     @Test
