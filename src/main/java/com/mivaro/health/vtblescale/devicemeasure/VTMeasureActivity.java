@@ -384,9 +384,10 @@ public class VTMeasureActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         DebugLogger.debug(TAG, "On Destroy");
-        // Clears the presenter's pending scan restarts only. Runnables posted on this activity's
-        // handler are not removed here.
+        // Clears the presenter's pending scan restarts and the runnables posted on this activity's
+        // handler, so a closed screen no longer opens the report.
         measurePresenter.removeScanMessages();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
