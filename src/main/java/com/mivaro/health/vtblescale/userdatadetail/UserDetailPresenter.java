@@ -595,7 +595,10 @@ public class UserDetailPresenter implements OwnerListContract.OwnerView {
                 }
             }
 
-            dataLists = buildDetailItems(bodyFatWeighDataRecordList);
+            // A first day without records has nothing to compare, so null is returned.
+            if (!bodyFatWeighDataRecordList.isEmpty()) {
+                dataLists = buildDetailItems(bodyFatWeighDataRecordList);
+            }
         }
 
         return dataLists;
