@@ -494,9 +494,11 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
                 }
                 if (i == 0) {
                     mWeightText.setText(indicatorValue);
-                    String time = DateFormatter.formatDateTime(Long.valueOf(bean.getTime()));
-                    String timeData = String.format(this.getResources().getString(R.string.userdata_header_measure_time), time);
-                    mTimeText.setText(timeData);
+                    if (bean != null) {
+                        String time = DateFormatter.formatDateTime(Long.valueOf(bean.getTime()));
+                        String timeData = String.format(this.getResources().getString(R.string.userdata_header_measure_time), time);
+                        mTimeText.setText(timeData);
+                    }
                 } else if (i == 1) {
                     mBmiText.setText(indicatorValue);
                 } else if (i == 2) {
