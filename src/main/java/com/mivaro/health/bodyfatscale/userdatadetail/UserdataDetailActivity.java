@@ -544,9 +544,11 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
                 if (i == 0) {
                     //体重
                     weightView.setText(value);
-                    String result = DateFormatter.formatDateTime(Long.valueOf(headBean.getTime()));
-                    String string = String.format(getResources().getString(R.string.userdata_header_measure_time), result);
-                    measureDataView.setText(string);
+                    if (headBean != null) {
+                        String result = DateFormatter.formatDateTime(Long.valueOf(headBean.getTime()));
+                        String string = String.format(getResources().getString(R.string.userdata_header_measure_time), result);
+                        measureDataView.setText(string);
+                    }
                 } else if (i == 1) {
                     //BMI
                     bmiView.setText(value);
