@@ -385,8 +385,11 @@ public class VTMeasureActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         DebugLogger.debug(TAG, "On Destroy");
         // Clears the presenter's pending scan restarts and the runnables posted on this activity's
-        // handler, so a closed screen no longer opens the report.
-        measurePresenter.removeScanMessages();
+        // handler, so a closed screen no longer opens the report. The presenter is unset when
+        // onCreate finishes early.
+        if (measurePresenter != null) {
+            measurePresenter.removeScanMessages();
+        }
         handler.removeCallbacksAndMessages(null);
     }
 
