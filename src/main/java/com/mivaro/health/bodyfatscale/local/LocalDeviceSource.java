@@ -50,8 +50,9 @@ public class LocalDeviceSource implements DeviceBindApi {
 
             @Override
             public void doFail(Exception e, String result) {
-                // Failure is only printed; the callback is not told.
+                // Failure is printed and passed on to the callback.
                 e.printStackTrace();
+                callback.onFailure(result);
             }
         });
     }
