@@ -12,9 +12,9 @@ public class LocalBindingSource implements DeviceBindingSource {
         SyncDataManager.getInstance().bindDevice3(deviceInfo, new SyncCallback() {
             @Override
             public void doSuccess(Object o) {
-                // A null result returns here without calling either callback method, so the caller
-                // gets no answer.
+                // A null result is reported to the callback as a failure.
                 if (o == null) {
+                    callback.onFailure("bind result is null");
                     return;
                 }
                 // The fixed text "success" is sent; the result object is not passed on.
