@@ -1,8 +1,10 @@
 package com.mivaro.health.scales;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,5 +48,40 @@ public class TrendsTest extends ScaleTestBase {
         });
         // The weeks before hold no weighing.
         assertTrue(shown.contains("0"));
+    }
+
+    private static void pagers(View view, List<ViewPager> out) {
+        if (view.getId() == R.id.vp_health_trend) {
+            out.add((ViewPager) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pagers(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void earlierPeriodShowsTheChosenIndicator() {
+        StandInScale scale = new StandInScale(StandInScale.Kind.WL, "C8:B2:1E:00:00:0A");
+        UserdataDetailActivity detail = openConnected(scale, "0033003600020000");
+        weigh(detail, scale, 68.4, 512);
+        detail.findViewById(R.id.userdata_detail_chart).performClick();
+        Activity trends = follow(detail, UserDetailHealthTrendActivity.class);
+
+        // Body fat rate instead of weight, then a swipe back to the period before.
+        tap(trends, "体脂率");
+        List<ViewPager> pagers = new ArrayList<>();
+        pagers(trends.getWindow().getDecorView(), pagers);
+        assertTrue(pagers.size() > 0);
+        for (ViewPager pager : pagers) {
+            pager.setCurrentItem(pager.getCurrentItem() - 1);
+        }
+        settle();
+        for (ViewPager pager : pagers) {
+            View page = pager.findViewWithTag(pager.getCurrentItem());
+            TextView index = page.findViewById(R.id.health_index_record_view).findViewById(R.id.tv_detail_label1);
+            assertEquals("体脂率", index.getText().toString());
+        }
     }
 }
