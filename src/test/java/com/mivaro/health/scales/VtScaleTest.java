@@ -2,9 +2,11 @@ package com.mivaro.health.scales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +17,9 @@ import com.mivaro.health.vtblescale.devicemeasure.VTMeasureActivity;
 import com.mivaro.health.vtblescale.userdatadetail.VTUserDataDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A VT scale: chosen on the add-device screen, its detail screen in bind mode finds it; the first
@@ -68,5 +73,18 @@ public class VtScaleTest extends ScaleTestBase {
         RecyclerView list = report.findViewById(R.id.result_recyclerview);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
         assertEquals("64.8", ((TextView) report.findViewById(R.id.tv_report_head_weight_data)).getText().toString());
+    }
+
+    @Test
+    public void phoneWithoutBleLeavesTheMeasuringPage() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        StandInScale scale = new StandInScale(StandInScale.Kind.VT, "C8:B2:1E:00:00:0D");
+        Intent intent = new Intent(app, VTMeasureActivity.class)
+                .putExtra("smartDeviceinfo", scaleInfo(scale, "0077003601000000"));
+        // The page finishes in onCreate, so the system goes straight on to onDestroy.
+        ActivityController<VTMeasureActivity> measure = Robolectric.buildActivity(VTMeasureActivity.class, intent).create();
+        assertTrue(measure.get().isFinishing());
+        measure.destroy();
+        assertEquals("您的手机不支持BLE", ShadowToast.getTextOfLatestToast());
     }
 }
