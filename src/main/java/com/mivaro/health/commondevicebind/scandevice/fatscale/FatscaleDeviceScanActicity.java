@@ -41,6 +41,10 @@ public class FatscaleDeviceScanActicity extends BluetoothDeviceScanActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without BLE or an adapter the base class has finished and set nothing up.
+        if (isFinishing()) {
+            return;
+        }
         setTitleText(getResources().getString(R.string.search_device_title));
         setResumeDelay(2000L);
         setConnectIcon(R.drawable.ic_device_scale_default);
