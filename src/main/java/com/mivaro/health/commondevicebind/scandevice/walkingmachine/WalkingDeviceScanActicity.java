@@ -36,6 +36,10 @@ public class WalkingDeviceScanActicity extends BluetoothDeviceScanActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without BLE or an adapter the base class has finished and set nothing up.
+        if (isFinishing()) {
+            return;
+        }
         setTitleText(getResources().getString(R.string.search_device_title));
         setConnectIcon(R.drawable.bg_search_treadmill);
         // supportedDeviceInfo must be set through setSupportedDevice before this point, or these
