@@ -1,9 +1,12 @@
 package com.mivaro.health.scales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.mivaro.health.MainTabs;
@@ -20,6 +23,8 @@ import com.mivaro.health.devicelistmanager.mydevice.MyDeviceActivity;
 import com.mivaro.health.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Adding scales from the main screen: Me -> smart devices opens the add-device screen, the model's
@@ -80,5 +85,14 @@ public class BindScaleTest extends ScaleTestBase {
                 && find(devices.getWindow().getDecorView(), "WL-FG230") != null);
         idle(1000); // Home's syncs still on their way arrive while this test's app runs
         host.stopAll();
+    }
+
+    /** A phone without Bluetooth LE: the scan screen says so and closes (create, then destroy). */
+    @Test
+    public void scanScreenClosesOnAPhoneWithoutBle() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        ActivityController<FatscaleDeviceScanActicity> scan = Robolectric.buildActivity(FatscaleDeviceScanActicity.class).create();
+        assertTrue(scan.get().isFinishing());
+        scan.destroy();
     }
 }
