@@ -69,6 +69,14 @@ public class ImageLoadingTest {
     }
 
     @Test
+    public void circleThumbnailIsCroppedSquare() throws Exception {
+        ImageLoaderUtil.getInstance().loadCircleThumbnail(controller.get(), 0, pictureUrl, imageView);
+        Drawable drawable = waitForDrawable();
+        assertNotNull(drawable);
+        assertEquals(drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
+    }
+
+    @Test
     public void loadsNothingForAFinishedScreen() throws Exception {
         controller.get().finish();
         ImageLoaderUtil.getInstance().loadImage(controller.get(), pictureUrl, imageView);
