@@ -60,6 +60,14 @@ public class CommonDialogsTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void confirmDialogKeepsTheRequestedGravity() {
+        screen.showConfirmDialog(R.string.msg_network_not_connected, Gravity.LEFT, v -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals(Gravity.LEFT | Gravity.TOP, message.getGravity());
+    }
+
     private LoadingDialog2 loading() {
         LoadingDialog2 dialog = new LoadingDialog2(screen);
         dialog.setResultListener(new LoadingDialog2.ResultListener() {
