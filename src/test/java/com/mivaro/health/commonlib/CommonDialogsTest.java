@@ -96,6 +96,19 @@ public class CommonDialogsTest {
     }
 
     @Test
+    public void twoTagsClosedInsideTheTwoSecondsBothGetTheirResults() {
+        LoadingDialog2 dialog = loading();
+        dialog.updateLoading(2, "保存中", "save");
+        dialog.updateLoading(1, "保存中", "sync");
+
+        dialog.postDismissResult(true, "save");
+        dialog.postDismissResult(false, "sync");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertFalse(dialog.isShowing());
+        assertEquals("[true:save, false:sync]", results.toString());
+    }
+
+    @Test
     public void delayedLoadingNeverShowsWhenDoneFirstAndUntaggedResultsAreSilent() {
         LoadingDialog2 dialog = loading();
         ShadowDialog.reset();
