@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
+import com.mivaro.health.controler.login.CheckOnLineIntentService;
+import com.mivaro.health.controler.login.HttpCheckOnlineHandler;
 import com.mivaro.health.initial.activity.InitialActivity;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.mobile.login.common.ui.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +61,26 @@ public class SessionTest extends LoginTestSupport {
 
         Robolectric.buildActivity(InitialActivity.class).setup();
         Await.until(() -> server.getStore().sessionUser(SuningCaller.getInstance().getCookieValue("authId")) != null);
+    }
+
+    /** A session the server no longer knows, found by the online check, brings up the sign-in screen. */
+    @Test
+    public void onlineCheckOfALapsedSessionOpensSignIn() {
+        addAccountWithBaseInfo("runner_u", "abc12345");
+        signIn("runner_u", "abc12345");
+        server.getStore().closeSession(SuningCaller.getInstance().getCookieValue("authId"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearStartedServices();
+
+        HttpCheckOnlineHandler check = new HttpCheckOnlineHandler();
+        check.setHeadersTypeAndParamBody(3, "");
+        check.execute();
+        Await.until(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent autoLogin = shadowOf(app).getNextStartedService();
+        assertEquals(new ComponentName(app, CheckOnLineIntentService.class), autoLogin.getComponent());
+        // The service's answer to the failed check, on this thread.
+        Robolectric.buildService(CheckOnLineIntentService.class, autoLogin).create().get().onLoginFail();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
