@@ -26,7 +26,8 @@ public class DateUtil extends FunctionUtils {
         birth.setTime(born);
         Calendar now = Calendar.getInstance();
         int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH)
+                < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) {
             age--;
         }
         return Math.max(age, 0);
