@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import com.mivaro.cloud.push.pushservice.PushServiceReceiver;
 import com.mivaro.health.HealthBaseActivity;
 import com.mivaro.health.commonlib.utils.LogUtil;
+import com.mivaro.health.controler.login.CheckOnLineIntentService;
 
 import dalvik.system.DexClassLoader;
 
@@ -199,7 +200,7 @@ public class ProxyActivityPlus extends HealthBaseActivity {
             receiverRegistered = true;
         }
 
-        Intent IntentService = new Intent("CheckOnLineIntentService");
+        Intent IntentService = new Intent("CheckOnLineIntentService").setClass(this, CheckOnLineIntentService.class);
         Bundle lvBundle = new Bundle();
         lvBundle.putString("param", "check_on_line");
         IntentService.putExtras(lvBundle);
