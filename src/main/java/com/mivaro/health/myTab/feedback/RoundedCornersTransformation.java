@@ -18,10 +18,7 @@ import java.security.MessageDigest;
  * 圆角处理
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
-    /**
-     * The field is static, so each new instance sets the radius used by all instances.
-     */
-    private static float radius; //圆角半径，像素
+    private float radius; //圆角半径，像素
 
     /**
      * @param context Context
@@ -46,7 +43,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     /**
      * 处理圆角
      */
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // ARGB_8888 keeps an alpha channel, so the area outside the rounded rectangle can be
         // transparent.
