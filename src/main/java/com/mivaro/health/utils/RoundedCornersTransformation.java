@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * 自定义图片圆角效果
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
-    private static float radius;
+    private float radius;
 
     public RoundedCornersTransformation(Context context, int dp) {
         // dp is converted with system density, not the context: 10 dp at density 3.0 gives radius
@@ -32,7 +32,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
