@@ -141,7 +141,11 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
         // These receivers are registered for app-wide broadcasts and are unregistered in
         // onDestroy.
         registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
-        registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
+        }
 
         redPointView = findViewById(R.id.red_point);
         mainViewPager = (ControlScrollViewPager) findViewById(R.id.pager);
