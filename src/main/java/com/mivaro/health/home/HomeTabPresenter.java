@@ -635,7 +635,11 @@ public class HomeTabPresenter implements HomeContract.HomeView {
         // LocalBroadcastManager. A sender must use the matching mechanism, and showWeight
         // unregisters each receiver the same way.
         context.registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
-        context.registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mivaro.health.userinfo.CHANGE_TARGET_STEP_COUNT");
         intentFilter.addAction("com.mivaro.health.userinfo.CHANGE_TARGET_SPORTS_TIME");
