@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -171,7 +172,11 @@ public class ShopWebFragment extends BaseFragment implements View.OnClickListene
         // 注册登录成功通知
         activity.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
         // 注册账号退出通知刷新H5
-        activity.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
+        }
     }
 
     @Override
