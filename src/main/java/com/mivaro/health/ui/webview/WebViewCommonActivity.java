@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -374,7 +375,11 @@ public class WebViewCommonActivity extends HealthBaseActivity implements View.On
         DebugLogger.logDebug("oncreate", "mAnqunaUrlAndTargetUrl==>>" + syncStatusUrl);
 
         context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
-        context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
+        }
     }
 
     @Override
