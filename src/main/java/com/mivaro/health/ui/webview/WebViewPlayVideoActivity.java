@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -214,7 +215,11 @@ public class WebViewPlayVideoActivity extends HealthBaseActivity implements View
         webView.loadData(url, "text/html", "UTF-8");
 
         context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
-        context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
+        }
     }
 
     @Override
