@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -256,8 +257,13 @@ public class MqttMessageService extends Service {
                 ".net.conn.CONNECTIVITY_CHANGE"));
         registerReceiver(loginSuccessReceiver,
                 new IntentFilter("com.mivaro.health.login.success"));
-        registerReceiver(logoutSuccessReceiver,
-                new IntentFilter("com.mivaro.health.Logout"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(logoutSuccessReceiver,
+                    new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(logoutSuccessReceiver,
+                    new IntentFilter("com.mivaro.health.Logout"));
+        }
     }
 
     @Override
