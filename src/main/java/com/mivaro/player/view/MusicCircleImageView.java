@@ -141,6 +141,7 @@ public class MusicCircleImageView extends CircleImageView {
             isMarginLeftSpace = a.getBoolean(R.styleable.MusicCircleImageView_isMarginLeftSpace, false);
             isMarginTopSpace = a.getBoolean(R.styleable.MusicCircleImageView_isMarginTopSpace, false);
             isMarginBottomSpace = a.getBoolean(R.styleable.MusicCircleImageView_isMarginBottomSpace, false);
+            a.recycle();
         }
     }
 
