@@ -294,8 +294,7 @@ public class SportsModelImpl implements SportsModel {
                     rootDir.mkdirs();
                 }
                 File dataFile = new File(rootDir, name);
-                try {
-                    FileWriter fileWriter = new FileWriter(dataFile, true);
+                try (FileWriter fileWriter = new FileWriter(dataFile, true)) {
 
                     String hasBackupItem;
                     // 逐条取出待备份的内容并追加写入文件
@@ -306,7 +305,6 @@ public class SportsModelImpl implements SportsModel {
                         // as one line break.
                         fileWriter.write("\r\n");
                     }
-                    fileWriter.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
