@@ -1823,7 +1823,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
                     if (cookie.startsWith("authId")) {
                         String[] authId = cookie.split("=");
                         if (authId != null && authId.length == 2 && !TextUtils.isEmpty(authId[1])) {
-                            DebugLogger.logDebug(activityTag, "authId = " + authId[1]);
+                            DebugLogger.logDebug(activityTag, "authId = ***");
                             hasAuthCookie = true;
                         }
                     }
