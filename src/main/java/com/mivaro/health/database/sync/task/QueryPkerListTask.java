@@ -62,7 +62,7 @@ public class QueryPkerListTask extends PkTask {
                     // Otherwise the list, which may be empty, is passed to doSuccess.
                     if (saveToDb && !DataUtil2.isListEmpty(entities)) {
                         pkManager.saveNetPkRecordDatas(entities, callback);
-                    } else {
+                    } else if (callback != null) {
                         callback.doSuccess(entities);
                     }
 
