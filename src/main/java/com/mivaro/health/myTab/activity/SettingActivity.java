@@ -168,6 +168,10 @@ UpdateInfoCallback
                 if (dir.isDirectory())
                 {
                     File[] files = dir.listFiles();
+                    if (files == null)
+                    {
+                        return;
+                    }
                     for (File f : files)
                     {
                         clearFiles(f);
