@@ -12,8 +12,11 @@ import com.mivaro.health.database.dao.EntityDao;
 import com.mivaro.health.database.dao.SmartDeviceInfoDao;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
 import com.mivaro.health.database.daoentity.step.StepDataRecord;
+import com.mivaro.health.database.dataoberver.events.sports.DeleteSportsRecordDataEvent;
+import com.mivaro.health.database.dataoberver.observer.DataObserverManager;
 import com.mivaro.health.database.dataoberver.state.StateObserver;
 import com.mivaro.health.database.dataoberver.state.StateRegistry;
+import com.mivaro.health.database.dataoberver.user.UserDataObserver;
 
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
@@ -22,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import server.Await;
 
@@ -83,5 +88,30 @@ public class DatabaseTest {
         SmartDeviceInfo kept = EntityDao.getDaoSession().getSmartDeviceInfoDao().loadAll().get(0);
         assertEquals(1, kept.getModelPlatId());
         assertEquals("x", kept.getExp2());
+    }
+
+    @Test
+    public void anObserverLeavingOnItsEventDoesNotKeepItFromTheOthers() {
+        // A record deleted: one screen stops observing when told, the other still hears of it.
+        final List<String> told = new ArrayList<>();
+        UserDataObserver once = new UserDataObserver() {
+            @Override
+            public void onEvent2(Object event) {
+                DataObserverManager.getInstance().unregister(this);
+                told.add("once");
+            }
+        };
+        UserDataObserver staying = new UserDataObserver() {
+            @Override
+            public void onEvent2(Object event) {
+                told.add("staying");
+            }
+        };
+        DataObserverManager.getInstance().register(once);
+        DataObserverManager.getInstance().register(staying);
+        DataObserverManager.getInstance().notifyObservers(new DeleteSportsRecordDataEvent());
+        DataObserverManager.getInstance().unregister(staying);
+        assertEquals(2, told.size());
+        assertTrue(told.contains("staying"));
     }
 }
