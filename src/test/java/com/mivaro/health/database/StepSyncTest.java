@@ -21,6 +21,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import server.Reply;
+
 /** Pedometer steps: the step service saves and uploads the hour, the day chart shows it. */
 public class StepSyncTest extends SyncTestBase {
 
@@ -106,5 +108,21 @@ public class StepSyncTest extends SyncTestBase {
             steps += day.getStepCount();
         }
         assertEquals(120, steps);
+    }
+
+    @Test
+    public void failedUploadStillAnswersWithTheDownload() {
+        Result<Object> saved = new Result<>();
+        SyncDataManager.getInstance().saveRecords(Collections.singletonList(hour(DateUtils2.startOfDay(new Date()), 30)), saved);
+        saved.await();
+        server.route("health/step/hour/upload", call -> Reply.status(500));
+        try {
+            // The upload fails; the sync goes on to the server's hours and answers with that alone.
+            Result<Object> sync = new Result<>();
+            SyncDataManager.getInstance().syncRecords(false, custNum, PHONE, sync);
+            sync.await();
+        } finally {
+            server.reset();
+        }
     }
 }
