@@ -51,6 +51,7 @@ public class ProxyActivityPlus extends HealthBaseActivity {
             this.assetManager = assetManager;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Resources superRes = super.getResources();
         pluginResources = new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
@@ -82,7 +83,7 @@ public class ProxyActivityPlus extends HealthBaseActivity {
 
     protected void loadPluginFromArchive() {
         PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(pluginPath, PackageManager.GET_ACTIVITIES);
-        if (packageInfo.activities != null && packageInfo.activities.length > 0) {
+        if (packageInfo != null && packageInfo.activities != null && packageInfo.activities.length > 0) {
             className = packageInfo.activities[0].name;
         } else
             return;
@@ -120,6 +121,7 @@ public class ProxyActivityPlus extends HealthBaseActivity {
             callback.onCreate(extras);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
