@@ -89,9 +89,9 @@ public class FeedbackDeviceAdapter extends RecyclerView.Adapter {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (null != clickListener) {
-						// getAdapterPosition may be RecyclerView.NO_POSITION (-1) while the data
-						// is changing, and it is passed on unchecked.
+					// getAdapterPosition may be RecyclerView.NO_POSITION (-1) while the data
+					// is changing; such a click is ignored.
+					if (null != clickListener && getAdapterPosition() != RecyclerView.NO_POSITION) {
 						clickListener.onItemClick(itemView, getAdapterPosition());
 					}
 				}
