@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.Await;
@@ -250,5 +251,22 @@ public class FriendsTest extends SyncTestBase {
         RecyclerView list = laidOut(search, R.id.contacts_search_list_view);
         assertEquals(2, list.getChildCount());
         assertEquals("1234", text(list.getChildAt(0), R.id.friend_search_content));
+    }
+
+    /** Emptying the search box with the delete button empties the list. */
+    @Test
+    public void deletingTheSearchTextEmptiesTheList() {
+        member(ME, "Tom");
+        signIn(ME);
+        StandInContacts.install("Lina Wang", "138 1234 5678");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.contacts_search_view)).setText("1234");
+        Await.until(() -> laidOut(search, R.id.contacts_search_list_view).getChildCount() == 2);
+
+        search.findViewById(R.id.search_delete_view).performClick();
+        // the contacts are searched again 150 ms after the text changes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        Await.until(() -> laidOut(search, R.id.contacts_search_list_view).getChildCount() == 0);
     }
 }
