@@ -32,7 +32,7 @@ public class VoicePlaybackManager implements PlaybackController, StartCallback, 
     private Context context;
 
     // 单实例
-    private static VoicePlaybackManager instance;
+    private static volatile VoicePlaybackManager instance;
     private VoicePlaybackManager(Context context) {
         this.context = context;
 
