@@ -27,7 +27,7 @@ import java.util.Map;
 public class PrivacyPolicyManager {
 
     public final static String TAG = "e";
-    private static PrivacyPolicyManager INSTANCE;
+    private static volatile PrivacyPolicyManager INSTANCE;
     private boolean networkConnected;
     // 用户是否已确认
     private boolean userConfirmed;
