@@ -25,7 +25,7 @@ import java.util.List;
 public class SpeechSoundManager {
 
     private final String TAG = SpeechSoundManager.class.getSimpleName();
-    private static SpeechSoundManager instance;
+    private static volatile SpeechSoundManager instance;
 
     private Context context = null;
     private SparseArray<String> soundFileNames = null;
