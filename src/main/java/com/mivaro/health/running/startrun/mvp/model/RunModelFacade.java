@@ -22,7 +22,7 @@ import com.mivaro.health.running.startrun.mvp.model.sports.SportsModelImpl;
  */
 public class RunModelFacade implements SportsModel, SportsDataModel {
 
-    private static RunModelFacade instance;
+    private static volatile RunModelFacade instance;
     private String logTag = RunModelFacade.class.getSimpleName();
     /**
      * Copied from AppStoragePaths.healthDir once, when the single instance is built. Later
