@@ -11,7 +11,7 @@ import com.j256.ormlite.support.ConnectionSource;
  */
 public class DbUpgradeWatcher implements SuningDBWatcher {
 
-    private static DbUpgradeWatcher instance = null;
+    private static volatile DbUpgradeWatcher instance = null;
 
     private DbUpgradeWatcher() {
 
