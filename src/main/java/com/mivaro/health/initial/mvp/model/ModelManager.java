@@ -8,7 +8,7 @@ import com.mivaro.health.initial.mvp.model.cache.WelcomeCache;
  */
 
 public class ModelManager {
-    private static ModelManager instance;
+    private static volatile ModelManager instance;
 
     private PrivacyPoliciesCache privacyCache = new PrivacyPoliciesCache();
     private WelcomeCache welcomeCache = new WelcomeCache();
