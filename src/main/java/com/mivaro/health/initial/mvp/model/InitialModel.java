@@ -10,7 +10,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 
 public class InitialModel implements AppInfoStore, InitialDataSource {
     private String TAG = InitialModel.class.getSimpleName();
-    private static InitialModel instance;
+    private static volatile InitialModel instance;
     private final AppInfoStore store;
     private final InitialDataSource remoteSource;
 
