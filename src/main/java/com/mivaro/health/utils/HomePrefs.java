@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class HomePrefs {
-    private static HomePrefs instance;
+    private static volatile HomePrefs instance;
     private SharedPreferences preferences;
 
     private HomePrefs(Context context) {
