@@ -15,7 +15,7 @@ import com.mivaro.health.commonlib.utils.AppUtils2;
  */
 public class ImageLoaderUtils {
 
-    private static ImageLoaderUtils instance;
+    private static volatile ImageLoaderUtils instance;
 
     public static ImageLoaderUtils getInstance() {
         if (instance == null) {
