@@ -14,7 +14,7 @@ import com.mivaro.health.walkingmachine.data.local.LocalDeviceStatusSource;
 public class WalkingDataManager implements DeviceListSource, DeviceStatusSource, DeviceBindingSource{
 
 
-    private static WalkingDataManager instance;
+    private static volatile WalkingDataManager instance;
 
     private Context context;
 
