@@ -24,7 +24,7 @@ public class BodyFatDataManager implements BodyFatDataApi {
     private final BodyFatDataApi remoteBodyFatApi;
     private final BodyFatDataApi localBodyFatApi;
     private Context context;
-    private static BodyFatDataManager instance = null;
+    private static volatile BodyFatDataManager instance = null;
 
     private BodyFatDataManager(Context context) {
         this.context = context;
