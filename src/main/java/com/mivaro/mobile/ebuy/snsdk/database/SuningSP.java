@@ -25,7 +25,7 @@ public class SuningSP {
     private SuningSP() {
     }
 
-    private static SuningSP mInstance = null;
+    private static volatile SuningSP mInstance = null;
 
     public static SuningSP getInstance() {
         if (mInstance == null) {
