@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * SQLite数据库Helper
  */
 public class SuningDBHelper extends OrmLiteSqliteOpenHelper {
-    private static SuningDBHelper instance;
+    private static volatile SuningDBHelper instance;
 
     private ArrayList<SuningDBWatcher> mListeners;
 
