@@ -18,7 +18,7 @@ import java.util.List;
 public class UserInfoModel implements LocalUserInfoSource, RemoteUserInfoSource {
     private String TAG = UserInfoModel.class.getSimpleName();
 
-    private static UserInfoModel instance;
+    private static volatile UserInfoModel instance;
 
     private final LocalUserInfoSource localSource;
     private final RemoteUserInfoSource remoteSource;
