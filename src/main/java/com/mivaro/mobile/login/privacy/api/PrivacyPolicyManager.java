@@ -12,7 +12,7 @@ import com.mivaro.mobile.login.privacy.api.remote.PolicyRemoteApiImpl;
  */
 public class PrivacyPolicyManager implements PolicyLocalSource, PolicyRemoteApi {
 
-    private static PrivacyPolicyManager instance;
+    private static volatile PrivacyPolicyManager instance;
 
     private String tag = PrivacyPolicyManager.class.getSimpleName();
 
