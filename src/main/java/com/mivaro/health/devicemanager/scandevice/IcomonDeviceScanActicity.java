@@ -37,6 +37,10 @@ public class IcomonDeviceScanActicity extends BluetoothDeviceScanActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without BLE or an adapter the base class has finished and set nothing up.
+        if (isFinishing()) {
+            return;
+        }
         super.setStatusText(getResources().getString(R.string.search_device_title));
         setSearchTip(supportedDeviceInfo.getModelSearchMsgTitle());
         setSearchSubTip(supportedDeviceInfo.getModelSearchMsg());
@@ -68,7 +72,7 @@ public class IcomonDeviceScanActicity extends BluetoothDeviceScanActivity implem
         super.onDestroy();
         // Drops pending timeout, collection and bind messages so none runs after the screen is gone.
         handler.removeCallbacksAndMessages(null);
-        if (scanState == 0) {
+        if (scanState == 0 && scanPresenter != null) {
             scanPresenter.stopScan();
         }
     }
