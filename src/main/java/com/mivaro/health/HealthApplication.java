@@ -595,15 +595,7 @@ public class HealthApplication extends Application implements StateObserver, SNA
 
     private void initChannel(){
         // The channel is stored as an int in meta-data and sent as its decimal text.
-        String channel = null;
-        try {
-            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.containsKey("APP_CHANNEL")) {
-                channel = String.valueOf(AppUtils2.getMetaDataInt("APP_CHANNEL"));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            SuningLog.e(TAG, e);
-        }
+        String channel = AppUtils2.getMetaValue("APP_CHANNEL") == null ? null : String.valueOf(AppUtils2.getMetaDataInt("APP_CHANNEL"));
         NewStatistics.sendLog(TextUtils.isEmpty(channel) ? "500001" : channel);
         NewStatistics.sendError("androidphone");
     }
