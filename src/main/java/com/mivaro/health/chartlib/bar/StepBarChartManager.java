@@ -45,15 +45,7 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
         initChart();
         // Fixed visible bar count per timeType: 24, 7, 31 or 12. Any other timeType leaves it at
         // 0.
-        if (this.timeType == 0) {
-            visibleLabelCount = 24;
-        } else if (this.timeType == 1) {
-            visibleLabelCount = 7;
-        } else if (this.timeType == 2) {
-            visibleLabelCount = 31;
-        } else if (this.timeType == 3) {
-            visibleLabelCount = 12;
-        }
+        resetVisibleLabelCount();
     }
 
     @Override
@@ -470,6 +462,11 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
         marker.setDataType(this.dataType);
         marker.setTimeType(this.timeType);
         valueFormatter.setType(this.dataType);
+        resetVisibleLabelCount();
+    }
+
+    /** Fixed visible bar count per timeType: 24, 7, 31 or 12. Any other timeType leaves it as it is. */
+    private void resetVisibleLabelCount() {
         if (this.timeType == 0) {
             visibleLabelCount = 24;
         } else if (this.timeType == 1) {
