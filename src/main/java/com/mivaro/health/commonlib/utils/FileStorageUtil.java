@@ -104,8 +104,6 @@ public class FileStorageUtil {
                 while ((byteCount = inputStream.read(bytes)) > 0) {
                     outputStream.write(bytes, 0, byteCount);
                 }
-                inputStream.close();
-                outputStream.close();
             }
             DebugLogger.logDebug("FileStorageUtil", "stop copyFile");
         } catch (FileNotFoundException e) {
