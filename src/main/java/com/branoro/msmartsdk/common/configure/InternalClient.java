@@ -97,13 +97,7 @@ public class InternalClient implements IRelease {
     public void cancelAllRequests() {
         synchronized (handlesByContext) {
             for(List<InternalHandle> list : handlesByContext.values()) {
-                if(list != null) {
-                    synchronized (list) {
-                        for(InternalHandle handle : list) {
-                            handle.cancel();
-                        }
-                    }
-                }
+                cancelHandles(list);
              }
             handlesByContext.clear();
         }
