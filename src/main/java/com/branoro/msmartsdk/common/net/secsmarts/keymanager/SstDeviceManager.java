@@ -147,8 +147,8 @@ public enum SstDeviceManager {
     }
 
     /**
-     * Returns silently when there is no sessionId, because the token request made below
-     * throws without one.
+     * Returns silently when there is no sessionId, because the token request started from
+     * setDeviceUdpKeyId throws without one.
      */
     public final void setSnAndDeviceId(String sn, String deviceId)
             throws SstException, JSONException {
@@ -167,16 +167,7 @@ public enum SstDeviceManager {
             addDevice(device);
         }
         String udpKeyIdS = SstKeyManager.deviceIdToUdpKeyId(deviceId);
-        boolean isNeedRequest = false;
-        if (!udpKeyIdS.equals(device.getUpdKeyID())) {
-            device.setUpdKeyID(udpKeyIdS);
-            isNeedRequest = true;
-        } else if (!device.isGotR3()) {
-            isNeedRequest = true;
-        }
-        if (isNeedRequest) {
-            SstKeyManager.getTokenAndK1FromCloud(sessionId, device);
-        }
+        setDeviceUdpKeyId(device, SstUtil.hexStringToBytes(udpKeyIdS));
     }
 
     /**
