@@ -107,10 +107,7 @@ public class CloudBoundDeviceManager {
                 map.put(smartDeviceInfo.getDeviceId().toUpperCase(), smartDeviceInfo);
             }
         }
-        deviceMap.clear();
-        for (Map.Entry<String, SmartDeviceInfo> entry : map.entrySet()) {
-            deviceMap.put(entry.getKey(), entry.getValue());
-        }
+        deviceMap = new ConcurrentHashMap<>(map);
     }
 
     public void bindDevice(SupportedSmartDeviceInfo device, String deviceMac, final BindCallback callback) {
