@@ -64,7 +64,10 @@ public class SupportedDeviceManager {
         String cache = CacheStore.getEarphoneSupportDevices();
 
         if (!TextUtils.isEmpty(cache)) {
-            supportedDevices = parseDevices(cache);
+            Map<String, SupportedSmartDeviceInfo> parsedDevices = parseDevices(cache);
+            if (parsedDevices != null) {
+                supportedDevices = parsedDevices;
+            }
         }
     }
 
