@@ -1019,16 +1019,24 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     /**
-     * param must be a decimal integer, or parseInt throws NumberFormatException after onRetry has
-     * already been shown.
+     * param must be a decimal integer. Otherwise a failure toast is shown and onRetry is not
+     * called.
      */
     public void getRaceInfo(String param) {
+        int raceId;
+        try {
+            raceId = Integer.parseInt(param);
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, R.string.get_raceinfo_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         if(null != view) {
             view.onRetry();
         }
 
         RaceBaseInfo basicInfo = new RaceBaseInfo();
-        basicInfo.setRaceId(Integer.parseInt(param));
+        basicInfo.setRaceId(raceId);
         SyncDataManager.getInstance().getRaceInfoWithState(basicInfo, new SyncCallback() {
             @Override
             public void doSuccess(Object result) {
