@@ -13,6 +13,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,12 +39,14 @@ public abstract class ParamNetTask extends RetryNetTask {
 
 
     public String buildQuery() {
+        List<NameValuePair> query = params;
         if (params != null) {
-            // This changes the caller's list: every call appends another version pair, looked up
-            // by getApiPath(), so the list must be modifiable.
-            params.add(new BasicNameValuePair("version", CommonParams.apiVersionMap.get(getApiPath())));
+            // A copy of the caller's list gets the version pair, looked up by getApiPath(), so
+            // every call builds the same query.
+            query = new ArrayList<NameValuePair>(params);
+            query.add(new BasicNameValuePair("version", CommonParams.apiVersionMap.get(getApiPath())));
         }
-        return buildRequestBody(params);
+        return buildRequestBody(query);
     }
 
     @Override
