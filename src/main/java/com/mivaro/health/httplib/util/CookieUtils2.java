@@ -46,6 +46,9 @@ public class CookieUtils2 {
         }
         // Only whether the value is empty is logged, never the value itself.
         DebugLogger.logDebug(TAG,"getAuthId:authId2 isEmpty=" + TextUtils.isEmpty(authId));
+        if (!TextUtils.isEmpty(authId)) {
+            cachedAuthId = authId;
+        }
 
         return authId;
     }
