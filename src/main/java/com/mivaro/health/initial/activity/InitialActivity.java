@@ -61,6 +61,7 @@ public class InitialActivity extends HealthBaseActivity implements
 
     private boolean delayTimeOver = false;
     private boolean recreated = false; // 是否由于快照被重建Activity
+    private boolean awaitingResult = false;
 
     private ImageView adImageView;
     private boolean adReady;
@@ -82,6 +83,10 @@ public class InitialActivity extends HealthBaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             DebugLogger.logDebug(TAG, "initialActivity,msg.whet = " + msg.what);
+            // A destroyed instance must not navigate; its recreated instance does that.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // 跳转下一页面
@@ -210,14 +215,10 @@ public class InitialActivity extends HealthBaseActivity implements
     }
 
     private void initData(Bundle savedInstanceState) {
-        // A recreated instance skips all setup, so presenter and userService stay null for it;
-        // onDestroy and onActivityResult null-check them.
+        // A recreated instance skips the ad and the start-up tasks and goes on navigating, unless
+        // a result from a started screen is still pending.
         if (savedInstanceState != null) {
             recreated = savedInstanceState.getBoolean("isrecreated");
-        }
-
-        if (recreated) {
-            return;
         }
 
         userService = (UserService2) ServiceLocator.getService("user");
@@ -228,6 +229,16 @@ public class InitialActivity extends HealthBaseActivity implements
         if (intent != null) {
             tabPosition = intent.getIntExtra("tabPosition", 1);
         }
+
+        if (recreated) {
+            delayTimeOver = true;
+            awaitingResult = savedInstanceState.getBoolean("awaitingResult");
+            if (!awaitingResult) {
+                jumpNextActivity();
+            }
+            return;
+        }
+
         presenter.checkSportsBackup(getApplicationContext());
         presenter.initVoiceSetting(getApplication());
 
@@ -282,8 +293,9 @@ public class InitialActivity extends HealthBaseActivity implements
 
     private void skipAd() {
         // The skip button and the last countdown tick both call skipAd; removing pending ticks
-        // stops a second call.
+        // and the click listener stops a second call.
         adCountdownHandler.removeCallbacksAndMessages(null);
+        skipAdTextView.setOnClickListener(null);
 
         // With an ad, the jump follows the countdown at once; without one, a 1000 ms minimum
         // splash is kept.
@@ -437,6 +449,7 @@ public class InitialActivity extends HealthBaseActivity implements
 
     private void requestPhonePermission() {
         // onActivityResult also continues navigation for request code 3.
+        awaitingResult = true;
         PermissionManager.requestPermissions(this, 3, TAG, null, new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionCallback() {
             @Override
             public void onGranted() {
@@ -451,6 +464,7 @@ public class InitialActivity extends HealthBaseActivity implements
         Intent intent = new Intent(this, GuideActivity.class);
         // Request code 1: RESULT_OK from the guide continues the flow; any other result logs out
         // and finishes.
+        awaitingResult = true;
         startActivityForResult(intent, 1);
     }
 
@@ -467,6 +481,7 @@ public class InitialActivity extends HealthBaseActivity implements
         Intent loginIntent = new Intent(this, LoginActivity.class);
         // Request code 0: result 1 opens main, 2 opens login again, and anything else logs out and
         // finishes.
+        awaitingResult = true;
         startActivityForResult(loginIntent, 0);
     }
 
@@ -500,6 +515,7 @@ public class InitialActivity extends HealthBaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        awaitingResult = false;
         DebugLogger.logDebug(TAG, "OnActivityResult requestCode: "
                 + requestCode + ", resultCode: " + resultCode + ", data: "
                 + data + ", this = " + this);
@@ -544,8 +560,10 @@ public class InitialActivity extends HealthBaseActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Marks the saved state, so the recreated instance skips the setup in initData.
+        // Marks the saved state, so the recreated instance skips the ad and start-up tasks in
+        // initData.
         outState.putBoolean("isrecreated", true);
+        outState.putBoolean("awaitingResult", awaitingResult);
         super.onSaveInstanceState(outState);
     }
 
