@@ -45,8 +45,8 @@ public class AppInfoBean {
     @Override
     public String toString() {
         return new StringBuffer("UpdateInfoBean: ")
-                .append("startPage: " + startPage.toString())
-                .append(", logo : " + logo.toString())
+                .append("startPage: " + startPage)
+                .append(", logo : " + logo)
                 .append(", servicePhone : " + servicePhone).toString();
     }
 
