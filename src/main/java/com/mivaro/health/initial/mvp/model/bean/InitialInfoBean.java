@@ -17,6 +17,6 @@ public class InitialInfoBean {
     @Override
     public String toString() {
         return new StringBuffer("UpdateInfoBean: ")
-                .append("app: " + app.toString()).toString();
+                .append("app: " + app).toString();
     }
 }
