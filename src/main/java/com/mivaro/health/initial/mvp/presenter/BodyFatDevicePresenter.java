@@ -114,6 +114,7 @@ public class BodyFatDevicePresenter implements BodyFatReportCallback, InitialVie
                     connect2(smartDeviceInfo);
                 } else {
                     currentPosition++;
+                    connectCount = 0;
                     // Dropping pending message 1 first keeps at most one "advance" queued, so
                     // repeated failures cannot skip devices twice.
                     handler.removeMessages(1);
