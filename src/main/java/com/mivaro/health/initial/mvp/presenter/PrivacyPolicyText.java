@@ -107,15 +107,15 @@ public class PrivacyPolicyText {
         yfbRule.setSpan(yfbRuleLinkSpan, 0, yfbRuleText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         yfbPrivacy.setSpan(yfbPrivacyLinkSpan, 0, yfbPrivacy.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        // One background span instance is attached to five separate strings; each SpannableString
-        // records it on its own.
+        // Each of the five strings gets its own background span instance, so every label keeps its
+        // background once appended to the same view.
         BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(Color.parseColor("#fbfbfb"));
         ebuyPrivacy.setSpan(backgroundColorSpan, 0, ebuyPrivacyText.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        privacy.setSpan(backgroundColorSpan, 0, privacyText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        userRule.setSpan(backgroundColorSpan, 0, userRuleText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        yfbRule.setSpan(backgroundColorSpan, 0, yfbRuleText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        yfbPrivacy.setSpan(backgroundColorSpan, 0, yfbPrivacyText.length(),
+        privacy.setSpan(new BackgroundColorSpan(Color.parseColor("#fbfbfb")), 0, privacyText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        userRule.setSpan(new BackgroundColorSpan(Color.parseColor("#fbfbfb")), 0, userRuleText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        yfbRule.setSpan(new BackgroundColorSpan(Color.parseColor("#fbfbfb")), 0, yfbRuleText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        yfbPrivacy.setSpan(new BackgroundColorSpan(Color.parseColor("#fbfbfb")), 0, yfbPrivacyText.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Links appear in this fixed order, and only for policy types present in the map. Each
