@@ -77,6 +77,7 @@ public class MQTTPushService extends Service {
     private boolean started;
     private SharedPreferences prefs;
     private long lastConnectTime;
+    private boolean connecting;
     private ConnectivityManager connectivityManager;
 
 
@@ -232,6 +233,7 @@ public class MQTTPushService extends Service {
             DebugLogger.logDebug("PushService", "Attempt to start connection that is already active");
             return;
         }
+        setStarted(true);
         connect();
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -262,20 +264,32 @@ public class MQTTPushService extends Service {
      * 建立连接
      */
     private synchronized void connect() {
+        if (connecting) {
+            return;
+        }
+        connecting = true;
         new Thread() {
             @Override
             public void run() {
                 DebugLogger.logDebug("PushService", "Connecting...");
+                MqttConnection newConnection = null;
                 try {
-                    connection = new MqttConnection(host);
+                    newConnection = new MqttConnection(host);
                 } catch (Exception e) {
                     // Schedule a reconnect, if we failed to connect
                     if (isNetworkAvailable()) {
-                        scheduleReconnect(lastConnectTime);
+                        scheduleReconnect(System.currentTimeMillis());
                     }
                     e.printStackTrace();
                 }
-                setStarted(true);
+                synchronized (MQTTPushService.this) {
+                    connecting = false;
+                    if (started) {
+                        connection = newConnection;
+                    } else if (newConnection != null) {
+                        newConnection.disconnect();
+                    }
+                }
             }
         }.start();
 
@@ -439,6 +453,7 @@ public class MQTTPushService extends Service {
             DebugLogger.logDebug("PushService", "Connection established to " + brokerUrl);
             // Save start time
             lastConnectTime = System.currentTimeMillis();
+            prefs.edit().putLong("retryInterval", INITIAL_RETRY_INTERVAL).commit();
             scheduleKeepAlive();
         }
 
