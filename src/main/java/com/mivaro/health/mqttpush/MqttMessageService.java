@@ -116,6 +116,7 @@ public class MqttMessageService extends Service {
                     action)) {
                 //退出登录后断开mqtt
                 disconnectMqtt();
+                releaseMqttClient();
                 mqttClient = null;
             }
         }
@@ -312,6 +313,7 @@ public class MqttMessageService extends Service {
         if (mqttClient != null) {
             mqttClient.setCallback((MqttCallback) null);
         }
+        releaseMqttClient();
         unregisterReceiver(netChangeReceiver);
         unregisterReceiver(loginSuccessReceiver);
         unregisterReceiver(logoutSuccessReceiver);
@@ -368,7 +370,14 @@ public class MqttMessageService extends Service {
         }).execute();
     }
 
+    private void releaseMqttClient() {
+        if (mqttClient != null) {
+            mqttClient.unregisterResources();
+        }
+    }
+
     private void setupMqttClient(String mqttUser, String mqttPwd) {
+        releaseMqttClient();
         mqttClient = new MqttAndroidClient(getApplicationContext(),
                 HealthConfig.getInstance().mqttServerUri, clientId);
         mqttClient.setCallback(mqttCallback);
