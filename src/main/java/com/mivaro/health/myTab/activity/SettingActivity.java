@@ -139,13 +139,18 @@ UpdateInfoCallback
                 String path = (String)params[0];
                 clearFiles(new File(path));
                 cacheClearTask = null;
-                hideTip();
+                if (!aborted)
+                {
+                    hideTip();
+                }
                 // Runs on the worker thread, and only the handler carries the result to the main
                 // thread. arg1 1 marks a finished pass and 0 a cancelled or null entry; the
                 // handler ends loading on any 102.
-                sendHandlerMessage(102, 1, -1, null);
+                sendHandlerMessage(102, aborted ? 0 : 1, -1, null);
                 return null;
             }
+            
+            private boolean aborted;
             
             // Recursively deletes the files below the given path
             protected void clearFiles(File dir)
@@ -154,12 +159,14 @@ UpdateInfoCallback
                 // The final 102 from doInBackground still follows.
                 if (isCancelled())
                 {
+                    aborted = true;
                     sendHandlerMessage(102, 0, -1, null);
                     return;
                 }
                 
                 if (dir == null)
                 {
+                    aborted = true;
                     sendHandlerMessage(102, 0, -1, null);
                     return;
                 }
