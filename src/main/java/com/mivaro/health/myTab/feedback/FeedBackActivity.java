@@ -104,7 +104,16 @@ public class FeedBackActivity extends BaseActivity implements SwmFeedBackContrac
         }
         dismissLastSportsDialog();
         initViews();
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("image_uri");
+        }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
     }
 
 
@@ -301,9 +310,13 @@ public class FeedBackActivity extends BaseActivity implements SwmFeedBackContrac
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                imagePath = queryImagePath(contentUri, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    imagePath = queryImagePath(contentUri, null);
+                } catch (NumberFormatException e) {
+                    DebugLogger.logDebug(logTag, "non-numeric download docId");
+                }
             }
         } else if ("content".equalsIgnoreCase(imageUri.getScheme())) {
             imagePath = queryImagePath(imageUri, null);
