@@ -239,6 +239,7 @@ public class FeedBackDetailActivity extends BaseActivity implements FeedbackDeta
                 // The id of replyList's first row is the cursor for the older page.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && firstVisiblePosition == 0
                         && !loading && !noMoreReplies) {
+                    loading = true;
                     adapter.setFooterState(1);
                     requestReplyList(feedbackBrief.feedbackId, replyList.get(0).replyId, 1); //加载历史记录
                 }
