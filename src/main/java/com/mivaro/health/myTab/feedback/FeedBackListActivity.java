@@ -67,8 +67,8 @@ public class FeedBackListActivity extends BaseActivity implements FeedbackListAd
     /**每页条数*/
     private final int pageSize = 20;
     /**
-     * Blocks a second refresh while one is running. It is set in refresh() and cleared when a page
-     * result or an error arrives.
+     * Blocks a second refresh while one is running. It is set in refresh() and before a load-more
+     * request, and cleared when a page result or an error arrives.
      */
     private boolean loading;
     /**
@@ -132,7 +132,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedbackListAd
      */
     private void setLoadingVisible(boolean visible) {
         if (visible) {
-            loadingProgressBar.setVisibility(View.GONE);
+            loadingProgressBar.setVisibility(View.VISIBLE);
         } else {
             loadingProgressBar.setVisibility(View.GONE);
         }
@@ -236,6 +236,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedbackListAd
                     adapter.setFooterState(1);
                     // The id of the last loaded item is the cursor for the next page.
                     long lastFeedBackId = feedbackList.get(feedbackList.size() - 1).feedbackId;
+                    loading = true;
                     loadFeedbackPage(lastFeedBackId, 1);
                 }
             }
