@@ -203,7 +203,7 @@ public class FeedBackSelectDevActivity extends BaseActivity implements FeedbackM
 
     private void setLoadingVisible(boolean visible) {
         if (visible) {
-            loadingProgressBar.setVisibility(View.GONE);
+            loadingProgressBar.setVisibility(View.VISIBLE);
         } else {
             loadingProgressBar.setVisibility(View.GONE);
         }
