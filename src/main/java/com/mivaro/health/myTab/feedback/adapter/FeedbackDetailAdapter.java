@@ -130,8 +130,11 @@ public class FeedbackDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 					item.imageList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 					FeedbackImageAdapter adapter = new FeedbackImageAdapter(context, brief.imgurlList);
 					item.imageList.setAdapter(adapter);
-					item.imageList.addItemDecoration(
-							ListDividerDecoration.newHorizontal(0, context.getResources().getDimensionPixelOffset(R.dimen.dp_8)));
+					if (!item.imageDividerAdded) {
+						item.imageList.addItemDecoration(
+								ListDividerDecoration.newHorizontal(0, context.getResources().getDimensionPixelOffset(R.dimen.dp_8)));
+						item.imageDividerAdded = true;
+					}
 				} else {
 					item.imageContainer.setVisibility(View.GONE);
 				}
@@ -199,6 +202,7 @@ public class FeedbackDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		public final View imageContainer;
 		public final ImageView picView;
 		public final RecyclerView imageList;
+		private boolean imageDividerAdded;
 
 		public DetailViewHolder(View view) {
 			super(view);
