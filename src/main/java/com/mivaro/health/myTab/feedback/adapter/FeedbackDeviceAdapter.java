@@ -47,6 +47,7 @@ public class FeedbackDeviceAdapter extends RecyclerView.Adapter {
 		DeviceViewHolder holder1 = (DeviceViewHolder) holder;
 		holder1.itemView.setVisibility(View.VISIBLE);
 		if (TextUtils.isEmpty(devices.get(position).fileName)) {
+			Glide.with(holder1.deviceView.getImageView()).clear(holder1.deviceView.getImageView());
 			// Without a picture, the "无设备" entry gets its own drawable. Any other entry is cleared
 			// so a recycled holder keeps no old image.
 			if ("无设备".equals(devices.get(position).url)) {
