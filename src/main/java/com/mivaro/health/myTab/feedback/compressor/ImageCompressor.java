@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 class ImageCompressor {
 
@@ -24,7 +25,9 @@ class ImageCompressor {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         options.inSampleSize = 1;
-        BitmapFactory.decodeStream(source.openStream(), null, options);
+        try (InputStream is = source.openStream()) {
+            BitmapFactory.decodeStream(is, null, options);
+        }
         width = options.outWidth;
         height = options.outHeight;
     }
@@ -66,7 +69,10 @@ class ImageCompressor {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = calculateSampleSize();
 
-        Bitmap tagBitmap = BitmapFactory.decodeStream(source.openStream(), null, options);
+        Bitmap tagBitmap;
+        try (InputStream is = source.openStream()) {
+            tagBitmap = BitmapFactory.decodeStream(is, null, options);
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         if (Checker.SINGLE.isJPG(source.openStream())) {
             tagBitmap = rotateBitmap(tagBitmap, Checker.SINGLE.getOrientation(source.openStream()));
