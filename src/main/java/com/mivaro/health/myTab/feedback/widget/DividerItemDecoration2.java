@@ -58,13 +58,17 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Every item reserves dividerHeight below itself, in both orientations and also for a skipped
-     * last item, whose gap then stays blank. The default is 2 px.
+     * Every item reserves dividerHeight below itself in vertical lists, or to its right in horizontal
+     * lists, also for a skipped last item, whose gap then stays blank. The default is 2 px.
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        outRect.set(0, 0, 0, dividerHeight);
+        if (orientation == RecyclerView.HORIZONTAL) {
+            outRect.set(0, 0, dividerHeight, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerHeight);
+        }
     }
 
     @Override
