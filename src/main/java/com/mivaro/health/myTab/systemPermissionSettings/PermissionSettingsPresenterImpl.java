@@ -31,7 +31,7 @@ public class PermissionSettingsPresenterImpl implements PermissionSettingsContra
     private List<PermissionSettingsDeviceItem> deviceItems;
 
     /**
-     * Appended on every handlePermissionSettings call and handed to the view as this same list.
+     * Rebuilt on every handlePermissionSettings call and handed to the view as this same list.
      */
     private ArrayList<String> phoneModelList = new ArrayList<>();
 
@@ -92,18 +92,20 @@ public class PermissionSettingsPresenterImpl implements PermissionSettingsContra
      */
     private void handlePermissionSettings(GetPermissionSettingsRespBean getPermissionSettingsRespBean) {
         deviceItems = getPermissionSettingsRespBean.getDeviceItemList();
+        phoneModelList = new ArrayList<>();
         String manufacturer = Build.MANUFACTURER.toLowerCase(); //手机制造商
         String selectedPhoneModel = "";
+        boolean matched = false;
         if (deviceItems != null) {
             for (PermissionSettingsDeviceItem deviceItem : deviceItems) {
                 phoneModelList.add(deviceItem.getPhoneModel());
                 String identifyingCode = deviceItem.getIdentifyingCode();
                 if (identifyingCode != null) {
-                    // The loop does not stop, so the last matching item becomes the preselected
-                    // model. The steps come from the first match, found in
-                    // findPermissionListByManufacturer.
-                    if (identifyingCode.toLowerCase().contains(manufacturer)) {
+                    // The first matching item becomes the preselected model, matching the steps
+                    // found in findPermissionListByManufacturer.
+                    if (!matched && identifyingCode.toLowerCase().contains(manufacturer)) {
                         selectedPhoneModel = deviceItem.getPhoneModel();
+                        matched = true;
                     }
                 }
             }
