@@ -144,9 +144,9 @@ public class SystemPermissionSettingsActivity extends BaseActivity implements Vi
             @Override
             public void a(int index, String item) {
                 DebugLogger.logDebug(SystemPermissionSettingsActivity.this, "showPhoneBrandPicker onOptionPicked item= " + item);
-                // Selections whose text contains the model already shown are ignored. For example,
-                // picking "AB" while "A" is shown does nothing.
-                if (!item.contains(phoneModelText.getText())) {
+                // Selecting the model already shown is ignored. For example, picking "A" while "A"
+                // is shown does nothing.
+                if (!item.contentEquals(phoneModelText.getText())) {
                     selectedPhoneModelIndex = index;
                     phoneModelText.setText(item);
 
