@@ -486,7 +486,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     private void showMessageDialog(int tipsRes) {
-        if (messageDialog == null) {
+        if (messageDialog == null || !messageDialog.isShowing()) {
             messageDialog = createDialog(0, tipsRes, true, Gravity.CENTER, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
