@@ -140,7 +140,7 @@ public class SportsReportHelper {
             space = 40;
         } else if (srcSize >= 240 && srcSize < 360) {
             space = 60;
-        } else if (srcSize <= 360 || srcSize >= 720) {
+        } else if (srcSize < 360 || srcSize >= 720) {
             space = 1;
         }
         // Example: 25 samples give space 5 and xMax 6, so the x axis ends at 25.
