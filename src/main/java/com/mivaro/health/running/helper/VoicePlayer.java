@@ -124,6 +124,7 @@ public class VoicePlayer {
                 afd = context.getAssets().openFd("voice/female/" + femaleFiles[soundID]);
             }
             soundIds[soundID] = soundPool.load(afd, 1);
+            afd.close();
             Log.d(TAG, "mSoundPool.load " + soundID);
         } catch(IOException e) {
             e.printStackTrace();
