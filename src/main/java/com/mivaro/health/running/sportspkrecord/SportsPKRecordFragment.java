@@ -188,7 +188,7 @@ public class SportsPKRecordFragment extends BaseFragment implements com.scwang.s
     //实现smartRefreshLayout的上拉回调
     @Override
     public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity()) && records != null && records.size() > 0) {
             loadMoreRecords();
         }
         this.refreshLayout.m();
