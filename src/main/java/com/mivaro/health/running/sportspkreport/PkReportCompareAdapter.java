@@ -17,7 +17,9 @@ import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.running.R;
 import com.mivaro.health.running.bean.SportsPKReportCompareBean;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Each row shows left and right values, two progress bars and a win flag on the winning side. Bar
@@ -36,9 +38,10 @@ public class PkReportCompareAdapter extends RecyclerView.Adapter {
     private String paceTitle;
 
     private List<SportsPKReportCompareBean> compareBeans;
+    private final Map<View, ViewGroup.LayoutParams> defaultFlagParams = new HashMap<>();
+    private final Map<View, AnimatorSet> runningAnimators = new HashMap<>();
     /**
-     * Each bind replaces this reference, so cancelAnimation() reaches only the set started by the
-     * most recent bind.
+     * Each bind replaces this reference; the sets of all rows are also kept in runningAnimators.
      */
     private AnimatorSet animatorSet;
 
@@ -63,6 +66,8 @@ public class PkReportCompareAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.sports_pk_report_recycle_item, parent, false);
         PkReportCompareViewHolder viewHolder = new PkReportCompareViewHolder(itemView);
+        defaultFlagParams.put(viewHolder.leftFlag, viewHolder.leftFlag.getLayoutParams());
+        defaultFlagParams.put(viewHolder.rightFlag, viewHolder.rightFlag.getLayoutParams());
         return viewHolder;
     }
 
@@ -118,6 +123,9 @@ public class PkReportCompareAdapter extends RecyclerView.Adapter {
                 leftFlagTp.setMargins(max - winMargin, winMarginTop, 0, 0);
                 viewHolder.rightFlag.setLayoutParams(leftFlagTp);
             }
+        } else {
+            viewHolder.leftFlag.setLayoutParams(defaultFlagParams.get(viewHolder.leftFlag));
+            viewHolder.rightFlag.setLayoutParams(defaultFlagParams.get(viewHolder.rightFlag));
         }
 
         // Only the winner's flag is made visible and animated.
@@ -125,9 +133,11 @@ public class PkReportCompareAdapter extends RecyclerView.Adapter {
         if (reportCompareBean.isLeftWin()) {//左边胜利
             animatedView = viewHolder.leftFlag;
             viewHolder.leftFlag.setVisibility(View.VISIBLE);
+            viewHolder.rightFlag.setVisibility(View.INVISIBLE);
         } else {
             animatedView = viewHolder.rightFlag;
             viewHolder.rightFlag.setVisibility(View.VISIBLE);
+            viewHolder.leftFlag.setVisibility(View.INVISIBLE);
         }
 
         // Runs on every bind, so a rebound or recycled row replays the animation.
@@ -156,6 +166,10 @@ public class PkReportCompareAdapter extends RecyclerView.Adapter {
      */
     private void startAnimation(final ProgressBar leftProgress, final ProgressBar rightProgress, int leftProgressValue,
                                 int rightProgressValue, View animatedView) {
+        AnimatorSet previous = runningAnimators.remove(leftProgress);
+        if (previous != null) {
+            previous.cancel();
+        }
         ValueAnimator animatorLeft = ValueAnimator.ofInt(0, leftProgressValue);
         animatorLeft.setDuration(500);
         animatorLeft.setInterpolator(new LinearInterpolator());  //插值器：其实就是设定动画执行的速度曲率，可以是线性，减速，加速等，我们选用线性
@@ -202,6 +216,7 @@ public class PkReportCompareAdapter extends RecyclerView.Adapter {
         animator3.play(animatorX2).with(animatorY2);  //两个动画同时播放
 
         animatorSet = new AnimatorSet();
+        runningAnimators.put(leftProgress, animatorSet);
         animatorSet.playSequentially(animator1, animator2, animator3);
         animatorSet.start();
     }
@@ -210,6 +225,10 @@ public class PkReportCompareAdapter extends RecyclerView.Adapter {
      * A second call is a no-op because the reference is cleared.
      */
     public void cancelAnimation() {
+        for (AnimatorSet set : runningAnimators.values()) {
+            set.cancel();
+        }
+        runningAnimators.clear();
         if (animatorSet != null) {
             animatorSet.cancel();
             animatorSet = null;
