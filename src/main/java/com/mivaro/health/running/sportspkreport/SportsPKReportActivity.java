@@ -169,12 +169,31 @@ public class SportsPKReportActivity extends BaseActivity
         hideTip();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
     /**
      * The adapter's animation is cancelled before the base teardown, and the map view is destroyed
      * last.
      */
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         compareAdapter.cancelAnimation();
         super.onDestroy();
         mapView.onDestroy();
@@ -556,8 +575,8 @@ public class SportsPKReportActivity extends BaseActivity
 
         sportsReportInfo = reportInfo;
 
-        // The track is drawn 800 ms after the report arrives, on the map view's message queue.
-        mapView.postDelayed(new Runnable() {
+        // The track is drawn 800 ms after the report arrives, on the activity's handler.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ArrayList<ArrayList<LatLng>> totalPoints = sportsReportInfo.getLocationList();
