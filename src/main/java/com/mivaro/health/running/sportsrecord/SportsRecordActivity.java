@@ -401,6 +401,7 @@ public class SportsRecordActivity extends BaseActivity
             intent.putExtra("deviceId", ((MachineSportsRecordData2) data).getDeviceId());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         startActivity(intent);
     }
