@@ -40,6 +40,7 @@ public class SportsRecordAdapter extends RecyclerView.Adapter
     private OnItemClickListener clickListener;
 
     public SportsRecordAdapter(List records, Context context){
+        this.records = records;
         this.context = context;
         dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         timeFormat = new SimpleDateFormat("HH:mm:ss");
