@@ -582,7 +582,7 @@ public abstract class BaseReportActivity extends BaseActivity implements View.On
         //3,根据配速调整颜色
         refreshPaceColors();
         //4, 延时之后显示轨迹
-        mMapView.postDelayed(new Runnable() {
+        mMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 fitTrailToMap();
