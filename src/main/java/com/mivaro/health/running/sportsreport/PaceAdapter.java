@@ -64,6 +64,7 @@ public class PaceAdapter extends RecyclerView.Adapter {
         if (type == 0) {
             holder.paceText.setVisibility(View.GONE);
             holder.shortTextRoot.setVisibility(View.GONE);
+            holder.shortPaceRoot.setVisibility(View.GONE);
             holder.longPaceRoot.setVisibility(View.VISIBLE);
             holder.longPosition.setText(paceBean.getPosition());
             if (mode == 2) {
@@ -88,6 +89,7 @@ public class PaceAdapter extends RecyclerView.Adapter {
             }
         } else if (type == 2) {
             holder.shortTextRoot.setVisibility(View.GONE);
+            holder.shortPaceRoot.setVisibility(View.GONE);
             holder.longPaceRoot.setVisibility(View.GONE);
             holder.paceText.setVisibility(View.VISIBLE);
             String text = paceBean.getText();
@@ -104,6 +106,7 @@ public class PaceAdapter extends RecyclerView.Adapter {
             holder.longPaceRoot.setVisibility(View.GONE);
             holder.paceText.setVisibility(View.GONE);
             holder.shortPaceRoot.setVisibility(View.VISIBLE);
+            holder.shortTextRoot.setVisibility(View.VISIBLE);
             holder.shortTime.setText(paceBean.getTime());
             holder.shortPosition.setText(paceBean.getPosition());
             holder.shortProgress.setProgress(paceBean.getProgress());
