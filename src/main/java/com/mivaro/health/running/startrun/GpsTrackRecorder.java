@@ -71,7 +71,10 @@ public class GpsTrackRecorder {
      */
     public Double nextAltitude() {
         // Past the end, the index is clamped to the last entry, so the final altitude keeps being
-        // returned. With an empty list the index becomes -1 and get throws.
+        // returned. With an empty list null is returned.
+        if (altitudes.isEmpty()) {
+            return null;
+        }
         if (altitudeIndex >= altitudes.size()) {
             altitudeIndex = altitudes.size() - 1;
         }
@@ -123,8 +126,11 @@ public class GpsTrackRecorder {
         try {
             file.createNewFile();
             FileOutputStream outputStream= new FileOutputStream(file);
-            outputStream.write(jsonData.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(jsonData.getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
