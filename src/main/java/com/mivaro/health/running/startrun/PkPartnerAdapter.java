@@ -28,8 +28,8 @@ public class PkPartnerAdapter extends RecyclerView.Adapter implements View.OnCli
     private List<PKSelectablePartnerInfoRespBean> partners = null;
     private OnPartnerClickListener itemClickListener = null;
     /**
-     * Bound rows are kept by position for animateItem, which stops at 4. A partner list longer
-     * than four would overflow this array in onBindViewHolder.
+     * Bound rows are kept by position for animateItem, which stops at 4. Rows beyond the fourth
+     * are not kept in this array.
      */
     private RelativeLayout[] itemLayouts = null;
 
@@ -61,7 +61,9 @@ public class PkPartnerAdapter extends RecyclerView.Adapter implements View.OnCli
         //set listener
         viewHolder.rootLayout.setTag(position);
         viewHolder.rootLayout.setOnClickListener(this);
-        itemLayouts[position] = viewHolder.rootLayout;
+        if (position < itemLayouts.length) {
+            itemLayouts[position] = viewHolder.rootLayout;
+        }
         //set image
         ImageLoaderUtil.getInstance().loadImageWithPlaceholder(context,R.drawable.bg_opponent_portrait,bean.getHeadImg(),viewHolder.headImage);
 
@@ -124,12 +126,18 @@ public class PkPartnerAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     /**
-     * Replaces the data without notifyDataSetChanged. Each of the four rows is refreshed by
+     * If the row count changes, refreshes with notifyDataSetChanged. Otherwise replaces the data
+     * without notifyDataSetChanged. Each of the four rows is refreshed by
      * notifyItemChanged only when its out animation ends, which gives a staggered change from row
      * 0 to row 3.
      */
     public void showPartnersWithAnimation(List<PKSelectablePartnerInfoRespBean> partners){
+        int oldCount = getItemCount();
         this.partners = partners;
+        if (oldCount != getItemCount()) {
+            notifyDataSetChanged();
+            return;
+        }
         animateItem(0);
     }
 
