@@ -120,6 +120,7 @@ public class CountDownActivity extends BaseActivity implements View.OnClickListe
                     afd = getAssets().openFd(femaleSoundFiles[i]);
                 }
                 soundIds[i] = soundPool.load(afd, 1);
+                afd.close();
                 Log.d(TAG, "mSoundPool.load" + soundIds[i]);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -174,6 +175,7 @@ public class CountDownActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         // soundPool stays null when voice is off.
         if (soundPool != null) {
             soundPool.release();
