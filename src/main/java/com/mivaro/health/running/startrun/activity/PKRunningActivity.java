@@ -514,8 +514,10 @@ public class PKRunningActivity extends SportingBaseActivity implements View.OnCl
         sportsParams.setUUID(uUID);
         sportsParams.setmFrom(0);
         sportsParams.setRole(PKSyncRepository.ROLE_SPONSOR);
-        sportsParams.setData1(partnerInfo.getNickname());
-        sportsParams.setData2(partnerInfo.getHeadImg());
+        if (partnerInfo != null) {
+            sportsParams.setData1(partnerInfo.getNickname());
+            sportsParams.setData2(partnerInfo.getHeadImg());
+        }
         intent.putExtra("sports_params", sportsParams);
         startActivity(intent);
         // Finishing after the launch keeps the user from returning to the finished run with Back.
