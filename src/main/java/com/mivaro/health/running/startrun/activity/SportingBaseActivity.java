@@ -126,6 +126,9 @@ public abstract class SportingBaseActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         DebugLogger.logDebug(logTag, "Base On Resume");
+        if (mapView != null) {
+            mapView.onResume();
+        }
     }
 
     private void configureMap() {
@@ -264,6 +267,9 @@ public abstract class SportingBaseActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
     }
 
     @Override
@@ -308,7 +314,9 @@ public abstract class SportingBaseActivity extends BaseActivity
         // Re-enables following and jumps to the last location given to moveCamera, at zoom 17.
         if (view.getId() == R.id.iv_map_auto_move) {
             followCamera = true;
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lastLocation, 17));
+            if (lastLocation != null) {
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lastLocation, 17));
+            }
         }
     }
 
