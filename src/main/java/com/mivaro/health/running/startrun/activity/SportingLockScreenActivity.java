@@ -92,7 +92,9 @@ public class SportingLockScreenActivity extends Activity implements CountService
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.d(this, "onDestroy");
-        countService.stopCounting();
+        if (countService != null) {
+            countService.stopCounting();
+        }
         unbindService(serviceConnection);
         // Zero animations make the screen close without a transition.
         overridePendingTransition(0, 0);
