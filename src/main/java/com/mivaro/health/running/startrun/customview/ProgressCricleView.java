@@ -139,12 +139,12 @@ public class ProgressCricleView extends View {
     private int[] gradientColors;
 
     /**
-     * Only the (Context, AttributeSet) constructor runs init. With the other constructors, paints,
-     * centre, rect and cursor bitmap stay unset.
+     * Every constructor runs init, so paints, centre, rect and cursor bitmap are always set.
      */
     public ProgressCricleView(Context context) {
         super(context);
         gradientColors = new int[]{gradientStartColor, gradientEndColor};
+        init(context, null);
     }
 
     public ProgressCricleView(Context context, @Nullable AttributeSet attrs) {
@@ -156,12 +156,14 @@ public class ProgressCricleView extends View {
     public ProgressCricleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         gradientColors = new int[]{gradientStartColor, gradientEndColor};
+        init(context, attrs);
     }
 
     public ProgressCricleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr,
                               int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         gradientColors = new int[]{gradientStartColor, gradientEndColor};
+        init(context, attrs);
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -315,6 +317,7 @@ public class ProgressCricleView extends View {
 
         // When not available, only the background ring is drawn.
         if (!available) {
+            canvas.restore();
             return;
         }
 
