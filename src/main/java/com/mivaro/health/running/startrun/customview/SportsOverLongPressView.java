@@ -143,10 +143,13 @@ public class SportsOverLongPressView extends View {
         // Must be set before cancel(), because cancelling fires the spring end listener, which
         // reads it.
         released = true;
+        boolean settled = !scaleYSpring.isRunning();
         scaleXSpring.cancel();
         scaleYSpring.cancel();
         if (tickCount > 0) {
             tickHandler.sendEmptyMessageDelayed(TICK_TYPE_RELEASE_PRESS, 16);
+        } else if (settled) {
+            cancelPress();
         }
         tickHandler.removeMessages(TICK_TYPE_TOUCH_PRESS);
     }
