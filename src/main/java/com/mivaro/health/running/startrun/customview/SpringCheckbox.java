@@ -38,9 +38,8 @@ public class SpringCheckbox extends AppCompatCheckBox {
                 startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_scale_small));
                 break;
             case MotionEvent.ACTION_UP:
-                // Toggles here rather than through performClick, so no OnClickListener runs, and
-                // it toggles wherever the finger lifts.
-                setChecked(!isChecked());
+                // Toggling is left to the base class, which clicks through performClick only when
+                // enabled and the finger lifts inside the view.
                 Log.d("CheckboxTest_", "onTouch: ACTION_UP  isChecked: " + isChecked());
                 Animation scaleInAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_scale_big);
                 scaleInAnimation.setInterpolator(new ElasticInterpolator(0.5f));
@@ -51,6 +50,6 @@ public class SpringCheckbox extends AppCompatCheckBox {
                 Log.d("CheckboxTest_", "onTouch: ACTION_CANCEL  isChecked: " + isChecked());
                 break;
         }
-        return true;
+        return super.onTouchEvent(event);
     }
 }
