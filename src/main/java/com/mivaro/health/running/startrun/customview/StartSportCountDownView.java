@@ -222,11 +222,18 @@ public class StartSportCountDownView extends View {
             }
         });
         pulseAnimator.addListener(new AnimatorListenerAdapter() {
+            boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 // animState becomes 3 before mainAnimator starts, so this callback starts
                 // mainAnimator only once.
-                if (animState != 3) {
+                if (animState != 3 && !cancelled) {
                     animState = 3;
                     countText = "" + 1;
                     mainAnimator.start();
@@ -242,6 +249,7 @@ public class StartSportCountDownView extends View {
 
             @Override
             public void onAnimationStart(Animator animation) {
+                cancelled = false;
                 // The focus result is kept so that focus is abandoned only if it was granted.
                 soundPlaying = soundPlayer.requestFocus();
                 soundPlayer.play(3);
@@ -364,14 +372,19 @@ public class StartSportCountDownView extends View {
         // Cleared first because cancel() runs the end callbacks, which would otherwise report
         // onCountDownEnd.
         animStateListener = null;
-        // Cancelled before mainAnimator because ending pulseAnimator starts mainAnimator through
-        // its end listener; the next line stops that.
+        // Cancelling pulseAnimator does not start mainAnimator, because its end listener skips
+        // that after a cancel.
         pulseAnimator.cancel();
         mainAnimator.cancel();
         setVisibility(GONE);
     }
 
     public void startCountDown(int delay) {
+        countdown = 3;
+        alpha = 255;
+        animState = 1;
+        updateGradient();
+        setVisibility(VISIBLE);
         // Reset clears the alpha left on circlePaint by an earlier run.
         circlePaint.reset();
         circlePaint.setColor(0xffffffff);
