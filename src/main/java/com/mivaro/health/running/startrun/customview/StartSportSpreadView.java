@@ -89,9 +89,10 @@ public class StartSportSpreadView extends View {
         // Starting radius is 50 dp × 0.85, e.g. 150 px at 3x density gives 127 px.
         radius = (int) ((float) DensityUtils.dip2px(context, 50.0f) * 0.85);
 
-        double hypot = Math.hypot(centerX, centerY);
-        // One pixel past the distance from the point to (0,0), e.g. point (540, 1800) gives
-        // 1879.3, so 1880.
+        double hypot = Math.hypot(Math.max(centerX, getMeasuredWidth() - centerX),
+                Math.max(centerY, getMeasuredHeight() - centerY));
+        // One pixel past the distance from the point to the farthest view corner, e.g. point
+        // (540, 1800) in a 1080 x 2400 view gives 1879.3, so 1880.
         int coverRadius = (int) hypot + 1;
         spreadAnimator = ValueAnimator.ofInt(radius, coverRadius);
         spreadAnimator.setInterpolator(new DecelerateInterpolator());
