@@ -70,6 +70,7 @@ public class TipsDialog extends CommonAlertDialog {
         secondText = getContext().getString(secondMessage);
         if (secondMessageView != null) {
             secondMessageView.setText(secondText);
+            secondMessageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -77,6 +78,7 @@ public class TipsDialog extends CommonAlertDialog {
         thirdText = getContext().getString(msgId);
         if (thirdMessageView != null) {
             thirdMessageView.setText(thirdText);
+            thirdMessageView.setVisibility(View.VISIBLE);
         }
     }
 
