@@ -135,7 +135,9 @@ public class DistanceSpeechModel extends BaseSportsModel {
         double distanceDiff = distance - lastSpeedDistance;
 
         // pace unit second per km
-        this.currentPace = (int) (time / 1000 / (distanceDiff / 1000));
+        if (distanceDiff > 0) {
+            this.currentPace = (int) (time / 1000 / (distanceDiff / 1000));
+        }
 
         this.lastSpeedDistance = distance;
         this.lastSpeedTime = counter.getElapsedMillis();
@@ -165,9 +167,9 @@ public class DistanceSpeechModel extends BaseSportsModel {
 
             speakDistance(kilometers);
 
-            // The actual distance is stored, not the km boundary, so after 2350 the next
-            // announcement needs more than 3350.
-            lastAnnouncedDistance = distance;
+            // The km boundary is stored, not the actual distance, so after 2350 the next
+            // announcement needs more than 3000.
+            lastAnnouncedDistance = kilometers * 1000;
         }
 
         // 进入最后一段时播报完成
