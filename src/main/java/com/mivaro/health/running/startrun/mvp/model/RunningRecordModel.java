@@ -95,6 +95,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
             targetEnabled = prefs.getBoolean(uuid + "-need_target", false);
             targetType = prefs.getInt(uuid + "-target_type", 0);
             targetValue = prefs.getString(uuid + "-target_value", "");
+            setTargetSetting(targetEnabled, targetType, targetValue);
             // If nothing was saved, the next km is measured from the current usedTime and
             // distance.
             lastKmTime = prefs.getLong(uuid + "-last_km_time", usedTime);
@@ -329,6 +330,8 @@ public abstract class RunningRecordModel extends BaseSportsModel {
             voiceReportType = type;
             if (type == 2) {
                 voiceTimeInterval = value;
+                voiceTimer =
+                        new ReportTimer(context.getMainLooper(), voiceTimeInterval * 60 * 1000);
                 if (state == SportsState.RUNNING) {
                     voiceTimer.start(getNextBroadcastInterval());
                 }
