@@ -154,7 +154,9 @@ public class StepOutdoorPhoneRunner extends GpsSportsModel {
 
         long duration = getCurrentTime() - lastCheckTime;
         double dis = distance - lastCheckDistance;
-        currentPace = (int) ((duration / 1000) / (dis / 1000));
+        if (dis > 0) {
+            currentPace = (int) ((duration / 1000) / (dis / 1000));
+        }
 
         lastCheckDistance = distance;
         lastCheckTime = getCurrentTime();//记录当前的时间
