@@ -688,7 +688,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
         runView = null;
 
         // Runs before the unbind below, while the count service is still bound.
-        if (!runModel.isOver()) {
+        if (!runModel.isOver() && countService != null) {
             DebugLogger.logError(TAG, "Destroy PhoneRunner not Over than call CountService.onRunningForceStop");
             countService.forceStop();
         }
