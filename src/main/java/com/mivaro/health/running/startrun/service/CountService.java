@@ -110,7 +110,7 @@ public class CountService extends Service implements RunningRecordModel.RecordCa
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (MSG_DELAY_SHOW_LOCK == msg.what) {
-                if (!isCalling()) {
+                if (running && !isCalling()) {
                     showLockScreen();
                 }
             }
@@ -266,6 +266,8 @@ public class CountService extends Service implements RunningRecordModel.RecordCa
         if (null != mediaPlayer) {
             DebugLogger.logDebug(this, "stopPlayMusic");
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -626,8 +628,13 @@ public class CountService extends Service implements RunningRecordModel.RecordCa
 
         // Messages already due are still handled before the thread quits; later ones are dropped.
         handlerThread.quitSafely();
+        try {
+            handlerThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
-        lockScreenHandler.removeCallbacksAndMessages(MSG_DELAY_SHOW_LOCK);
+        lockScreenHandler.removeMessages(MSG_DELAY_SHOW_LOCK);
         lockScreenHandler = null;
 
         uiHandler.removeCallbacksAndMessages(null);
