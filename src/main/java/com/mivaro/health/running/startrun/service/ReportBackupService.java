@@ -80,6 +80,9 @@ public class ReportBackupService extends Service implements ReportView {
         // the service stops.
         if (!TextUtils.isEmpty(recoverUuid)) {
 
+            if (presenter != null) {
+                presenter.release();
+            }
             presenter = new BackupPresenter(getApplicationContext(), recoverUuid, this);
 
             //check sport status
