@@ -151,10 +151,10 @@ public class SpeakService extends Service {
             public void onAudioFocusChange(int focusChange) {
                 DebugLogger.logDebug(logTag, "SpeakService init onAudioFocusChange focusChange: " + focusChange);
                 // The handler only lowers the player's volume on a transient loss, drops the focus
-                // request on a permanent loss, and restores the stream volume on gain.
+                // request on a permanent loss, and restores the player's full volume on gain.
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                     //音频焦点暂时丢失（例如电话铃响）
-                    float currentVolume = (float) getVolume() * 0.5f;//播放器的音量变成原来的一半
+                    float currentVolume = 1.0f * 0.5f;//播放器的音量变成原来的一半
                     if (mediaPlayer != null)
                         mediaPlayer.setVolume(currentVolume, currentVolume);
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
@@ -163,18 +163,12 @@ public class SpeakService extends Service {
                 } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                     //恢复音量
                     if (mediaPlayer != null)
-                        mediaPlayer.setVolume(getVolume(), getVolume());
+                        mediaPlayer.setVolume(1.0f, 1.0f);
                 }
             }
         };
 
         return true;
-    }
-
-    private int getVolume() {
-        if (audioManager == null)
-            return 0;
-        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     //申请音频焦点
@@ -214,6 +208,10 @@ public class SpeakService extends Service {
         // Created on the looper thread, so completion and error callbacks are delivered on that
         // same thread.
         mediaPlayer = MediaPlayer.create(getApplicationContext(), uri);
+        if (mediaPlayer == null) {
+            audioManager.abandonAudioFocus(focusListener);
+            return;
+        }
         mediaPlayer.start();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
