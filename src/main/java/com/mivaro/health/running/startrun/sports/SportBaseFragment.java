@@ -140,8 +140,8 @@ public abstract class SportBaseFragment extends BaseFragment implements View.OnC
     private SharedPreferences targetPreferences;
     protected boolean hideIndoorTip;
     /**
-     * initData extends this with "_<sportsType>_<userId>", so each sport type and user keeps its
-     * own dismissal flag.
+     * initData sets this to the base key plus "_<sportsType>_<userId>", so each sport type and user
+     * keeps its own dismissal flag.
      */
     protected String hideTipKey = "hide_sport_type_indoor_tip";
     /**
@@ -203,8 +203,11 @@ public abstract class SportBaseFragment extends BaseFragment implements View.OnC
             onVisible();
         }
         // Covers the case where setUserVisibleHint(true) ran before the view existed and its own
-        // refresh was skipped.
-        refreshTipVisibility();
+        // refresh was skipped. On the first creation initData has not built the keys yet and
+        // refreshes the tip itself.
+        if (userService != null) {
+            refreshTipVisibility();
+        }
     }
 
     @Override
@@ -423,11 +426,12 @@ public abstract class SportBaseFragment extends BaseFragment implements View.OnC
         userService = (UserService2) ServiceLocator.getService("user");
         // For example, sports type 1 with user id U gives "hide_sport_type_indoor_tip_1_U".
         // initViews must already have run, because outerInnerTabLayout is used above.
-        hideTipKey = hideTipKey + "_" + sportsType + "_" + userService.getUserId();
-        targetKey = targetKey + "_" + sportsType + "_" + userService.getUserId();
+        hideTipKey = "hide_sport_type_indoor_tip" + "_" + sportsType + "_" + userService.getUserId();
+        targetKey = "sport_type_target_setting" + "_" + sportsType + "_" + userService.getUserId();
         // Must be loaded before showNearbyStats formats a total time.
         elapsedTimeFormat = getResources().getString(R.string.sn_elapsed_time_short_format_h_mm_ss);
         targetPreferences = getActivity().getSharedPreferences("sports_target", getActivity().MODE_PRIVATE);
+        refreshTipVisibility();
     }
 
     @Override
