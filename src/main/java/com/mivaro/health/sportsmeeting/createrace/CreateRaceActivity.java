@@ -291,8 +291,9 @@ public class CreateRaceActivity extends BaseActivity
             Toast.makeText(this, R.string.sportsmeeting_pre_starttime_tip, Toast.LENGTH_SHORT).show();
             return;
         }
-        // Only lap mode requires a start position. The end position is required in both modes.
-        if (raceMode == 1 && raceInfo.getStartPosition() == null) {
+        // Both modes require a start position (lap mode takes it from the location fix) and an
+        // end position.
+        if (raceInfo.getStartPosition() == null) {
             Toast.makeText(this, R.string.sportsmeeting_please_get_gps_info, Toast.LENGTH_SHORT).show();
             return;
         }
