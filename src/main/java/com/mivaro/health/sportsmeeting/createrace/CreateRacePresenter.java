@@ -199,6 +199,7 @@ public class CreateRacePresenter implements CreateRaceContract.Presenter {
 						// The chosen values are applied to the current time, so seconds are taken
 						// from the moment of picking.
 						Date date = new Date();
+						date.setDate(1);
 						date.setYear(baseDate.getYear());
 						date.setMonth(Integer.valueOf(month) - 1); //这里需要减1处理，实际picker中最小选项为1，对应月份0
 						date.setDate(Integer.valueOf(day));
@@ -261,7 +262,7 @@ public class CreateRacePresenter implements CreateRaceContract.Presenter {
 				}
 			});
 		}
-		durationPicker.a(defaultHour, defaultMinute);
+		durationPicker.a(defaultHour, defaultMinute / 10);
 		durationPicker.m();
 	}
 
@@ -371,8 +372,11 @@ public class CreateRacePresenter implements CreateRaceContract.Presenter {
 						// Results from any other query are ignored.
 						if (poiResult.getQuery().equals(query)) {
 							ArrayList<PoiItem> poiItems = poiResult.getPois();
-							PoiItem poiItem = poiItems.get(0);
-							String placeName = poiItem.getTitle();
+							String placeName = "";
+							if (!poiItems.isEmpty()) {
+								PoiItem poiItem = poiItems.get(0);
+								placeName = poiItem.getTitle();
+							}
 
 							if (view != null) {
 								view.setPointName(type, placeName, centerPoint);
