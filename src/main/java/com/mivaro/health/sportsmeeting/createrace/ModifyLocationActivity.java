@@ -177,9 +177,8 @@ public class ModifyLocationActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                // Camera stops are ignored until the first location fix. Until then centerPosition
-                // stays null, and submitting returns a null locationInfo.
-                if (locatedPosition == null || cameraPosition == null) {
+                // Every camera stop updates centerPosition, with or without a location fix.
+                if (cameraPosition == null) {
                     return;
                 }
                 centerPosition = cameraPosition.target;
@@ -361,7 +360,7 @@ public class ModifyLocationActivity extends BaseActivity implements View.OnClick
             moveCameraTo(locatedPosition);
         } else if ( id == R.id.btn_submit_location) {
             Intent intent = new Intent();
-            // This is the last camera center seen after a fix, not the user's own location.
+            // This is the last camera center seen, not the user's own location.
             intent.putExtra("locationInfo", centerPosition);
             setResult(Activity.RESULT_OK, intent);
             finish();
