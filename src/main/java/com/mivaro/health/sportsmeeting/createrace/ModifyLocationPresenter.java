@@ -88,11 +88,11 @@ public class ModifyLocationPresenter implements ModifyLocationContract.Presenter
 	}
 
 	/**
-	 * The receiver is unregistered only when the client reports no fences before removal.
+	 * The receiver is unregistered only when the client still reports fences before removal.
 	 */
 	public void removeGeoFence() {
 		if (geoFenceClient != null) {
-			if (geoFenceClient.getAllGeoFence().isEmpty()) {
+			if (!geoFenceClient.getAllGeoFence().isEmpty()) {
 				unregisterReceiver2();
 			}
 			geoFenceClient.removeGeoFence();
@@ -129,7 +129,7 @@ public class ModifyLocationPresenter implements ModifyLocationContract.Presenter
 						}
 						String statusStr = "";
 						// Status 1 shows the entered text and 2 the left text; any other status
-						// shows an empty toast.
+						// shows no toast.
 						if (status == 1) {
 							statusStr = context.getString(R.string.sportsmeeting_geofence_in);
 						} else if (status == 2) {
@@ -137,7 +137,7 @@ public class ModifyLocationPresenter implements ModifyLocationContract.Presenter
 						}
 
 						//发出Toast
-						if (view != null) {
+						if (view != null && !TextUtils.isEmpty(statusStr)) {
 							android.widget.Toast.makeText(AppUtils2.getContext(), statusStr, android.widget.Toast.LENGTH_SHORT).show();
 						}
 					}
