@@ -110,6 +110,9 @@ public class RaceReadyPresenter implements RaceReadyContract.Presenter {
             @Override
             public void doFail(Exception e, String info) {
                 DebugLogger.logDebug(this, "disbandRace doFail e:" + e.getMessage() + " info:" + info);
+                if (view != null) {
+                    view.showError(e.getMessage());
+                }
             }
         });
     }
@@ -129,7 +132,10 @@ public class RaceReadyPresenter implements RaceReadyContract.Presenter {
 
             @Override
             public void doFail(Exception e, String info) {
-                //do nothing
+                DebugLogger.logDebug(this, "startRace doFail e:" + e.getMessage() + " info:" + info);
+                if (view != null) {
+                    view.showError(e.getMessage());
+                }
             }
         });
     }
