@@ -143,7 +143,7 @@ public class RaceReportActivity extends BaseActivity implements AMap.OnMapScreen
         this.sportsReportInfo = sportsReportInfo;
         // Drawing runs 800 ms later on the main thread, reading the field rather than the
         // parameter.
-        sportsMapview.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ArrayList<ArrayList<LatLng>> tracks = RaceReportActivity.this.sportsReportInfo.getLocationList();
@@ -243,7 +243,26 @@ public class RaceReportActivity extends BaseActivity implements AMap.OnMapScreen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        sportsMapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sportsMapview.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        sportsMapview.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         //在activity执行onDestroy时执行sportsMapview.onDestroy()，销毁地图
         sportsMapview.onDestroy();
