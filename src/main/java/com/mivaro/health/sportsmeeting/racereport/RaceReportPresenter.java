@@ -36,7 +36,7 @@ public class RaceReportPresenter extends BaseRaceReportPresenter
      * @param raceInfo 赛事信息
      */
     public void loadRaceReport(RaceInfoWithStateBean raceInfo) {
-        if (raceInfo == null && view != null) {
+        if (raceInfo == null || view == null) {
             return;
         }
         QueryRaceReportParam param = new QueryRaceReportParam();
