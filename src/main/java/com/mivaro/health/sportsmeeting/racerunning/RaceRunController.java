@@ -47,6 +47,7 @@ public class RaceRunController implements RaceRunningView {
     private boolean delivered = false;
     private boolean endFenceAdded = false;
     private boolean startFenceNeeded = true;
+    private boolean released = false;
 
     private static final int msgGetRaceState = 1;
     /**
@@ -121,6 +122,9 @@ public class RaceRunController implements RaceRunningView {
 
     private void scheduleStateCheck(int delayedTimes) {
         DebugLogger.logDebug(logTag, "Get RaceInfoState delayed: delayedTimes - " + delayedTimes + "ms");
+        if (released) {
+            return;
+        }
         stateHandler.sendEmptyMessageDelayed(msgGetRaceState, delayedTimes);
     }
 
@@ -377,6 +381,7 @@ public class RaceRunController implements RaceRunningView {
         // The listener is cleared first, so callbacks that arrive after release reach no one,
         // because every notification checks it for null.
         listener = null;
+        released = true;
 
         // Each receiver is set to null after it is unregistered, so a second release skips it
         // instead of unregistering it twice.
