@@ -124,9 +124,10 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener 
     public void onResume() {
         DebugLogger.i(this, "MyTabFragment onResume");
         super.onResume();
-        // When logged out, checkLogin is called and the method returns. The header is not
-        // refreshed and the feedback read state is not queried.
+        // When logged out, the header shows the logged-out state, checkLogin is called and the
+        // method returns. The feedback read state is not queried.
         if (!userService.isLogin()) {
+            refreshUserInfo();
             userService.checkLogin();
             return;
         }
