@@ -65,6 +65,11 @@ public class ShareActivity extends HealthBaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
 
+        if (shareBean == null) {
+            playExitAnimation();
+            return;
+        }
+
         // Each null or empty field becomes "", so the SMS body never contains the text "null".
         // With title "A", no content and url "u", the body is "A  u" with two spaces.
         String hint = shareBean.getShareContent();
