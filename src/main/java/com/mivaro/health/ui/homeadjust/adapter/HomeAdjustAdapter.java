@@ -77,6 +77,8 @@ public class HomeAdjustAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             categoryHolder.titleView.setText(bean.getCategroy_title());
             if (bean.getCategroy_image() != 0) {
                 categoryHolder.imageView.setImageResource(bean.getCategroy_image());
+            } else {
+                categoryHolder.imageView.setImageDrawable(null);
             }
         } else {
             cardAdapters.get(at[0]).bindCardViewHolder((HomeCardAdapter.CardViewHolder) holder, at[1]);
