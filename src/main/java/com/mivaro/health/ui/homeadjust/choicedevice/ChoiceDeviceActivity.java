@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.mivaro.health.HealthBaseActivity;
@@ -86,7 +87,7 @@ public class ChoiceDeviceActivity extends HealthBaseActivity implements View.OnC
 
     @Override
     public void onLoadFailed(String msg, Exception e) {
-
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
