@@ -52,12 +52,16 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     private TextView selectedView = null;
 
     public void bindDevice(final DeviceViewHolder holder, final int position) {
-        // The name must not be null, because equals is called on it below.
+        // The name may be null; a row without a name never matches the current device.
         String deviceName = devices.get(position).getDeviceName();
         holder.nameText.setText("" + deviceName);
+        if (selectedView == holder.nameText) {
+            selectedView = null;
+        }
+        holder.nameText.setTextColor(context.getResources().getColor(R.color.color_333333));
         // Matching is by name, so among several equal names the last one bound becomes
         // selectedView.
-        if (deviceName.equals(currentDeviceName)) {
+        if (deviceName != null && deviceName.equals(currentDeviceName)) {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.color_333333));
             selectedView = holder.nameText;
         }
