@@ -119,6 +119,9 @@ public class DeviceNameEditActivity extends BaseActivity implements View.OnClick
                 showShortToast(getResources().getString(R.string.common_modify_device_name_hint));
                 return;
             }
+            if (device == null) {
+                return;
+            }
             //调用修改设备昵称接口
             device.setNickName(name);
             // The nickname is set on the local object before the request and is not reset in
