@@ -72,7 +72,7 @@ public class WebViewHelper {
         webSettings.setDisplayZoomControls(false);//是否显示缩放按钮
         webSettings.setUseWideViewPort(true);//缩放至屏幕的大小
         webSettings.setLoadWithOverviewMode(true);//自适应屏幕
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
@@ -155,6 +155,7 @@ public class WebViewHelper {
                             @Override
                             public void run() {
                                 errorView.setVisibility(View.GONE);
+                                resendButton.setEnabled(true);
                                 webView.reload();
                             }
                         }, 3 * 1000);
@@ -199,7 +200,7 @@ public class WebViewHelper {
     public String getCookieValue(String url,String key) {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookieStr = cookieManager.getCookie(url);
-        if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains(";") && cookieStr.contains(key)) {
+        if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains(key)) {
             DebugLogger.logDebug(logTag, "cookieStr:" + cookieStr);
             String cookieArr[] = cookieStr.split(";");
             if (cookieArr != null) {
