@@ -212,7 +212,7 @@ public class WebViewPlayVideoActivity extends HealthBaseActivity implements View
 
         WebViewHelper.getInstance().syncLoginState(context);
 
-        webView.loadData(url, "text/html", "UTF-8");
+        SNInstrumentation.loadUrl(webView, url);
 
         context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
