@@ -287,7 +287,7 @@ public class WebViewResetPwdActivity extends BaseActivity implements View.OnClic
         try {
             value = URLDecoder.decode(result.toString(), "utf-8");
             value = URLDecoder.decode(value, "utf-8");
-            String targeturl[] = value.split("=");
+            String targeturl[] = value.split("=", 2);
             if (targeturl != null && targeturl.length >= 2) {
                 value = targeturl[1];
             }
