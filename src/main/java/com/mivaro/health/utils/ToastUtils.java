@@ -11,12 +11,12 @@ public class ToastUtils {
     private static Toast toast;
 
     /**
-     * One Toast is reused. Later calls only change the text; the first call's context and duration
-     * stay.
+     * One Toast is reused. Later calls only change the text; the first call's application context
+     * and duration stay.
      */
     public static void show(Context context, String msg, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, msg, duration);
+            toast = Toast.makeText(context.getApplicationContext(), msg, duration);
         } else {
             toast.setText(msg);
         }
