@@ -75,6 +75,7 @@ public class MessageDialogProvider implements DialogProvider {
 		// The key is suffixed with the id so providers sharing one Bundle don't collide. For
 		// example, id 1 writes "dialog_message1".
 		outState.putCharSequence("dialog_message" + id, message);
+		outState.putCharSequence("dialog_pos_title" + id, positiveTitle);
 	}
 
 	/**
