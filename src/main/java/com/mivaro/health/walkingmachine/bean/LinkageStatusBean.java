@@ -192,11 +192,13 @@ public class LinkageStatusBean implements Parcelable {
             dest.writeString(this.deviceId);
             dest.writeString(this.deviceName);
             dest.writeString(this.modelId);
-            // Assumes status is set. Gson leaves it null when the JSON has no "status".
-            dest.writeInt(this.status.size());
-            for (Map.Entry<String, String> entry : this.status.entrySet()) {
-                dest.writeString(entry.getKey());
-                dest.writeString(entry.getValue());
+            // Gson leaves status null when the JSON has no "status"; a null map is written as -1.
+            dest.writeInt(this.status == null ? -1 : this.status.size());
+            if (this.status != null) {
+                for (Map.Entry<String, String> entry : this.status.entrySet()) {
+                    dest.writeString(entry.getKey());
+                    dest.writeString(entry.getValue());
+                }
             }
             dest.writeString(this.online);
             dest.writeString(this.groupId);
@@ -212,7 +214,7 @@ public class LinkageStatusBean implements Parcelable {
             // Reads the count written above and sizes the HashMap to it before filling the pairs
             // back in.
             int statusSize = in.readInt();
-            this.status = new HashMap<String, String>(statusSize);
+            this.status = statusSize < 0 ? null : new HashMap<String, String>(statusSize);
             for (int i = 0; i < statusSize; i++) {
                 String key = in.readString();
                 String value = in.readString();
