@@ -46,7 +46,7 @@ public class DeviceConnectHelper implements ConnectEvents{
     private int connectState;
     /**
      * deviceId and modelId are the target of checkDeviceState. connect sets both. disconnect sets
-     * only deviceId. updateAvailableState sets neither.
+     * only deviceId. updateAvailableState sets both when the selected device is already connected.
      */
     private String deviceId;
     private String modelId;
@@ -97,6 +97,8 @@ public class DeviceConnectHelper implements ConnectEvents{
             DebugLogger.logDebug(TAG, "DeviceConnectHelper updateWalkingMachineAvailableState isAppConnectedWalkingMachine is TRUE");
 
             // 8197：已连接，可用
+            this.deviceId = smartDeviceInfo.getDeviceId();
+            this.modelId = smartDeviceInfo.getModelId();
             connectState = 8197;
             notifyState(connectState);
 
