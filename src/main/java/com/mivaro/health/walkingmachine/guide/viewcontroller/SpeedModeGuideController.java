@@ -97,8 +97,8 @@ public class SpeedModeGuideController extends AbstractViewController {
                     @Override
                     public void onClick(View v) {
                         // The button stays disabled until a connect result turns it back on. Codes
-                        // 8196, 8203, 8194 and 8201 re-enable it; 8199 does not, because the guide
-                        // moves on from this page.
+                        // 8196, 8203, 8194 and 8201 re-enable it; 8199 does so only when the
+                        // machine is already running, since otherwise the guide moves on from this page.
                         okButton.setClickable(false);
                         // Reporting 0 to ourselves stops voice playback and shows the loading
                         // dialog before the connect request goes out.
@@ -388,8 +388,10 @@ public class SpeedModeGuideController extends AbstractViewController {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        nextPage();
-                                        callback.setTargetSpeed("40");
+                                        if (currentIndex == 2) {
+                                            nextPage();
+                                            callback.setTargetSpeed("40");
+                                        }
                                     }
                                 }, 2000);
                             }
@@ -402,7 +404,9 @@ public class SpeedModeGuideController extends AbstractViewController {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        nextPage();
+                                        if (currentIndex == 4) {
+                                            nextPage();
+                                        }
                                     }
                                 }, 2000);
                             }
@@ -459,7 +463,7 @@ public class SpeedModeGuideController extends AbstractViewController {
                 if (currentIndex == 1) {
                     // After a successful connect on page 1, the machine is started only after a
                     // 3000 ms wait and only if it is not already running. If it is running, the
-                    // guide stays on page 1 and only logs.
+                    // guide stays on page 1, logs and enables the button again.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -470,6 +474,7 @@ public class SpeedModeGuideController extends AbstractViewController {
                                 callback.startTimer();
                             } else {
                                 DebugLogger.logDebug(tag, "walking machine is Running");
+                                okButton.setClickable(true);
                             }
                         }
                     }, 3000);
