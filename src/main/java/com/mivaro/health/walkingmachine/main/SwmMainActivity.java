@@ -493,7 +493,9 @@ public class SwmMainActivity extends BaseActivity implements View.OnClickListene
             if ("com.mivaro.action.update_device_nick_name".equals(intent.getAction())) {
                 String deviceNickName = intent.getStringExtra("deviceNickName");
                 DebugLogger.logDebug(SwmMainActivity.this, "onReceive modify device name :" + deviceNickName);
-                smartDeviceInfo.setNickName(deviceNickName);
+                if (smartDeviceInfo != null) {
+                    smartDeviceInfo.setNickName(deviceNickName);
+                }
                 refreshDeviceName();
             }
         }
