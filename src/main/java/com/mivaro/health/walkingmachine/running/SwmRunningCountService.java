@@ -77,6 +77,9 @@ public class SwmRunningCountService extends Service {
     }
 
     public void startCounting() {
+        if (handler.hasMessages(4097)) {
+            return;
+        }
         handler.sendMessageDelayed(buildTickMessage(), 1000);
     }
 
