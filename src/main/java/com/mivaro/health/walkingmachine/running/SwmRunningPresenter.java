@@ -342,6 +342,9 @@ public class SwmRunningPresenter implements
         Message message = Message.obtain();
         message.what = 4099;
         message.arg1 = speed;
+        if (handler == null) {
+            return;
+        }
         handler.sendMessageDelayed(message, delay);
     }
 
