@@ -57,8 +57,11 @@ public class SettingPresenter implements SettingContract.SettingContractPresente
 
             @Override
             public void onListError(String msg, Exception e) {
-                // Unbind failure is only logged; onRequestFailed is not called for it.
+                // Unbind failure is logged and reported to the view through onRequestFailed.
                 DebugLogger.logDebug(tag, "SettingPresenter unbind failData msg: " + msg + "---e:" + e.getStackTrace());
+                if (view != null) {
+                    view.onRequestFailed(msg, e);
+                }
             }
         });
 
