@@ -57,6 +57,8 @@ public class SwmSettingActivity extends BaseActivity implements View.OnClickList
     private TextView macView;
     private TextView firmwareView;
     private DelImgView deleteImg;
+    private boolean renamePending;
+    private String nickNameBeforeUpdate;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -192,7 +194,9 @@ public class SwmSettingActivity extends BaseActivity implements View.OnClickList
             });
         } else if (v.getId() == R.id.layout_device_name) {
             // The popup's cancel and confirm buttons are wired to this same onClick.
-            showPopupWindow(v);
+            if (deviceInfo != null) {
+                showPopupWindow(v);
+            }
         } else if (v.getId() == R.id.btn_modify_cancel) {
             if (popupWindow != null) {
                 popupWindow.dismiss();
@@ -208,6 +212,8 @@ public class SwmSettingActivity extends BaseActivity implements View.OnClickList
                 if (deviceInfo != null) {
                     // The nickname is written to deviceInfo before the request is sent, and
                     // onDeviceNameUpdated displays it from there.
+                    nickNameBeforeUpdate = deviceInfo.getNickName();
+                    renamePending = true;
                     deviceInfo.setNickName(nickName);
                 }
                 devicePresenter.updateDeviceName2(deviceInfo);
@@ -236,6 +242,7 @@ public class SwmSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDeviceNameUpdated(List<SmartDeviceInfo> infoList) {
         //修改设备名称成功
+        renamePending = false;
         showShortToast(getResources().getString(R.string.common_modify_device_name_success));
         deviceNameView.setText(deviceInfo.getNickName());
         Intent intent = new Intent();
@@ -248,7 +255,12 @@ public class SwmSettingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRequestFailed(String errorCode, Exception err) {
-        showShortToast(getResources().getString(R.string.common_modify_device_name_fail));
+        int message = renamePending ? R.string.common_modify_device_name_fail : R.string.common_delete_device_name_fail;
+        if (renamePending && deviceInfo != null) {
+            deviceInfo.setNickName(nickNameBeforeUpdate);
+        }
+        renamePending = false;
+        showShortToast(getResources().getString(message));
     }
 
 
@@ -328,8 +340,8 @@ public class SwmSettingActivity extends BaseActivity implements View.OnClickList
         // Focusable so the EditText can receive input.
         popupWindow.setFocusable(true);
         popupWindow.update();
-        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         contentView.findViewById(R.id.btn_modify_cancel).setOnClickListener(this);
         contentView.findViewById(R.id.btn_modify_confirm).setOnClickListener(this);
         // Every dismissal, by button or otherwise, restores alpha and hides the keyboard.
