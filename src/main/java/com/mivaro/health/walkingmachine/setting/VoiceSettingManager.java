@@ -113,8 +113,8 @@ public class VoiceSettingManager implements VoiceSettingInterface {
             }
         } else {
             if (voiceSettings.getBroadcastIntervalType() == 2) {
-                // stop also runs ReportTimer.onFinish, which clears reportRunning.
-                reportTimer.stop();
+                // cancel does not run ReportTimer.onFinish, so reportRunning is kept.
+                reportTimer.cancel();
             }
         }
     }
@@ -150,9 +150,9 @@ public class VoiceSettingManager implements VoiceSettingInterface {
         // Time mode gets a fresh timer built from the new minute value. The old timer is stopped
         // first so its queued tick is removed.
         if (intervalType == 2) {
-            reportTimer.stop();
+            reportTimer.cancel();
             reportTimer = new ReportTimer(context.getMainLooper(), intervalValue * 60 * 1000);
-            if (reportRunning) {
+            if (reportRunning && voiceSettings.getVoiceAvailable()) {
                 reportTimer.start();
             }
         } else {
@@ -160,7 +160,7 @@ public class VoiceSettingManager implements VoiceSettingInterface {
             // untouched.
             if (voiceSettings.getBroadcastIntervalType() == 2) {
                 if (intervalType == 1) {
-                    reportTimer.stop();
+                    reportTimer.cancel();
                 }
             }
         }
