@@ -107,6 +107,8 @@ public class SwmSportsReportActivity extends BaseActivity implements View.OnClic
     public void  initListeners(){
         circleBackButton.setOnClickListener(this);
         circleShareButton.setOnClickListener(this);
+        backButton13.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
     }
     public void hideTip() {
         // Looked up before loading starts, because onSummaryLoaded reads the nickname from it when
@@ -156,9 +158,9 @@ public class SwmSportsReportActivity extends BaseActivity implements View.OnClic
         } else if (Id == R.id.iv_sports_report_circle_share
             || Id == R.id.iv_sports_report_share) {
 
-             // The popup opens at once only while noneImage is visible. Otherwise only the loading
-             // dialog and the request flag are set.
-             if (noneImage.getVisibility() == View.VISIBLE) {
+             // The popup opens at once while noneImage is visible or the report has loaded. Otherwise
+             // the loading dialog and the request flag are set, and the popup opens once it loads.
+             if (noneImage.getVisibility() == View.VISIBLE || hasLoadedReport) {
                 dismissLastSportsDialog();
                 return;
             }
@@ -171,6 +173,7 @@ public class SwmSportsReportActivity extends BaseActivity implements View.OnClic
     public void onSummaryLoaded(MachineSportsReportSummaryBean sportsReportInfo) {
         DebugLogger.logDebug(this,"bowen---sportsReportInfo:::"+sportsReportInfo.toString());
         MachineSportsReportBean sportsReportBean = sportsReportInfo.getReportBean();
+        hasLoadedReport = true;
         MachineSportsReportSummaryBean.UserInfo userInfo = sportsReportInfo.getUserInfo();
         sportsReportInfo.getDeviceInfo();
 
@@ -212,6 +215,11 @@ public class SwmSportsReportActivity extends BaseActivity implements View.OnClic
         stepCountText.setText(Long.toString(steps));
         stepFrequencyText.setText(Integer.toString(stepFrequency));
         stepText.setText(Integer.toString(stepLength));
+        if (isShareRequested) {
+            isShareRequested = false;
+            hideLoading();
+            dismissLastSportsDialog();
+        }
     }
     private void showUserInfo(String url, String name) {
         if (url != null) {
