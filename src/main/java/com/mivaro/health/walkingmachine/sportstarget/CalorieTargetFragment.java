@@ -61,6 +61,7 @@ public class CalorieTargetFragment extends BaseTargetFragment implements SportsT
         calorieLoader = new CalorieDataPresenter(this);
         calorieLoader.loadRandomFood();
         updateTargetType(3);
+        updateTargetValue(String.valueOf(targetCalorie));
         showTip();
     }
 
