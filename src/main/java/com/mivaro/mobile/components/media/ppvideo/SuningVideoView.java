@@ -339,6 +339,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
             if (SuningLog.logEnabled) {
                 SuningLog.e(TAG, "startPlay error:" + e.getMessage());
             }
+            onVideoStatus(2);
         }
     }
 
@@ -386,10 +387,10 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
             if (mVideoView.getCurrentPosition() > 0) {
                 mVideoView.resume();
                 requestAudioFocus();
+                onVideoStatus(4);
             } else {
                 startPlay();
             }
-            onVideoStatus(4);
         }
     }
 
@@ -942,6 +943,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
         videoView.removeVideoView();
         removeVideoView();
         mVideoView = videoView.mVideoView;
+        mVideoView.setOnPlayerStatusListener(mPlayerStatusListener);
         mVideoContainer.addView(mVideoView);
     }
 
