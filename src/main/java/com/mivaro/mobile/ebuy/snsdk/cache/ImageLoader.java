@@ -490,8 +490,10 @@ public class ImageLoader {
 				SuningLog.w(TAG, "No need to load : " + (TextUtils.isEmpty(imgUri) ? "" : imgUri));
 			}
 			// Unlike the other entry points, a skipped load still calls the listener, with the
-			// view's current drawable. On this path lis and imgView must be non-null.
-			lis.onGifLoadComplete(imgUri, imgView.getDrawable() == null ? null : imgView.getDrawable());
+			// view's current drawable, or null when there is no view. A null lis is not called.
+			if (lis != null) {
+				lis.onGifLoadComplete(imgUri, imgView == null ? null : imgView.getDrawable());
+			}
 			return;
 		}
 		setImageResource(imgView, defaultResId);
