@@ -69,6 +69,7 @@ public class ImageLoaderUtil {
 					gifDrawable.setImageUrl(url);
 				}
 			} catch (Exception e1) {
+				b = null;
 				if (SuningLog.logEnabled) {
 					SuningLog.e("gif array index of bounds exception");
 				}
