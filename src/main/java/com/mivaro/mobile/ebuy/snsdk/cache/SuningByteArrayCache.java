@@ -24,9 +24,9 @@ public class SuningByteArrayCache extends LruCache<String, byte[]> {
 
     @Override
     protected int sizeOf(String key, byte[] value) {
-        // Integer division drops the remainder: 1023 bytes counts as 0 KB and 2047 bytes counts as
-        // 1 KB. maxSize is therefore in KB.
-        return value != null ? (value.length / 1024) : 0;
+        // Any remainder rounds up to a whole KB: 1023 bytes counts as 1 KB and 2047 bytes counts as
+        // 2 KB. maxSize is therefore in KB.
+        return value != null ? (value.length / 1024 + (value.length % 1024 != 0 ? 1 : 0)) : 0;
     }
 
     protected void destory() {
