@@ -199,6 +199,10 @@ public class SuningCaller {
                 cookie.setDomain(c.domain());
                 cookie.setPath(c.path());
                 cookie.setVersion(0);
+                if (c.persistent()) {
+                    cookie.setMaxAge(Math.max(0, c.expiresAt() / 1000 - System.currentTimeMillis() / 1000));
+                }
+                cookie.setSecure(c.secure());
                 cookieManager.getCookieStore().add(uri, cookie);
             }
         }
