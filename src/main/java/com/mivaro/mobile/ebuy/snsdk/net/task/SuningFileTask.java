@@ -83,7 +83,14 @@ public abstract class SuningFileTask {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
-                String text = body == null ? "" : body.string();
+                String text;
+                try {
+                    text = body == null ? "" : body.string();
+                } catch (IOException e) {
+                    response.close();
+                    deliverError(0, String.valueOf(e.getMessage()));
+                    return;
+                }
                 response.close();
                 if (!response.isSuccessful()) {
                     deliverError(response.code(), response.message());
