@@ -154,6 +154,7 @@ public class Register1Activity extends LoginBaseActivity implements View.OnClick
         ruleCheckBox.setOnCheckedChangeListener(ruleCheckListener);//协议checkBox
         ruleCheckMask.setOnClickListener(this);
         nextButton.setOnClickListener(this);
+        refreshPicView.setOnClickListener(this);
 
         // 默认不可点击
         nextButton.setEnabled(false);
