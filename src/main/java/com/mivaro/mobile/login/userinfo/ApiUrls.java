@@ -94,6 +94,7 @@ public class ApiUrls {
 
             loginRecordUrl = preUrl + "api/login/record";
             removeUserInfoUrl = preUrl + "api/account/removeUserInfo";
+            appUpdateUrl = HttpConfig.host("update", "pre") + "api/appUpdate";
         }
 
         if (env.equals(HealthConfig.Env.PRD)) {
