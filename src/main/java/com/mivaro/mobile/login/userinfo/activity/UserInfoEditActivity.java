@@ -365,9 +365,10 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     String id = docId.split(":")[1];// 解析出数字格式的id
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-                } else if ("com.android.downloads.documents".equals(cameraImageUri.getAuthority())) {
-                    // The downloads document id is parsed as a long and appended to the public
-                    // downloads Uri.
+                } else if ("com.android.providers.downloads.documents".equals(cameraImageUri.getAuthority())
+                        && TextUtils.isDigitsOnly(docId)) {
+                    // A numeric downloads document id is appended to the public downloads Uri;
+                    // other ids ("raw:" or "msf:") leave the path unresolved.
                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                     imagePath = queryImagePath(contentUri, null);
                 }
