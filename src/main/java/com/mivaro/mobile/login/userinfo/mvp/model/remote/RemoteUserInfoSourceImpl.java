@@ -154,8 +154,7 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
             @Override
             public void onSuccess(String result) {
                 Log.d(TAG, "getMedicalHisList---result:" + result);
-                // An empty payload gives an empty list. A parse error still reports success, but
-                // with null.
+                // An empty payload gives an empty list. A parse error reports failure.
                 if (TextUtils.isEmpty(result)) {
                     ArrayList<MedicalTypeBean> list = new ArrayList<MedicalTypeBean>();
                     callback.onSuccess(list);
@@ -168,6 +167,8 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
                         Log.d(TAG, "getMedicalHisList---data:" + list);
                     } catch (Exception e) {
                         Log.d(TAG, "getMedicalHisList:e = " + e);
+                        callback.onFailure(String.valueOf(e));
+                        return;
                     }
                     callback.onSuccess(list);
                 }
@@ -189,7 +190,7 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
         int degree = ImageUtils.readPictureDegree(path);
         // Decoded downsampled against 750x1334 bounds, which keeps the uploaded image small.
         Bitmap bp = ImageUtils.decodeSampledBitmap(path, 750.0F, 1334.0F);
-        // If decoding yields null, neither callback is called.
+        // If decoding yields null, onFailure is called.
         if (bp != null) {
             Bitmap bitmap = ImageUtils.rotateBitmap(degree, bp);
             // The upload reads dir + name + ".jpg", so this must stay in step with how
@@ -215,6 +216,8 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
                     callback.onFailure(desc);
                 }
             }).execute();
+        } else {
+            callback.onFailure("decode head image failed");
         }
     }
 
@@ -330,6 +333,8 @@ public class RemoteUserInfoSourceImpl implements RemoteUserInfoSource {
                         }.getType());
                     } catch (Exception e) {
                         Log.d(TAG, "getProvinceList:e = " + e);
+                        callback.onFailure(String.valueOf(e));
+                        return;
                     }
                     callback.onSuccess(list);
                 }
