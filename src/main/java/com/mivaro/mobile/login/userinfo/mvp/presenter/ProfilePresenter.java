@@ -75,7 +75,7 @@ public class ProfilePresenter implements ProfileContract {
             @Override
             public void onFailure(String err) {
                 if (view != null) {
-                    view.onSaveSuccess();
+                    view.showError(err);
                 }
             }
         });
