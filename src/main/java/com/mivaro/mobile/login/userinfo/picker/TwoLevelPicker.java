@@ -43,6 +43,9 @@ public class TwoLevelPicker extends f{
             // only when leaving the linked state.
             if (DataUtil2.isListEmpty(firstItems) || index != firstItems.size() - 1) {
                 if (linked) {
+                    if (secondIndex >= secondItems.size()) {
+                        secondIndex = 0;
+                    }
                     if (secondWheel != null) {
                         secondWheel.a(secondItems, secondIndex);
                     }
@@ -165,6 +168,9 @@ public class TwoLevelPicker extends f{
         // The starting selection follows the same rule as the linkage: the last first item shows
         // the linked items when there are any.
         if (firstIndex == firstItems.size() - 1 && !DataUtil2.isListEmpty(linkedItems)) {
+            if (secondIndex >= linkedItems.size()) {
+                secondIndex = 0;
+            }
             secondWheel.a(linkedItems, secondIndex);
             linked = true;
         } else {
