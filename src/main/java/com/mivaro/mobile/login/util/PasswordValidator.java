@@ -96,7 +96,7 @@ public class PasswordValidator {
      * 验证字符是否合规
      */
     public static boolean isValidCharset(String password) {
-        Pattern pattern = Pattern.compile("[0-9a-zA-Z~!@#$%^&*()_+-={}\\[\\]?,.\\\\/]+");
+        Pattern pattern = Pattern.compile("[0-9a-zA-Z~!@#$%^&*()_+\\-={}\\[\\]?,.\\\\/]+");
         return !TextUtils.isEmpty(password) && pattern.matcher(password).matches();
     }
 
