@@ -22,10 +22,11 @@ public class XiaoMi {
 	 */
 	private static String getMiuiVersionName() {
 		BufferedReader bufferedReader = null;
+		Process process = null;
 		try {
 			// Returns "UNKNOWN" only on IOException. When the property prints nothing, readLine
 			// returns null and null is returned.
-			Process process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
+			process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
 			bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
 			return bufferedReader.readLine();
 		} catch (IOException e) {
@@ -37,6 +38,9 @@ public class XiaoMi {
 				} catch (IOException e) {
 					SuningLog.e(TAG, e);
 				}
+			}
+			if (null != process) {
+				process.destroy();
 			}
 		}
 
