@@ -1,5 +1,6 @@
 package com.mivaro.mobile.manager.switchurl;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mivaro.health.httplib.HttpConfig;
@@ -55,9 +56,9 @@ class CreatShortUrlTask extends SuningJsonTask {
         sb.append("build.do");
         sb.append("?");
         sb.append("longUrl=");
-        // Values are appended as given. For example, longUrl "a" and bizCode "b" give
-        // "build.do?longUrl=a&bizCode=b".
-        sb.append(this.longUrl);
+        // longUrl is percent-encoded and bizCode is appended as given. For example, longUrl "a"
+        // and bizCode "b" give "build.do?longUrl=a&bizCode=b".
+        sb.append(Uri.encode(this.longUrl));
         sb.append("&");
         sb.append("bizCode=");
         sb.append(this.bizCode);
