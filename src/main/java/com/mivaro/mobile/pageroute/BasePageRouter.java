@@ -49,20 +49,24 @@ public abstract class BasePageRouter extends PRer implements EventBusSubscriber 
      */
     @Override
     public void onSuningEvent(UserEvent event) {
-        if (mLoginListenerList == null || mLoginListenerList.isEmpty()) {
-            return;
+        List<LoginListener> listeners;
+        synchronized (this) {
+            if (mLoginListenerList == null || mLoginListenerList.isEmpty()) {
+                return;
+            }
+            listeners = new ArrayList<LoginListener>(mLoginListenerList);
+            // Emptying the list lets the next gotoLogin open the login page again.
+            mLoginListenerList.clear();
         }
         int loginCode = LoginInvoke.RESULT_CANCEL;
         if (isLogin()) {
             loginCode = LoginInvoke.RESULT_SUCCESS;
         }
-        for (LoginListener loginListener : mLoginListenerList) {
+        for (LoginListener loginListener : listeners) {
             if (loginListener != null) {
                 loginListener.onLoginResult(loginCode);
             }
         }
-        // Emptying the list lets the next gotoLogin open the login page again.
-        mLoginListenerList.clear();
     }
 
     @Override
