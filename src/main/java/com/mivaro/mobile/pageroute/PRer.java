@@ -21,7 +21,7 @@ public abstract class PRer {
         // Null or empty input returns null, not an empty array.
         String[] params = null;
         if (!TextUtils.isEmpty(str)) {
-            str = str.replace("--", "- -").replace("--", "- -");
+            str = str.replace("__", "_ _").replace("__", "_ _");
             // String.split drops trailing empty fields, and the appended " _" keeps the last one,
             // so "2_360_" gives ["2","360",""].
             if (str.endsWith("_")) {
