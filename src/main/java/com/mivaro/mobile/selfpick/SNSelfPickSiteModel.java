@@ -32,6 +32,7 @@ public class SNSelfPickSiteModel {
         jurstCode = json.optString("jurstCode");
         pickupSiteCode = json.optString("pickupSiteCode");
         siteAddress = json.optString("siteAddress");
+        telPhone = json.optString("telPhone");
         siteName = json.optString("siteName");
         siteX = json.optString("siteX");
         siteY = json.optString("siteY");
