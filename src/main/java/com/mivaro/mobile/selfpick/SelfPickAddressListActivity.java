@@ -17,6 +17,7 @@ import com.mivaro.service.ebuy.service.location.model.District;
 import com.mivaro.service.ebuy.service.location.model.Province;
 import com.mivaro.service.ebuy.service.location.model.SNAddress;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,6 +96,7 @@ public class SelfPickAddressListActivity extends SuningBaseActivity implements S
             public void onAreaSelected(Province province, City city, District district) {
                 if (province == null || city == null || district == null) { // 恢复为定位地址
                     resetAddress();
+                    queryPickSitesTask();
                     return;
                 }
 
@@ -144,9 +146,10 @@ public class SelfPickAddressListActivity extends SuningBaseActivity implements S
     }
 
     private void updateData(){
-        // A null or empty result only shows the empty view; the adapter keeps its earlier rows.
+        // A null or empty result shows the empty view and clears the adapter's earlier rows.
         if(mPickUpSitesList == null || mPickUpSitesList.isEmpty()){
             llEmptyStore.setVisibility(View.VISIBLE);
+            mSPickAddressAdapter.notify(new ArrayList<SNSelfPickSiteModel>());
         }else{
             llEmptyStore.setVisibility(View.GONE);
             mSPickAddressAdapter.notify(mPickUpSitesList);
