@@ -29,7 +29,7 @@ public class BusyStatistic {
 
     public static void success(@NonNull String module, @NonNull String activity, String resultStatistic, String busiCode, SuningNetTask netTask) {
         // Success always sends an empty errmsg, so callers cannot trip the null check.
-        statistic(module, activity, resultStatistic, "", "", busiCode, "2", getTraceId(netTask));
+        statistic(module, activity, resultStatistic, busiCode, "", "0", "2", getTraceId(netTask));
     }
 
     public static void fail(@NonNull String module, @NonNull SuningBaseActivity activity, String resultStatistic, String busiCode, String errmsg, SuningNetTask netTask) {
