@@ -72,10 +72,8 @@ public class StepService extends Service implements SensorEventListener {
     private String CURRENT_REPORT_HOUR = "";
     private String STEP_MIN_LIST_TIME = "step_min_list_time";
     private DateTimeFormatter reportTimeFormatter = DateTimeFormat.forPattern(REPORT_TIME_FORMATTER_STR);
-    private DateTimeFormatter newHourTimeFormatter = DateTimeFormat.forPattern(HOUR_TIME_FORMATTER_STR);
 
     private static final String REPORT_TIME_FORMATTER_STR = "yyyy-MM-dd HH:mm:ss";
-    private static final String HOUR_TIME_FORMATTER_STR = "mm:ss";
     private static final long MIN_IN_MSEC = 60 * 1000;
     private static final long STEP_LIST_SAVE_DURATION = 5 * MIN_IN_MSEC;
 
@@ -232,9 +230,9 @@ public class StepService extends Service implements SensorEventListener {
                 // A missing record, or one with zero steps, is ignored and the hour keeps its
                 // in-memory values.
                 if (record != null && record.getStepCount() != 0) {
-                    HOURLY_STEP = record.getStepCount();
-                    HOURLY_DISTANCE = record.getDistance();
-                    HOURLY_CALORIE = record.getCalorie();
+                    HOURLY_STEP += record.getStepCount();
+                    HOURLY_DISTANCE += record.getDistance();
+                    HOURLY_CALORIE += record.getCalorie();
 
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String dayDateReportTime = sdf.format(record.getReportTime());
@@ -250,7 +248,7 @@ public class StepService extends Service implements SensorEventListener {
                     if (!TextUtils.isEmpty(expStr)) {
                         Gson gson = new Gson();
                         // Restoring exp brings back the 5-minute slots and last saved values. The
-                        // next save then adds only steps counted after the restore.
+                        // next save then adds only steps not yet saved.
                         mStepDayExpData = gson.fromJson(expStr, new TypeToken<StepDayExpData>() {
                         }.getType());
                         mStepHourlyData = mStepDayExpData.getStepHourlyData();
@@ -312,6 +310,10 @@ public class StepService extends Service implements SensorEventListener {
                         // registration. The EMUI timer's periodic registrations end here.
                         if (sensorManager != null) {
                             sensorManager.unregisterListener(StepService.this);
+                            if (mStepCount != null) {
+                                sensorManager.unregisterListener(mStepCount.getStepDetector());
+                                mStepCount.unregisterStepValuePassListener();
+                            }
                         }
                         addCountStepListener();
                     }
@@ -404,9 +406,8 @@ public class StepService extends Service implements SensorEventListener {
     // 判断是否新的一小时，这里只需要判断当前的数据表是否是当前的就行了
     private boolean isNewHour() {
         DateTime newHourTime = DateTime.now();
-        // 如果当前是00：00，则返回true
-        if ("00:00".equals(newHourTime.toString(newHourTimeFormatter))
-                || !CURRENT_REPORT_HOUR.equals(getCurrentReportHour(newHourTime))) {
+        // 如果当前小时与记录的小时不同，则返回true
+        if (!CURRENT_REPORT_HOUR.equals(getCurrentReportHour(newHourTime))) {
             DebugLogger.logDebug(TAG, "newHour newHourTime: " + newHourTime + "; CURRENT_REPORT_HOUR: " + CURRENT_REPORT_HOUR);
             return true;
         }
@@ -1195,6 +1196,12 @@ public class StepService extends Service implements SensorEventListener {
                 + "; scheduledExecutorService: " + scheduledExecutorService);
         // 退出时，同时停止定时任务和计步监听
         cancelSaveTimer();
+        if (mStepMinListTimer != null) {
+            mStepMinListTimer.cancel();
+        }
+        if (mEMUIStepCounterTimer != null) {
+            mEMUIStepCounterTimer.cancel();
+        }
         try {
             if (scheduledFuture != null) {
                 scheduledFuture.cancel(true);
