@@ -57,6 +57,7 @@ public class RegetCodeButton extends Button {
             countTimes = 60; //默认设置为60s
         }
         this.remainTime = countTimes;
+        mCounting = true;
         // The first tick runs at once, so the full count shows immediately.
         handler.postDelayed(runnable, 0);
     }
@@ -64,6 +65,7 @@ public class RegetCodeButton extends Button {
     public void stopCount() {
         // Removes every pending callback on this handler, including the next tick.
         handler.removeCallbacksAndMessages(null);
+        mCounting = false;
         setText(mAfterTimeText);
         setEnabled(true);
         // A color of 0 counts as unset and falls back to #FF5500, so a transparent 0 color cannot
@@ -141,8 +143,24 @@ public class RegetCodeButton extends Button {
     private int mTimeUnEnableColor;
     private OnCountDownSwitcher mOnCountDownSwitcher;
     private String mAfterTimeText;
-    private String mTimingPostFixText;
+    private String mTimingPostFixText = "秒后重新获取";
     private int countTimes;
+    private boolean mCounting;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCounting) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * One tick per second. With countTimes 3, the texts are "3", "2", "1" plus the postfix, then
@@ -155,6 +173,7 @@ public class RegetCodeButton extends Button {
                 mOnCountDownSwitcher.onChange(remainTime);
             }
             if (remainTime == 0) {
+                mCounting = false;
                 RegetCodeButton.this.setText(mAfterTimeText);
                 RegetCodeButton.this.setEnabled(true);
                 if (mTimeEnableColor != 0) {
