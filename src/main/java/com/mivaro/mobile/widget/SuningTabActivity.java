@@ -539,7 +539,9 @@ public abstract class SuningTabActivity extends SuningBaseActivity {
         // The main tab is shown and its larger overlay is hidden, which is the reverse of
         // setLargerTab.
         View view = getTabContentView(index);
-        enabledTab(view);
+        if (view != null) {
+            enabledTab(view);
+        }
         if (view != null && view instanceof ImageView) {
             ((ImageView) view).setImageDrawable(drawable);
             if (index == mTabHost.getCurrentTab()) {
@@ -560,7 +562,9 @@ public abstract class SuningTabActivity extends SuningBaseActivity {
             return;
         }
         View view = getTabContentView(index);
-        enabledTab(view);
+        if (view != null) {
+            enabledTab(view);
+        }
         if (view != null && view instanceof ImageView) {
             SuningDrawable selectDrawable = new SuningDrawable(getResources(), selectedDrawable);
             SuningDrawable unSelectDrawable = new SuningDrawable(getResources(), normalDrawable);
@@ -583,7 +587,9 @@ public abstract class SuningTabActivity extends SuningBaseActivity {
             return;
         }
         View view = getTabContentView(index);
-        enabledTab(view);
+        if (view != null) {
+            enabledTab(view);
+        }
         if (view != null && view instanceof ImageView) {
             ((ImageView) view).setImageResource(img);
             if (index == mTabHost.getCurrentTab()) {
