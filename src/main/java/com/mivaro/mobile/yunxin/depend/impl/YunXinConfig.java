@@ -88,6 +88,10 @@ public class YunXinConfig implements IYunXinConfig {
     }
 
     private void initMsgIdAndAdTypeCode(String envService) {
+        mSystemMsgId = YunXinConstant.MSG_ID_SYSTEM_FOR_ENV_PRD;
+        mFriendsMsgId = YunXinConstant.MSG_ID_FRIENDS_FOR_ENV_PRD;
+        mDynamicMsgId = YunXinConstant.MSG_ID_DYNAMIC_FOR_ENV_PRD;
+        mSmartDeviceMsgId = YunXinConstant.MSG_ID_SMART_DEVICE_FOR_ENV_PRD;
         if (TextUtils.equals(envService, YunxinEnvConfig.Env.PREXG.getString())) {
             mSystemMsgId = YunXinConstant.MSG_ID_SYSTEM_FOR_ENV_PREXG;
             mFriendsMsgId = YunXinConstant.MSG_ID_FRIENDS_FOR_ENV_PREXG;
