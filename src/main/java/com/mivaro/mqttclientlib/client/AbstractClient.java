@@ -255,6 +255,9 @@ public abstract class AbstractClient {
             });
         } catch (Exception e) {
             DebugLogger.logError(LOG_TAG, e.getMessage(), e);
+            if (messageCallback != null) {
+                messageCallback.onSubscribeFailed();
+            }
         }
     }
 
