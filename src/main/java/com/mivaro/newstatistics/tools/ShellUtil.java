@@ -13,8 +13,9 @@ final class ShellUtil {
 
     static ShellResult exec(String[] commands) {
         ShellResult result = new ShellResult();
+        Process process = null;
         try {
-            Process process = new ProcessBuilder("sh").redirectErrorStream(false).start();
+            process = new ProcessBuilder("sh").redirectErrorStream(false).start();
             StringBuilder script = new StringBuilder();
             for (String command : commands) {
                 script.append(command).append('\n');
@@ -33,6 +34,11 @@ final class ShellUtil {
             result.output = out.toString("UTF-8");
         } catch (Exception e) {
             Logger.e(e.toString(), e);
+        } finally {
+            if (process != null) {
+                // destroy() also closes the process's stdin, stdout and stderr pipes.
+                process.destroy();
+            }
         }
         return result;
     }
