@@ -502,14 +502,14 @@ public final class StatisticManager implements StatisticCallback {
 
     /**
      * Reverse of buildQuery: the type sits between "t=" and the first "&biz=", biz runs to the
-     * first "&sys=", and sys is the rest. The offsets 2 and 5 are the lengths of "t=" and of each
+     * last "&sys=", and sys is the rest. The offsets 2 and 5 are the lengths of "t=" and of each
      * marker. Malformed input, including "&sys=" before "&biz=", gives an empty map.
      */
     private static Map parseQuery(String sendData) {
         HashMap obj = new HashMap();
         if (sendData.startsWith("t=")) {
             int index = sendData.indexOf("&biz=");
-            int sysIndex = sendData.indexOf("&sys=");
+            int sysIndex = sendData.lastIndexOf("&sys=");
             if (index > 0 && sysIndex > 0) {
                 try {
 
@@ -624,10 +624,10 @@ public final class StatisticManager implements StatisticCallback {
                 cacheStore.remove("sa2_appStartTime");
             }
         }
-        // The end-time record is taken whenever present, with no interval check, but on its own it
-        // does not set hasPendingData.
+        // The end-time record is taken whenever present, with no interval check.
         tmpStr = cacheStore.get("sa2_appEndTime");
         if (!TextUtils.isEmpty(tmpStr)) {
+            hasPendingData = true;
             String exitTimeJson = StatisticManager.wrapAsJsonArray(tmpStr);
             addBizItem(StatisticConstant.DataType.APPENDTIME, exitTimeJson);
             cacheStore.remove("sa2_appEndTime");
