@@ -831,7 +831,10 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
             int popupHeight = DensityUtils.getScreenHeight(this) - getResources().getDimensionPixelSize(R.dimen.dp_256);
             // -1 is MATCH_PARENT width. The height leaves dp_256 of the screen uncovered.
             listPopup = new PopupWindow(listView, -1, popupHeight, true);
-            listPopup.setOnDismissListener(() -> sendWindowAlpha(1.0f, false));
+            listPopup.setOnDismissListener(() -> {
+                handler.removeMessages(11);
+                sendWindowAlpha(1.0f, false);
+            });
             listPopup.setAnimationStyle(R.style.pop_window_anim_style);
             listPopup.setTouchable(true);
             listPopup.setClippingEnabled(false);
@@ -996,15 +999,16 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onListChanged(AudioList audioList) throws RemoteException {
-            if (activityRef.get() == null) return;
-            activityRef.get().handler.removeMessages(1);
-            activityRef.get().handler.removeMessages(4);
-            Message.obtain(activityRef.get().handler, 4, audioList).sendToTarget();
+        public synchronized void onListChanged(AudioList audioList) throws RemoteException {
+            MediaPlayerActivity activity = activityRef.get();
+            if (activity == null) return;
+            activity.handler.removeMessages(1);
+            activity.handler.removeMessages(4);
+            Message.obtain(activity.handler, 4, audioList).sendToTarget();
         }
 
         @Override
-        public void onItemChanged(AudioItem audioItem) throws RemoteException {
+        public synchronized void onItemChanged(AudioItem audioItem) throws RemoteException {
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(1);
             activityRef.get().handler.removeMessages(10);
@@ -1012,7 +1016,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onPrepared() throws RemoteException {
+        public synchronized void onPrepared() throws RemoteException {
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(1);
             Message.obtain(activityRef.get().handler, 1).sendToTarget();
@@ -1021,7 +1025,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onStart() throws RemoteException {
+        public synchronized void onStart() throws RemoteException {
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(1);
             Message.obtain(activityRef.get().handler, 1).sendToTarget();
@@ -1030,7 +1034,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onPause() throws RemoteException {
+        public synchronized void onPause() throws RemoteException {
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(1);
             activityRef.get().handler.removeMessages(3);
@@ -1038,7 +1042,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onStop() throws RemoteException {
+        public synchronized void onStop() throws RemoteException {
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(1);
             activityRef.get().handler.removeMessages(3);
@@ -1051,7 +1055,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onBufferingUpdate(int percent) throws RemoteException {
+        public synchronized void onBufferingUpdate(int percent) throws RemoteException {
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(1);
             activityRef.get().handler.removeMessages(8);
@@ -1059,7 +1063,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onCompletion() throws RemoteException {
+        public synchronized void onCompletion() throws RemoteException {
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(1);
             activityRef.get().handler.removeMessages(3);
@@ -1068,7 +1072,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onRelease() throws RemoteException {
+        public synchronized void onRelease() throws RemoteException {
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(1);
             Message.obtain(activityRef.get().handler, 1).sendToTarget();
@@ -1077,7 +1081,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onModeChanged(int mode) throws RemoteException {
+        public synchronized void onModeChanged(int mode) throws RemoteException {
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(1);
             activityRef.get().handler.removeMessages(6);
@@ -1085,14 +1089,14 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onVolumeChanged(int volume) throws RemoteException {
+        public synchronized void onVolumeChanged(int volume) throws RemoteException {
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(5);
             Message.obtain(activityRef.get().handler, 5, volume).sendToTarget();
         }
 
         @Override
-        public void onError(String reason) throws RemoteException {
+        public synchronized void onError(String reason) throws RemoteException {
             if (activityRef.get() == null) return;
             activityRef.get().handler.removeMessages(9);
             Message.obtain(activityRef.get().handler, 9, reason).sendToTarget();
@@ -1102,7 +1106,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
          * Called from onDestroy. After this, every callback sees a null reference and returns
          * early, so nothing new is posted to a destroyed activity's handler.
          */
-        private void release() {
+        private synchronized void release() {
             this.activityRef.clear();
         }
     }
