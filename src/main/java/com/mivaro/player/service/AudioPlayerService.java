@@ -124,31 +124,31 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
     private int retryCount = 0;
     private MediaSessionCompat.Callback mSessionCallback = new MediaSessionCompat.Callback() {
 
-        // These forward through binder, which exists only after an internal bind. onSkipToPrevious
-        // goes through release(), which moves to the previous item, and onSkipToNext goes through
+        // These queue the same player-thread messages as the binder methods. onSkipToPrevious
+        // matches release(), which moves to the previous item, and onSkipToNext matches
         // reset(), a forced next.
         @Override
         public void onPlay() {
             DebugLogger.logDebug(TAG, "mSessionCallback onPlay");
-            binder.start();
+            Message.obtain(playHandler, ACTION_START, -1, 0).sendToTarget();
         }
 
         @Override
         public void onPause() {
             DebugLogger.logDebug(TAG, "mSessionCallback onPause");
-            binder.pause();
+            Message.obtain(playHandler, ACTION_PAUSE).sendToTarget();
         }
 
         @Override
         public void onSkipToPrevious() {
             DebugLogger.logDebug(TAG, "mSessionCallback onSkipToPrevious");
-            binder.release();
+            Message.obtain(playHandler, ACTION_RELEASE).sendToTarget();
         }
 
         @Override
         public void onSkipToNext() {
             DebugLogger.logDebug(TAG, "mSessionCallback onSkipToNext");
-            binder.reset();
+            Message.obtain(playHandler, ACTION_NEXT, Boolean.valueOf(true)).sendToTarget();
         }
 
         @Override
@@ -351,6 +351,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        mediaSession.release();
         AudioPlayerService.this.unregisterReceiver(outputReceiver);
         if (logoutReceiver != null) {
             AudioPlayerService.this.unregisterReceiver(logoutReceiver);
@@ -476,7 +477,9 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
     private void startPlaylist(AudioList playlist, int index) {
         synchronized (this) {
             if (playlist == null || playlist.size() == 0) return;
+            int position = resumePosition;
             stopPlayer();
+            resumePosition = position;
             playList = playlist;
             errorList.clear();
             retryCount = 0;
@@ -572,7 +575,9 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     // Not prepared: the current item is loaded prepare-only and started. The
                     // recursive call then finds prepared set and applies the speed on the running
                     // player, and the final pause leaves it ready at the new speed.
+                    if (playList == null || playList.size() <= currentIndex) return;
                     loadUrl(playList.get(currentIndex).getPlayUrl(), true);//load后主要的两点：1、prepared=true  2、buffering=false
+                    if (!prepared) return;
                     if (resumePosition > 0) mediaPlayer.seekTo(resumePosition);
                     startPlayer();
                     changePlaySpeed(speed, false);
@@ -818,10 +823,8 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
         mediaPlayer.setOnCompletionListener(null);
         mediaPlayer.setOnErrorListener(null);
 
-        if (prepared) {
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     private boolean isPlayable(AudioItem item) {
@@ -1148,8 +1151,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
 
             switch (msg.what) {
                 case CALLBACK_STATE_LOAD_PLAYLIST: {
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onListChanged((AudioList) msg.obj);
                         } catch (RemoteException e) {
@@ -1160,8 +1162,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     break;
                 }
                 case CALLBACK_STATE_PLAY_INDEX: {
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onItemChanged((AudioItem) msg.obj);
                         } catch (RemoteException e) {
@@ -1172,8 +1173,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     break;
                 }
                 case CALLBACK_STATE_PLAY_START:
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onStart();
                         } catch (RemoteException e) {
@@ -1183,8 +1183,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.finishBroadcast();
                     break;
                 case CALLBACK_STATE_PLAY_STOP:
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onStop();
                         } catch (RemoteException e) {
@@ -1194,8 +1193,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.finishBroadcast();
                     break;
                 case CALLBACK_STATE_PLAY_PAUSE: {
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onPause();
                         } catch (RemoteException e) {
@@ -1206,8 +1204,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     break;
                 }
                 case CALLBACK_STATE_PREPARED: {
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onPrepared();
                         } catch (RemoteException e) {
@@ -1221,8 +1218,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     break;
                 }
                 case CALLBACK_STATE_PLAY_BUFFERING_START:
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onCompletion();
                         } catch (RemoteException e) {
@@ -1232,8 +1228,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.finishBroadcast();
                     break;
                 case CALLBACK_STATE_PLAY_BUFFERING_END:
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onRelease();
                         } catch (RemoteException e) {
@@ -1243,8 +1238,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.finishBroadcast();
                     break;
                 case CALLBACK_STATE_PLAY_COMPLETE:
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onBufferingUpdate(msg.arg1);
                         } catch (RemoteException e) {
@@ -1254,8 +1248,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.finishBroadcast();
                     break;
                 case CALLBACK_STATE_PLAY_ERROR:
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onModeChanged(msg.arg1);
                         } catch (RemoteException e) {
@@ -1265,8 +1258,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.finishBroadcast();
                     break;
                 case CALLBACK_STATE_PLAY_POSITION_CHANGED:
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onPositionChanged(msg.arg1);
                         } catch (RemoteException e) {
@@ -1276,8 +1268,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.finishBroadcast();
                     break;
                 case CALLBACK_STATE_CHANGE_MODE:
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             service.listeners.getBroadcastItem(i).onVolumeChanged(msg.arg1);
                         } catch (RemoteException e) {
@@ -1287,8 +1278,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
                     service.listeners.finishBroadcast();
                     break;
                 case CALLBACK_STATE_CHANGE_SPEED:
-                    service.listeners.beginBroadcast();
-                    for (int i = 0; i < service.listeners.getRegisteredCallbackCount(); ++i) {
+                    for (int i = 0, n = service.listeners.beginBroadcast(); i < n; ++i) {
                         try {
                             // Listeners receive the new speed string through onError(String).
                             service.listeners.getBroadcastItem(i).onError((String) msg.obj);
