@@ -831,7 +831,9 @@ public class FloatingMusicBar extends ConstraintLayout {
                 bar.post(new Runnable() {
                     @Override
                     public void run() {
-                        bar.rotateAnimator.cancel();
+                        if (bar.rotateAnimator != null) {
+                            bar.rotateAnimator.cancel();
+                        }
                         bar.iconWrapper.setRotation(0f);
                     }
                 });
