@@ -25,6 +25,7 @@ public class FrameImageView extends AppCompatImageView {
     private Paint fillPaint;
     private int rotationAngle;
     private ObjectAnimator rotateAnimator;
+    private boolean spinPausedOnDetach;
 
     public FrameImageView(Context context) {
         this(context, null);
@@ -69,6 +70,24 @@ public class FrameImageView extends AppCompatImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (spinPausedOnDetach) {
+            spinPausedOnDetach = false;
+            rotateAnimator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotateAnimator.isRunning() && !rotateAnimator.isPaused()) {
+            rotateAnimator.pause();
+            spinPausedOnDetach = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         //计算环宽度
         int off = (int) (DensityUtils.getScreenWidth(getContext()) * 8.0F / 810F);
@@ -84,9 +103,9 @@ public class FrameImageView extends AppCompatImageView {
         // rotationAngle comes from setInitialPosition and turns the image about the view centre.
         canvas.rotate(rotationAngle, getWidth() / 2, getHeight() / 2);
 
-        super.onDraw(canvas);//先执行父类的onDraw（）方法将图片画出来
         // The fill is drawn inside the scaled canvas, so it stays within the ring.
         drawFill(canvas);
+        super.onDraw(canvas);//再执行父类的onDraw（）方法将图片画出来
         canvas.restore();
 
         // The ring is drawn after restore, in unscaled coordinates, so its width is exactly off
@@ -131,6 +150,7 @@ public class FrameImageView extends AppCompatImageView {
      * @param on true:开启，false:停止
      */
     public void setSpinning(boolean on) {
+        spinPausedOnDetach = false;
         if (on) {
             // A paused spin resumes, and start is called only if it never started, so repeated
             // calls with true do not restart from 0.
