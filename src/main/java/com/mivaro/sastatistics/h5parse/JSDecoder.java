@@ -38,7 +38,10 @@ public final class JSDecoder {
             if (TextUtils.isEmpty(param) || !param.contains("t=") || param.length() <= 3) {
                 return;
             }
-            Map<String, String> params = parseParams(param.split("&"));
+            Map<String, String> params = parseParams(str.split("&"));
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                entry.setValue(URLDecoder.decode(entry.getValue(), "UTF-8"));
+            }
             String token = params.get("t");
             if (token == null) {
                 return;
@@ -46,6 +49,7 @@ public final class JSDecoder {
 
             switch (token) {
                 case "8":
+                case "9":
                 case "13":
                 case "2": {
                     String value = "";
