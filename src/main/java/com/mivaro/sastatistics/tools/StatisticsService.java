@@ -615,6 +615,8 @@ public final class StatisticsService {
       //作判断是否需要进行转码操作
       if (dataConfig.decodeType) {
         tempUrl = HttpTools.decode(targetUrl);
+      } else {
+        tempUrl = targetUrl;
       }
       if (TextUtils.isEmpty(dataConfig.reg) || TextUtils.isEmpty(tempUrl)) {
         continue;
@@ -1798,6 +1800,7 @@ public final class StatisticsService {
 
   public final void setSysLabel(String label) {
     String value = TextUtils.isEmpty(label) ? "" : label;
+    sysDataChanged = true;
     sysDataHelper.setLabel(value);
   }
 
@@ -1933,6 +1936,7 @@ public final class StatisticsService {
       android.content.BroadcastReceiver receiver = netReceiver;
       context.unregisterReceiver(receiver);
       receiverRegistered = false;
+      netReceiver = null;
     }
   }
 
