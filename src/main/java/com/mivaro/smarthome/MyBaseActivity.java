@@ -356,7 +356,10 @@ public class MyBaseActivity extends SwipeBackActivity {
      * @return
      */
     private boolean verificationPermissions(int[] results) {
-        // An empty results array counts as fully granted.
+        // An empty results array counts as not granted.
+        if (results.length == 0) {
+            return false;
+        }
         for (int result : results) {
             if (result != PackageManager.PERMISSION_GRANTED)
                 return false;
