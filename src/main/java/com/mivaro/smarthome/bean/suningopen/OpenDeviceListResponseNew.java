@@ -3,6 +3,7 @@ package com.mivaro.smarthome.bean.suningopen;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mivaro.health.bean.DeviceStateBean;
 import com.mivaro.health.bean.PushType1ContentBean;
 import com.mivaro.health.sqlite.dao.SmartDeviceInfo;
@@ -10,7 +11,9 @@ import com.mivaro.health.sqlite.dao.SmartDeviceInfo;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -217,9 +220,8 @@ public class OpenDeviceListResponseNew extends OpenBaseResponse {
             productName = deviceInfo.getName();
             icon = deviceInfo.getRemotePic();
             name = deviceInfo.getNickName();
-            // This holds the stored state set string, not a status map, and getStatus turns any
-            // String into "".
-            status = deviceInfo.getDeviceStateSet();
+            // The stored state set string is turned back into a status map of state to value.
+            status = stateSetToStatus(deviceInfo.getDeviceStateSet());
             model = deviceInfo.getDeviceCategory();
             // The version goes out as text, so 3 becomes "3". The reverse conversion parses it
             // back.
@@ -275,6 +277,23 @@ public class OpenDeviceListResponseNew extends OpenBaseResponse {
         smartDeviceInfo.setSkuCode(skuCode);
         return smartDeviceInfo;
     }
+    private Object stateSetToStatus(String stateSet){
+        if (TextUtils.isEmpty(stateSet)) return stateSet;
+        PushType1ContentBean bean;
+        try {
+            bean = new Gson().fromJson(stateSet, PushType1ContentBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return stateSet;
+        }
+        if (bean == null || bean.getStateSet() == null) return stateSet;
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (DeviceStateBean state : bean.getStateSet()) {
+            map.put(state.getState(), state.getValue());
+        }
+        return map;
+    }
+
     /**
      * Gives "" unless Gson writes status as a JSON object. Otherwise it gives one state entry per
      * top-level key, e.g. {"mode":"2"} gives state mode with value 2, under modId id.
