@@ -39,7 +39,7 @@ public class SuningBleDiscoveryManager {
      */
     private static final String MANUFACTURE_DATA = "534E";
     private Context mContext;
-    private boolean isStopScan;
+    private volatile boolean isStopScan;
     private Handler mHandler;
     private ISuningBleDiscoveryListener mListener;
     private static final long SCAN_TIME = 5 * 1000;
@@ -194,8 +194,9 @@ public class SuningBleDiscoveryManager {
      */
     private void onDiscoveryFailure(final SuningBleDiscoveryError error) {
         // After stopBleScan the handler is null, so failures are not delivered.
-        if (mHandler != null) {
-            mHandler.post(new Runnable() {
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (mListener != null) {
@@ -237,10 +238,10 @@ public class SuningBleDiscoveryManager {
      * 停止蓝牙扫描并释放资源
      */
     public void stopBleScan() {
-        // Setting the flag after cancelling lets a pending wait loop end within about one poll.
+        // Setting the flag before cancelling lets a pending wait loop end within about one poll.
         // The executor is rebuilt on the next start.
-        SnBleManager.getInstance().cancelScan();
         isStopScan = true;
+        SnBleManager.getInstance().cancelScan();
         if (mExecutorService != null) {
             mExecutorService.shutdown();
             mExecutorService = null;
