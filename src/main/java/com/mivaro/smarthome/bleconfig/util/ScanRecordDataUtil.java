@@ -25,6 +25,8 @@ public class ScanRecordDataUtil {
             length -= 1;
             switch (type) {
                 case (byte) 0xFF:
+                    if (length < 19)
+                        break;
                     try {
                         //制造商
                         scanRecordData.setManufacturer(Integer.toHexString(byteBuffer.getShort()));
