@@ -81,10 +81,12 @@ public class LogX extends Thread {
 
     private static Throwable filterThrowable(Throwable tr) {
         StackTraceElement[] stackTrace = tr.getStackTrace();
-        // Mutates the caller's throwable so that only its top frame remains. An empty stack trace
+        // Returns a copy of the caller's throwable that keeps only its top frame. An empty stack trace
         // throws ArrayIndexOutOfBoundsException here.
-        tr.setStackTrace(new StackTraceElement[]{stackTrace[0]});
-        return tr;
+        Throwable copy = new Throwable(tr.toString());
+        copy.initCause(tr.getCause());
+        copy.setStackTrace(new StackTraceElement[]{stackTrace[0]});
+        return copy;
     }
 
     private static String getPureClassName(Object object) {
@@ -122,8 +124,11 @@ public class LogX extends Thread {
                 // The stream is opened without append, so each call replaces the file with only
                 // the latest text.
                 FileOutputStream fileOutStream = new FileOutputStream(file);
-                fileOutStream.write(log.getBytes("UTF-8"));
-                fileOutStream.close();
+                try {
+                    fileOutStream.write(log.getBytes("UTF-8"));
+                } finally {
+                    fileOutStream.close();
+                }
             }
         } catch (FileNotFoundException e) {
             Log.e(LOG_TAG, "writeLogToSDCard :" + e.toString());
