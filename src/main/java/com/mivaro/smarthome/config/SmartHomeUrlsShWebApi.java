@@ -18,7 +18,7 @@ public class SmartHomeUrlsShWebApi {
     public static String deliciousRecipeDeleteBasket = SmartHomeConfig.getInstance().httpBase + "deliciousRecipe/deleteBasket";
 
     // 删除收藏
-    public static String deliciousRecipeDeleteFavoriteRecipe = SmartHomeConfig.getInstance().httpBase + "deliciousRecipe/deleteBasket";
+    public static String deliciousRecipeDeleteFavoriteRecipe = SmartHomeConfig.getInstance().httpBase + "deliciousRecipe/deleteFavoriteRecipe";
 
     // 判断采购清单中食材是否被添加
     public static String deliciousRecipeIsAddToBasket = SmartHomeConfig.getInstance().httpBase + "deliciousRecipe/isAddToBasket";
