@@ -105,6 +105,9 @@ public class DeviceStateUpdate {
      * @return
      */
     public boolean updateRemoteStateSetFromRemoteToDB() {
+        if (newPushType1ContentBean == null) {
+            return false;
+        }
         //第一步可以从pushType1ContentBean里面取出deviceID
         String deviceId = newPushType1ContentBean.getModId();
         try {
