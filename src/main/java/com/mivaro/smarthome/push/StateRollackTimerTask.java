@@ -28,7 +28,7 @@ public class StateRollackTimerTask {
     /**
      * 启动定时器
      */
-    public void startTimer() {
+    public synchronized void startTimer() {
         // A TimerTask cannot be scheduled twice, so closeTimer clears it and this creates a fresh
         // one after each reset.
         if (timerTask == null) {
@@ -45,7 +45,11 @@ public class StateRollackTimerTask {
                         // Runs every DELAY until this call; after one successful send the timer
                         // stops. If the DeviceStateUpdate constructor throws, it fires again 5 s
                         // later.
-                        closeTimer();
+                        synchronized (StateRollackTimerTask.this) {
+                            if (timerTask == this) {
+                                closeTimer();
+                            }
+                        }
 
                     } catch (PushContentException e) {
                         LogX.e(LOG_TAG, "startTimer run:" + e.toString());
@@ -68,7 +72,7 @@ public class StateRollackTimerTask {
     /**
      * 重置定时器
      */
-    public void reSetTimer() {
+    public synchronized void reSetTimer() {
         closeTimer();
         startTimer();
     }
@@ -76,7 +80,7 @@ public class StateRollackTimerTask {
     /**
      * 结束定时器
      */
-    public void closeTimer() {
+    public synchronized void closeTimer() {
         if (timer != null) {
             // A cancelled Timer cannot be reused, so it is dropped and recreated by startTimer.
             timer.cancel();
