@@ -155,7 +155,7 @@ public class ApkUpdate extends BaseUpdate {
      * 升级检查
      */
     public void apkUpdate() {
-        if ("0".equals(mUpdateBean.getUpdateType())) {
+        if (mUpdateBean != null && "0".equals(mUpdateBean.getUpdateType())) {
             ApplicationUtils.getInstance().updateTypeAll = true;
         } else {
             ApplicationUtils.getInstance().updateTypeAll = false;
