@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +82,24 @@ public class PkRunTest extends SportsJobTest {
         assertTrue(summary(flow, early).startsWith("你跑了"));
         String both = summary(flow, full);
         assertTrue(both, both.startsWith("partner02跑了") && both.contains("；你跑了") && both.contains("配速"));
+    }
+
+    @Test
+    public void pullUpOnNoPkRecords() {
+        server.reset();
+        SportsFlow flow = new SportsFlow(server, "runner06");
+        flow.showSportsTab();
+        // Me -> PK records of a member with no PK run: the empty list pulled up loads nothing more.
+        Activity pkRecords = flow.openFromMe(R.id.rela_sports_pk_record);
+        SmartRefreshLayout refresh = Screens.find(pkRecords.getWindow().getDecorView(), SmartRefreshLayout.class);
+        AppClock.await(() -> refresh.getState() == RefreshState.None);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 800, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 0, 0));
+        AppClock.await(() -> refresh.getState() == RefreshState.None);
+        assertEquals(0, ((RecyclerView) pkRecords.findViewById(R.id.rv_sports_pk_record)).getChildCount());
     }
 
     /** The report a row of the PK records opens: its summary. */
