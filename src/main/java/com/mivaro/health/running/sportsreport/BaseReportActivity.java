@@ -229,6 +229,19 @@ public abstract class BaseReportActivity extends BaseActivity implements View.On
     protected void onResume() {
         super.onResume();
         StatusBarUtil.setImmersiveStatusBar(this, true);
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     public void initViews() {
