@@ -121,8 +121,7 @@ public class StepIndoorPhoneRunner extends NotifyRunModel implements SportsDataL
 
     /**
      * Recomputed at most every 30 s. For example, 60000 ms over 150 gives 60 / 0.15 = 400.
-     * duration/1000 truncates whole seconds. With zero distance the double division gives
-     * Infinity, which the int cast turns into Integer.MAX_VALUE.
+     * duration/1000 truncates whole seconds. With zero distance the last pace is kept.
      */
     @Override
     void calcPace() {
@@ -131,7 +130,9 @@ public class StepIndoorPhoneRunner extends NotifyRunModel implements SportsDataL
         }
         long duration = StepOutdoorPhoneRunner.getCurrentTime() - lastCheckTime;
         double dis = distance - lastCheckDistance;
-        currentPace = (int) ((duration / 1000) / (dis / 1000));
+        if (dis > 0) {
+            currentPace = (int) ((duration / 1000) / (dis / 1000));
+        }
 
         lastCheckDistance = distance;
         lastCheckTime = StepOutdoorPhoneRunner.getCurrentTime();//记录当前的时间
