@@ -137,7 +137,9 @@ public class CyclingModel extends GpsSportsModel {
         long interval = counter.getElapsedMillis() - lastTime;
         double intervalDistance = distance - lastDistance;
         // 单位(s/km)
-        currentPace = (int) (interval / 1000 / (intervalDistance / 1000));
+        if (intervalDistance > 0) {
+            currentPace = (int) (interval / 1000 / (intervalDistance / 1000));
+        }
 
         lastDistance = distance;
         lastTime = counter.getElapsedMillis();
