@@ -23,8 +23,10 @@ public class WalkingFragment extends SportBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Writes false to the hide-tip state on every destroy, after super.onDestroy().
-        saveHideTipState(false);
+        // Writes the hide-tip state on destroy once the tip is dismissed, after super.onDestroy().
+        if (hideIndoorTip) {
+            saveHideTipState(true);
+        }
     }
 
     @Override
