@@ -127,6 +127,12 @@ public class SportsModelImpl implements SportsModel {
                     });
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFail("");
+                        }
+                    });
                 }
 
                 Log.d(logTag, "saveRunningTrackImageLocal complete");
@@ -172,6 +178,7 @@ public class SportsModelImpl implements SportsModel {
 
             @Override
             public void doFail(Exception e, String errorMsg) {
+                callback.onFail(errorMsg);
             }
         });
     }
@@ -191,6 +198,7 @@ public class SportsModelImpl implements SportsModel {
 
             @Override
             public void doFail(Exception e, String errorMsg) {
+                callback.onFail(errorMsg);
             }
         };
         instance.querySportsKnowledgeByType(type, syncCallback);
