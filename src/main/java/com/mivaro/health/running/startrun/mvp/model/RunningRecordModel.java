@@ -388,7 +388,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
             if (isBroadcastTime) {
                 broadcastReport(counter.getElapsedSeconds(),
                         (int) (distance / 1000), calories);
-                lastReportDistance = distance;
+                lastReportDistance = (int) (distance / 1000) * 1000;
             }
         }
 
