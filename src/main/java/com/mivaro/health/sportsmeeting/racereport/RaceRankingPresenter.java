@@ -36,10 +36,12 @@ public class RaceRankingPresenter extends BaseRaceReportPresenter implements Rac
         boolean networkConnected = NetworkUtils.isNetworkConnected(context);
         DebugLogger.logDebug("RaceRankingPresenter", "AddDevicePresenter loadSupportDevices isNetworkConnected: " + networkConnected);
         if (networkConnected) {
-            // When a view is attached, null race info shows error 1 and returns before the
-            // request.
-            if (raceBaseInfo == null && view != null) {
-                view.showError(1);
+            // Null race info returns before the request, showing error 1 when a view is
+            // attached.
+            if (raceBaseInfo == null) {
+                if (view != null) {
+                    view.showError(1);
+                }
                 return;
             }
             SyncDataManager.getInstance().getSportRank(raceBaseInfo, new SyncCallback<RaceSportRankRespBean>() {
