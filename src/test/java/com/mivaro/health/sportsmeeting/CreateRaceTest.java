@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonObject;
@@ -79,6 +80,35 @@ public class CreateRaceTest extends RaceJobTest {
         RaceInfoWithStateBean opened = started(form).getParcelableExtra("extra_race_info");
         assertEquals(race.get("matchId").getAsInt(), opened.getRaceId());
         assertEquals(4, opened.getRole());
+    }
+
+    /** No place lies near my position: the points stay unnamed, and the race is still created. */
+    @Test
+    public void aRaceIsCreatedWhereNoPlaceIsNearby() {
+        int other = refereeCreatesRace(server.getStore().account(member("Ann")).custNum);
+        String referee = signIn(member("Tom"));
+        SNSportsMeetingListActivity list = listFromSignUp(other);
+        list.findViewById(R.id.btn_create_sports_meeting).performClick();
+        CreateRaceActivity form = start(started(list));
+        StandInMap end = StandInMap.of(form.findViewById(R.id.map_end_point));
+        await(() -> end.overlays.stream().anyMatch(o -> o instanceof MarkerOptions));
+        settle(1);
+
+        ((EditText) form.findViewById(R.id.et_race_name)).setText("Field dash");
+        form.findViewById(R.id.rb_race_mode_oneway).performClick();
+        form.findViewById(R.id.tv_race_start_time_value).performClick();
+        pickLater(ShadowDialog.getLatestDialog());
+        form.findViewById(R.id.tv_race_time_limit_value).performClick();
+        Dialog limit = ShadowDialog.getLatestDialog();
+        drag(wheels(limit).get(0), 1);
+        confirm(limit);
+        form.findViewById(R.id.btn_submit_race).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+
+        JsonObject race = server.getStore().rows("races", "creator", referee).get(0);
+        assertEquals("Field dash", race.get("name").getAsString());
+        assertEquals("", new com.google.gson.JsonParser().parse(race.get("endLocation").getAsString())
+                .getAsJsonObject().get("poi").getAsString());
     }
 
     /**
