@@ -43,6 +43,9 @@ public class TimeTargetFragment extends BaseTargetFragment {
     }
 
     private void initPage() {
+        if (targetBean == null) {
+            updateTargetValue("20");
+        }
         updateTargetType(2);
         showTip();
     }
