@@ -42,6 +42,9 @@ public class DistanceTargetFragment extends BaseTargetFragment {
     }
 
     private void initPage() {
+        if (targetBean == null) {
+            updateTargetValue("3");
+        }
         updateTargetType(1);
         showTip();
     }
