@@ -123,4 +123,16 @@ public class TreadmillTest extends TreadmillTestBase {
         SwmSportsReportActivity report = next(main, SwmSportsReportActivity.class);
         assertEquals(String.format("%.2f", run.getDouble("distance")), text(report, R.id.tv_sports_report_distance));
     }
+
+    @Test
+    public void calorieTargetKeptWithoutMovingThePicker() {
+        SwmMainActivity main = openMain();
+        main.findViewById(R.id.bg_target_setting).performClick();
+        SwmSportsTargetActivity target = next(main, SwmSportsTargetActivity.class);
+        ((android.support.v4.view.ViewPager) target.findViewById(R.id.viewPager_sports_target)).setCurrentItem(2, false);
+        target.findViewById(R.id.btn_positive).performClick();
+        home.pause().resume();
+        await(() -> app.getString(R.string.wm_online).equals(text(main, R.id.device_state)));
+        assertEquals("200" + app.getString(R.string.sports_report_kcal), text(main, R.id.tv_target_value));
+    }
 }
