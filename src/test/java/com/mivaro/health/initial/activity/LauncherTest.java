@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -132,6 +133,20 @@ public class LauncherTest extends StartSupport {
         assertNotNull(showing(PrivacyNoticeDialog.class));
         assertFalse(ConfigPrefs.getBoolean2(initial, "is_privacy_noticed", false));
         assertFalse(initial.isFinishing());
+    }
+
+    /** A start screen made again (the screen turned) goes on: the privacy notice shows again. */
+    @Test
+    public void recreatedStartGoesOn() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<InitialActivity> controller = Robolectric.buildActivity(InitialActivity.class, launcher).setup();
+        await(() -> showing(PrivacyNoticeDialog.class) != null);
+        controller.recreate();
+        await(() -> showing(PrivacyNoticeDialog.class) != null);
+        showing(PrivacyNoticeDialog.class).findViewById(R.id.btn_positive).performClick();
+        await(() -> showing(PermissionDialog.class) != null);
+        assertFalse(controller.get().isFinishing());
     }
 
     /** Leaving the sign-in screen without signing in closes the app. */
