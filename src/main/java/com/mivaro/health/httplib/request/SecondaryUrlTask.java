@@ -1,12 +1,10 @@
 package com.mivaro.health.httplib.request;
 
 import com.google.gson.Gson;
-import com.mivaro.health.commonlib.CommonParams;
 import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.httplib.ResultCallback;
 import com.mivaro.health.httplib.bean.HealthBaseRespBean;
-import com.mivaro.mobile.ebuy.snsdk.net.message.BasicNameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
@@ -21,14 +19,6 @@ public abstract class SecondaryUrlTask extends ParamNetTask {
 
     public SecondaryUrlTask(List<NameValuePair> params, List<NameValuePair> bodyList, ResultCallback callback) {
         super(params, bodyList, callback);
-    }
-
-    @Override
-    public String buildQuery() {
-        if (params != null) {
-            params.add(new BasicNameValuePair("version", CommonParams.apiVersionMap.get(getApiPath())));
-        }
-        return buildRequestBody(params);
     }
 
     @Override
