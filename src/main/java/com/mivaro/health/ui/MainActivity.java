@@ -140,10 +140,11 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
 
         // These receivers are registered for app-wide broadcasts and are unregistered in
         // onDestroy.
-        registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
         } else {
+            registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
             registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
         }
 
