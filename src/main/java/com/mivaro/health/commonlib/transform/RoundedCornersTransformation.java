@@ -40,7 +40,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // Nothing to do.
+        messageDigest.update((getClass().getName() + cornerRadius + squareTop + squareBottom).getBytes(CHARSET));
     }
 
     /** 通过BitmapPool拿出空的Bitmap作画布用 */
