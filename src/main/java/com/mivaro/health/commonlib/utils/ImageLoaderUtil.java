@@ -210,7 +210,7 @@ public class ImageLoaderUtil {
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+            messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
         }
     }
 
@@ -256,7 +256,7 @@ public class ImageLoaderUtil {
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+            messageDigest.update(getClass().getName().getBytes(CHARSET));
         }
     }
 }
