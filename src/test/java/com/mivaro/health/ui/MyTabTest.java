@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivaro.health.R;
+import com.mivaro.health.commonlib.service.ServiceLocator;
+import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.devicelistmanager.adddevice.AddDeviceActivity;
 import com.mivaro.health.devicelistmanager.mydevice.MyDeviceActivity;
 import com.mivaro.health.friends.myfriends.MyFriendsActivity;
@@ -26,8 +28,13 @@ import com.mivaro.mobile.login.userinfo.activity.UserInfoEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The "me" tab: the member's name, and the rows that lead to the member's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +69,22 @@ public class MyTabTest extends MainSupport {
         main.findViewById(R.id.msg_center_view).performClick();
         assertEquals("com.mivaro.mobile.yunxin.activity.NewsListActivity",
                 shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Back on the tab after signing out, the member's name gives way to the sign-in text. */
+    @Test
+    public void signedOutTabShowsTheSignInText() {
+        signInAs("runner_m4");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tabPosition", 3)).setup();
+        TextView name = controller.get().findViewById(R.id.tv_username);
+        await(() -> "runner_m4".equals(name.getText().toString()));
+        List<Boolean> signedOut = new ArrayList<>();
+        ((UserService2) ServiceLocator.getService("user")).logoutWithCallback(signedOut::add);
+        await(() -> !signedOut.isEmpty());
+        controller.pause().resume();
+        assertEquals(controller.get().getString(R.string.my_tab_welcome_login_text), name.getText().toString());
+        controller.pause().stop().destroy();
     }
 
     /** The system-permission guide picks this phone's maker, shows its steps and opens its auto-start page. */
