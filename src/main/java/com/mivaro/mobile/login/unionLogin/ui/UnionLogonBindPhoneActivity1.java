@@ -402,6 +402,13 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
         checkAgainImage = (ImageView) findViewById(R.id.get_img_check_again);
         //图形验证码初始化
         captchaHelper = new CaptchaHelper(this, (ImageView) findViewById(R.id.img_verified), picVerifyInput);
+        checkAgainImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                captchaHelper.refresh();
+                picVerifyInput.setText("");
+            }
+        });
         //校验码
         checkCodeInput = (EditText) findViewById(R.id.check_code_input);
         checkCodeInput.addTextChangedListener(new TextWatcher() {
