@@ -363,7 +363,8 @@ public class AddMemberActivity extends BaseActivity implements OnClickListener, 
                     String id = docId.split(":")[1];
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     photoPath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-                } else if ("com.android.downloads.documents".equals(photoUri.getAuthority())) {
+                } else if ("com.android.providers.downloads.documents".equals(photoUri.getAuthority())
+                        && TextUtils.isDigitsOnly(docId)) {
                     Uri contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                     photoPath = queryImagePath(contentUri, null);
