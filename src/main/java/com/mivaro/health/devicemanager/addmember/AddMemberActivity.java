@@ -327,7 +327,8 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(imageUri.getAuthority())
+                    && TextUtils.isDigitsOnly(docId)) {
                 Uri uri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                 imagePath = queryImagePath(uri, null);
