@@ -107,7 +107,13 @@ public class WeightApiClient {
                     ResponseBody body = response.body();
                     if (body != null) {
                         //拿到响应体的字符串
-                        final String responseString = body.string();
+                        final String responseString;
+                        try {
+                            responseString = body.string();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        }
 
                         final BaseResponseData data = JsonParser.parseObject(responseString, BaseResponseData.class);
                         if(data!=null){
