@@ -101,6 +101,23 @@ public class PlayerServiceTest extends MusicTestBase {
     }
 
     @Test
+    public void aSpeedChosenAfterTheSongsFailedIsKept() throws Exception {
+        MediaPlayerController player = player();
+        Listener listener = new Listener();
+        player.addCallback(listener);
+        AudioList list = songs("坏歌");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(list.get(0).getPlayUrl()), new IOException("gone"));
+        player.openList(list, 0);
+        settle();
+
+        player.setDataSource("X 1.5");
+        settle();
+        assertEquals("X 1.5", player.getDataSource());
+        assertTrue(listener.events.contains("speed X 1.5"));
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
     public void aSongThatFailsIsSkippedAndAListOfFailuresIsDropped() throws Exception {
         MediaPlayerController player = player();
         Listener listener = new Listener();
