@@ -272,12 +272,13 @@ public class LogX extends Thread {
      * @param throwable 错误信息
      */
     private static Throwable filterThrowable(Throwable throwable) {
-        // This changes the throwable passed in, so any later logging of the same instance also
-        // sees only one frame.
+        // A copy keeps only the first frame, so the throwable passed in keeps its whole stack.
         StackTraceElement[] stacks = throwable.getStackTrace();
         StackTraceElement es = stacks[0];
-        throwable.setStackTrace(new StackTraceElement[]{es});
-        return throwable;
+        Throwable copy = new Throwable(throwable.toString());
+        copy.initCause(throwable.getCause());
+        copy.setStackTrace(new StackTraceElement[]{es});
+        return copy;
     }
 
     /**
@@ -325,8 +326,11 @@ public class LogX extends Thread {
                 // Not opened in append mode, so each call replaces the whole file; it holds only
                 // the latest message.
                 streamWriter = new FileOutputStream(file);
-                streamWriter.write(msg.getBytes("UTF-8"));
-                streamWriter.close();
+                try {
+                    streamWriter.write(msg.getBytes("UTF-8"));
+                } finally {
+                    streamWriter.close();
+                }
             }
         } catch (FileNotFoundException e) {
             f.a(getPureClassName( LOG_TAG)).a("writeLogToSDCard :" + e.toString());
