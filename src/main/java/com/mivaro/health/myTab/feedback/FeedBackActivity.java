@@ -309,14 +309,11 @@ public class FeedBackActivity extends BaseActivity implements SwmFeedBackContrac
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())) {
-                try {
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(docId));
-                    imagePath = queryImagePath(contentUri, null);
-                } catch (NumberFormatException e) {
-                    DebugLogger.logDebug(logTag, "non-numeric download docId");
-                }
+            } else if ("com.android.providers.downloads.documents".equals(imageUri.getAuthority())
+                    && TextUtils.isDigitsOnly(docId)) {
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                        Long.valueOf(docId));
+                imagePath = queryImagePath(contentUri, null);
             }
         } else if ("content".equalsIgnoreCase(imageUri.getScheme())) {
             imagePath = queryImagePath(imageUri, null);
