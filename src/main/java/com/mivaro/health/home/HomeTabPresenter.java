@@ -634,10 +634,11 @@ public class HomeTabPresenter implements HomeContract.HomeView {
         // Login and logout use system-wide broadcasts, while the other actions go through
         // LocalBroadcastManager. A sender must use the matching mechanism, and showWeight
         // unregisters each receiver the same way.
-        context.registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
             context.registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
         } else {
+            context.registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
             context.registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
         }
         IntentFilter intentFilter = new IntentFilter();
