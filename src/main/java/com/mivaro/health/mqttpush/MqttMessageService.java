@@ -256,12 +256,14 @@ public class MqttMessageService extends Service {
         gson = new Gson();
         registerReceiver(netChangeReceiver, new IntentFilter("android" +
                 ".net.conn.CONNECTIVITY_CHANGE"));
-        registerReceiver(loginSuccessReceiver,
-                new IntentFilter("com.mivaro.health.login.success"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(loginSuccessReceiver,
+                    new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(logoutSuccessReceiver,
                     new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
         } else {
+            registerReceiver(loginSuccessReceiver,
+                    new IntentFilter("com.mivaro.health.login.success"));
             registerReceiver(logoutSuccessReceiver,
                     new IntentFilter("com.mivaro.health.Logout"));
         }
