@@ -170,11 +170,12 @@ public class ShopWebFragment extends BaseFragment implements View.OnClickListene
         webView.loadUrl(url);
 
         // 注册登录成功通知
-        activity.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
         // 注册账号退出通知刷新H5
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
             activity.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
         } else {
+            activity.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
             activity.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
         }
     }
