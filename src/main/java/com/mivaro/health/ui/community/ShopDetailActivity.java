@@ -468,10 +468,11 @@ public class ShopDetailActivity extends HealthBaseActivity implements View.OnCli
 
         // Both receivers are registered on this activity; onDestroy unregisters them on the same
         // context.
-        context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
             context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
         } else {
+            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
             context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
         }
     }
