@@ -374,10 +374,11 @@ public class WebViewCommonActivity extends HealthBaseActivity implements View.On
         syncStatusUrl = HealthConfig.getInstance().ascBaseUrl + "asc/wap/highrisk/syncStatus_0.do?nextTargetUrl=" + HealthConfig.nextTargetUrl;
         DebugLogger.logDebug("oncreate", "mAnqunaUrlAndTargetUrl==>>" + syncStatusUrl);
 
-        context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
             context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
         } else {
+            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
             context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
         }
     }
