@@ -214,10 +214,11 @@ public class WebViewPlayVideoActivity extends HealthBaseActivity implements View
 
         SNInstrumentation.loadUrl(webView, url);
 
-        context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
             context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
         } else {
+            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
             context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
         }
     }
