@@ -329,10 +329,11 @@ public class WebViewResetPwdActivity extends BaseActivity implements View.OnClic
         anqunaUrl = HealthConfig.accountBaseUrl + "asc/wap/highrisk/syncStatus_0.do?nextTargetUrl=" + HealthConfig.returnUrl;
         DebugLogger.logDebug("oncreate", "mAnqunaUrlAndTargetUrl==>>" + anqunaUrl);
         //注册登录广播
-        context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
             context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
         } else {
+            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
             context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
         }
 
