@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -19,6 +18,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.mivaro.health.commonlib.base.CommonAlertDialog;
 import com.mivaro.health.commonlib.base.LoadingDialog2;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.smarthome.commonlib.swipeback.SwipeBackActivity;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.utils.SdCardUtils;
@@ -73,12 +73,7 @@ public class HealthBaseActivity extends SwipeBackActivity implements LoadingDial
         loadingDialog.setResultListener(this);
         // Defaults to not cancelable. showLoadingWithCancel changes this for each call.
         loadingDialog.setCancelable(false);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(exitReceiver, new IntentFilter("android.intent.action.SUNINGEXIT"),
-                    Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(exitReceiver, new IntentFilter("android.intent.action.SUNINGEXIT"));
-        }
+        AppUtils2.registerAppReceiver(this, exitReceiver, new IntentFilter("android.intent.action.SUNINGEXIT"));
         // 注册eventbus
         EventBus.getDefault().register(this);
     }

@@ -28,6 +28,7 @@ import com.mivaro.health.bodyfatscale.userdatadetail.UserdataDetailActivity;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.service.bean.UserInfoBean;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DateUtil2;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
@@ -634,13 +635,8 @@ public class HomeTabPresenter implements HomeContract.HomeView {
         // Login and logout use system-wide broadcasts, while the other actions go through
         // LocalBroadcastManager. A sender must use the matching mechanism, and showWeight
         // unregisters each receiver the same way.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
-            context.registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
-            context.registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
-        }
+        AppUtils2.registerAppReceiver(context, loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
+        AppUtils2.registerAppReceiver(context, logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mivaro.health.userinfo.CHANGE_TARGET_STEP_COUNT");
         intentFilter.addAction("com.mivaro.health.userinfo.CHANGE_TARGET_SPORTS_TIME");

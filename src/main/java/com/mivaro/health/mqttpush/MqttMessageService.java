@@ -256,17 +256,8 @@ public class MqttMessageService extends Service {
         gson = new Gson();
         registerReceiver(netChangeReceiver, new IntentFilter("android" +
                 ".net.conn.CONNECTIVITY_CHANGE"));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(loginSuccessReceiver,
-                    new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(logoutSuccessReceiver,
-                    new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(loginSuccessReceiver,
-                    new IntentFilter("com.mivaro.health.login.success"));
-            registerReceiver(logoutSuccessReceiver,
-                    new IntentFilter("com.mivaro.health.Logout"));
-        }
+        AppUtils2.registerAppReceiver(this, loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
+        AppUtils2.registerAppReceiver(this, logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.commonlib.base.CommonAlertDialog;
 import com.mivaro.health.commonlib.service.HealthUserService;
 import com.mivaro.health.commonlib.service.ServiceLocator;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.StatisticsReporter;
@@ -140,13 +141,8 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
 
         // These receivers are registered for app-wide broadcasts and are unregistered in
         // onDestroy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
-            registerReceiver(logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
-        }
+        AppUtils2.registerAppReceiver(this, loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
+        AppUtils2.registerAppReceiver(this, logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
 
         redPointView = findViewById(R.id.red_point);
         mainViewPager = (ControlScrollViewPager) findViewById(R.id.pager);

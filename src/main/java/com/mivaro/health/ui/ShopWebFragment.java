@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,6 +28,7 @@ import com.mivaro.health.R;
 import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.commonlib.base.BaseFragment;
 import com.mivaro.health.commonlib.base.Releasable;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.NetworkUtils;
 import com.mivaro.health.commonlib.utils.StatisticsReporter;
@@ -171,13 +171,8 @@ public class ShopWebFragment extends BaseFragment implements View.OnClickListene
 
         // 注册登录成功通知
         // 注册账号退出通知刷新H5
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
-            activity.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
-            activity.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
-        }
+        AppUtils2.registerAppReceiver(activity, loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
+        AppUtils2.registerAppReceiver(activity, logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
     }
 
     @Override

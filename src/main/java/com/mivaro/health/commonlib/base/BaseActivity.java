@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivaro.health.commonlib.R;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.smarthome.commonlib.swipeback.SwipeBackActivity;
 import com.mivaro.health.commonlib.utils.StatusBarUtil;
 
@@ -66,11 +67,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements LoadingD
         IntentFilter exitFilter = new IntentFilter();
         exitFilter.addAction("android.intent.action.SUNINGEXIT");
         exitFilter.addAction("com.mivaro.health.Logout");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(exitReceiver, exitFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(exitReceiver, exitFilter);
-        }
+        AppUtils2.registerAppReceiver(this, exitReceiver, exitFilter);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.mivaro.health.commonlib.utils;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -409,5 +411,17 @@ public class AppUtils2 {
             e.printStackTrace();
         }
         return 0;
+    }
+
+    /**
+     * Registers a receiver for this app's own and system broadcasts. From API 33 it is registered
+     * as not exported, so other apps' broadcasts do not reach it.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 }

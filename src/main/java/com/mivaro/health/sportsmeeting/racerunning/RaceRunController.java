@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.amap.api.maps.model.LatLng;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.sportsmeeting.LatLngBean;
 import com.mivaro.health.database.bean.sportsmeeting.RaceBaseInfo;
@@ -93,21 +93,11 @@ public class RaceRunController implements RaceRunningView {
         DebugLogger.logDebug(logTag, "Init receiver: RaceState Receiver & GeoFence Receiver");
         IntentFilter rIntentFilter = new IntentFilter();
         rIntentFilter.addAction("com.mivaro.health.race.state.broadcast");
-        registerAppReceiver(raceStateReceiver, rIntentFilter);
+        AppUtils2.registerAppReceiver(context, raceStateReceiver, rIntentFilter);
 
         IntentFilter gIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         gIntentFilter.addAction("com.mivaro.health.geofence.broadcast");
-        registerAppReceiver(geoFenceReceiver, gIntentFilter);
-    }
-
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        // From API 33 the receivers are registered as not exported, so only this app's and system
-        // broadcasts reach them.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        AppUtils2.registerAppReceiver(context, geoFenceReceiver, gIntentFilter);
     }
 
     public void loadRaceInfo(RaceBaseInfo raceBase) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -468,13 +467,8 @@ public class ShopDetailActivity extends HealthBaseActivity implements View.OnCli
 
         // Both receivers are registered on this activity; onDestroy unregisters them on the same
         // context.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
-            context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
-            context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
-        }
+        AppUtils2.registerAppReceiver(context, loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
+        AppUtils2.registerAppReceiver(context, logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
     }
 
     @Override

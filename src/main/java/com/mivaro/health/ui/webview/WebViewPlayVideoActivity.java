@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +20,7 @@ import android.widget.ProgressBar;
 import com.mivaro.health.HealthBaseActivity;
 import com.mivaro.health.R;
 import com.mivaro.health.commonlib.HealthConfig;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.statistics.tools.SNInstrumentation;
 
@@ -214,13 +214,8 @@ public class WebViewPlayVideoActivity extends HealthBaseActivity implements View
 
         SNInstrumentation.loadUrl(webView, url);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
-            context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
-            context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
-        }
+        AppUtils2.registerAppReceiver(context, loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
+        AppUtils2.registerAppReceiver(context, logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,6 +24,7 @@ import com.mivaro.health.R;
 import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.commonlib.base.BaseActivity;
 import com.mivaro.health.commonlib.base.Releasable;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.ui.MainActivity;
 import com.mivaro.health.utils.HandlerUtils;
@@ -329,13 +329,8 @@ public class WebViewResetPwdActivity extends BaseActivity implements View.OnClic
         anqunaUrl = HealthConfig.accountBaseUrl + "asc/wap/highrisk/syncStatus_0.do?nextTargetUrl=" + HealthConfig.returnUrl;
         DebugLogger.logDebug("oncreate", "mAnqunaUrlAndTargetUrl==>>" + anqunaUrl);
         //注册登录广播
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"), Context.RECEIVER_NOT_EXPORTED);
-            context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
-            context.registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
-        }
+        AppUtils2.registerAppReceiver(context, loginReceiver, new IntentFilter("com.mivaro.health.login.success"));
+        AppUtils2.registerAppReceiver(context, logoutReceiver, new IntentFilter("com.mivaro.health.Logout"));
 
     }
 

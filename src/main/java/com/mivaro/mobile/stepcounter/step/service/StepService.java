@@ -32,6 +32,7 @@ import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.service.StepCounterService;
 import com.mivaro.health.commonlib.service.SportsDataListener;
+import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.commonlib.utils.RomUtils;
 import com.mivaro.health.commonlib.utils.DateUtil2;
@@ -375,11 +376,7 @@ public class StepService extends Service implements SensorEventListener {
             }
         };
         // Registered on every create and unregistered in onDestroy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBatInfoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBatInfoReceiver, filter);
-        }
+        AppUtils2.registerAppReceiver(this, mBatInfoReceiver, filter);
     }
 
     // 检查是否新的一小时，如果是则保存数据，并重新存储一小时的数据
