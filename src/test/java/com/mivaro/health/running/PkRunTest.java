@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,11 +91,7 @@ public class PkRunTest extends SportsJobTest {
         Activity pkRecords = flow.openFromMe(R.id.rela_sports_pk_record);
         SmartRefreshLayout refresh = Screens.find(pkRecords.getWindow().getDecorView(), SmartRefreshLayout.class);
         AppClock.await(() -> refresh.getState() == RefreshState.None);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 800, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 0, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 0, 0));
+        Screens.drag(refresh, 900, 800, 0);
         AppClock.await(() -> refresh.getState() == RefreshState.None);
         assertEquals(0, ((RecyclerView) pkRecords.findViewById(R.id.rv_sports_pk_record)).getChildCount());
     }

@@ -52,6 +52,15 @@ final class Screens {
         AppClock.settle(1);
     }
 
+    /** A finger drawn down {@code view} at x 10: down at {@code fromY}, moved over {@code overY}, lifted at {@code toY}. */
+    static void drag(View view, int fromY, int overY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, overY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
     /** Whether {@code view} shows whole: nothing of it cut off by its parents or the window's edge. */
     static boolean whole(View view) {
         Rect shown = new Rect();

@@ -174,11 +174,7 @@ final class SportsFlow {
         Activity records = start(shadowOf(host).getNextStartedActivity());
         SmartRefreshLayout refresh = Screens.find(records.getWindow().getDecorView(), SmartRefreshLayout.class);
         AppClock.await(() -> refresh.getState() == RefreshState.None);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 900, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 900, 0));
+        Screens.drag(refresh, 0, 100, 900);
         return records;
     }
 

@@ -21,13 +21,14 @@ import java.util.List;
 /** A member's trends: the scale's weighings counted in the week they were made. */
 public class TrendsTest extends ScaleTestBase {
 
-    private static void counts(View view, List<String> out) {
-        if (view.getId() == R.id.tv_detail_label2) {
-            out.add(((TextView) view).getText().toString());
+    /** The views with the given id in the tree under {@code view}. */
+    private static <T extends View> void withId(View view, int id, List<T> out) {
+        if (view.getId() == id) {
+            out.add((T) view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                counts(((ViewGroup) view).getChildAt(i), out);
+                withId(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
     }
@@ -43,22 +44,13 @@ public class TrendsTest extends ScaleTestBase {
         List<String> shown = new ArrayList<>();
         await(() -> {
             shown.clear();
-            counts(trends.getWindow().getDecorView(), shown);
+            List<TextView> counts = new ArrayList<>();
+            withId(trends.getWindow().getDecorView(), R.id.tv_detail_label2, counts);
+            counts.forEach(count -> shown.add(count.getText().toString()));
             return shown.contains("1");
         });
         // The weeks before hold no weighing.
         assertTrue(shown.contains("0"));
-    }
-
-    private static void pagers(View view, List<ViewPager> out) {
-        if (view.getId() == R.id.vp_health_trend) {
-            out.add((ViewPager) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                pagers(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test
@@ -72,7 +64,7 @@ public class TrendsTest extends ScaleTestBase {
         // Body fat rate instead of weight, then a swipe back to the period before.
         tap(trends, "体脂率");
         List<ViewPager> pagers = new ArrayList<>();
-        pagers(trends.getWindow().getDecorView(), pagers);
+        withId(trends.getWindow().getDecorView(), R.id.vp_health_trend, pagers);
         assertTrue(pagers.size() > 0);
         for (ViewPager pager : pagers) {
             pager.setCurrentItem(pager.getCurrentItem() - 1);

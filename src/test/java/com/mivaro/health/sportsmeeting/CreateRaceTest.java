@@ -50,14 +50,7 @@ public class CreateRaceTest extends RaceJobTest {
         // Both points start at my position, named by the place search.
         await(() -> find(form, "人民公园") != null);
 
-        ((EditText) form.findViewById(R.id.et_race_name)).setText("Park dash");
-        form.findViewById(R.id.rb_race_mode_oneway).performClick();
-        form.findViewById(R.id.tv_race_start_time_value).performClick();
-        pickLater(ShadowDialog.getLatestDialog());
-        form.findViewById(R.id.tv_race_time_limit_value).performClick();
-        Dialog limit = ShadowDialog.getLatestDialog();
-        drag(wheels(limit).get(0), 1);
-        confirm(limit);
+        fillOneWayRace(form, "Park dash");
 
         StandInMap.of(form.findViewById(R.id.map_end_point)).tap();
         Intent pick = started(form);
@@ -94,14 +87,7 @@ public class CreateRaceTest extends RaceJobTest {
         await(() -> end.overlays.stream().anyMatch(o -> o instanceof MarkerOptions));
         settle(1);
 
-        ((EditText) form.findViewById(R.id.et_race_name)).setText("Field dash");
-        form.findViewById(R.id.rb_race_mode_oneway).performClick();
-        form.findViewById(R.id.tv_race_start_time_value).performClick();
-        pickLater(ShadowDialog.getLatestDialog());
-        form.findViewById(R.id.tv_race_time_limit_value).performClick();
-        Dialog limit = ShadowDialog.getLatestDialog();
-        drag(wheels(limit).get(0), 1);
-        confirm(limit);
+        fillOneWayRace(form, "Field dash");
         form.findViewById(R.id.btn_submit_race).performClick();
         await(() -> shadowOf(form).peekNextStartedActivity() != null);
 
@@ -151,5 +137,17 @@ public class CreateRaceTest extends RaceJobTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, -rows * row, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, -rows * row, 0));
+    }
+
+    /** The form filled in for a one-way race: its name, a later start and the second time limit. */
+    private static void fillOneWayRace(CreateRaceActivity form, String name) {
+        ((EditText) form.findViewById(R.id.et_race_name)).setText(name);
+        form.findViewById(R.id.rb_race_mode_oneway).performClick();
+        form.findViewById(R.id.tv_race_start_time_value).performClick();
+        pickLater(ShadowDialog.getLatestDialog());
+        form.findViewById(R.id.tv_race_time_limit_value).performClick();
+        Dialog limit = ShadowDialog.getLatestDialog();
+        drag(wheels(limit).get(0), 1);
+        confirm(limit);
     }
 }
