@@ -73,12 +73,16 @@ public class InstallManager {
                 //增量更新：false，全量更新：true
                 if (ApplicationUtils.getInstance().updateTypeAll) {
                     moveFile(AppConstants.PATCH_PATH,AppConstants.NEW_APK_PATH);
+                    if (!new File(AppConstants.NEW_APK_PATH).isFile()) {
+                        ret = -1;
+                    }
                 } else {
                     try {
                         ret = PatchUtils.patch(oldApkSource
                                 , AppConstants.NEW_APK_PATH, AppConstants.PATCH_PATH);
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        ret = -1;
                     }
                 }
 
