@@ -210,7 +210,7 @@ public class ApplicationUtils {
         AppInfo.hasNet = getInstance().isNetworkConnected();
         String env = DebugOrRelease.getDebugOrRelease();
         if (env.equals(SmartHomeConfig.Env.PRD)) {
-            SuningLog.logEnabled = true;
+            SuningLog.logEnabled = false;
         } else {
             SuningLog.logEnabled = true;
         }
@@ -366,14 +366,23 @@ public class ApplicationUtils {
     public String get2thDexSHA1(Context context){
         ApplicationInfo ai = context.getApplicationInfo();
         String source = ai.sourceDir;
+        JarFile jar = null;
         try {
-            JarFile jar = new JarFile(source);
+            jar = new JarFile(source);
             Manifest mf = jar.getManifest();
             Map<String, Attributes>  map = mf.getEntries();
             Attributes attributes = map.get("classes2.dex");
             return attributes.getValue("SHA1-Digest");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (jar != null) {
+                try {
+                    jar.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
