@@ -86,11 +86,13 @@ public class DeviceUtil {
     public static String getMac() {
         String macSerial = null;
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
-                    "cat/sys/class/net/wlan0/address");
+            pp = Runtime.getRuntime().exec(
+                    "cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             // Only the first line of output is kept; no output, or an IOException, gives null.
             for (; null != str; ) {
@@ -102,6 +104,17 @@ public class DeviceUtil {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return macSerial;
     }
