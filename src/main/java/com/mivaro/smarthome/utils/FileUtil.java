@@ -190,23 +190,29 @@ public class FileUtil {
         char c;
         for (int i = 0; i < theURL.length(); i++) {
             c = theURL.charAt(i);
-            // 0-255范围内的字符无需变成％XX格式
-            if (c >= 0 && c <= 255) {
+            // 0-127范围内的字符无需变成％XX格式
+            if (c >= 0 && c <= 127) {
                 sb.append(c);
             } else {
                 // 得到此字符的UTF-8编码
                 byte[] b;
                 try {
                     //将数据以utf-8字节数组转换
-                    b = Character.toString(c).getBytes("utf-8");
+                    if (Character.isHighSurrogate(c) && i + 1 < theURL.length()
+                            && Character.isLowSurrogate(theURL.charAt(i + 1))) {
+                        b = theURL.substring(i, i + 2).getBytes("utf-8");
+                        i++;
+                    } else {
+                        b = Character.toString(c).getBytes("utf-8");
+                    }
                 } catch (Exception ex) {
                     // If the encoding fails, the char is dropped from the output.
                     b = new byte[0];
                 }
                 // 将非ASCII字符的UTF-8编码逐个转换为大写形式的"%XX"形式
                 for (int j = 0; j < b.length; j++) {
-                    // Chars are encoded one at a time, so each half of a surrogate pair is encoded
-                    // on its own. Example: '中' gives bytes E4 B8 AD and the output "%E4%B8%AD".
+                    // A surrogate pair is encoded together as one character. Example: '中' gives
+                    // bytes E4 B8 AD and the output "%E4%B8%AD".
                     int k = b[j];
                     // 将负数转换为正数
                     if (k < 0)
@@ -747,8 +753,9 @@ public class FileUtil {
                     if (!isInsideDir(outDir, file1)) {
                         throw new IOException("invalid zip entry: " + szName);
                     }
-                    // Needs the parent folder to exist already. A file entry not preceded by its
-                    // directory entry fails with FileNotFoundException, which stops extraction.
+                    // Missing parent folders are created first, so a file entry need not be
+                    // preceded by its directory entry.
+                    file1.getParentFile().mkdirs();
                     file1.createNewFile();
                     // An existing file at the same path is overwritten.
                     fileOutputStream = new FileOutputStream(file1);
