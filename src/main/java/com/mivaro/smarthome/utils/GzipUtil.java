@@ -59,6 +59,14 @@ public class GzipUtil {
             return out.toString(ENCODE);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (gunzip != null) {
+                try {
+                    gunzip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // On a gzip read failure the input comes back unchanged, so the caller cannot tell it from
         // real output.
