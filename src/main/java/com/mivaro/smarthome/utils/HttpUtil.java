@@ -206,7 +206,7 @@ public class HttpUtil {
         if (isNetworkConnected()) {
             StringEntity entity = null;
             try {
-                entity = new StringEntity(params);
+                entity = new StringEntity(params, "UTF-8");
                 // The content type goes both on the entity and to the client.
                 entity.setContentType(contentType);
             } catch (UnsupportedEncodingException e) {
@@ -270,7 +270,7 @@ public class HttpUtil {
         if (isNetworkConnected()) {
             StringEntity entity = null;
             try {
-                entity = new StringEntity(params);
+                entity = new StringEntity(params, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Log.e(LOG_TAG, "cannot create String entity", e);
             }
