@@ -71,9 +71,8 @@ public class StringUtil {
      */
 
     public static boolean isBlank(String strSrc) {
-        // Only space, tab, CR and LF count as blank here, and String arguments pick this overload.
-        // So "\f" or a full-width space is not blank here, while isNotBlank, which uses
-        // Character.isWhitespace, treats them as blank.
+        // String arguments pick this overload. Blank characters are those for which
+        // Character.isWhitespace is true, the same rule that isNotBlank uses.
         if ((null == strSrc) || "".equals(strSrc)) {
             return true;
         }
@@ -83,7 +82,7 @@ public class StringUtil {
         for (int i = 0; i < iLen; i++) {
             char chr = strSrc.charAt(i);
 
-            if (!((' ' == chr) || ('\t' == chr) || ('\r' == chr) || ('\n' == chr))) {
+            if (!Character.isWhitespace(chr)) {
                 return false;
             }
         }
@@ -129,9 +128,9 @@ public class StringUtil {
      * @return
      */
     public static boolean isNumber(String str) {
-        // The "*" also matches the empty string, so "" counts as a number. Signs, decimal points
+        // The "+" needs at least one digit, so "" is not a number. Signs, decimal points
         // and non-ASCII digits do not match.
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         return pattern.matcher(str).matches();
     }
 
@@ -144,7 +143,7 @@ public class StringUtil {
     public static boolean isMobileNO(String mobileNO) {
         // The number is a three-digit prefix plus eight digits, eleven in all. Inside the brackets
         // the comma is a literal, so 15x accepts any digit except 4.
-        String regMobile = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        String regMobile = "^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$";
         Pattern pattern = Pattern.compile(regMobile);
         Matcher matcher = pattern.matcher(mobileNO);
         return matcher.matches();
@@ -157,7 +156,7 @@ public class StringUtil {
      * @return
      */
     public static boolean isMobile(String mobileNO) {
-        String regMobile = "^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[0,3,5-8])|(18[0-9])|166|198|199|(147))\\d{8}$";
+        String regMobile = "^((13[0-9])|(14[57])|(15[0-35-9])|(17[035-8])|(18[0-9])|166|198|199|(147))\\d{8}$";
         Pattern pattern = Pattern.compile(regMobile,Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(mobileNO);
         return matcher.matches();
@@ -322,9 +321,9 @@ public class StringUtil {
                     st.append(str.substring(strcount, digitindex));
 
                 } else if (decimallength < tempdecimallength) { // 小数位过长,要截取
-                    //判断第三位小数是否大于4,四舍五入
-                    if (Integer.parseInt(str.substring(digitindex + 3, digitindex + 4)) > 4) {
-                        st.append(new BigDecimal(str.substring(strcount, decimallength + 1)).add(new BigDecimal("0.01")).toString());
+                    //判断保留位后一位小数是否大于4,四舍五入
+                    if (Integer.parseInt(str.substring(decimallength + 1, decimallength + 2)) > 4) {
+                        st.append(new BigDecimal(str.substring(strcount, decimallength + 1)).add(BigDecimal.ONE.movePointLeft(decimalleave)).toString());
                     } else {
                         st.append(str.substring(strcount, decimallength + 1));
                     }
