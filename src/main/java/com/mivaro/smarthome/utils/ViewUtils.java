@@ -94,7 +94,7 @@ public class ViewUtils {
 
         // The scaled pixels are divided by density because TextView.setTextSize(float) takes sp.
         // At font scale 1 the text then lands at the scaled pixel size.
-        float ratio = (float) ScreenUtils.getScreenHeight(context)
+        float ratio = (float) ScreenUtils.getScreenWidth(context)
                 / screenWidth;
             return (ratio * size)
                     / ScreenUtils.getScreenDensity(context);
@@ -215,7 +215,7 @@ public class ViewUtils {
         int l = getWidthSize(context, left);
         int t = getHightSize(context, top);
         int r = getWidthSize(context, right);
-        int b = getWidthSize(context, bottom);
+        int b = getHightSize(context, bottom);
 
         v.setPadding(l, t, r, b);
     }
