@@ -374,6 +374,10 @@ public class SnBleManager {
             if (gatt != null) {
                 gatt.disconnect();
             }
+            if (!connected) {
+                close();
+                connections.remove(bleDevice.getMac());
+            }
         }
 
         void closeGatt() {
@@ -525,6 +529,9 @@ public class SnBleManager {
                 byte[] packet = new byte[Math.min(SPLIT_WRITE_NUM, data.length - i)];
                 System.arraycopy(data, i, packet, 0, packet.length);
                 writeQueue.add(packet);
+            }
+            if (writeQueue.isEmpty()) {
+                writeQueue.add(new byte[0]);
             }
             writeTotal = writeQueue.size();
             writeCharacteristic = characteristic;
