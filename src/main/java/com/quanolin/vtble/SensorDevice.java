@@ -105,6 +105,7 @@ public class SensorDevice extends VTDevice {
             Thread.sleep(sleepIntervalMs);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -206,12 +207,14 @@ public class SensorDevice extends VTDevice {
                     sensor[2] = (short) (((value[5] & 0xff) << 8) + (value[4] & 0xff));
 
                     // Integer ratio, truncated: 100, 200, 300 gives 51100 / 500 = 102. A zero sum
-                    // throws ArithmeticException.
-                    int doubleSensor = (sensor[0] * 511) / (sensor[1] + sensor[2]);
+                    // is not reported.
+                    if (sensor[1] + sensor[2] != 0) {
+                        int doubleSensor = (sensor[0] * 511) / (sensor[1] + sensor[2]);
 
-                    BleLog.d(TAG, "double sensor" + doubleSensor);
-                    if (listener != null) {
-                        listener.onSensorValue(doubleSensor);
+                        BleLog.d(TAG, "double sensor" + doubleSensor);
+                        if (listener != null) {
+                            listener.onSensorValue(doubleSensor);
+                        }
                     }
                 }
             } else {
