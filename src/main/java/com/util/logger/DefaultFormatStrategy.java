@@ -26,13 +26,30 @@ public class DefaultFormatStrategy implements FormatStrategy {
     public void log(int priority, @Nullable String onceOnlyTag, @NonNull String message) {
         String fullTag = LogUtils.isEmpty(onceOnlyTag) || tag.equals(onceOnlyTag) ? tag : tag + "-" + onceOnlyTag;
         for (String line : message.split("\n")) {
-            for (int start = 0; start < line.length() || start == 0; start += CHUNK_SIZE) {
-                Log.println(priority, fullTag, line.substring(start, Math.min(line.length(), start + CHUNK_SIZE)));
+            for (int start = 0; start < line.length() || start == 0; ) {
+                int end = chunkEnd(line, start);
+                Log.println(priority, fullTag, line.substring(start, end));
                 if (line.isEmpty()) {
                     break;
                 }
+                start = end;
             }
         }
+    }
+
+    private static int chunkEnd(@NonNull String line, int start) {
+        int bytes = 0;
+        int end = start;
+        while (end < line.length()) {
+            int cp = line.codePointAt(end);
+            int len = cp < 0x80 ? 1 : cp < 0x800 ? 2 : cp < 0x10000 ? 3 : 4;
+            if (bytes + len > CHUNK_SIZE) {
+                break;
+            }
+            bytes += len;
+            end += Character.charCount(cp);
+        }
+        return end;
     }
 
     public static class Builder {
