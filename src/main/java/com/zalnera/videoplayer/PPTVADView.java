@@ -46,7 +46,7 @@ public class PPTVADView extends ISlkVideoView implements VideoViewListener {
 	public static final int ERROR_INTERNAL = 0;   
 	public static final int ERROR_NETWORK = 1;   
 	public static final int ERROR_FILESYSTEM = 2;   
-	public static final int ERROR_PLAY = 2;  
+	public static final int ERROR_PLAY = 3;  
 	public static final int ERROR_VIRTUAL = 4;  
 	
 	/**
@@ -288,7 +288,7 @@ public class PPTVADView extends ISlkVideoView implements VideoViewListener {
 	public void onCompletion() {
 		int currentPosition = getCurrentPosition();
 		int duration = getDuration();
-		// Completion only records state and logs; nothing here tells the controller.
+		// Completion records state, logs and tells the controller the ad was played.
 		playState = 5;
 		LogUtils.error("PPTVADView =" + getInstanceTag() + ",onCompletion: pos=" + currentPosition + ", duration="
 				+ duration);
@@ -296,6 +296,7 @@ public class PPTVADView extends ISlkVideoView implements VideoViewListener {
 			int adIndex = adController.getAdIndex();
 			int adCount = adController.getAdCount();
 			LogUtils.error("PPTVADView =" + getInstanceTag() + ",AdIndex=" + adIndex + ", AdCount=" + adCount);			
+			adController.onAdPlayed();
 		}
 		
 	}
