@@ -653,6 +653,9 @@ public class PPTVVideoViewManager {
         s_player_errorcode = "0";
         s_realcdnip = "";
         s_userName = "";
+        s_userToken = "";
+        s_userType = "";
+        s_userKind = "";
 
         s_isplay_url = false;
         s_isp2p_play = true;
