@@ -237,6 +237,9 @@ public class PPTVView extends FrameLayout implements PPTVViewListener{
 
 	public void initVideoView(Context appContext, ImageView pauseAdImageView) {
 		LogUtils.error("PPTVView initVideoView");
+		if (videoView != null && videoView.getParent() == null) {
+			this.addView(videoView, 0);
+		}
 		// Created once and starts hidden; the video view manager controls it after this.
 		if(adImageView == null){
 			adImageView = new ImageView(appContext.getApplicationContext());
@@ -335,6 +338,7 @@ public class PPTVView extends FrameLayout implements PPTVViewListener{
 			adView.stop();
 			adView.release();
 			adView.setVisibility(View.GONE);
+			adView = null;
 		}
 		if (videoView != null) {
 			// The listener is detached before unInitVideoView() so teardown callbacks do not reach
@@ -352,7 +356,7 @@ public class PPTVView extends FrameLayout implements PPTVViewListener{
 			mHandler.removeCallbacksAndMessages(null);
 		}
 		
-		// The videoView field stays set after this, so later calls still pass its null checks.
+		// The videoView field stays set after this; initVideoView() adds it back to the layout.
 		this.removeAllViews();
 	}
 
