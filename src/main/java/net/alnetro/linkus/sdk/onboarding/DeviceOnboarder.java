@@ -106,12 +106,26 @@ public final class DeviceOnboarder {
 			stopSockets();
 			if (responseListener != null) {
 				responseListener.stopped = true;
+				DatagramSocket listenerSocket = responseListener.socket;
+				if (listenerSocket != null) {
+					listenerSocket.close();
+				}
+				if (responseListener.multicastLock.isHeld()) {
+					responseListener.multicastLock.release();
+				}
 			}
 			if (gatewaySender != null) {
 				gatewaySender.stopped = true;
+				DatagramSocket senderSocket = gatewaySender.socket;
+				if (senderSocket != null) {
+					senderSocket.close();
+				}
 			}
 			if (networkSwitcher != null) {
 				networkSwitcher.stopped = true;
+				if (networkSwitcher.multicastLock.isHeld()) {
+					networkSwitcher.multicastLock.release();
+				}
 			}
 			if (udpSocket != null) {
 				udpSocket.close();
@@ -348,6 +362,7 @@ public final class DeviceOnboarder {
 		
 		public DeviceResponseListener(WifiManager manager) {
 			multicastLock = manager.createMulticastLock("UDPwifi");
+			multicastLock.setReferenceCounted(false);
 			// 初始化responseHandled
 			responseHandled = true;
 			socket = bindSocket(listenPort);	
@@ -530,7 +545,7 @@ public final class DeviceOnboarder {
 			byte[] d = d1;
 			short j = 2;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			for (int i = j; i < d.length; i++) {
+			for (int i = j; i < pkt.getLength(); i++) {
 				bos.write(d[i]);
 			}
 			String rec = new String(bos.toByteArray()).trim();
@@ -653,7 +668,7 @@ public final class DeviceOnboarder {
 	
 							short j = 2;
 							ByteArrayOutputStream bos = new ByteArrayOutputStream();
-							for (int i = j; i < d.length; i++) {
+							for (int i = j; i < datagramPacket.getLength(); i++) {
 								bos.write(d[i]);
 							}
 							String rec = new String(bos.toByteArray()).trim();
@@ -690,6 +705,7 @@ public final class DeviceOnboarder {
 
 		public NetworkSwitcher(WifiManager manager, String ssid, String password) {
 			multicastLock = manager.createMulticastLock("UDPwifi");
+			multicastLock.setReferenceCounted(false);
 			this.ssid = ssid;
 			this.password = password;
 		}
