@@ -51,7 +51,7 @@ public class GzipUtils {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(StringCodec.decode(str));
-        GZIPInputStream gzip;
+        GZIPInputStream gzip = null;
         try {
             gzip = new GZIPInputStream(in);
             byte[] buffer = new byte[1024];
@@ -64,6 +64,14 @@ public class GzipUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return str;
+        } finally {
+            if (gzip != null) {
+                try {
+                    gzip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
