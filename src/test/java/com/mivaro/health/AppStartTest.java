@@ -1,6 +1,7 @@
 package com.mivaro.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,11 @@ import com.mivaro.health.commonlib.EnvConfig;
 import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.utils.AppUtils2;
+import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.login.account.LoginServiceImpl;
+import com.mivaro.smarthome.config.DebugOrRelease;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +54,20 @@ public class AppStartTest {
         assertNotNull(app.getUserService());
         assertNotNull(app.getDeviceInfoService());
         assertEquals(false, app.isLoggedIn());
+    }
+
+    @Test
+    public void productionSmartHomeContextLeavesLogsOff() {
+        HealthApplication app = (HealthApplication) RuntimeEnvironment.getApplication();
+        String env = DebugOrRelease.getDebugOrRelease();
+        try {
+            // the smart-home context is set again at sign-in (SnNetSDKImpl.initUserInfo)
+            DebugOrRelease.setDebugOrRelease(SmartHomeConfig.Env.PRD);
+            ApplicationUtils.getInstance().setContext(app);
+            assertFalse(SuningLog.logEnabled);
+        } finally {
+            DebugOrRelease.setDebugOrRelease(env);
+            SuningLog.logEnabled = false;
+        }
     }
 }
