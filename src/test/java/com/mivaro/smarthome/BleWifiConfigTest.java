@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.mivaro.ble.scale.bean.ScanRecordData;
@@ -96,6 +97,36 @@ public class BleWifiConfigTest {
 
         assertEquals(SuningBleLinkError.LAN_TARGET_SSID_PASSWORD_ERROR, outcome.error);
         assertEquals(null, outcome.info);
+    }
+
+    /** Stopped while the module has not answered the connection yet: no failure comes later. */
+    @Test
+    public void stoppingWhileConnectingReportsNoLaterFailure() {
+        final List<SuningBleLinkError> errors = new ArrayList<>();
+        BleDevice silent = new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:66"));
+        manager.startWifiConfig(silent, "home-ap", "secret-1", new ISuningBleWifiConfigListener() {
+            @Override
+            public void onSuccess(BleDevice device, DeviceInfo deviceInfo) {
+            }
+
+            @Override
+            public void onFail(SuningBleLinkError error) {
+                errors.add(error);
+            }
+
+            @Override
+            public void onStateChanged(SuningBleConfigState state) {
+            }
+
+            @Override
+            public void onReceiveMessage(String message) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.stopWifiConfig();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     private static class Outcome {
