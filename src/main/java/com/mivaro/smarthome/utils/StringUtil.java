@@ -71,23 +71,9 @@ public class StringUtil {
      */
 
     public static boolean isBlank(String strSrc) {
-        // String arguments pick this overload. Blank characters are those for which
-        // Character.isWhitespace is true, the same rule that isNotBlank uses.
-        if ((null == strSrc) || "".equals(strSrc)) {
-            return true;
-        }
-
-        int iLen = strSrc.length();
-
-        for (int i = 0; i < iLen; i++) {
-            char chr = strSrc.charAt(i);
-
-            if (!Character.isWhitespace(chr)) {
-                return false;
-            }
-        }
-
-        return true;
+        // String arguments pick this overload; it keeps the CharSequence overload's rule, which
+        // isNotBlank uses too.
+        return isBlank((CharSequence) strSrc);
     }
 
     /**
