@@ -855,10 +855,10 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
      * The alpha goes through the handler as message 11, so a delayed dim can be cancelled by
      * removeCallbacksAndMessages in onDestroy.
      */
-    private void sendWindowAlpha(float obj, boolean useDelay) {
+    private void sendWindowAlpha(float alpha, boolean useDelay) {
         Message message = Message.obtain();
         message.what = 11;
-        message.obj = obj;
+        message.obj = alpha;
         if (useDelay) {
             handler.sendMessageDelayed(message, 200L);
         } else {
