@@ -564,17 +564,17 @@ public class ReportPresenter implements ReportContract.ReportView {
         DebugLogger.logDebug(logTag, "ReportPresenter calculateImpFromReport bmi: " + bmi + "" + vfi + "; age: " + age + "; gender: " + gender);
         if (!TextUtils.isEmpty(bmi) && Float.valueOf(bmi) != 0.0F) {
             String result = null;
-            float xs = Float.valueOf(bmi);
-            float chuangshu = Float.valueOf(age);
-            float zhifang = Float.valueOf(vfi);
-            DebugLogger.logDebug(logTag, "ReportPresenter calculateImpFromReport bmiValue: " + xs + "; vfiValue: " + zhifang + "; ageValue: " + chuangshu);
+            float bmiValue = Float.valueOf(bmi);
+            float ageValue = Float.valueOf(age);
+            float vfiValue = Float.valueOf(vfi);
+            DebugLogger.logDebug(logTag, "ReportPresenter calculateImpFromReport bmiValue: " + bmiValue + "; vfiValue: " + vfiValue + "; ageValue: " + ageValue);
             double lmp = 0.0D;
 
             try {
                 if ("124000000010".equals(gender)) {
-                    lmp = 105.877D * xs / (0.758D * xs + 0.15D * chuangshu - 9.486D - zhifang);
+                    lmp = 105.877D * bmiValue / (0.758D * bmiValue + 0.15D * ageValue - 9.486D - vfiValue);
                 } else if ("124000000020".equals(gender)) {
-                    lmp = 50.883D * xs / (0.533D * xs + 0.05D * chuangshu - 6.819D - zhifang);
+                    lmp = 50.883D * bmiValue / (0.533D * bmiValue + 0.05D * ageValue - 6.819D - vfiValue);
                 }
 
                 DebugLogger.logDebug(logTag, "ReportPresenter calculateImpFromReport lmp: " + lmp);
@@ -651,9 +651,9 @@ public class ReportPresenter implements ReportContract.ReportView {
             String gender = smartOwner.getGender();
             String age = UserInfoHelper.UserInfoUtil.getAge(smartOwner.getBirthday());
             DebugLogger.logDebug(logTag, "Calculate VT Report: height - " + height + ", age - " + age + ", gender - " + gender);
-            int g = "124000000010".equals(gender) || !"124000000020".equals(gender) ? 0 : 1;
+            int genderCode = "124000000010".equals(gender) || !"124000000020".equals(gender) ? 0 : 1;
 
-            VtReportCalculator.calculate(this.modelId, deviceId, Integer.valueOf(age), Integer.valueOf(height), g, data8, new VtCalculateCallbacks.BodyFatReportCallback() {
+            VtReportCalculator.calculate(this.modelId, deviceId, Integer.valueOf(age), Integer.valueOf(height), genderCode, data8, new VtCalculateCallbacks.BodyFatReportCallback() {
                 @Override
                 public void onSuccess(String deviceId1, String custNum, String weight, String measureData, BodyFatWeighDataRecord report) {
                     report.setUuid(uuid);
