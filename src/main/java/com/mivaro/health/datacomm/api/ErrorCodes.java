@@ -32,7 +32,7 @@ public class ErrorCodes {
     /**
      * Mutable static; every reader sees any runtime change.
      */
-    public static int RETRY_COUNT = 4;
+    public static int LENGTH_HEADER_SIZE = 4;
 
 
     /**

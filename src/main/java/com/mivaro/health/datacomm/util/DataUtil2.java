@@ -30,7 +30,7 @@ public class DataUtil2 {
     private static String TAG = TagPrefix.prefix + "DataUtil";
 
     public static byte[] intToBytes(int value) {
-        byte[] read_buf = new byte[ErrorCodes.RETRY_COUNT];
+        byte[] read_buf = new byte[ErrorCodes.LENGTH_HEADER_SIZE];
         read_buf[0] = (byte) (value & 0xff);
         read_buf[1] = (byte) ((value >> 8) & 0xff);
         read_buf[2] = (byte) ((value >> 16) & 0xff);
@@ -41,7 +41,7 @@ public class DataUtil2 {
 
     public static int bytesToInt(byte[] data) {
         int a = -1;
-        if (data != null && data.length == ErrorCodes.RETRY_COUNT) {
+        if (data != null && data.length == ErrorCodes.LENGTH_HEADER_SIZE) {
             a = (data[0] & 0xff) | ((data[1] << 8) & 0xff00) | ((data[2] << 16) & 0xff0000) | ((data[3] << 24) & 0xff000000);
         }
         return a;
@@ -65,13 +65,13 @@ public class DataUtil2 {
 
             if (size == 0) return bytes1;
 
-            bytes1 = new byte[size + ErrorCodes.RETRY_COUNT];
+            bytes1 = new byte[size + ErrorCodes.LENGTH_HEADER_SIZE];
 
             byte[] bytes3 = DataUtil2.intToBytes(size);
 
             System.arraycopy(bytes3, 0, bytes1, 0, bytes3.length);
 
-            System.arraycopy(bytes2, 0, bytes1, ErrorCodes.RETRY_COUNT, size);
+            System.arraycopy(bytes2, 0, bytes1, ErrorCodes.LENGTH_HEADER_SIZE, size);
 
             DebugLogger.logDebug(TAG, "sendData.length = " + bytes1.length);
 

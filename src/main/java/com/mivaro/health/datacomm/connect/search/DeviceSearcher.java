@@ -189,15 +189,15 @@ public class DeviceSearcher {
         byte[] lengthBytes;
         byte[] actualBytes;
         byte[] fullyBytes = packet.getData();
-        if (packet.getLength() < ErrorCodes.RETRY_COUNT) return;
-        lengthBytes = new byte[ErrorCodes.RETRY_COUNT];
+        if (packet.getLength() < ErrorCodes.LENGTH_HEADER_SIZE) return;
+        lengthBytes = new byte[ErrorCodes.LENGTH_HEADER_SIZE];
         System.arraycopy(fullyBytes, 0, lengthBytes, 0, lengthBytes.length);
         int dataLength = DataUtil2.bytesToInt(lengthBytes);
-        if (dataLength <= 0 || dataLength > packet.getLength() - ErrorCodes.RETRY_COUNT) return;
+        if (dataLength <= 0 || dataLength > packet.getLength() - ErrorCodes.LENGTH_HEADER_SIZE) return;
 
         DebugLogger.logDebug(logTag, "parseResponsePack,received valid data length = " + dataLength);
         actualBytes = new byte[dataLength];
-        System.arraycopy(fullyBytes, ErrorCodes.RETRY_COUNT, actualBytes, 0, actualBytes.length);
+        System.arraycopy(fullyBytes, ErrorCodes.LENGTH_HEADER_SIZE, actualBytes, 0, actualBytes.length);
 
         try {
             String json = new String(actualBytes, "utf-8");

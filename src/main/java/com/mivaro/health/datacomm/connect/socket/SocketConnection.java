@@ -175,13 +175,13 @@ public abstract class SocketConnection implements ConnectableWorker {
             int totalLength = 0;
             int readlength = 0;
             byte[] lengthBytes = new byte[4];
-            byte[] tempArray = new byte[ErrorCodes.RETRY_COUNT];
+            byte[] tempArray = new byte[ErrorCodes.LENGTH_HEADER_SIZE];
             while (bufferedInput != null && (readlength = bufferedInput.read(tempArray)) != -1) {
                 DebugLogger.logDebug(logTag, "here 1,readLength = " + readlength);
                 System.arraycopy(tempArray, 0, lengthBytes, totalLength, readlength);
                 totalLength += readlength;
-                if (totalLength >= ErrorCodes.RETRY_COUNT) break;
-                tempArray = new byte[ErrorCodes.RETRY_COUNT - totalLength];
+                if (totalLength >= ErrorCodes.LENGTH_HEADER_SIZE) break;
+                tempArray = new byte[ErrorCodes.LENGTH_HEADER_SIZE - totalLength];
             }
             if (readlength == -1) {
                 running = false;
@@ -191,7 +191,7 @@ public abstract class SocketConnection implements ConnectableWorker {
             }
 
             DebugLogger.logDebug(logTag, "length read over,(mBis == null) = " + (bufferedInput == null) + ",totalLength = " + totalLength + "readlength = " + readlength);
-            if (totalLength != ErrorCodes.RETRY_COUNT) return;
+            if (totalLength != ErrorCodes.LENGTH_HEADER_SIZE) return;
 
             int jsonLength = DataUtil2.bytesToInt(lengthBytes);
             DebugLogger.logDebug(logTag, "revceived data bytes length = " + jsonLength);
