@@ -174,7 +174,7 @@ public abstract class SocketConnection implements ConnectableWorker {
         try {
             int totalLength = 0;
             int readlength = 0;
-            byte[] lengthBytes = new byte[4];
+            byte[] lengthBytes = new byte[ErrorCodes.LENGTH_HEADER_SIZE];
             byte[] tempArray = new byte[ErrorCodes.LENGTH_HEADER_SIZE];
             while (bufferedInput != null && (readlength = bufferedInput.read(tempArray)) != -1) {
                 DebugLogger.logDebug(logTag, "here 1,readLength = " + readlength);
