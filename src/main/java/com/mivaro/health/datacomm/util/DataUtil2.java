@@ -56,30 +56,30 @@ public class DataUtil2 {
     public static byte[] encodeFrame(String cmd) {
         if (TextUtils.isEmpty(cmd)) return null;
 
-        byte[] bytes1 = new byte[0];
+        byte[] frame = new byte[0];
 
         try {
-            byte[] bytes2 = cmd.getBytes("utf-8");
+            byte[] payload = cmd.getBytes("utf-8");
 
-            int size = bytes2.length;
+            int size = payload.length;
 
-            if (size == 0) return bytes1;
+            if (size == 0) return frame;
 
-            bytes1 = new byte[size + ErrorCodes.LENGTH_HEADER_SIZE];
+            frame = new byte[size + ErrorCodes.LENGTH_HEADER_SIZE];
 
-            byte[] bytes3 = DataUtil2.intToBytes(size);
+            byte[] header = DataUtil2.intToBytes(size);
 
-            System.arraycopy(bytes3, 0, bytes1, 0, bytes3.length);
+            System.arraycopy(header, 0, frame, 0, header.length);
 
-            System.arraycopy(bytes2, 0, bytes1, ErrorCodes.LENGTH_HEADER_SIZE, size);
+            System.arraycopy(payload, 0, frame, ErrorCodes.LENGTH_HEADER_SIZE, size);
 
-            DebugLogger.logDebug(TAG, "sendData.length = " + bytes1.length);
+            DebugLogger.logDebug(TAG, "sendData.length = " + frame.length);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return bytes1;
+        return frame;
     }
 
 
