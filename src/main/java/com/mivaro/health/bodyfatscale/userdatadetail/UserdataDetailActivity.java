@@ -567,24 +567,24 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
             }
             // The second list holds the indicator rows. The loop decides the page state only on
             // its last pass. It stays in "underweight" mode until some row after index 0 has a
-            // non-empty value, and flag2 ends up true only if index 1 is the last such row.
+            // non-empty value, and incompleteData ends up true only if index 1 is the last such row.
             // Example: values "62.0","","" show the underweight error; "62.0","21.5","" show
             // incomplete data; "62.0","21.5","18.3" show the content. An empty list runs no pass,
             // so the visibility set above stays.
             List<UserDataBaseBean> returnList = (List<UserDataBaseBean>) list.get(1);
-            boolean flag = true;
-            boolean flag2 = false;
+            boolean weightOnly = true;
+            boolean incompleteData = false;
             for (int i = 0; i < returnList.size(); i++) {
                 UserDataBaseBean indicatorBean = returnList.get(i);
                 if (indicatorBean != null) {
                     String value = indicatorBean.getIndicatorValue();
                     if (!TextUtils.isEmpty(value) && i > 0) {
-                        flag2 = i == 1;
-                        flag = false;
+                        incompleteData = i == 1;
+                        weightOnly = false;
                     }
                 }
                 if (i == returnList.size() - 1) {
-                    if (flag) {
+                    if (weightOnly) {
                         //体重
                         contentLayout.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
@@ -592,7 +592,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
                         errorContentView.setText(R.string.report_error_message_content);
                         muscleResultView.setText("0");
                     } else {
-                        if (flag2) {
+                        if (incompleteData) {
                             contentLayout.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.VISIBLE);
                             errorTitleView.setText(R.string.report_error_message_incomplete_data_title);
