@@ -241,8 +241,8 @@ public class VtDevicePresenter implements BleSdkManager.AdapterStateListener, Bo
                     // is connected.
                     if ("com.mivaro.action.delete_current_device".equals(intent.getAction())) {
                         BodyFatScaleDevice scale = (BodyFatScaleDevice) DeviceManager.getInstance().getDeviceByType("Body_fat_scale");
-                        boolean flag = scale.isDeviceConnected(deviceId);
-                        DebugLogger.logDebug(tag, "DeviceId:" + deviceId + "---deviceConnected:" + flag);
+                        boolean connected = scale.isDeviceConnected(deviceId);
+                        DebugLogger.logDebug(tag, "DeviceId:" + deviceId + "---deviceConnected:" + connected);
                         scale.clearDevice();
                     }
                 }
