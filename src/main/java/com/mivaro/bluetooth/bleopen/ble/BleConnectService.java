@@ -299,7 +299,7 @@ public class BleConnectService extends Service{
             	
             } else if (ACTION_DATA_AVAILABLE.equals(action)) {
             	// A missing extra means the characteristic value was null or empty.
-            	String data = (String) intent.getStringExtra(EXTRA_DATA);
+            	String data = intent.getStringExtra(EXTRA_DATA);
             	if(null == data){
             		return;
             	}
