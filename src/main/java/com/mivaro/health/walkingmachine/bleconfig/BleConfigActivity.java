@@ -174,7 +174,7 @@ public class BleConfigActivity extends BaseActivity implements View.OnClickListe
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.mivaro.action.bind_device_success"));
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.mivaro.health", "com.mivaro.health.walkingmachine.main.SwmMainActivity"));
-                intent.putExtra("smartDeviceinfo", (SmartDeviceInfo) bindInfo);
+                intent.putExtra("smartDeviceinfo", bindInfo);
                 startActivity(intent);
                 finish();
             }
