@@ -145,7 +145,7 @@ public class AutoCycleViewPager extends RelativeLayout implements ViewPager.OnPa
 
             ImageLoaderUtils.getInstance().loadImage(context,
                     R.drawable.banner_default,
-                    ((Element) module.getRes().get(position % itemCount)).getIcon(),
+                    module.getRes().get(position % itemCount).getIcon(),
                     ivIcon);
 
 
@@ -162,7 +162,7 @@ public class AutoCycleViewPager extends RelativeLayout implements ViewPager.OnPa
 
                     // The item is looked up at click time, so it reflects the module from the
                     // latest setData.
-                    Element element = (Element) module.getRes().get(position % itemCount);
+                    Element element = module.getRes().get(position % itemCount);
                     String actCmd = element.getActCmd();
                     int actId = element.getActId();
 
