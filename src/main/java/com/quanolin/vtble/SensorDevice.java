@@ -138,7 +138,7 @@ public class SensorDevice extends VTDevice {
         // Five bytes are required, though only bytes 1 and 2 are read, unsigned little-endian:
         // 0x10,0x27 gives 10000.
         if (value != null && value.length >= 5) {
-            int intensity = (int) (value[1] & 0xff)
+            int intensity = (value[1] & 0xff)
                     + (value[2] & 0xff) * 256;
             BleLog.d(TAG, "offset: " + intensity);
             setOffset(intensity);
