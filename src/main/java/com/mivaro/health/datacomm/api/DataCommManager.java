@@ -99,7 +99,7 @@ public class DataCommManager {
     }
 
 
-    public void sendCommand(String deviceId, ResultCallback callback) {
+    public void disconnectDevice(String deviceId, ResultCallback callback) {
         if (isConnected(deviceId)) {
             final ResultCallback wrapped = wrapCallback(callback);
             activeChannel.disconnect(deviceId, wrapped);

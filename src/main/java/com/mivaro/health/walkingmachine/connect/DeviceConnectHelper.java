@@ -406,7 +406,7 @@ public class DeviceConnectHelper implements ConnectEvents{
         this.deviceId = walkingMachineDeviceId;
         DebugLogger.logDebug(TAG, "disconnect walkingMachineDeviceId: " + walkingMachineDeviceId);
 
-        DataCommManager.getInstance().sendCommand(walkingMachineDeviceId, new ResultCallback() {
+        DataCommManager.getInstance().disconnectDevice(walkingMachineDeviceId, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 DebugLogger.logDebug(TAG, "disconnect doSuccess result: " + result);

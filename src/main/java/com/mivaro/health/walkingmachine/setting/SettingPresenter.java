@@ -69,7 +69,7 @@ public class SettingPresenter implements SettingContract.SettingContractPresente
 
     private void disconnectDevice(final SmartDeviceInfo info) {
         DebugLogger.logDebug(tag, "SettingPresenter disconnect start");
-        DataCommManager.getInstance().sendCommand(info.getDeviceId(), new ResultCallback() {
+        DataCommManager.getInstance().disconnectDevice(info.getDeviceId(), new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 DebugLogger.logDebug(tag, "SettingPresenter disconnect doSuccess result: " + result);
