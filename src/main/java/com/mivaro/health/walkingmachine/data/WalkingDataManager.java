@@ -45,11 +45,11 @@ public class WalkingDataManager implements DeviceListSource, DeviceStatusSource,
     }
 
     public void unbindDevice(SmartDeviceInfo deviceInfo, DeviceListCallback callback) {
-        deviceListSource.queryDeviceList(deviceInfo, callback);
+        deviceListSource.unbindDevice(deviceInfo, callback);
     }
 
     public void updateDeviceName(SmartDeviceInfo deviceInfo, DeviceStatusCallback callback) {
-        deviceStatusSource.queryDeviceStatus(deviceInfo, callback);
+        deviceStatusSource.updateDeviceName(deviceInfo, callback);
     }
 
     @Override

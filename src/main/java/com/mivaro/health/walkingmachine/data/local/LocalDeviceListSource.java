@@ -9,7 +9,7 @@ import java.util.List;
 
 public class LocalDeviceListSource implements DeviceListSource{
 
-    public void queryDeviceList(SmartDeviceInfo deviceInfo, DeviceListCallback callback) {
+    public void unbindDevice(SmartDeviceInfo deviceInfo, DeviceListCallback callback) {
 
         SyncDataManager.getInstance().unbindDevice(deviceInfo, new SyncCallback() {
             @Override

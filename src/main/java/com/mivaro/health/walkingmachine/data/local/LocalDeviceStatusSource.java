@@ -9,7 +9,7 @@ import java.util.List;
 
 public class LocalDeviceStatusSource implements DeviceStatusSource {
 
-    public void queryDeviceStatus(SmartDeviceInfo deviceInfo, DeviceStatusCallback callback) {
+    public void updateDeviceName(SmartDeviceInfo deviceInfo, DeviceStatusCallback callback) {
 
         SyncDataManager.getInstance().modifyDeviceName2(deviceInfo, new SyncCallback() {
             @Override
