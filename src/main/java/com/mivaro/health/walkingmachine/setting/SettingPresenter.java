@@ -82,7 +82,7 @@ public class SettingPresenter implements SettingContract.SettingContractPresente
         });
     }
 
-    public void updateDeviceName2(SmartDeviceInfo info) {
+    public void updateDeviceName(SmartDeviceInfo info) {
 
         if (info == null) {
             DebugLogger.logDebug(tag, "updateDeviceName()---" + "deviceInfo is null");

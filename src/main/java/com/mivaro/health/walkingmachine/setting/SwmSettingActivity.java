@@ -216,7 +216,7 @@ public class SwmSettingActivity extends BaseActivity implements View.OnClickList
                     renamePending = true;
                     deviceInfo.setNickName(nickName);
                 }
-                devicePresenter.updateDeviceName2(deviceInfo);
+                devicePresenter.updateDeviceName(deviceInfo);
             } else {
                 showShortToast(getResources().getString(R.string.common_modify_device_name_hint));
             }
