@@ -91,7 +91,7 @@ public class DeviceConnectPresenter implements BleSdkManager.AdapterStateListene
     /**
      * 开启BLE扫描连接设备
      */
-    public void startConnectDevice2() {
+    public void startConnectDevice() {
         DebugLogger.logDebug(logTag, "startConnectDevice()---mDeviceId:" + deviceId + "---mPid:" + productId);
         SmartDeviceInfo smartDevice = new SmartDeviceInfo();
         smartDevice.setDeviceId(deviceId);
@@ -228,7 +228,7 @@ public class DeviceConnectPresenter implements BleSdkManager.AdapterStateListene
             view.onConnectStateChanged(status);
             view.onBleError(context.getResources().getString(R.string.ble_off));
         } else {
-            startConnectDevice2();
+            startConnectDevice();
         }
     }
 

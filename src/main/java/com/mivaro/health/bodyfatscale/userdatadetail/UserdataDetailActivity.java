@@ -397,7 +397,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
                 // A connect is started only when not already connected. The measure page opens
                 // either way.
                 if (!scaleConnected) {
-                    dataManager.startConnectDevice2();
+                    dataManager.startConnectDevice();
                 }
                 Intent intent = new Intent(this, IcomonMeasureActivity.class);
                 intent.putExtra("smartDeviceinfo", smartDeviceInfo);
@@ -449,7 +449,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
         onConnectStateChanged(deviceConnected);
         onDeviceConnected(deviceConnected);
         if (!deviceConnected) {
-            dataManager.startConnectDevice2();
+            dataManager.startConnectDevice();
         } else {
             dataManager.startMeasure(modelId, deviceId);
         }
