@@ -136,11 +136,11 @@ public class FatscaleDeviceScanPresenter implements ScanDeviceContract.ScanDevic
         bindReqBean.setModelUrl(this.modelIconUrl);
         bindReqBean.setPid(pid);
         DebugLogger.logDebug(logTag, "onConnectSuccess()---mModelId:" + modelId + "---mSkuCode:" + skuCode + "---mDeviceNickName:" + deviceNickName + "---mModelIconUrl:" + this.modelIconUrl);
-        bindDevice2(bindReqBean);
+        bindDevice(bindReqBean);
     }
 
     //绑定体脂秤
-    public void bindDevice2(BindReqBean requestBean) {
+    public void bindDevice(BindReqBean requestBean) {
         final SmartDeviceInfo smartDeviceInfo = new SmartDeviceInfo();
         smartDeviceInfo.setDeviceId(requestBean.getDeviceId());
         smartDeviceInfo.setModleId(requestBean.getModelId());
