@@ -58,7 +58,7 @@ public class CalroviaManager {
 
     private final String tag = getClass().getSimpleName();
     /**
-     * Created in init. Before init it is null. stopService, stopSearch2 and Wi-Fi config results
+     * Created in init. Before init it is null. stopService, stopSearch and Wi-Fi config results
      * all clear it.
      */
     private List<LsDeviceInfo> deviceList;// 用来存放已搜索到的设备
@@ -193,7 +193,7 @@ public class CalroviaManager {
         }
     }
 
-    public void stopSearch2() {
+    public void stopSearch() {
         try {
             if (LsBleManager.getInstance().getLsBleManagerStatus() == ManagerStatus.DEVICE_SEARCH) {
                 // 停止扫描
@@ -681,7 +681,7 @@ public class CalroviaManager {
                         targetDevice = deviceInfo;
                         // Stopping the search also clears deviceList, which includes the device
                         // just added.
-                        stopSearch2();
+                        stopSearch();
                         startPairing();
                     }
                 }
