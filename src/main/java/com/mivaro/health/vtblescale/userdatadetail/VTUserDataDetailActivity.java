@@ -129,7 +129,7 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
     private CustomSmartRefreshLayout mRefreshLayout;
     private LocationHelper mLocationHelper;
     private View mBackIv;
-    private Context mAppContext2;
+    private Context mAppContext;
     private String[] mNeedCheckPermissions = new String[]{
             "android.permission.ACCESS_FINE_LOCATION"
     };
@@ -144,7 +144,7 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
         // startMeasure at the end of onCreate relies on this flag and on the presenters built in
         // initData.
         isGoMeasurePeriod = getIntent().getBooleanExtra("enterMeasurePage", false);
-        mAppContext2 = getApplicationContext();
+        mAppContext = getApplicationContext();
         mUserService = (UserService2) ServiceLocator.getService("user");
         mBodyFatScaleManager = (BodyFatScaleDevice) DeviceManager.getInstance().getDeviceByType("Body_fat_scale");
         mLocationHelper = new LocationHelper(this);
@@ -194,7 +194,7 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
         mErrorMessageContentText = (TextView) findViewById(R.id.userdata_detail_error_message_content);
         mRecycerView.setFocusableInTouchMode(false);
         mUserdataDetailAdapter = new UserDataDetailAdapter();
-        mGridLayoutManager = new GridLayoutManager(mAppContext2, 3);
+        mGridLayoutManager = new GridLayoutManager(mAppContext, 3);
         mRecycerView.setLayoutManager(mGridLayoutManager);
         mRecycerView.setAdapter(mUserdataDetailAdapter);
     }
@@ -315,7 +315,7 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
             public void onClick(View v) {
                 // The toast appears only while no chart data has been received.
                 if (!hasData) {
-                    Toast.makeText(mAppContext2, R.string.userdata_none_data, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mAppContext, R.string.userdata_none_data, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -728,11 +728,11 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
     public void a_(h refreshLayout) {
         // Progress and sync time are set only when online; the refresh layout is told to finish
         // either way.
-        boolean networkConnected = NetworkUtils.isNetworkConnected(mAppContext2);
+        boolean networkConnected = NetworkUtils.isNetworkConnected(mAppContext);
         DebugLogger.logDebug(TAG, "onRefresh()---networkConnected:" + networkConnected);
         if (networkConnected) {
             mUserDataPresenter.showProgress();
-            SyncTimeManager.getInstance(mAppContext2).saveSyncTimeNow(getClass().getName());
+            SyncTimeManager.getInstance(mAppContext).saveSyncTimeNow(getClass().getName());
         }
         mRefreshLayout.d(1000);
     }
