@@ -48,7 +48,7 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceContract
     private List<Fragment> mFragmentList = new ArrayList<>();
     private SupportedDevicePagerAdapter mPagerAdapter;
     private AddDeviceContract.Presenter presenter;
-    private View headRootView2;
+    private View headRootView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,8 +82,8 @@ public class AddDeviceActivity extends BaseActivity implements AddDeviceContract
      * 绑定控件ID
      */
     private void findViews() {
-        headRootView2 = findViewById(R.id.rl_common_head_root);
-        headRootView2.setBackgroundColor(getResources().getColor(R.color.white));
+        headRootView = findViewById(R.id.rl_common_head_root);
+        headRootView.setBackgroundColor(getResources().getColor(R.color.white));
         mTabLayout = (XTabLayout) this.findViewById(R.id.xTablayout_race_report);
         mViewPager = (ViewPager) this.findViewById(R.id.viewPager_race_report);
         contentLayout = (LinearLayout) findViewById(R.id.content_layout);
