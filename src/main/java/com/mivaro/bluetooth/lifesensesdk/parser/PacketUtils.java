@@ -50,8 +50,7 @@ public class PacketUtils {
     public static String formatTimestamp(String timestamp) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(Long.valueOf(timestamp) * 1000);
-        String content = format.format(date);
-        return content;
+        return format.format(date);
 
     }
 
