@@ -279,9 +279,7 @@ public class WlDataAnalysisTool {
         float data = decimal0 * 256 + decimal1;
 
         BigDecimal b = new BigDecimal(data / 10F);
-        double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-        return f1;
+        return b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
 
