@@ -123,13 +123,13 @@ public class MusicPageAdapter extends RecyclerView.Adapter<MusicPageAdapter.Modu
     }
 
     @Override
-    public ModuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createModuleViewHolder(viewGroup, i);
+    public ModuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createModuleViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(ModuleViewHolder moduleViewHolder, int i) {
-        bindModuleView(moduleViewHolder, i);
+    public void onBindViewHolder(ModuleViewHolder moduleViewHolder, int position) {
+        bindModuleView(moduleViewHolder, position);
     }
 
     @Override
@@ -232,11 +232,11 @@ public class MusicPageAdapter extends RecyclerView.Adapter<MusicPageAdapter.Modu
         notifyDataSetChanged();
     }
 
-    private View createItemView(int i) {
+    private View createItemView(int position) {
         // Stays a blank view for style ids not handled below.
         View view = new View(context);
-        if (i < modules.size()) {
-            Module module = modules.get(i);
+        if (position < modules.size()) {
+            Module module = modules.get(position);
             switch (module.getModuleStyleId()) {
                 case 3:
                     AutoCycleViewPager cycleViewPager = new AutoCycleViewPager(context);
@@ -262,7 +262,7 @@ public class MusicPageAdapter extends RecyclerView.Adapter<MusicPageAdapter.Modu
         } else {
             // Footer item shown after the last module
             view = LayoutInflater.from(context).inflate(R.layout.bottom_page_qqmusic_include, null, false);
-            // The footer gets side and bottom margins, and it is only reached when i equals
+            // The footer gets side and bottom margins, and it is only reached when position equals
             // modules.size().
             RecyclerView.LayoutParams lp2 = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT,
                     RecyclerView.LayoutParams.WRAP_CONTENT);
