@@ -212,31 +212,31 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
     };
     private BroadcastReceiver outputReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent i) {
+        public void onReceive(Context context, Intent intent) {
             String action = null;
-            if (i != null) {
-                action = i.getAction();
+            if (intent != null) {
+                action = intent.getAction();
             }
             // Branch order matters, because the headset branch takes any other intent carrying a
             // "state" extra. A2DP state 0 means disconnected. Every pause here has arg1 0, so it
             // counts as a user pause and a focus gain will not resume it.
             if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
-                int a2dpState = i.getIntExtra(BluetoothA2dp.EXTRA_STATE, 0);
+                int a2dpState = intent.getIntExtra(BluetoothA2dp.EXTRA_STATE, 0);
                 //当state变为0代表连接断开了
                 if(a2dpState == 0){
                     DebugLogger.logDebug(TAG, "audioOutputReceiver BluetoothA2dp disConnected");
                     Message.obtain(playHandler, ACTION_PAUSE).sendToTarget();
                 }
-            } else if (i != null && i.hasExtra("state")) {
-                if (i.getIntExtra("state", 0) == 0) {
+            } else if (intent != null && intent.hasExtra("state")) {
+                if (intent.getIntExtra("state", 0) == 0) {
                     DebugLogger.logDebug(TAG, "耳机拔出");
                     Message.obtain(playHandler, ACTION_PAUSE).sendToTarget();
-                } else if (1 == i.getIntExtra("state", 0)) {
+                } else if (1 == intent.getIntExtra("state", 0)) {
                     DebugLogger.logDebug(TAG, "耳机插入");
                 }
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 //蓝牙状态改变
-                int blueState = i.getIntExtra(BluetoothAdapter.EXTRA_STATE,0);
+                int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,0);
                 // Bluetooth switching off pauses playback only while audio is routed to A2DP.
                 if(blueState == BluetoothAdapter.STATE_OFF ||
                         blueState == BluetoothAdapter.STATE_TURNING_OFF){
@@ -443,8 +443,8 @@ public class AudioPlayerService extends MediaBrowserServiceCompat implements
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-        switch (i) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START: {
                 // Buffering with no network stops playback instead of waiting.
                 boolean isNetworkAvaliable = NetworkUtils.isNetworkAvailable(this);
