@@ -613,9 +613,9 @@ public class XinLianFengWifiManager {
 			return null;
 		}
 		int len = SSID.length();
-		String str1 = String.valueOf(SSID.charAt(0));
-		String str2 = String.valueOf(SSID.charAt(len-1));
-		if(str1.equals("\"") && str2.equals("\"")) {
+		String firstChar = String.valueOf(SSID.charAt(0));
+		String lastChar = String.valueOf(SSID.charAt(len-1));
+		if(firstChar.equals("\"") && lastChar.equals("\"")) {
 			return SSID.substring(1,len-1);
 		} else {
 			return SSID;
