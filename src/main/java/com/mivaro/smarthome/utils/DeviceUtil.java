@@ -85,7 +85,7 @@ public class DeviceUtil {
      */
     public static String getMac() {
         String macSerial = null;
-        String str = "";
+        String line = "";
         Process pp = null;
         LineNumberReader input = null;
         try {
@@ -95,10 +95,10 @@ public class DeviceUtil {
             input = new LineNumberReader(ir);
 
             // Only the first line of output is kept; no output, or an IOException, gives null.
-            for (; null != str; ) {
-                str = input.readLine();
-                if (str != null) {
-                    macSerial = str.trim();// 去空格
+            for (; null != line; ) {
+                line = input.readLine();
+                if (line != null) {
+                    macSerial = line.trim();// 去空格
                     break;
                 }
             }
