@@ -232,14 +232,14 @@ public abstract class AbstractClient {
                             messageCallback.onSubscribeSuccess();
                         }
 
-                        String str = "";
+                        String joinedTopics = "";
                         // Topics joined with ";;" only for the log line; this has no effect on the
                         // subscription.
                         for (int i = 0; i < topics.length; i++) {
-                            str = str + topics[i];
-                            str = str + ";;";
+                            joinedTopics = joinedTopics + topics[i];
+                            joinedTopics = joinedTopics + ";;";
                         }
-                        ConditionalLogger.log(false, LOG_TAG, "connect topic : " + str);
+                        ConditionalLogger.log(false, LOG_TAG, "connect topic : " + joinedTopics);
                     } catch (Exception e) {
                         DebugLogger.logDebug(LOG_TAG, "connect topic : ");
                     }
