@@ -88,9 +88,9 @@ public class BleMessageUtil {
     public static String parseEndChar(byte[] value) {
         String result = "";
         if (value != null && value.length >= 2) {
-            String a = String.format("%02x", value[value.length - 2]);
-            String b = String.format("%02x", value[value.length - 1]);
-            result = a + b;
+            String secondLastByteHex = String.format("%02x", value[value.length - 2]);
+            String lastByteHex = String.format("%02x", value[value.length - 1]);
+            result = secondLastByteHex + lastByteHex;
         }
         return result;
     }
