@@ -1342,11 +1342,11 @@ public class MyBaseActivity extends SwipeBackActivity {
                             if (mcId != null && mcId.length() > 0) {
                                 // For the statistics call, custNum stands in when userId is empty.
                                 String userId = "";
-                                UserBean b = ApplicationUtils.getInstance().getUserBean();
-                                if (b != null) {
-                                    userId = b.userId;
+                                UserBean userBean = ApplicationUtils.getInstance().getUserBean();
+                                if (userBean != null) {
+                                    userId = userBean.userId;
                                     if (TextUtils.isEmpty(userId)) {
-                                        userId = b.custNum;
+                                        userId = userBean.custNum;
                                     }
                                 }
                                 String deviceCategory = "";
