@@ -542,11 +542,10 @@ public final class DeviceOnboarder {
 		}
 		if (d1[0] == 1) {
 			logger.debug("接收到数据" + pkt.getAddress() + pkt.getSocketAddress());
-			byte[] d = d1;
 			short j = 2;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			for (int i = j; i < pkt.getLength(); i++) {
-				bos.write(d[i]);
+				bos.write(d1[i]);
 			}
 			String rec = new String(bos.toByteArray()).trim();
 			logger.debug("接收:" + rec);
