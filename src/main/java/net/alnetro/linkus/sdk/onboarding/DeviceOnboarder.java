@@ -536,16 +536,16 @@ public final class DeviceOnboarder {
 	
 	private DeviceQrInfo parseResponse(DatagramPacket pkt) {
 		logger.debug("接收到包");
-		byte[] d1 = pkt.getData();
-		if (d1.length == 0) {
+		byte[] packetData = pkt.getData();
+		if (packetData.length == 0) {
 			return null;
 		}
-		if (d1[0] == 1) {
+		if (packetData[0] == 1) {
 			logger.debug("接收到数据" + pkt.getAddress() + pkt.getSocketAddress());
 			short j = 2;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			for (int i = j; i < pkt.getLength(); i++) {
-				bos.write(d1[i]);
+				bos.write(packetData[i]);
 			}
 			String rec = new String(bos.toByteArray()).trim();
 			logger.debug("接收:" + rec);
