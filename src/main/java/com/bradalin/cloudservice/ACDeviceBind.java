@@ -50,7 +50,7 @@ public class ACDeviceBind {
             byte[] shaDigest = md.digest();
             StringBuffer sb = new StringBuffer();
             for (byte b : shaDigest) {
-                int v = (int) b & 0xFF;
+                int v = b & 0xFF;
                 if (v <= 0x0F)
                     sb.append(0);
                 sb.append(Integer.toHexString(v));
