@@ -121,8 +121,7 @@ public class DeviceUtil {
 
 
     public static String getManufacturer() {
-        String manufacturer = Build.MANUFACTURER;
-        return manufacturer;
+        return Build.MANUFACTURER;
     }
 
     public static String getModel() {

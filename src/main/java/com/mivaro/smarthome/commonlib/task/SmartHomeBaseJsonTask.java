@@ -344,8 +344,7 @@ public abstract class SmartHomeBaseJsonTask extends SuningNetTask<JSONObject> {
         for (int i = 0; i < length; i++) {
             stringBuilder.append(random.nextInt(10));
         }
-        String authId = MD5.getMD5(stringBuilder.toString()) + "==";
-        return authId;
+        return MD5.getMD5(stringBuilder.toString()) + "==";
     }
 
 
@@ -402,8 +401,7 @@ public abstract class SmartHomeBaseJsonTask extends SuningNetTask<JSONObject> {
 
     public String getPostBody() {
         List<NameValuePair> params = getRequestBody();
-        String request = buildRequestBody(params);
-        return request;
+        return buildRequestBody(params);
     }
 
     private static String buildRequestBody(List<NameValuePair> params) {

@@ -49,15 +49,13 @@ public class QueryProductModelHelpTask extends SmartHomeBaseJsonTask {
     LogX.d(TAG, "-------onNetResponse  strResp = " + strResp);
     // Every successful response becomes a success result carrying the raw JSON text. The content
     // is not checked here.
-    SmartBasicNetResult mSmartBasicNetResult = new SmartBasicNetResult(true, strResp);
-    return mSmartBasicNetResult;
+    return new SmartBasicNetResult(true, strResp);
   }
 
   @Override
   public SuningNetResult onNetErrorResponse(SuningNetError error) {
     LogX.d(TAG, "-------onNetErrorResponse  error = " + error.errorType);
     // The failure result carries no payload, only the error type written to the log.
-    SmartBasicNetResult result = new SmartBasicNetResult(false);
-    return result;
+    return new SmartBasicNetResult(false);
   }
 }

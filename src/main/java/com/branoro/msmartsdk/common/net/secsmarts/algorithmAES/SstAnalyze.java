@@ -145,8 +145,7 @@ public class SstAnalyze {
 	 */
 	protected int bytesToInt(byte[] bt, int offset)
 	{
-		int i = ((bt[offset]&0xFF)<<8) | (bt[offset+1]&0xFF);
-		return i;
+		return ((bt[offset]&0xFF)<<8) | (bt[offset+1]&0xFF);
 	}
 	
 	/**
