@@ -98,19 +98,19 @@ public class MyNetWorkWithJsonParamsTask extends SmartHomeBaseJsonTask implement
         // Unknown types pass through unchanged.
         int myErrorCode = error.errorType;
         switch (error.errorType) {
-            case 1:
+            case SuningNetError.TYPE_PARSE:
                 // 服务器返回解析错误
                 myErrorCode = DoNetInterFace.ERROR_PARSER;
                 break;
-            case 2:
+            case SuningNetError.TYPE_TIMEOUT:
                 // 网络超时错误
                 myErrorCode = DoNetInterFace.ERROR_TIME_OUT;
                 break;
-            case 3:
+            case SuningNetError.TYPE_NOT_LOGIN:
                 // 没有登录错误
                 myErrorCode = DoNetInterFace.ERROR_NOT_LOGIN;
                 break;
-            case 4:
+            case SuningNetError.TYPE_NO_CONNECTION:
                 //无网络连接
                 myErrorCode = DoNetInterFace.ERROR_NO_CONNECTION;
                 break;
