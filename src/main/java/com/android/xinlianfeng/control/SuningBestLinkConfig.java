@@ -65,7 +65,7 @@ public class SuningBestLinkConfig {
 		// Stored before the Wi-Fi checks so that their SendLog calls are broadcast.
 		SuningBestLinkConfig.mContext=context;
 		// Only a return of 2 is treated as not connected; every other value passes.
-		if(2==XinLianFengWifiManager.instance(mContext).isWifiConnected()){
+		if(XinLianFengWifiManager.WIFI_CONNECT_FAILED==XinLianFengWifiManager.instance(mContext).isWifiConnected()){
 			SendLog("WIFI没有连接。");
 			return -1;
 		}
@@ -106,7 +106,7 @@ public class SuningBestLinkConfig {
 			return -1;
 		}
 		SuningBestLinkConfig.mContext=context;
-		if(2==XinLianFengWifiManager.instance(mContext).isWifiConnected()){
+		if(XinLianFengWifiManager.WIFI_CONNECT_FAILED==XinLianFengWifiManager.instance(mContext).isWifiConnected()){
 			SendLog("WIFI没有连接。");
 			return -1;
 		}
