@@ -190,28 +190,28 @@ public abstract class SmartHomeBaseJsonTask extends SuningNetTask<JSONObject> {
     }
 
     public Map<String, String> getSmartHomeHeader() {
-        Map<String, String> headList = null;
+        Map<String, String> headers = null;
         switch (headersType) {
             case HEADERS_TYPE_GET_KEY:
-                //创建获取 key 的 headList
-                headList = getKeyHeader();
+                //创建获取 key 的 headers
+                headers = getKeyHeader();
                 break;
             case HEADERS_TYPE_ENCRYPT:
             case HEADERS_TYPE_NO_ENCRYPT:
-                headList = getOthersHeader(paramBody);
+                headers = getOthersHeader(paramBody);
                 break;
             case HEADERS_TYPE_ENCRYPT_V4:
-                headList = getOthersHeaderV4(paramBody);
+                headers = getOthersHeaderV4(paramBody);
                 break;
             case HEADERS_TYPE_ENCRYPT_SHCSS_NEW:
-                headList = getShCssHeader(paramBody);
+                headers = getShCssHeader(paramBody);
                 break;
 
 
         }
         // Returns null for NO_HEAD, ADD_HEAD, NO_HEAD_AND_NO_ENCRYPT and unknown types. getHeaders
         // handles the first three before reaching here.
-        return headList;
+        return headers;
     }
 
     /**
@@ -219,15 +219,15 @@ public abstract class SmartHomeBaseJsonTask extends SuningNetTask<JSONObject> {
      */
     private Map<String, String> getCommonHeader() {
 
-        Map<String, String> headList = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
         //添加公共部分
-        headList.put("appRequestTime", String.valueOf(Calendar.getInstance().getTimeInMillis()));
-        headList.put("devNo", getDeviceId());
-        headList.put("devEnv", devEnv);//改变环境用于测试
+        headers.put("appRequestTime", String.valueOf(Calendar.getInstance().getTimeInMillis()));
+        headers.put("devNo", getDeviceId());
+        headers.put("devEnv", devEnv);//改变环境用于测试
 
-        LogX.easyE(TAG, "------getCommonHeader headList==>>" + headList.toString());
+        LogX.easyE(TAG, "------getCommonHeader headList==>>" + headers.toString());
 
-        return headList;
+        return headers;
     }
 
     /**
@@ -235,20 +235,20 @@ public abstract class SmartHomeBaseJsonTask extends SuningNetTask<JSONObject> {
      */
     private Map<String, String> getKeyHeader() {
 
-        Map<String, String> headList = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
         //添加公共部分
-        headList.putAll(getCommonHeader());
+        headers.putAll(getCommonHeader());
         //添加signInfo和userId
-        headList.put("signInfo", System.currentTimeMillis() + "");
-        headList.put("userId", getUserId());
+        headers.put("signInfo", System.currentTimeMillis() + "");
+        headers.put("userId", getUserId());
         //添加获取key特有部分
-        headList.put("User-Agent",
+        headers.put("User-Agent",
                 "Mozilla/5.0(Linux; U;mall;2.5.0;157;SNCLIENT; Android 5.0.2; zh; Redmi Note 3) " +
                         "AppleWebKit/533.0 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
 
-        LogX.easyE(TAG, "------getKeyHeader keyHeadList==>>" + headList.toString());
+        LogX.easyE(TAG, "------getKeyHeader keyHeadList==>>" + headers.toString());
 
-        return headList;
+        return headers;
     }
 
     /**
@@ -256,19 +256,19 @@ public abstract class SmartHomeBaseJsonTask extends SuningNetTask<JSONObject> {
      */
     private Map<String, String> getOthersHeader(String paramBody) {
 
-        Map<String, String> headList = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
         //添加公共部分
-        Map<String, String> othersHeadList = getCommonHeader();
-        headList.putAll(othersHeadList);
+        Map<String, String> commonHeaders = getCommonHeader();
+        headers.putAll(commonHeaders);
         //添加加密签名部分
         String key = getKey();
         String signInfo = "";
         // With no key, or if signing throws, the signInfo header is sent as an empty string.
         if (!TextUtils.isEmpty(key)) {
             try {
-                String time = othersHeadList.get("appRequestTime");
-                String devNo = othersHeadList.get("devNo");
-                String devEvn = othersHeadList.get("devEnv");
+                String time = commonHeaders.get("appRequestTime");
+                String devNo = commonHeaders.get("devNo");
+                String devEvn = commonHeaders.get("devEnv");
                 // The signed text joins time, devNo, devEnv and body with no separators. The
                 // values are read back from the same map that is sent, so signature and headers
                 // always agree. For example "1700000000000" + "ABC" + "1" + "a=1" gives
@@ -279,12 +279,12 @@ public abstract class SmartHomeBaseJsonTask extends SuningNetTask<JSONObject> {
                 e.printStackTrace();
             }
         }
-        headList.put("signInfo", signInfo);
+        headers.put("signInfo", signInfo);
         //添加 userId
-        headList.put("userId", getUserId());
-        LogX.easyE(TAG, "------getOthersHeader othersHeadList==>>>" + headList.toString());
+        headers.put("userId", getUserId());
+        LogX.easyE(TAG, "------getOthersHeader othersHeadList==>>>" + headers.toString());
 
-        return headList;
+        return headers;
     }
 
     /**
@@ -321,20 +321,20 @@ public abstract class SmartHomeBaseJsonTask extends SuningNetTask<JSONObject> {
      * shcss新的加密方式
      */
     public static Map<String, String> getShCssHeader(String paramBody) {
-        Map<String, String> headList = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
         // userId is added only in the SIT environment. The signature covers just the appId literal
         // and the body.
         if (SmartHomeConfig.Env.SIT.equals(DebugOrRelease.getDebugOrRelease())) {
             UserBean userBean = ApplicationUtils.getInstance().getUserBean();
             if (userBean != null) {
-                headList.put("userId", userBean.userId);
+                headers.put("userId", userBean.userId);
             }
         }
-        headList.put("appId", "sh.android");
+        headers.put("appId", "sh.android");
         String secretKey = "YOUR_SHCSS_SECRET_KEY";
         // The signed prefix must match the appId header value.
-        headList.put("signInfo", HMACSHA1.hMacSHA1Encrypt("sh.android" + paramBody, secretKey));
-        return headList;
+        headers.put("signInfo", HMACSHA1.hMacSHA1Encrypt("sh.android" + paramBody, secretKey));
+        return headers;
     }
 
     public static String getRandomAuthId() {
