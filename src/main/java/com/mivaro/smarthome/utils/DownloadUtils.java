@@ -25,7 +25,7 @@ public class DownloadUtils {
                 .setForceReDownload(true).setListener(new FileDownloadListener() {
 
                     @Override
-                    protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                    protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
                     }
 
@@ -41,7 +41,7 @@ public class DownloadUtils {
                     // Pending, paused and warn send nothing, so the handler gets no message when a
                     // download is paused.
                     @Override
-                    protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                    protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
                     }
 
