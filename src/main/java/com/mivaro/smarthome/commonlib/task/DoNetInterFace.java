@@ -10,5 +10,5 @@ public interface DoNetInterFace<T> {
 	 * failCode is one of these constants or a code passed through unmapped. failMsg may be null.
 	 */
 	void getFail(int failCode,String failMsg);
-	void getSuccess(String T);
+	void getSuccess(String data);
 }
