@@ -173,7 +173,7 @@ public class GetConfigManager {
         SmartHomeConfig.getInstance().switchHttpPreFix(mHttpsInnerFlag, mHttpsOutterFlag);
 
         String smarthome_config_qtFmRecommendUrl = data.getQt_fm_recommend();
-        IMusicModuleService qtFmService = (IMusicModuleService) ARouter.getInstance().navigation(IMusicModuleService.class);
+        IMusicModuleService qtFmService = ARouter.getInstance().navigation(IMusicModuleService.class);
         // The navigation call can return null, so a missing module skips only this step.
         if (qtFmService != null) {
             qtFmService.setQtFmRecommendBean(smarthome_config_qtFmRecommendUrl);
