@@ -114,9 +114,9 @@ public class TimeUtils {
     public static int getSecond(int time) {
         int hour = time / 3600;
 
-        int min1 = time - (hour * 3600);
+        int secondsAfterHours = time - (hour * 3600);
 
         // Returns seconds within the minute, so 3725 gives 5.
-        return min1 - (min1 / 60) * 60;
+        return secondsAfterHours - (secondsAfterHours / 60) * 60;
     }
 }
