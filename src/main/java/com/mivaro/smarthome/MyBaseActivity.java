@@ -493,7 +493,7 @@ public class MyBaseActivity extends SwipeBackActivity {
                                                              String... agrs) {
         // The callback runs on the AsyncTask worker thread with the given args, and nothing is
         // handed back to the UI thread. execute must be called from the main thread.
-        AsyncTask<String, Void, Object> task1 = new AsyncTask<String, Void, Object>() {
+        AsyncTask<String, Void, Object> task = new AsyncTask<String, Void, Object>() {
             @Override
             protected Object doInBackground(String... params) {
                 // 开始后台线程
@@ -519,8 +519,8 @@ public class MyBaseActivity extends SwipeBackActivity {
                 super.onPostExecute(result);
             }
         };
-        task1.execute(agrs);
-        return task1;
+        task.execute(agrs);
+        return task;
     }
 
     public interface callBack {
@@ -530,7 +530,7 @@ public class MyBaseActivity extends SwipeBackActivity {
     @SuppressWarnings("unchecked")
     protected AsyncTask<Object, Void, Object> asnycExecute(final callBack cb_local, Object... agrs) {
         // Same as asnycExecuteEx, but with Object arguments.
-        AsyncTask<Object, Void, Object> task1 = new AsyncTask<Object, Void, Object>() {
+        AsyncTask<Object, Void, Object> task = new AsyncTask<Object, Void, Object>() {
             @Override
             protected Object doInBackground(Object... params) {
                 // 开始后台线程
@@ -556,8 +556,8 @@ public class MyBaseActivity extends SwipeBackActivity {
                 super.onPostExecute(result);
             }
         };
-        task1.execute(agrs);
-        return task1;
+        task.execute(agrs);
+        return task;
     }
 
     protected void reRequest() {
