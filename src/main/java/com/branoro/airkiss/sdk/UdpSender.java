@@ -161,17 +161,17 @@ class UdpSender extends LoopThreadActor {
                 int group = 2;
                 for (int j = 0, size = (payload.length + 1) / 2; j < size; ++j) {
                     ++group;
-                    int f = 0;
-                    int s = 0;
+                    int firstByte = 0;
+                    int secondByte = 0;
                     if (j * 2 == payload.length - 1) {
-                        f = payload[j * 2] & 0xff;
+                        firstByte = payload[j * 2] & 0xff;
                     } else {
-                        f = payload[j * 2] & 0xff;
-                        s = payload[j * 2 + 1] & 0xff;
+                        firstByte = payload[j * 2] & 0xff;
+                        secondByte = payload[j * 2 + 1] & 0xff;
                     }
 
                     // 每个组播地址携带两个字节的数据
-                    send(String.format("239.%d.%d.%d", group, f, s), port, "sss");
+                    send(String.format("239.%d.%d.%d", group, firstByte, secondByte), port, "sss");
                 }
             }
 
