@@ -94,12 +94,12 @@ class UdpReceiver extends LoopThreadActor {
                 return false;
             }
             sock.receive(packet);
-            String s = new String(packet.getData(), 0, packet.getLength());
+            String jsonText = new String(packet.getData(), 0, packet.getLength());
             if (Config.LOGGABLE) {
                 Log.i(TAG, String.format("receive packet[%d]", packet.getLength()));
             }
 
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(jsonText);
             String random = jsonObject.optString("random");
             // 检测随机数是否相同
             if (!TextUtils.isEmpty(random) && random.equalsIgnoreCase(randomTag)) {
