@@ -36,15 +36,15 @@ public class StringUtil {
         char[] cTextArr = text.toCharArray();
         int length = cTextArr.length; //text的长度
         // Each character is tested on its own against this set, so a single character outside it,
-        // such as a space or a Chinese character, sets isMatched and fails the whole input.
+        // such as a space or a Chinese character, sets hasDisallowedChar and fails the whole input.
         String mReg = "[-\\da-zA-Z`=\"\\[\\],./~!@#$%^&*()_+|:]+"; //正则
-        boolean isMatched = false;
-        Pattern pattern2 = Pattern.compile(mReg);
+        boolean hasDisallowedChar = false;
+        Pattern allowedCharPattern = Pattern.compile(mReg);
         for (int i = 0; i < length; i++) {
             //判断单个字符是否在规则内
-            Matcher matcher2 = pattern2.matcher(String.valueOf(cTextArr[i]));
-            if (!matcher2.find()) {
-                isMatched = true;
+            Matcher charMatcher = allowedCharPattern.matcher(String.valueOf(cTextArr[i]));
+            if (!charMatcher.find()) {
+                hasDisallowedChar = true;
                 break;
             }
         }
@@ -56,7 +56,7 @@ public class StringUtil {
         if (m.find()) {
             checkTimes++;
         }
-        if (!isMatched && checkTimes >= 2) {
+        if (!hasDisallowedChar && checkTimes >= 2) {
             return true;
         }
 
