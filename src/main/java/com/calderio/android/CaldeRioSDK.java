@@ -26,7 +26,7 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
     private boolean isCalled2 = false;
     private boolean isCanceled = false; //判断配网是否被取消
     private OnDeviceConfigure<?> callback = null;
-    private DatagramSocket s;
+    private DatagramSocket resultSocket;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -88,9 +88,9 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
             if (firstConfig2 != null) {
                 firstConfig2.stopTransmitting();
             }
-            if (s != null) {
+            if (resultSocket != null) {
                 try {
-                    s.close();
+                    resultSocket.close();
                 } catch (Exception e) {
                 }
             }
@@ -126,12 +126,12 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
     private void checkResult() {
         MLog.d(TAG, "checkResult");
         try {
-            s = new DatagramSocket(9090);
-            s.setSoTimeout(timeOut);
+            resultSocket = new DatagramSocket(9090);
+            resultSocket.setSoTimeout(timeOut);
             byte[] buff = new byte[32];
             DatagramPacket dp = new DatagramPacket(buff, buff.length);
             MLog.d("Config", "socket started.");
-            s.receive(dp);
+            resultSocket.receive(dp);
             InetAddress address = dp.getAddress();
             MLog.d("Config", address.getHostAddress());
             String rcvd = new String(dp.getData(), dp.getOffset(), dp.getLength());
@@ -139,9 +139,9 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
             if (rcvd.length() == 17) {
                 MLog.d("Config", "Search_end");
                 byte[] bt = "Search_end".getBytes();
-                DatagramPacket dp1 = new DatagramPacket(
+                DatagramPacket replyPacket = new DatagramPacket(
                         bt, bt.length, address, 9080);
-                s.send(dp1);
+                resultSocket.send(replyPacket);
                 MLog.d("Config", "Search_succeed");
                 callback.onSuccess(rcvd);
             } else {
@@ -155,9 +155,9 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
             if (firstConfig2 != null) {
                 stopPacketData2();
             }
-            if (s != null) {
+            if (resultSocket != null) {
                 try {
-                    s.close();
+                    resultSocket.close();
                 } catch (Exception ex) {
                 }
             }
@@ -165,10 +165,10 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
                 callback.onException(e);
             return;
         }
-        if (s != null) {
+        if (resultSocket != null) {
             try {
                 MLog.d("Config", "socket.close");
-                s.close();
+                resultSocket.close();
             } catch (Exception ex) {
             }
         }
