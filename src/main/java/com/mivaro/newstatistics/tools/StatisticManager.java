@@ -1726,7 +1726,7 @@ public final class StatisticManager implements StatisticCallback {
             // ext is set only after the start record has been appended, so only the later end
             // record carries the adtype.
             map.get("ext");
-            String adTypeStr = (String) TimeUtil.getExtraInfo().get("_snadtp");
+            String adTypeStr = TimeUtil.getExtraInfo().get("_snadtp");
             if (!TextUtils.isEmpty(adTypeStr)) {
                 Map adExtDefaultMap = new HashMap();
                 adExtDefaultMap.put("adtype", adTypeStr);

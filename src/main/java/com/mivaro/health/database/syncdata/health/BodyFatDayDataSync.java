@@ -198,7 +198,7 @@ public class BodyFatDayDataSync extends BodyFatWeighSyncTask<BodyFatWeighDayData
                         }.getType());
                 // When the check fails, this method does nothing further.
                 if (DataUtil2.checkHttpResponseBean(respBean, this)) {
-                    List<BodyFatWeighDayData> result = DataUtil2.toBodyFatDayData((BodyFatWeighDayDataRespBean) respBean.getData(), type);
+                    List<BodyFatWeighDayData> result = DataUtil2.toBodyFatDayData(respBean.getData(), type);
                     replaceDayData(upLoad, userId, result, callback);
                 }
             }

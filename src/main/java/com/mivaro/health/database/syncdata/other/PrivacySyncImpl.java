@@ -222,7 +222,7 @@ public class PrivacySyncImpl extends SyncTaskBase implements PrivacySyncApi {
             @Override
             public void run() {
                 try {
-                    SystemControlPermissionSettings result = (SystemControlPermissionSettings)daoSession.getSystemControlPermissionSettingsDao().queryBuilder()
+                    SystemControlPermissionSettings result = daoSession.getSystemControlPermissionSettingsDao().queryBuilder()
                                     .orderDesc(SystemControlPermissionSettingsDao.Properties.UpdateTime)
                                     .limit(1)
                                     .build()

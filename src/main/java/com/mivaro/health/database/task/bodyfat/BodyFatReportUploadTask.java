@@ -81,7 +81,7 @@ public class BodyFatReportUploadTask extends RecordUploadTask {
         batch.updateHistoryTable(records, new SyncCallback() {
             @Override
             public void doSuccess(Object data) {
-                BroadcastRegistry.getInstance().notifyObservers((Object) null);
+                BroadcastRegistry.getInstance().notifyObservers(null);
                 if (callback != null) {
                     callback.doSuccess(record);
                 }
@@ -91,7 +91,7 @@ public class BodyFatReportUploadTask extends RecordUploadTask {
             public void doFail(Exception ex, String desc) {
                 // A failed local write is still reported as success with the record, because the
                 // upload itself went through.
-                BroadcastRegistry.getInstance().notifyObservers((Object) null);
+                BroadcastRegistry.getInstance().notifyObservers(null);
                 if (callback != null) {
                     callback.doSuccess(record);
                 }
@@ -104,7 +104,7 @@ public class BodyFatReportUploadTask extends RecordUploadTask {
      * caller, with no OWN_DELETED handling.
      */
     private void notifyFailure(Exception ex, String desc) {
-        BroadcastRegistry.getInstance().notifyObservers((Object) null);
+        BroadcastRegistry.getInstance().notifyObservers(null);
         if (needsCheck) {
             if (callback != null) {
                 callback.doFail(ex, desc);

@@ -456,11 +456,11 @@ public class HealthCard {
 
         } else if (PointIndex == 5) {//肌肉率
             float value = health.getValue();
-            if (value < (Float) health.getRanges().get(1)) {
+            if (value < health.getRanges().get(1)) {
                 problem = "增强营养，做个健身计划吧，线条可不光是脂肪和骨架撑起来的哟";
                 mTotal = mTotal + 10;
                 mTotalProblem++;
-            } else if (value >= (Float) health.getRanges().get(1) && value < (Float) health.getRanges().get(2)) {
+            } else if (value >= health.getRanges().get(1) && value < health.getRanges().get(2)) {
                 problem = "传说中的穿衣显瘦脱衣有肉，主人，小秤想陪你一辈纸";
                 mTotal = mTotal + 15;
                 health.setLeavel(3);
@@ -471,11 +471,11 @@ public class HealthCard {
             }
         } else if (PointIndex == 3) {//骨骼率
             float value = health.getValue();
-            if (value < (Float) health.getRanges().get(1)) {
+            if (value < health.getRanges().get(1)) {
                 problem = "有我在，主人一定不缺爱，但有点点缺钙哦。加强营养，适当锻炼！";
                 mTotal = mTotal + 10;
                 mTotalProblem++;
-            } else if (value >= (Float) health.getRanges().get(1) && value < (Float) health.getRanges().get(2)) {
+            } else if (value >= health.getRanges().get(1) && value < health.getRanges().get(2)) {
                 problem = "主人您的指标这么完美，小秤还能说什么呢";
                 mTotal = mTotal + 15;
                 health.setLeavel(3);
@@ -488,11 +488,11 @@ public class HealthCard {
             float value = health.getValue();
             // For water, anything at or above ranges[2] counts as high, and ranges[3] is never
             // read.
-            if (value >= (Float) health.getRanges().get(2)) {
+            if (value >= health.getRanges().get(2)) {
                 problem = "运动一下吧，出汗有利排毒呢，加油！";
                 mTotal = mTotal + 10;
                 mTotalProblem++;
-            } else if (value >= (Float) health.getRanges().get(1) && value < (Float) health.getRanges().get(2)) {
+            } else if (value >= health.getRanges().get(1) && value < health.getRanges().get(2)) {
                 problem = "您的水分含量很标准哦";
                 mTotal = mTotal + 15;
                 health.setLeavel(3);
@@ -512,17 +512,17 @@ public class HealthCard {
      */
     private String setZhiFang(float value, Health health) {
         String problem = "";
-        if (value < (Float) health.getRanges().get(1)) {
+        if (value < health.getRanges().get(1)) {
             problem = "天哪，主人你好苗条，传说中的怎么吃都不长星人非您莫属";
             mTotal = mTotal + 15;
             mTotalProblem++;
 
-        } else if (value >= (Float) health.getRanges().get(1) && value < (Float) health.getRanges().get(2)) {
+        } else if (value >= health.getRanges().get(1) && value < health.getRanges().get(2)) {
             problem = "天生丽质完美比例，小秤找不到更多的赞了，是不是被主人藏起来啦";
             mTotal = mTotal + 20;
             health.setLeavel(3);
 
-        } else if (value >= (Float) health.getRanges().get(2) && value < (Float) health.getRanges().get(3)) {
+        } else if (value >= health.getRanges().get(2) && value < health.getRanges().get(3)) {
             problem = "脂肪少一些，曲线露一点！要加强运动，控制高油和高糖食品咯";
             mTotal = mTotal + 15;
             mTotalProblem++;
@@ -560,12 +560,12 @@ public class HealthCard {
             }
         } else if (PointIndex == 1) {
             float value = health.getValue();
-            if (value < (Float) health.getRanges().get(1)) {
+            if (value < health.getRanges().get(1)) {
                 leavel = -1;
 
-            } else if (value >= (Float) health.getRanges().get(1) && value < (Float) health.getRanges().get(2)) {
+            } else if (value >= health.getRanges().get(1) && value < health.getRanges().get(2)) {
                 leavel = 0;
-            } else if (value >= (Float) health.getRanges().get(2) && value < (Float) health.getRanges().get(3)) {
+            } else if (value >= health.getRanges().get(2) && value < health.getRanges().get(3)) {
                 leavel = 1;
             } else {
                 leavel = 2;
@@ -583,27 +583,27 @@ public class HealthCard {
             }
         } else if (PointIndex == 5) {//肌肉率
             float value = health.getValue();
-            if (value < (Float) health.getRanges().get(1)) {
+            if (value < health.getRanges().get(1)) {
                 leavel = -1;
-            } else if (value >= (Float) health.getRanges().get(1) && value < (Float) health.getRanges().get(2)) {
+            } else if (value >= health.getRanges().get(1) && value < health.getRanges().get(2)) {
                 leavel = 0;
             } else {
                 leavel = 1;
             }
         } else if (PointIndex == 3) {//骨骼率
             float value = health.getValue();
-            if (value < (Float) health.getRanges().get(1)) {
+            if (value < health.getRanges().get(1)) {
                 leavel = -1;
-            } else if (value >= (Float) health.getRanges().get(1) && value < (Float) health.getRanges().get(2)) {
+            } else if (value >= health.getRanges().get(1) && value < health.getRanges().get(2)) {
                 leavel = 0;
             } else {
                 leavel = 1;
             }
         } else if (PointIndex == 2) {//水分率
             float value = health.getValue();
-            if (value >= (Float) health.getRanges().get(2)) {
+            if (value >= health.getRanges().get(2)) {
                 leavel = 1;
-            } else if (value >= (Float) health.getRanges().get(1) && value < (Float) health.getRanges().get(2)) {
+            } else if (value >= health.getRanges().get(1) && value < health.getRanges().get(2)) {
                 leavel = 0;
             } else {
                 leavel = -1;

@@ -140,7 +140,7 @@ public class AddressPicker extends LinkagePicker<ProvinceBean, CityBean, CountyB
                 a = getSelectedProvince();
 
                 if (wheelListener != null) {
-                    wheelListener.onProvinceChanged(g, (ProvinceBean) a);
+                    wheelListener.onProvinceChanged(g, a);
                 }
 
                 cn.qqtheme.framework.util.b.a(this, "change cities after province wheeled: index=" + index);
@@ -178,7 +178,7 @@ public class AddressPicker extends LinkagePicker<ProvinceBean, CityBean, CountyB
                 b = getSelectedCity();
 
                 if (wheelListener != null) {
-                    wheelListener.onCityChanged(h, (CityBean) b);
+                    wheelListener.onCityChanged(h, b);
                 }
 
                 cn.qqtheme.framework.util.b.a(this, "change counties after city wheeled: index=" + index);
@@ -202,7 +202,7 @@ public class AddressPicker extends LinkagePicker<ProvinceBean, CityBean, CountyB
                 c = getSelectedCounty();
 
                 if (wheelListener != null) {
-                    wheelListener.onCountyChanged(i, (CountyBean) c);
+                    wheelListener.onCountyChanged(i, c);
                 }
 
             }

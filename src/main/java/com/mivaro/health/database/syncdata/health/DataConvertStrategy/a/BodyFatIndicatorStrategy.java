@@ -53,7 +53,7 @@ public class BodyFatIndicatorStrategy
 	public void addRatioOfSkeletalMuscle() {
 		// A null from the factory means this key yields no indicator, so nothing is added.
 		BodyFatWeighIndicatorInfo subInfoBean = fieldsFactory.convert("ratioOfSkeletalMuscle",
-				data.getRatioOfSkeletalMuscle(), ((VtbleScaleDetailData) data).getRatioOfSkeletalMuscleRange());
+				data.getRatioOfSkeletalMuscle(), data.getRatioOfSkeletalMuscleRange());
 		if (null == subInfoBean) {
 			return;
 		}
@@ -67,7 +67,7 @@ public class BodyFatIndicatorStrategy
 	 */
 	public void addRatioOfSubcutaneousFat() {
 		BodyFatWeighIndicatorInfo subInfoBean = fieldsFactory.convert("ratioOfSubcutaneousFat",
-				data.getRatioOfSubcutaneousFat(), ((VtbleScaleDetailData) data).getRatioOfSubcutaneousFatRange());
+				data.getRatioOfSubcutaneousFat(), data.getRatioOfSubcutaneousFatRange());
 		if (null == subInfoBean) {
 			return;
 		}
@@ -80,7 +80,7 @@ public class BodyFatIndicatorStrategy
 	 * 蛋白质
 	 */
 	public void addWeightOfProtein() {
-		BodyFatWeighIndicatorInfo subInfoBean = fieldsFactory.convert("weightOfProtein", data.getWeightOfProtein(), ((VtbleScaleDetailData) data).getWeightOfProteinRange());
+		BodyFatWeighIndicatorInfo subInfoBean = fieldsFactory.convert("weightOfProtein", data.getWeightOfProtein(), data.getWeightOfProteinRange());
 		if (null == subInfoBean) {
 			return;
 		}
@@ -93,7 +93,7 @@ public class BodyFatIndicatorStrategy
 	 */
 	public void addWeightOfWater() {
 		BodyFatWeighIndicatorInfo subInfoBean = fieldsFactory.convert("weightOfWater",
-				data.getWeightOfWater(), ((VtbleScaleDetailData) data).getWeightOfWaterRange());
+				data.getWeightOfWater(), data.getWeightOfWaterRange());
 		if (null == subInfoBean) {
 			return;
 		}
