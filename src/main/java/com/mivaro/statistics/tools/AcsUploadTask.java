@@ -17,15 +17,15 @@ final class AcsUploadTask implements Runnable
 
     public final void run()
     {
-        String s = StatisticsService.getAppKey(service);
-        String s1 = EncryptUtils.generateKey();
+        String appKey = StatisticsService.getAppKey(service);
+        String key = EncryptUtils.generateKey();
         // The app key and the payload are encrypted with the same fresh key, which is then sent
         // encrypted.
-        if (!DataUploader.getInstance(service.context).uploadAcs(EncryptUtils.encrypt(s, s1), EncryptUtils.encrypt(service.acsData, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+        if (!DataUploader.getInstance(service.context).uploadAcs(EncryptUtils.encrypt(appKey, key), EncryptUtils.encrypt(service.acsData, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
         {
             // A failed upload is queued with its key, so deleting the stored copy below loses
             // nothing.
-            service.enqueue(service.acsData, "sendQueueAcs", s1);
+            service.enqueue(service.acsData, "sendQueueAcs", key);
         }
         LogUtils.debug("--deletesaveddata-acs_data-");
         service.storage.remove("acs_data");

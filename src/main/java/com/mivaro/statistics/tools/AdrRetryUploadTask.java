@@ -21,15 +21,15 @@ final class AdrRetryUploadTask implements Runnable
         statisticsservice.collectAdrData();
         // The data is taken first and the field is then reset to empty, so the next collection
         // starts clean.
-        String s = statisticsservice.adrData;
+        String data = statisticsservice.adrData;
         statisticsservice.adrData = "";
-        String s1 = StatisticsService.getAppKey(service);
-        String s2 = EncryptUtils.generateKey();
-        // The upload sends the local copy s, not the field, which was cleared just before.
-        if (!DataUploader.getInstance(service.context).uploadAdr(EncryptUtils.encrypt(s1, s2), EncryptUtils.encrypt(s, s2), service.getUploadUrl(), EncryptUtils.encryptKey(s2)))
+        String appKey = StatisticsService.getAppKey(service);
+        String key = EncryptUtils.generateKey();
+        // The upload sends the local copy in data, not the field, which was cleared just before.
+        if (!DataUploader.getInstance(service.context).uploadAdr(EncryptUtils.encrypt(appKey, key), EncryptUtils.encrypt(data, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
         {
             // The queue name is the same one AdrUploadTask uses.
-            service.enqueue(s, "sendQueueAdr", s2);
+            service.enqueue(data, "sendQueueAdr", key);
         }
         LogUtils.debug("--deletesaveddata-adr_data-");
         service.storage.remove("adr_data");

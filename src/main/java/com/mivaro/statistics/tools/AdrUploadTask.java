@@ -17,14 +17,14 @@ final class AdrUploadTask implements Runnable
 
     public final void run()
     {
-        String s = StatisticsService.getAppKey(service);
-        String s1 = EncryptUtils.generateKey();
+        String appKey = StatisticsService.getAppKey(service);
+        String key = EncryptUtils.generateKey();
         // The same fresh key encrypts the app key and the payload. The key itself is sent
         // encrypted.
-        if (!DataUploader.getInstance(service.context).uploadAdr(EncryptUtils.encrypt(s, s1), EncryptUtils.encrypt(service.adrData, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+        if (!DataUploader.getInstance(service.context).uploadAdr(EncryptUtils.encrypt(appKey, key), EncryptUtils.encrypt(service.adrData, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
         {
             // This queue name is also used by AdrRetryUploadTask.
-            service.enqueue(service.adrData, "sendQueueAdr", s1);
+            service.enqueue(service.adrData, "sendQueueAdr", key);
         }
         LogUtils.debug("--deletesaveddata-adr_data-");
         // The stored copy is removed even after a failure, because the data has been queued.

@@ -17,13 +17,13 @@ final class AjaxErrorUploadTask implements Runnable
 
     public final void run()
     {
-        String s = StatisticsService.getAppKey(service);
-        String s1 = EncryptUtils.generateKey();
+        String appKey = StatisticsService.getAppKey(service);
+        String key = EncryptUtils.generateKey();
         // The app key and the payload share one fresh key, which is sent encrypted with them.
-        if (!DataUploader.getInstance(service.context).uploadAjaxError(EncryptUtils.encrypt(s, s1), EncryptUtils.encrypt(service.ajaxErrorData, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+        if (!DataUploader.getInstance(service.context).uploadAjaxError(EncryptUtils.encrypt(appKey, key), EncryptUtils.encrypt(service.ajaxErrorData, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
         {
             // On failure the plain data and its key are queued, so they can be sent later.
-            service.enqueue(service.ajaxErrorData, "sendQueueAjax", s1);
+            service.enqueue(service.ajaxErrorData, "sendQueueAjax", key);
         }
         // Unlike most tasks here, the stored copy is removed before the log line, after both
         // success and failure.

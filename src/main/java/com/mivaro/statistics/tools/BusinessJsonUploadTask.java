@@ -18,23 +18,23 @@ final class BusinessJsonUploadTask implements Runnable
     public final void run()
     {
         // The value returned here is the payload that gets uploaded or queued.
-        String s = StatisticsService.getAppKeyFor(service, service.getBaseInfo());
-        String s1 = EncryptUtils.generateKey();
+        String data = StatisticsService.getAppKeyFor(service, service.getBaseInfo());
+        String key = EncryptUtils.generateKey();
         // Only one encrypted string and the encrypted key are sent. No separate app key field is
         // included.
         if (service.shouldUploadNow())
         {
-            String s2 = StatisticsService.getAppKey(service);
-            EncryptUtils.encrypt(s2, s1);
-            if (!DataUploader.getInstance(service.context).uploadBusinessJson(EncryptUtils.encrypt(s, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+            String appKey = StatisticsService.getAppKey(service);
+            EncryptUtils.encrypt(appKey, key);
+            if (!DataUploader.getInstance(service.context).uploadBusinessJson(EncryptUtils.encrypt(data, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
             {
-                service.enqueue(s, "sendQueuebusiJson", s1);
+                service.enqueue(data, "sendQueuebusiJson", key);
             }
         } else
         {
             // When no upload is due, the payload goes to the same queue used after a failed
             // upload.
-            service.enqueue(s, "sendQueuebusiJson", s1);
+            service.enqueue(data, "sendQueuebusiJson", key);
         }
     }
 

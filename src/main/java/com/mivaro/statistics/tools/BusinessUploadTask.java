@@ -18,22 +18,22 @@ final class BusinessUploadTask implements Runnable
     public final void run()
     {
         // The payload is built before the upload check, so it exists for both branches.
-        String s = service.buildBusinessData();
+        String data = service.buildBusinessData();
         // The key is generated even when nothing is sent now, because enqueue stores it with the
         // data.
-        String s1 = EncryptUtils.generateKey();
+        String key = EncryptUtils.generateKey();
         if (service.shouldUploadNow())
         {
-            String s2 = StatisticsService.getAppKey(service);
-            if (!DataUploader.getInstance(service.context).uploadBusiness(EncryptUtils.encrypt(s2, s1), EncryptUtils.encrypt(s, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+            String appKey = StatisticsService.getAppKey(service);
+            if (!DataUploader.getInstance(service.context).uploadBusiness(EncryptUtils.encrypt(appKey, key), EncryptUtils.encrypt(data, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
             {
-                service.enqueue(s, "sendQueuebusi", s1);
+                service.enqueue(data, "sendQueuebusi", key);
             }
         } else
         {
             // When no upload is due, the data goes straight to the same queue used for a failed
             // upload.
-            service.enqueue(s, "sendQueuebusi", s1);
+            service.enqueue(data, "sendQueuebusi", key);
         }
     }
 

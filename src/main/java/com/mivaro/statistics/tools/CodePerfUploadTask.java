@@ -17,14 +17,14 @@ final class CodePerfUploadTask implements Runnable
 
     public final void run()
     {
-        String s = StatisticsService.getAppKey(service);
-        String s1 = EncryptUtils.generateKey();
+        String appKey = StatisticsService.getAppKey(service);
+        String key = EncryptUtils.generateKey();
         // The app key and the payload share one fresh key, and that key is sent in encrypted form
         // with them.
-        if (!DataUploader.getInstance(service.context).uploadCodePerf(EncryptUtils.encrypt(s, s1), EncryptUtils.encrypt(service.codePerfData, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+        if (!DataUploader.getInstance(service.context).uploadCodePerf(EncryptUtils.encrypt(appKey, key), EncryptUtils.encrypt(service.codePerfData, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
         {
             // On failure the plain data is queued along with the key, so it can be sent later.
-            service.enqueue(service.codePerfData, "sendQueueCodePerf", s1);
+            service.enqueue(service.codePerfData, "sendQueueCodePerf", key);
         }
         LogUtils.debug("--deletesaveddata-codePerf_data-");
         // The stored copy is removed after both success and failure, because a failed upload has

@@ -18,21 +18,21 @@ final class FstRetryUploadTask implements Runnable
     public final void run()
     {
         // The payload is built before the upload check, so both branches have it.
-        String s = service.buildFstData();
+        String data = service.buildFstData();
         // The key is generated even when nothing is sent now, because enqueue stores it with the
         // data.
-        String s1 = EncryptUtils.generateKey();
+        String key = EncryptUtils.generateKey();
         if (service.shouldUploadNow())
         {
-            String s2 = StatisticsService.getAppKey(service);
-            if (!DataUploader.getInstance(service.context).uploadFst(EncryptUtils.encrypt(s2, s1), EncryptUtils.encrypt(s, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+            String appKey = StatisticsService.getAppKey(service);
+            if (!DataUploader.getInstance(service.context).uploadFst(EncryptUtils.encrypt(appKey, key), EncryptUtils.encrypt(data, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
             {
                 // The queue name is the same one FstUploadTask uses.
-                service.enqueue(s, "sendQueueFst", s1);
+                service.enqueue(data, "sendQueueFst", key);
             }
         } else
         {
-            service.enqueue(s, "sendQueueFst", s1);
+            service.enqueue(data, "sendQueueFst", key);
         }
     }
 

@@ -17,14 +17,14 @@ final class FstUploadTask implements Runnable
 
     public final void run()
     {
-        String s = StatisticsService.getAppKey(service);
-        String s1 = EncryptUtils.generateKey();
-        // The app key, the payload and the encrypted key travel together. All three depend on s1.
-        if (!DataUploader.getInstance(service.context).uploadFst(EncryptUtils.encrypt(s, s1), EncryptUtils.encrypt(service.fstData, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+        String appKey = StatisticsService.getAppKey(service);
+        String key = EncryptUtils.generateKey();
+        // The app key, the payload and the encrypted key travel together. All three depend on that key.
+        if (!DataUploader.getInstance(service.context).uploadFst(EncryptUtils.encrypt(appKey, key), EncryptUtils.encrypt(service.fstData, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
         {
             // On failure the plain data and its key are queued under the same queue name that
             // FstRetryUploadTask uses.
-            service.enqueue(service.fstData, "sendQueueFst", s1);
+            service.enqueue(service.fstData, "sendQueueFst", key);
         }
         LogUtils.debug("--deletesaveddata-fst_data-");
     }

@@ -17,14 +17,14 @@ final class HttpErrorUploadTask implements Runnable
 
     public final void run()
     {
-        String s = StatisticsService.getAppKey(service);
-        String s1 = EncryptUtils.generateKey();
+        String appKey = StatisticsService.getAppKey(service);
+        String key = EncryptUtils.generateKey();
         // The app key and the payload are encrypted with the same fresh key, which is sent
         // encrypted.
-        if (!DataUploader.getInstance(service.context).uploadHttpError(EncryptUtils.encrypt(s, s1), EncryptUtils.encrypt(service.httpErrorData, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+        if (!DataUploader.getInstance(service.context).uploadHttpError(EncryptUtils.encrypt(appKey, key), EncryptUtils.encrypt(service.httpErrorData, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
         {
             // A failed upload is queued with its key, so the removal below loses nothing.
-            service.enqueue(service.httpErrorData, "sendQueuecusHttpError", s1);
+            service.enqueue(service.httpErrorData, "sendQueuecusHttpError", key);
         }
         service.storage.remove("httpError_data");
         LogUtils.debug("--deletesaveddata-HttpErrorData-");

@@ -29,18 +29,18 @@ final class MiniProgramErrorUploadTask implements Runnable
         }
 
         // An empty snapshot is still serialized and sent.
-        String s = JsonUtils.toJson(arraylist, service.getBaseInfo(), "miniProgramErrorDataList");
-        String s1 = EncryptUtils.generateKey();
+        String data = JsonUtils.toJson(arraylist, service.getBaseInfo(), "miniProgramErrorDataList");
+        String key = EncryptUtils.generateKey();
         // The key is needed in both branches, because queued data is stored with it.
         if (service.shouldUploadNow())
         {
-            if (!DataUploader.getInstance(service.context).uploadMiniProgramError(EncryptUtils.encrypt(s, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+            if (!DataUploader.getInstance(service.context).uploadMiniProgramError(EncryptUtils.encrypt(data, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
             {
-                service.enqueue(s, "sendQueueMiniProgramError", s1);
+                service.enqueue(data, "sendQueueMiniProgramError", key);
             }
         } else
         {
-            service.enqueue(s, "sendQueueMiniProgramError", s1);
+            service.enqueue(data, "sendQueueMiniProgramError", key);
         }
     }
 

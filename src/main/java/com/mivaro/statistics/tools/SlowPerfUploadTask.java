@@ -17,14 +17,14 @@ final class SlowPerfUploadTask implements Runnable
 
     public final void run()
     {
-        String s = StatisticsService.getAppKey(service);
-        String s1 = EncryptUtils.generateKey();
+        String appKey = StatisticsService.getAppKey(service);
+        String key = EncryptUtils.generateKey();
         // The app key and the payload share one fresh key, which is sent encrypted alongside them.
-        if (!DataUploader.getInstance(service.context).uploadSlowPerf(EncryptUtils.encrypt(s, s1), EncryptUtils.encrypt(service.slowPerfData, s1), service.getUploadUrl(), EncryptUtils.encryptKey(s1)))
+        if (!DataUploader.getInstance(service.context).uploadSlowPerf(EncryptUtils.encrypt(appKey, key), EncryptUtils.encrypt(service.slowPerfData, key), service.getUploadUrl(), EncryptUtils.encryptKey(key)))
         {
             // A failed upload is queued together with its key, so the data survives the removal
             // below.
-            service.enqueue(service.slowPerfData, "sendQueueSlowPerf", s1);
+            service.enqueue(service.slowPerfData, "sendQueueSlowPerf", key);
         }
         LogUtils.debug("--deletesaveddata-slowPerf_data-");
         service.storage.remove("slow_perf_data");

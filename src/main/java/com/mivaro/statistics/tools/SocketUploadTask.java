@@ -16,10 +16,10 @@ final class SocketUploadTask implements Runnable
 
     public final void run()
     {
-        String s = StatisticsService.getAppKey(service);
+        String appKey = StatisticsService.getAppKey(service);
         // The app key is passed here unencrypted, and no key is generated, unlike the other upload
         // tasks.
-        if (!DataUploader.getInstance(service.context).uploadSocket(s, service.socketBasicData, service.socketRwData, service.socketExceptionData, service.socketTimeData, service.getUploadUrl()))
+        if (!DataUploader.getInstance(service.context).uploadSocket(appKey, service.socketBasicData, service.socketRwData, service.socketExceptionData, service.socketTimeData, service.getUploadUrl()))
         {
             // On failure the service queues the socket data itself.
             service.queueSocketData();

@@ -20,10 +20,10 @@ final class SysDataUploadTask implements Runnable
         // wait until the service clears its busy flag
         while (owner.service.busy) { }
         // Only the app key is encrypted and sent here, together with the encrypted fresh key.
-        String s = StatisticsService.getAppKey(owner.service);
-        String s1 = EncryptUtils.generateKey();
+        String appKey = StatisticsService.getAppKey(owner.service);
+        String key = EncryptUtils.generateKey();
         // The result is only logged. A failed upload is neither retried nor queued.
-        boolean flag = DataUploader.getInstance(owner.service.context).uploadSysData(EncryptUtils.encrypt(s, s1), owner.service.getUploadUrl(), EncryptUtils.encryptKey(s1));
+        boolean flag = DataUploader.getInstance(owner.service.context).uploadSysData(EncryptUtils.encrypt(appKey, key), owner.service.getUploadUrl(), EncryptUtils.encryptKey(key));
         LogUtils.debug((new StringBuilder("app get setting ---sys_data upload success=")).append(flag).toString());
     }
 
