@@ -103,14 +103,14 @@ public class UploadSportsReportInfoTask extends SportsBaseTask {
             return false;
         }
 
-        String str = sportsReportInfo.getTrackImg();
-        if (TextUtils.isEmpty(str)) {
+        String trackImg = sportsReportInfo.getTrackImg();
+        if (TextUtils.isEmpty(trackImg)) {
             return false;
         }
 
-        DebugLogger.logDebug(tag, "needTrackImgUpload: trackImg: " + str);
+        DebugLogger.logDebug(tag, "needTrackImgUpload: trackImg: " + trackImg);
 
-        Uri uri = Uri.parse(str);
+        Uri uri = Uri.parse(trackImg);
         String scheme = uri.getScheme();
 
         DebugLogger.logDebug(tag, "needTrackImgUpload: scheme: " + scheme);

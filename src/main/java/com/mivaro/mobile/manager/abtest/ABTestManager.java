@@ -245,10 +245,10 @@ public class ABTestManager {
      * 获取分流信息方法（不分版本）
      *
      * @param tag 唯一
-     * @param obj 默认值
+     * @param defaultValue 默认值
      */
-    public String getABTestNoVersion(String tag, String obj) {
+    public String getABTestNoVersion(String tag, String defaultValue) {
         // Reads the tag exactly as given, which is the key setABTest writes each expId under.
-        return SuningSP.getInstance().getPreferencesVal(tag, obj);
+        return SuningSP.getInstance().getPreferencesVal(tag, defaultValue);
     }
 }

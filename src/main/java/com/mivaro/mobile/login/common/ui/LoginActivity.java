@@ -1795,14 +1795,14 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
 
     private boolean hasAuthCookie() {
         CookieManager localCookieManager = CookieManager.getInstance();
-        String str = localCookieManager.getCookie(HealthConfig.getInstance().passportUrl + "login?");
+        String cookies = localCookieManager.getCookie(HealthConfig.getInstance().passportUrl + "login?");
         boolean hasCookie = false;
         boolean hasAuthCookie = false;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(cookies)) {
             return false;
         } else {
-            str = str.replace(" ", "");
-            String[] cookieArray = str.split(";");
+            cookies = cookies.replace(" ", "");
+            String[] cookieArray = cookies.split(";");
             if (cookieArray != null && cookieArray.length != 0) {
                 for (String cookie : cookieArray) {
                     if (TextUtils.isEmpty(cookie)) {

@@ -75,16 +75,16 @@ public class UserInfoQueryTask2 extends BaseUserInfoTask implements SuningNetTas
         }
 
         if (result.isSuccess()) {
-            String str = result.getData().toString();
+            String response = result.getData().toString();
             if (rawResult) {
-                callback.onSuccess(str);
+                callback.onSuccess(response);
             } else {
                 Gson gson = new Gson();
                 HealthHttpBaseBean baseBean = null;
                 // A body Gson cannot parse is only logged; baseBean stays null and falls into the
                 // no-data branch below.
                 try {
-                    baseBean = gson.fromJson(str, HealthHttpBaseBean.class);
+                    baseBean = gson.fromJson(response, HealthHttpBaseBean.class);
                 } catch (Exception e) {
                     DebugLogger.logError(TAG, "e = " + e);
                 }
