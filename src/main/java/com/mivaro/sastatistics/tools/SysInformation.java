@@ -114,7 +114,7 @@ public final class SysInformation {
 	}
 
 	public static String getCpuMaxFreq() {
-		String s = "";
+		String output = "";
 		try {
 			String[] command = { "/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq" };
 			ProcessBuilder processBuilder = new ProcessBuilder(command);
@@ -125,13 +125,13 @@ public final class SysInformation {
 					inputStream.close();
 					break;
 				}
-				s = s + new String(buffer);
+				output = output + new String(buffer);
 			}
 
 		} catch (IOException ioException) {
 			Logger.error("SysInformation", "get cpu freq exception " + ioException.toString());
 		}
-		String trim = s.trim();
+		String trim = output.trim();
 		if (TextUtils.isEmpty(trim)) {
 			return trim;
 		}
@@ -168,10 +168,10 @@ public final class SysInformation {
 		try {
 			if (Build.VERSION.SDK_INT >= 23 && telephonymanager.getPhoneCount() > 1) {
 				for (int i = 0; i < telephonymanager.getPhoneCount(); i++) {
-					String s = telephonymanager.getDeviceId(i);
-					Logger.error("SysInformation", i + " getDeviceId - " + s);
-					if (!SysInformation.isInvalidDeviceId(s))
-						return s;
+					String slotDeviceId = telephonymanager.getDeviceId(i);
+					Logger.error("SysInformation", i + " getDeviceId - " + slotDeviceId);
+					if (!SysInformation.isInvalidDeviceId(slotDeviceId))
+						return slotDeviceId;
 				}
 			} else {
 				String deviceId = telephonymanager.getDeviceId();
@@ -185,7 +185,7 @@ public final class SysInformation {
 	}
 
 	public static String getMacAddress() {
-		String s = "";
+		String macAddress = "";
 		try {
 			Iterator<NetworkInterface> iterator = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
 			do {
@@ -206,45 +206,45 @@ public final class SysInformation {
 
 					if (stringbuilder.length() > 0)
 						stringbuilder.deleteCharAt(stringbuilder.length() - 1);
-					s = stringbuilder.toString();
+					macAddress = stringbuilder.toString();
 				}
 			} while (true);
 		} catch (Throwable throwable) {
 			Logger.error("SysInformation", "mac throwable " + throwable.toString());
 		}
-		return s;
+		return macAddress;
 	}
 
 	public final String getProviderName() {
-		String s = "";
+		String providerName = "";
 		try {
-			String s1 = getImsi();
-			if (TextUtils.isEmpty(s1))
+			String imsi = getImsi();
+			if (TextUtils.isEmpty(imsi))
 				return "";
-			if (s1.startsWith("46000") || s1.startsWith("46002") || s1.startsWith("46007"))
-				s = "";
-			else if (s1.startsWith("46001") || s1.startsWith("46006"))
-				s = "";
-			else if (s1.startsWith("46003") || s1.startsWith("46005") || s1.startsWith("46011"))
-				s = "";
-			Logger.info("SysInformation", "providers name IMSI = " + s1);
+			if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007"))
+				providerName = "";
+			else if (imsi.startsWith("46001") || imsi.startsWith("46006"))
+				providerName = "";
+			else if (imsi.startsWith("46003") || imsi.startsWith("46005") || imsi.startsWith("46011"))
+				providerName = "";
+			Logger.info("SysInformation", "providers name IMSI = " + imsi);
 		} catch (Throwable throwable) {
 			Logger.error("SysInformation", "providers name throwable " + throwable.toString());
 		}
-		return s;
+		return providerName;
 	}
 
 	@SuppressLint("MissingPermission")
 	public final String getImsi() {
 		TelephonyManager telephonymanager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String s = "";
+		String imsi = "";
 		try {
-			s = telephonymanager.getSubscriberId();
+			imsi = telephonymanager.getSubscriberId();
 		} catch (Throwable throwable) {
 			Logger.error("SysInformation", "providers name throwable " + throwable.toString());
 		}
-		Logger.info("SysInformation", "getIMSI = " + s);
-		return s;
+		Logger.info("SysInformation", "getIMSI = " + imsi);
+		return imsi;
 	}
 
 	public final String getUniqueId() {
@@ -272,40 +272,40 @@ public final class SysInformation {
 
 	@SuppressLint("MissingPermission")
 	public final String getImei() {
-		String s1 = "";
+		String imei = "";
 		TelephonyManager telephonymanager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			if (Build.VERSION.SDK_INT >= 26) {
 				for (int i = 0; i < telephonymanager.getPhoneCount(); i++) {
-					String s = telephonymanager.getImei(i);
-					Logger.info("SysInformation", i + "getImei - " + s);
-					if (!SysInformation.isInvalidDeviceId(s)) {
-						s1 = s;
+					String slotImei = telephonymanager.getImei(i);
+					Logger.info("SysInformation", i + "getImei - " + slotImei);
+					if (!SysInformation.isInvalidDeviceId(slotImei)) {
+						imei = slotImei;
 						break;
 					}
 				}
 
 			}
-			if (TextUtils.isEmpty(s1)) {
-				s1 = getDeviceId();
+			if (TextUtils.isEmpty(imei)) {
+				imei = getDeviceId();
 			}
 		} catch (Exception exception) {
-			s1 = "";
+			imei = "";
 		}
-		Logger.info("SysInformation", "final return imei id = " + s1);
-		return s1;
+		Logger.info("SysInformation", "final return imei id = " + imei);
+		return imei;
 	}
 
 	public final String getAppLabel() {
 		PackageManager packagemanager = context.getPackageManager();
-		String s = "";
+		String label = "";
 		try {
 			PackageInfo packageinfo = packagemanager.getPackageInfo(context.getPackageName(), 0);
-			s = packageinfo.applicationInfo.loadLabel(packagemanager).toString();
+			label = packageinfo.applicationInfo.loadLabel(packagemanager).toString();
 		} catch (Throwable throwable) {
 			Logger.error("SysInformation", "app label throwable " + throwable.toString());
 		}
-		return s;
+		return label;
 	}
 
 	public final Bitmap getAppIcon() {
@@ -328,14 +328,14 @@ public final class SysInformation {
 
 	public final String getVersionName() {
 		PackageManager packageManager = context.getPackageManager();
-		String s = "";
+		String versionName = "";
 		try {
 			PackageInfo packageinfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-			s = packageinfo.versionName;
+			versionName = packageinfo.versionName;
 		} catch (Throwable throwable) {
 			Logger.error("SysInformation", "app version name throwable " + throwable.toString());
 		}
-		return s;
+		return versionName;
 	}
 
 	public final String getResolution() {
@@ -358,22 +358,22 @@ public final class SysInformation {
 			return point.x + "" + point.y;
 		}
 		display.getMetrics(dm);
-		String width = sb.append(dm.widthPixels).append("").append(dm.heightPixels).toString();
-		return width;
+		String resolution = sb.append(dm.widthPixels).append("").append(dm.heightPixels).toString();
+		return resolution;
 	}
 
 	public final String getChannel() {
 		PackageManager packageManager = context.getPackageManager();
-		String s = "";
+		String channel = "";
 		try {
 			ApplicationInfo applicationinfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = applicationinfo.metaData;
-			s = bundle.get("Suning_MobAd_CHANNEL").toString();
+			channel = bundle.get("Suning_MobAd_CHANNEL").toString();
 		} catch (Throwable throwable) {
 			Logger.error("SysInformation", "source channel throwable " + throwable.toString());
-			s = "";
+			channel = "";
 		}
-		return TextUtils.isEmpty(s) ? "11000" : s;
+		return TextUtils.isEmpty(channel) ? "11000" : channel;
 	}
 
 	public final boolean isWifiEnabled() {
@@ -386,12 +386,12 @@ public final class SysInformation {
 		try {
 			NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
 			if (networkinfo != null && networkinfo.isConnectedOrConnecting()) {
-				int i = networkinfo.getType();
+				int type = networkinfo.getType();
 				String networkType;
-				switch (i) {
+				switch (type) {
 					case 0:
-						int j = networkinfo.getSubtype();
-						switch (j) {
+						int subtype = networkinfo.getSubtype();
+						switch (subtype) {
 							case 13:
 								return "";
 
