@@ -366,8 +366,7 @@ public class BodyFatWeighMonthDataDao extends AbstractDao {
 
     @Override
     public Object readEntity(Cursor cursor, int offset) {
-        BodyFatWeighMonthData entity = createEntity(cursor, offset);
-        return entity;
+        return createEntity(cursor, offset);
     }
 
     @Override

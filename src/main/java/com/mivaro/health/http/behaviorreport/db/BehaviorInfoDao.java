@@ -54,8 +54,7 @@ public class BehaviorInfoDao {
     public Cursor queryAll() {
         // Needs the database field to be open, as loadAll arranges. The caller must close the
         // returned cursor.
-        Cursor cursor = database.rawQuery("SELECT * FROM behavior_info", null);
-        return cursor;
+        return database.rawQuery("SELECT * FROM behavior_info", null);
     }
 
     /**

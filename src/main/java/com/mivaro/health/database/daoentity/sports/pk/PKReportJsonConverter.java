@@ -9,8 +9,7 @@ public class PKReportJsonConverter {
      */
     public PKReportJsonBean fromJson2(String json) {
         Gson gson = new Gson();
-        PKReportJsonBean reportJson = gson.fromJson(json, PKReportJsonBean.class);
-        return reportJson;
+        return gson.fromJson(json, PKReportJsonBean.class);
     }
 
     /**
