@@ -248,9 +248,9 @@ public class HealthCard {
             if (gender == 1) {
                 // Sets standardCal as a side effect. The list spans 500 to 2000, with the normal
                 // band at standardCal ± 250.
-                getKcalRange(age, new int[]{1290, 1480, 1610, 1550, 1500, 1350, 1220});
+                pickStandardCal(age, new int[]{1290, 1480, 1610, 1550, 1500, 1350, 1220});
             } else {
-                getKcalRange(age, new int[]{1180, 1340, 1300, 1210, 1170, 1110, 1010});
+                pickStandardCal(age, new int[]{1180, 1340, 1300, 1210, 1170, 1110, 1010});
             }
             list.add(500f);
             list.add((float) (standardCal - 250));
@@ -258,9 +258,9 @@ public class HealthCard {
             list.add(2000f);
         }else if (PointIndex == 1) {
             if (gender == 1) {
-                getZhiFangRange(list, age, zhifang10);
+                addZhiFangRange(list, age, zhifang10);
             } else if (gender == 0) {
-                getZhiFangRange(list, age, zhifang00);
+                addZhiFangRange(list, age, zhifang00);
             }
         } else if (PointIndex == 3) {
             //骨骼范围，按设备型号区分
@@ -349,7 +349,7 @@ public class HealthCard {
      *
      * @param age
      */
-    private void getKcalRange(int age, int[] standValue) {
+    private void pickStandardCal(int age, int[] standValue) {
         // Each bracket includes its upper edge: 11 picks the first value, 12 the second, and 70
         // and over the last. The array needs seven entries.
         if (age <= 11) {//0-11
@@ -374,7 +374,7 @@ public class HealthCard {
      *
      * @param age
      */
-    private void getZhiFangRange(List<Float> list, int age, Float[][] zhifang) {
+    private void addZhiFangRange(List<Float> list, int age, Float[][] zhifang) {
         // Rows are age bands up to 39, 40 to 59, and 60 and over. Each row holds five bounds
         // scaled to tenths, so 21 becomes 210.
         if (age <= 39) {
