@@ -70,17 +70,17 @@ public class RaceReportInfoDao extends AbstractDao {
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
-        String str;
+        String constraint;
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE ");
         // With IF NOT EXISTS the call can run against a database that already has the table;
         // without it, CREATE fails when the table exists.
         if (ifNotExists) {
-            str = "IF NOT EXISTS ";
+            constraint = "IF NOT EXISTS ";
         } else {
-            str = "";
+            constraint = "";
         }
-        sb.append(str);
+        sb.append(constraint);
         sb.append("\"RACE_REPORT_INFO\" (");
         // Columns backed by Java primitives are NOT NULL, and nullable object fields are left
         // nullable. Keep this in sync with the null checks in bindValues.
@@ -234,65 +234,65 @@ public class RaceReportInfoDao extends AbstractDao {
     }
 
     @Override
-    public Object readKey(Cursor cursor, int i) {
-        // The key is the first column, at offset i.
-        return readString(cursor, i);
+    public Object readKey(Cursor cursor, int offset) {
+        // The key is the first column, at the row offset.
+        return readString(cursor, offset);
     }
 
-    public String readString(Cursor cursor, int i) {
-        // Offset 0 is the key column's ordinal within the row starting at i.
-        int column = i + 0;
+    public String readString(Cursor cursor, int offset) {
+        // Offset 0 is the key column's ordinal within the row starting at offset.
+        int column = offset + 0;
         return cursor.isNull(column) ? null : cursor.getString(column);
     }
 
-    public RaceReportInfo readRaceReportInfo(Cursor cursor, int i) {
-        // Constructor arguments follow column order, read at offset i plus the ordinal. Primitive
+    public RaceReportInfo readRaceReportInfo(Cursor cursor, int offset) {
+        // Constructor arguments follow column order, read at offset plus the ordinal. Primitive
         // columns are read without an isNull check because the schema declares them NOT NULL.
-        RaceReportInfo raceReportInfo = new RaceReportInfo(cursor.isNull(i + 0) ? null : cursor.getString(i + 0), cursor.getInt(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.isNull(i + 3) ? null : cursor.getString(i + 3), cursor.isNull(i + 4) ? null : cursor.getString(i + 4), cursor.getInt(i + 5), cursor.getInt(i + 6), cursor.isNull(i + 7) ? null : new Date(cursor.getLong(i + 7)), cursor.isNull(i + 8) ? null : cursor.getString(i + 8), cursor.getInt(i + 9), cursor.getInt(i + 10), cursor.isNull(i + 11) ? null : cursor.getString(i + 11), cursor.getLong(i + 12), cursor.getInt(i + 13), cursor.getInt(i + 14), cursor.isNull(i + 15) ? null : cursor.getString(i + 15), cursor.getInt(i + 16), cursor.isNull(i + 17) ? null : cursor.getString(i + 17), cursor.isNull(i + 18) ? null : cursor.getString(i + 18));
+        RaceReportInfo raceReportInfo = new RaceReportInfo(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), cursor.getInt(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), cursor.getInt(offset + 5), cursor.getInt(offset + 6), cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7)), cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), cursor.getInt(offset + 9), cursor.getInt(offset + 10), cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), cursor.getLong(offset + 12), cursor.getInt(offset + 13), cursor.getInt(offset + 14), cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), cursor.getInt(offset + 16), cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         return raceReportInfo;
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int i) {
-        return readRaceReportInfo(cursor, i);
+    public Object readEntity(Cursor cursor, int offset) {
+        return readRaceReportInfo(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object entity, int i) {
-        readEntity(cursor, (RaceReportInfo) entity, i);
+    public void readEntity(Cursor cursor, Object entity, int offset) {
+        readEntity(cursor, (RaceReportInfo) entity, offset);
     }
 
-    public void readEntity(Cursor cursor, RaceReportInfo raceReportInfo, int i) {
+    public void readEntity(Cursor cursor, RaceReportInfo raceReportInfo, int offset) {
         // Refills an existing instance in place, with the same offsets and null rules as
         // readRaceReportInfo.
-        raceReportInfo.setRaceReportId(cursor.isNull(i + 0) ? null : cursor.getString(i + 0));
-        raceReportInfo.setRaceId(cursor.getInt(i + 1));
-        raceReportInfo.setSportsUuid(cursor.isNull(i + 2) ? null : cursor.getString(i + 2));
-        raceReportInfo.setUserId(cursor.isNull(i + 3) ? null : cursor.getString(i + 3));
-        raceReportInfo.setRaceName(cursor.isNull(i + 4) ? null : cursor.getString(i + 4));
-        raceReportInfo.setPersonalRank(cursor.getInt(i + 5));
-        raceReportInfo.setTotalPeopleNumber(cursor.getInt(i + 6));
-        raceReportInfo.setEndTime(cursor.isNull(i + 7) ? null : new Date(cursor.getLong(i + 7)));
-        raceReportInfo.setDistance(cursor.isNull(i + 8) ? null : cursor.getString(i + 8));
-        raceReportInfo.setSportTime(cursor.getInt(i + 9));
-        raceReportInfo.setAvgPace(cursor.getInt(i + 10));
-        raceReportInfo.setCalorie(cursor.isNull(i + 11) ? null : cursor.getString(i + 11));
-        raceReportInfo.setFoodId(cursor.getLong(i + 12));
-        raceReportInfo.setFinishedMode(cursor.getInt(i + 13));
-        raceReportInfo.setReportStatus(cursor.getInt(i + 14));
-        raceReportInfo.setDistanceToEndpoint(cursor.isNull(i + 15) ? null : cursor.getString(i + 15));
-        raceReportInfo.setRankThreshold(cursor.getInt(i + 16));
-        raceReportInfo.setExp1(cursor.isNull(i + 17) ? null : cursor.getString(i + 17));
-        raceReportInfo.setExp2(cursor.isNull(i + 18) ? null : cursor.getString(i + 18));
+        raceReportInfo.setRaceReportId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        raceReportInfo.setRaceId(cursor.getInt(offset + 1));
+        raceReportInfo.setSportsUuid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        raceReportInfo.setUserId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        raceReportInfo.setRaceName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        raceReportInfo.setPersonalRank(cursor.getInt(offset + 5));
+        raceReportInfo.setTotalPeopleNumber(cursor.getInt(offset + 6));
+        raceReportInfo.setEndTime(cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7)));
+        raceReportInfo.setDistance(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        raceReportInfo.setSportTime(cursor.getInt(offset + 9));
+        raceReportInfo.setAvgPace(cursor.getInt(offset + 10));
+        raceReportInfo.setCalorie(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        raceReportInfo.setFoodId(cursor.getLong(offset + 12));
+        raceReportInfo.setFinishedMode(cursor.getInt(offset + 13));
+        raceReportInfo.setReportStatus(cursor.getInt(offset + 14));
+        raceReportInfo.setDistanceToEndpoint(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        raceReportInfo.setRankThreshold(cursor.getInt(offset + 16));
+        raceReportInfo.setExp1(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        raceReportInfo.setExp2(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long j) {
-        return keyAfterInsert((RaceReportInfo) entity, j);
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+        return keyAfterInsert((RaceReportInfo) entity, rowId);
     }
 
     // The key is the string id, so the row id is not used.
-    protected final String keyAfterInsert(RaceReportInfo raceReportInfo, long j) {
+    protected final String keyAfterInsert(RaceReportInfo raceReportInfo, long rowId) {
         return raceReportInfo.getRaceReportId();
     }
 
