@@ -357,8 +357,8 @@ public class SelfPickAddressFragment extends SuningBaseFragment implements View.
      * @param type 类型,0为省,1为市,2为区县
      * @param text 名称
      */
-    private void updateView(int type, String text, boolean flag) {
-        // A flag of true draws the prompt style with the sel icon and the cpt_self_text_ff6600
+    private void updateView(int type, String text, boolean prompt) {
+        // A prompt of true draws the prompt style with the sel icon and the cpt_self_text_ff6600
         // color; false draws the chosen style. Null or empty text, or an unknown type, leaves the
         // tab unchanged.
         TextView button = null;
@@ -387,7 +387,7 @@ public class SelfPickAddressFragment extends SuningBaseFragment implements View.
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         SpannableString ss = new SpannableString(text);
         Drawable drawable = null;
-        if (flag) {
+        if (prompt) {
             drawable = ContextCompat.getDrawable(getActivity(), R.drawable.cpt_self_pick_address_sel);
         } else {
             drawable = ContextCompat.getDrawable(getActivity(), R.drawable.cpt_self_pick_address_nor);
@@ -398,7 +398,7 @@ public class SelfPickAddressFragment extends SuningBaseFragment implements View.
         ss.setSpan(span, text.length() - 1, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ssb.append(ss);
         button.setText(ssb);
-        if (flag) {
+        if (prompt) {
             button.setTextColor(ContextCompat.getColor(getActivity(), R.color.cpt_self_text_ff6600));
         } else {
             button.setTextColor(ContextCompat.getColor(getActivity(), R.color.cpt_self_text_area_color));

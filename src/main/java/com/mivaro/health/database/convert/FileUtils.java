@@ -52,19 +52,19 @@ public class FileUtils {
         }else {
             File[] files = dirFile.listFiles();
             if (files == null) return false;
-            boolean flag = true;
+            boolean deleted = true;
             // Depth-first walk: children are removed before their parent. The first failure stops
             // the walk and leaves the remaining entries in place.
             for (File file : files) {
                 if (file.isFile()) {
-                    flag = deleteFile(file.getAbsolutePath());
-                    if (!flag) break;
+                    deleted = deleteFile(file.getAbsolutePath());
+                    if (!deleted) break;
                 } else if (file.isDirectory()) {
-                    flag = deleteDirectory(file.getAbsolutePath());
-                    if (!flag) break;
+                    deleted = deleteDirectory(file.getAbsolutePath());
+                    if (!deleted) break;
                 }
             }
-            if (!flag) {
+            if (!deleted) {
                 DebugLogger.logDebug(TAG,"删除目录失败！");
                 return false;
             } else {

@@ -52,24 +52,24 @@ public class OdinManager {
 	/*
 	 * 判断Odin是否生成,没有就二次生成
 	 */
-	private static boolean flag = false;
+	private static boolean retryRunning = false;
 	/**
 	 * Allows at most one background retry at a time. While one runs, further calls with an empty
-	 * fingerprint return at once. The flag is cleared only after addOdin2Cookie finishes.
+	 * fingerprint return at once. retryRunning is cleared only after addOdin2Cookie finishes.
 	 */
 	public static void ifOdinNull(final Context context){
 		String odin = getOdin(context);
 		if (TextUtils.isEmpty(odin)) {
-			if (flag) {
+			if (retryRunning) {
 				return;
 			}
-			flag = true;
+			retryRunning = true;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					addOdin2Cookie(context);
-					flag = false;
+					retryRunning = false;
 				}
 			}).start();
 		}
