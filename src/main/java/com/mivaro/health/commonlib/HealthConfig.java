@@ -42,41 +42,41 @@ public class HealthConfig {
             userTopicPrefix;
 
     // steps
-    public String actionFirstUrl, actionThirdUrl, actionFourthUrl, actionSixthUrl, actionSeventhUrl;
+    public String stepDayListUrl, stepHourListUrl, stepPeriodSummaryUrl, stepYearSummaryUrl, stepHourUploadUrl;
 
     // body-fat scale
-    public String bodyFatWeighUrl;
+    public String bodyFatMessageHandledUrl;
 
     // sports records, reports and totals
-    public String fileUploadApi, primaryGetUrl, secondaryGetUrl, tertiaryGetUrl, quaternaryGetUrl, quinaryGetUrl,
-            senaryGetUrl, septenaryGetUrl, postUrl, testUrl, dualListPostUrl, sportTypeUrlOne, sportTypeUrlTwo,
-            sportTypeUrlFour, sportTypeUrlFive, sportTypeAltUrlOne, sportTypeAltUrlTwo, sportTypeAltUrlFour,
-            sportTypeAltUrlFive;
+    public String fileUploadApi, foodCalorieListUrl, sportsRecordListUrl, sportsRecordByDateUrl, sportsRecordSyncUrl, sportsTotalUrl,
+            sportsReportDetailUrl, sportsTotalSyncUrl, postUrl, sportsRecordDeleteUrl, sportsReportUploadUrl, sportsWeekUrlOne, sportsWeekUrlTwo,
+            sportsWeekUrlFour, sportsWeekUrlFive, sportsYearUrlOne, sportsYearUrlTwo, sportsYearUrlFour,
+            sportsYearUrlFive;
 
     // treadmill sports and PK
-    public String primaryFirstUrl, primarySecondUrl, primaryThirdUrl, secondaryFirstUrl, secondarySecondUrl,
-            secondaryThirdUrl, secondaryFourthUrl, secondaryFifthUrl;
+    public String machineRecordByDateUrl, machineReportDetailUrl, machineTotalUrl, pkRecordListUrl, pkReportDetailUrl,
+            pkPartnerListUrl, pkSelectablePartnerUrl, pkReportUploadUrl;
 
     // races
-    public String basicUrl, countQueryUrl, detailQueryUrl, dualBasicUrl, dualPostUrl, dualUrl, flagDualUrl,
-            itemQueryUrl, listQueryUrl, queryUrl, recordQueryUrl, searchUrl, singleUrl, statusQueryUrl,
-            summaryQueryUrl, variantUrl, variantAlternateUrl, sportsMeetingUrl;
+    public String raceLeaveUrl, raceRuleUrl, raceRecordsUrl, raceUpdateUrl, raceSignupUrl, raceReportUploadUrl, raceCreateUrl,
+            raceLinkUrl, raceLikeRankUrl, racePlayersUrl, racePublicListUrl, raceInfoUrl, raceCancelUrl, raceReportUrl,
+            raceSportRankUrl, variantUrl, variantAlternateUrl, raceUnfinishedUrl;
 
     // family members (owners)
-    public String getParamsUrl, dualParamsUrl, headerParamsUrl, paramsUrl, mapParamsUrl;
+    public String ownerListUrl, ownerDeleteUrl, ownerModifyUrl, ownerAddUrl, ownerHeadUploadUrl;
 
     // devices
-    public String gZipHojiUrl, gzipModeQUrl, gzipModeAUrl, gZipHojiCacheUrl, gZipHojiGetCacheUrl, gzipHojiGetUrl,
-            gZipHojiSingleUrl;
+    public String deviceBindUrl, deviceUnbindUrl, deviceAliasUrl, deviceConnLogUrl, deviceSupportedUrl, deviceFamilyUrl,
+            deviceListUrl;
 
     // feedback
-    public String extendGzipSingleAltUrl, extendGzipDualAltUrl, extendGzipDualTwoAltUrl, extendGzipDualThreeAltUrl,
-            extendGzipDualFourAltUrl, extendGzipDualFiveAltUrl, wGzipCacheUrl, gzipElasifyApiModeMPath;
+    public String feedbackReadStateUrl, feedbackListUrl, feedbackReplyListUrl, feedbackReadStateSetUrl,
+            feedbackSubmitUrl, feedbackReplySubmitUrl, wGzipCacheUrl, feedbackImageUploadPath;
 
     // friends
-    public String plainTxtHojiGetUrl, plainTextGetHojiUrl, hojiPlainTextGetModeAUrl, hojiPlainTextGetModeQUrl,
-            plainTextHojiUrl, plainTextHojiAltUrl, plainTextHojiDualUrl, plainTextHojiSingleUrl,
-            plainTextDualRequestUrl;
+    public String friendListUrl, friendApplyRecordsUrl, friendMessageStateUrl, friendUserByPhoneUrl,
+            friendApplyAddUrl, friendApplyUrl, friendApplyDealUrl, friendInviteUrl,
+            friendPhonesRegisteredUrl;
 
     // names of the obfuscated build: R token root, l mall-config root, bW music root, Q help root, o the
     // delete-account page; the others are API paths
@@ -155,94 +155,94 @@ public class HealthConfig {
         customerTopicPrefix = "health/customer/";
         userTopicPrefix = "health/user/";
 
-        actionFirstUrl = "step/day/list";
-        actionThirdUrl = "step/hour/list";
-        actionFourthUrl = "step/period/summary";
-        actionSixthUrl = "step/year/summary";
-        actionSeventhUrl = "step/hour/upload";
+        stepDayListUrl = "step/day/list";
+        stepHourListUrl = "step/hour/list";
+        stepPeriodSummaryUrl = "step/period/summary";
+        stepYearSummaryUrl = "step/year/summary";
+        stepHourUploadUrl = "step/hour/upload";
 
-        bodyFatWeighUrl = "bodyfat/message/handled";
+        bodyFatMessageHandledUrl = "bodyfat/message/handled";
 
         fileUploadApi = "sports/track/image/upload";
-        primaryGetUrl = "food/calorie/list";
-        secondaryGetUrl = "sports/record/list";
-        tertiaryGetUrl = "sports/record/bydate";
-        quaternaryGetUrl = "sports/record/sync";
-        quinaryGetUrl = "sports/total";
-        senaryGetUrl = "sports/report/detail";
-        septenaryGetUrl = "sports/total/sync";
+        foodCalorieListUrl = "food/calorie/list";
+        sportsRecordListUrl = "sports/record/list";
+        sportsRecordByDateUrl = "sports/record/bydate";
+        sportsRecordSyncUrl = "sports/record/sync";
+        sportsTotalUrl = "sports/total";
+        sportsReportDetailUrl = "sports/report/detail";
+        sportsTotalSyncUrl = "sports/total/sync";
         postUrl = "post";
-        testUrl = "sports/record/delete";
-        dualListPostUrl = "sports/report/upload";
-        sportTypeUrlOne = "sports/week/1";
-        sportTypeUrlTwo = "sports/week/2";
-        sportTypeUrlFour = "sports/week/4";
-        sportTypeUrlFive = "sports/week/5";
-        sportTypeAltUrlOne = "sports/year/1";
-        sportTypeAltUrlTwo = "sports/year/2";
-        sportTypeAltUrlFour = "sports/year/4";
-        sportTypeAltUrlFive = "sports/year/5";
+        sportsRecordDeleteUrl = "sports/record/delete";
+        sportsReportUploadUrl = "sports/report/upload";
+        sportsWeekUrlOne = "sports/week/1";
+        sportsWeekUrlTwo = "sports/week/2";
+        sportsWeekUrlFour = "sports/week/4";
+        sportsWeekUrlFive = "sports/week/5";
+        sportsYearUrlOne = "sports/year/1";
+        sportsYearUrlTwo = "sports/year/2";
+        sportsYearUrlFour = "sports/year/4";
+        sportsYearUrlFive = "sports/year/5";
 
-        primaryFirstUrl = "machine/record/bydate";
-        primarySecondUrl = "machine/report/detail";
-        primaryThirdUrl = "machine/total";
-        secondaryFirstUrl = "pk/record/list";
-        secondarySecondUrl = "pk/report/detail";
-        secondaryThirdUrl = "pk/partner/list";
-        secondaryFourthUrl = "pk/partner/selectable";
-        secondaryFifthUrl = "pk/report/upload";
+        machineRecordByDateUrl = "machine/record/bydate";
+        machineReportDetailUrl = "machine/report/detail";
+        machineTotalUrl = "machine/total";
+        pkRecordListUrl = "pk/record/list";
+        pkReportDetailUrl = "pk/report/detail";
+        pkPartnerListUrl = "pk/partner/list";
+        pkSelectablePartnerUrl = "pk/partner/selectable";
+        pkReportUploadUrl = "pk/report/upload";
 
-        basicUrl = "race/leave";
-        countQueryUrl = "race/rule";
-        detailQueryUrl = "race/records";
-        dualBasicUrl = "race/update";
-        dualPostUrl = "race/signup";
-        dualUrl = "race/report/upload";
-        flagDualUrl = "race/create";
-        itemQueryUrl = "race/link";
-        listQueryUrl = "race/like/rank";
-        queryUrl = "race/players";
-        recordQueryUrl = "race/public/list";
-        searchUrl = "race/info";
-        singleUrl = "race/cancel";
-        statusQueryUrl = "race/report";
-        summaryQueryUrl = "race/sport/rank";
+        raceLeaveUrl = "race/leave";
+        raceRuleUrl = "race/rule";
+        raceRecordsUrl = "race/records";
+        raceUpdateUrl = "race/update";
+        raceSignupUrl = "race/signup";
+        raceReportUploadUrl = "race/report/upload";
+        raceCreateUrl = "race/create";
+        raceLinkUrl = "race/link";
+        raceLikeRankUrl = "race/like/rank";
+        racePlayersUrl = "race/players";
+        racePublicListUrl = "race/public/list";
+        raceInfoUrl = "race/info";
+        raceCancelUrl = "race/cancel";
+        raceReportUrl = "race/report";
+        raceSportRankUrl = "race/sport/rank";
         variantUrl = "race/control";
         variantAlternateUrl = "race/control";
-        sportsMeetingUrl = "race/unfinished";
+        raceUnfinishedUrl = "race/unfinished";
 
-        getParamsUrl = "owner/list";
-        dualParamsUrl = "owner/delete";
-        headerParamsUrl = "owner/modify";
-        paramsUrl = "owner/add";
-        mapParamsUrl = "owner/head/upload";
+        ownerListUrl = "owner/list";
+        ownerDeleteUrl = "owner/delete";
+        ownerModifyUrl = "owner/modify";
+        ownerAddUrl = "owner/add";
+        ownerHeadUploadUrl = "owner/head/upload";
 
-        gZipHojiUrl = health + "device/bind";
-        gzipModeQUrl = health + "device/unbind";
-        gzipModeAUrl = health + "device/alias";
-        gZipHojiCacheUrl = health + "device/connlog";
-        gZipHojiGetCacheUrl = health + "device/supported";
-        gzipHojiGetUrl = health + "device/family";
-        gZipHojiSingleUrl = health + "device/list";
+        deviceBindUrl = health + "device/bind";
+        deviceUnbindUrl = health + "device/unbind";
+        deviceAliasUrl = health + "device/alias";
+        deviceConnLogUrl = health + "device/connlog";
+        deviceSupportedUrl = health + "device/supported";
+        deviceFamilyUrl = health + "device/family";
+        deviceListUrl = health + "device/list";
 
-        extendGzipSingleAltUrl = "feedback/readstate";
-        extendGzipDualAltUrl = "feedback/list";
-        extendGzipDualTwoAltUrl = "feedback/reply/list";
-        extendGzipDualThreeAltUrl = "feedback/readstate/set";
-        extendGzipDualFourAltUrl = "feedback/submit";
-        extendGzipDualFiveAltUrl = "feedback/reply/submit";
+        feedbackReadStateUrl = "feedback/readstate";
+        feedbackListUrl = "feedback/list";
+        feedbackReplyListUrl = "feedback/reply/list";
+        feedbackReadStateSetUrl = "feedback/readstate/set";
+        feedbackSubmitUrl = "feedback/submit";
+        feedbackReplySubmitUrl = "feedback/reply/submit";
         wGzipCacheUrl = altBaseUrl;
-        gzipElasifyApiModeMPath = "feedback/image/upload";
+        feedbackImageUploadPath = "feedback/image/upload";
 
-        plainTxtHojiGetUrl = health + "friends/list";
-        plainTextGetHojiUrl = health + "friends/apply/records";
-        hojiPlainTextGetModeAUrl = health + "friends/message/state";
-        hojiPlainTextGetModeQUrl = health + "friends/user/byphone";
-        plainTextHojiUrl = health + "friends/apply/add";
-        plainTextHojiAltUrl = health + "friends/apply";
-        plainTextHojiDualUrl = health + "friends/apply/deal";
-        plainTextHojiSingleUrl = health + "friends/invite";
-        plainTextDualRequestUrl = health + "friends/phones/registered";
+        friendListUrl = health + "friends/list";
+        friendApplyRecordsUrl = health + "friends/apply/records";
+        friendMessageStateUrl = health + "friends/message/state";
+        friendUserByPhoneUrl = health + "friends/user/byphone";
+        friendApplyAddUrl = health + "friends/apply/add";
+        friendApplyUrl = health + "friends/apply";
+        friendApplyDealUrl = health + "friends/apply/deal";
+        friendInviteUrl = health + "friends/invite";
+        friendPhonesRegisteredUrl = health + "friends/phones/registered";
 
         R = HttpConfig.host("config", env);
         l = R;

@@ -27,7 +27,7 @@ public class ExtendedMapRequest extends FileUploadTask {
 	protected String getApiPath() {
 		// The API path is supplied separately from the base URL, and both are read from
 		// HealthConfig.
-		return HealthConfig.getInstance().gzipElasifyApiModeMPath;
+		return HealthConfig.getInstance().feedbackImageUploadPath;
 	}
 
 }

@@ -17,7 +17,7 @@ public class SignedDualPostAltRequest extends BaseNetRequest {
 	@Override
 	protected String getBaseUrl() {
 		// Same shape as SignedDualPostRequest; only the base URL differs, taken from
-		// gZipHojiCacheUrl on each call.
-		return HealthConfig.getInstance().gZipHojiCacheUrl;
+		// deviceConnLogUrl on each call.
+		return HealthConfig.getInstance().deviceConnLogUrl;
 	}
 }

@@ -18,6 +18,6 @@ public class SignedDualPostFourthRequest extends BaseNetRequest {
 	protected String getBaseUrl() {
 		// Differs from SignedDualPostThirdRequest only in this config field, and both keep the
 		// inherited method code.
-		return HealthConfig.getInstance().gzipModeQUrl;
+		return HealthConfig.getInstance().deviceUnbindUrl;
 	}
 }

@@ -21,6 +21,6 @@ public class SignedDualPostRequest extends BaseNetRequest {
 	protected String getBaseUrl() {
 		// Looked up on each call rather than stored, so later changes to HealthConfig reach new
 		// requests.
-		return HealthConfig.getInstance().gZipHojiUrl;
+		return HealthConfig.getInstance().deviceBindUrl;
 	}
 }

@@ -18,6 +18,6 @@ public class SignedDualPostThirdRequest extends BaseNetRequest {
 	protected String getBaseUrl() {
 		// Read from HealthConfig on each call; the header and body lists go to the base class as
 		// given.
-		return HealthConfig.getInstance().gzipModeAUrl;
+		return HealthConfig.getInstance().deviceAliasUrl;
 	}
 }

@@ -17,7 +17,7 @@ public class SignedSingleGetAltRequest extends BaseNetRequest {
 	protected String getBaseUrl() {
 		// Cache-named counterpart of SignedSingleGetRequest, with the same header-only constructor
 		// and method code 0 but a different config URL.
-		return HealthConfig.getInstance().gZipHojiGetCacheUrl;
+		return HealthConfig.getInstance().deviceSupportedUrl;
 	}
 
 	@Override

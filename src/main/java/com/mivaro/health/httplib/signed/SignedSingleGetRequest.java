@@ -18,7 +18,7 @@ public class SignedSingleGetRequest extends BaseNetRequest {
 
 	@Override
 	protected String getBaseUrl() {
-		return HealthConfig.getInstance().gzipHojiGetUrl;
+		return HealthConfig.getInstance().deviceFamilyUrl;
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class SignedSinglePostRequest extends BaseNetRequest {
 
 	@Override
 	protected String getBaseUrl() {
-		return HealthConfig.getInstance().gZipHojiSingleUrl;
+		return HealthConfig.getInstance().deviceListUrl;
 	}
 
 	/**

@@ -18,12 +18,12 @@ public class BodyFatWeighRequest extends ParamNetTask {
 
     /**
      * Returns the endpoint URL for this request. HealthConfig is read on every call, so a changed
-     * bodyFatWeighUrl takes effect at once.
+     * bodyFatMessageHandledUrl takes effect at once.
      */
     @Override
     protected String getApiPath() {
         final HealthConfig healthConfig = HealthConfig.getInstance();
-        String url = healthConfig.bodyFatWeighUrl;
+        String url = healthConfig.bodyFatMessageHandledUrl;
         DebugLogger.logDebug(logTag, "url = " + url);
         return url;
     }

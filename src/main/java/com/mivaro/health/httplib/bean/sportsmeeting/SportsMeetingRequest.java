@@ -31,6 +31,6 @@ public class SportsMeetingRequest extends RawNetTask {
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().sportsMeetingUrl;
+        return HealthConfig.getInstance().raceUnfinishedUrl;
     }
 }

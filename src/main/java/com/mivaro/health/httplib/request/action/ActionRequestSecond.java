@@ -13,10 +13,10 @@ public class ActionRequestSecond extends RawNetTask {
     }
 
     /**
-     * Reads actionFirstUrl from HealthConfig on each call. getMethod keeps the RawNetTask value.
+     * Reads stepDayListUrl from HealthConfig on each call. getMethod keeps the RawNetTask value.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().actionFirstUrl;
+        return HealthConfig.getInstance().stepDayListUrl;
     }
 }

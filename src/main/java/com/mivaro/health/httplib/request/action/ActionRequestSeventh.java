@@ -19,7 +19,7 @@ public class ActionRequestSeventh extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().actionSeventhUrl;
+        return HealthConfig.getInstance().stepHourUploadUrl;
     }
 
 

@@ -15,12 +15,12 @@ public class ActionRequestThird extends RawNetTask {
     }
 
     /**
-     * Reads actionThirdUrl from HealthConfig on every call rather than caching it, so later config
+     * Reads stepHourListUrl from HealthConfig on every call rather than caching it, so later config
      * changes still apply.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().actionThirdUrl;
+        return HealthConfig.getInstance().stepHourListUrl;
     }
 
     @Override

@@ -14,10 +14,10 @@ public class StepWeekDataRequest extends RawNetTask {
     }
 
     /**
-     * Reads actionFourthUrl from HealthConfig on each call. getMethod keeps the RawNetTask value.
+     * Reads stepPeriodSummaryUrl from HealthConfig on each call. getMethod keeps the RawNetTask value.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().actionFourthUrl;
+        return HealthConfig.getInstance().stepPeriodSummaryUrl;
     }
 }

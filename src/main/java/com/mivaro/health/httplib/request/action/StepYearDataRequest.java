@@ -13,10 +13,10 @@ public class StepYearDataRequest extends RawNetTask {
     }
 
     /**
-     * Reads actionSixthUrl from HealthConfig on each call. getMethod keeps the RawNetTask value.
+     * Reads stepYearSummaryUrl from HealthConfig on each call. getMethod keeps the RawNetTask value.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().actionSixthUrl;
+        return HealthConfig.getInstance().stepYearSummaryUrl;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public class DualListPostRequest extends RawNetTask {
     /**
      * Sends postTextList alongside the query pairs through the three-argument RawNetTask
-     * constructor. The URL comes from dualListPostUrl.
+     * constructor. The URL comes from sportsReportUploadUrl.
      */
     public DualListPostRequest(List<NameValuePair> pairs, List<NameValuePair> postTextList, ResultCallback callback) {
         super(pairs, postTextList, callback);
@@ -18,7 +18,7 @@ public class DualListPostRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().dualListPostUrl;
+        return HealthConfig.getInstance().sportsReportUploadUrl;
     }
 
 

@@ -14,7 +14,7 @@ public class GetRequestPrimary extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().primaryGetUrl;
+        return HealthConfig.getInstance().foodCalorieListUrl;
     }
 
     /**

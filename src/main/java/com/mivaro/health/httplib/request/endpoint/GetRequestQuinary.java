@@ -14,7 +14,7 @@ public class GetRequestQuinary extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().quinaryGetUrl;
+        return HealthConfig.getInstance().sportsTotalUrl;
     }
 
     /**

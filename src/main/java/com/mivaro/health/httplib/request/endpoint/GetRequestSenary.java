@@ -13,7 +13,7 @@ public class GetRequestSenary extends RawNetTask {
     }
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().senaryGetUrl;
+        return HealthConfig.getInstance().sportsReportDetailUrl;
     }
     /**
      * Returns method code 0, like the other GetRequest classes; PostRequest keeps the inherited

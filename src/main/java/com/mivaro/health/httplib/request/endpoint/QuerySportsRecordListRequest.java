@@ -13,7 +13,7 @@ public class QuerySportsRecordListRequest extends RawNetTask {
     }
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().secondaryGetUrl;
+        return HealthConfig.getInstance().sportsRecordListUrl;
     }
     /**
      * Returns method code 0, like the other GetRequest classes; PostRequest keeps the method

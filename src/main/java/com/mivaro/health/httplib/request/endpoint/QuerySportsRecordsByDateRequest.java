@@ -13,7 +13,7 @@ public class QuerySportsRecordsByDateRequest extends RawNetTask {
     }
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().tertiaryGetUrl;
+        return HealthConfig.getInstance().sportsRecordByDateUrl;
     }
     /**
      * Returns method code 0, like the other GetRequest classes; PostRequest keeps the method

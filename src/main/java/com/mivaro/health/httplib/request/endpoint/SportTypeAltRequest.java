@@ -41,13 +41,13 @@ public class SportTypeAltRequest extends RawNetTask {
     protected String getApiPath() {
         String mUrl = null;
         if (sportType == SportType.TYPE_ONE) {
-            mUrl = HealthConfig.getInstance().sportTypeAltUrlOne;
+            mUrl = HealthConfig.getInstance().sportsYearUrlOne;
         } else if (sportType == SportType.TYPE_TWO) {
-            mUrl = HealthConfig.getInstance().sportTypeAltUrlTwo;
+            mUrl = HealthConfig.getInstance().sportsYearUrlTwo;
         } else if (sportType == SportType.TYPE_FOUR) {
-            mUrl = HealthConfig.getInstance().sportTypeAltUrlFour;
+            mUrl = HealthConfig.getInstance().sportsYearUrlFour;
         } else if (sportType == SportType.TYPE_FIVE) {
-            mUrl = HealthConfig.getInstance().sportTypeAltUrlFive;
+            mUrl = HealthConfig.getInstance().sportsYearUrlFive;
         }
         return mUrl;
     }

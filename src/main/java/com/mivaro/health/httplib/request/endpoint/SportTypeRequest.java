@@ -41,13 +41,13 @@ public class SportTypeRequest extends RawNetTask {
     protected String getApiPath() {
         String mUrl = null;
         if (sportType == SportType.TYPE_ONE) {
-            mUrl = HealthConfig.getInstance().sportTypeUrlOne;
+            mUrl = HealthConfig.getInstance().sportsWeekUrlOne;
         } else if (sportType == SportType.TYPE_TWO) {
-            mUrl = HealthConfig.getInstance().sportTypeUrlTwo;
+            mUrl = HealthConfig.getInstance().sportsWeekUrlTwo;
         } else if (sportType == SportType.TYPE_FOUR) {
-            mUrl = HealthConfig.getInstance().sportTypeUrlFour;
+            mUrl = HealthConfig.getInstance().sportsWeekUrlFour;
         } else if (sportType == SportType.TYPE_FIVE) {
-            mUrl = HealthConfig.getInstance().sportTypeUrlFive;
+            mUrl = HealthConfig.getInstance().sportsWeekUrlFive;
         }
         return mUrl;
     }

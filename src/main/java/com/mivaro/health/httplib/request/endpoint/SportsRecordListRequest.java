@@ -13,7 +13,7 @@ public class SportsRecordListRequest extends RawNetTask {
     }
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().quaternaryGetUrl;
+        return HealthConfig.getInstance().sportsRecordSyncUrl;
     }
     /**
      * Returns method code 0, like the other GetRequest classes; PostRequest keeps the method

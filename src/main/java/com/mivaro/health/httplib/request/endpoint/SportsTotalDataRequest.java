@@ -13,7 +13,7 @@ public class SportsTotalDataRequest extends RawNetTask {
     }
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().septenaryGetUrl;
+        return HealthConfig.getInstance().sportsTotalSyncUrl;
     }
     /**
      * Returns method code 0, like the other GetRequest classes; PostRequest keeps the method

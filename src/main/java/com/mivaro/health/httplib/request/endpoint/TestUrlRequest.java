@@ -15,9 +15,9 @@ public class TestUrlRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        // The URL is read from HealthConfig on every call and then logged, so a changed testUrl
+        // The URL is read from HealthConfig on every call and then logged, so a changed sportsRecordDeleteUrl
         // applies to the next request.
-        String url = HealthConfig.getInstance().testUrl;
+        String url = HealthConfig.getInstance().sportsRecordDeleteUrl;
         DebugLogger.logDebug(logTag,"url = " + url);
         return url;
     }

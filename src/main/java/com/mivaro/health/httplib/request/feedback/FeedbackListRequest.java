@@ -20,7 +20,7 @@ public class FeedbackListRequest extends RawAltUrlTask {
 	@Override
 	protected String getApiPath() {
 		// Taken from HealthConfig again on every call.
-		return HealthConfig.getInstance().extendGzipDualAltUrl;
+		return HealthConfig.getInstance().feedbackListUrl;
 	}
 
 }

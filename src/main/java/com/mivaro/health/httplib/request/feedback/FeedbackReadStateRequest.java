@@ -23,6 +23,6 @@ public class FeedbackReadStateRequest extends RawAltUrlTask {
 
 	@Override
 	protected String getApiPath() {
-		return HealthConfig.getInstance().extendGzipSingleAltUrl;
+		return HealthConfig.getInstance().feedbackReadStateUrl;
 	}
 }

@@ -18,6 +18,6 @@ public class FeedbackReplyListRequest extends RawAltUrlTask {
 	protected String getApiPath() {
 		// The only difference from the other dual extended requests is this HealthConfig field,
 		// read on each call.
-		return HealthConfig.getInstance().extendGzipDualTwoAltUrl;
+		return HealthConfig.getInstance().feedbackReplyListUrl;
 	}
 }

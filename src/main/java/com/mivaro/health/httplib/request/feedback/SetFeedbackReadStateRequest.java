@@ -18,7 +18,7 @@ public class SetFeedbackReadStateRequest extends RawAltUrlTask {
 	protected String getApiPath() {
 		// Read from HealthConfig on each call, while the method code comes from RawAltUrlTask
 		// without an override.
-		return HealthConfig.getInstance().extendGzipDualThreeAltUrl;
+		return HealthConfig.getInstance().feedbackReadStateSetUrl;
 	}
 
 }

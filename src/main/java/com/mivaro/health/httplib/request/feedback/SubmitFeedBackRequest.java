@@ -18,7 +18,7 @@ public class SubmitFeedBackRequest extends RawAltUrlTask {
 	protected String getApiPath() {
 		// Same as the other dual extended requests apart from this URL field; the header and body
 		// lists pass straight through.
-		return HealthConfig.getInstance().extendGzipDualFourAltUrl;
+		return HealthConfig.getInstance().feedbackSubmitUrl;
 	}
 
 }

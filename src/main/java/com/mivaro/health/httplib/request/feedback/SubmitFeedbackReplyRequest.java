@@ -16,9 +16,9 @@ public class SubmitFeedbackReplyRequest extends RawAltUrlTask {
 
 	@Override
 	protected String getApiPath() {
-		// Reads extendGzipDualFiveAltUrl whenever it is called, and this class holds no copy of
+		// Reads feedbackReplySubmitUrl whenever it is called, and this class holds no copy of
 		// the URL.
-		return HealthConfig.getInstance().extendGzipDualFiveAltUrl;
+		return HealthConfig.getInstance().feedbackReplySubmitUrl;
 	}
 
 }

@@ -18,7 +18,7 @@ public class ApplyAddFriendRequest extends BaseNetRequest {
 
 	@Override
 	protected String getBaseUrl() {
-		return HealthConfig.getInstance().plainTextHojiUrl;
+		return HealthConfig.getInstance().friendApplyAddUrl;
 	}
 
 }

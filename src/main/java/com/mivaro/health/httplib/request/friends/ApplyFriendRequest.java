@@ -16,7 +16,7 @@ public class ApplyFriendRequest extends BaseNetRequest {
 	@Override
 	protected String getBaseUrl() {
 		// Same as ApplyAddFriendRequest except for this config field, which is read on each call.
-		return HealthConfig.getInstance().plainTextHojiAltUrl;
+		return HealthConfig.getInstance().friendApplyUrl;
 	}
 
 }

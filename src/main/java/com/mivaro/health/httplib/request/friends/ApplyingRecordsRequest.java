@@ -15,7 +15,7 @@ public class ApplyingRecordsRequest extends BaseNetRequest {
 
 	@Override
 	protected String getBaseUrl() {
-		return HealthConfig.getInstance().plainTextGetHojiUrl;
+		return HealthConfig.getInstance().friendApplyRecordsUrl;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class CheckFriendMessageStateRequest extends BaseNetRequest {
 	@Override
 	protected String getBaseUrl() {
 		// Pairs with QueryUserByPhoneRequest; the two classes differ only in this config field.
-		return HealthConfig.getInstance().hojiPlainTextGetModeAUrl;
+		return HealthConfig.getInstance().friendMessageStateUrl;
 	}
 
 	@Override

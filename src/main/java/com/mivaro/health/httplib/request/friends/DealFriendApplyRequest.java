@@ -16,7 +16,7 @@ public class DealFriendApplyRequest extends BaseNetRequest {
 	@Override
 	protected String getBaseUrl() {
 		// Header-only request; the base URL is the only thing this class defines.
-		return HealthConfig.getInstance().plainTextHojiDualUrl;
+		return HealthConfig.getInstance().friendApplyDealUrl;
 	}
 
 }

@@ -15,7 +15,7 @@ public class FriendListRequest extends BaseNetRequest {
 
 	@Override
 	protected String getBaseUrl() {
-		return HealthConfig.getInstance().plainTxtHojiGetUrl;
+		return HealthConfig.getInstance().friendListUrl;
 	}
 
 	@Override

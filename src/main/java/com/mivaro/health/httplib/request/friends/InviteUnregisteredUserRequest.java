@@ -16,7 +16,7 @@ public class InviteUnregisteredUserRequest extends BaseNetRequest {
 	@Override
 	protected String getBaseUrl() {
 		// Read from HealthConfig on each call; the method code stays at the base class default.
-		return HealthConfig.getInstance().plainTextHojiSingleUrl;
+		return HealthConfig.getInstance().friendInviteUrl;
 	}
 
 }

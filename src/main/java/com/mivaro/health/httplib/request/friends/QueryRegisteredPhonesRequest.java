@@ -19,7 +19,7 @@ public class QueryRegisteredPhonesRequest extends BaseNetRequest {
 
 	@Override
 	protected String getBaseUrl() {
-		return HealthConfig.getInstance().plainTextDualRequestUrl;
+		return HealthConfig.getInstance().friendPhonesRegisteredUrl;
 	}
 
 }

@@ -17,7 +17,7 @@ public class QueryUserByPhoneRequest extends BaseNetRequest {
 	protected String getBaseUrl() {
 		// Read from HealthConfig on each call; it uses method code 0 and headers only, as
 		// CheckFriendMessageStateRequest does.
-		return HealthConfig.getInstance().hojiPlainTextGetModeQUrl;
+		return HealthConfig.getInstance().friendUserByPhoneUrl;
 	}
 
 	@Override

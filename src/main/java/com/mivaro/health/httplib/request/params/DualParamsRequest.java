@@ -8,7 +8,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import java.util.List;
 
 /**
- * Sends paramsList and bodyList to dualParamsUrl. Both are List<NameValuePair>, so swapped
+ * Sends paramsList and bodyList to ownerDeleteUrl. Both are List<NameValuePair>, so swapped
  * arguments still compile without any warning.
  */
 public class DualParamsRequest extends RawNetTask {
@@ -19,6 +19,6 @@ public class DualParamsRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().dualParamsUrl;
+        return HealthConfig.getInstance().ownerDeleteUrl;
     }
 }

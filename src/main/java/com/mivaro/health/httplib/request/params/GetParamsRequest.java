@@ -8,7 +8,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import java.util.List;
 
 /**
- * Same shape as ParamsRequest, but it targets getParamsUrl and overrides the method code.
+ * Same shape as ParamsRequest, but it targets ownerListUrl and overrides the method code.
  */
 public class GetParamsRequest extends RawNetTask {
 
@@ -18,7 +18,7 @@ public class GetParamsRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().getParamsUrl;
+        return HealthConfig.getInstance().ownerListUrl;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import java.util.List;
 
 /**
- * Single-list request to headerParamsUrl. Nothing in this class adds headers; it differs from
+ * Single-list request to ownerModifyUrl. Nothing in this class adds headers; it differs from
  * ParamsRequest only in its configured URL.
  */
 public class HeaderParamsRequest extends RawNetTask {
@@ -19,6 +19,6 @@ public class HeaderParamsRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().headerParamsUrl;
+        return HealthConfig.getInstance().ownerModifyUrl;
     }
 }

@@ -24,6 +24,6 @@ public class MapParamsRequest extends FileUploadTask {
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().mapParamsUrl;
+        return HealthConfig.getInstance().ownerHeadUploadUrl;
     }
 }

@@ -8,7 +8,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import java.util.List;
 
 /**
- * Single-list request to paramsUrl. It keeps the base default method code, unlike
+ * Single-list request to ownerAddUrl. It keeps the base default method code, unlike
  * GetParamsRequest, which overrides it with 0.
  */
 public class ParamsRequest extends RawNetTask {
@@ -19,6 +19,6 @@ public class ParamsRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().paramsUrl;
+        return HealthConfig.getInstance().ownerAddUrl;
     }
 }

@@ -14,12 +14,12 @@ public class BasicRequest extends RawNetTask {
     }
 
     /**
-     * The URL is looked up on each call rather than cached, so changes to HealthConfig.basicUrl
+     * The URL is looked up on each call rather than cached, so changes to HealthConfig.raceLeaveUrl
      * take effect immediately.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().basicUrl;
+        return HealthConfig.getInstance().raceLeaveUrl;
     }
 
 }

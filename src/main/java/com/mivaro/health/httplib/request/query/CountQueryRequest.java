@@ -15,7 +15,7 @@ public class CountQueryRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().countQueryUrl;
+        return HealthConfig.getInstance().raceRuleUrl;
     }
     
     /**

@@ -15,7 +15,7 @@ public class DetailQueryRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().detailQueryUrl;
+        return HealthConfig.getInstance().raceRecordsUrl;
     }
     
     /**

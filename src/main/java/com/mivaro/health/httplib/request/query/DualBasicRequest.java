@@ -19,7 +19,7 @@ public class DualBasicRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().dualBasicUrl;
+        return HealthConfig.getInstance().raceUpdateUrl;
     }
 
 }

@@ -19,6 +19,6 @@ public class DualPostRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().dualPostUrl;
+        return HealthConfig.getInstance().raceSignupUrl;
     }
 }

@@ -8,7 +8,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import java.util.List;
 
 /**
- * Two-list request to dualUrl using the base default method code. Argument order is paramsList,
+ * Two-list request to raceReportUploadUrl using the base default method code. Argument order is paramsList,
  * then bodyList.
  */
 public class DualRequest extends RawNetTask {
@@ -19,7 +19,7 @@ public class DualRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().dualUrl;
+        return HealthConfig.getInstance().raceReportUploadUrl;
     }
 
 }

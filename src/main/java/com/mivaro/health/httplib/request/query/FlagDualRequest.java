@@ -18,6 +18,6 @@ public class FlagDualRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().flagDualUrl;
+        return HealthConfig.getInstance().raceCreateUrl;
     }
 }

@@ -15,7 +15,7 @@ public class ItemQueryRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().itemQueryUrl;
+        return HealthConfig.getInstance().raceLinkUrl;
     }
     
     /**

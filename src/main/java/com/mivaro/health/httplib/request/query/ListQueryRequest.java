@@ -15,11 +15,11 @@ public class ListQueryRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().listQueryUrl;
+        return HealthConfig.getInstance().raceLikeRankUrl;
     }
     
     /**
-     * Method code 0 replaces the base default. The endpoint is listQueryUrl, read fresh from
+     * Method code 0 replaces the base default. The endpoint is raceLikeRankUrl, read fresh from
      * HealthConfig on each call.
      */
     @Override

@@ -15,7 +15,7 @@ public class QueryRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().queryUrl;
+        return HealthConfig.getInstance().racePlayersUrl;
     }
     
     /**

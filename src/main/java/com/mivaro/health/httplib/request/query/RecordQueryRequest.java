@@ -15,7 +15,7 @@ public class RecordQueryRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().recordQueryUrl;
+        return HealthConfig.getInstance().racePublicListUrl;
     }
     
     /**

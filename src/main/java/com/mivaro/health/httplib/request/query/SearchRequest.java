@@ -8,7 +8,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import java.util.List;
 
 /**
- * Differs from QueryRequest only in reading searchUrl. Both report method code 0 from getMethod.
+ * Differs from QueryRequest only in reading raceInfoUrl. Both report method code 0 from getMethod.
  */
 public class SearchRequest extends RawNetTask {
 
@@ -18,7 +18,7 @@ public class SearchRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().searchUrl;
+        return HealthConfig.getInstance().raceInfoUrl;
     }
     
     @Override

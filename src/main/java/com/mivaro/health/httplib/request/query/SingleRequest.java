@@ -14,11 +14,11 @@ public class SingleRequest extends RawNetTask {
     }
 
     /**
-     * Read per call from the HealthConfig singleton. A null singleUrl is returned as is, with no
+     * Read per call from the HealthConfig singleton. A null raceCancelUrl is returned as is, with no
      * fallback here.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().singleUrl;
+        return HealthConfig.getInstance().raceCancelUrl;
     }
 }

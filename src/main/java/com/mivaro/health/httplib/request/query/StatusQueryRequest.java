@@ -14,12 +14,12 @@ public class StatusQueryRequest extends RawNetTask {
     }
 
     /**
-     * Endpoint is read each time from HealthConfig.statusQueryUrl; getMethod below reports code 0
+     * Endpoint is read each time from HealthConfig.raceReportUrl; getMethod below reports code 0
      * instead of the base default.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().statusQueryUrl;
+        return HealthConfig.getInstance().raceReportUrl;
     }
     
     @Override

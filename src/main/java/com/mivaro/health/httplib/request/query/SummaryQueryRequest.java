@@ -15,11 +15,11 @@ public class SummaryQueryRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().summaryQueryUrl;
+        return HealthConfig.getInstance().raceSportRankUrl;
     }
     
     /**
-     * Method code 0, shared with the other query lookups; the endpoint is summaryQueryUrl.
+     * Method code 0, shared with the other query lookups; the endpoint is raceSportRankUrl.
      */
     @Override
     public int getMethod() {

@@ -14,12 +14,12 @@ public class PrimaryRequestFirst extends RawNetTask {
     }
 
     /**
-     * Reads primaryFirstUrl from HealthConfig on every call rather than caching it, so later
+     * Reads machineRecordByDateUrl from HealthConfig on every call rather than caching it, so later
      * config changes still apply.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().primaryFirstUrl;
+        return HealthConfig.getInstance().machineRecordByDateUrl;
     }
 
     @Override

@@ -14,12 +14,12 @@ public class PrimaryRequestSecond extends RawNetTask {
     }
 
     /**
-     * Reads primarySecondUrl from HealthConfig on every call rather than caching it, so later
+     * Reads machineReportDetailUrl from HealthConfig on every call rather than caching it, so later
      * config changes still apply.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().primarySecondUrl;
+        return HealthConfig.getInstance().machineReportDetailUrl;
     }
 
     @Override

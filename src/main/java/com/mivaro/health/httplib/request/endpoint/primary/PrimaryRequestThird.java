@@ -15,12 +15,12 @@ public class PrimaryRequestThird extends RawNetTask {
     }
 
     /**
-     * Reads primaryThirdUrl from HealthConfig on every call rather than caching it, so later
+     * Reads machineTotalUrl from HealthConfig on every call rather than caching it, so later
      * config changes still apply.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().primaryThirdUrl;
+        return HealthConfig.getInstance().machineTotalUrl;
     }
 
     @Override

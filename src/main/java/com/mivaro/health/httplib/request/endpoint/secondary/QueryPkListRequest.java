@@ -14,12 +14,12 @@ public class QueryPkListRequest extends RawNetTask {
     }
 
     /**
-     * Reads secondaryFirstUrl from HealthConfig on every call rather than caching it, so later
+     * Reads pkRecordListUrl from HealthConfig on every call rather than caching it, so later
      * config changes still apply.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().secondaryFirstUrl;
+        return HealthConfig.getInstance().pkRecordListUrl;
     }
 
     @Override

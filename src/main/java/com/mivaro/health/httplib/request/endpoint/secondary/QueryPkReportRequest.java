@@ -15,11 +15,11 @@ public class QueryPkReportRequest extends RawNetTask {
     }
 
     /**
-     * Returns secondarySecondUrl fresh on each call. getMethod is not overridden here, so the
+     * Returns pkReportDetailUrl fresh on each call. getMethod is not overridden here, so the
      * RawNetTask value applies.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().secondarySecondUrl;
+        return HealthConfig.getInstance().pkReportDetailUrl;
     }
 }

@@ -15,12 +15,12 @@ public class QueryPkerListRequest extends RawNetTask {
     }
 
     /**
-     * Reads secondaryThirdUrl from HealthConfig on every call rather than caching it, so later
+     * Reads pkPartnerListUrl from HealthConfig on every call rather than caching it, so later
      * config changes still apply.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().secondaryThirdUrl;
+        return HealthConfig.getInstance().pkPartnerListUrl;
     }
 
     @Override

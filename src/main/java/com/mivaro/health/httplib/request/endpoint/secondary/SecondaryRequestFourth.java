@@ -14,12 +14,12 @@ public class SecondaryRequestFourth extends RawNetTask {
     }
 
     /**
-     * Reads secondaryFourthUrl from HealthConfig on every call rather than caching it, so later
+     * Reads pkSelectablePartnerUrl from HealthConfig on every call rather than caching it, so later
      * config changes still apply.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().secondaryFourthUrl;
+        return HealthConfig.getInstance().pkSelectablePartnerUrl;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class UploadPkReportRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.getInstance().secondaryFifthUrl;
+        return HealthConfig.getInstance().pkReportUploadUrl;
     }
 
 }
