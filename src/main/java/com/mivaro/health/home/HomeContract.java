@@ -59,65 +59,59 @@ public interface HomeContract {
      */
     interface HomeView extends Releasable {
 
-        void setRefreshing(boolean refreshing);
+        void refreshHomeTabDataFromNet(boolean isRefreshHomeData);
 
-        void onDataLoaded();
+        void loadHomeList();
 
-        void onSyncStart();
+        void loadBoundDevices();
 
-        void showError(String error);
+        void loadBannerAds(String adKey);
 
-        void showEmptyState();
+        void initHomeData();
 
-        void updateHomeList();
+        void updateHomeTargetSportsTime();
 
-        void setLoading(boolean isLoading);
+        void syncSportDataAndStartStep(boolean isOnlyUpload);
 
-        void hideFragment(Fragment fragment);
+        void startQrCodeScan(Fragment fragment);
 
-        void showFragment(Fragment fragment);
+        void openHomeAdjust(Fragment fragment);
 
         void handleIntent(Intent intent);
 
-        void showTab(int index);
+        void refreshBodyFatCard(int dataType);
 
-        /**
-         * Despite the parameter name, the first argument is an Activity.
-         */
-        void openDeviceDetail(Activity fragment, SmartDeviceInfo deviceInfo, boolean isPublic);
+        void openDeviceDetail(Activity activity, SmartDeviceInfo deviceInfo, boolean isGoMeasure);
 
-        /**
-         * Same here: the first argument is an Activity.
-         */
-        void openPage(Activity fragment, int tab);
+        void openStepTrend(Activity activity, int dataType);
 
-        void showAdvert(Context context, HttpAdsRespDetailBean adDetail);
+        void reportAdClick(Context context, HttpAdsRespDetailBean adDetail);
 
-        String getDeviceDisplayName(SmartDeviceInfo deviceInfo);
+        String getDeviceType(SmartDeviceInfo deviceInfo);
 
-        void showAds();
+        void refreshHomeTabFromLocal();
 
-        void hideAds();
+        void registerBroadcastReceivers();
 
-        void showWeight();
+        void unregisterBroadcastReceivers();
 
-        void showGuide();
+        void refreshSportsCards();
 
-        void dismissGuide();
+        void updateHomeTargetStep();
 
-        void showSportsCard();
+        void unbindStepService();
 
-        void refreshCards();
+        void autoRefreshIfStale();
 
-        void showBodyFatCard();
+        void unregisterStepCallback();
 
-        void showSyncProgress();
+        void applyHomeAdjustResult();
 
-        void showDeviceSyncDone();
+        void syncDeviceUserGuide();
 
         void bindStepService();
 
-        void showMessage(String message);
+        void loadSuggestedProduct(String categoryName);
     }
 
 }

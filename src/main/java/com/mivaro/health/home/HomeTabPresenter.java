@@ -128,11 +128,11 @@ public class HomeTabPresenter implements HomeContract.HomeView {
 
     /**
      * Sets up the user, the category arrays and both category beans. It must run before
-     * onDataLoaded, showGuide, showTab results and the refresh paths, because all of them
+     * loadHomeList, refreshSportsCards, refreshBodyFatCard results and the refresh paths, because all of them
      * dereference these fields.
      */
     @Override
-    public void showEmptyState() {
+    public void initHomeData() {
         healthUserService = (UserService2) ServiceLocator.getService("user");
         userId = healthUserService.getUserId();
         categoryTitles = context.getResources().getStringArray(R.array.app_category_title_list);
@@ -146,7 +146,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * just put into homeList.
      */
     @Override
-    public void onDataLoaded() {
+    public void loadHomeList() {
         homeDataRepository.loadHomeList(new HomeDataSource.HomeUpdateListCallback() {
             @Override
             public void onListLoaded(List<HomeUpdateBean> dataList) {
@@ -167,7 +167,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * never leaves step counting off.
      */
     @Override
-    public void setLoading(boolean isOnlyUpload) {
+    public void syncSportDataAndStartStep(boolean isOnlyUpload) {
         String userId = healthUserService.getUserId();
         String deviceId = DeviceUtils.getDeviceId(context);
         DebugLogger.logDebug(TAG, "syncSportDataAndStartStep isOnlyUpload: " + isOnlyUpload + "; userId: " + userId);
@@ -191,7 +191,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * in place. The list is sorted before the view receives it.
      */
     @Override
-    public void onSyncStart() {
+    public void loadBoundDevices() {
         bodyFatScaleManager.getBindDevices(new DeviceBindApi.BindQueryCallback() {
 
                     @Override
@@ -218,7 +218,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     /**
-     * Handles results exactly like onSyncStart, but queries through getBindDeviceFromRemote.
+     * Handles results exactly like loadBoundDevices, but queries through getBindDeviceFromRemote.
      */
     public void reloadDeviceList() {
         bodyFatScaleManager.getBindDeviceFromRemote(new DeviceBindApi.BindQueryCallback() {
@@ -250,7 +250,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * Reads the user id from the service on each call instead of the cached userId field.
      */
     @Override
-    public void showTab(int dataType) {
+    public void refreshBodyFatCard(int dataType) {
         UserService2 mHealthUserService = (UserService2) ServiceLocator.getService("user");
         String userId = mHealthUserService.getUserId();
         loadBodyFatData(userId, dataType);
@@ -262,7 +262,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * times in one call.
      */
     @Override
-    public void showGuide() {
+    public void refreshSportsCards() {
         // 跑步
         homeDataRepository.loadSportsSummary(userId, DeviceUtils.getDeviceId(context), 1, new HomeDataSource.SportsInfoCallback() {
             @Override
@@ -381,7 +381,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     @Override
-    public void dismissGuide() {
+    public void updateHomeTargetStep() {
         DebugLogger.logDebug(TAG, "updateHomeTargetStep healthUserService: " + healthUserService);
         if (null != healthUserService) {
             // 更新目标步数
@@ -403,7 +403,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     @Override
-    public void updateHomeList() {
+    public void updateHomeTargetSportsTime() {
         DebugLogger.logDebug(TAG, "updateHomeTargetSportsTime healthUserService: " + healthUserService);
         if (null != healthUserService) {
             // 更新目标时长(分钟)
@@ -452,7 +452,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * step history sync. The device list, body fat data and sports reports are always refreshed.
      */
     @Override
-    public void setRefreshing(boolean isRefreshHomeData) {
+    public void refreshHomeTabDataFromNet(boolean isRefreshHomeData) {
         boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
         DebugLogger.logDebug(TAG, "onRefresh()---networkConnected:" + isNetworkConnected);
         if (!isNetworkConnected) {
@@ -489,8 +489,8 @@ public class HomeTabPresenter implements HomeContract.HomeView {
             @Override
             public void onSuccess(Object result) {
                 DebugLogger.logDebug(TAG, "refreshHomeTabDataFromNet syncBodyFatWeighHistoryData doSuccess result: " + result);
-                // Data type 2 is the same value showAds uses to reload the body fat card.
-                showTab(2);
+                // Data type 2 is the same value refreshHomeTabFromLocal uses to reload the body fat card.
+                refreshBodyFatCard(2);
             }
 
             @Override
@@ -505,7 +505,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
             public void onSuccess(Object result) {
                 DebugLogger.logDebug(TAG, "refreshHomeTabDataFromNet syncSportsReportData doSuccess result: " + result);
 
-                showGuide();
+                refreshSportsCards();
             }
 
             @Override
@@ -517,22 +517,22 @@ public class HomeTabPresenter implements HomeContract.HomeView {
 
 
     @Override
-    public void showAds() {
+    public void refreshHomeTabFromLocal() {
         DebugLogger.logDebug(TAG, "refreshHomeTabFromLocal");
         // 设备列表
-        onSyncStart();
+        loadBoundDevices();
 
         // 刷新体脂卡片
-        showTab(2);
+        refreshBodyFatCard(2);
 
         // 刷新运动卡片
-        showGuide();
+        refreshSportsCards();
     }
 
     @Override
-    public void hideAds() {
+    public void registerBroadcastReceivers() {
 
-        // Receivers are created once and reused. Each hideAds call registers them again.
+        // Receivers are created once and reused. Each registerBroadcastReceivers call registers them again.
         if(null == loginSuccessReceiver) {
             loginSuccessReceiver = new BroadcastReceiver() {
                 @Override
@@ -548,16 +548,16 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                         userId = healthUserService.getUserId();
                         DebugLogger.logDebug(TAG, "loginSuccessReceiver onReceive mHealthUserService: " + String.valueOf(healthUserService));
                         // 更新目标步数
-                        dismissGuide();
+                        updateHomeTargetStep();
 
                         // 更新目标运动时长
-                        updateHomeList();
+                        updateHomeTargetSportsTime();
 
                         // 更新主页数据
-                        setLoading(false);
-                        // Passes false because setLoading above already syncs step history. The
-                        // other syncs in setRefreshing still run.
-                        setRefreshing(false);
+                        syncSportDataAndStartStep(false);
+                        // Passes false because syncSportDataAndStartStep above already syncs step history. The
+                        // other syncs in refreshHomeTabDataFromNet still run.
+                        refreshHomeTabDataFromNet(false);
                     }
                 }
             };
@@ -580,10 +580,10 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                                 + "; conn: " + String.valueOf(stepServiceConnection)
                                 + "; isBind: " + isServiceBound);
                         // 解绑步数回调
-                        showBodyFatCard();
+                        unregisterStepCallback();
 
                         // 解绑步数服务
-                        showSportsCard();
+                        unbindStepService();
 
                         stopStepService();
                     }
@@ -601,7 +601,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                     String action = intent.getAction();
 
                     // A missing extra falls back to 8000 steps. This value is sent without the
-                    // check for zero or negative values that dismissGuide applies.
+                    // check for zero or negative values that updateHomeTargetStep applies.
                     if ("com.mivaro.health.userinfo.CHANGE_TARGET_STEP_COUNT".equals(action)) {
                         // 更新目标步数
                         int targetStepCount = intent.getIntExtra("target_step_count", 8000);
@@ -625,7 +625,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                             || "com.mivaro.action.update_device_nick_name".equals(action)) {
                         DebugLogger.logDebug(TAG, "Receiver delete current device or bind device or update device nickname");
 
-                        showAds();
+                        refreshHomeTabFromLocal();
                     }
                 }
             };
@@ -633,7 +633,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
 
 
         // Login and logout use system-wide broadcasts, while the other actions go through
-        // LocalBroadcastManager. A sender must use the matching mechanism, and showWeight
+        // LocalBroadcastManager. A sender must use the matching mechanism, and unregisterBroadcastReceivers
         // unregisters each receiver the same way.
         AppUtils2.registerAppReceiver(context, loginSuccessReceiver, new IntentFilter("com.mivaro.health.login.success"));
         AppUtils2.registerAppReceiver(context, logoutSuccessReceiver, new IntentFilter("com.mivaro.health.Logout"));
@@ -651,10 +651,10 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     /**
      * The receiver fields are never cleared. context.unregisterReceiver throws
      * IllegalArgumentException for a receiver that is not registered, so call this once for each
-     * hideAds.
+     * registerBroadcastReceivers.
      */
     @Override
-    public void showWeight() {
+    public void unregisterBroadcastReceivers() {
         if (null != homeTabReceiver) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(homeTabReceiver);
         }
@@ -675,7 +675,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * build a new one.
      */
     @Override
-    public void showSportsCard() {
+    public void unbindStepService() {
         if (isServiceBound && null != stepServiceConnection) {
             Context applicationContext = HealthApplication.getInstance().getApplicationContext();
             applicationContext.unbindService(stepServiceConnection);
@@ -691,7 +691,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     @Override
-    public void showBodyFatCard() {
+    public void unregisterStepCallback() {
         DebugLogger.logDebug(TAG, "onDestroy mStepService: " + stepService
                 + "; conn: " + stepServiceConnection
                 + "; isBind: " + isServiceBound
@@ -712,7 +712,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * refresh time. A stored time of 0 always counts as stale.
      */
     @Override
-    public void refreshCards() {
+    public void autoRefreshIfStale() {
         long lastRefreshTime = SyncTimeManager.getInstance(context).readSyncTimeOrZero("lastrefreshtime");
         if((System.currentTimeMillis() - lastRefreshTime) > 60*60*1000) {
             if(null != view) {
@@ -723,12 +723,12 @@ public class HomeTabPresenter implements HomeContract.HomeView {
 
 
     /**
-     * Reads the list that showFragment cached under "adjustkey". The cache holds it weakly, so a
+     * Reads the list that openHomeAdjust cached under "adjustkey". The cache holds it weakly, so a
      * cleared entry is treated like no change. Writing version 1 here permanently disables
      * upgradeLocalHomeList.
      */
     @Override
-    public void showSyncProgress() {
+    public void applyHomeAdjustResult() {
         // 从首页调整返回，更新HomeFragment数据
         List<HomeUpdateBean> data = (List<HomeUpdateBean>) WeakRefCache.getInstance()
                 .get("adjustkey");
@@ -750,7 +750,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * zero. getUserInfo must not return null here.
      */
     @Override
-    public void openPage(Activity currentActivity, int dataType) {
+    public void openStepTrend(Activity currentActivity, int dataType) {
         // 通知保存今日步数
         Intent intentSave = new Intent("com.mivaro.health.stepcounter.SAVE_STEP_COUNT");
         context.sendBroadcast(intentSave);
@@ -771,7 +771,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
 
     /**
      * Category "0100" is resolved by category id, every other device by model id.
-     * getDeviceDisplayName uses the same rule, so keep the two in step. An empty type opens
+     * getDeviceType uses the same rule, so keep the two in step. An empty type opens
      * nothing.
      */
     @Override
@@ -850,7 +850,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * Returns "" for a null device. Otherwise it returns whatever getDeviceType maps the id to.
      */
     @Override
-    public String getDeviceDisplayName(SmartDeviceInfo device) {
+    public String getDeviceType(SmartDeviceInfo device) {
         if (null == device) {
             return "";
         }
@@ -873,7 +873,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * such product sends nothing to the view. Null is sent only for an empty result or a failure.
      */
     @Override
-    public void showMessage(String categoryName) {
+    public void loadSuggestedProduct(String categoryName) {
         if(TextUtils.isEmpty(categoryName)) {
             categoryName = "all";
         }
@@ -922,7 +922,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     @Override
-    public void showDeviceSyncDone() {
+    public void syncDeviceUserGuide() {
         GetSupportDevicesParam param = new GetSupportDevicesParam("all");
         SyncDataManager.getInstance().loadSupportDevices(param, new SyncCallback() {
             @Override
@@ -938,14 +938,14 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     @Override
-    public void showFragment(Fragment fragment) {
+    public void openHomeAdjust(Fragment fragment) {
         // 点击主页-首页调整
         Intent adjustmentIntent = new Intent(fragment.getActivity(), HomeAdjustActivity.class);
         // homeList is also held by this presenter's field, so the weak entry lives at least as
         // long as the presenter.
         WeakRefCache.getInstance().put("adjustkey", (Object) homeList);
         // Request code 1 must match the fragment's onActivityResult handling, which leads to
-        // showSyncProgress.
+        // applyHomeAdjustResult.
         fragment.startActivityForResult(adjustmentIntent, 1);
     }
 
@@ -953,8 +953,8 @@ public class HomeTabPresenter implements HomeContract.HomeView {
      * Only the ads under key "1" are used. A missing key gives an empty list after filtering.
      */
     @Override
-    public void showError(String curAdErrorKey) {
-        homeDataRepository.loadAdMap(curAdErrorKey, new HomeDataSource.AdMapCallback() {
+    public void loadBannerAds(String adKey) {
+        homeDataRepository.loadAdMap(adKey, new HomeDataSource.AdMapCallback() {
             @Override
             public void onSuccess(Map<String, List<HttpAdsRespDetailBean>> result) {
                 List<HttpAdsRespDetailBean> dataList = result.get("1");
@@ -974,7 +974,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     @Override
-    public void hideFragment(Fragment fragment) {
+    public void startQrCodeScan(Fragment fragment) {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), CaptureActivity.class), 11);
     }
 
@@ -1275,7 +1275,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     @Override
-    public void showAdvert(Context context, HttpAdsRespDetailBean adBean) {
+    public void reportAdClick(Context context, HttpAdsRespDetailBean adBean) {
         // 添加广告统计
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("recommend_name", adBean.getPositionName());
@@ -1288,7 +1288,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
 
 
     /**
-     * The connection object is created once and reused until showSportsCard clears it. bindService
+     * The connection object is created once and reused until unbindStepService clears it. bindService
      * runs on every call, and isServiceBound keeps its latest result.
      */
     @Override
@@ -1307,7 +1307,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                         view.onLocationChanged(stepService.getCurStepCount(), stepService.getCurDistance(), stepService.getCurCalorie());
                     }
 
-                    // The callback holds a reference back to this presenter until showBodyFatCard
+                    // The callback holds a reference back to this presenter until unregisterStepCallback
                     // unregisters it.
                     stepService.registerCallback(new UpdateUiCallBack() {
                         @Override
@@ -1341,7 +1341,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
             HealthApplication.getInstance().getApplicationContext().startService(intent);
         }
         // Binds through the application context so the binding does not depend on the fragment.
-        // showSportsCard unbinds through the same context.
+        // unbindStepService unbinds through the same context.
         isServiceBound = HealthApplication.getInstance().getApplicationContext().bindService(intent, stepServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -1423,7 +1423,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     /**
-     * dataType indexes dataCategoryNames and must be 0 to 3. showGuide maps sports types 1, 2, 4
+     * dataType indexes dataCategoryNames and must be 0 to 3. refreshSportsCards maps sports types 1, 2, 4
      * and 5 to indices 0, 1, 2 and 3. result must be non-null, including on the error path.
      */
     private void updateSportsCard(HomeSportsInfoItemBean result, int dataType) {
@@ -1536,7 +1536,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     /**
-     * Runs only while the preference "adjusthomeversion" is absent. showSyncProgress writes that
+     * Runs only while the preference "adjusthomeversion" is absent. applyHomeAdjustResult writes that
      * key, so once the user has saved an adjusted layout this step never runs again. It renames
      * categories and cards through the compatibility maps, then inserts the cards at indices 2 and
      * 3 of dataCategoryNames into the category titled categoryTitles[1].
@@ -1722,7 +1722,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     @Override
     public void release() {
         // Only detaches the view. Pending callbacks check for null, but the receivers and the step
-        // service binding stay in place until showWeight and the logout path release them.
+        // service binding stay in place until unregisterBroadcastReceivers and the logout path release them.
         view = null;
     }
 

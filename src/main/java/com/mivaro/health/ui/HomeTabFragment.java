@@ -223,8 +223,8 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
 
         DebugLogger.logDebug(TAG, "onResume");
-        homeTabPresenter.refreshCards();
-        homeTabPresenter.showAds();
+        homeTabPresenter.autoRefreshIfStale();
+        homeTabPresenter.refreshHomeTabFromLocal();
         // Only devices whose entry is true start a measurement, and only when their id matches a
         // bound device. A bound device listed twice with the same id starts measuring twice.
         HashMap<String, Boolean> connectedDeviceMap = (HashMap) bodyFatScaleDevice.getConnectStatusMap();
@@ -270,9 +270,9 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         // presenter that is being released below.
         refreshLayout.a((com.scwang.smartrefresh.layout.e.c) null);
         refreshLayout.setRefreshCallBack(null);
-        homeTabPresenter.showWeight();
-        homeTabPresenter.showSportsCard();
-        homeTabPresenter.showBodyFatCard();
+        homeTabPresenter.unregisterBroadcastReceivers();
+        homeTabPresenter.unbindStepService();
+        homeTabPresenter.unregisterStepCallback();
         banner.releaseBanner();
         // Matches the register call in bindListeners; without it the registry would keep calling
         // onEvent2 on a destroyed fragment.
@@ -315,7 +315,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                 break;
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    homeTabPresenter.showSyncProgress();
+                    homeTabPresenter.applyHomeAdjustResult();
                 }
                 break;
             default:
@@ -396,14 +396,14 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         initialPresenter = new BodyFatDevicePresenter(getActivity().getApplication());
         userService = (UserService2) ServiceLocator.getService("user");
         homeTabPresenter = new HomeTabPresenter(this);
-        // Binding the step service here is undone by showSportsCard in onDestroy, as
-        // hideAds (receivers) is by showWeight.
+        // Binding the step service here is undone by unbindStepService in onDestroy, as
+        // registerBroadcastReceivers (receivers) is by unregisterBroadcastReceivers.
         homeTabPresenter.bindStepService();
-        homeTabPresenter.showEmptyState();
-        homeTabPresenter.onSyncStart();
-        homeTabPresenter.showDeviceSyncDone();
-        homeTabPresenter.setLoading(false);
-        homeTabPresenter.hideAds();
+        homeTabPresenter.initHomeData();
+        homeTabPresenter.loadBoundDevices();
+        homeTabPresenter.syncDeviceUserGuide();
+        homeTabPresenter.syncSportDataAndStartStep(false);
+        homeTabPresenter.registerBroadcastReceivers();
         deviceAdapter = new HomeListAdapter(getContext());
         // Vertical scrolling is turned off for the list, so drags on it are not consumed as list
         // scrolls.
@@ -418,11 +418,11 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         contentRecyclerView.setLayoutManager(layoutManager);
         contentRecyclerView.addItemDecoration(new SpacingItemDecoration(10));
         contentRecyclerView.setAdapter(deviceAdapter);
-        homeTabPresenter.dismissGuide();
-        homeTabPresenter.updateHomeList();
-        homeTabPresenter.showTab(2);
-        homeTabPresenter.onDataLoaded();
-        homeTabPresenter.showError("1");
+        homeTabPresenter.updateHomeTargetStep();
+        homeTabPresenter.updateHomeTargetSportsTime();
+        homeTabPresenter.refreshBodyFatCard(2);
+        homeTabPresenter.loadHomeList();
+        homeTabPresenter.loadBannerAds("1");
     }
 
     /**
@@ -455,7 +455,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         // Null and empty are treated alike: the bound-device card is hidden and the
         // suggested-device card is shown instead.
         if (null == smartDeviceInfos || smartDeviceInfos.size() == 0) {
-            homeTabPresenter.showMessage("all");
+            homeTabPresenter.loadSuggestedProduct("all");
             myDeviceLayout.setVisibility(View.GONE);
             suggestedDeviceLayout.setVisibility(View.VISIBLE);
         } else {
@@ -596,14 +596,14 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_home_nav_setup) {
-            homeTabPresenter.showFragment(this);
+            homeTabPresenter.openHomeAdjust(this);
             StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_adjust));
         } else if (v.getId() == R.id.ll_distance) {
-            homeTabPresenter.openPage(getActivity(), 1);
+            homeTabPresenter.openStepTrend(getActivity(), 1);
             StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_sports_distance));
             UmengStatisticEnum.EVENT_CLICK_TOTAL_SPORTS_DISTANCE.onStatistic();
         } else if (v.getId() == R.id.ll_calorie) {
-            homeTabPresenter.openPage(getActivity(), 2);
+            homeTabPresenter.openStepTrend(getActivity(), 2);
             StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_calorie));
             UmengStatisticEnum.EVENT_CLICK_TOTAL_CALORIES.onStatistic();
         } else if (v.getId() == R.id.iv_home_qrcode_scan) {
@@ -636,7 +636,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             UmengStatisticEnum.EVENT_CLICK_ADD_DEVICE.onStatistic();
         } else if (v.getId() == R.id.tv_my_device_operate) {
             // currentDevice is null until onDevicesLoaded has found at least one device.
-            String status = homeTabPresenter.getDeviceDisplayName(currentDevice);
+            String status = homeTabPresenter.getDeviceType(currentDevice);
             // Only statuses "0", "1" and "3" go through the Bluetooth, permission and network
             // checks; any other status opens the device directly.
             if ("0".equals(status) || "1".equals(status) || "3".equals(status)) {
@@ -710,7 +710,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
-        homeTabPresenter.setRefreshing(true);
+        homeTabPresenter.refreshHomeTabDataFromNet(true);
         refreshLayout.x();
     }
 
@@ -721,14 +721,14 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onStepTextClick() {
-        homeTabPresenter.openPage(getActivity(), 3);
+        homeTabPresenter.openStepTrend(getActivity(), 3);
         StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_sports_time));
         UmengStatisticEnum.EVENT_CLICK_TOTAL_SPORTS_TIME.onStatistic();
     }
 
     @Override
     public void onSportsTimeClick() {
-        homeTabPresenter.openPage(getActivity(), 0);
+        homeTabPresenter.openStepTrend(getActivity(), 0);
         StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_step_count));
         UmengStatisticEnum.EVENT_CLICK_TOTAL_STEP_COUNT.onStatistic();
     }
@@ -748,7 +748,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("url", ads.getUrl());
             intent.putExtra("isHideCloseBtn", true);
             startActivity(intent);
-            homeTabPresenter.showAdvert(getContext(), ads);
+            homeTabPresenter.reportAdClick(getContext(), ads);
         } else if ("2".equals(typeId)) {
             String uri = ads.getUrl();
             if (TextUtils.isEmpty(uri)) return;
@@ -761,7 +761,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     public void onEvent2(Object data) {
         DebugLogger.logDebug(this, "body dataChanged");
         // Any broadcast reloads health data; the payload itself is not read.
-        homeTabPresenter.showTab(2);
+        homeTabPresenter.refreshBodyFatCard(2);
     }
 
     @Override
@@ -785,7 +785,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void onQrScanGranted() {
-        homeTabPresenter.hideFragment(this);
+        homeTabPresenter.startQrCodeScan(this);
     }
 
     private String[] scanPermissions;
