@@ -25,30 +25,27 @@ public interface HomeContract {
      */
     interface HomeListener {
 
-        void onLoadStart();
+        void refreshHomeCards();
 
-        void onLoadEnd();
+        void autoRefresh();
 
-        void onRetry();
+        void showLoading();
 
         void onEmpty();
 
-        void onProgressChanged(int progress);
+        void onSportsTimeTargetChanged(int sportsTimeTarget);
 
-        void onCategoryChanged(int cols);
+        void onStepTargetChanged(int stepTarget);
 
         void onAdsLoaded(List<HttpAdsRespDetailBean> ads);
 
         void onDevicesLoaded(List<SmartDeviceInfo> devices);
 
-        void onUpdateListLoaded(List<HomeUpdateBean> bans);
+        void onUpdateListLoaded(List<HomeUpdateBean> updateList);
 
-        /**
-         * The last sync time arrives together with the coordinates in one call.
-         */
-        void onLocationChanged(long lastSyncTime, float latitude, float longitude);
+        void onStepDataChanged(long stepCount, float distance, float calorie);
 
-        void onTimestampLoaded(long timestamp);
+        void onSportsTimeLoaded(long sportsTime);
 
         void onProductLoaded(DeviceProductInfo product);
 

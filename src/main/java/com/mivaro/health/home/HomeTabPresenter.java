@@ -204,7 +204,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                             myDeviceBean.setDeviceList(smartDeviceInfos);
                             if(null != view) {
                                 view.onDevicesLoaded(smartDeviceInfos);
-                                view.onLoadStart();
+                                view.refreshHomeCards();
                             }
                         }
                     }
@@ -233,7 +233,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                     myDeviceBean.setDeviceList(smartDeviceInfos);
                     if(null != view) {
                         view.onDevicesLoaded(smartDeviceInfos);
-                        view.onLoadStart();
+                        view.refreshHomeCards();
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
 
     /**
      * Loads four sports summaries (types 1, 2, 4 and 5 into card indices 0 to 3) and today's
-     * sports time. Each callback calls onLoadStart on its own, so the view can be notified several
+     * sports time. Each callback calls refreshHomeCards on its own, so the view can be notified several
      * times in one call.
      */
     @Override
@@ -270,7 +270,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                 DebugLogger.logDebug(TAG, "getSportsRecordDataByItemCount SPORTS_TYPE_RUNNING onSuccess");
                 updateSportsCard(result, 0);
                 if (null != view) {
-                    view.onLoadStart();
+                    view.refreshHomeCards();
                 }
             }
 
@@ -281,7 +281,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                 // supply a non-null result here too.
                 updateSportsCard(result, 0);
                 if (null != view) {
-                    view.onLoadStart();
+                    view.refreshHomeCards();
                 }
             }
         });
@@ -293,7 +293,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                 DebugLogger.logDebug(TAG, "getSportsRecordDataByItemCount SPORTS_TYPE_WALKING onSuccess");
                 updateSportsCard(result, 1);
                 if (null != view) {
-                    view.onLoadStart();
+                    view.refreshHomeCards();
                 }
             }
 
@@ -302,7 +302,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                 DebugLogger.logDebug(TAG, "getSportsRecordDataByItemCount SPORTS_TYPE_WALKING onFailed");
                 updateSportsCard(result, 1);
                 if (null != view) {
-                    view.onLoadStart();
+                    view.refreshHomeCards();
                 }
             }
         });
@@ -314,7 +314,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                 DebugLogger.logDebug(TAG, "getSportsRecordDataByItemCount SPORTS_TYPE_RIDING onSuccess");
                 updateSportsCard(result, 2);
                 if (null != view) {
-                    view.onLoadStart();
+                    view.refreshHomeCards();
                 }
             }
 
@@ -323,7 +323,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                 DebugLogger.logDebug(TAG, "getSportsRecordDataByItemCount SPORTS_TYPE_RIDING onFailed");
                 updateSportsCard(result, 2);
                 if (null != view) {
-                    view.onLoadStart();
+                    view.refreshHomeCards();
                 }
             }
         });
@@ -335,7 +335,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                 DebugLogger.logDebug(TAG, "getSportsRecordDataByItemCount SPORTS_TYPE_HIKING onSuccess");
                 updateSportsCard(result, 3);
                 if (null != view) {
-                    view.onLoadStart();
+                    view.refreshHomeCards();
                 }
             }
 
@@ -344,7 +344,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                 DebugLogger.logDebug(TAG, "getSportsRecordDataByItemCount SPORTS_TYPE_HIKING onFailed");
                 updateSportsCard(result, 3);
                 if (null != view) {
-                    view.onLoadStart();
+                    view.refreshHomeCards();
                 }
             }
         });
@@ -369,7 +369,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                 }
 
                 if (null != view) {
-                    view.onTimestampLoaded(spentMilliseconds);
+                    view.onSportsTimeLoaded(spentMilliseconds);
                 }
             }
 
@@ -396,7 +396,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                 }
 
                 if (null != view) {
-                    view.onCategoryChanged(localTargetStepCount);
+                    view.onStepTargetChanged(localTargetStepCount);
                 }
             }
         }
@@ -422,7 +422,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                 localTargetSportsTime = localTargetSportsTime * 60;
 
                 if (null != view) {
-                    view.onProgressChanged(localTargetSportsTime);
+                    view.onSportsTimeTargetChanged(localTargetSportsTime);
                 }
             }
         }
@@ -433,7 +433,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
             public void onSuccess(HomeBodyFatWeighDataBean result) {
                 updateBodyFatCard(result);
                 if (null != view) {
-                    view.onLoadStart();
+                    view.refreshHomeCards();
                 }
             }
 
@@ -441,7 +441,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
             public void onError(HomeBodyFatWeighDataBean result, String info) {
                 updateBodyFatCard(result);
                 if (null != view) {
-                    view.onLoadStart();
+                    view.refreshHomeCards();
                 }
             }
         });
@@ -607,7 +607,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                         int targetStepCount = intent.getIntExtra("target_step_count", 8000);
                         DebugLogger.logDebug(TAG, "Receiver targetStepCount: " + targetStepCount);
                         if (null != view) {
-                            view.onCategoryChanged(targetStepCount);
+                            view.onStepTargetChanged(targetStepCount);
                         }
 
                     } else if ("com.mivaro.health.userinfo.CHANGE_TARGET_SPORTS_TIME".equals(action)) {
@@ -617,7 +617,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                         // Minutes to seconds. Example: 30 becomes 1800.
                         targetSportsTime = targetSportsTime * 60;
                         if (null != view) {
-                            view.onProgressChanged(targetSportsTime);
+                            view.onSportsTimeTargetChanged(targetSportsTime);
                         }
 
                     } else if ("com.mivaro.action.delete_current_device".equals(action)
@@ -716,7 +716,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
         long lastRefreshTime = SyncTimeManager.getInstance(context).readSyncTimeOrZero("lastrefreshtime");
         if((System.currentTimeMillis() - lastRefreshTime) > 60*60*1000) {
             if(null != view) {
-                view.onLoadEnd();
+                view.autoRefresh();
             }
         }
     }
@@ -1016,7 +1016,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     }
 
     /**
-     * param must be a decimal integer. Otherwise a failure toast is shown and onRetry is not
+     * param must be a decimal integer. Otherwise a failure toast is shown and showLoading is not
      * called.
      */
     public void getRaceInfo(String param) {
@@ -1029,7 +1029,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
         }
 
         if(null != view) {
-            view.onRetry();
+            view.showLoading();
         }
 
         RaceBaseInfo basicInfo = new RaceBaseInfo();
@@ -1304,7 +1304,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                     stepService = ((StepService.StepBinder) service).getService();
                     if (null != view) {
                         //步数，距离，卡路里实时变化
-                        view.onLocationChanged(stepService.getCurStepCount(), stepService.getCurDistance(), stepService.getCurCalorie());
+                        view.onStepDataChanged(stepService.getCurStepCount(), stepService.getCurDistance(), stepService.getCurCalorie());
                     }
 
                     // The callback holds a reference back to this presenter until unregisterStepCallback
@@ -1315,7 +1315,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                             //后台的数据实时更新到UI,步数，距离，卡路里实时变化
                             Log.d(TAG, "onServiceConnected registerCallback upadteUi stepCount: " + stepCount);
                             if (null != view) {
-                                view.onLocationChanged(stepCount, distance, calorie);
+                                view.onStepDataChanged(stepCount, distance, calorie);
 
                             }
                         }

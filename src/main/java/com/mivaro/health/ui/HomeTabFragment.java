@@ -324,7 +324,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onLoadEnd() {
+    public void autoRefresh() {
         /**
          * 下拉刷新完成
          */
@@ -347,7 +347,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onRetry() {
+    public void showLoading() {
         showLoadingDialog(1);
     }
 
@@ -517,7 +517,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onLoadStart() {
+    public void refreshHomeCards() {
         deviceAdapter.refreshAdapters();
     }
 
@@ -527,7 +527,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
      * @param step
      */
     @Override
-    public void onCategoryChanged(final int step) {
+    public void onStepTargetChanged(final int step) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -550,7 +550,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
      * @param sportsTimeTarget
      */
     @Override
-    public void onProgressChanged(final int sportsTimeTarget) {
+    public void onSportsTimeTargetChanged(final int sportsTimeTarget) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -567,7 +567,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public void onLocationChanged(long stepCount, float distance, float calorie) {
+    public void onStepDataChanged(long stepCount, float distance, float calorie) {
         stepProgressCircle.setStepToday(stepCount);
         float stepTarget = stepProgressCircle.getStepTarget();
         // The long step count is promoted to float before dividing, so the result keeps its
@@ -582,7 +582,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onTimestampLoaded(long sportsTime) {
+    public void onSportsTimeLoaded(long sportsTime) {
         // An unchanged value returns early and skips the redraw; the long is compared with the
         // float returned by the view.
         if (sportsTime == stepProgressCircle.getSportsTimeToday()) return;
