@@ -907,7 +907,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
                     return;
                 }
                 if (null != view) {
-                    view.onProductLoaded((DeviceProductInfo)null);
+                    view.onProductLoaded(null);
                 }
             }
 
@@ -915,7 +915,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
             public void doFail(Exception e, String info) {
                 DebugLogger.logError(this, "Load SupportDevicesWithParams onFailed: info - " + info);
                 if (null != view) {
-                    view.onProductLoaded((DeviceProductInfo)null);
+                    view.onProductLoaded(null);
                 }
             }
         });
@@ -943,7 +943,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
         Intent adjustmentIntent = new Intent(fragment.getActivity(), HomeAdjustActivity.class);
         // homeList is also held by this presenter's field, so the weak entry lives at least as
         // long as the presenter.
-        WeakRefCache.getInstance().put("adjustkey", (Object) homeList);
+        WeakRefCache.getInstance().put("adjustkey", homeList);
         // Request code 1 must match the fragment's onActivityResult handling, which leads to
         // applyHomeAdjustResult.
         fragment.startActivityForResult(adjustmentIntent, 1);

@@ -216,7 +216,7 @@ public class ShopWebFragment extends BaseFragment implements View.OnClickListene
                 if ("com.mivaro.health.login.success".equals(action)) {
                     // Both receivers call the activity-bound helper with the fragment's WebView,
                     // ignoring the context passed in.
-                    WebViewHelper.getInstance().reloadAfterLogin((Context) activity, webView);
+                    WebViewHelper.getInstance().reloadAfterLogin(activity, webView);
                 }
             }
         }
@@ -229,7 +229,7 @@ public class ShopWebFragment extends BaseFragment implements View.OnClickListene
                 String action = intent.getAction();
                 // 如果账号退出成功
                 if ("com.mivaro.health.Logout".equals(action)) {
-                    WebViewHelper.getInstance().reloadAfterLogout((Context) activity, webView);
+                    WebViewHelper.getInstance().reloadAfterLogout(activity, webView);
                 }
             }
         }
