@@ -161,7 +161,7 @@ public class ApkUpdateDialog extends BaseUpdateDialog {
         progressStr.append("/" + total);
         progressText.setText(String.format(progressStr.toString()) + "MB");
         if (totalSize > 0) {
-            percentText.setText(String.valueOf((int) (currentProgress * 100 / totalSize)) + "%");
+            percentText.setText(String.valueOf(currentProgress * 100 / totalSize) + "%");
         }
     }
 
