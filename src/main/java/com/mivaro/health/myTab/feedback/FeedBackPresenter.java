@@ -170,8 +170,7 @@ public class FeedBackPresenter implements SwmFeedBackContract.FeedBackView {
             return "unknow type";
         } else {
             //获取图片类型
-            String imageType = mimeType.substring("image/".length(), mimeType.length());
-            return imageType;
+            return mimeType.substring("image/".length(), mimeType.length());
         }
     }
 

@@ -54,7 +54,6 @@ public class ImageGridAdapter extends BaseAdapter implements View.OnClickListene
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = null;
         // A new view is inflated for every position; convertView is not reused.
         convertView = inflater.inflate(R.layout.layout_grid_item, parent, false);
 
@@ -94,8 +93,7 @@ public class ImageGridAdapter extends BaseAdapter implements View.OnClickListene
             imageView.setVisibility(View.VISIBLE);
         }
 
-        view = convertView;
-        return view;
+        return convertView;
     }
 
     @Override

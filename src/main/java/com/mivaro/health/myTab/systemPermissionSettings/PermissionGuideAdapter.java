@@ -28,8 +28,7 @@ public class PermissionGuideAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_system_permission_guide, parent, false);
-        GuideViewHolder viewHolder = new GuideViewHolder(view);
-        return viewHolder;
+        return new GuideViewHolder(view);
     }
 
     @Override
