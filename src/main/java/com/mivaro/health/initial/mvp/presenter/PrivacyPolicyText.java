@@ -40,15 +40,15 @@ public class PrivacyPolicyText {
     // 隐私政策显示页面，从privacyPolicyDialog 展示页面显示。
     private String source;
 
-    public PrivacyPolicyText(Context c, Map<Integer, PrivacyPoliciesBean> p) {
-        this.context = c;
-        this.policies = p;
+    public PrivacyPolicyText(Context context, Map<Integer, PrivacyPoliciesBean> policies) {
+        this.context = context;
+        this.policies = policies;
     }
 
-    public PrivacyPolicyText(Context c, Map<Integer, PrivacyPoliciesBean> p, String s) {
-        this.context = c;
-        this.policies = p;
-        source = s;
+    public PrivacyPolicyText(Context context, Map<Integer, PrivacyPoliciesBean> policies, String source) {
+        this.context = context;
+        this.policies = policies;
+        this.source = source;
     }
 
     /**
@@ -176,10 +176,10 @@ public class PrivacyPolicyText {
      * substring match.
      */
     private class PolicyLinkSpan extends ClickableSpan {
-        String violet;
+        String label;
 
-        public PolicyLinkSpan(String s) {
-            violet = s;
+        public PolicyLinkSpan(String label) {
+            this.label = label;
         }
 
         @Override
@@ -200,41 +200,41 @@ public class PrivacyPolicyText {
             // Order matters because matching uses contains(). The detail link is tested first and
             // opens the VIP policy under the user-rule title. The ebuy privacy label is tested
             // before the plain privacy label.
-            if (violet.contains(context.getResources().getString(R.string.detail_info_link))) {
+            if (label.contains(context.getResources().getString(R.string.detail_info_link))) {
                 // If a matched type is absent from the map, h5Url stays null but the page is still
                 // opened.
                 if (policies.containsKey(PolicyEnum.POLICY_VIP.getType())) {
                     h5Url = policies.get(PolicyEnum.POLICY_VIP.getType()).getH5Url();
                 }
                 title = context.getResources().getString(R.string.register_user_rule);
-            } else if (violet.contains(
+            } else if (label.contains(
                     context.getResources().getString(R.string.register_policy_ebuy_privacy))) {
                 if (policies.containsKey(PolicyEnum.POLICY_EBUY_PRIVACY.getType())) {
                     h5Url = policies.get(PolicyEnum.POLICY_EBUY_PRIVACY.getType()).getH5Url();
                 }
-                title = violet;
-            } else if (violet.contains(
+                title = label;
+            } else if (label.contains(
                     context.getResources().getString(R.string.register_policy_privacy))) {
                 if (policies.containsKey(PolicyEnum.POLICY_PRIVACY.getType())) {
                     h5Url = policies.get(PolicyEnum.POLICY_PRIVACY.getType()).getH5Url();
                 }
-                title = violet;
-            } else if (violet.contains(
+                title = label;
+            } else if (label.contains(
                     context.getResources().getString(R.string.register_user_rule))) {
                 if (policies.containsKey(PolicyEnum.POLICY_VIP.getType())) {
                     h5Url = policies.get(PolicyEnum.POLICY_VIP.getType()).getH5Url();
                 }
-                title = violet;
-            } else if (violet.contains(context.getResources().getString(R.string.register_yfb_rule))) {
+                title = label;
+            } else if (label.contains(context.getResources().getString(R.string.register_yfb_rule))) {
                 if (policies.containsKey(PolicyEnum.POLICY_YFB.getType())) {
                     h5Url = policies.get(PolicyEnum.POLICY_YFB.getType()).getH5Url();
                 }
-                title = violet;
-            } else if (violet.contains(context.getResources().getString(R.string.register_yfb_privacy))) {
+                title = label;
+            } else if (label.contains(context.getResources().getString(R.string.register_yfb_privacy))) {
                 if (policies.containsKey(PolicyEnum.POLICY_YFB_PRIVACY.getType())) {
                     h5Url = policies.get(PolicyEnum.POLICY_YFB_PRIVACY.getType()).getH5Url();
                 }
-                title = violet;
+                title = label;
             }
 
             // Only the privacy update notice dialog shows a toast when offline. Every other source
