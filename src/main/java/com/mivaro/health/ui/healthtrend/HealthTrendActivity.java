@@ -195,11 +195,11 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
         DebugLogger.logDebug(TAG, "syncAllHealthDayViewSuccess ...");
         // The day end time is stored to the hour ("yyyy/MM/dd/HH"). Week and month are stored to
         // the day, and year to the month.
-        String s = DateUtil2.formatDate(mNowDate, "yyyy/MM/dd/HH");
-        DebugLogger.logDebug(TAG, "syncAllHealthDayViewSuccess syncCount: " + syncCount + "; syncEndTime: " + s + "; mNowDate: "
+        String syncEndTime = DateUtil2.formatDate(mNowDate, "yyyy/MM/dd/HH");
+        DebugLogger.logDebug(TAG, "syncAllHealthDayViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: "
                 + mNowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile,
-                "all_health_sync_day_end_time", s);
+                "all_health_sync_day_end_time", syncEndTime);
         // Each success or error callback increments syncCount once, so dealRefresh sees the same
         // total whether a sync passed or failed. When syncCount is null, nothing is counted or
         // refreshed.
@@ -211,10 +211,10 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onFetchError(Exception e, String s) {
+    public void onFetchError(Exception e, String desc) {
         // Error callbacks write no end time, so the stored value from the last success stays.
         // Every failure shows its own toast.
-        DebugLogger.logDebug(TAG, "syncAllHealthDayViewFailed ...; syncCount: " + syncCount + "; desc: " + s + "; e: "
+        DebugLogger.logDebug(TAG, "syncAllHealthDayViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: "
                 + e);
         if (null != syncCount) {
             syncCount.incrementAndGet();
@@ -227,11 +227,11 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     @Override
     public void onDailyDone() {
         DebugLogger.logDebug(TAG, "syncAllHealthWeekViewSuccess ...");
-        String s = DateUtil2.formatDate(mNowDate, "yyyy/MM/dd");
-        DebugLogger.logDebug(TAG, "syncAllHealthWeekViewSuccess syncCount: " + syncCount + "; syncEndTime: " + s + "; mNowDate: "
+        String syncEndTime = DateUtil2.formatDate(mNowDate, "yyyy/MM/dd");
+        DebugLogger.logDebug(TAG, "syncAllHealthWeekViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: "
                 + mNowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile,
-                "all_health_sync_week_end_time", s);
+                "all_health_sync_week_end_time", syncEndTime);
         if (null != syncCount) {
             syncCount.incrementAndGet();
             DebugLogger.logDebug(TAG, "syncAllHealthWeekViewSuccess syncCount: " + syncCount);
@@ -240,8 +240,8 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onSaveError(Exception e, String s) {
-        DebugLogger.logDebug(TAG, "syncAllHealthWeekViewFailed ...; syncCount: " + syncCount + "; desc: " + s + "; e: "
+    public void onSaveError(Exception e, String desc) {
+        DebugLogger.logDebug(TAG, "syncAllHealthWeekViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: "
                 + e);
         if (null != syncCount) {
             syncCount.incrementAndGet();
@@ -254,11 +254,11 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     @Override
     public void onWeeklyDone() {
         DebugLogger.logDebug(TAG, "syncAllHealthMonthViewSuccess ...");
-        String s = DateUtil2.formatDate(mNowDate, "yyyy/MM/dd");
-        DebugLogger.logDebug(TAG, "syncAllHealthMonthViewSuccess syncCount: " + syncCount + "; syncEndTime: " + s + "; mNowDate: "
+        String syncEndTime = DateUtil2.formatDate(mNowDate, "yyyy/MM/dd");
+        DebugLogger.logDebug(TAG, "syncAllHealthMonthViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: "
                 + mNowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile,
-                "all_health_sync_month_end_time", s);
+                "all_health_sync_month_end_time", syncEndTime);
         if (null != syncCount) {
             syncCount.incrementAndGet();
             DebugLogger.logDebug(TAG, "syncAllHealthMonthViewSuccess syncCount: " + syncCount);
@@ -267,8 +267,8 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onUploadError(Exception e, String s) {
-        DebugLogger.logDebug(TAG, "syncAllHealthMonthViewFailed ...; syncCount: " + syncCount + "; desc: " + s + "; e: "
+    public void onUploadError(Exception e, String desc) {
+        DebugLogger.logDebug(TAG, "syncAllHealthMonthViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: "
                 + e);
         if (null != syncCount) {
             syncCount.incrementAndGet();
@@ -282,11 +282,11 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     public void onMonthlyDone() {
         DebugLogger.logDebug(TAG, "syncAllHealthYearViewSuccess ...");
         // Only year and month are stored for the year page.
-        String s = DateUtil2.formatDate(mNowDate, "yyyy/MM");
-        DebugLogger.logDebug(TAG, "syncAllHealthYearViewSuccess syncCount: " + syncCount + "; syncEndTime: " + s + "; mNowDate: "
+        String syncEndTime = DateUtil2.formatDate(mNowDate, "yyyy/MM");
+        DebugLogger.logDebug(TAG, "syncAllHealthYearViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: "
                 + mNowDate);
         PreferenceHelper.putString(getApplicationContext(), SyncKeyHelper.chartSaveFile,
-                "all_health_sync_year_end_time", s);
+                "all_health_sync_year_end_time", syncEndTime);
         if (null != syncCount) {
             syncCount.incrementAndGet();
             DebugLogger.logDebug(TAG, "syncAllHealthYearViewSuccess syncCount: " + syncCount);
@@ -295,8 +295,8 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onDeleteError(Exception e, String s) {
-        DebugLogger.logDebug(TAG, "syncAllHealthYearViewFailed ...; syncCount: " + syncCount + "; desc: " + s + "; e: "
+    public void onDeleteError(Exception e, String desc) {
+        DebugLogger.logDebug(TAG, "syncAllHealthYearViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: "
                 + e);
         if (null != syncCount) {
             syncCount.incrementAndGet();
