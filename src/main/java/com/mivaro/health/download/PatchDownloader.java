@@ -117,7 +117,7 @@ public class PatchDownloader {
                 if (instm != null) {
                     outstm = new FileOutputStream(targetFile);
                     buff = new BufferedInputStream(instm);
-                    int c = 0;
+                    int downloadedBytes = 0;
                     int rc;
                     byte[] buf = new byte[4096];
                     while ((rc = buff.read(buf)) != -1) {
@@ -126,8 +126,8 @@ public class PatchDownloader {
                             return;
                         }
                         outstm.write(buf, 0, rc);
-                        c += rc;
-                        handler.sendMessage(buildMessage(912, c));
+                        downloadedBytes += rc;
+                        handler.sendMessage(buildMessage(912, downloadedBytes));
                     }
                     instm.close();
                     outstm.flush();

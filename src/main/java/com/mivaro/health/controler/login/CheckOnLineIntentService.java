@@ -73,20 +73,20 @@ public class CheckOnLineIntentService extends IntentService {
         if (workIntent == null) {
             return;
         }
-        String p = null;
+        String paramValue = null;
         try {
-            p = workIntent.getExtras().getString(PARAM_KYE);
+            paramValue = workIntent.getExtras().getString(PARAM_KYE);
         } catch (Exception e) {
             return;
         }
 
-        if (TextUtils.isEmpty(p)) {
+        if (TextUtils.isEmpty(paramValue)) {
             return;
         }
 
-        if (p.equals(PARAM_VALUE_CHECK_ON_LINE)) {
+        if (paramValue.equals(PARAM_VALUE_CHECK_ON_LINE)) {
             checkOnLineHttpRequest();
-        } else if (p.equals(LOGON_SUCCESS)) {
+        } else if (paramValue.equals(LOGON_SUCCESS)) {
             onLoginSuccess();
         } else {
             onLoginFail();
