@@ -243,7 +243,7 @@ public class InitialActivity extends HealthBaseActivity implements
         presenter.initVoiceSetting(getApplication());
 
         // The auto-login listener is registered before any navigation can start.
-        autoLogin2();
+        autoLogin();
 
         // 拉取开屏广告
         loadWelcomeImage();
@@ -568,17 +568,17 @@ public class InitialActivity extends HealthBaseActivity implements
     }
 
 
-    public void autoLogin2() {
+    public void autoLogin() {
         Log.d(TAG, "autoLogin()");
         userService.addAutoLoginListener(new UserService2.AutoLoginListener() {
             @Override
             public void onAutoLoginSuccess() {
-                handleAutoLoginSucc2();
+                handleAutoLoginSucc();
             }
 
             @Override
             public void onAutoLoginFail() {
-                handleAutoLoginFail2();
+                handleAutoLoginFail();
             }
         });
     }
@@ -587,12 +587,12 @@ public class InitialActivity extends HealthBaseActivity implements
      * Both auto-login outcomes only set autoLoginDone. It is logged in jumpNextActivity but does
      * not gate navigation.
      */
-    private void handleAutoLoginSucc2() {
+    private void handleAutoLoginSucc() {
         Log.d(TAG, "handleAutoLoginSucc()");
         autoLoginDone = true;
     }
 
-    private void handleAutoLoginFail2() {
+    private void handleAutoLoginFail() {
         Log.d(TAG, "handleAutoLoginFail()");
         autoLoginDone = true;
     }

@@ -55,7 +55,7 @@ public class BodyFatDevicePresenter implements BodyFatReportCallback, InitialVie
                 // list or an exhausted list ends here.
                 if (currentPosition < devices.size()) {
                     SmartDeviceInfo nowGoingMeasureDevice = devices.get(currentPosition);
-                    connect2(nowGoingMeasureDevice);
+                    connect(nowGoingMeasureDevice);
                 } else {
                     DebugLogger.logDebug(TAG, "DevicesList is end");
                 }
@@ -73,7 +73,7 @@ public class BodyFatDevicePresenter implements BodyFatReportCallback, InitialVie
      * Re-initialises the shared body fat scale device for this model before every connect. Device
      * type "0" is passed as mode 1, and every other type as mode 0.
      */
-    public void initBleSdk3(SmartDeviceInfo smartDeviceInfo) {
+    public void initBleSdk(SmartDeviceInfo smartDeviceInfo) {
         String modelId = smartDeviceInfo.getModelId();
         String deviceType = DeviceUtils.getDeviceType(modelId);
         DebugLogger.logDebug(TAG, "initBleSdk()---deviceType:" + deviceType);
@@ -85,9 +85,9 @@ public class BodyFatDevicePresenter implements BodyFatReportCallback, InitialVie
      * connectCount is incremented before connecting. The failure callback reads it after this
      * increment, so the first attempt sees 1.
      */
-    private void connect2(final SmartDeviceInfo smartDeviceInfo) {
+    private void connect(final SmartDeviceInfo smartDeviceInfo) {
         DebugLogger.logDebug(TAG, "connect()---start");
-        initBleSdk3(smartDeviceInfo);
+        initBleSdk(smartDeviceInfo);
         final String modelId = smartDeviceInfo.getModelId();
         final String deviceId = smartDeviceInfo.getDeviceId();
         String deviceType = DeviceUtils.getDeviceType(modelId);
@@ -111,7 +111,7 @@ public class BodyFatDevicePresenter implements BodyFatReportCallback, InitialVie
                 // Otherwise the presenter gives up on it and moves to the next index.
                 if (connectCount <= 1) {
                     DebugLogger.logDebug(TAG, "onConnectFail()---retry connect connectCount:" + connectCount);
-                    connect2(smartDeviceInfo);
+                    connect(smartDeviceInfo);
                 } else {
                     currentPosition++;
                     connectCount = 0;
@@ -125,7 +125,7 @@ public class BodyFatDevicePresenter implements BodyFatReportCallback, InitialVie
             @Override
             public void onConnectSuccess(final BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 DebugLogger.logDebug(TAG, "onConnectSuccess()");
-                // The measurement uses the ids captured when connect2 was called, not the
+                // The measurement uses the ids captured when connect was called, not the
                 // BleDevice delivered here.
                 startMeasurement(modelId, deviceId);
             }

@@ -23,14 +23,14 @@ public class MessagePresenter implements MessagePresenterBase {
      */
     public MessagePresenter(IndexCallback mainPageCallback) {
         this.view = mainPageCallback;
-        register2();
+        register();
     }
 
-    private void register2() {
+    private void register() {
         EventBus.getDefault().register(this);
     }
 
-    private void unregister2() {
+    private void unregister() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -71,7 +71,7 @@ public class MessagePresenter implements MessagePresenterBase {
 
     @Override
     public void release() {
-        unregister2();
+        unregister();
         this.view = null;
     }
 }
