@@ -16,7 +16,7 @@ public class SelectorDialog extends CommonAlertDialog {
 
     private String tag = SelectorDialog.class.getCanonicalName();
 
-    private TextView messageView4;
+    private TextView messageView;
 
     public SelectorDialog(Context context) {
         super(context,R.style.selector_dialog);
@@ -26,9 +26,9 @@ public class SelectorDialog extends CommonAlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(tag,"onCreate");
-        // messageView4 is null until onCreate runs. It stays null if the layout has no
+        // messageView is null until onCreate runs. It stays null if the layout has no
         // R.id.message view.
-        messageView4 = (TextView) findViewById(R.id.message);
+        messageView = (TextView) findViewById(R.id.message);
     }
 
 }

@@ -85,7 +85,7 @@ public class FeedBackDetailActivity extends BaseActivity implements FeedbackDeta
     private ImageView addOrSendButton;
     private EditText replyEdit;
 
-    private View backButton5;
+    private View backButton;
 
     private KeyboardHeightObserver keyboardHelper;
 
@@ -198,8 +198,8 @@ public class FeedBackDetailActivity extends BaseActivity implements FeedbackDeta
 
     private void initViews() {
 
-        backButton5 = findViewById(R.id.btn_back);
-        backButton5.setOnClickListener(new View.OnClickListener() {
+        backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

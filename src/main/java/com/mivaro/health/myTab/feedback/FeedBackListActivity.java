@@ -48,7 +48,7 @@ public class FeedBackListActivity extends BaseActivity implements FeedbackListAd
     private Context context;
     private View rootView;
     private String TAG = getClass().getSimpleName();
-    private View backButton6;
+    private View backButton;
     private LinearLayout noContentLayout;
     private RelativeLayout contentContainer;
 
@@ -190,8 +190,8 @@ public class FeedBackListActivity extends BaseActivity implements FeedbackListAd
      *     初始化UI
      */
     private void hideTip() {
-        backButton6 = findViewById(R.id.btn_back);
-        backButton6.setOnClickListener(new View.OnClickListener() {
+        backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FeedBackListActivity.this.finish();

@@ -37,7 +37,7 @@ public class FeedBackSelectDevActivity extends BaseActivity implements FeedbackM
 
     private Context context;
     private String TAG = getClass().getSimpleName();
-    private View backButton7;
+    private View backButton;
     private View contentContainer;
     private RecyclerView myDeviceList;
     private RecyclerView otherDeviceList;
@@ -110,8 +110,8 @@ public class FeedBackSelectDevActivity extends BaseActivity implements FeedbackM
     }
 
     private void initViews() {
-        backButton7 = findViewById(R.id.btn_back);
-        backButton7.setOnClickListener(new View.OnClickListener() {
+        backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FeedBackSelectDevActivity.this.finish();

@@ -53,7 +53,7 @@ public class WebViewResetPwdActivity extends BaseActivity implements View.OnClic
     private boolean forgetPsw = false;//是否是忘记密码跳转
     private boolean loginFlag = false;//忘记密码登录后跳转浏览器参数
     private String pageTitle;//显示标题
-    private TextView titleView8;
+    private TextView titleView;
     private String anqunaUrl = "";//安全中心网页跳转路径
     private String nextJumpUrl;
 
@@ -138,7 +138,7 @@ public class WebViewResetPwdActivity extends BaseActivity implements View.OnClic
                 DebugLogger.logDebug(logTag, "onReceivedTitle-title:异常" + title);
             } else {
                 pageTitle = TextUtils.isEmpty(title) ? "" : title;
-                titleView8.setText(pageTitle);
+                titleView.setText(pageTitle);
                 DebugLogger.logDebug(logTag, "onReceivedTitle-title:" + pageTitle);
             }
         }
@@ -161,7 +161,7 @@ public class WebViewResetPwdActivity extends BaseActivity implements View.OnClic
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            titleView8.requestFocus();
+            titleView.requestFocus();
             String cityCode = WebViewHelper.getInstance().getCookieValue(url, "cityCode");
             if (!TextUtils.isEmpty(cityCode)) {
                 //设置城市code
@@ -190,7 +190,7 @@ public class WebViewResetPwdActivity extends BaseActivity implements View.OnClic
                         }
                         //有些网页的title是http://开头，需要做屏蔽处理
                         if (title.equals(pageTitle)) {
-                            titleView8.setText(title);
+                            titleView.setText(title);
                             DebugLogger.logDebug(logTag, "onPageFinished-title=onReceivedTitle-title");
                         } else {
                             String url = webView.getUrl();
@@ -198,7 +198,7 @@ public class WebViewResetPwdActivity extends BaseActivity implements View.OnClic
                             if (isUrl) {
                                 DebugLogger.logDebug(logTag, "onPageFinished-title:异常" + title);
                             } else {
-                                titleView8.setText(title);
+                                titleView.setText(title);
                                 DebugLogger.logDebug(logTag, "onPageFinished-title:" + title);
                             }
                         }
@@ -316,7 +316,7 @@ public class WebViewResetPwdActivity extends BaseActivity implements View.OnClic
         DebugLogger.logDebug(logTag, "------WebViewCommonActivity url = " + url);
 
         progressBar = (ProgressBar) findViewById(R.id.pb);
-        titleView8 = (TextView) findViewById(R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         webView = WebViewHelper.getInstance().initWebView((WebView) findViewById(R.id.common_webview));
         webView.setWebViewClient(viewClient);
         // 设置webview的进度
