@@ -731,7 +731,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
     public void applyHomeAdjustResult() {
         // 从首页调整返回，更新HomeFragment数据
         List<HomeUpdateBean> data = (List<HomeUpdateBean>) WeakRefCache.getInstance()
-                .get("adjustkey");
+                .get(HomeUpdateBean.TRANSFER_LIST_KEY);
         if (data == null || data.isEmpty() || null == view) {
             return;
         }
@@ -943,7 +943,7 @@ public class HomeTabPresenter implements HomeContract.HomeView {
         Intent adjustmentIntent = new Intent(fragment.getActivity(), HomeAdjustActivity.class);
         // homeList is also held by this presenter's field, so the weak entry lives at least as
         // long as the presenter.
-        WeakRefCache.getInstance().put("adjustkey", homeList);
+        WeakRefCache.getInstance().put(HomeUpdateBean.TRANSFER_LIST_KEY, homeList);
         // Request code 1 must match the fragment's onActivityResult handling, which leads to
         // applyHomeAdjustResult.
         fragment.startActivityForResult(adjustmentIntent, 1);

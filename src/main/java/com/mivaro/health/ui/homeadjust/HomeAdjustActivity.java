@@ -45,7 +45,7 @@ public class HomeAdjustActivity extends BaseActivity {
 
         // Reads the entry stored under the same key as HomeUpdateBean.TRANSFER_LIST_KEY, which
         // onBack writes back to.
-        updateList = (List<HomeUpdateBean>) WeakRefCache.getInstance().get("adjustkey");
+        updateList = (List<HomeUpdateBean>) WeakRefCache.getInstance().get(HomeUpdateBean.TRANSFER_LIST_KEY);
     }
 
     private void initTitle() {
