@@ -106,7 +106,7 @@ public class HealthApplication extends Application implements StateObserver, SNA
 
     public static long launchTimeNano;
     public static long launchTimeMillis;
-    public static boolean isReady;
+    public static boolean isForceUpdate;
     /**
      * 最外层的应用对象
      */

@@ -33,9 +33,9 @@ public class ApkUpdateDialog extends BaseUpdateDialog {
     public void startUpdate() {
         VersionInfo versionInfo = updateInfo.getApp_update();
         if (versionInfo.getMode() == 4) { // 处理强制升级情况
-            HealthApplication.getInstance().isReady = true;
+            HealthApplication.getInstance().isForceUpdate = true;
         } else {
-            HealthApplication.getInstance().isReady = false;
+            HealthApplication.getInstance().isForceUpdate = false;
         }
         if (!PatchDownloader.getInstance().downloading) { // 非增量升级中
             showUpdateDialog(versionInfo.getMode(), versionInfo.getUpdate_url(), versionInfo.getUpdate_log(), versionInfo.getSize() + "", versionInfo.getVersion_name());

@@ -51,7 +51,7 @@ public class BaseUpdateDialog implements PatchCallback {
                 dialog.dismiss();
                 PatchDownloader.getInstance().setStopRequested(true);
 
-                if (HealthApplication.getInstance().isReady) { // 关闭整个应用
+                if (HealthApplication.getInstance().isForceUpdate) { // 关闭整个应用
                     HealthApplication.getInstance().exitApp();
                 }
             }
@@ -67,7 +67,7 @@ public class BaseUpdateDialog implements PatchCallback {
     }
 
     protected void showDialog() {
-        if (HealthApplication.getInstance().isReady) {
+        if (HealthApplication.getInstance().isForceUpdate) {
             hideButton.setVisibility(View.GONE);
             bgLine.setVisibility(View.GONE);
         }
