@@ -104,7 +104,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class HealthApplication extends Application implements StateObserver, SNApplication {
     private static final String TAG = "HealthApplication";
 
-    public static long launchTimeNano;
+    public static long lastCheckTimeMillis;
     public static long launchTimeMillis;
     public static boolean isForceUpdate;
     /**

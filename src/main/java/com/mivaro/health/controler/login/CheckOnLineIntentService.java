@@ -102,9 +102,9 @@ public class CheckOnLineIntentService extends IntentService {
      * 网络请求
      */
     private void checkOnLineHttpRequest() {
-        long nowTimeNano = System.currentTimeMillis();
-        if ((nowTimeNano - HealthApplication.getInstance().launchTimeNano) > 30 * 60 * 1000) {
-            HealthApplication.getInstance().launchTimeNano = nowTimeNano;
+        long nowTimeMillis = System.currentTimeMillis();
+        if ((nowTimeMillis - HealthApplication.getInstance().lastCheckTimeMillis) > 30 * 60 * 1000) {
+            HealthApplication.getInstance().lastCheckTimeMillis = nowTimeMillis;
             HttpCheckOnlineHandler httpCheckOnlineHandler = new HttpCheckOnlineHandler();
             httpCheckOnlineHandler.setHeadersTypeAndParamBody(3, "");
             httpCheckOnlineHandler.execute();
