@@ -530,4 +530,12 @@ public class DateUtil2 {
         return f.format(pattern, hours, minutes, seconds).toString();
     }
 
+    public static int getDay(String date, String format) {
+        return getDayOfMonth(date, format);
+    }
+
+    public static int getMyAge(String birthday) {
+        return getAgeFromBirthday(birthday);
+    }
+
 }
