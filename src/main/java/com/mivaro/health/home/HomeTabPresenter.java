@@ -29,7 +29,7 @@ import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.service.bean.UserInfoBean;
 import com.mivaro.health.commonlib.utils.AppUtils2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.commonlib.utils.NetworkUtils;
@@ -1256,8 +1256,8 @@ public class HomeTabPresenter implements HomeContract.HomeView {
             String endTime = data.getEndTime();
 
             try {
-                Date startData = DateUtil2.parseDateTime(startTime);
-                Date endData = DateUtil2.parseDateTime(endTime);
+                Date startData = DateUtil.parseDateTime(startTime);
+                Date endData = DateUtil.parseDateTime(endTime);
                 long startTimeMillis = startData.getTime();
                 long endTimeMillis = endData.getTime();
 

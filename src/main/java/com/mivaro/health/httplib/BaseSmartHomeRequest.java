@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.smarthome.utils.EncryptAndSignUtils;
 import com.mivaro.health.httplib.util.CookieUtils2;
@@ -265,7 +265,7 @@ public abstract class BaseSmartHomeRequest extends SuningNetTask<JSONObject> {
     private Map<String, String> getOthersHeaderV4(String body) {
         Map<String, String> header = new HashMap<>();
         // V4 sends a formatted date string here, not the millisecond value the older headers use.
-        String appRequestTime = DateUtil2.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        String appRequestTime = DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         String authId = CookieUtils2.getAuthId();
         if (TextUtils.isEmpty(authId)) {
             // Without a stored authId, a fresh random one is used. It is sent as secureKey and is

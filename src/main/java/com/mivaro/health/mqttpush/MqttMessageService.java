@@ -27,7 +27,7 @@ import com.mivaro.health.commonlib.HealthConfig;
 import com.mivaro.health.commonlib.service.HealthUserService;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.utils.AppUtils2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.commonlib.utils.NetworkUtils;
@@ -195,7 +195,7 @@ public class MqttMessageService extends Service {
                     //踢人
                     kickOffMessage = gson.fromJson(payload, AccountKickOffMessage.class);
                     //过期时间
-                    long expireTime = DateUtil2.parseToMillis(kickOffMessage.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
+                    long expireTime = DateUtil.parseToMillis(kickOffMessage.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
                     if (System.currentTimeMillis() > expireTime) {
                         DebugLogger.logDebug(logTag, "kickoff message is expired, return");
                         return;
@@ -207,7 +207,7 @@ public class MqttMessageService extends Service {
                 } else if ("002".equals(ins)) {
                     //赛事状态
                     RaceStateMessage info = gson.fromJson(payload, RaceStateMessage.class);
-                    long expireTime = DateUtil2.parseToMillis(info.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
+                    long expireTime = DateUtil.parseToMillis(info.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
                     if (System.currentTimeMillis() > expireTime) {
                         DebugLogger.logDebug(logTag, "race message is expired, return");
                         return;

@@ -2,7 +2,7 @@ package com.mivaro.health.database;
 
 import static org.junit.Assert.assertEquals;
 
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.database.bean.PKReportJsonBean;
 import com.mivaro.health.database.bean.PKUserData;
 import com.mivaro.health.database.daoentity.sports.SportsReportInfo;
@@ -53,7 +53,7 @@ public class PkSyncTest extends SyncTestBase {
         // The PK record screen of the sponsor: up to today from the server, then from the database.
         Result<List<SportsPKRecordData>> listed = new Result<>();
         SyncDataManager.getInstance().fetchPkRecordDatasByRole(custNum, PKSyncRepository.ROLE_SPONSOR, 101,
-                DateUtil2.formatDateYmd(new Date()), 15, listed);
+                DateUtil.formatDateYmd(new Date()), 15, listed);
         SportsPKRecordData record = listed.await().get(0);
         assertEquals(3.0, record.getReportInfo().getActiveSide().getDistance(), 0.001);
         assertEquals(1, record.getReportInfo().getPkState());

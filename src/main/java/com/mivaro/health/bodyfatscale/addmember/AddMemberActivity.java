@@ -46,7 +46,7 @@ import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.service.bean.UserInfoBean;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.FileStorageUtil;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
@@ -622,9 +622,9 @@ public class AddMemberActivity extends BaseActivity implements OnClickListener, 
         String birthday = birthdayInput.getText().toString();
         DebugLogger.logDebug(this, "showYearMonthDayPicker---birthday" + birthday);
         if (!TextUtils.isEmpty(birthday)) {
-            initYear = DateUtil2.getYear(birthday, "yyyy-MM-dd");
-            initMonth = DateUtil2.getMonth(birthday, "yyyy-MM-dd");
-            initDay = DateUtil2.getDayOfMonth(birthday, "yyyy-MM-dd");
+            initYear = DateUtil.getYear(birthday, "yyyy-MM-dd");
+            initMonth = DateUtil.getMonth(birthday, "yyyy-MM-dd");
+            initDay = DateUtil.getDayOfMonth(birthday, "yyyy-MM-dd");
         }
         cn.qqtheme.framework.picker.a_2 picker = new cn.qqtheme.framework.picker.a_2(this);
         picker.f(true);

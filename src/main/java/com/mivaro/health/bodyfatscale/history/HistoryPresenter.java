@@ -14,7 +14,7 @@ import com.mivaro.health.bodyfatscale.bean.userdataui.HistoryParentBean;
 import com.mivaro.health.bodyfatscale.bean.userdataui.HistroyBaseBean;
 import com.mivaro.health.bodyfatscale.util.DateFormatter;
 import com.mivaro.health.bodyfatscale.util.ScoreLevelUtils;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.SyncTimeManager;
 import com.mivaro.health.database.bean.BodyFatWeighByDayCountBean;
@@ -74,7 +74,7 @@ public class HistoryPresenter implements HistoryContract.HistoryListItem {
         DebugLogger.logDebug(TAG, "HistoryPresenter start dataType: " + dataType + "; ownerId: " + ownerId);
 
         // History is read from a fixed start up to the present moment.
-        Date startTime = DateUtil2.parseDateOrNull("2013/01/01/00", "yyyy/MM/dd/HH");
+        Date startTime = DateUtil.parseDateOrNull("2013/01/01/00", "yyyy/MM/dd/HH");
         Date endTime = new Date();
         loadLocalHistory(userId, deviceId, startTime, endTime, dataType, ownerId, context);
 
@@ -371,7 +371,7 @@ public class HistoryPresenter implements HistoryContract.HistoryListItem {
                 bodyFatBean.setReportStatus(dataRecord.getReportStatus());
 
                 Date reportTime = dataRecord.getReportTime();
-                bodyFatBean.setDaytime(DateUtil2.isDaytime(reportTime));
+                bodyFatBean.setDaytime(DateUtil.isDaytime(reportTime));
                 bodyFatBean.setTime(DateFormatter.formatTime(reportTime));
                 // A fresh random id is made on every conversion, so the same record gets a
                 // different uuid after each reload.

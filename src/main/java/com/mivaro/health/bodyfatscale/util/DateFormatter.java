@@ -1,6 +1,6 @@
 package com.mivaro.health.bodyfatscale.util;
 
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,12 +26,12 @@ public class DateFormatter {
      * Leaves out the year when the date falls in the current year.
      */
     public static String formatDate(Date date) {
-        if (DateUtil2.isSameYear(new Date(), date)) {
-            return DateUtil2.formatDate(date, "MM月dd日");
+        if (DateUtil.isSameYear(new Date(), date)) {
+            return DateUtil.formatDate(date, "MM月dd日");
         }
-        return DateUtil2.formatDate(date, "yyyy年MM月dd日");
+        return DateUtil.formatDate(date, "yyyy年MM月dd日");
     }
     public static String formatTime(Date date) {
-        return DateUtil2.formatDate(date, "HH:mm");
+        return DateUtil.formatDate(date, "HH:mm");
     }
 }

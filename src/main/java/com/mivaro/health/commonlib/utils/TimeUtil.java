@@ -1,9 +1,9 @@
 package com.mivaro.health.commonlib.utils;
 
 /**
- * Another name of the time formats of {@link DateUtil2}.
+ * Another name of the time formats of {@link DateUtil}.
  */
-public class TimeUtil extends DateUtil2 {
+public class TimeUtil extends DateUtil {
 
     /** Seconds as "mm:ss". */
     public static String formatTime(long seconds) {

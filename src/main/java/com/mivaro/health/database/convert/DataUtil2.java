@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.BTSdkMeasureDataResBean;
 import com.mivaro.health.database.bean.BodyFatWeighByDayCountBean;
@@ -417,7 +417,7 @@ public class DataUtil2 {
         }
 
         // 与当前5分钟索引一致时，对齐索引退一格
-        int currentIndex = DateUtil2.getIntervalIndex(DateTime.now(), 300000L);
+        int currentIndex = DateUtil.getIntervalIndex(DateTime.now(), 300000L);
         if (currentIndex == index) {
             index = currentIndex - 1;
         }

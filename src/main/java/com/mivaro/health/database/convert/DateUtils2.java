@@ -1,6 +1,6 @@
 package com.mivaro.health.database.convert;
 
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * 数据同步用的日期工具. The startOf* methods align a time to the start of one slot of a chart:
  * a day chart has one slot per hour (startOfDay), a week or month chart one per day (startOfWeek)
- * and a year chart one per month (startOfMonth). Formatting and parsing use DateUtil2.
+ * and a year chart one per month (startOfMonth). Formatting and parsing use DateUtil.
  */
 public class DateUtils2 {
 
@@ -29,24 +29,24 @@ public class DateUtils2 {
     private static final long DAY_MILLIS = 24 * 3600 * 1000L;
 
     public static String format(Date date, String pattern) {
-        return DateUtil2.formatDate(date, pattern);
+        return DateUtil.formatDate(date, pattern);
     }
 
     public static String formatDate(Date date, String pattern) {
-        return DateUtil2.formatDate(date, pattern);
+        return DateUtil.formatDate(date, pattern);
     }
 
     public static String formatDate(long millis, String pattern) {
-        return DateUtil2.formatMillis(millis, pattern);
+        return DateUtil.formatMillis(millis, pattern);
     }
 
     public static String formatTime(long millis) {
-        return DateUtil2.formatMillis(millis, "yyyy-MM-dd HH:mm");
+        return DateUtil.formatMillis(millis, "yyyy-MM-dd HH:mm");
     }
 
     /** The date in text; the epoch when text holds none (callers use the result as it is). */
     public static Date parseDate(String text, String pattern) {
-        Date date = DateUtil2.parseDate(text, pattern);
+        Date date = DateUtil.parseDate(text, pattern);
         return date == null ? new Date(0) : date;
     }
 

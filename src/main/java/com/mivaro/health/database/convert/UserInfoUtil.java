@@ -1,6 +1,6 @@
 package com.mivaro.health.database.convert;
 
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.database.config.SportHealthConfig;
 
 import java.util.Calendar;
@@ -13,7 +13,7 @@ public class UserInfoUtil {
      * 计算年龄，不足一岁按一岁计
      */
     public static String calculateAge(String dateStr) throws IllegalArgumentException {
-        Date borthDay = DateUtil2.parseDateOrNull(dateStr, "yyyy-MM-dd");
+        Date borthDay = DateUtil.parseDateOrNull(dateStr, "yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
 
         // A birth date later than now is rejected.

@@ -34,7 +34,7 @@ import com.mivaro.health.commonlib.base.BaseActivity;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService;
 import com.mivaro.health.commonlib.service.bean.UserInfoBean;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.FileUtil;
 import com.mivaro.health.commonlib.utils.ImageLoader;
 import com.mivaro.health.commonlib.utils.LogUtil;
@@ -610,9 +610,9 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         strDate = birthdayInput.getText().toString();
         LogUtil.debug(this, "showYearMonthDayPicker---birthday" + strDate);
         if (!TextUtils.isEmpty(strDate)) {
-            selectedYear = DateUtil2.getYear(strDate, "yyyy-MM-dd");
-            selectedMonth = DateUtil2.getMonth(strDate, "yyyy-MM-dd");
-            selectedDay = DateUtil2.getDay(strDate, "yyyy-MM-dd");
+            selectedYear = DateUtil.getYear(strDate, "yyyy-MM-dd");
+            selectedMonth = DateUtil.getMonth(strDate, "yyyy-MM-dd");
+            selectedDay = DateUtil.getDay(strDate, "yyyy-MM-dd");
         }
         cn.qqtheme.framework.picker.a_2 picker = new cn.qqtheme.framework.picker.a_2(this);
         picker.f(true);

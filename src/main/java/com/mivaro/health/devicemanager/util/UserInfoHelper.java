@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.service.bean.UserInfoBean;
-import com.mivaro.health.commonlib.utils.DateUtil2;
 import com.mivaro.health.devicemanager.bean.UserBean;
 import com.mivaro.health.devicemanager.constant.DeviceManagerConstants;
 import com.mivaro.smarthome.utils.DateUtil;
@@ -123,7 +122,7 @@ public interface UserInfoHelper {
          * @throws IllegalArgumentException 生日晚于当前日期
          */
         public static String getAge(String birthday) throws IllegalArgumentException {
-            Date birthDate = DateUtil2.parseDateOrNull(birthday,"yyyy-MM-dd");
+            Date birthDate = com.mivaro.health.commonlib.utils.DateUtil.parseDateOrNull(birthday,"yyyy-MM-dd");
             Calendar cal = Calendar.getInstance();
 
             // A birthday later than the current moment is rejected before any calendar fields are

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.mivaro.health.chartlib.view.StepFrequencyChartView;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.running.R;
 import com.mivaro.health.running.bean.SportsReportPaceBean;
 import com.mivaro.health.running.sportsreport.PaceAdapter;
@@ -66,7 +66,7 @@ public class SportsReportHelper {
             // Bars scale against the maximum with 15% headroom: 300 against a maximum of 400 gives
             // 0.6375, which is progress 63.
             float widthPercent = (pace.floatValue() / maxPace.floatValue()) * 0.85f;// 放宽0.85
-            float showTimeWidthPx = measureTimeWidth(context, DateUtil2.formatMinuteSecond(pace));
+            float showTimeWidthPx = measureTimeWidth(context, DateUtil.formatMinuteSecond(pace));
             float widthPx = paceMaxWidthPx * widthPercent;
             boolean onlyShowTime = widthPx < (showTimeWidthPx + context.getResources().getDimension(R.dimen.sports_report_pace_time_margin));
             boolean is5 = i % 5 == 0;
@@ -82,7 +82,7 @@ public class SportsReportHelper {
                 maxMarked = true;
                 paceItem.setMostType(1);
             }
-            paceItem.setTime(DateUtil2.formatMinuteSecond(pace));
+            paceItem.setTime(DateUtil.formatMinuteSecond(pace));
             dataList.add(paceItem);
             totalPace += pace;
 
@@ -91,7 +91,7 @@ public class SportsReportHelper {
                 timeTag.setType(2);
                 // The first argument counts the bars in the current group. With 7 bars, rows
                 // follow bar 5 (5, sum of bars 1–5) and bar 7 (2, sum of bars 6–7).
-                timeTag.setText(context.getResources().getString(R.string.sports_report_pace_time_tip, String.valueOf(i % 5 == 0 ? 5 : i % 5), DateUtil2.formatHourMinuteSecond(totalPace)));
+                timeTag.setText(context.getResources().getString(R.string.sports_report_pace_time_tip, String.valueOf(i % 5 == 0 ? 5 : i % 5), DateUtil.formatHourMinuteSecond(totalPace)));
                 dataList.add(timeTag);
                 totalPace = 0;
             }
@@ -100,7 +100,7 @@ public class SportsReportHelper {
             int lastPace = paceList.get(paceList.size() - 1);
             SportsReportPaceBean timeTag = new SportsReportPaceBean();
             timeTag.setType(2);
-            timeTag.setText(context.getResources().getString(R.string.sports_report_pace_time_tip2, DateUtil2.formatHourMinuteSecond(lastPace)));
+            timeTag.setText(context.getResources().getString(R.string.sports_report_pace_time_tip2, DateUtil.formatHourMinuteSecond(lastPace)));
             dataList.add(timeTag);
         }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
 import com.mivaro.health.database.bean.PKUserData;
@@ -58,7 +58,7 @@ public class SportsPKRecordAdapter extends RecyclerView.Adapter implements View.
         if (sportsRole == PKSyncRepository.ROLE_SPONSOR) {
             das = sportsPKRecordData.getReportInfo().getActiveSide();
             others = sportsPKRecordData.getReportInfo().getPassiveSide();
-            timeStr = DateUtil2.formatMinutes(das.getTotalTime());
+            timeStr = DateUtil.formatMinutes(das.getTotalTime());
             // Distance and time medals need pk state 1, but pace is compared in any state. Pace
             // wins only when strictly lower: 300 against 320 wins, and 320 against 320 does not.
             if (sportStatus == 1) {
@@ -75,7 +75,7 @@ public class SportsPKRecordAdapter extends RecyclerView.Adapter implements View.
             others = sportsPKRecordData.getReportInfo().getActiveSide();
             // Partner rows show the opponent's total time, while the date still comes from the own
             // side's start time.
-            timeStr = DateUtil2.formatMinutes(others.getTotalTime());
+            timeStr = DateUtil.formatMinutes(others.getTotalTime());
 
         }
 
@@ -100,7 +100,7 @@ public class SportsPKRecordAdapter extends RecyclerView.Adapter implements View.
         vh.nameView.setText(name);
         vh.starView.setText(star);
         //加载时间
-        Date recordStartDate = DateUtil2.parseDate(das.getStartTime(), "yyyy-MM-dd HH:mm:ss");
+        Date recordStartDate = DateUtil.parseDate(das.getStartTime(), "yyyy-MM-dd HH:mm:ss");
         vh.dateView.setText(dateFormat.format(recordStartDate));
         vh.timeView.setText(timeStr);
         if (distanceWin) {

@@ -13,7 +13,7 @@ import com.mivaro.health.commonlib.base.BaseFragment;
 import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.NetworkUtils;
 import com.mivaro.health.commonlib.utils.SyncTimeManager;
@@ -213,7 +213,7 @@ public class SportsPKRecordFragment extends BaseFragment implements com.scwang.s
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             //记录同步时间并拉取最近15条pk运动记录
             SyncTimeManager.getInstance(getContext()).saveSyncTimeNow(syncTimeKey);
-            String today = DateUtil2.formatDateYmd(new Date());
+            String today = DateUtil.formatDateYmd(new Date());
             recordLoader.syncRecords(2, userService.getUserId(), this.role, 101, today, 15);
         }
     }
@@ -225,7 +225,7 @@ public class SportsPKRecordFragment extends BaseFragment implements com.scwang.s
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(endTime);
         calendar.add(Calendar.DAY_OF_MONTH, -1);
-        recordLoader.syncRecords(1, userService.getUserId(), this.role, 101, DateUtil2.formatDateYmd(calendar.getTime()), 15);
+        recordLoader.syncRecords(1, userService.getUserId(), this.role, 101, DateUtil.formatDateYmd(calendar.getTime()), 15);
         DebugLogger.logDebug(this, "loadMoreData------endTime:" + endTime);
     }
 

@@ -46,7 +46,7 @@ import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.utils.BitmapUtils;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DensityUtils;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
@@ -544,10 +544,10 @@ public class SportsPKReportActivity extends BaseActivity
                     opponentName,
                     NumberFormatUtil.formatWithPattern("0.0", otherData.getDistance()),
                     otherData.getTotalTime() / 60,
-                    DateUtil2.formatMinuteSecond(otherData.getAveragePace()),
+                    DateUtil.formatMinuteSecond(otherData.getAveragePace()),
                     NumberFormatUtil.formatWithPattern("0.0", selfData.getDistance()),
                     selfData.getTotalTime() / 60,
-                    DateUtil2.formatMinuteSecond(selfData.getAveragePace()),
+                    DateUtil.formatMinuteSecond(selfData.getAveragePace()),
                     opponentName,
                     otherData.getLeadingTimes(),
                     selfData.getLeadingTimes())));
@@ -656,13 +656,13 @@ public class SportsPKReportActivity extends BaseActivity
         double selfDistance = selfData.getDistance();
         int selfPace = selfData.getAveragePace();
 
-        String selfTotalTimeString = DateUtil2.formatMinutes(selfTotalTime);
+        String selfTotalTimeString = DateUtil.formatMinutes(selfTotalTime);
         String selfDistanceString = NumberFormatUtil.formatWithPattern("0.0", selfDistance) + "km";
-        String selfPaceString = DateUtil2.formatMinuteSecond(selfPace);
+        String selfPaceString = DateUtil.formatMinuteSecond(selfPace);
 
 
         int otherPace = otherData.getAveragePace();
-        String otherPaceString = DateUtil2.formatMinuteSecond(otherPace);
+        String otherPaceString = DateUtil.formatMinuteSecond(otherPace);
 
         SportsPKReportCompareBean totalTimeCompareBean = new SportsPKReportCompareBean();
         SportsPKReportCompareBean distanceCompareBean = new SportsPKReportCompareBean();
@@ -680,7 +680,7 @@ public class SportsPKReportActivity extends BaseActivity
             int otherTotalTime = otherData.getTotalTime();
             double otherDistance = otherData.getDistance();
 
-            otherTotalTimeString = DateUtil2.formatMinutes(otherTotalTime);
+            otherTotalTimeString = DateUtil.formatMinutes(otherTotalTime);
             otherDistanceString = NumberFormatUtil.formatWithPattern("0.0", otherDistance) + "km";
 
             // Longer total time wins, and a tie counts as the passive side winning. For a sponsor

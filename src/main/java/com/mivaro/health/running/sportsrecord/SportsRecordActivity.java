@@ -17,7 +17,7 @@ import com.mivaro.health.commonlib.base.BaseActivity;
 import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.commonlib.utils.NetworkUtils;
@@ -460,7 +460,7 @@ public class SportsRecordActivity extends BaseActivity
                 // intValue truncates: "90.7" becomes 90 before the minimum check.
                 int sportsRecordTotalTime = Double.valueOf(totalTimeStr).intValue();
                 if (sportsRecordTotalTime >= BaseRunPresenter.minRunTime) {
-                    recordTotalTime = DateUtil2.formatHourMinuteSecond(sportsRecordTotalTime);
+                    recordTotalTime = DateUtil.formatHourMinuteSecond(sportsRecordTotalTime);
                 }
             }
 

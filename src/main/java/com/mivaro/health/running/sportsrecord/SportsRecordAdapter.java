@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
 import com.mivaro.health.commonlib.utils.NumberFormatUtil;
@@ -81,7 +81,7 @@ public class SportsRecordAdapter extends RecyclerView.Adapter
         recordHolder.distanceText.setText(NumberFormatUtil.formatWithPattern("0.00", distance));
         //时间
         recordHolder.timeText.setText(timeFormat.format(currentDate));
-        recordHolder.totalTimeText.setText(DateUtil2.formatHourMinuteSecond(data.getTotalTime()));
+        recordHolder.totalTimeText.setText(DateUtil.formatHourMinuteSecond(data.getTotalTime()));
 
         recordHolder.thumbnail.setRoundRadius(context.getResources().getDimension(R.dimen.sports_thumbnail_corner_radius));
         if (data.getSportType() == 1) {

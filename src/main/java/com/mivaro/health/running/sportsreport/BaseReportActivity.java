@@ -42,7 +42,7 @@ import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.utils.BitmapUtils;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DensityUtils;
 import com.mivaro.health.commonlib.utils.FontUtils;
@@ -588,7 +588,7 @@ public abstract class BaseReportActivity extends BaseActivity implements View.On
 
         //1,获取配速列表
         mKmPaceList = reportInfo.getKmPaceList();
-        Date date = DateUtil2.parseDate(reportBean.getStartTime(), "yyyy-MM-dd HH:mm:ss");
+        Date date = DateUtil.parseDate(reportBean.getStartTime(), "yyyy-MM-dd HH:mm:ss");
         String startTime = new SimpleDateFormat("MM月dd日 HH:mm").format(date);
         //2, 获取距离
         mDistance = reportBean.getDistance();
@@ -986,7 +986,7 @@ public abstract class BaseReportActivity extends BaseActivity implements View.On
         mPaceColorView.setGradient(paceColors, colorPositions);
         //根据不同的长度进行截断处理
         if (mDistance >= 2) {
-            mPaceColorView.setLabels(DateUtil2.formatMinuteSecond(mSlowestPace), DateUtil2.formatMinuteSecond(mFastestPace));
+            mPaceColorView.setLabels(DateUtil.formatMinuteSecond(mSlowestPace), DateUtil.formatMinuteSecond(mFastestPace));
         } else {
             mPaceColorView.setLabels("", "");
         }

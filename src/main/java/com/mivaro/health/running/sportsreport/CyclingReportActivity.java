@@ -3,7 +3,7 @@ package com.mivaro.health.running.sportsreport;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.NumberFormatUtil;
 import com.mivaro.health.database.bean.RunningReportBean;
 import com.mivaro.health.database.daoentity.sports.SportsReportInfo;
@@ -88,7 +88,7 @@ public class CyclingReportActivity extends BaseReportActivity {
         SportData first = new SportData(dataLabels[0], NumberFormatUtil.formatWithPattern("#.#", averageSpeed));
         datas.add(first);
 
-        String timeStr = DateUtil2.formatHourMinuteSecond(totalTimeSeconds);
+        String timeStr = DateUtil.formatHourMinuteSecond(totalTimeSeconds);
         SportData dataTime = new SportData(dataLabels[1], timeStr);
         datas.add(dataTime);
 

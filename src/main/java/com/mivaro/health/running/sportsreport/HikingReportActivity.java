@@ -3,7 +3,7 @@ package com.mivaro.health.running.sportsreport;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.NumberFormatUtil;
 import com.mivaro.health.database.bean.RunningReportBean;
 import com.mivaro.health.database.daoentity.sports.SportsReportInfo;
@@ -79,7 +79,7 @@ public class HikingReportActivity extends BaseReportActivity {
                 NumberFormatUtil.formatUpToTwoDecimals(reportVO.getSumHikingUpHeight()));
         datas.add(sumHikingUpHeightData);
 
-        String timeStr = DateUtil2.formatHourMinuteSecond(reportVO.getTotalTime());
+        String timeStr = DateUtil.formatHourMinuteSecond(reportVO.getTotalTime());
         SportData dataTime = new SportData(dataLabels[1], timeStr);
         datas.add(dataTime);
 

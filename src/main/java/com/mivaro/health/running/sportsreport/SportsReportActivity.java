@@ -1,7 +1,7 @@
 package com.mivaro.health.running.sportsreport;
 
 import com.google.gson.Gson;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.NumberFormatUtil;
 import com.mivaro.health.database.bean.RunningReportBean;
 import com.mivaro.health.database.daoentity.sports.SportsReportInfo;
@@ -73,7 +73,7 @@ public class SportsReportActivity extends BaseReportActivity {
             avgStepDistance = (int) (Math.round(distance * 1000.0 * 100.0 / stepCount));
         }
 
-        String averagePaceStr = DateUtil2.formatMinuteSecond(reportVO.getAveragePace());
+        String averagePaceStr = DateUtil.formatMinuteSecond(reportVO.getAveragePace());
         // The slowest and fastest entries keep this default when findExtremes has no value for
         // them.
         String defaultText = this.mDefaultText;
@@ -83,7 +83,7 @@ public class SportsReportActivity extends BaseReportActivity {
         SportData dataAvgPace = new SportData(dataLabels[0], averagePaceStr);
         datas.add(dataAvgPace);
 
-        String timeStr = DateUtil2.formatHourMinuteSecond(totalTimeSeconds);
+        String timeStr = DateUtil.formatHourMinuteSecond(totalTimeSeconds);
         SportData dataTime = new SportData(dataLabels[1], timeStr);
         datas.add(dataTime);
 
@@ -108,10 +108,10 @@ public class SportsReportActivity extends BaseReportActivity {
         Integer maxInteger = extremes.get("type_max");
         Integer minInteger = extremes.get("type_min");
         if (maxInteger != null) {
-            fastText = DateUtil2.formatMinuteSecond(maxInteger);
+            fastText = DateUtil.formatMinuteSecond(maxInteger);
         }
         if (minInteger != null) {
-            slowText = DateUtil2.formatMinuteSecond(minInteger);
+            slowText = DateUtil.formatMinuteSecond(minInteger);
         }
         // The slowest entry is added before the fastest one.
         SportData dataSlow = new SportData(dataLabels[8], slowText);

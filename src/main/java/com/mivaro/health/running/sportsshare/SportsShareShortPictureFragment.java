@@ -15,7 +15,7 @@ import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.service.bean.UserInfoBean;
 import com.mivaro.health.commonlib.utils.BitmapUtils;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
 import com.mivaro.health.commonlib.utils.NumberFormatUtil;
 import com.mivaro.health.commonlib.utils.ShareBitmapUtils;
@@ -113,7 +113,7 @@ public class SportsShareShortPictureFragment extends BaseSportsShareFragment {
         }
 
         distanceText.setText(NumberFormatUtil.formatWithPattern("0.00", report.getDistance()));
-        durationText.setText(DateUtil2.formatHourMinuteSecond(report.getTotalTime()));
+        durationText.setText(DateUtil.formatHourMinuteSecond(report.getTotalTime()));
         String startTime = report.getStartTime();
         // If parsing fails, the date stays at the current time. The stored start time has to match
         // yyyy-MM-dd HH:mm:ss.
@@ -135,11 +135,11 @@ public class SportsShareShortPictureFragment extends BaseSportsShareFragment {
             if (sportsParams.getSportsType() == 2) {
                 sportsTypeText.setText(getText(R.string.sports_report_type_walking));
                 paceLabelText.setText(getText(R.string.sports_report_average_pace));
-                paceText.setText(DateUtil2.formatMinuteSecond(report.getAveragePace()));
+                paceText.setText(DateUtil.formatMinuteSecond(report.getAveragePace()));
             } else if (sportsParams.getSportsType() == 1) {
                 sportsTypeText.setText(getText(R.string.sports_report_type_running));
                 paceLabelText.setText(getText(R.string.sports_report_average_pace));
-                paceText.setText(DateUtil2.formatMinuteSecond(report.getAveragePace()));
+                paceText.setText(DateUtil.formatMinuteSecond(report.getAveragePace()));
             } else if (sportsParams.getSportsType() == 4) {
                 sportsTypeText.setText(getText(R.string.sports_report_type_cycling));
                 paceLabelText.setText(getText(R.string.sports_report_average_speed));

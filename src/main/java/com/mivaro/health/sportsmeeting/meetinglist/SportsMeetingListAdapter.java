@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
 import com.mivaro.health.database.bean.sportsmeeting.RaceInfoWithStateBean;
@@ -73,7 +73,7 @@ public class SportsMeetingListAdapter extends RecyclerView.Adapter {
         String startTime = itemBean.getStartTime();
         // The start time must match the pattern "yyyy-MM-dd HH:mm:ss" to be converted to the
         // shorter month, day and hour:minute form.
-        String formatStartTime = DateUtil2.convertDateFormat(startTime, "yyyy-MM-dd HH:mm:ss", "MM\u6708dd\u65e5 HH:mm");
+        String formatStartTime = DateUtil.convertDateFormat(startTime, "yyyy-MM-dd HH:mm:ss", "MM\u6708dd\u65e5 HH:mm");
         itemViewHolder.startTimeView.setText(String.format(activity.getString(R.string.sportsmeeting_race_start_time), formatStartTime));
 
         // 赛事图

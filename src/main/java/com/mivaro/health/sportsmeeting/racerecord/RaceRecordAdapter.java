@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
 import com.mivaro.health.httplib.bean.sportsmeeting.RaceRecordItemBean;
 import com.mivaro.health.sportsmeeting.R;
@@ -56,7 +56,7 @@ public class RaceRecordAdapter extends RecyclerView.Adapter<RaceRecordViewHolder
         holder.tvRaceName.setText(itemBean.getMatchName());
         holder.tvPeopleCount.setText(String.format(context.getResources().getString(R.string.sportsmeeting_group_race_record_join_count), itemBean.getParticipateNumber()));
         // Converts the server time for display and drops the seconds, e.g. 08:05:30 becomes 08:05.
-        String date = DateUtil2.convertDateFormat(itemBean.getStartTime(), "yyyy-MM-dd HH:mm:ss", "yyyy\u5e74MM\u6708dd\u65e5 HH:mm");
+        String date = DateUtil.convertDateFormat(itemBean.getStartTime(), "yyyy-MM-dd HH:mm:ss", "yyyy\u5e74MM\u6708dd\u65e5 HH:mm");
         holder.tvStartTime.setText(String.format(context.getResources().getString(R.string.sportsmeeting_race_report_start_date), date));
         ImageLoaderUtil.getInstance().loadImageWithPlaceholder(context, R.drawable.bg_meeting_img_default, itemBean.getBackgroundUrl(), holder.ivCover);
         // The bean is stored as the tag so that onItemClick can rebuild the race info from the

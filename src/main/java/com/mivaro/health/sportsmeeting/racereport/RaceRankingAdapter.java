@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
 import com.mivaro.health.httplib.bean.sportsmeeting.RaceSportRankItemBean;
 import com.mivaro.health.sportsmeeting.R;
@@ -67,7 +67,7 @@ public class RaceRankingAdapter extends RecyclerView.Adapter {
                 bean.getHeadImg(), holder.userIcon);
 
         //设置完赛用时
-        String finishTime = DateUtil2.convertDateFormat(bean.getFinishTime(),
+        String finishTime = DateUtil.convertDateFormat(bean.getFinishTime(),
                 "yyyy-MM-dd HH:mm:ss",
                 "HH:mm:ss");
         // Only the time-of-day part is kept, converted from "yyyy-MM-dd HH:mm:ss" to "HH:mm:ss".

@@ -21,7 +21,7 @@ import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.utils.AppUtils2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.FontUtils;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
@@ -293,14 +293,14 @@ public class RaceReportFragment extends BaseFragment implements com.scwang.smart
                 avatarView);
 
         // The date shown is taken from the report's end time, formatted as month and day.
-        String startTime = String.format(getResources().getString(R.string.sportsmeeting_race_report_start_date), DateUtil2.formatDate(report.getEndTime(), "MM月dd日"));
+        String startTime = String.format(getResources().getString(R.string.sportsmeeting_race_report_start_date), DateUtil.formatDate(report.getEndTime(), "MM月dd日"));
         startTimeText.setText(startTime);
 
         String peopleNumber = String.format(getResources().getString(R.string.sportsmeeting_race_report_people_count), report.getTotalPeopleNumber());
         peopleCountText.setText(peopleNumber);
 
         int paceValue = report.getAvgPace();
-        String pace = DateUtil2.formatMinuteSecond(paceValue);
+        String pace = DateUtil.formatMinuteSecond(paceValue);
         paceText.setText(pace);
 
         double caloriNum = Double.valueOf(report.getCalorie());
@@ -309,7 +309,7 @@ public class RaceReportFragment extends BaseFragment implements com.scwang.smart
         kcalText.setText(caloriRes);
 
         int sportTime = report.getSportTime();
-        String time = DateUtil2.formatHourMinuteSecond(sportTime);
+        String time = DateUtil.formatHourMinuteSecond(sportTime);
         totalTimeText.setText(time);
 
 

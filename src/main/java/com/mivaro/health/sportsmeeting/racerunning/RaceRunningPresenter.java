@@ -16,7 +16,7 @@ import com.amap.api.location.DPoint;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.mivaro.health.commonlib.utils.AppUtils2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.database.bean.RunningReportBean;
@@ -231,7 +231,7 @@ public class RaceRunningPresenter extends BaseRunPresenter implements RaceRunnin
         customView.setTextViewText(R.id.notification_sports_time_tip, context.getResources().getString(R.string.notification_sports_running_time));
         // Used time is in milliseconds; integer division to seconds drops the remainder, so 65999
         // ms shows as 65 s.
-        customView.setTextViewText(R.id.notification_sports_time, DateUtil2.formatMmSs((int) (runModel.getUsedTime() / 1000L)));
+        customView.setTextViewText(R.id.notification_sports_time, DateUtil.formatMmSs((int) (runModel.getUsedTime() / 1000L)));
 
         customView.setTextViewText(R.id.notification_sports_item_two_tip, context.getResources().getString(R.string.notification_sports_distance));
         customView.setTextViewText(R.id.notification_sports_item_two, data.getDistance());
@@ -365,8 +365,8 @@ public class RaceRunningPresenter extends BaseRunPresenter implements RaceRunnin
         bean.setDistance(runModel.getDistance() / 1000);
         // Seconds, truncated.
         bean.setTotalTime((int) (runModel.getUsedTime() / 1000L));
-        bean.setStartTime(DateUtil2.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
-        bean.setEndTime(DateUtil2.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
+        bean.setStartTime(DateUtil.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
+        bean.setEndTime(DateUtil.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
         bean.setAveragePace(runModel.getAveragePace());
         bean.setCalories(runModel.getCalories());
         bean.setStepCount(runModel.getStepCount());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mivaro.health.commonlib.base.BaseActivity;
 import com.mivaro.health.commonlib.base.Releasable;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.NumberFormatUtil;
 import com.mivaro.health.database.daoentity.device.SmartDeviceInfo;
@@ -107,7 +107,7 @@ public class SwmHistoryRecordActivity extends BaseActivity {
             final MachineSportsRecordData record = records.get(position);
             holder.timeView.setText(record.getMovementTime());
             holder.distanceView.setText(NumberFormatUtil.formatFixedTwoDecimals(record.getDistance()) + getString(R.string.unit_km));
-            holder.durationView.setText(DateUtil2.formatHourMinuteSecond((int) record.getDuration()));
+            holder.durationView.setText(DateUtil.formatHourMinuteSecond((int) record.getDuration()));
             holder.calorieView.setText(NumberFormatUtil.formatOneDecimal(record.getCalories()) + getString(R.string.sports_report_kcal));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

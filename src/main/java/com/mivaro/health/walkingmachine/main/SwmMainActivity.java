@@ -23,7 +23,7 @@ import com.mivaro.health.commonlib.base.BaseActivity;
 import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.utils.ConfigPrefs;
 import com.mivaro.health.commonlib.utils.StringFormatUtil;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.NumberFormatUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.view.CustomSmartRefreshLayout;
@@ -303,7 +303,7 @@ public class SwmMainActivity extends BaseActivity implements View.OnClickListene
         // Distance is shown with up to two decimals and calories with one.
         distanceView.setText(NumberFormatUtil.formatUpToTwoDecimals(data.getTotalDistance()));
 
-        SpannableStringBuilder timeText = DateUtil2.buildSportsTimeText(this, data.getTotalDuration(), 20, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder timeText = DateUtil.buildSportsTimeText(this, data.getTotalDuration(), 20, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         timeView.setText(timeText);
 
         SpannableStringBuilder calorieText = StringFormatUtil.buildSizedText(this, NumberFormatUtil.formatOneDecimal(data.getTotalCalories()), 20, getString(R.string.common_str_kcal), 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

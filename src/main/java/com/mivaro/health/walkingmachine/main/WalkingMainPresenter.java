@@ -16,7 +16,7 @@ import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.utils.ActivityUtils;
 import com.mivaro.health.commonlib.utils.AppUtils2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
@@ -495,9 +495,9 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
         DebugLogger.debug(WalkingMainPresenter.logTag, "handleMessage MSG_QUERY_REPORT mQueryCount="
                 + queryCount + " deviceId=" + smartDeviceInfo.getDeviceId() + " reportId=" + reportId);
 
-        // The current time is passed formatted by DateUtil2 together with the device id and
+        // The current time is passed formatted by DateUtil together with the device id and
         // reportId.
-        sportsDataManager.loadReportDetails(smartDeviceInfo.getDeviceId(), reportId, DateUtil2.formatDateTime(System.currentTimeMillis()),
+        sportsDataManager.loadReportDetails(smartDeviceInfo.getDeviceId(), reportId, DateUtil.formatDateTime(System.currentTimeMillis()),
                 new SportsReportSource.ReportDetailCallback() {
                     @Override
                     public void onDetailsLoaded(List<MachineSportsReportDetailData> sportsReportInfo) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mivaro.health.commonlib.base.BaseActivity;
 import com.mivaro.health.commonlib.base.CommonAlertDialog;
 import com.mivaro.health.commonlib.base.Releasable;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.NumberFormatUtil;
 import com.mivaro.health.commonlib.view.HintDialog;
@@ -209,7 +209,7 @@ public class SwmRunningActivity extends BaseActivity implements View.OnClickList
         if (info != null) {
             tvDistance.setText(NumberFormatUtil.formatFixedTwoDecimals(info.getDistance()));
             // Duration is cut to an int before it is formatted.
-            tvTimeLasting.setText(String.valueOf(DateUtil2.formatHourMinuteSecond((int) info.getDuration())));
+            tvTimeLasting.setText(String.valueOf(DateUtil.formatHourMinuteSecond((int) info.getDuration())));
             tvStepCount.setText(String.valueOf(info.getStepCount()));
             tvCalories.setText(NumberFormatUtil.formatFixedTwoDecimals(info.getCalorie()));
             tvSpeed.setText(String.valueOf(info.getRealTimeSpeed()) + "km/h");

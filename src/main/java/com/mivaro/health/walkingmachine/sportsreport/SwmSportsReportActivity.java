@@ -17,7 +17,7 @@ import com.mivaro.health.commonlib.base.BaseActivity;
 import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DensityUtils;
 import com.mivaro.health.commonlib.utils.ImageLoaderUtil;
@@ -197,7 +197,7 @@ public class SwmSportsReportActivity extends BaseActivity implements View.OnClic
 
         // startTime must match "yyyy-MM-dd HH:mm:ss". The display pattern uses the default locale
         // and two-digit month, day, hour and minute.
-        Date sportsDate = DateUtil2.parseDate(sportsReportBean.getStartTime(), "yyyy-MM-dd HH:mm:ss");
+        Date sportsDate = DateUtil.parseDate(sportsReportBean.getStartTime(), "yyyy-MM-dd HH:mm:ss");
         String dateTxt = new SimpleDateFormat("MM月dd日 HH:mm").format(sportsDate);
         double distance = sportsReportBean.getDistance();
         double calorie = sportsReportBean.getCalories();
@@ -209,8 +209,8 @@ public class SwmSportsReportActivity extends BaseActivity implements View.OnClic
         typeText.setText(getText(R.string.sports_report_type_swm));
         dateText.setText(dateTxt);
         distanceText.setText(NumberFormatUtil.formatWithPattern( "0.00",distance));
-        paceText.setText(DateUtil2.formatMinuteSecond((int) sportsReportBean.getAveragePace()));
-        useTimeText.setText(DateUtil2.formatHourMinuteSecond(duration));
+        paceText.setText(DateUtil.formatMinuteSecond((int) sportsReportBean.getAveragePace()));
+        useTimeText.setText(DateUtil.formatHourMinuteSecond(duration));
         consumeText.setText(NumberFormatUtil.formatWithPattern( "0.0",calorie));
         stepCountText.setText(Long.toString(steps));
         stepFrequencyText.setText(Integer.toString(stepFrequency));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mivaro.health.commonlib.base.Releasable;
 import com.mivaro.health.commonlib.pickerview.listener.OnItemSelectedListener;
 import com.mivaro.health.commonlib.pickerview.view.TimePickerView;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.walkingmachine.R;
 
 import java.util.List;
@@ -56,12 +56,12 @@ public class TimeTargetFragment extends BaseTargetFragment {
 
     public View createPicker() {
         //1)set default value
-        String defaultTimeText = DateUtil2.formatHourMinute(1200);//这里传递的秒，所以20min为1200秒
+        String defaultTimeText = DateUtil.formatHourMinute(1200);//这里传递的秒，所以20min为1200秒
         String selectedTimeText = defaultTimeText;
         if (targetBean != null && targetBean.getTargetType() == 2) {
             // The stored value is in minutes, so it is multiplied by 60 for the seconds-based
             // formatter, for example "30" becomes 1800.
-            selectedTimeText = DateUtil2.formatHourMinute(Integer.valueOf(targetBean.getTargetValue()) * 60);
+            selectedTimeText = DateUtil.formatHourMinute(Integer.valueOf(targetBean.getTargetValue()) * 60);
         }
         //2)init and set up the picker
         TimePickerView timePicker = new TimePickerView(getActivity());

@@ -3,7 +3,7 @@ package com.mivaro.health.commonlib.pickerview.view;
 import android.content.Context;
 import android.view.View;
 
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 
 /**
  * A wheel of durations given in seconds and shown as "HH:mm": {@code setRange(600, 7200, 300)} gives
@@ -19,7 +19,7 @@ public class TimePickerView extends BasePickerView {
         items.clear();
         int step = Math.max(1, stepSeconds);
         for (int seconds = minSeconds; seconds <= maxSeconds; seconds += step) {
-            items.add(DateUtil2.formatHourMinute(seconds));
+            items.add(DateUtil.formatHourMinute(seconds));
         }
         selectedIndex = 0;
     }

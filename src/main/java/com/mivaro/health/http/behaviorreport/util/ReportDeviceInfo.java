@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.mivaro.health.HealthApplication;
 import com.mivaro.health.commonlib.utils.AppUtils2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.utils.DeviceInfo2;
 import com.mivaro.health.utils.LoginNavigator;
 
@@ -29,7 +29,7 @@ public class ReportDeviceInfo {
     public static Context appContext = HealthApplication.getInstance();
 
     public static String getTimestamp() {
-        return DateUtil2.formatDateTime(DateUtil2.getCurrentTimeMillis());
+        return DateUtil.formatDateTime(DateUtil.getCurrentTimeMillis());
     }
 
     /**

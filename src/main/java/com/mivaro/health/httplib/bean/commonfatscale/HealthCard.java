@@ -3,7 +3,7 @@ package com.mivaro.health.httplib.bean.commonfatscale;
 import android.support.annotation.Keep;
 
 import com.mivaro.health.commonlib.Constants.Device;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.httplib.bean.icomonfatscale.HistoryData;
 import com.mivaro.health.httplib.bean.senssunfatscale2.Health;
@@ -220,7 +220,7 @@ public class HealthCard {
             return list;
         int gender = senssunUser.getGender();
         int height = senssunUser.getHeight();
-        int age = DateUtil2.getAgeFromBirthday(senssunUser.getBirthday());
+        int age = DateUtil.getAgeFromBirthday(senssunUser.getBirthday());
         if (PointIndex == 0) {
             float stand = 0f;
             if (gender == 1) {

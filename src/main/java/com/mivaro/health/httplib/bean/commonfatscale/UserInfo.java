@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.httplib.bean.icomonfatscale.HistoryData;
 
 import java.util.Date;
@@ -85,7 +85,7 @@ public class UserInfo implements Parcelable {
     public void updateData(String data2, String data3, String data4, String data5, String data6, String data7) {
         // The report time is set to now, to the minute, before computeScore runs so the score
         // carries this time.
-        setReportTime(DateUtil2.formatDate(new Date(), "yyyy-MM-dd HH:mm"));
+        setReportTime(DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm"));
         // Each setter replaces a non-positive or unparsable value with "0" before it is stored.
         setData1(data2);
         setData2(data3);

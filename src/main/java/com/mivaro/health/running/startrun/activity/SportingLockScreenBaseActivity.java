@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mivaro.health.commonlib.swipeback.SwipeBackActivityLayout;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.running.R;
 import com.mivaro.health.running.bean.SportsParamBean;
@@ -115,7 +115,7 @@ public abstract class SportingLockScreenBaseActivity extends Activity implements
         // Starting elapsed time from the intent, 0 when absent. Later updates arrive through
         // showStatusText.
         int usedTime = getIntent().getIntExtra("used_time", 0);
-        useTimeView.setText(DateUtil2.formatMmSs(usedTime));
+        useTimeView.setText(DateUtil.formatMmSs(usedTime));
     }
 
     @Override

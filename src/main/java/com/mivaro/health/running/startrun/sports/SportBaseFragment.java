@@ -40,7 +40,7 @@ import com.mivaro.health.commonlib.service.ServiceLocator;
 import com.mivaro.health.commonlib.service.UserService2;
 import com.mivaro.health.commonlib.utils.AnimationUtil;
 import com.mivaro.health.commonlib.utils.ConfigPrefs;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.DensityUtils;
 import com.mivaro.health.commonlib.utils.FontUtils;
@@ -517,7 +517,7 @@ public abstract class SportBaseFragment extends BaseFragment implements View.OnC
             }
             int time = uiData.getTotalTime();
             if (time > 0) {
-                String formatElapsedTime = DateUtil2.formatElapsed(null, time, elapsedTimeFormat);
+                String formatElapsedTime = DateUtil.formatElapsed(null, time, elapsedTimeFormat);
                 sportTimeTv.setText(formatElapsedTime);
             } else {
                 sportTimeTv.setText("0");

@@ -35,7 +35,7 @@ import com.mivaro.health.commonlib.service.SportsDataListener;
 import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.commonlib.utils.RomUtils;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.StepDayExpData;
 import com.mivaro.health.database.bean.StepHourlyData;
@@ -211,7 +211,7 @@ public class StepService extends Service implements SensorEventListener {
             mStepDayExpData.setStepHourlyData(mStepHourlyData);
         }
 
-        long curAlignMTime = DateUtil2.floorToMinute(DateTime.now());
+        long curAlignMTime = DateUtil.floorToMinute(DateTime.now());
         StepCounterSPUtils.setParam(getApplicationContext(), healthUserService.getUserId(), STEP_MIN_LIST_TIME, curAlignMTime);
         DebugLogger.logDebug(TAG, "initHourlyData curAlignMTime: " + reportTimeFormatter.print(curAlignMTime));
 
@@ -261,7 +261,7 @@ public class StepService extends Service implements SensorEventListener {
                         mStepCount.setSteps(HOURLY_STEP);
                     }
 
-                    long curAlignMTime = DateUtil2.floorToMinute(DateTime.now());
+                    long curAlignMTime = DateUtil.floorToMinute(DateTime.now());
                     StepCounterSPUtils.setParam(getApplicationContext(), healthUserService.getUserId(), STEP_MIN_LIST_TIME, curAlignMTime);
                     DebugLogger.logDebug(TAG, "initHourlyData curAlignMTime: " + reportTimeFormatter.print(curAlignMTime));
                 }
@@ -708,8 +708,8 @@ public class StepService extends Service implements SensorEventListener {
         float newHourlyDistance = HOURLY_DISTANCE;
         float newHourlyCalorie = HOURLY_CALORIE;
 
-        long nowTimeHour = DateUtil2.floorToHour(nowTime);
-        long curAlignMTime = DateUtil2.floorToMinute(nowTime);
+        long nowTimeHour = DateUtil.floorToHour(nowTime);
+        long curAlignMTime = DateUtil.floorToMinute(nowTime);
 
         long oldHourlyStep = mStepHourlyData.getLastStep();
         float oldHourlyDistance = mStepHourlyData.getLastDistance();
@@ -770,7 +770,7 @@ public class StepService extends Service implements SensorEventListener {
 
     private int getCalIndex(boolean isCheckNewHour, DateTime nowTime){
         long nowTimeStamp = nowTime.getMillis();
-        int index = DateUtil2.getIntervalIndex(new DateTime(nowTime),MIN_IN_MSEC * 5);
+        int index = DateUtil.getIntervalIndex(new DateTime(nowTime),MIN_IN_MSEC * 5);
         DebugLogger.logError(TAG,"getCalIndex,当前时间所在的index为:" + index);
         // 如果已经是新的小时了，则直接将下标强制为11
         if (isCheckNewHour) {
@@ -779,7 +779,7 @@ public class StepService extends Service implements SensorEventListener {
             index = 11;
         } else {
             // 如果当前时间距5分钟区间起点不超过5秒，则修改上一个区间，防止上一个5分钟数据丢失
-            if (nowTimeStamp - DateUtil2.floorToInterval(nowTime,MIN_IN_MSEC * 5) <= ERROR_TIME_5_MINUTE) {
+            if (nowTimeStamp - DateUtil.floorToInterval(nowTime,MIN_IN_MSEC * 5) <= ERROR_TIME_5_MINUTE) {
                 if (index > 0) {
                     index -= 1;
                 }
@@ -883,14 +883,14 @@ public class StepService extends Service implements SensorEventListener {
 
         if (nowTime.getMinuteOfHour() < 2) {
             // 如果是2分钟内，则返回上小时整点的前1毫秒
-            long floorHour = DateUtil2.floorToHour(nowTime);
+            long floorHour = DateUtil.floorToHour(nowTime);
             // Within minutes 0 and 1 of 15:00 this gives 14:59:59.999, the last millisecond of the
             // previous hour.
             return new DateTime(floorHour - 1);
         } else {
             // 2分钟后的保存，则按上次对齐的时间点所在小时的59分来调整
             long loseTime = mStepHourlyData.getLastAlign5MTime();
-            long floorHour = DateUtil2.floorToHour(new DateTime(loseTime));
+            long floorHour = DateUtil.floorToHour(new DateTime(loseTime));
             // 3540 * 1000 ms is 59 minutes, so a last aligned time in the 14:00 hour gives
             // 14:59:00.
             return new DateTime(floorHour + 3540 * 1000);

@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.AppUtils2;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.commonlib.utils.DebugLogger;
@@ -262,7 +262,7 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_sports_layout);
         contentView.setTextViewText(R.id.notification_sports_time_tip, context.getResources().getString(R.string.notification_sports_running_time));
         // getUsedTime() is in milliseconds; it is converted to whole seconds for mm:ss.
-        contentView.setTextViewText(R.id.notification_sports_time, DateUtil2.formatMmSs((long) (int) (runModel.getUsedTime() / 1000)));
+        contentView.setTextViewText(R.id.notification_sports_time, DateUtil.formatMmSs((long) (int) (runModel.getUsedTime() / 1000)));
         contentView.setTextViewText(R.id.notification_sports_item_two_tip, context.getResources().getString(R.string.notification_sports_distance));
         contentView.setTextViewText(R.id.notification_sports_item_two, info.getDistance());
         contentView.setTextViewText(R.id.notification_sports_item_three_tip, context.getResources().getString(R.string.notification_sports_average_pace));
@@ -476,8 +476,8 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         runningReportBean.setSubType(reportInfo.getSportSubType());
         runningReportBean.setDistance(runModel.getDistance() / 1000.0);
         runningReportBean.setTotalTime((int) (runModel.getUsedTime() / 1000));
-        runningReportBean.setStartTime(DateUtil2.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
-        runningReportBean.setEndTime(DateUtil2.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
+        runningReportBean.setStartTime(DateUtil.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
+        runningReportBean.setEndTime(DateUtil.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
         runningReportBean.setAveragePace(runModel.getAveragePace());
         runningReportBean.setCalories(runModel.getCalories());
         runningReportBean.setStepCount(runModel.getStepCount());
@@ -532,7 +532,7 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         pKReportJsonBean.setSportType(pkReport.getSportType());
         pKReportJsonBean.setSportSubType(pkReport.getSportSubType());
 
-        String startTimeStr = DateUtil2.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss");
+        String startTimeStr = DateUtil.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss");
         pKReportJsonBean.setStartTime(startTimeStr);
         PKUserData runner = new PKUserData();
         runner.setDataVersion(String.valueOf(SyncPoolConfig.getPoolSize()));

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
 import com.mivaro.health.commonlib.utils.AppUtils2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DeviceUtils;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.database.bean.RunningReportBean;
@@ -118,7 +118,7 @@ public class RunningPresenter extends BaseRunPresenter implements SportsPresente
         sportsRemoteView.setTextViewText(R.id.notification_sports_time_tip, context.getResources().getString(R.string.notification_sports_cycling_time));
         // Used time is divided by 1000 and truncated to whole seconds before formatMmSs: 65999
         // becomes 65.
-        sportsRemoteView.setTextViewText(R.id.notification_sports_time, DateUtil2.formatMmSs((int) (runModel.getUsedTime() / 1000)));
+        sportsRemoteView.setTextViewText(R.id.notification_sports_time, DateUtil.formatMmSs((int) (runModel.getUsedTime() / 1000)));
 
         /*
          * 骑行的通知栏二三行：
@@ -215,9 +215,9 @@ public class RunningPresenter extends BaseRunPresenter implements SportsPresente
         runReport.setSubType(10001);
         runReport.setDistance(runModel.getDistance() / 1000.0);
         runReport.setTotalTime((int) (runModel.getUsedTime() / 1000));
-        String startTimeStr = DateUtil2.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss");
+        String startTimeStr = DateUtil.formatMillis(runModel.getStartTime(), "yyyy-MM-dd HH:mm:ss");
         runReport.setStartTime(startTimeStr);
-        String endTimeStr = DateUtil2.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss");
+        String endTimeStr = DateUtil.formatMillis(runModel.getEndTime(), "yyyy-MM-dd HH:mm:ss");
         runReport.setEndTime(endTimeStr);
         runReport.setAveragePace(runModel.getAveragePace());
         // Cycling records no steps, so the summary step count is always 0.

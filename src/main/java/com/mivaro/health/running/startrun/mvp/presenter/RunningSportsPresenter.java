@@ -101,7 +101,7 @@ public class RunningSportsPresenter extends BaseRunPresenter implements SportsPr
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_sports_layout);
         remoteViews.setTextViewText(R.id.notification_sports_time_tip, resources.getString(R.string.notification_sports_running_time));
         // Used time is in milliseconds, truncated to whole seconds.
-        remoteViews.setTextViewText(R.id.notification_sports_time, com.mivaro.health.commonlib.utils.DateUtil2.formatMmSs((int) (runModel.getUsedTime() / 1000)));
+        remoteViews.setTextViewText(R.id.notification_sports_time, com.mivaro.health.commonlib.utils.DateUtil.formatMmSs((int) (runModel.getUsedTime() / 1000)));
         remoteViews.setTextViewText(R.id.notification_sports_item_two_tip, resources.getString(R.string.notification_sports_distance));
         remoteViews.setTextViewText(R.id.notification_sports_item_two, info.getDistance());
         remoteViews.setTextViewText(R.id.notification_sports_item_three_tip, resources.getString(R.string.notification_sports_average_pace));

@@ -3,7 +3,7 @@ package com.mivaro.health.database.syncdata.sports.api.machine;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.health.commonlib.utils.AppUtils2;
-import com.mivaro.health.commonlib.utils.DateUtil2;
+import com.mivaro.health.commonlib.utils.DateUtil;
 import com.mivaro.health.commonlib.utils.DebugLogger;
 import com.mivaro.health.commonlib.utils.PhoneUtils;
 import com.mivaro.health.database.R;
@@ -94,7 +94,7 @@ public class MachineSportsSyncImpl extends SportsDataRepository implements Machi
                 try {
                     // If this yields null, calendar.setTime throws NullPointerException, and the
                     // catch reports it as RECORD_QUERY_FAILED.
-                    Date monthDate = DateUtil2.parseDateOrNull(month, "yyyy-MM");
+                    Date monthDate = DateUtil.parseDateOrNull(month, "yyyy-MM");
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(monthDate);
                     // Zeroing the day and time gives the month's first instant in local time. For

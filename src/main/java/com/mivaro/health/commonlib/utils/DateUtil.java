@@ -20,7 +20,7 @@ import org.joda.time.DateTime;
  * 类描述：日期相关工具类
  */
 @SuppressWarnings("unused")
-public class DateUtil2 {
+public class DateUtil {
     /**
      * 转换时间戳为日期字符串
      */
