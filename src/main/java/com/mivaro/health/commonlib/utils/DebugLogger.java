@@ -39,7 +39,7 @@ public class DebugLogger extends Thread {
 
     public static void logError(Object o, String message) {
         if (enabled) {
-            String className = getPureClassName2(o);
+            String className = getPureClassName(o);
             writeLogToSDCard("E " + className + ": " + message);
             Log.e("" + className, "" + message);
         }
@@ -47,7 +47,7 @@ public class DebugLogger extends Thread {
 
     public static void logError(Object o, String message, Throwable t) {
         if (enabled) {
-            String className = getPureClassName2(o);
+            String className = getPureClassName(o);
             writeLogToSDCard("E " + className + ": " + message);
             Log.e(className, "" + message, t);
         }
@@ -55,7 +55,7 @@ public class DebugLogger extends Thread {
 
     public static void logDebug(Object o, String message) {
         if (enabled) {
-            String className = getPureClassName2(o);
+            String className = getPureClassName(o);
             writeLogToSDCard("D " + className + ": " + message);
             Log.d(className, "" + message);
         }
@@ -63,7 +63,7 @@ public class DebugLogger extends Thread {
 
     public static void logInfo(Object o, String message) {
         if (enabled) {
-            String className = getPureClassName2(o);
+            String className = getPureClassName(o);
             writeLogToSDCard("I " + className + ": " + message);
             Log.i(className, "" + message);
         }
@@ -71,7 +71,7 @@ public class DebugLogger extends Thread {
 
     public static void logWarn(Object o, String message) {
         if (enabled) {
-            String className = getPureClassName2(o);
+            String className = getPureClassName(o);
             writeLogToSDCard("W " + className + ": " + message);
             Log.w(className, "" + message);
         }
@@ -82,7 +82,7 @@ public class DebugLogger extends Thread {
      */
     public static void logError(Object o, Throwable throwable) {
         if (enabled) {
-            String className = getPureClassName2(o);
+            String className = getPureClassName(o);
             Log.e(className, "", trimStackTrace(throwable));
         }
     }
@@ -103,7 +103,7 @@ public class DebugLogger extends Thread {
      * A String argument is used as the tag itself, so callers can pass a literal. Otherwise the
      * package is dropped, so "a.b.Outer$Inner" gives "Outer$Inner". Null returns null.
      */
-    private static String getPureClassName2(Object object) {
+    private static String getPureClassName(Object object) {
         if (object == null) {
             Log.e(TAG, "getPureClassName() : object is null.");
             return null;
