@@ -55,7 +55,7 @@ public class ExtPermissionsActivity extends PermissionsActivity {
         if (necessaryPermissionNumber > 0) {
             handleNecessaryPermissions();
         } else {
-            handleUnnecessaryPermissions2();
+            handleUnnecessaryPermissions();
         }
     }
 
@@ -66,7 +66,7 @@ public class ExtPermissionsActivity extends PermissionsActivity {
     private void handleNecessaryPermissions() {
         Log.d(TAG, "handleNecessaryPermissions,necessaryPermissionNumber = " + necessaryPermissionNumber);
         if (necessaryPermissionNumber == 0) {
-            handleUnnecessaryPermissions2();
+            handleUnnecessaryPermissions();
         } else {
             String necessaryPermission = necessaryPermissions[necessaryPermissionNumber - 1];
             if (PermissionUtils.lacksPermission(this, necessaryPermission)) {
@@ -78,7 +78,7 @@ public class ExtPermissionsActivity extends PermissionsActivity {
         }
     }
 
-    private void handleUnnecessaryPermissions2() {
+    private void handleUnnecessaryPermissions() {
         // 交由父类处理可选权限
         Log.d(TAG, "handleUnnecessaryPermissions()");
         // Calls the parent's version directly, because this class's override would route back into
