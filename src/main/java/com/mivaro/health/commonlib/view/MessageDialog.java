@@ -14,7 +14,7 @@ import com.mivaro.health.commonlib.base.CommonAlertDialog;
  */
 public class MessageDialog extends CommonAlertDialog {
 
-    private TextView messageView3;
+    private TextView messageView;
     private String tag = MessageDialog.class.getCanonicalName();
 
 
@@ -28,6 +28,6 @@ public class MessageDialog extends CommonAlertDialog {
 
         Log.d(tag, "onCreate");
         // Looked up only after super.onCreate has run.
-        messageView3 = findViewById(R.id.message);
+        messageView = findViewById(R.id.message);
     }
 }
