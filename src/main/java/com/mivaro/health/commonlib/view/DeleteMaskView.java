@@ -18,7 +18,7 @@ public class DeleteMaskView extends BaseMaskView {
     /**
      * Still null while createContentView runs from the super constructor.
      */
-    private String tag2 = DeleteMaskView.class.getSimpleName();
+    private String tag = DeleteMaskView.class.getSimpleName();
 
     public DeleteMaskView(Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class DeleteMaskView extends BaseMaskView {
 
     @Override
     public void onItemClick(View view, int curMaskPosition) {
-        DebugLogger.logDebug(tag2, "onButtonClick");
+        DebugLogger.logDebug(tag, "onButtonClick");
         // Only the delete button forwards a click; the listener gets the position set through
         // setCurMaskPosition.
         if (view.getId() == R.id.btn_delete) {
