@@ -160,19 +160,19 @@ public class DateUtil {
         return formatDate(date, "yyyy-MM-dd");
     }
 
-    public static String formatMinutes(int minutes) {
+    public static String formatMinutes(int seconds) {
         // Callers pass seconds (PK total times), so 5400 gives "1h30min". Zero and negative input
         // both return "0min".
-        if (minutes <= 0) {
+        if (seconds <= 0) {
             return "0min";
         }
-        long hour = minutes / 60;
-        if (hour < 60) {
-            return hour + "min";
+        long minutes = seconds / 60;
+        if (minutes < 60) {
+            return minutes + "min";
         } else {
-            int hour2 = (int) (hour / 60);
-            hour = hour % 60;
-            return hour2 + "h" + hour + "min";
+            int hours = (int) (minutes / 60);
+            minutes = minutes % 60;
+            return hours + "h" + minutes + "min";
         }
     }
 
