@@ -295,10 +295,10 @@ public class DateUtil {
         }
     }
 
-    public static Date parseDateOrNull(String s, String format) {
+    public static Date parseDateOrNull(String date, String format) {
         try {
             // Unlike parseDateTime, a failure returns null rather than the current time.
-            return new SimpleDateFormat(format).parse(s);
+            return new SimpleDateFormat(format).parse(date);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -308,14 +308,14 @@ public class DateUtil {
     /**
      * 将时间戳转换成时间格式
      *
-     * @param l
+     * @param millis
      *
      * @return
      */
-    public static String formatDateTime(long l) {
+    public static String formatDateTime(long millis) {
         try {
             // Returns "" only if formatting throws.
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(l));
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -356,10 +356,10 @@ public class DateUtil {
      * @return
      */
     public static boolean isDaytime(Date date) {
-        String dates = new SimpleDateFormat("HH", Locale.getDefault()).format(date);
+        String hourText = new SimpleDateFormat("HH", Locale.getDefault()).format(date);
         // Hours 06 through 17 count as day, so 17:59 is day and 18:00 is night.
-        int d = Integer.valueOf(dates);
-        return d >= 6 && d <= 17;
+        int hour = Integer.valueOf(hourText);
+        return hour >= 6 && hour <= 17;
     }
 
     /**
