@@ -50,7 +50,7 @@ public class PrivacyUpdateDialog extends Dialog {
         // Widens the window to the screen width after the content is set. The height is left to
         // the theme and layout.
         final WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = (int) DensityUtils.getScreenWidth( getContext() );
+        params.width = DensityUtils.getScreenWidth( getContext() );
         getWindow().setAttributes( params );
         // Neither back nor an outside touch closes it. Only the two buttons do.
         setCanceledOnTouchOutside(false);
