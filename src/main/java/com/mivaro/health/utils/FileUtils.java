@@ -59,8 +59,7 @@ public class FileUtils {
         } else {
             filePosition = new StringBuilder().append(dirWithSlash).append(File.separator).append(name).toString();
         }
-        File targetFile = createFile(filePosition);
-        return targetFile;
+        return createFile(filePosition);
     }
 
     /**

@@ -47,8 +47,7 @@ public class DateUtil {
     public static String convertDateFormat(String oDate, String oSrcFormat,
                                            String oTargetFormat) {
         Date date = parseDate(oDate, oSrcFormat);
-        String dateStr = formatDate(date, oTargetFormat);
-        return dateStr;
+        return formatDate(date, oTargetFormat);
     }
 
     /**

@@ -117,8 +117,7 @@ public class LogcatRecorder {
         public String timestamp() {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
             Date date = new Date(System.currentTimeMillis());
-            String time = dateFormat.format(date);
-            return time;
+            return dateFormat.format(date);
         }
 
         public void stopReading() {

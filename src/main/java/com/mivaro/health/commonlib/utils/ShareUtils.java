@@ -94,8 +94,7 @@ public class ShareUtils {
         Matrix matrix = new Matrix();
         matrix.postScale((float) width / currentWidth, (float) height / currentHeight);
 
-        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) currentWidth, (int) currentHeight, matrix, true);
-        return scaledBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) currentWidth, (int) currentHeight, matrix, true);
     }
 
     /**

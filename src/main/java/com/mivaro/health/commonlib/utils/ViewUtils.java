@@ -17,8 +17,7 @@ public class ViewUtils {
     public static View createErrorNetView(Context context) {
         // Inflated without a parent, so the root's XML layout params apply only once it is added.
         // The root must be a RelativeLayout.
-        RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.common_error_net, null);
-        return rootView;
+        return (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.common_error_net, null);
     }
 
     public static View createNoDataView(Context context, String noDataTip) {
