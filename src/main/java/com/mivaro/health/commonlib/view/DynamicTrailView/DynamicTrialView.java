@@ -518,10 +518,10 @@ public class DynamicTrialView extends View implements View.OnClickListener{
 
     /**
      * 当传入点为二维列表时，是否在不同集合间使用不同颜色
-     * @param b
+     * @param useDifferentColor
      */
-    public void setUseDifferentColor(boolean b) {
-        useDifferentColor = b;
+    public void setUseDifferentColor(boolean useDifferentColor) {
+        this.useDifferentColor = useDifferentColor;
     }
 
     /**
