@@ -44,9 +44,9 @@ public class WeakRefCache {
         if (value == null) {
             return;
         }
-        List localList = new ArrayList();
-        localList.addAll(value);
-        WeakReference<Object> weakReference = new WeakReference<Object>(localList);
+        List listCopy = new ArrayList();
+        listCopy.addAll(value);
+        WeakReference<Object> weakReference = new WeakReference<Object>(listCopy);
         cache.put(key, weakReference);
     }
 
