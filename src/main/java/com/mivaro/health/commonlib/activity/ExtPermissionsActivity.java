@@ -125,9 +125,9 @@ public class ExtPermissionsActivity extends PermissionsActivity {
             // settings.
             if (ActivityCompat.shouldShowRequestPermissionRationale(ExtPermissionsActivity.this,
                     necessaryPermissions[necessaryPermissionNumber - 1])) {
-                List<String> arr = new ArrayList<>();
-                arr.add(requestPermission);
-                showMissingPermissionsDialog(arr);
+                List<String> missingPermissions = new ArrayList<>();
+                missingPermissions.add(requestPermission);
+                showMissingPermissionsDialog(missingPermissions);
             } else {
                 showNoGrantedDialog(requestPermission);
             }
