@@ -185,22 +185,22 @@ public class LineChartManager extends BaseChartManager<HealthDataBean> {
         // one x axis and line up with xAxisValues.
         ArrayList<Entry> zeroDataEntries = new ArrayList<>();
         ArrayList<Entry> nonZeroDataEntries = new ArrayList<>();
-        float temp = 0.0F;
-        float temp2 = Float.MAX_VALUE;
+        float maxValue = 0.0F;
+        float minValue = Float.MAX_VALUE;
         //分成零和非零数据集
         for (int i = 0; i < yAxisValues.size(); i++) {
             float yValue = yAxisValues.get(i).floatValue();
             // Values accepted by FloatUtil.isNearZero go to the zero set and do not count toward
-            // temp or temp2.
+            // maxValue or minValue.
             if (FloatUtil.isNearZero(yValue)) {
                 zeroDataEntries.add(new Entry(i, yValue));
             } else {
                 nonZeroDataEntries.add(new Entry(i, yValue));
-                if (yValue < temp2) {
-                    temp2 = yValue;
+                if (yValue < minValue) {
+                    minValue = yValue;
                 }
-                if (yValue > temp) {
-                    temp = yValue;
+                if (yValue > maxValue) {
+                    maxValue = yValue;
                 }
             }
         }
