@@ -35,7 +35,7 @@ public class LineChartManager2 extends BaseChartManager<HealthDataBean> {
 
     private LineDataSet nonZeroDataSet = null;
 
-    public LineChartManager2(LineChart lineChart, String acnode, int timeType, int dataType) {
+    public LineChartManager2(LineChart lineChart, String timeLabel, int timeType, int dataType) {
         this.lineChart = lineChart;
         this.chart = lineChart;
         this.leftAxis = lineChart.getAxisLeft();
