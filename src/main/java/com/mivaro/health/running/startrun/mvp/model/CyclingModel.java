@@ -101,12 +101,12 @@ public class CyclingModel extends GpsSportsModel {
         // that gives 0.4 * 70 * 0.002778 * 22.5 = 1.75 kcal. Weight is parsed from a string.
         float weight = Float.valueOf(userService.getWeight());
         // 实时速度
-        intervalAltitude = intervalDistance / 1000 / (intervalTime / (1000 * 3600.0));
+        intervalSpeed = intervalDistance / 1000 / (intervalTime / (1000 * 3600.0));
         // 卡路里消耗量(kcal) = 0.4 * 体重（W） * 时间(h) * 速度(km/h) * 5 / 4
-        intervalCalories = 0.4f * weight * (intervalTime / (1000 * 3600.0)) * (intervalAltitude * 5.0 / 4.0);
+        intervalCalories = 0.4f * weight * (intervalTime / (1000 * 3600.0)) * (intervalSpeed * 5.0 / 4.0);
 
         calories += intervalCalories;
-        currentSpeed = intervalAltitude;
+        currentSpeed = intervalSpeed;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class CyclingModel extends GpsSportsModel {
         // On non-GPS ticks the base finish step is skipped and calcIntervalType is left as it is.
         if (calcIntervalType != 2) return;
         super.onCalcFinish();
-        DebugLogger.logDebug(tag, "onOnceCalcFinish calcIntervalType: " + calcIntervalType + "Interval >>> distance: " + intervalDistance + ", time: " + intervalTime + ", speed: " + intervalAltitude + ", calories: " + intervalCalories
+        DebugLogger.logDebug(tag, "onOnceCalcFinish calcIntervalType: " + calcIntervalType + "Interval >>> distance: " + intervalDistance + ", time: " + intervalTime + ", speed: " + intervalSpeed + ", calories: " + intervalCalories
                 + ", Total >>> distance: " + distance + ", calories: " + calories + ", usedTime: " + usedTime + ", averagePace: " + averagePace + ", progress: " + targetProgress);
 
         calcIntervalType = 0;

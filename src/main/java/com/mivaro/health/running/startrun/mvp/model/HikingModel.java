@@ -97,9 +97,9 @@ public class HikingModel extends GpsSportsModel implements SportsDataListener {
         // km/h and 0.9 * 70 * 0.002778 * 22.5 ≈ 3.94 kcal.
         float weight = Float.valueOf(userService.getWeight());
         // 实时速度
-        intervalAltitude = intervalDistance / 1000 / (intervalTime / (1000 * 3600.0));
+        intervalSpeed = intervalDistance / 1000 / (intervalTime / (1000 * 3600.0));
         // 卡路里消耗量(kcal) = K * 体重（W） * 时间(h) * 速度(km/h) * 5 / 4
-        intervalCalories = 0.9f * weight * (intervalTime / (1000 * 3600.0)) * (intervalAltitude * 5.0 / 4.0);
+        intervalCalories = 0.9f * weight * (intervalTime / (1000 * 3600.0)) * (intervalSpeed * 5.0 / 4.0);
 
         // 爬坡增加的卡路里消耗量
         double riseHeight = altitudeBaseline - tickAltitude;
@@ -177,7 +177,7 @@ public class HikingModel extends GpsSportsModel implements SportsDataListener {
     @Override
     void onCalcFinish() {
         super.onCalcFinish();
-        DebugLogger.logDebug(tag, "onOnceCalcFinish calcIntervalType: " + calcIntervalType + "Interval >>> distance: " + intervalDistance + ", time: " + intervalTime + ", speed: " + intervalAltitude + ", calories: " + intervalCalories
+        DebugLogger.logDebug(tag, "onOnceCalcFinish calcIntervalType: " + calcIntervalType + "Interval >>> distance: " + intervalDistance + ", time: " + intervalTime + ", speed: " + intervalSpeed + ", calories: " + intervalCalories
                 + ", Total >>> distance: " + distance + ", calories: " + calories + ", usedTime: " + usedTime + ", averagePace: " + averagePace + ", progress: " + targetProgress);
 
         calcIntervalType = 0;

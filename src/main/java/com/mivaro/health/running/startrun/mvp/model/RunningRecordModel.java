@@ -38,7 +38,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
     long pauseTime;
     double intervalDistance;
     double intervalCalories;
-    double intervalAltitude;
+    double intervalSpeed;
     boolean targetEnabled;
     int targetProgress;
     int targetType;
@@ -71,7 +71,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
         kmPaceList = new ArrayList<>();
         intervalDistanceList = new ArrayList<>();
         intervalTime = resumeTime = pauseTime = 0;
-        intervalDistance = intervalCalories = intervalAltitude = 0D;
+        intervalDistance = intervalCalories = intervalSpeed = 0D;
         targetEnabled = false;
         targetType = 0;
         targetValue = "";
@@ -206,7 +206,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
         resumeTime = pauseTime;
         intervalDistance = 0.0;
         intervalCalories = 0.0;
-        intervalAltitude = 0.0;
+        intervalSpeed = 0.0;
     }
 
     abstract void onScheduleTick();

@@ -97,7 +97,7 @@ public class StepIndoorPhoneRunner extends NotifyRunModel implements SportsDataL
     }
 
     /**
-     * Speed goes into intervalAltitude as distance/1000 per hour. For example, 50 in 30000 ms is
+     * Speed goes into intervalSpeed as distance/1000 per hour. For example, 50 in 30000 ms is
      * 0.05 / 0.008333 = 6.0, and a weight of 60 with c=1 gives 60 * 0.008333 * 7.5 = 3.75. The
      * intervalTime check avoids dividing by zero.
      */
@@ -112,9 +112,9 @@ public class StepIndoorPhoneRunner extends NotifyRunModel implements SportsDataL
             float userWeightF = Float.valueOf(userService.getWeight());
             float c;
             //速度
-            intervalAltitude = intervalDistance / 1000 / (intervalTime / (1000 * 60 * 60.0));
+            intervalSpeed = intervalDistance / 1000 / (intervalTime / (1000 * 60 * 60.0));
             c = (params.getSportsType() == 2 ? 1.5f : 1f);
-            intervalCalories = userWeightF * c * (intervalTime / (1000 * 60 * 60.0)) * (5 * intervalAltitude / 4);
+            intervalCalories = userWeightF * c * (intervalTime / (1000 * 60 * 60.0)) * (5 * intervalSpeed / 4);
             calories += intervalCalories;
         }
     }
@@ -177,7 +177,7 @@ public class StepIndoorPhoneRunner extends NotifyRunModel implements SportsDataL
                 + "calcIntervalType: " + calcIntervalType
                 + "Interval >>> distance: " + intervalDistance
                 + ", time: " + intervalTime
-                + ", speed: " + intervalAltitude
+                + ", speed: " + intervalSpeed
                 + ", calories: " + intervalCalories
                 + ", Total >>> distance: " + distance
                 + ", calories: " + calories

@@ -115,9 +115,9 @@ public class StepOutdoorPhoneRunner extends GpsSportsModel {
             float userWeightF = Float.valueOf(userService.getWeight());
             float c;
             //速度
-            intervalAltitude = intervalDistance / 1000 / (intervalTime / (1000 * 60 * 60.0));
+            intervalSpeed = intervalDistance / 1000 / (intervalTime / (1000 * 60 * 60.0));
             c = (params.getSportsType() == 2 ? 0.9f : 1f);
-            intervalCalories = userWeightF * c * (intervalTime / (1000 * 60 * 60.0)) * (5 * intervalAltitude / 4);
+            intervalCalories = userWeightF * c * (intervalTime / (1000 * 60 * 60.0)) * (5 * intervalSpeed / 4);
             calories += intervalCalories;
         }
     }
@@ -220,7 +220,7 @@ public class StepOutdoorPhoneRunner extends GpsSportsModel {
                 + ", Interval >>> "
                 + "disc: " + caloriesFormat.format(intervalDistance)
                 + ", time: " + intervalTime
-                + ", speed: " + caloriesFormat.format(intervalAltitude)
+                + ", speed: " + caloriesFormat.format(intervalSpeed)
                 + ", cal: " + caloriesFormat.format(intervalCalories)
                 + ", Total >>> "
                 + "disc: " + caloriesFormat.format(distance)
