@@ -185,7 +185,7 @@ public class HikingPresenter extends BaseRunPresenter implements SportsPresenter
 
 
     @Override
-    public SportsReportInfo buildReport(long k, SportsKnowledge knowledge) {
+    public SportsReportInfo buildReport(long foodTypeId, SportsKnowledge knowledge) {
         DebugLogger.logDebug(TAG, "createRunningReportData");
 
         SportsReportInfo report = new SportsReportInfo();
@@ -224,7 +224,7 @@ public class HikingPresenter extends BaseRunPresenter implements SportsPresenter
         // Target type, value and finished flag are never set for hiking.
         runReport.setSumHikingDownHeight(runModel.getHighestAltitude());
 
-        runReport.setFoodTypeId(k);
+        runReport.setFoodTypeId(foodTypeId);
         runReport.setKnowledge(knowledge);
         // The data version is the sync pool size as a decimal string.
         runReport.setDataVersion(SyncPoolConfig.getPoolSize() + "");

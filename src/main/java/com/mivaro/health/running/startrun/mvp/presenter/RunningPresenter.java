@@ -189,7 +189,7 @@ public class RunningPresenter extends BaseRunPresenter implements SportsPresente
 
 
     @Override
-    public SportsReportInfo buildReport(long k, SportsKnowledge knowledge) {
+    public SportsReportInfo buildReport(long foodTypeId, SportsKnowledge knowledge) {
         DebugLogger.logDebug(TAG, "createRunningReportData");
         SportsReportInfo report = new SportsReportInfo();
 
@@ -239,7 +239,7 @@ public class RunningPresenter extends BaseRunPresenter implements SportsPresente
             // no target is enabled.
             runReport.setIsFinished(runModel.getTargetProgress() == 100 ? 1 : 0);
         }
-        runReport.setFoodTypeId(k);
+        runReport.setFoodTypeId(foodTypeId);
         runReport.setKnowledge(knowledge);
         // The data version is the sync pool size written as a decimal string.
         runReport.setDataVersion(SyncPoolConfig.getPoolSize() + "");

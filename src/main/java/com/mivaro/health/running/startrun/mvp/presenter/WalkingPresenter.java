@@ -198,7 +198,7 @@ public class WalkingPresenter extends BaseRunPresenter implements SportsPresente
 
 
     @Override
-    public SportsReportInfo buildReport(long k, SportsKnowledge knowledge) {
+    public SportsReportInfo buildReport(long foodTypeId, SportsKnowledge knowledge) {
         DebugLogger.logDebug(TAG, "createRunningReportData");
         SportsReportInfo report = new SportsReportInfo();
 
@@ -263,7 +263,7 @@ public class WalkingPresenter extends BaseRunPresenter implements SportsPresente
             runReport.setIsFinished(runModel.getTargetProgress() == 100 ? 1 : 0);
         }
 
-        runReport.setFoodTypeId(k);
+        runReport.setFoodTypeId(foodTypeId);
         runReport.setKnowledge(knowledge);
         // The data version is the sync pool size as a decimal string.
         runReport.setDataVersion(SyncPoolConfig.getPoolSize() + "");
