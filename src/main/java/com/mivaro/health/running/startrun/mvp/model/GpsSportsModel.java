@@ -75,7 +75,7 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
 
         // Creates and starts the location client at construction; a second call does nothing while
         // a client exists.
-        checkOneKmFull();
+        initLocation();
 
         gpsFilter = new GpsTrackRecorder(context);
     }
@@ -113,7 +113,7 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
         super.onFinished();
 
         if (locationClient != null) {
-            // Restarts only if a client still exists; after getNextBroadcastInterval has destroyed
+            // Restarts only if a client still exists; after destroyLocation has destroyed
             // it, nothing restarts here.
             locationClient.startLocation();
         }
@@ -134,8 +134,8 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
             locationClient.stopLocation();
         }
 
-        // Destroys and nulls the client, so a later checkOneKmFull builds a fresh one.
-        getNextBroadcastInterval();
+        // Destroys and nulls the client, so a later initLocation builds a fresh one.
+        destroyLocation();
     }
 
     @Override
@@ -188,7 +188,7 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
         spEditor.putInt(uuid + "-distance_to_end", distanceToEnd);
     }
 
-    public boolean saveIntervalDistance() {
+    public boolean hasLocationData() {
         // Returns true when at least one segment has a point; a null or empty list, or only empty
         // segments, give false.
         if (null == locationSegments || locationSegments.size() == 0) {
@@ -215,7 +215,7 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
 
 
     /* -------------------------------------------------- 定位器相关 begin -------------------------------------------------- */
-    public void checkOneKmFull() {
+    public void initLocation() {
         DebugLogger.logDebug(tag, "initLocation");
 
         if (locationClient == null) {
@@ -243,11 +243,11 @@ public abstract class GpsSportsModel extends StepRunningModel implements AMapLoc
     }
 
 
-    public void getNextBroadcastInterval() {
+    public void destroyLocation() {
         DebugLogger.logDebug(tag, "destroyLocation");
 
         if (locationClient != null) {
-            // Updates are stopped before onDestroy; nulling the field is what lets checkOneKmFull
+            // Updates are stopped before onDestroy; nulling the field is what lets initLocation
             // create a new client.
             locationClient.stopLocation();
             locationClient.onDestroy();
