@@ -141,7 +141,7 @@ public class StepIndoorPhoneRunner extends NotifyRunModel implements SportsDataL
     @Override
     void updateDisplay() {
         super.updateDisplay();
-        checkOneKmFull();
+        notifyDistanceAndCalorie();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class StepIndoorPhoneRunner extends NotifyRunModel implements SportsDataL
      * The values are copied into finals because the runnable runs later on the main thread, after
      * these fields may already hold the next cycle's values.
      */
-    private void checkOneKmFull() {
+    private void notifyDistanceAndCalorie() {
         if (calcIntervalType == 0) {
             return;
         }
