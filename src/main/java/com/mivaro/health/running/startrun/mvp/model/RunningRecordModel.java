@@ -193,7 +193,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
         // Order matters. targetProgress must be current before checkVoiceBroadcast compares it.
         // Both interval steps read the interval values before onCalcFinish clears them, and
         // saveState persists the updated last-km fields.
-        calcAveragePace();
+        calcTargetProgress();
         checkVoiceBroadcast();
         saveIntervalDistance();
         checkOneKmFull();
@@ -213,7 +213,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
 
     public abstract void updateNotification(Notification notification);
 
-    private void calcAveragePace() {
+    private void calcTargetProgress() {
         if (!targetEnabled) {
             return;
         }
