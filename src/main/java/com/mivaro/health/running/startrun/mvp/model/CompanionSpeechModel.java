@@ -156,7 +156,7 @@ public class CompanionSpeechModel extends BaseRunModel {
 
             DebugLogger.logDebug(logTag, "ACC check - reach one min curStepIndex: " + curStepIndex);
 
-            ArrayList<Integer> stepHzList = runModel.calcAveragePace();
+            ArrayList<Integer> stepHzList = runModel.getStepRates();
             if (stepHzList != null && curStepIndex > 0 && curStepIndex < stepHzList.size()) {
                 // 每一分钟进行一次判断
                 int preStepHz = stepHzList.get(curStepIndex - 1);

@@ -278,7 +278,7 @@ public class DistanceSpeechModel extends BaseSportsModel {
     /**
      * 返回间隔步频 用于后期语音判定
      */
-    public ArrayList<Integer> calcAveragePace() {
+    public ArrayList<Integer> getStepRates() {
         return this.stepRates;
     }
 
