@@ -68,7 +68,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
         if (viewId == R.id.rl_add_friends_search) {//搜索好友
             openSearchFriends();
         } else if (viewId == R.id.btn_add_friends_contacts) {//通讯录好友（需要读联系人权限）
-            hideTip();
+            showContactsPermissionStatement();
         } else if (viewId == R.id.btn_add_friends_wx) {//微信好友
             shareToWx();
         } else if (viewId == R.id.btn_add_friends_qq) {//QQ好友
@@ -86,7 +86,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
      * saved only inside the confirm listener, so closing the dialog any other way shows it again
      * next time.
      */
-    private void hideTip() {
+    private void showContactsPermissionStatement() {
         boolean isShow = ConfigPrefs.getBoolean2(this, "contacts_activity_permission_showed", false);
         if (!isShow) {
             showConfirmDialog(0, R.string.common_dialog_contacts_permission_description, com.mivaro.health.commonlib.R.string.title_exit,
@@ -95,11 +95,11 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
                         public void onClick(View v) {
                             ConfigPrefs.saveBoolean(AddFriendsActivity.this,
                                     "contacts_activity_permission_showed", true);
-                            dismissLastSportsDialog();
+                            requestContactsPermission();
                         }
                     });
         } else {
-            dismissLastSportsDialog();
+            requestContactsPermission();
         }
     }
 
@@ -107,7 +107,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
      * Asks for READ_CONTACTS with request code 1 and opens the contacts list only in onGranted.
      * Nothing here reacts to a denial.
      */
-    private void dismissLastSportsDialog() {
+    private void requestContactsPermission() {
         PermissionManager.requestPermissions(AddFriendsActivity.this,
                 1, "", requiredPermissions, null, new PermissionCallback() {
                     @Override
@@ -147,7 +147,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
         // request repeats the permission request.
         if (1 == requestCode
                 && resultCode == 10010) {
-            dismissLastSportsDialog();
+            requestContactsPermission();
         }
     }
 

@@ -156,7 +156,7 @@ public class SportsPKReportActivity extends BaseActivity
     private View medalRootView;
 
     /**
-     * mapView.onCreate gets the saved state before the map is used in hideTip.
+     * mapView.onCreate gets the saved state before the map is used in initData.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class SportsPKReportActivity extends BaseActivity
         mapView.onCreate(savedInstanceState);
         bindViews();
         bindListeners();
-        hideTip();
+        initData();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class SportsPKReportActivity extends BaseActivity
      * Requires the "sports_params" extra; every later step reads sportsParams. The loading dialog
      * is shown only when mFrom is 0 and is closed by showError.
      */
-    private void hideTip() {
+    private void initData() {
         userService = (UserService2) ServiceLocator.getService("user");
         sportsParams = getIntent().getParcelableExtra("sports_params");
         if (sportsParams.getmFrom() == 0) {
@@ -254,7 +254,7 @@ public class SportsPKReportActivity extends BaseActivity
         // The map is fetched once, and its zoom controls and location button are turned off.
         if (aMap == null) {
             aMap = mapView.getMap();
-            dismissLastSportsDialog();
+            setUpMap();
         }
         setTitle(R.string.title_pk_report);
         setHeadBackgroundColorRes(R.color.color_fbfbfb);
@@ -285,7 +285,7 @@ public class SportsPKReportActivity extends BaseActivity
     /**
      * Turns off the map's zoom controls and my-location button.
      */
-    private void dismissLastSportsDialog() {
+    private void setUpMap() {
         UiSettings settings = aMap.getUiSettings();
         settings.setZoomControlsEnabled(false);
         settings.setMyLocationButtonEnabled(false);

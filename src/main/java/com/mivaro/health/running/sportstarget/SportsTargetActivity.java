@@ -68,20 +68,20 @@ public class SportsTargetActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // hideTip binds the views, so it must run before dismissLastSportsDialog and initData,
+        // initViews binds the views, so it must run before initListeners and initData,
         // which use maskView, headImage and positiveButton.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sports_target);
         StatusBarUtil.setImmersiveMode(this, false, true);
-        hideTip();
-        dismissLastSportsDialog();
+        initViews();
+        initListeners();
         initData();
 
     }
 
 
 //  绑定界面控件
-    private void hideTip(){
+    private void initViews(){
         viewPager = (ViewPager) findViewById(R.id.viewPager_sports_target);
         tabLayout = (XTabLayout) findViewById(R.id.xTablayout_sports_target);
         valueText = (TextView) findViewById(R.id.tv_sports_target_value);
@@ -93,7 +93,7 @@ public class SportsTargetActivity extends BaseActivity implements ViewPager.OnPa
     }
 
 //  设置开始按钮的点击监听
-    private void dismissLastSportsDialog() {
+    private void initListeners() {
         maskView.setOnClickListener(this);
     }
 
@@ -206,7 +206,7 @@ public class SportsTargetActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void onClick(View view) {
-        // Clicks arrive through the mask view registered in dismissLastSportsDialog, not through
+        // Clicks arrive through the mask view registered in initListeners, not through
         // the positive button itself.
         if (view.getId() == R.id.view_sports_target_positive_mask) {
             if (!checkLocationPermission()) {

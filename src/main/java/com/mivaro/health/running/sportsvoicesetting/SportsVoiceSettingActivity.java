@@ -64,10 +64,10 @@ public class SportsVoiceSettingActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_sports_setting);
         initViews();
         bindListeners();
-        // hideTip must run after initViews because it fills the views found there. Listeners are
+        // initData must run after initViews because it fills the views found there. Listeners are
         // already bound, so its setChecked call can fire onCheckedChanged, which needs the
-        // preferencesEditor that hideTip creates first.
-        hideTip();
+        // preferencesEditor that initData creates first.
+        initData();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SportsVoiceSettingActivity extends BaseActivity implements View.OnC
      * on, voiceType 1 (male), frequency type 2 (minutes) with value 5, and picker indices 1 and 0,
      * which in the picker's lists mean time and its first entry, 5 minutes.
      */
-    private void hideTip(){
+    private void initData(){
         setTitle(R.string.title_sports_voice_setting);
 
         //获取运动模式语音设置的偏好设置标签
@@ -147,7 +147,7 @@ public class SportsVoiceSettingActivity extends BaseActivity implements View.OnC
     /**
      * 从底部弹出选择语音类型的窗口
      */
-    private void dismissLastSportsDialog(){
+    private void showVoiceTypePopup(){
         // A new popup is inflated on each call and replaces the field, so onDestroy can only
         // dismiss the latest one.
         popupView = LayoutInflater.from(this).inflate(R.layout.popwindow_common_layout,null);
@@ -314,7 +314,7 @@ public class SportsVoiceSettingActivity extends BaseActivity implements View.OnC
         if (id == R.id.ll_sports_setting_voice_frequency) {
             showFrequencyPicker();
         } else if (id == R.id.ll_sports_setting_voice_type) {
-            dismissLastSportsDialog();
+            showVoiceTypePopup();
         } else if (id == R.id.ll_sports_setting_voice_play_music) {
             //打开音乐播放器
             MusicPlayerOpener.openMusicPlayer(this);
@@ -324,7 +324,7 @@ public class SportsVoiceSettingActivity extends BaseActivity implements View.OnC
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // Turning voice prompts off hides the frequency row and its divider. The state is saved
-        // and broadcast on every change, including when hideTip restores it.
+        // and broadcast on every change, including when initData restores it.
         if (b){
             frequencyLayout.setVisibility(View.VISIBLE);
             updateDividerVisibility(true);

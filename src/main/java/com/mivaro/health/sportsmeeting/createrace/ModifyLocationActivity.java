@@ -208,7 +208,7 @@ public class ModifyLocationActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * modifyType must be set before dismissLastSportsDialog, which picks the marker icon from it.
+     * modifyType must be set before initCenterMarker, which picks the marker icon from it.
      * mapView.onCreate must come before getMap.
      */
     private void initMap(Bundle aSavedInstanceState) {
@@ -232,7 +232,7 @@ public class ModifyLocationActivity extends BaseActivity implements View.OnClick
             guideInfoView.setText(R.string.sportsmeeting_modify_end_point_drag_map);
             submitButton.setText(R.string.sportsmeeting_set_as_end_location);
         }
-        dismissLastSportsDialog();
+        initCenterMarker();
         // The map view is created with the saved state so it can restore its own camera.
         mapView.onCreate(aSavedInstanceState);
         aMap = mapView.getMap();
@@ -272,7 +272,7 @@ public class ModifyLocationActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void dismissLastSportsDialog() {
+    private void initCenterMarker() {
         Bitmap bitmap;
         if (modifyType == 0) {
             Bitmap bitmapStartPoint =

@@ -77,8 +77,8 @@ public class SNSportsMeetingListActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sn_sports_meeting_list);
-        hideTip();
-        dismissLastSportsDialog();
+        initViews();
+        initData();
         showPermissionSettingsDialog();
     }
 
@@ -86,7 +86,7 @@ public class SNSportsMeetingListActivity extends BaseActivity implements View.On
      * Binds views, sets up the rules button in the title bar and registers this activity as the
      * refresh listener and the adapter's click listener.
      */
-    private void hideTip() {
+    private void initViews() {
         setTitle(R.string.sportsmeeting_title_sports_meeting_sn);
         refreshLayout = findViewById(R.id.refresh_sports_meeting);
         recyclerView = findViewById(R.id.rv_sports_meeting);
@@ -115,7 +115,7 @@ public class SNSportsMeetingListActivity extends BaseActivity implements View.On
     /**
      * 创建Presenter并启动定时刷新
      */
-    private void dismissLastSportsDialog() {
+    private void initData() {
         presenter = new MeetingListPresenter(this, this);
         // The first timer tick fires two minutes after creation. Later ticks are rescheduled from
         // handleMessage.

@@ -49,7 +49,7 @@ public class RaceLikeActivity extends BaseActivity implements com.scwang.smartre
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             autoRefresh();
-            // 2 * 60 * 1000 = 120000 ms, the same interval as the first message posted in hideTip.
+            // 2 * 60 * 1000 = 120000 ms, the same interval as the first message posted in initData.
             sendEmptyMessageDelayed(1, 2 * 60 * 1000);
         }
     };
@@ -60,11 +60,11 @@ public class RaceLikeActivity extends BaseActivity implements com.scwang.smartre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_race_like);
-        // Order matters: views are found first, hideTip creates the presenter and adapter, and
-        // dismissLastSportsDialog then registers listeners on them.
+        // Order matters: views are found first, initData creates the presenter and adapter, and
+        // initListeners then registers listeners on them.
         initViews();
-        hideTip();
-        dismissLastSportsDialog();
+        initData();
+        initListeners();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class RaceLikeActivity extends BaseActivity implements com.scwang.smartre
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void hideTip() {
+    private void initData() {
         // raceInfo is used for every rank load and supplies the race id when an item is liked.
         raceInfo = (RaceInfoWithStateBean) getIntent().getParcelableExtra("extra_race_info");
         presenter = new RaceLikePresenter(this,this);
@@ -96,11 +96,11 @@ public class RaceLikeActivity extends BaseActivity implements com.scwang.smartre
         showLoadingDialogCancelable(true, 1, "");
     }
 
-    private void dismissLastSportsDialog() {
+    private void initListeners() {
         refreshLayout.setRefreshCallBack(this);
         refreshLayout.setLoadMoreCallBack(this);
         refreshLayout.a(this);
-        // Needs the adapter created in hideTip; calling this earlier would hit a null adapter.
+        // Needs the adapter created in initData; calling this earlier would hit a null adapter.
         adapter.setOnItemClickListener(this);
     }
 

@@ -54,15 +54,15 @@ public class RaceRecordActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_race_record);
         initViews();
-        hideTip();
-        dismissLastSportsDialog();
+        initData();
+        initListeners();
     }
 
     /**
      * Registers this activity for every refresh-layout callback and as the item click listener;
      * the adapter must already exist.
      */
-    private void dismissLastSportsDialog() {
+    private void initListeners() {
         refreshLayout.setRefreshCallBack(this);
         refreshLayout.setLoadMoreCallBack(this);
         refreshLayout.a((com.scwang.smartrefresh.layout.e.c) this);
@@ -70,7 +70,7 @@ public class RaceRecordActivity extends BaseActivity
         adapter.setOnItemClickListener(this);
     }
 
-    private void hideTip() {
+    private void initData() {
         // The first page is requested at once, and a cancelable loading dialog covers the wait.
         presenter = new RaceRecordPresenterImpl(this, this);
         presenter.loadRaceRecords(false);

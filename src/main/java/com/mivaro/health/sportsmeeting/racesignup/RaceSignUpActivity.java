@@ -37,7 +37,7 @@ public class RaceSignUpActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_race_sign_up);
         initViews();
-        hideTip();
+        initData();
     }
 
     private void initViews() {
@@ -51,10 +51,10 @@ public class RaceSignUpActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Despite its name, this reads the race from the intent and creates the presenter. It must run
-     * before any click can reach onClick.
+     * Reads the race from the intent and creates the presenter. It must run before any click can
+     * reach onClick.
      */
-    private void hideTip() {
+    private void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             raceInfo = intent.getParcelableExtra("extra_race_info");
