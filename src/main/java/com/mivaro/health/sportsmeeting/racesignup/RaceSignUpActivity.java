@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class RaceSignUpActivity extends BaseActivity implements View.OnClickListener, RaceSignUpContract.SignUpView {
 
-    private ImageView backButton11;
+    private ImageView backButton;
     private EditText nameEdit;
     private EditText workNoEdit;
     private Button submitButton;
@@ -41,12 +41,12 @@ public class RaceSignUpActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        backButton11 = (ImageView) this.findViewById(R.id.iv_race_sign_up_back);
+        backButton = (ImageView) this.findViewById(R.id.iv_race_sign_up_back);
         nameEdit = (EditText) this.findViewById(R.id.et_race_sign_up_name);
         workNoEdit = (EditText) this.findViewById(R.id.et_race_sign_up_work_number);
         submitButton = (Button) this.findViewById(R.id.btn_race_sign_up_submit);
 
-        backButton11.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
     }
 
