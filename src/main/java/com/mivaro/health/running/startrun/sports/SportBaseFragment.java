@@ -146,7 +146,7 @@ public abstract class SportBaseFragment extends BaseFragment implements View.OnC
     protected String hideTipKey = "hide_sport_type_indoor_tip";
     /**
      * Also extended in initData with the sport type and user id. Until then it does not match the
-     * keys read in initSportTarget2.
+     * keys read in initSportTarget.
      */
     protected String targetKey = "sport_type_target_setting";
 
@@ -269,10 +269,10 @@ public abstract class SportBaseFragment extends BaseFragment implements View.OnC
             // network is present.
             refreshLayout.p();
         }
-        initSportTarget2();
+        initSportTarget();
     }
 
-    private void initSportTarget2() {
+    private void initSportTarget() {
         DebugLogger.logDebug(TAG, "initSportTarget()---start");
         // Nothing is shown until initData has opened the preferences and a target has been stored
         // for this type and user.
