@@ -36,10 +36,10 @@ public class SportsTabFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sports_tab, container, false);
         List<Fragment> pages = new ArrayList<>();
-        pages.add(withParams(RunningFragment.initSportTarget2(), 1));
-        pages.add(withParams(WalkingFragment.initSportTarget2(), 2));
-        pages.add(withParams(CyclingFragment.initSportTarget2(), 4));
-        pages.add(withParams(HikingFragment.initSportTarget2(), 5));
+        pages.add(withParams(RunningFragment.newInstance(), 1));
+        pages.add(withParams(WalkingFragment.newInstance(), 2));
+        pages.add(withParams(CyclingFragment.newInstance(), 4));
+        pages.add(withParams(HikingFragment.newInstance(), 5));
         pages.add(PkRunningSelectorFragment.newInstance());
         List<String> titles = Arrays.asList(getResources().getStringArray(R.array.sports_tab_title_list));
 

@@ -8,7 +8,7 @@ import com.mivaro.health.running.R;
  */
 public class CyclingFragment extends SportBaseFragment {
 
-    public static SportBaseFragment initSportTarget2() {
+    public static SportBaseFragment newInstance() {
         return new CyclingFragment();
     }
 

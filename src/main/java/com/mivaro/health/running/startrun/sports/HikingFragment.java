@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
  */
 public class HikingFragment extends SportBaseFragment {
 
-    public static SportBaseFragment initSportTarget2() {
+    public static SportBaseFragment newInstance() {
         return new HikingFragment();
     }
 

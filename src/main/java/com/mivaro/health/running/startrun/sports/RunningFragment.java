@@ -10,7 +10,7 @@ import com.mivaro.health.running.R;
  */
 public class RunningFragment extends SportBaseFragment {
 
-    public static SportBaseFragment initSportTarget2() {
+    public static SportBaseFragment newInstance() {
         return new RunningFragment();
     }
 

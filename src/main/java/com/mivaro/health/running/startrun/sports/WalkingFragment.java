@@ -11,7 +11,7 @@ import com.mivaro.health.running.R;
  */
 public class WalkingFragment extends SportBaseFragment {
 
-    public static SportBaseFragment initSportTarget2() {
+    public static SportBaseFragment newInstance() {
         return new WalkingFragment();
     }
 
