@@ -24,20 +24,20 @@ import java.util.List;
  */
 public class StepBarChartManager extends BaseChartManager<StepDataBean> {
     public static final String TAG = "c";
-    private BarChart chart2;
+    private BarChart barChart;
     private StepValueFormatter valueFormatter;
     private SportMarkerView marker;
     private com.github.mikephil.charting.data.b nonZeroDataSet = null;
     private ForcedYAxisRenderer leftRenderer = null;
 
     public StepBarChartManager(final BarChart barChart, String tag, int timeType, int dataType) {
-        chart2 = barChart;
-        // chart and chart2 refer to the same BarChart. The base class uses chart for its height
+        this.barChart = barChart;
+        // chart and barChart refer to the same BarChart. The base class uses chart for its height
         // and context.
         chart = barChart;
-        leftAxis = chart2.getAxisLeft();
-        rightAxis = chart2.getAxisRight();
-        xAxis = chart2.getXAxis();
+        leftAxis = barChart.getAxisLeft();
+        rightAxis = barChart.getAxisRight();
+        xAxis = barChart.getXAxis();
         this.timeType = timeType;
         this.dataType = dataType;
         // initChart() reads dataType and timeType for the formatter and marker, so both fields are
@@ -50,18 +50,18 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
 
     @Override
     protected void initChart() {
-        chart2.setDrawBarShadow(false);
-        chart2.setDrawValueAboveBar(true);
-        chart2.getDescription().e(false);
-        chart2.getLegend().e(false);
-        chart2.setPinchZoom(false);
-        chart2.setDrawGridBackground(false);
-        chart2.setNoDataText("");
-        chart2.setScaleEnabled(false);
-        chart2.setMaxVisibleValueCount(60);
-        GradientBarRenderer mr = new GradientBarRenderer(chart2, chart2.getAnimator(), chart2.getViewPortHandler());
-        chart2.setRenderer(mr);
-        xAxis = chart2.getXAxis();
+        barChart.setDrawBarShadow(false);
+        barChart.setDrawValueAboveBar(true);
+        barChart.getDescription().e(false);
+        barChart.getLegend().e(false);
+        barChart.setPinchZoom(false);
+        barChart.setDrawGridBackground(false);
+        barChart.setNoDataText("");
+        barChart.setScaleEnabled(false);
+        barChart.setMaxVisibleValueCount(60);
+        GradientBarRenderer mr = new GradientBarRenderer(barChart, barChart.getAnimator(), barChart.getViewPortHandler());
+        barChart.setRenderer(mr);
+        xAxis = barChart.getXAxis();
         xAxis.a(XAxis.XAxisPosition.BOTTOM);
         xAxis.a(false);
         xAxis.c(1f);
@@ -77,7 +77,7 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
         ListAxisFormatter xAxisFormatter = new ListAxisFormatter(xAxisValues);
         xAxis.a(xAxisFormatter);
         //Y轴左边
-        leftAxis = chart2.getAxisLeft();
+        leftAxis = barChart.getAxisLeft();
         leftAxis.d(0.0f);
         leftAxis.e(true);
         leftAxis.a(6, true);
@@ -95,9 +95,9 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
         // Kept so setRange() can switch the label format when dataType changes.
         valueFormatter = new StepValueFormatter(dataType);
         leftAxis.a(valueFormatter);
-        rightAxis = chart2.getAxisRight();
+        rightAxis = barChart.getAxisRight();
         rightAxis.e(false);
-        Legend legend = chart2.getLegend();
+        Legend legend = barChart.getLegend();
         legend.a(false);
         legend.a(Legend.LegendVerticalAlignment.BOTTOM);
         legend.a(Legend.LegendHorizontalAlignment.LEFT);
@@ -106,17 +106,17 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
         legend.a(9f);
         legend.h(11f);
         legend.b(4f);
-        marker = new SportMarkerView(chart2.getContext());
+        marker = new SportMarkerView(barChart.getContext());
         marker.setDataType(dataType);
         marker.setTimeType(timeType);
-        marker.setChartView(chart2);
+        marker.setChartView(barChart);
         marker.setChartManager(this);
-        chart2.setMarker(marker);
+        barChart.setMarker(marker);
         // Kept so updateChart can turn the time format on only for dataType 3.
-        leftRenderer = new ForcedYAxisRenderer(chart2.getViewPortHandler(), chart2.getAxisLeft(), chart2.a(YAxis.AxisDependency.LEFT));
-        chart2.setRendererLeftYAxis(leftRenderer);
-        chart2.setDragDecelerationEnabled(false);
-        chart2.setOnChartGestureListener(new ChartGestureLogger() {
+        leftRenderer = new ForcedYAxisRenderer(barChart.getViewPortHandler(), barChart.getAxisLeft(), barChart.a(YAxis.AxisDependency.LEFT));
+        barChart.setRendererLeftYAxis(leftRenderer);
+        barChart.setDragDecelerationEnabled(false);
+        barChart.setOnChartGestureListener(new ChartGestureLogger() {
             @Override
             public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 super.a(me, lastPerformedGesture);
@@ -130,8 +130,8 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
             public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 super.b(me, lastPerformedGesture);
                 endX = me.getX();
-                float highestVisibleX = chart2.getHighestVisibleX();
-                float lowestVisibleX = chart2.getLowestVisibleX();
+                float highestVisibleX = barChart.getHighestVisibleX();
+                float lowestVisibleX = barChart.getLowestVisibleX();
                 Log.d(TAG, "onChartGestureEnd lowestVisibleX = " + lowestVisibleX + " highestVisibleX= " + highestVisibleX);
                 // Only a finger release after a drag or fling can page. Taps and other gestures
                 // end here.
@@ -341,9 +341,9 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
         if (nonZeroYVals.isEmpty()) {
             setDefaultAxisRange();
         } else {
-            chart2.getAxisLeft().u();
-            chart2.getAxisLeft().v();
-            chart2.getAxisLeft().d(0f);
+            barChart.getAxisLeft().u();
+            barChart.getAxisLeft().v();
+            barChart.getAxisLeft().d(0f);
         }
 
         com.github.mikephil.charting.data.a_2 barData = new com.github.mikephil.charting.data.a_2();
@@ -351,19 +351,19 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
         barData.a(nonZeroDataSet);
         applyBarStyle(barData);
 
-        chart2.w();
+        barChart.w();
         //重新设置x轴坐标
-        chart2.getXAxis().a(new ListAxisFormatter(xValues));
-        chart2.setData(barData);
+        barChart.getXAxis().a(new ListAxisFormatter(xValues));
+        barChart.setData(barData);
         if (leftRenderer != null && dataType == 3) {
             leftRenderer.setForceComputeAxisValues(true);
         } else if (leftRenderer != null) {
             leftRenderer.setForceComputeAxisValues(false);
         }
-        chart2.h();
+        barChart.h();
         DebugLogger.logDebug(TAG, "MyBarChartManager update mVisibleLabelCount: " + visibleLabelCount);
         //重新设置可见区域范围
-        chart2.b(visibleLabelCount, visibleLabelCount);
+        barChart.b(visibleLabelCount, visibleLabelCount);
         //重置y轴限制线
         if (limitValue != 0 && isInRange(dataType, timeType)) {
             setMaxValueWithLabel(limitValue, limitLabel);
@@ -416,7 +416,7 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
 
     @Override
     public void setMaxValue(float maxVisibleValue) {
-        chart2.a(maxVisibleValue);
+        barChart.a(maxVisibleValue);
     }
 
     /**
@@ -424,33 +424,33 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
      */
     @Override
     public void refresh() {
-        DebugLogger.logDebug(TAG, "MyBarChartManager setInitChartData mBarChart: " + chart2 + "; nonZeroSet: " + nonZeroDataSet);
-        if (nonZeroDataSet != null && chart2 != null) {
+        DebugLogger.logDebug(TAG, "MyBarChartManager setInitChartData mBarChart: " + barChart + "; nonZeroSet: " + nonZeroDataSet);
+        if (nonZeroDataSet != null && barChart != null) {
             nonZeroDataSet.c(true);
             nonZeroDataSet.b(false);
-            chart2.h();
-            chart2.invalidate();
+            barChart.h();
+            barChart.invalidate();
         }
     }
 
     @Override
     public float getMaxValue() {
         // Returns the leftmost visible x, floored at 0. getMinValue returns the rightmost.
-        float startValue = chart2.getLowestVisibleX();
+        float startValue = barChart.getLowestVisibleX();
         if (startValue < 0) {
             return 0;
         }
-        return chart2.getLowestVisibleX();
+        return barChart.getLowestVisibleX();
     }
 
     @Override
     public float getMinValue() {
-        return chart2.getHighestVisibleX();
+        return barChart.getHighestVisibleX();
     }
 
     @Override
     public void reset() {
-        chart2.invalidate();
+        barChart.invalidate();
     }
 
     @Override
@@ -482,11 +482,11 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
     public void notifyDataChanged() {
         // Chart state is reset only when a chart exists, but the lists are always cleared.
         // limitValue is kept, so the next updateChart can restore the line.
-        if (chart2 != null) {
+        if (barChart != null) {
             clearLimitLine();
-            chart2.E();
-            chart2.w();
-            chart2.getAxisLeft().u();
+            barChart.E();
+            barChart.w();
+            barChart.getAxisLeft().u();
         }
         xAxisValues.clear();
         yAxisValues.clear();
@@ -504,7 +504,7 @@ public class StepBarChartManager extends BaseChartManager<StepDataBean> {
             visibleLabelCount = endIndex - startIndex + 1;
             DebugLogger.logDebug(this, "MyBarChartManager updateVisibleLabelCount mVisibleLabelCount: "
                     + visibleLabelCount);
-            chart2.b(visibleLabelCount, visibleLabelCount);
+            barChart.b(visibleLabelCount, visibleLabelCount);
             reset();
         }
     }
