@@ -38,7 +38,7 @@ public class HealthDetailView extends HealthTrendPagerView {
      * Outside listener that DateSwitchRelay forwards arrow clicks to. It is null until
      * setDateSwitchListener is called.
      */
-    private DateSwitchListener dateSwitchListener2;
+    private DateSwitchListener outsideDateSwitchListener;
     
     public HealthDetailView(Context context, int timeType, int dataType) {
         super(context, timeType, dataType, LAYOUT_RES);
@@ -167,7 +167,7 @@ public class HealthDetailView extends HealthTrendPagerView {
     }
     
     public void setDateSwitchListener(DateSwitchListener l) {
-        dateSwitchListener2 = l;
+        outsideDateSwitchListener = l;
     }
     
     /**
@@ -201,20 +201,20 @@ public class HealthDetailView extends HealthTrendPagerView {
     }
     
     /**
-     * Forwards arrow clicks to dateSwitchListener2, and drops them while it is null.
+     * Forwards arrow clicks to outsideDateSwitchListener, and drops them while it is null.
      */
     class DateSwitchRelay implements DateSwitchView.DateSwitchListener {
         @Override
         public void onLeftArrowClicked(String date) {
-            if (dateSwitchListener2 != null) {
-                dateSwitchListener2.onLeftArrowClicked(date);
+            if (outsideDateSwitchListener != null) {
+                outsideDateSwitchListener.onLeftArrowClicked(date);
             }
         }
     
         @Override
         public void onRightArrowClicked(String startDate, String endDate) {
-            if (dateSwitchListener2 != null) {
-                dateSwitchListener2.onRightArrowClicked(startDate, endDate);
+            if (outsideDateSwitchListener != null) {
+                outsideDateSwitchListener.onRightArrowClicked(startDate, endDate);
             }
         }
     }
