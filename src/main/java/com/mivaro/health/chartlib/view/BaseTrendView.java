@@ -54,7 +54,7 @@ public abstract class BaseTrendView<T extends BaseDataBean> extends FrameLayout 
     protected float position;
     protected String dateLabel;
     protected ChartDataManager chartHelper;
-    protected HealthDataStatistics xAxisFormatter;
+    protected HealthDataStatistics dataStatistics;
     protected DateIndexList dateIndexCache;
     /**
      * Selects between two loading modes. False fetches through queryDataFromDB callbacks and finds
@@ -119,7 +119,7 @@ public abstract class BaseTrendView<T extends BaseDataBean> extends FrameLayout 
 
     protected void initHelpers() {
         chartHelper = new ChartDataManager();
-        xAxisFormatter = new HealthDataStatistics();
+        dataStatistics = new HealthDataStatistics();
         dateIndexCache = new DateIndexList();
     }
 

@@ -121,7 +121,7 @@ public class HealthDetailView extends HealthTrendPagerView {
             return;
         }
     
-        float total = xAxisFormatter.getHealthDataRecordTotalCount(indexBean, chart.getValues());
+        float total = dataStatistics.getHealthDataRecordTotalCount(indexBean, chart.getValues());
         indexValueLabel.setText(String.valueOf((int) total));
         weightValueLabel.setText("--");
         fatRateValueLabel.setText("--");
@@ -137,7 +137,7 @@ public class HealthDetailView extends HealthTrendPagerView {
             muscleRateValueLabel.setText("--");
             return;
         }
-        float totalFloat = xAxisFormatter.getHealthDataRecordTotalCount(firstVisibleIndex, lastVisibleIndex, chart.getValues());
+        float totalFloat = dataStatistics.getHealthDataRecordTotalCount(firstVisibleIndex, lastVisibleIndex, chart.getValues());
         // Time types 1 and 2 show the truncated change. Type 3 shows the count from
         // getHealthYearDataRecordTotalCount. Any other type leaves the index label unchanged.
         switch(timeType) {
@@ -146,7 +146,7 @@ public class HealthDetailView extends HealthTrendPagerView {
                 indexValueLabel.setText(String.valueOf((int) totalFloat));
                 break;
             case 3:
-                int days = xAxisFormatter.getHealthYearDataRecordTotalCount(dataType, firstVisibleIndex, lastVisibleIndex, chart.getData());
+                int days = dataStatistics.getHealthYearDataRecordTotalCount(dataType, firstVisibleIndex, lastVisibleIndex, chart.getData());
                 indexValueLabel.setText(String.valueOf(days));
                 break;
         }
@@ -158,7 +158,7 @@ public class HealthDetailView extends HealthTrendPagerView {
             muscleRateValueLabel.setText("--");
         } else{
             // Expects at least three entries, in order: weight, fat rate, muscle rate.
-            String[] changeValues = xAxisFormatter.getHealthDataChange(firstVisibleIndex, lastVisibleIndex, chart.getData());
+            String[] changeValues = dataStatistics.getHealthDataChange(firstVisibleIndex, lastVisibleIndex, chart.getData());
             DebugLogger.logDebug(TAG2, "updateGlobalDataValue changeValues: " + changeValues);
             weightValueLabel.setText(changeValues[0]);
             fatRateValueLabel.setText(changeValues[1]);

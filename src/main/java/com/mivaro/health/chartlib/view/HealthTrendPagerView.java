@@ -86,11 +86,11 @@ public class HealthTrendPagerView extends BaseTrendView<HealthDataBean> {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         // The average is shown for every timeType. The count is shown only when timeType is not 0;
         // otherwise the text is "--".
-        float avg = xAxisFormatter.getHealthIndexAverage(entity, chart.getValues());
+        float avg = dataStatistics.getHealthIndexAverage(entity, chart.getValues());
         if (timeType == 0) {
             tvValue1.setText("--");
         } else {
-            int sum = xAxisFormatter.getHealthDataRecordTotalCount(entity, chart.getValues());
+            int sum = dataStatistics.getHealthDataRecordTotalCount(entity, chart.getValues());
             tvValue1.setText(String.valueOf(sum));
         }
         tvValue2.setText(decimalFormat.format(avg));
@@ -99,18 +99,18 @@ public class HealthTrendPagerView extends BaseTrendView<HealthDataBean> {
     @Override
     protected void setVisibleIndexRange(int startIndex, int endIndex) {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        float avg = xAxisFormatter.getHealthIndexAverage(startIndex, endIndex, chart.getValues());
+        float avg = dataStatistics.getHealthIndexAverage(startIndex, endIndex, chart.getValues());
         if (timeType == 0) {
             tvValue1.setText("--");
         } else {
-            int sum = xAxisFormatter.getHealthDataRecordTotalCount(startIndex, endIndex, chart.getValues());
+            int sum = dataStatistics.getHealthDataRecordTotalCount(startIndex, endIndex, chart.getValues());
 
             // For timeType 3 the yearly count comes from the full chart data rather than the
             // visible values. A timeType outside 0 to 3 leaves tvValue1 unchanged.
             if (timeType == 1 || timeType == 2) {
                 tvValue1.setText(String.valueOf(sum));
             } else if (timeType == 3) {
-                int total = xAxisFormatter.getHealthYearDataRecordTotalCount(dataType, startIndex, endIndex, chart.getData());
+                int total = dataStatistics.getHealthYearDataRecordTotalCount(dataType, startIndex, endIndex, chart.getData());
                 tvValue1.setText(String.valueOf(total));
             }
         }

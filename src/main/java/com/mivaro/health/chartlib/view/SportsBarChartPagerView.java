@@ -97,12 +97,12 @@ public class SportsBarChartPagerView extends BaseTrendView<SportsDataBean> {
         // For timeType 3 both numbers come from the full data: element 0 is the total and element
         // 1 the average.
         if (timeType == 3) {
-            float[] totalValues = xAxisFormatter.getSportsYearTotalAndAverageData(sportsType, dataType, startIndex, endIndex, chart.getData());
+            float[] totalValues = dataStatistics.getSportsYearTotalAndAverageData(sportsType, dataType, startIndex, endIndex, chart.getData());
             total = totalValues[0];
             avg = totalValues[1];
         } else {
-            total = xAxisFormatter.getSportDataTotal(startIndex, endIndex, chart.getValues());
-            avg = xAxisFormatter.getSportDataAverage(startIndex, endIndex, chart.getValues());
+            total = dataStatistics.getSportDataTotal(startIndex, endIndex, chart.getValues());
+            avg = dataStatistics.getSportDataAverage(startIndex, endIndex, chart.getValues());
         }
 
         DebugLogger.logDebug(TAG, "SportsTrendView updateGlobalDataValue total: " + total + "; average: " + avg);

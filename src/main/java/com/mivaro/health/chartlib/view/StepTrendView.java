@@ -70,8 +70,8 @@ public class StepTrendView extends BaseTrendView<StepDataBean> {
         String total = "--";
         String average = "--";
         if (timeType != 0) {
-            float totalValue = xAxisFormatter.getSportDataTotal(indexBean, chart.getValues());
-            float averageValue = xAxisFormatter.getSportDataAverage(indexBean, chart.getValues());
+            float totalValue = dataStatistics.getSportDataTotal(indexBean, chart.getValues());
+            float averageValue = dataStatistics.getSportDataAverage(indexBean, chart.getValues());
             DecimalFormat intFormat = new DecimalFormat("0.0");
             DecimalFormat doubleFormat = new DecimalFormat("0.00");
             if (dataType == 0) {
@@ -111,12 +111,12 @@ public class StepTrendView extends BaseTrendView<StepDataBean> {
         // timeType 3 sums from the chart data by dataType. Other time types work on the chart's
         // values.
         if (timeType == 3) {
-            float[] floatList = xAxisFormatter.getStepYearTotalAndAverageData(dataType, firstVisibleIndex, lastVisibleIndex, chart.getData());
+            float[] floatList = dataStatistics.getStepYearTotalAndAverageData(dataType, firstVisibleIndex, lastVisibleIndex, chart.getData());
             totalFloat = floatList[0];
             averageFloat = floatList[1];
         } else {
-            totalFloat = xAxisFormatter.getSportDataTotal(firstVisibleIndex, lastVisibleIndex, chart.getValues());
-            averageFloat = xAxisFormatter.getSportDataAverage(firstVisibleIndex, lastVisibleIndex, chart.getValues());
+            totalFloat = dataStatistics.getSportDataTotal(firstVisibleIndex, lastVisibleIndex, chart.getValues());
+            averageFloat = dataStatistics.getSportDataAverage(firstVisibleIndex, lastVisibleIndex, chart.getValues());
         }
         
         DebugLogger.logDebug(TAG, "StepTrendView updateGlobalDataValue total: " + totalFloat + "; average: " + averageFloat);
