@@ -49,7 +49,7 @@ public class RaceRunningPresenter extends BaseRunPresenter implements RaceRunnin
     private RaceInfoWithStateBean raceInfo;
 
     private String reportUuid;
-    private StepOutdoorPhoneRunner runModel2;
+    private StepOutdoorPhoneRunner outdoorRunner;
 
     public RaceRunningPresenter(Context context, SportsParamBean user,
                                 RaceReportListener raceView) {
@@ -58,10 +58,10 @@ public class RaceRunningPresenter extends BaseRunPresenter implements RaceRunnin
         // Derived from runUuid as it stands after super(); the same id goes into the backup, the
         // summary bean and the race report.
         this.reportUuid = DataUtil2.makeRaceUuid(runUuid);
-        // runModel2 keeps the concrete type for race-only calls; assigning it to runModel makes
+        // outdoorRunner keeps the concrete type for race-only calls; assigning it to runModel makes
         // the base class use this same runner.
-        runModel2 = new StepOutdoorPhoneRunner(context.getApplicationContext(), raceView, user);
-        runModel = runModel2;
+        outdoorRunner = new StepOutdoorPhoneRunner(context.getApplicationContext(), raceView, user);
+        runModel = outdoorRunner;
 
     }
 
@@ -145,12 +145,12 @@ public class RaceRunningPresenter extends BaseRunPresenter implements RaceRunnin
 
     @Override
     public long getElapsedTime() {
-        return runModel2.getUsedTime();
+        return outdoorRunner.getUsedTime();
     }
 
     @Override
     public double getDistance() {
-        return runModel2.getDistance();
+        return outdoorRunner.getDistance();
     }
 
     /**
@@ -164,12 +164,12 @@ public class RaceRunningPresenter extends BaseRunPresenter implements RaceRunnin
         LatLngBean startPosition = raceInfoWithState.getStartPosition();
         if (startPosition != null) {
             LatLng startLatLng = new LatLng(startPosition.getLatitude(), startPosition.getLongitude());
-            runModel2.setStartLatLng(startLatLng);
+            outdoorRunner.setStartLatLng(startLatLng);
         }
         LatLngBean endPosition = raceInfoWithState.getEndPosition();
         if (endPosition != null) {
             LatLng endLatLng = new LatLng(endPosition.getLatitude(), endPosition.getLongitude());
-            runModel2.setPendingLatLng(endLatLng);
+            outdoorRunner.setPendingLatLng(endLatLng);
         }
         backupEditor.putInt(runUuid+"-race_id", raceInfoWithState.getRaceId());
         backupEditor.putString(runUuid+"-race_name", raceInfoWithState.getRaceName());
@@ -427,7 +427,7 @@ public class RaceRunningPresenter extends BaseRunPresenter implements RaceRunnin
     }
 
     public double getDistanceToEnd() {
-        LatLng currentLatLng = runModel2.getCurrentLatLng();
+        LatLng currentLatLng = outdoorRunner.getCurrentLatLng();
         LatLngBean endPosition = raceInfo.getEndPosition();
         // Unknown positions count as just outside the finish threshold
         if (currentLatLng == null || endPosition == null) {
