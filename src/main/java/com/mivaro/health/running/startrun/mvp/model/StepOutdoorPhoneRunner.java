@@ -20,7 +20,7 @@ public class StepOutdoorPhoneRunner extends GpsSportsModel {
     private int calcIntervalType = 0;
 
     //记录上一分钟步数，计算步频时用到
-    private long lastStepCount2 = 0;
+    private long lastMinStepCount = 0;
 
     private long lastCheckTime;
 
@@ -34,7 +34,7 @@ public class StepOutdoorPhoneRunner extends GpsSportsModel {
     public StepOutdoorPhoneRunner(Context context, TrackView mTrackView, SportsParamBean params) {
         super(context, mTrackView, params);
         if (this.params.getmFrom() == 3) {
-            lastStepCount2 = stepCount2;
+            lastMinStepCount = stepCount2;
         }
     }
 
@@ -250,11 +250,11 @@ public class StepOutdoorPhoneRunner extends GpsSportsModel {
 
         //步频 当前步数减去一分钟之前步数
         currentMinStepCount = stepCount2;
-        DebugLogger.logDebug(tag, "scheduleRecord StepOutdoorPhoneRunner lastMinStepCount : " + lastStepCount2 + ", nowStepCount: " + currentMinStepCount);
-        steps = (int) (currentMinStepCount - lastStepCount2);
+        DebugLogger.logDebug(tag, "scheduleRecord StepOutdoorPhoneRunner lastMinStepCount : " + lastMinStepCount + ", nowStepCount: " + currentMinStepCount);
+        steps = (int) (currentMinStepCount - lastMinStepCount);
         stepHzList.add(steps);
         //步频编码
-        lastStepCount2 = currentMinStepCount;
+        lastMinStepCount = currentMinStepCount;
         String stepHz = RunDataCodec.encodeStepHz(steps);
         addPendingWord(stepHz);
 
