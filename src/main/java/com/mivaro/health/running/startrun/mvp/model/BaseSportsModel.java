@@ -20,8 +20,8 @@ public abstract class BaseSportsModel implements RunStateListener {
     protected SportsParamBean params;
 
     CountService.TotalTimeCounter counter;
-    long stepCount2Base;
-    long stepCount2;
+    long startTime;
+    long endTime;
     long usedTime;
     int currentPace;
 
@@ -134,12 +134,12 @@ public abstract class BaseSportsModel implements RunStateListener {
         this.counter = counter;
     }
 
-    public void setStepCountBase(long stepCount2Base) {
-        this.stepCount2Base = stepCount2Base;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public void setStepCount(long stepCount2) {
-        this.stepCount2 = stepCount2;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
     public double getDistance() {
@@ -156,11 +156,11 @@ public abstract class BaseSportsModel implements RunStateListener {
     }
 
     public long getStartTime() {
-        return stepCount2Base;
+        return startTime;
     }
 
     public long getEndTime() {
-        return stepCount2;
+        return endTime;
     }
 
     public double getCalories() {

@@ -126,18 +126,18 @@ public abstract class RunningRecordModel extends BaseSportsModel {
 
     @Override
     public void onPaused() {
-        long stepCountBase = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         long baseUsedTime = SystemClock.elapsedRealtime();
         if (params.getmFrom() == 3) {
             // On recovery the counter base is moved back by the saved total so the counter keeps
             // counting. For example, elapsedRealtime 500000 and a saved 120000 give base 380000,
             // which reads 120 s at once.
             baseUsedTime -= prefs.getLong(uuid + "-total_time", 0);
-            stepCountBase = prefs.getLong(uuid + "-start_time", 0);
+            startTime = prefs.getLong(uuid + "-start_time", 0);
         }
         counter.setBaseTime(baseUsedTime);
         counter.start2();
-        setStepCountBase(stepCountBase);
+        setStartTime(startTime);
 
         addPendingWord(RunDataCodec.joinPair("bak_version", String.valueOf(NumericConstant.getValue())));
 
@@ -171,7 +171,7 @@ public abstract class RunningRecordModel extends BaseSportsModel {
 
     @Override
     public void onPrepared() {
-        setStepCount(System.currentTimeMillis());
+        setEndTime(System.currentTimeMillis());
         voiceTimer.cancel();
         scheduleTimer.finish();
 
@@ -522,16 +522,16 @@ public abstract class RunningRecordModel extends BaseSportsModel {
     }
 
     @Override
-    public void setStepCountBase(long startTime) {
-        super.setStepCountBase(startTime);
+    public void setStartTime(long startTime) {
+        super.setStartTime(startTime);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(uuid + "-start_time", startTime);
         editor.commit();
     }
 
     @Override
-    public void setStepCount(long endTime) {
-        super.setStepCount(endTime);
+    public void setEndTime(long endTime) {
+        super.setEndTime(endTime);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(uuid + "-end_time", endTime);
         editor.commit();
