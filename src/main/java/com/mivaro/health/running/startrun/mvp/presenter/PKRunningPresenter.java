@@ -111,13 +111,13 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         });
         DebugLogger.logDebug(logTag, "setPKRunnerData discList 111: size - " + discList.size() + " content: " + discList);
 
-        ArrayList<IntervalDistanceBean> discList2 = buildIntervalList(runningReportBean.getDataVersion(), discList);
+        ArrayList<IntervalDistanceBean> intervals = buildIntervalList(runningReportBean.getDataVersion(), discList);
 
-        DebugLogger.logDebug(logTag, "setPKRunnerData discList 222: size - " + discList2.size() + " content: " + discList2);
+        DebugLogger.logDebug(logTag, "setPKRunnerData discList 222: size - " + intervals.size() + " content: " + intervals);
         pkRunnerModel.setStepRates(stepRates);
         // Must be called before the run starts so the replay runner has its step rates and
         // intervals.
-        pkRunnerModel.setIntervals(discList2);
+        pkRunnerModel.setIntervals(intervals);
     }
 
     /**
@@ -138,40 +138,40 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
             // Each stored entry becomes five 1000 ms pieces of a fifth of its distance, then
             // neighbouring pieces are summed in pairs. For example, entries 10 and 20 give pieces
             // 2,2,2,2,2,4,4,4,4,4, which become 4,4,6,8,8, each 2000 ms, still 30 in total.
-            ArrayList<IntervalDistanceBean> discList3 = new ArrayList<>();
-            ArrayList<IntervalDistanceBean> discList2 = new ArrayList<>();
+            ArrayList<IntervalDistanceBean> pieces = new ArrayList<>();
+            ArrayList<IntervalDistanceBean> intervals = new ArrayList<>();
             for (int x = 0; x < discList.size(); x++) {
                 double avg = discList.get(x).getDistance() / 5.0;
                 for (int i = 0; i < 5; i++) {
-                    discList3.add(new IntervalDistanceBean(avg, 1000L));
+                    pieces.add(new IntervalDistanceBean(avg, 1000L));
                 }
             }
-            DebugLogger.logDebug(logTag, "setPKRunnerData discList 333: size - " + discList3.size() + " content: " + discList3);
+            DebugLogger.logDebug(logTag, "setPKRunnerData discList 333: size - " + pieces.size() + " content: " + pieces);
 
             // The bound size()-1 stops the last pair from reading past the end. With an odd count,
             // the last piece has no partner here and is added on its own below.
-            for (int i = 0; i < discList3.size() - 1; i++) {
+            for (int i = 0; i < pieces.size() - 1; i++) {
                 int yu = i % 2;
                 if (yu == 0) {
                     DebugLogger.logDebug(logTag, "setPKRunnerData discList 555: i - " + i + " yu - " + yu);
-                    IntervalDistanceBean invDis = discList3.get(i);
-                    IntervalDistanceBean invDis1 = discList3.get(i + 1);
+                    IntervalDistanceBean invDis = pieces.get(i);
+                    IntervalDistanceBean invDis1 = pieces.get(i + 1);
                     double distance = invDis.getDistance() + invDis1.getDistance();
-                    discList2.add(new IntervalDistanceBean(distance, 2000L));
+                    intervals.add(new IntervalDistanceBean(distance, 2000L));
                 }
             }
 
             // An odd piece count happens exactly when the stored list has an odd number of
             // entries, since each entry makes five pieces. The single trailing piece is still
             // stored with 2000 ms.
-            if (discList3.size() > 0 && discList3.size() % 2 == 1) {
-                double distance = discList3.get(discList3.size() - 1).getDistance();
-                discList2.add(new IntervalDistanceBean(distance, 2000L));
+            if (pieces.size() > 0 && pieces.size() % 2 == 1) {
+                double distance = pieces.get(pieces.size() - 1).getDistance();
+                intervals.add(new IntervalDistanceBean(distance, 2000L));
             }
-            DebugLogger.logDebug(logTag, "setPKRunnerData discList 444: size - " + discList2.size() + " content: " + discList2);
-            return discList2;
+            DebugLogger.logDebug(logTag, "setPKRunnerData discList 444: size - " + intervals.size() + " content: " + intervals);
+            return intervals;
         } else {
-            ArrayList<IntervalDistanceBean> discList2 = new ArrayList<>();
+            ArrayList<IntervalDistanceBean> intervals = new ArrayList<>();
             DebugLogger.logDebug(logTag, "setPKRunnerData discList 666: size - " + discList.size() + " content: " + discList);
             // For example, entries 5,6,7 become 11 (4000 ms), and the unpaired 7 is added by the
             // check below, also as 4000 ms.
@@ -182,16 +182,16 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
                     IntervalDistanceBean invDis = discList.get(i);
                     IntervalDistanceBean invDis1 = discList.get(i + 1);
                     double distance = invDis.getDistance() + invDis1.getDistance();
-                    discList2.add(new IntervalDistanceBean(distance, 4000L));
+                    intervals.add(new IntervalDistanceBean(distance, 4000L));
                 }
             }
 
             if (discList.size() > 0 && discList.size() % 2 == 1) {
                 double distance = discList.get(discList.size() - 1).getDistance();
-                discList2.add(new IntervalDistanceBean(distance, 4000L));
+                intervals.add(new IntervalDistanceBean(distance, 4000L));
             }
-            DebugLogger.logDebug(logTag, "setPKRunnerData discList 888: size - " + discList2.size() + " content: " + discList2);
-            return discList2;
+            DebugLogger.logDebug(logTag, "setPKRunnerData discList 888: size - " + intervals.size() + " content: " + intervals);
+            return intervals;
         }
     }
 
@@ -549,23 +549,23 @@ public class PKRunningPresenter extends BaseRunPresenter implements ResultContra
         runner.setTotalTime((int) (runModel.getUsedTime() / 1000));
         pKReportJsonBean.setActiveSide(runner);
 
-        PKUserData runner2 = new PKUserData();
-        runner2.setDataVersion(String.valueOf(SyncPoolConfig.getPoolSize()));
+        PKUserData partnerRunner = new PKUserData();
+        partnerRunner.setDataVersion(String.valueOf(SyncPoolConfig.getPoolSize()));
         // Without setPartnerInfo the partner fields are empty strings. partnerUuid stays null
         // unless applyReportInfo was called.
-        runner2.setUserId(partnerInfo == null ? "" : partnerInfo.getCustnum());
-        runner2.setImgUrl(partnerInfo == null ? "" : partnerInfo.getHeadImg());
-        runner2.setName(partnerInfo == null ? "" : partnerInfo.getNickname());
-        runner2.setSex(partnerInfo == null ? "" : partnerInfo.getuSex());
-        runner2.setConstellation(partnerInfo == null ? "" : partnerInfo.getConstellation());
-        runner2.setUuid(partnerUuid);
-        runner2.setDistance(pkRunnerModel.getDistance() / 1000.0);
-        runner2.setAveragePace(pkRunnerModel.getAveragePace());
-        runner2.setStartTime(startTimeStr);
+        partnerRunner.setUserId(partnerInfo == null ? "" : partnerInfo.getCustnum());
+        partnerRunner.setImgUrl(partnerInfo == null ? "" : partnerInfo.getHeadImg());
+        partnerRunner.setName(partnerInfo == null ? "" : partnerInfo.getNickname());
+        partnerRunner.setSex(partnerInfo == null ? "" : partnerInfo.getuSex());
+        partnerRunner.setConstellation(partnerInfo == null ? "" : partnerInfo.getConstellation());
+        partnerRunner.setUuid(partnerUuid);
+        partnerRunner.setDistance(pkRunnerModel.getDistance() / 1000.0);
+        partnerRunner.setAveragePace(pkRunnerModel.getAveragePace());
+        partnerRunner.setStartTime(startTimeStr);
         // The partner's leading count is the judge's behind count for the local runner.
-        runner2.setLeadingTimes(pkJudgeModel.getBehindCount());
-        runner2.setTotalTime((int) (pkRunnerModel.getUsedTime() / 1000));
-        pKReportJsonBean.setPassiveSide(runner2);
+        partnerRunner.setLeadingTimes(pkJudgeModel.getBehindCount());
+        partnerRunner.setTotalTime((int) (pkRunnerModel.getUsedTime() / 1000));
+        pKReportJsonBean.setPassiveSide(partnerRunner);
         pkReport.setReportInfo(pKReportJsonBean);
         return pkReport;
     }
