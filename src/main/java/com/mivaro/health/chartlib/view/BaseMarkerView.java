@@ -103,7 +103,7 @@ public class BaseMarkerView extends MarkerView {
         // VISIBLE here stands in for the checks in updateValue: chartManager and its dates are
         // non-null and the index is in range.
         if (timeMarkerText != null && timeMarkerText.getVisibility() == VISIBLE) {
-            Date xValue = (Date) chartManager.getDates().get((int) entryX);
+            Date xValue = chartManager.getDates().get((int) entryX);
             DebugLogger.logDebug(TAG, "BaseMarkerView setTimeMarkerContent xValue: " + xValue);
             // 根据时间类型格式化日期
             String xFormatValue;

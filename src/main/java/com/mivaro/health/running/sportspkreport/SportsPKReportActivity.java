@@ -607,7 +607,7 @@ public class SportsPKReportActivity extends BaseActivity
                 latLngBounds = boundsBuilder.build();
                 int padding = DensityUtils.dp2px(40f);
 
-                int width = (int) DensityUtils.getScreenWidth(SportsPKReportActivity.this);
+                int width = DensityUtils.getScreenWidth(SportsPKReportActivity.this);
 
                 int height = DensityUtils.dp2px(280f);
                 Log.d(logTag, "moveCamera");

@@ -678,7 +678,7 @@ public abstract class BaseReportActivity extends BaseActivity implements View.On
         //2,调整坐标到中间
         bounds = boundsBuilder.build();
         int padding = DensityUtils.dpToPx(40);
-        int top = (int) DensityUtils.getScreenWidth(this);//正方形
+        int top = DensityUtils.getScreenWidth(this);//正方形
         int bottom = DensityUtils.dpToPx(280);
         Log.d(TAG, "moveCamera");
         // The map area is given as screen width by 280 dp, with 40 dp padding, so the whole track

@@ -228,7 +228,7 @@ public class HikingPresenter extends BaseRunPresenter implements SportsPresenter
         runReport.setKnowledge(knowledge);
         // The data version is the sync pool size as a decimal string.
         runReport.setDataVersion(SyncPoolConfig.getPoolSize() + "");
-        runReport.setIntervalDistanceListZipStr(DataUtil2.compressJson((Object) runModel.getIntervalDistanceList()));
+        runReport.setIntervalDistanceListZipStr(DataUtil2.compressJson(runModel.getIntervalDistanceList()));
 
         // Must run before toJson, so the summary reflects runReport after compression.
         DataUtil2.compressReportLists(report, runReport);

@@ -243,7 +243,7 @@ public class RunningPresenter extends BaseRunPresenter implements SportsPresente
         runReport.setKnowledge(knowledge);
         // The data version is the sync pool size written as a decimal string.
         runReport.setDataVersion(SyncPoolConfig.getPoolSize() + "");
-        runReport.setIntervalDistanceListZipStr(DataUtil2.compressJson((Object) runModel.getIntervalDistanceList()));
+        runReport.setIntervalDistanceListZipStr(DataUtil2.compressJson(runModel.getIntervalDistanceList()));
 
         // Must run after every list is set and before toJson, since the summary captures runReport
         // as it stands at serialization.

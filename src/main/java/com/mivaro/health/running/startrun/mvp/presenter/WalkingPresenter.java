@@ -267,7 +267,7 @@ public class WalkingPresenter extends BaseRunPresenter implements SportsPresente
         runReport.setKnowledge(knowledge);
         // The data version is the sync pool size as a decimal string.
         runReport.setDataVersion(SyncPoolConfig.getPoolSize() + "");
-        runReport.setIntervalDistanceListZipStr(DataUtil2.compressJson((Object) runModel.getIntervalDistanceList()));
+        runReport.setIntervalDistanceListZipStr(DataUtil2.compressJson(runModel.getIntervalDistanceList()));
 
         // Must run after all lists are set and before toJson, since the summary is serialized from
         // runReport at that point.
