@@ -612,9 +612,9 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
 
     @Override
     public void showRaceProgressWithState(int mode, RaceInfoWithStateBean raceInfoWithStateBean) {
-        // startRunning comes before startRace here, as in the give-up dialog.
+        // startRunning comes before endRace here, as in the give-up dialog.
         sportingPresenter.startRunning();
-        sportingPresenter.startRace(mode,raceInfoWithStateBean);
+        sportingPresenter.endRace(mode,raceInfoWithStateBean);
     }
 
     public void showGpsTip()  {
@@ -687,7 +687,7 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
 
     @Override
     public void showRaceInfoWithState(final int mode, final RaceInfoWithStateBean raceInfoWithStateBean) {
-        // onSportingReady runs before the dialog appears. The race only proceeds through startRace
+        // onSportingReady runs before the dialog appears. The race only proceeds through endRace
         // when OK is pressed, and no cancel button is offered.
         onSportingReady();
         MessageDialog messageDialog = new MessageDialog(this);
@@ -695,7 +695,7 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
         messageDialog.setPositiveButtonRes(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sportingPresenter.startRace(mode, raceInfoWithStateBean);
+                sportingPresenter.endRace(mode, raceInfoWithStateBean);
             }
         });
         messageDialog.show();
@@ -709,7 +709,7 @@ public class RaceRunningActivity extends SportingBaseActivity implements View.On
             @Override
             public void onClick(View v) {
                 sportingPresenter.startRunning();
-                sportingPresenter.startRace(mode, raceInfoWithStateBean);
+                sportingPresenter.endRace(mode, raceInfoWithStateBean);
             }
         });
         messageDialog.setNegativeButtonRes(android.R.string.cancel, new View.OnClickListener() {

@@ -111,15 +111,15 @@ public class RaceRunningPresenter extends BaseRunPresenter implements RaceRunnin
     private final int finishThreshold = 50;
     private int distanceToEnd;
     /**
-     * Stays 4 in the race report unless startRace has run.
+     * Stays 4 in the race report unless endRace has run.
      */
     private int finishedMode = 4;
     /**
-     * Despite its name, this ends the run. The distance is captured before finishRunning() so the
-     * report holds the position at that moment. It is truncated to int, and gives 51 when a
+     * Ends the run. The distance is captured before finishRunning() so the report holds the
+     * position at that moment. It is truncated to int, and gives 51 when a
      * position is unknown.
      */
-    public void startRace(int mode, RaceInfoWithStateBean raceInfoWithState) {
+    public void endRace(int mode, RaceInfoWithStateBean raceInfoWithState) {
         this.raceInfo = raceInfoWithState;
         this.distanceToEnd = (int) getDistanceToEnd();
         finishedMode = mode;
@@ -415,7 +415,7 @@ public class RaceRunningPresenter extends BaseRunPresenter implements RaceRunnin
         raceInfoReport.setCalorie(String.valueOf(runModel.getCalories()));
         raceInfoReport.setFoodId(foodId);
         raceInfoReport.setFinishedMode(finishedMode);
-        // The snapshot from startRace, or 0 if startRace never ran.
+        // The snapshot from endRace, or 0 if endRace never ran.
         raceInfoReport.setDistanceToEndpoint(String.valueOf(distanceToEnd));
         return raceInfoReport;
     }
