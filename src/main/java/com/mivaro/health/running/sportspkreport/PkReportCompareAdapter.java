@@ -84,12 +84,12 @@ public class PkReportCompareAdapter extends RecyclerView.Adapter {
         // requests a relayout.
         LinearLayout.LayoutParams leftLayoutTp = new LinearLayout.LayoutParams(viewHolder.leftLayout.getLayoutParams());
         LinearLayout.LayoutParams rightLayoutTp = new LinearLayout.LayoutParams(viewHolder.rightLayout.getLayoutParams());
-        // Despite its name, this copies the winning side's flag params, left or right.
-        RelativeLayout.LayoutParams leftFlagTp;
+        // Copies the winning side's flag params, left or right.
+        RelativeLayout.LayoutParams winFlagTp;
         if (reportCompareBean.isLeftWin()) {
-            leftFlagTp = new RelativeLayout.LayoutParams(viewHolder.leftFlag.getLayoutParams());
+            winFlagTp = new RelativeLayout.LayoutParams(viewHolder.leftFlag.getLayoutParams());
         } else {
-            leftFlagTp = new RelativeLayout.LayoutParams(viewHolder.rightFlag.getLayoutParams());
+            winFlagTp = new RelativeLayout.LayoutParams(viewHolder.rightFlag.getLayoutParams());
         }
 
         // The row kind is found by comparing the title with resource strings. A title that is
@@ -114,14 +114,14 @@ public class PkReportCompareAdapter extends RecyclerView.Adapter {
                 // progress 30, max = 200 × 0.7 = 140, and the left margin is 140 - winWidth +
                 // winMargin.
                 int max = (int) (paceBarWidth * (1 - reportCompareBean.getLeftProgress() / 100.0f));
-                leftFlagTp.setMargins(max - winWidth + winMargin, winMarginTop, 0, 0);
-                viewHolder.leftFlag.setLayoutParams(leftFlagTp);
+                winFlagTp.setMargins(max - winWidth + winMargin, winMarginTop, 0, 0);
+                viewHolder.leftFlag.setLayoutParams(winFlagTp);
             } else {
                 // Right win: the offset is the filled part. With width 200 px and progress 30, max
                 // = 60 and the left margin is 60 - winMargin. The int cast truncates.
                 int max = (int) (paceBarWidth * (reportCompareBean.getRightProgress() / 100.0f));
-                leftFlagTp.setMargins(max - winMargin, winMarginTop, 0, 0);
-                viewHolder.rightFlag.setLayoutParams(leftFlagTp);
+                winFlagTp.setMargins(max - winMargin, winMarginTop, 0, 0);
+                viewHolder.rightFlag.setLayoutParams(winFlagTp);
             }
         } else {
             viewHolder.leftFlag.setLayoutParams(defaultFlagParams.get(viewHolder.leftFlag));
