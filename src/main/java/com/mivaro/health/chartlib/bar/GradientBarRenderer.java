@@ -125,20 +125,20 @@ public class GradientBarRenderer extends com.github.mikephil.charting.f.b{
                         Color.parseColor("#e6dc3253"), Color.parseColor("#33fa2e7b"), Shader.TileMode.CLAMP);
                 h_2.setShader(mShader);
             }else{
-                Shader mShader2 = new LinearGradient(0, buffer.b[j + 1], 0, buffer.b[j + 3],
+                Shader mShader = new LinearGradient(0, buffer.b[j + 1], 0, buffer.b[j + 3],
                         Color.parseColor("#e6dc3253"), Color.parseColor("#33fa2e7b"), Shader.TileMode.CLAMP);
-                h_2.setShader(mShader2);
+                h_2.setShader(mShader);
             }
 
             // bars are drawn as thick lines with the bar width as stroke width
             h_2.setStrokeCap(Paint.Cap.BUTT);
             // The stroke width is the bar's pixel width, so both line ends sit on the bar's
-            // center. For example, left 100 and right 140 give b = 40 and x = 120 at both ends.
-            // The BUTT cap keeps the line from running past the top or bottom.
-            float b = buffer.b[j + 2] - buffer.b[j];
-            h_2.setStrokeWidth(b);
+            // center. For example, left 100 and right 140 give strokeWidth = 40 and x = 120 at both
+            // ends. The BUTT cap keeps the line from running past the top or bottom.
+            float strokeWidth = buffer.b[j + 2] - buffer.b[j];
+            h_2.setStrokeWidth(strokeWidth);
 
-            c.drawLine(buffer.b[j]+b/2, buffer.b[j+1], buffer.b[j + 2]-b/2,
+            c.drawLine(buffer.b[j]+strokeWidth/2, buffer.b[j+1], buffer.b[j + 2]-strokeWidth/2,
                     buffer.b[j + 3], h_2);
             if (drawBorder) {
                 c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
