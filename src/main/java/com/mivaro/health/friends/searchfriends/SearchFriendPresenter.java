@@ -93,7 +93,7 @@ public class SearchFriendPresenter implements SearchContract.Presenter, LoaderMa
 
                 MatrixCursor cursor = new MatrixCursor(ContactColumns.FRIEND_COLUMNS);
 
-                String p = bean.getPhone();
+                String resultPhone = bean.getPhone();
                 String name = bean.getNickName();
                 String headUrl = bean.getHeadImgUrl();
                 String userId = bean.getUserId();
@@ -106,12 +106,12 @@ public class SearchFriendPresenter implements SearchContract.Presenter, LoaderMa
                 // Server values take priority. Empty ones fall back to the searched phone and the
                 // local contact's name and head image. The contact id always comes from the local
                 // contact.
-                if (TextUtils.isEmpty(p)) p = phone;
+                if (TextUtils.isEmpty(resultPhone)) resultPhone = phone;
                 if (TextUtils.isEmpty(name)) name = backUpName;
                 if (TextUtils.isEmpty(headUrl)) headUrl = backUpHead;
 
                 if (TextUtils.isEmpty(userId)){
-                    cursor.addRow(new String[] {p, name, headUrl, id, userId, isFriend});
+                    cursor.addRow(new String[] {resultPhone, name, headUrl, id, userId, isFriend});
 
                     SearchCursorLoader.SearchCursor matched = new SearchCursorLoader.SearchCursor(new Cursor[] {cursor});
                     Bundle extras = new Bundle();
@@ -119,7 +119,7 @@ public class SearchFriendPresenter implements SearchContract.Presenter, LoaderMa
                     matched.setExtras(extras);
                     view.showCursor(matched);
                 }else {
-                    cursor.addRow(new String[] {p, name, headUrl, id, userId, isFriend});
+                    cursor.addRow(new String[] {resultPhone, name, headUrl, id, userId, isFriend});
 
                     SearchCursorLoader.SearchCursor matched = new SearchCursorLoader.SearchCursor(new Cursor[] {cursor});
                     Bundle extras = new Bundle();
@@ -213,10 +213,10 @@ public class SearchFriendPresenter implements SearchContract.Presenter, LoaderMa
         if (PhoneUtils.isValidPhone(query)) {
             String lastDigits = PhoneUtils.lastDigits(query, 11);
             if (data != null && data.moveToNext()) {
-                String phone2 = data.getString(0);
-                phone2 = PhoneNumberUtils.normalizeNumber(phone2);
-                if (PhoneUtils.lastDigits(phone2, 11).equals(lastDigits)) {
-                        phone = phone2;
+                String contactPhone = data.getString(0);
+                contactPhone = PhoneNumberUtils.normalizeNumber(contactPhone);
+                if (PhoneUtils.lastDigits(contactPhone, 11).equals(lastDigits)) {
+                        phone = contactPhone;
                         name = data.getString(1);
                         headUrl = data.getString(2);
                         id = data.getString(3);
