@@ -60,8 +60,8 @@ public class SportsReportHelper {
             paceMaxWidthPx = context.getResources().getDimension(R.dimen.sports_report_pace_progress_width);
         }
         int totalPace = 0;
-        int n1 = hasTail ? paceList.size() : paceList.size() - 1;
-        for (int i = 1; i <= n1; i++) {
+        int shownPaceCount = hasTail ? paceList.size() : paceList.size() - 1;
+        for (int i = 1; i <= shownPaceCount; i++) {
             Integer pace = paceList.get(i - 1);
             // Bars scale against the maximum with 15% headroom: 300 against a maximum of 400 gives
             // 0.6375, which is progress 63.
@@ -74,7 +74,7 @@ public class SportsReportHelper {
             paceItem.setPosition(String.valueOf(i));
             paceItem.setProgress((int) (widthPercent * 100));
             paceItem.setType(onlyShowTime ? 1 : 0);
-            boolean moreOne = n1 >= 2;
+            boolean moreOne = shownPaceCount >= 2;
             if (moreOne && pace.equals(minPace) && !minMarked) {
                 minMarked = true;
                 paceItem.setMostType(2);
@@ -86,7 +86,7 @@ public class SportsReportHelper {
             dataList.add(paceItem);
             totalPace += pace;
 
-            if (is5 || i == n1) {
+            if (is5 || i == shownPaceCount) {
                 SportsReportPaceBean timeTag = new SportsReportPaceBean();
                 timeTag.setType(2);
                 // The first argument counts the bars in the current group. With 7 bars, rows
