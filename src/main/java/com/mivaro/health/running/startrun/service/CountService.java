@@ -730,8 +730,8 @@ public class CountService extends Service implements RunningRecordModel.RecordCa
             if (null != sportsInfoListener) {
                 sportsInfoListener.showSportingInfo(sportsInfo);
             }
-            //结束运动
-            runningPresenter.finishSports();
+            //保存备份
+            runningPresenter.saveBackup();
         }
 
         @Override

@@ -286,7 +286,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
     }
 
     @Override
-    public void finishSports() {
+    public void saveBackup() {
         String path = BackupPaths.getBackupPath(context);
         String fileName = this.runUuid + ".bak";
         reportRepository.saveBackupData(runModel, path, fileName);
@@ -660,7 +660,7 @@ public abstract class BaseRunPresenter implements SportsPresenter {
         backupEditor.apply();
         String path = BackupPaths.getBackupPath(context);
         String fileName = uuid + ".bak";
-        // The file name uuid + ".bak" matches the one finishSports writes.
+        // The file name uuid + ".bak" matches the one saveBackup writes.
         reportRepository.deleteBackupData(context, uuid, path, fileName);
     }
 

@@ -10,7 +10,7 @@ import com.mivaro.health.running.startrun.mvp.model.bean.SportingFormattedInfo;
  */
 
 public interface SportsPresenter extends Releasable {
-    void finishSports();
+    void saveBackup();
     void showSummary(String summary);
     SportingFormattedInfo refreshView();
     SportingFormattedInfo buildFormattedInfo();
