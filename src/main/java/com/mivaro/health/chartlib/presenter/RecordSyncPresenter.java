@@ -27,12 +27,12 @@ public class RecordSyncPresenter implements RecordSyncApi {
                 new DateRangeSyncApi.HeartSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onSuccess();
+                        if (null != view) view.onDaySyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onFetchError(e, desc);
+                        if (null != view) view.onDaySyncFailed(e, desc);
                     }
                 });
     }
@@ -43,12 +43,12 @@ public class RecordSyncPresenter implements RecordSyncApi {
                 new DateRangeSyncApi.SleepSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onDailyDone();
+                        if (null != view) view.onWeekSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onSaveError(e, desc);
+                        if (null != view) view.onWeekSyncFailed(e, desc);
                     }
                 });
     }
@@ -59,12 +59,12 @@ public class RecordSyncPresenter implements RecordSyncApi {
                 new DateRangeSyncApi.StepSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onWeeklyDone();
+                        if (null != view) view.onMonthSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onUploadError(e, desc);
+                        if (null != view) view.onMonthSyncFailed(e, desc);
                     }
                 });
     }
@@ -75,12 +75,12 @@ public class RecordSyncPresenter implements RecordSyncApi {
                 new DateRangeSyncApi.DeviceSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onMonthlyDone();
+                        if (null != view) view.onYearSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onDeleteError(e, desc);
+                        if (null != view) view.onYearSyncFailed(e, desc);
                     }
                 });
     }

@@ -5,19 +5,19 @@ package com.mivaro.health.chartlib.view2;
  */
 
 public interface RecordView {
-    void onFetchError(Exception e, String desc);
+    void onDaySyncFailed(Exception e, String desc);
 
-    void onSaveError(Exception e, String desc);
+    void onWeekSyncFailed(Exception e, String desc);
 
-    void onSuccess();
+    void onDaySyncSuccess();
 
-    void onUploadError(Exception e, String desc);
+    void onMonthSyncFailed(Exception e, String desc);
 
-    void onDeleteError(Exception e, String desc);
+    void onYearSyncFailed(Exception e, String desc);
 
-    void onDailyDone();
+    void onWeekSyncSuccess();
 
-    void onWeeklyDone();
+    void onMonthSyncSuccess();
 
-    void onMonthlyDone();
+    void onYearSyncSuccess();
 }

@@ -177,8 +177,8 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
         if (allHealthPresenter == null) {
             allHealthPresenter = new RecordSyncPresenter(this);
         }
-        // Each key passed here is the one a callback below writes: day by onSuccess, week by
-        // onDailyDone, month by onWeeklyDone, year by onMonthlyDone.
+        // Each key passed here is the one a callback below writes: day by onDaySyncSuccess, week by
+        // onWeekSyncSuccess, month by onMonthSyncSuccess, year by onYearSyncSuccess.
         allHealthPresenter.syncDaily(false, userService.getUserId(),
                 getNextSyncStartTime(0, "all_health_sync_day_end_time"), mNowDate);
         allHealthPresenter.syncWeekly(false, userService.getUserId(),
@@ -191,7 +191,7 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onSuccess() {
+    public void onDaySyncSuccess() {
         DebugLogger.logDebug(TAG, "syncAllHealthDayViewSuccess ...");
         // The day end time is stored to the hour ("yyyy/MM/dd/HH"). Week and month are stored to
         // the day, and year to the month.
@@ -211,7 +211,7 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onFetchError(Exception e, String desc) {
+    public void onDaySyncFailed(Exception e, String desc) {
         // Error callbacks write no end time, so the stored value from the last success stays.
         // Every failure shows its own toast.
         DebugLogger.logDebug(TAG, "syncAllHealthDayViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: "
@@ -225,7 +225,7 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onDailyDone() {
+    public void onWeekSyncSuccess() {
         DebugLogger.logDebug(TAG, "syncAllHealthWeekViewSuccess ...");
         String syncEndTime = DateUtil2.formatDate(mNowDate, "yyyy/MM/dd");
         DebugLogger.logDebug(TAG, "syncAllHealthWeekViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: "
@@ -240,7 +240,7 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onSaveError(Exception e, String desc) {
+    public void onWeekSyncFailed(Exception e, String desc) {
         DebugLogger.logDebug(TAG, "syncAllHealthWeekViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: "
                 + e);
         if (null != syncCount) {
@@ -252,7 +252,7 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onWeeklyDone() {
+    public void onMonthSyncSuccess() {
         DebugLogger.logDebug(TAG, "syncAllHealthMonthViewSuccess ...");
         String syncEndTime = DateUtil2.formatDate(mNowDate, "yyyy/MM/dd");
         DebugLogger.logDebug(TAG, "syncAllHealthMonthViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: "
@@ -267,7 +267,7 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onUploadError(Exception e, String desc) {
+    public void onMonthSyncFailed(Exception e, String desc) {
         DebugLogger.logDebug(TAG, "syncAllHealthMonthViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: "
                 + e);
         if (null != syncCount) {
@@ -279,7 +279,7 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onMonthlyDone() {
+    public void onYearSyncSuccess() {
         DebugLogger.logDebug(TAG, "syncAllHealthYearViewSuccess ...");
         // Only year and month are stored for the year page.
         String syncEndTime = DateUtil2.formatDate(mNowDate, "yyyy/MM");
@@ -295,7 +295,7 @@ public class HealthTrendActivity extends BaseTrendActivity implements View.OnCli
     }
 
     @Override
-    public void onDeleteError(Exception e, String desc) {
+    public void onYearSyncFailed(Exception e, String desc) {
         DebugLogger.logDebug(TAG, "syncAllHealthYearViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: "
                 + e);
         if (null != syncCount) {
