@@ -28,14 +28,14 @@ public class StepSyncPresenter implements StepSyncApi {
             @Override
             public void onSuccess() {
                 DebugLogger.logDebug(tag, "syncStepHistoryData doSuccess result: ");
-                if (null != view) view.onSuccess();
+                if (null != view) view.onHistorySyncComplete();
             }
 
             @Override
             public void onFail(Exception e, String desc) {
                 DebugLogger.logDebug(tag, "syncStepHistoryData doFail desc: " + desc + "; exception: " + e);
                 // a failed history sync is reported to the view as finished as well
-                if (null != view) view.onSuccess();
+                if (null != view) view.onHistorySyncComplete();
             }
         });
     }
@@ -46,12 +46,12 @@ public class StepSyncPresenter implements StepSyncApi {
                 new DeviceSyncApi.SleepDetailSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onHistoryDone();
+                        if (null != view) view.onDaySyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onFetchError(e, desc);
+                        if (null != view) view.onDaySyncFailed(e, desc);
                     }
                 });
     }
@@ -63,12 +63,12 @@ public class StepSyncPresenter implements StepSyncApi {
                     @Override
                     public void onSuccess() {
 
-                        if (null != view) view.onDetailDone();
+                        if (null != view) view.onWeekSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onSaveError(e, desc);
+                        if (null != view) view.onWeekSyncFailed(e, desc);
                     }
                 });
     }
@@ -79,12 +79,12 @@ public class StepSyncPresenter implements StepSyncApi {
                 new DeviceSyncApi.ActivitySyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onSummaryDone();
+                        if (null != view) view.onMonthSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onUploadError(e, desc);
+                        if (null != view) view.onMonthSyncFailed(e, desc);
                     }
                 });
     }
@@ -95,12 +95,12 @@ public class StepSyncPresenter implements StepSyncApi {
                 new DeviceSyncApi.ProfileSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onHourlyDone();
+                        if (null != view) view.onYearSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onDeleteError(e, desc);
+                        if (null != view) view.onYearSyncFailed(e, desc);
                     }
                 });
     }

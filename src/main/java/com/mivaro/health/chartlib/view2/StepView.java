@@ -5,21 +5,21 @@ package com.mivaro.health.chartlib.view2;
  */
 
 public interface StepView {
-    void onFetchError(Exception e, String desc);
+    void onDaySyncFailed(Exception e, String desc);
 
-    void onSaveError(Exception e, String desc);
+    void onWeekSyncFailed(Exception e, String desc);
 
-    void onSuccess();
+    void onHistorySyncComplete();
 
-    void onUploadError(Exception e, String desc);
+    void onMonthSyncFailed(Exception e, String desc);
 
-    void onDeleteError(Exception e, String desc);
+    void onYearSyncFailed(Exception e, String desc);
 
-    void onHistoryDone();
+    void onDaySyncSuccess();
 
-    void onDetailDone();
+    void onWeekSyncSuccess();
 
-    void onSummaryDone();
+    void onMonthSyncSuccess();
 
-    void onHourlyDone();
+    void onYearSyncSuccess();
 }

@@ -162,7 +162,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
         if (stepTrendPresenter == null) {
             stepTrendPresenter = new StepSyncPresenter(this);
         }
-        // Only the history sync starts here; onSuccess chains the remaining four. nowDate must be
+        // Only the history sync starts here; onHistorySyncComplete chains the remaining four. nowDate must be
         // set first because those calls and the done-callbacks all read it.
         stepTrendPresenter.syncStepHistory(false, userService.getUserId(), SyncKeyHelper.defaultSaveFile);
         super.a_(refreshLayout);
@@ -173,7 +173,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
      * toward dealRefresh.
      */
     @Override
-    public void onSuccess() {//历史数据存入
+    public void onHistorySyncComplete() {//历史数据存入
         DebugLogger.logDebug(TAG, "syncStepHistoryComplete ...");
         // Listeners reload merged data before the chained syncs begin.
         sendBroadcast(new Intent("com.mivaro.health.stepcounter.RELOAD_MERGED_DATA"));
@@ -195,7 +195,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     }
 
     @Override
-    public void onHistoryDone() {
+    public void onDaySyncSuccess() {
         DebugLogger.logDebug(TAG, "syncStepDayTrendViewSuccess ...");
         // The day key keeps hour resolution ("yyyy/MM/dd/HH"), week and month keep day resolution,
         // and year keeps month resolution.
@@ -212,7 +212,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     }
 
     @Override
-    public void onFetchError(Exception e, String desc) {
+    public void onDaySyncFailed(Exception e, String desc) {
         DebugLogger.logDebug(TAG, "syncStepDayTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
@@ -223,7 +223,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     }
 
     @Override
-    public void onDetailDone() {
+    public void onWeekSyncSuccess() {
         DebugLogger.logDebug(TAG, "syncStepWeekTrendViewSuccess ...");
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM/dd");
         DebugLogger.logDebug(TAG, "syncStepWeekTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
@@ -236,7 +236,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     }
 
     @Override
-    public void onSaveError(Exception e, String desc) {
+    public void onWeekSyncFailed(Exception e, String desc) {
         DebugLogger.logDebug(TAG, "syncStepWeekTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
@@ -247,7 +247,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     }
 
     @Override
-    public void onSummaryDone() {
+    public void onMonthSyncSuccess() {
         DebugLogger.logDebug(TAG, "syncStepMonthTrendViewSuccess ...");
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM/dd");
         DebugLogger.logDebug(TAG, "syncStepMonthTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
@@ -260,7 +260,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     }
 
     @Override
-    public void onUploadError(Exception e, String desc) {
+    public void onMonthSyncFailed(Exception e, String desc) {
         DebugLogger.logDebug(TAG, "syncStepMonthTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
@@ -271,7 +271,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     }
 
     @Override
-    public void onHourlyDone() {
+    public void onYearSyncSuccess() {
         DebugLogger.logDebug(TAG, "syncStepYearTrendViewSuccess ...");
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM");
         DebugLogger.logDebug(TAG, "syncStepYearTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
@@ -284,7 +284,7 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
     }
 
     @Override
-    public void onDeleteError(Exception e, String desc) {
+    public void onYearSyncFailed(Exception e, String desc) {
         DebugLogger.logDebug(TAG, "syncStepYearTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
