@@ -26,12 +26,12 @@ public class IntervalSyncPresenter implements IntervalSyncApi {
                 new TypedSyncApi.SummarySyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onSuccess();
+                        if (null != view) view.onWeekSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onFetchError(e, desc);
+                        if (null != view) view.onWeekSyncFailed(e, desc);
                     }
                 });
     }
@@ -42,12 +42,12 @@ public class IntervalSyncPresenter implements IntervalSyncApi {
                 new TypedSyncApi.CountSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onFirstDone();
+                        if (null != view) view.onMonthSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onSaveError(e, desc);
+                        if (null != view) view.onMonthSyncFailed(e, desc);
                     }
                 });
     }
@@ -58,12 +58,12 @@ public class IntervalSyncPresenter implements IntervalSyncApi {
                 new TypedSyncApi.IntervalSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onSecondDone();
+                        if (null != view) view.onYearSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onUploadError(e, desc);
+                        if (null != view) view.onYearSyncFailed(e, desc);
                     }
                 });
     }

@@ -5,15 +5,15 @@ package com.mivaro.health.chartlib.view2;
  */
 
 public interface IntervalView {
-    void onFetchError(Exception e, String desc);
+    void onWeekSyncFailed(Exception e, String desc);
 
-    void onSaveError(Exception e, String desc);
+    void onMonthSyncFailed(Exception e, String desc);
 
-    void onSuccess();
+    void onWeekSyncSuccess();
 
-    void onUploadError(Exception e, String desc);
+    void onYearSyncFailed(Exception e, String desc);
 
-    void onFirstDone();
+    void onMonthSyncSuccess();
 
-    void onSecondDone();
+    void onYearSyncSuccess();
 }

@@ -136,7 +136,7 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
     }
 
     @Override
-    public void onSuccess() {
+    public void onWeekSyncSuccess() {
         DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewSuccess ...");
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM/dd");
         DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
@@ -153,7 +153,7 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
     }
 
     @Override
-    public void onFetchError(Exception e, String desc) {
+    public void onWeekSyncFailed(Exception e, String desc) {
         DebugLogger.logDebug(TAG, "syncSportsWeekTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
@@ -164,7 +164,7 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
     }
 
     @Override
-    public void onFirstDone() {
+    public void onMonthSyncSuccess() {
         DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewSuccess ...");
         final String syncEndTime = DateUtil2.formatDate(nowDate, "yyyy/MM/dd");
         DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewSuccess syncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
@@ -177,7 +177,7 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
     }
 
     @Override
-    public void onSaveError(Exception e, String desc) {
+    public void onMonthSyncFailed(Exception e, String desc) {
         DebugLogger.logDebug(TAG, "syncSportsMonthTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
@@ -188,7 +188,7 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
     }
 
     @Override
-    public void onSecondDone() {
+    public void onYearSyncSuccess() {
         DebugLogger.logDebug(TAG, "syncSportsYearTrendViewSuccess ...");
         // This key is stored at month resolution ("yyyy/MM"); the other two keys keep day
         // resolution.
@@ -203,7 +203,7 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
     }
 
     @Override
-    public void onUploadError(Exception e, String desc) {
+    public void onYearSyncFailed(Exception e, String desc) {
         DebugLogger.logDebug(TAG, "syncSportsYearTrendViewFailed ...; syncCount: " + syncCount + "; desc: " + desc + "; e: " + e);
         if (syncCount != null) {
             syncCount.incrementAndGet();
