@@ -415,10 +415,10 @@ public class UserDetailHealthTrendActivity extends BaseActivity implements View.
      * 同步周数据--成功
      */
     @Override
-    public void onDayDone(){
+    public void onWeekSyncSuccess(){
         DebugLogger.logDebug(LOG_TAG,"syncUserDetailHealthWeekViewSuccess ...");
         // This is stored with the same pattern that getCurrentSyncEndTime parses for type 1, so
-        // the next request for this period starts from this day. onWeekDone stores type 3 as year
+        // the next request for this period starts from this day. onYearSyncSuccess stores type 3 as year
         // and month only, which matches the "yyyy/MM" parse used for type 3.
         String syncEndTime = DateUtil2.formatDate(nowDate,"yyyy/MM/dd");
         DebugLogger.logDebug(LOG_TAG, "syncUserDetailHealthWeekViewSuccess mSyncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
@@ -440,7 +440,7 @@ public class UserDetailHealthTrendActivity extends BaseActivity implements View.
      * @param errorSyncMsg
      */
     @Override
-    public void onFetchError(Exception e,String errorSyncMsg){
+    public void onWeekSyncFailed(Exception e,String errorSyncMsg){
         // A failed request still counts toward the round so the refresh can finish. No sync time
         // is stored, so the next request for this period starts again from the previous stored
         // end.
@@ -457,7 +457,7 @@ public class UserDetailHealthTrendActivity extends BaseActivity implements View.
      * 同步月数据--成功
      */
     @Override
-    public void onMinuteDone(){
+    public void onMonthSyncSuccess(){
         DebugLogger.logDebug(LOG_TAG,"syncUserDetailHealthMonthViewSuccess ...");
         String syncEndTime = DateUtil2.formatDate(nowDate,"yyyy/MM/dd");
         DebugLogger.logDebug(LOG_TAG, "syncUserDetailHealthMonthViewSuccess mSyncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
@@ -476,7 +476,7 @@ public class UserDetailHealthTrendActivity extends BaseActivity implements View.
      * @param errorSyncMsg
      */
     @Override
-    public void onSaveError(Exception e,String errorSyncMsg){
+    public void onMonthSyncFailed(Exception e,String errorSyncMsg){
         DebugLogger.logDebug(LOG_TAG,"syncUserDetailHealthMonthViewFailed ...; mSyncCount: "+syncCount +"; desc: "+errorSyncMsg+"; e: "+e);
         if(syncCount !=null){
             syncCount.incrementAndGet();
@@ -490,7 +490,7 @@ public class UserDetailHealthTrendActivity extends BaseActivity implements View.
      * 同步年数据--成功
      */
     @Override
-    public void onWeekDone(){
+    public void onYearSyncSuccess(){
         DebugLogger.logDebug(LOG_TAG,"syncUserDetailHealthYearViewSuccess ...");
         String syncEndTime = DateUtil2.formatDate(nowDate,"yyyy/MM");
         DebugLogger.logDebug(LOG_TAG, "syncUserDetailHealthYearViewSuccess mSyncCount: " + syncCount + "; syncEndTime: " + syncEndTime + "; mNowDate: " + nowDate);
@@ -509,7 +509,7 @@ public class UserDetailHealthTrendActivity extends BaseActivity implements View.
      * @param errorSyncMsg
      */
     @Override
-    public void onUploadError(Exception e,String errorSyncMsg){
+    public void onYearSyncFailed(Exception e,String errorSyncMsg){
         DebugLogger.logDebug(LOG_TAG,"syncUserDetailHealthYearViewFailed ...; mSyncCount: "+syncCount +"; desc: "+errorSyncMsg+"; e: "+e);
         if(syncCount !=null){
             syncCount.incrementAndGet();

@@ -26,12 +26,12 @@ public class HeartSyncPresenter implements HeartSyncApi {
                 new RangeSyncApi.CalorieSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onDayDone();
+                        if (null != view) view.onWeekSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onFetchError(e, desc);
+                        if (null != view) view.onWeekSyncFailed(e, desc);
                     }
                 });
     }
@@ -42,12 +42,12 @@ public class HeartSyncPresenter implements HeartSyncApi {
                 new RangeSyncApi.StepSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onMinuteDone();
+                        if (null != view) view.onMonthSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onSaveError(e, desc);
+                        if (null != view) view.onMonthSyncFailed(e, desc);
                     }
                 });
     }
@@ -58,12 +58,12 @@ public class HeartSyncPresenter implements HeartSyncApi {
                 new RangeSyncApi.DetailSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        if (null != view) view.onWeekDone();
+                        if (null != view) view.onYearSyncSuccess();
                     }
 
                     @Override
                     public void onFail(Exception e, String desc) {
-                        if (null != view) view.onUploadError(e, desc);
+                        if (null != view) view.onYearSyncFailed(e, desc);
                     }
                 });
     }

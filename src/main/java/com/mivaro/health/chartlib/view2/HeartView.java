@@ -5,15 +5,15 @@ package com.mivaro.health.chartlib.view2;
  */
 
 public interface HeartView {
-    void onFetchError(Exception e, String desc);
+    void onWeekSyncFailed(Exception e, String desc);
 
-    void onSaveError(Exception e, String desc);
+    void onMonthSyncFailed(Exception e, String desc);
 
-    void onUploadError(Exception e, String desc);
+    void onYearSyncFailed(Exception e, String desc);
 
-    void onMinuteDone();
+    void onMonthSyncSuccess();
 
-    void onDayDone();
+    void onWeekSyncSuccess();
 
-    void onWeekDone();
+    void onYearSyncSuccess();
 }
