@@ -11,11 +11,11 @@ import java.util.Date;
 public interface StepSyncApi extends Releasable {
     void syncStepHistory(boolean isOnlyUpload, String userId, String deviceName);
 
-    void syncStepDetail(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime);
+    void syncStepDay(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime);
 
-    void syncStepSummary(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime);
+    void syncStepWeek(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime);
 
-    void syncStepHourly(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime);
+    void syncStepMonth(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime);
 
-    void syncStepMinute(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime);
+    void syncStepYear(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime);
 }

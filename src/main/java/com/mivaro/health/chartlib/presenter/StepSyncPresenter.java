@@ -41,7 +41,7 @@ public class StepSyncPresenter implements StepSyncApi {
     }
 
     @Override
-    public void syncStepDetail(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
+    public void syncStepDay(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
         model.syncSleepDetails(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
                 new DeviceSyncApi.SleepDetailSyncCallback() {
                     @Override
@@ -57,7 +57,7 @@ public class StepSyncPresenter implements StepSyncApi {
     }
 
     @Override
-    public void syncStepSummary(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
+    public void syncStepWeek(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
         model.syncWorkouts(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
                 new DeviceSyncApi.WorkoutSyncCallback() {
                     @Override
@@ -74,7 +74,7 @@ public class StepSyncPresenter implements StepSyncApi {
     }
 
     @Override
-    public void syncStepHourly(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
+    public void syncStepMonth(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
         model.syncActivities(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
                 new DeviceSyncApi.ActivitySyncCallback() {
                     @Override
@@ -90,7 +90,7 @@ public class StepSyncPresenter implements StepSyncApi {
     }
 
     @Override
-    public void syncStepMinute(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
+    public void syncStepYear(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
         model.syncProfiles(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
                 new DeviceSyncApi.ProfileSyncCallback() {
                     @Override

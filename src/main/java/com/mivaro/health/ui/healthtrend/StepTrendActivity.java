@@ -180,16 +180,16 @@ public class StepTrendActivity extends BaseTrendActivity implements StepView {
         // These four syncs start only once the history sync reports success, so they never run
         // before history is stored. Each reads its own end-time key, and indices 0 to 3 pair with
         // the day, week, month and year keys.
-        stepTrendPresenter.syncStepDetail(false, userService.getUserId(), SyncKeyHelper.defaultSaveFile,
+        stepTrendPresenter.syncStepDay(false, userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                 userService.getUserId(), getNextSyncStartTime(0, "step_sync_day_end_time"), nowDate
         );
-        stepTrendPresenter.syncStepSummary(false, userService.getUserId(), SyncKeyHelper.defaultSaveFile,
+        stepTrendPresenter.syncStepWeek(false, userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                 userService.getUserId(), getNextSyncStartTime(1, "step_sync_week_end_time"), nowDate
         );
-        stepTrendPresenter.syncStepHourly(false, userService.getUserId(), SyncKeyHelper.defaultSaveFile,
+        stepTrendPresenter.syncStepMonth(false, userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                 userService.getUserId(), getNextSyncStartTime(2, "step_sync_month_end_time"), nowDate
         );
-        stepTrendPresenter.syncStepMinute(false, userService.getUserId(), SyncKeyHelper.defaultSaveFile,
+        stepTrendPresenter.syncStepYear(false, userService.getUserId(), SyncKeyHelper.defaultSaveFile,
                 userService.getUserId(), getNextSyncStartTime(3, "step_sync_year_end_time"), nowDate
         );
     }
