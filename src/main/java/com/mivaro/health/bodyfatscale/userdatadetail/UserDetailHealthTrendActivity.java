@@ -348,9 +348,9 @@ public class UserDetailHealthTrendActivity extends BaseActivity implements View.
         // dealRefresh waits for as many callbacks as there are pages. Adding a sync without a
         // page, or a page without a sync, leaves the count wrong. Types 1, 2 and 3 are the same
         // period numbers given to the fragments in createTrendPages.
-        presenter.syncHeartDaily(false,userService.getUserId(), SyncKeyHelper.defaultSaveFile, getNextSyncStartTime(1, SyncKeyHelper.getUserDetailHealthSyncTimeKey(1,SyncKeyHelper.defaultSaveFile)),nowDate);
-        presenter.syncHeartWeekly(false,userService.getUserId(), SyncKeyHelper.defaultSaveFile, getNextSyncStartTime(2, SyncKeyHelper.getUserDetailHealthSyncTimeKey(2,SyncKeyHelper.defaultSaveFile)),nowDate);
-        presenter.syncHeartMonthly(false,userService.getUserId(), SyncKeyHelper.defaultSaveFile, getNextSyncStartTime(3, SyncKeyHelper.getUserDetailHealthSyncTimeKey(3,SyncKeyHelper.defaultSaveFile)),nowDate);
+        presenter.syncHealthWeek(false,userService.getUserId(), SyncKeyHelper.defaultSaveFile, getNextSyncStartTime(1, SyncKeyHelper.getUserDetailHealthSyncTimeKey(1,SyncKeyHelper.defaultSaveFile)),nowDate);
+        presenter.syncHealthMonth(false,userService.getUserId(), SyncKeyHelper.defaultSaveFile, getNextSyncStartTime(2, SyncKeyHelper.getUserDetailHealthSyncTimeKey(2,SyncKeyHelper.defaultSaveFile)),nowDate);
+        presenter.syncHealthYear(false,userService.getUserId(), SyncKeyHelper.defaultSaveFile, getNextSyncStartTime(3, SyncKeyHelper.getUserDetailHealthSyncTimeKey(3,SyncKeyHelper.defaultSaveFile)),nowDate);
         // The refresh time is saved when the requests start, not when they finish, so a failed
         // sync still holds off the automatic refresh for an hour.
         SyncTimeManager.getInstance(this.getApplicationContext()).saveSyncTimeNow(lastRefreshTimeKey);

@@ -10,9 +10,9 @@ import java.util.Date;
 
 public interface HeartSyncApi extends Releasable {
 
-    void syncHeartDaily(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime);
+    void syncHealthWeek(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime);
 
-    void syncHeartWeekly(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime);
+    void syncHealthMonth(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime);
 
-    void syncHeartMonthly(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime);
+    void syncHealthYear(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime);
 }

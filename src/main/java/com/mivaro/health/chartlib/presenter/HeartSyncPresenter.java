@@ -21,7 +21,7 @@ public class HeartSyncPresenter implements HeartSyncApi {
     }
 
     @Override
-    public void syncHeartDaily(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
+    public void syncHealthWeek(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
         model.syncCalories(isOnlyUpload, userId, deviceName, startTime, endTime,
                 new RangeSyncApi.CalorieSyncCallback() {
                     @Override
@@ -37,7 +37,7 @@ public class HeartSyncPresenter implements HeartSyncApi {
     }
 
     @Override
-    public void syncHeartWeekly(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
+    public void syncHealthMonth(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
         model.syncSteps(isOnlyUpload, userId, deviceName, startTime, endTime,
                 new RangeSyncApi.StepSyncCallback() {
                     @Override
@@ -53,7 +53,7 @@ public class HeartSyncPresenter implements HeartSyncApi {
     }
 
     @Override
-    public void syncHeartMonthly(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
+    public void syncHealthYear(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
         model.syncDetails(isOnlyUpload, userId, deviceName, startTime, endTime,
                 new RangeSyncApi.DetailSyncCallback() {
                     @Override
