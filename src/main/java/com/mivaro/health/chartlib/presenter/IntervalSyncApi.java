@@ -9,9 +9,9 @@ import java.util.Date;
  */
 
 public interface IntervalSyncApi extends Releasable {
-    void syncIntervals(String userId, String deviceName, int dataType, Date startTime, Date endTime);
+    void syncSportsWeek(String userId, String deviceName, int dataType, Date startTime, Date endTime);
 
-    void syncIntervalSummary(String userId, String deviceName, int dataType, Date startTime, Date endTime);
+    void syncSportsMonth(String userId, String deviceName, int dataType, Date startTime, Date endTime);
 
-    void syncIntervalDetail(String userId, String deviceName, int dataType, Date startTime, Date endTime);
+    void syncSportsYear(String userId, String deviceName, int dataType, Date startTime, Date endTime);
 }

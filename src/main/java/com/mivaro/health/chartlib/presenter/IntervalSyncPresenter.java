@@ -21,7 +21,7 @@ public class IntervalSyncPresenter implements IntervalSyncApi {
     }
 
     @Override
-    public void syncIntervals(String userId, String deviceName, int dataType, Date startTime, Date endTime) {
+    public void syncSportsWeek(String userId, String deviceName, int dataType, Date startTime, Date endTime) {
         model.syncSummaries(userId, deviceName, dataType, startTime, endTime,
                 new TypedSyncApi.SummarySyncCallback() {
                     @Override
@@ -37,7 +37,7 @@ public class IntervalSyncPresenter implements IntervalSyncApi {
     }
 
     @Override
-    public void syncIntervalSummary(String userId, String deviceName, int dataType, Date startTime, Date endTime) {
+    public void syncSportsMonth(String userId, String deviceName, int dataType, Date startTime, Date endTime) {
         model.syncCounts(userId, deviceName, dataType, startTime, endTime,
                 new TypedSyncApi.CountSyncCallback() {
                     @Override
@@ -53,7 +53,7 @@ public class IntervalSyncPresenter implements IntervalSyncApi {
     }
 
     @Override
-    public void syncIntervalDetail(String userId, String deviceName, int dataType, Date startTime, Date endTime) {
+    public void syncSportsYear(String userId, String deviceName, int dataType, Date startTime, Date endTime) {
         model.syncIntervals(userId, deviceName, dataType, startTime, endTime,
                 new TypedSyncApi.IntervalSyncCallback() {
                     @Override

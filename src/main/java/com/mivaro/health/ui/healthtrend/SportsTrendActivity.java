@@ -120,15 +120,15 @@ public class SportsTrendActivity extends BaseTrendActivity implements IntervalVi
         }
         // Each request takes its start time from its own key (1, 2 or 3), and the matching success
         // callback writes that key back.
-        trendPresenter.syncIntervals(userService.getUserId(),
+        trendPresenter.syncSportsWeek(userService.getUserId(),
                 SyncKeyHelper.defaultSaveFile, sportsType,
                 getNextSyncStartTime(1, SyncKeyHelper.getSportsSyncTimeKey(sportsType, 1)), nowDate
         );
-        trendPresenter.syncIntervalSummary(userService.getUserId(),
+        trendPresenter.syncSportsMonth(userService.getUserId(),
                 SyncKeyHelper.defaultSaveFile, sportsType,
                 getNextSyncStartTime(2, SyncKeyHelper.getSportsSyncTimeKey(sportsType, 2)), nowDate
         );
-        trendPresenter.syncIntervalDetail(userService.getUserId(),
+        trendPresenter.syncSportsYear(userService.getUserId(),
                 SyncKeyHelper.defaultSaveFile, sportsType,
                 getNextSyncStartTime(3, SyncKeyHelper.getSportsSyncTimeKey(sportsType, 3)), nowDate
         );
