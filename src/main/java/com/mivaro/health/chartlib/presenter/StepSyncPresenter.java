@@ -24,7 +24,7 @@ public class StepSyncPresenter implements StepSyncApi {
     @Override
     public void syncStepHistory(boolean isOnlyUpload, String userId, String deviceName) {
         DebugLogger.logDebug(tag, "syncStepHistoryData isOnlyUpload: " + isOnlyUpload + "; userId: " + userId);
-        model.syncHeartRates(isOnlyUpload, userId, deviceName, new DeviceSyncApi.HeartRateSyncCallback() {
+        model.syncStepRecords(isOnlyUpload, userId, deviceName, new DeviceSyncApi.StepRecordSyncCallback() {
             @Override
             public void onSuccess() {
                 DebugLogger.logDebug(tag, "syncStepHistoryData doSuccess result: ");
@@ -42,8 +42,8 @@ public class StepSyncPresenter implements StepSyncApi {
 
     @Override
     public void syncStepDay(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
-        model.syncSleepDetails(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
-                new DeviceSyncApi.SleepDetailSyncCallback() {
+        model.syncStepDayData(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
+                new DeviceSyncApi.StepDaySyncCallback() {
                     @Override
                     public void onSuccess() {
                         if (null != view) view.onDaySyncSuccess();
@@ -58,8 +58,8 @@ public class StepSyncPresenter implements StepSyncApi {
 
     @Override
     public void syncStepWeek(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
-        model.syncWorkouts(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
-                new DeviceSyncApi.WorkoutSyncCallback() {
+        model.syncStepWeekData(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
+                new DeviceSyncApi.StepWeekSyncCallback() {
                     @Override
                     public void onSuccess() {
 
@@ -75,8 +75,8 @@ public class StepSyncPresenter implements StepSyncApi {
 
     @Override
     public void syncStepMonth(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
-        model.syncActivities(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
-                new DeviceSyncApi.ActivitySyncCallback() {
+        model.syncStepMonthData(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
+                new DeviceSyncApi.StepMonthSyncCallback() {
                     @Override
                     public void onSuccess() {
                         if (null != view) view.onMonthSyncSuccess();
@@ -91,8 +91,8 @@ public class StepSyncPresenter implements StepSyncApi {
 
     @Override
     public void syncStepYear(boolean isOnlyUpload, String userId, String deviceName, String deviceType, Date startTime, Date endTime) {
-        model.syncProfiles(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
-                new DeviceSyncApi.ProfileSyncCallback() {
+        model.syncStepYearData(isOnlyUpload, userId, deviceName, deviceType, startTime, endTime,
+                new DeviceSyncApi.StepYearSyncCallback() {
                     @Override
                     public void onSuccess() {
                         if (null != view) view.onYearSyncSuccess();

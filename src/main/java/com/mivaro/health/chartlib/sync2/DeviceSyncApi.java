@@ -3,45 +3,45 @@ package com.mivaro.health.chartlib.sync2;
 import java.util.Date;
 
 /**
- * syncHeartRates takes no source app and no date range, while every other method takes both. Each
+ * syncStepRecords takes no source app and no date range, while every other method takes both. Each
  * kind has a separate callback type with the same success and fail shape.
  */
 public interface DeviceSyncApi {
-    void syncHeartRates(final boolean isForced, final String userId, final String storeId, final HeartRateSyncCallback callback);
+    void syncStepRecords(final boolean isForced, final String userId, final String storeId, final StepRecordSyncCallback callback);
 
-    void syncSleepDetails(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, SleepDetailSyncCallback callback);
+    void syncStepDayData(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, StepDaySyncCallback callback);
 
-    void syncActivities(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, ActivitySyncCallback callback);
+    void syncStepMonthData(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, StepMonthSyncCallback callback);
 
-    void syncWorkouts(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, WorkoutSyncCallback callback);
+    void syncStepWeekData(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, StepWeekSyncCallback callback);
 
-    void syncProfiles(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, ProfileSyncCallback callback);
+    void syncStepYearData(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, StepYearSyncCallback callback);
 
-    interface HeartRateSyncCallback {
+    interface StepRecordSyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);
     }
 
-    interface SleepDetailSyncCallback {
+    interface StepDaySyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);
     }
 
-    interface WorkoutSyncCallback {
+    interface StepWeekSyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);
     }
 
-    interface ActivitySyncCallback {
+    interface StepMonthSyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);
     }
 
-    interface ProfileSyncCallback {
+    interface StepYearSyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);

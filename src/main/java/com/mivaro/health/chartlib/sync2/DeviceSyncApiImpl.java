@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class DeviceSyncApiImpl implements DeviceSyncApi {
     @Override
-    public void syncHeartRates(boolean isForced, String userId, String storeId, final HeartRateSyncCallback callback) {
+    public void syncStepRecords(boolean isForced, String userId, String storeId, final StepRecordSyncCallback callback) {
         // Only this method accepts a null callback. The other methods here call their callback
         // without a check, so passing null to them fails when the sync completes.
         SyncDataManager.getInstance().syncRecords(isForced, userId, storeId, new SyncCallback() {
@@ -32,7 +32,7 @@ public class DeviceSyncApiImpl implements DeviceSyncApi {
     }
 
     @Override
-    public void syncSleepDetails(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, final SleepDetailSyncCallback callback) {
+    public void syncStepDayData(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, final StepDaySyncCallback callback) {
         SyncDataManager.getInstance().queryStepDataForced(isForced, userId, storeId, sourceApp, startDate, endDate, new SyncCallback() {
             @Override
             public void doSuccess(Object o) {
@@ -47,7 +47,7 @@ public class DeviceSyncApiImpl implements DeviceSyncApi {
     }
 
     @Override
-    public void syncWorkouts(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, final WorkoutSyncCallback callback) {
+    public void syncStepWeekData(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, final StepWeekSyncCallback callback) {
         SyncDataManager.getInstance().spanStepDataForced(isForced, userId, storeId, sourceApp, startDate, endDate, new SyncCallback() {
             @Override
             public void doSuccess(Object o) {
@@ -62,7 +62,7 @@ public class DeviceSyncApiImpl implements DeviceSyncApi {
     }
 
     @Override
-    public void syncActivities(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, final ActivitySyncCallback callback) {
+    public void syncStepMonthData(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, final StepMonthSyncCallback callback) {
         SyncDataManager.getInstance().countStepDataForced(isForced, userId, storeId, sourceApp, startDate, endDate, new SyncCallback() {
             @Override
             public void doSuccess(Object o) {
@@ -77,7 +77,7 @@ public class DeviceSyncApiImpl implements DeviceSyncApi {
     }
 
     @Override
-    public void syncProfiles(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, final ProfileSyncCallback callback) {
+    public void syncStepYearData(boolean isForced, String userId, String storeId, String sourceApp, Date startDate, Date endDate, final StepYearSyncCallback callback) {
         SyncDataManager.getInstance().periodStepDataForced(isForced, userId, storeId, sourceApp, startDate, endDate, new SyncCallback() {
             @Override
             public void doSuccess(Object o) {
