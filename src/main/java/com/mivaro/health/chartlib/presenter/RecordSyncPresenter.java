@@ -23,8 +23,8 @@ public class RecordSyncPresenter implements RecordSyncApi {
 
     @Override
     public void syncDaily(boolean isOnlyUpload, String userId, Date startTime, Date endTime) {
-        model.syncHeartRecords(isOnlyUpload, userId, startTime, endTime,
-                new DateRangeSyncApi.HeartSyncCallback() {
+        model.syncBodyFatDayData(isOnlyUpload, userId, startTime, endTime,
+                new DateRangeSyncApi.BodyFatDaySyncCallback() {
                     @Override
                     public void onSuccess() {
                         if (null != view) view.onDaySyncSuccess();
@@ -39,8 +39,8 @@ public class RecordSyncPresenter implements RecordSyncApi {
 
     @Override
     public void syncWeekly(boolean isOnlyUpload, String userId, Date startTime, Date endTime) {
-        model.syncSleepRecords(isOnlyUpload, userId, startTime, endTime,
-                new DateRangeSyncApi.SleepSyncCallback() {
+        model.syncBodyFatWeekData(isOnlyUpload, userId, startTime, endTime,
+                new DateRangeSyncApi.BodyFatWeekSyncCallback() {
                     @Override
                     public void onSuccess() {
                         if (null != view) view.onWeekSyncSuccess();
@@ -55,8 +55,8 @@ public class RecordSyncPresenter implements RecordSyncApi {
 
     @Override
     public void syncMonthly(boolean isOnlyUpload, String userId, Date startTime, Date endTime) {
-        model.syncStepRecords(isOnlyUpload, userId, startTime, endTime,
-                new DateRangeSyncApi.StepSyncCallback() {
+        model.syncBodyFatMonthData(isOnlyUpload, userId, startTime, endTime,
+                new DateRangeSyncApi.BodyFatMonthSyncCallback() {
                     @Override
                     public void onSuccess() {
                         if (null != view) view.onMonthSyncSuccess();
@@ -71,8 +71,8 @@ public class RecordSyncPresenter implements RecordSyncApi {
 
     @Override
     public void syncYearly(boolean isOnlyUpload, String userId, Date startTime, Date endTime) {
-        model.syncDeviceRecords(isOnlyUpload, userId, startTime, endTime,
-                new DateRangeSyncApi.DeviceSyncCallback() {
+        model.syncBodyFatYearData(isOnlyUpload, userId, startTime, endTime,
+                new DateRangeSyncApi.BodyFatYearSyncCallback() {
                     @Override
                     public void onSuccess() {
                         if (null != view) view.onYearSyncSuccess();

@@ -7,33 +7,33 @@ import java.util.Date;
  * success and fail shape, so a callback for one kind can't be passed to another.
  */
 public interface DateRangeSyncApi {
-    void syncSleepRecords(final boolean isForced, final String sn, final Date startDate, final Date endDate, final SleepSyncCallback callback);
+    void syncBodyFatWeekData(final boolean isForced, final String sn, final Date startDate, final Date endDate, final BodyFatWeekSyncCallback callback);
 
-    void syncStepRecords(boolean isForced, String sn, Date startDate, Date endDate, StepSyncCallback callback);
+    void syncBodyFatMonthData(boolean isForced, String sn, Date startDate, Date endDate, BodyFatMonthSyncCallback callback);
 
-    void syncDeviceRecords(boolean isForced, String sn, Date startDate, Date endDate, DeviceSyncCallback callback);
+    void syncBodyFatYearData(boolean isForced, String sn, Date startDate, Date endDate, BodyFatYearSyncCallback callback);
 
-    void syncHeartRecords(boolean isForced, String sn, Date startDate, Date endDate, HeartSyncCallback callback);
+    void syncBodyFatDayData(boolean isForced, String sn, Date startDate, Date endDate, BodyFatDaySyncCallback callback);
 
-    interface HeartSyncCallback {
+    interface BodyFatDaySyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);
     }
 
-    interface StepSyncCallback {
+    interface BodyFatMonthSyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);
     }
 
-    interface DeviceSyncCallback {
+    interface BodyFatYearSyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);
     }
 
-    interface SleepSyncCallback {
+    interface BodyFatWeekSyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);

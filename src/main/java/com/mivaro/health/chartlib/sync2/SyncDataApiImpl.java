@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class SyncDataApiImpl implements DateRangeSyncApi {
     @Override
-    public void syncHeartRecords(boolean isForced, String sn, Date startDate, Date endDate, final HeartSyncCallback callback) {
+    public void syncBodyFatDayData(boolean isForced, String sn, Date startDate, Date endDate, final BodyFatDaySyncCallback callback) {
         SyncDataManager.getInstance().fetchDailyRecords(isForced, sn, startDate, endDate, new SyncCallback() {
 
             @Override
@@ -29,7 +29,7 @@ public class SyncDataApiImpl implements DateRangeSyncApi {
     }
 
     @Override
-    public void syncSleepRecords(boolean isForced, String sn, Date startDate, Date endDate, final SleepSyncCallback callback) {
+    public void syncBodyFatWeekData(boolean isForced, String sn, Date startDate, Date endDate, final BodyFatWeekSyncCallback callback) {
         SyncDataManager.getInstance().fetchOwnerRecordsByDate(isForced, sn, startDate, endDate, new SyncCallback() {
 
             @Override
@@ -45,7 +45,7 @@ public class SyncDataApiImpl implements DateRangeSyncApi {
     }
 
     @Override
-    public void syncStepRecords(boolean isForced, String sn, Date startDate, Date endDate, final StepSyncCallback callback) {
+    public void syncBodyFatMonthData(boolean isForced, String sn, Date startDate, Date endDate, final BodyFatMonthSyncCallback callback) {
         SyncDataManager.getInstance().fetchHourlyRecordsByDate(isForced, sn, startDate, endDate, new SyncCallback() {
 
             @Override
@@ -61,7 +61,7 @@ public class SyncDataApiImpl implements DateRangeSyncApi {
     }
 
     @Override
-    public void syncDeviceRecords(boolean isForced, String sn, Date startDate, Date endDate, final DeviceSyncCallback callback) {
+    public void syncBodyFatYearData(boolean isForced, String sn, Date startDate, Date endDate, final BodyFatYearSyncCallback callback) {
         SyncDataManager.getInstance().fetchExtraRecordsByDate(isForced, sn, startDate, endDate, new SyncCallback() {
 
             @Override
