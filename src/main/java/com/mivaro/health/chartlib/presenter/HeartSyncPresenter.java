@@ -22,8 +22,8 @@ public class HeartSyncPresenter implements HeartSyncApi {
 
     @Override
     public void syncHealthWeek(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
-        model.syncCalories(isOnlyUpload, userId, deviceName, startTime, endTime,
-                new RangeSyncApi.CalorieSyncCallback() {
+        model.syncBodyFatWeekData(isOnlyUpload, userId, deviceName, startTime, endTime,
+                new RangeSyncApi.BodyFatWeekSyncCallback() {
                     @Override
                     public void onSuccess() {
                         if (null != view) view.onWeekSyncSuccess();
@@ -38,8 +38,8 @@ public class HeartSyncPresenter implements HeartSyncApi {
 
     @Override
     public void syncHealthMonth(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
-        model.syncSteps(isOnlyUpload, userId, deviceName, startTime, endTime,
-                new RangeSyncApi.StepSyncCallback() {
+        model.syncBodyFatMonthData(isOnlyUpload, userId, deviceName, startTime, endTime,
+                new RangeSyncApi.BodyFatMonthSyncCallback() {
                     @Override
                     public void onSuccess() {
                         if (null != view) view.onMonthSyncSuccess();
@@ -54,8 +54,8 @@ public class HeartSyncPresenter implements HeartSyncApi {
 
     @Override
     public void syncHealthYear(boolean isOnlyUpload, String userId, String deviceName, Date startTime, Date endTime) {
-        model.syncDetails(isOnlyUpload, userId, deviceName, startTime, endTime,
-                new RangeSyncApi.DetailSyncCallback() {
+        model.syncBodyFatYearData(isOnlyUpload, userId, deviceName, startTime, endTime,
+                new RangeSyncApi.BodyFatYearSyncCallback() {
                     @Override
                     public void onSuccess() {
                         if (null != view) view.onYearSyncSuccess();

@@ -7,25 +7,25 @@ import java.util.Date;
  * a separate callback type.
  */
 public interface RangeSyncApi {
-    void syncSteps(boolean isForced, String userId, String storeId, Date startDate, Date endDate, StepSyncCallback callback);
+    void syncBodyFatMonthData(boolean isForced, String userId, String storeId, Date startDate, Date endDate, BodyFatMonthSyncCallback callback);
 
-    void syncCalories(boolean isForced, String userId, String storeId, Date startDate, Date endDate, CalorieSyncCallback callback);
+    void syncBodyFatWeekData(boolean isForced, String userId, String storeId, Date startDate, Date endDate, BodyFatWeekSyncCallback callback);
 
-    void syncDetails(boolean isForced, String userId, String storeId, Date startDate, Date endDate, DetailSyncCallback callback);
+    void syncBodyFatYearData(boolean isForced, String userId, String storeId, Date startDate, Date endDate, BodyFatYearSyncCallback callback);
 
-    interface StepSyncCallback {
+    interface BodyFatMonthSyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);
     }
 
-    interface CalorieSyncCallback {
+    interface BodyFatWeekSyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);
     }
 
-    interface DetailSyncCallback {
+    interface BodyFatYearSyncCallback {
         void onSuccess();
 
         void onFail(Exception e, String msg);

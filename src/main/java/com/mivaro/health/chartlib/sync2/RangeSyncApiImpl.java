@@ -12,7 +12,7 @@ import java.util.Date;
  */
 public class RangeSyncApiImpl implements RangeSyncApi {
     @Override
-    public void syncCalories(boolean isForced, String userId, String storeId, Date startDate, Date endDate, final CalorieSyncCallback callback) {
+    public void syncBodyFatWeekData(boolean isForced, String userId, String storeId, Date startDate, Date endDate, final BodyFatWeekSyncCallback callback) {
         SyncDataManager.getInstance().fetchOwnerRecordsByRange(isForced, userId, storeId, startDate, endDate, new SyncCallback() {
 
             @Override
@@ -28,7 +28,7 @@ public class RangeSyncApiImpl implements RangeSyncApi {
     }
 
     @Override
-    public void syncSteps(boolean isForced, String userId, String storeId, Date startDate, Date endDate, final StepSyncCallback callback) {
+    public void syncBodyFatMonthData(boolean isForced, String userId, String storeId, Date startDate, Date endDate, final BodyFatMonthSyncCallback callback) {
         SyncDataManager.getInstance().fetchHourlyRecords(isForced, userId, storeId, startDate, endDate, new SyncCallback() {
 
             @Override
@@ -44,7 +44,7 @@ public class RangeSyncApiImpl implements RangeSyncApi {
     }
 
     @Override
-    public void syncDetails(boolean isForced, String userId, String storeId, Date startDate, Date endDate, final DetailSyncCallback callback) {
+    public void syncBodyFatYearData(boolean isForced, String userId, String storeId, Date startDate, Date endDate, final BodyFatYearSyncCallback callback) {
         SyncDataManager.getInstance().fetchExtraRecords(isForced, userId, storeId, startDate, endDate, new SyncCallback() {
 
             @Override
