@@ -31,16 +31,16 @@ public class CommonParams {
         apiVersionMap.put(HealthConfig.c().X, "1.1");
         apiVersionMap.put(HealthConfig.c().Y, "1.1");
         apiVersionMap.put(HealthConfig.c().Z, "1.0");
-        apiVersionMap.put(HealthConfig.c().aa, "1.2");
-        apiVersionMap.put(HealthConfig.c().ab, "1.2");
-        apiVersionMap.put(HealthConfig.c().ac, "1.0");
-        apiVersionMap.put(HealthConfig.c().ad, "1.0");
-        apiVersionMap.put(HealthConfig.c().ae, "1.0");
-        apiVersionMap.put(HealthConfig.c().af, "1.0");
-        apiVersionMap.put(HealthConfig.c().ag, "1.1");
-        apiVersionMap.put(HealthConfig.c().ah, "1.1");
-        apiVersionMap.put(HealthConfig.c().ai, "1.0");
-        apiVersionMap.put(HealthConfig.c().aj, "1.0");
+        apiVersionMap.put(HealthConfig.c().bodyFatWeighAllUrl, "1.2");
+        apiVersionMap.put(HealthConfig.c().bodyFatWeighDayCountUrl, "1.2");
+        apiVersionMap.put(HealthConfig.c().bodyFatWeighDayUrl, "1.0");
+        apiVersionMap.put(HealthConfig.c().bodyFatWeighPeriodUrl, "1.0");
+        apiVersionMap.put(HealthConfig.c().bodyFatWeighYearUrl, "1.0");
+        apiVersionMap.put(HealthConfig.c().bodyFatWeighCountUrl, "1.0");
+        apiVersionMap.put(HealthConfig.c().bodyFatReportUploadUrl, "1.1");
+        apiVersionMap.put(HealthConfig.c().bodyFatReportDeleteUrl, "1.1");
+        apiVersionMap.put(HealthConfig.c().bodyFatWeighDeleteUrl, "1.0");
+        apiVersionMap.put(HealthConfig.c().bodyFatRecordDeleteUrl, "1.0");
         apiVersionMap.put(HealthConfig.c().al, "1.0");
 
         apiVersionMap.put(HealthConfig.c().bc, "1.0");
@@ -66,7 +66,7 @@ public class CommonParams {
         apiVersionMap.put(HealthConfig.c().aq, "1.0");
 
 
-        apiVersionMap.put(HealthConfig.c().aG, "1.1");
+        apiVersionMap.put(HealthConfig.c().homeAdsUrl, "1.1");
         apiVersionMap.put(HealthConfig.c().aH, "1.1");
         apiVersionMap.put(HealthConfig.c().aI, "1.1");
         apiVersionMap.put(HealthConfig.c().aJ, "1.1");
@@ -78,10 +78,10 @@ public class CommonParams {
         apiVersionMap.put(HealthConfig.c().aP, "1.0");
         apiVersionMap.put(HealthConfig.c().aQ, "1.0");
         apiVersionMap.put(HealthConfig.c().aX, "1.0");
-        apiVersionMap.put(HealthConfig.c().aY, "1.0");
-        apiVersionMap.put(HealthConfig.c().aZ, "1.0");
-        apiVersionMap.put(HealthConfig.c().bS, "1.0");
-        apiVersionMap.put(HealthConfig.c().bT, "1.0");
+        apiVersionMap.put(HealthConfig.c().privacyRecentUrl, "1.0");
+        apiVersionMap.put(HealthConfig.c().privacyReportUrl, "1.0");
+        apiVersionMap.put(HealthConfig.c().mqttCredentialsUrl, "1.0");
+        apiVersionMap.put(HealthConfig.c().mqttSubscribeUrl, "1.0");
         apiVersionMap.put(HealthConfig.c().bb, "1.0");
 
         apiVersionMap.put(HealthConfig.c().aA, "1.0");
@@ -98,8 +98,8 @@ public class CommonParams {
         apiVersionMap.put(HealthConfig.c().bn, "1.0");
         apiVersionMap.put(HealthConfig.c().bo, "1.0");
         apiVersionMap.put(HealthConfig.c().bp, "1.0");
-        apiVersionMap.put(HealthConfig.c().bq, "1.0");
-        apiVersionMap.put(HealthConfig.c().br, "1.0");
+        apiVersionMap.put(HealthConfig.c().tokenGetUrl, "1.0");
+        apiVersionMap.put(HealthConfig.c().userRegisterSaveUrl, "1.0");
         apiVersionMap.put(HealthConfig.c().ak, "1.0");
         apiVersionMap.put(HealthConfig.c().bt, "1.0");
         apiVersionMap.put(HealthConfig.c().bs,"1.0");
@@ -116,20 +116,20 @@ public class CommonParams {
         apiVersionMap.put(HealthConfig.c().bE, "1.0");
         apiVersionMap.put(HealthConfig.c().bF, "1.0");
         apiVersionMap.put(HealthConfig.c().bI, "1.0");
-        apiVersionMap.put(HealthConfig.c().bL, "1.0");
+        apiVersionMap.put(HealthConfig.c().permissionSettingsUrl, "1.0");
 
         apiVersionMap.put(HealthConfig.c().bA, "1.0");
         apiVersionMap.put(HealthConfig.c().bG, "1.0");
         apiVersionMap.put(HealthConfig.c().bH, "1.0");
         apiVersionMap.put(HealthConfig.c().bJ, "1.0");
         apiVersionMap.put(HealthConfig.c().bK, "1.0");
-        apiVersionMap.put(HealthConfig.c().m, "1.0");
+        apiVersionMap.put(HealthConfig.c().mallUrlQueryUrl, "1.0");
         apiVersionMap.put(HealthConfig.c().bM, "1.0");
         apiVersionMap.put(HealthConfig.c().bN, "1.0");
         apiVersionMap.put(HealthConfig.c().bO, "1.0");
         apiVersionMap.put(HealthConfig.c().bP, "1.0");
-        apiVersionMap.put(HealthConfig.c().bX, "1.0");
-        apiVersionMap.put(HealthConfig.c().bY, "1.0");
+        apiVersionMap.put(HealthConfig.c().musicPageUrl, "1.0");
+        apiVersionMap.put(HealthConfig.c().musicMoreUrl, "1.0");
         apiVersionMap.put(HealthConfig.c().bf, "1.0");
 
 

@@ -78,9 +78,14 @@ public class HealthConfig {
             friendApplyAddUrl, friendApplyUrl, friendApplyDealUrl, friendInviteUrl,
             friendPhonesRegisteredUrl;
 
-    // names of the obfuscated build: R token root, l mall-config root, bW music root, Q help root, o the
-    // delete-account page; the others are API paths
-    public String R, l, m, o, Q, aW, aa, ab, ac, ad, ae, af, ag, ah, ai, aj, aG, aY, aZ, br, bL, bq, bS, bT, bW, bX, bY;
+    // config (privacy and mall), help and music roots, the delete-account page, the FAQ page below the help
+    // root; the others are API paths
+    public String privacyConfigBaseUrl, mallConfigBaseUrl, mallUrlQueryUrl, deleteAccountUrl, helpBaseUrl, faqPagePath,
+            bodyFatWeighAllUrl, bodyFatWeighDayCountUrl, bodyFatWeighDayUrl, bodyFatWeighPeriodUrl, bodyFatWeighYearUrl,
+            bodyFatWeighCountUrl, bodyFatReportUploadUrl, bodyFatReportDeleteUrl, bodyFatWeighDeleteUrl,
+            bodyFatRecordDeleteUrl, homeAdsUrl, privacyRecentUrl, privacyReportUrl, userRegisterSaveUrl,
+            permissionSettingsUrl, tokenGetUrl, mqttCredentialsUrl, mqttSubscribeUrl, musicBaseUrl, musicPageUrl,
+            musicMoreUrl;
 
     // paths of the obfuscated build that no request of this app reads
     public String S, T, U, V, W, X, Y, Z, aA, aB, aC, aD, aE, aF, aH, aI, aJ, aK, aL, aM, aN, aO, aP, aQ, aR, aS, aT, aU, aV, aX, ak, al, am, an, ao, ap, aq, ar, as, at, au, av, aw, ax, ay, az, bA, bB, bC, bD, bE, bF, bG, bH, bI, bJ, bK, bM, bN, bO, bP, bb, bc, bd, be, bf, bg, bh, bi, bj, bk, bl, bm, bn, bo, bp, bs, bt, bu, bv, bw, bx, by, bz;
@@ -244,33 +249,33 @@ public class HealthConfig {
         friendInviteUrl = health + "friends/invite";
         friendPhonesRegisteredUrl = health + "friends/phones/registered";
 
-        R = HttpConfig.host("config", env);
-        l = R;
-        bW = HttpConfig.host("music", env);
-        Q = HttpConfig.host("help", env);
-        o = passport + "account/delete.html";
-        m = "mall/url";
-        aW = "faq.html";
-        aa = "bodyfat/weigh/all";
-        ab = "bodyfat/weigh/daycount";
-        ac = "bodyfat/weigh/day";
-        ad = "bodyfat/weigh/period";
-        ae = "bodyfat/weigh/year";
-        af = "bodyfat/weigh/count";
-        ag = "bodyfat/report/upload";
-        ah = "bodyfat/report/delete";
-        ai = "bodyfat/weigh/delete";
-        aj = "bodyfat/record/delete";
-        aG = "ads/home";
-        aY = "privacy/recent";
-        aZ = "privacy/report";
-        br = "user/register/save";
-        bL = "permission/settings";
-        bq = "token/get";
-        bS = "mqtt/credentials";
-        bT = "mqtt/subscribe";
-        bX = "page";
-        bY = "more";
+        privacyConfigBaseUrl = HttpConfig.host("config", env);
+        mallConfigBaseUrl = privacyConfigBaseUrl;
+        musicBaseUrl = HttpConfig.host("music", env);
+        helpBaseUrl = HttpConfig.host("help", env);
+        deleteAccountUrl = passport + "account/delete.html";
+        mallUrlQueryUrl = "mall/url";
+        faqPagePath = "faq.html";
+        bodyFatWeighAllUrl = "bodyfat/weigh/all";
+        bodyFatWeighDayCountUrl = "bodyfat/weigh/daycount";
+        bodyFatWeighDayUrl = "bodyfat/weigh/day";
+        bodyFatWeighPeriodUrl = "bodyfat/weigh/period";
+        bodyFatWeighYearUrl = "bodyfat/weigh/year";
+        bodyFatWeighCountUrl = "bodyfat/weigh/count";
+        bodyFatReportUploadUrl = "bodyfat/report/upload";
+        bodyFatReportDeleteUrl = "bodyfat/report/delete";
+        bodyFatWeighDeleteUrl = "bodyfat/weigh/delete";
+        bodyFatRecordDeleteUrl = "bodyfat/record/delete";
+        homeAdsUrl = "ads/home";
+        privacyRecentUrl = "privacy/recent";
+        privacyReportUrl = "privacy/report";
+        userRegisterSaveUrl = "user/register/save";
+        permissionSettingsUrl = "permission/settings";
+        tokenGetUrl = "token/get";
+        mqttCredentialsUrl = "mqtt/credentials";
+        mqttSubscribeUrl = "mqtt/subscribe";
+        musicPageUrl = "page";
+        musicMoreUrl = "more";
         S = "obf/S";
         T = "obf/T";
         U = "obf/U";

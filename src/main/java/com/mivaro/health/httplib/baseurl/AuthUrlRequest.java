@@ -14,8 +14,8 @@ public class AuthUrlRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        // Returns aa. There is no getMethod override, so the method is whatever RawNetTask
+        // Returns bodyFatWeighAllUrl. There is no getMethod override, so the method is whatever RawNetTask
         // supplies.
-        return HealthConfig.c().aa;
+        return HealthConfig.c().bodyFatWeighAllUrl;
     }
 }

@@ -15,9 +15,9 @@ public class BackupUrlRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        // Works like MainUrlRequest but reads ai. The value is read and logged on every call and
+        // Works like MainUrlRequest but reads bodyFatWeighDeleteUrl. The value is read and logged on every call and
         // is never stored in the task.
-        String baseUrl = HealthConfig.c().ai;
+        String baseUrl = HealthConfig.c().bodyFatWeighDeleteUrl;
         DebugLogger.logDebug(logTag, "url = " + baseUrl);
         return baseUrl;
     }

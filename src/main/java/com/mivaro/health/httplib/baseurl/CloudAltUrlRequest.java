@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Behaves exactly like CloudUrlRequest, with the same superclass, the same constructor and the
- * same field ad.
+ * same field bodyFatWeighPeriodUrl.
  */
 public class CloudAltUrlRequest extends RawNetTask {
     public CloudAltUrlRequest(List<NameValuePair> params, ResultCallback callback) {
@@ -18,6 +18,6 @@ public class CloudAltUrlRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().ad;
+        return HealthConfig.c().bodyFatWeighPeriodUrl;
     }
 }

@@ -14,8 +14,8 @@ public class CloudUrlRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        // Returns ad, the same field CloudAltUrlRequest returns, so the two classes build
+        // Returns bodyFatWeighPeriodUrl, the same field CloudAltUrlRequest returns, so the two classes build
         // identical requests.
-        return HealthConfig.c().ad;
+        return HealthConfig.c().bodyFatWeighPeriodUrl;
     }
 }

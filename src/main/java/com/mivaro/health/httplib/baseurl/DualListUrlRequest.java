@@ -18,8 +18,8 @@ public class DualListUrlRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        // Reads ah on each call and logs it at debug level before returning it.
-        String baseUrl = HealthConfig.c().ah;
+        // Reads bodyFatReportDeleteUrl on each call and logs it at debug level before returning it.
+        String baseUrl = HealthConfig.c().bodyFatReportDeleteUrl;
         DebugLogger.logDebug(logTag, "url = " + baseUrl);
         return baseUrl;
     }

@@ -13,11 +13,11 @@ public class GatewayUrlRequest extends RawNetTask {
     }
 
     /**
-     * This is the only override, so getBaseUrl and getMethod stay as RawNetTask defines them. af
+     * This is the only override, so getBaseUrl and getMethod stay as RawNetTask defines them. bodyFatWeighCountUrl
      * is read on every call.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().af;
+        return HealthConfig.c().bodyFatWeighCountUrl;
     }
 }

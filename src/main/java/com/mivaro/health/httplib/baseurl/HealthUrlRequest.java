@@ -13,11 +13,11 @@ public class HealthUrlRequest extends RawNetTask {
     }
 
     /**
-     * Overrides only getApiPath, returning ac. getBaseUrl and getMethod are inherited from
+     * Overrides only getApiPath, returning bodyFatWeighDayUrl. getBaseUrl and getMethod are inherited from
      * RawNetTask unchanged.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().ac;
+        return HealthConfig.c().bodyFatWeighDayUrl;
     }
 }

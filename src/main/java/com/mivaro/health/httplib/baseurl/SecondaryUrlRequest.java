@@ -14,8 +14,8 @@ public class SecondaryUrlRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        // Returns ab, read at call time. Everything else, including the method, comes from
+        // Returns bodyFatWeighDayCountUrl, read at call time. Everything else, including the method, comes from
         // RawNetTask.
-        return HealthConfig.c().ab;
+        return HealthConfig.c().bodyFatWeighDayCountUrl;
     }
 }

@@ -14,7 +14,7 @@ public class SyncUrlRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        // Returns ae on each call. The base URL and the method are left to RawNetTask.
-        return HealthConfig.c().ae;
+        // Returns bodyFatWeighYearUrl on each call. The base URL and the method are left to RawNetTask.
+        return HealthConfig.c().bodyFatWeighYearUrl;
     }
 }

@@ -18,7 +18,7 @@ public class AltGetRequest extends ParamNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().aG;
+        return HealthConfig.c().homeAdsUrl;
     }
 
     // 0 = GET

@@ -13,11 +13,11 @@ public class BaseGetRequest extends RawNetTask {
     }
 
     /**
-     * Keeps the inherited getBaseUrl, so this class sets only bL and the method.
+     * Keeps the inherited getBaseUrl, so this class sets only permissionSettingsUrl and the method.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().bL;
+        return HealthConfig.c().permissionSettingsUrl;
     }
 
     // 0 = GET

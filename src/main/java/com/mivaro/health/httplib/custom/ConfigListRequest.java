@@ -13,11 +13,11 @@ public class ConfigListRequest extends RawNetTask {
     }
 
     /**
-     * Returns bq. The method is inherited, since only the two-list constructor and this override
+     * Returns tokenGetUrl. The method is inherited, since only the two-list constructor and this override
      * are defined.
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().bq;
+        return HealthConfig.c().tokenGetUrl;
     }
 }

@@ -13,17 +13,17 @@ public class ConfigPairRequest extends RawNetTask {
     }
 
     /**
-     * Replaces the inherited base with l, while getApiPath supplies m. Both are read from
+     * Replaces the inherited base with mallConfigBaseUrl, while getApiPath supplies mallUrlQueryUrl. Both are read from
      * HealthConfig.c() on each call.
      */
     @Override
     protected String getBaseUrl() {
-        return HealthConfig.c().l;
+        return HealthConfig.c().mallConfigBaseUrl;
     }
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().m;
+        return HealthConfig.c().mallUrlQueryUrl;
     }
 
     // 0 = GET

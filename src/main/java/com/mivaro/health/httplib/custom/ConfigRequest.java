@@ -14,7 +14,7 @@ public class ConfigRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        // Returns br. Unlike ConfigPairRequest, the base URL and the method come from RawNetTask.
-        return HealthConfig.c().br;
+        // Returns userRegisterSaveUrl. Unlike ConfigPairRequest, the base URL and the method come from RawNetTask.
+        return HealthConfig.c().userRegisterSaveUrl;
     }
 }

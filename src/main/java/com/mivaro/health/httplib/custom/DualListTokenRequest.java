@@ -14,15 +14,15 @@ public class DualListTokenRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().aZ;
+        return HealthConfig.c().privacyReportUrl;
     }
 
     /**
-     * Uses the same base R as the token requests, but the path is aZ instead of aY and the method
+     * Uses the same base privacyConfigBaseUrl as the token requests, but the path is privacyReportUrl instead of privacyRecentUrl and the method
      * is left inherited.
      */
     @Override
     protected String getBaseUrl() {
-        return HealthConfig.c().R;
+        return HealthConfig.c().privacyConfigBaseUrl;
     }
 }

@@ -14,16 +14,16 @@ public class TokenRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().aY;
+        return HealthConfig.c().privacyRecentUrl;
     }
 
     /**
-     * Base R is shared with TokenRequestAlt and DualListTokenRequest, so changing R moves all
+     * Base privacyConfigBaseUrl is shared with TokenRequestAlt and DualListTokenRequest, so changing privacyConfigBaseUrl moves all
      * three.
      */
     @Override
     protected String getBaseUrl() {
-        return HealthConfig.c().R;
+        return HealthConfig.c().privacyConfigBaseUrl;
     }
 
     // 0 = GET

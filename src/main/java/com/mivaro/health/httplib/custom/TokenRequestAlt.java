@@ -8,7 +8,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import java.util.List;
 
 /**
- * Identical to TokenRequest, with the same superclass, path field aY, base R and method.
+ * Identical to TokenRequest, with the same superclass, path field privacyRecentUrl, base privacyConfigBaseUrl and method.
  */
 public class TokenRequestAlt extends RawNetTask {
     public TokenRequestAlt(List<NameValuePair> params, ResultCallback callback) {
@@ -17,12 +17,12 @@ public class TokenRequestAlt extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().aY;
+        return HealthConfig.c().privacyRecentUrl;
     }
 
     @Override
     protected String getBaseUrl() {
-        return HealthConfig.c().R;
+        return HealthConfig.c().privacyConfigBaseUrl;
     }
 
     // 0 = GET

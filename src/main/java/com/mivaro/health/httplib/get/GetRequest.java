@@ -15,14 +15,14 @@ public class GetRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().bX;
+        return HealthConfig.c().musicPageUrl;
     }
 
     @Override
     public String getUrl() {
-        // Joins bW, the getApiPath value, '?' and buildQuery(), so "h/", "p" and "a=1" give
+        // Joins musicBaseUrl, the getApiPath value, '?' and buildQuery(), so "h/", "p" and "a=1" give
         // "h/p?a=1". The '?' is always added.
-        String url = HealthConfig.c().bW + getApiPath() + "?" + buildQuery();
+        String url = HealthConfig.c().musicBaseUrl + getApiPath() + "?" + buildQuery();
         DebugLogger.logDebug(logTag, "url = " + url);
         return url;
     }

@@ -15,14 +15,14 @@ public class GetRequestAlt extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().bY;
+        return HealthConfig.c().musicMoreUrl;
     }
 
     @Override
     public String getUrl() {
-        // Uses the same composition as GetRequest but with bY as the path. getBaseUrl is not
+        // Uses the same composition as GetRequest but with musicMoreUrl as the path. getBaseUrl is not
         // consulted, and the full URL, query included, is logged.
-        String url = HealthConfig.c().bW + getApiPath() + "?" + buildQuery();
+        String url = HealthConfig.c().musicBaseUrl + getApiPath() + "?" + buildQuery();
         DebugLogger.logDebug(logTag, "url = " + url);
         return url;
     }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Extends SecondaryUrlTask rather than RawNetTask. It differs from PostRequestNoCache only in the
- * field bT and the inherited isDebugEnabled.
+ * field mqttSubscribeUrl and the inherited isDebugEnabled.
  */
 public class PostRequest extends SecondaryUrlTask {
     public PostRequest(List<NameValuePair> params, List<NameValuePair> body, ResultCallback callback) {
@@ -18,7 +18,7 @@ public class PostRequest extends SecondaryUrlTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().bT;
+        return HealthConfig.c().mqttSubscribeUrl;
     }
 
     // 1 = POST

@@ -14,8 +14,8 @@ public class PostRequestNoCache extends SecondaryUrlTask {
 
     @Override
     protected String getApiPath() {
-        // Reads bS, a different field from the bT that PostRequest reads.
-        return HealthConfig.c().bS;
+        // Reads mqttCredentialsUrl, a different field from the mqttSubscribeUrl that PostRequest reads.
+        return HealthConfig.c().mqttCredentialsUrl;
     }
 
     /**

@@ -34,8 +34,8 @@ public class FaqWebActivity extends BaseActivity {
         setTitleText(getResources().getString(R.string.str_frequently_asked_questions));
 
         HealthConfig config = HealthConfig.c();
-        // The page URL is config field Q followed directly by field aW.
-        String url = config.Q + config.aW;
+        // The page URL is config field helpBaseUrl followed directly by field faqPagePath.
+        String url = config.helpBaseUrl + config.faqPagePath;
         webView.getSettings().setJavaScriptEnabled(true);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // a browser.
