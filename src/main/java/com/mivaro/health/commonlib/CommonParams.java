@@ -13,8 +13,8 @@ import java.util.Map;
 public class CommonParams {
 
     /**
-     * Maps each HealthConfig.c() field value to the API version string sent with it. It is public
-     * and mutable. The static block below fills it, so HealthConfig.c() must be usable the first
+     * Maps each HealthConfig.getInstance() field value to the API version string sent with it. It is public
+     * and mutable. The static block below fills it, so HealthConfig.getInstance() must be usable the first
      * time CommonParams is touched.
      */
     public static Map<String, String> apiVersionMap = new HashMap<>();
@@ -23,121 +23,121 @@ public class CommonParams {
         // HashMap.put overwrites, so if two fields hold the same value, the later line's version
         // wins and line order matters when editing. A null field value would be stored under the
         // single null key, shared with any other null field.
-        apiVersionMap.put(HealthConfig.c().S, "1.2");
-        apiVersionMap.put(HealthConfig.c().T, "1.2");
-        apiVersionMap.put(HealthConfig.c().U, "1.2");
-        apiVersionMap.put(HealthConfig.c().V, "1.1");
-        apiVersionMap.put(HealthConfig.c().W, "1.0");
-        apiVersionMap.put(HealthConfig.c().X, "1.1");
-        apiVersionMap.put(HealthConfig.c().Y, "1.1");
-        apiVersionMap.put(HealthConfig.c().Z, "1.0");
-        apiVersionMap.put(HealthConfig.c().bodyFatWeighAllUrl, "1.2");
-        apiVersionMap.put(HealthConfig.c().bodyFatWeighDayCountUrl, "1.2");
-        apiVersionMap.put(HealthConfig.c().bodyFatWeighDayUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().bodyFatWeighPeriodUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().bodyFatWeighYearUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().bodyFatWeighCountUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().bodyFatReportUploadUrl, "1.1");
-        apiVersionMap.put(HealthConfig.c().bodyFatReportDeleteUrl, "1.1");
-        apiVersionMap.put(HealthConfig.c().bodyFatWeighDeleteUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().bodyFatRecordDeleteUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().al, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().S, "1.2");
+        apiVersionMap.put(HealthConfig.getInstance().T, "1.2");
+        apiVersionMap.put(HealthConfig.getInstance().U, "1.2");
+        apiVersionMap.put(HealthConfig.getInstance().V, "1.1");
+        apiVersionMap.put(HealthConfig.getInstance().W, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().X, "1.1");
+        apiVersionMap.put(HealthConfig.getInstance().Y, "1.1");
+        apiVersionMap.put(HealthConfig.getInstance().Z, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bodyFatWeighAllUrl, "1.2");
+        apiVersionMap.put(HealthConfig.getInstance().bodyFatWeighDayCountUrl, "1.2");
+        apiVersionMap.put(HealthConfig.getInstance().bodyFatWeighDayUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bodyFatWeighPeriodUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bodyFatWeighYearUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bodyFatWeighCountUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bodyFatReportUploadUrl, "1.1");
+        apiVersionMap.put(HealthConfig.getInstance().bodyFatReportDeleteUrl, "1.1");
+        apiVersionMap.put(HealthConfig.getInstance().bodyFatWeighDeleteUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bodyFatRecordDeleteUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().al, "1.0");
 
-        apiVersionMap.put(HealthConfig.c().bc, "1.0");
-        apiVersionMap.put(HealthConfig.c().bd, "1.0");
-        apiVersionMap.put(HealthConfig.c().be, "1.0");
-        apiVersionMap.put(HealthConfig.c().bg, "1.0");
-
-
-        apiVersionMap.put(HealthConfig.c().am, "1.0");
-        apiVersionMap.put(HealthConfig.c().an, "1.3");
-        apiVersionMap.put(HealthConfig.c().ao, "1.2");
-        apiVersionMap.put(HealthConfig.c().ap, "1.0");
-        apiVersionMap.put(HealthConfig.c().ar, "1.2");
-        apiVersionMap.put(HealthConfig.c().as, "1.2");
-        apiVersionMap.put(HealthConfig.c().at, "1.4");
-        apiVersionMap.put(HealthConfig.c().au, "1.1");
-        apiVersionMap.put(HealthConfig.c().av, "1.2");
-        apiVersionMap.put(HealthConfig.c().aw, "1.0");
-        apiVersionMap.put(HealthConfig.c().ax, "1.0");
-        apiVersionMap.put(HealthConfig.c().ay, "1.0");
-        apiVersionMap.put(HealthConfig.c().az, "1.0");
-        apiVersionMap.put(HealthConfig.c().aE, "1.3");
-        apiVersionMap.put(HealthConfig.c().aq, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bc, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bd, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().be, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bg, "1.0");
 
 
-        apiVersionMap.put(HealthConfig.c().homeAdsUrl, "1.1");
-        apiVersionMap.put(HealthConfig.c().aH, "1.1");
-        apiVersionMap.put(HealthConfig.c().aI, "1.1");
-        apiVersionMap.put(HealthConfig.c().aJ, "1.1");
-        apiVersionMap.put(HealthConfig.c().aK, "1.2");
-        apiVersionMap.put(HealthConfig.c().aL, "1.2");
-        apiVersionMap.put(HealthConfig.c().aM, "1.0");
-        apiVersionMap.put(HealthConfig.c().aN, "1.1");
-        apiVersionMap.put(HealthConfig.c().aO, "1.0");
-        apiVersionMap.put(HealthConfig.c().aP, "1.0");
-        apiVersionMap.put(HealthConfig.c().aQ, "1.0");
-        apiVersionMap.put(HealthConfig.c().aX, "1.0");
-        apiVersionMap.put(HealthConfig.c().privacyRecentUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().privacyReportUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().mqttCredentialsUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().mqttSubscribeUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().bb, "1.0");
-
-        apiVersionMap.put(HealthConfig.c().aA, "1.0");
-        apiVersionMap.put(HealthConfig.c().aB, "1.0");
-        apiVersionMap.put(HealthConfig.c().aC, "1.0");
-        apiVersionMap.put(HealthConfig.c().aD, "1.0");
-        apiVersionMap.put(HealthConfig.c().aF, "1.0");
-        apiVersionMap.put(HealthConfig.c().bi, "1.0");
-        apiVersionMap.put(HealthConfig.c().bj, "1.0");
-        apiVersionMap.put(HealthConfig.c().bk, "1.0");
-        apiVersionMap.put(HealthConfig.c().bh, "1.0");
-        apiVersionMap.put(HealthConfig.c().bl, "1.0");
-        apiVersionMap.put(HealthConfig.c().bm, "1.0");
-        apiVersionMap.put(HealthConfig.c().bn, "1.0");
-        apiVersionMap.put(HealthConfig.c().bo, "1.0");
-        apiVersionMap.put(HealthConfig.c().bp, "1.0");
-        apiVersionMap.put(HealthConfig.c().tokenGetUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().userRegisterSaveUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().ak, "1.0");
-        apiVersionMap.put(HealthConfig.c().bt, "1.0");
-        apiVersionMap.put(HealthConfig.c().bs,"1.0");
-        apiVersionMap.put(HealthConfig.c().bu,"1.0");
-        apiVersionMap.put(HealthConfig.c().bv,"1.0");
-        apiVersionMap.put(HealthConfig.c().bw,"1.0");
-        apiVersionMap.put(HealthConfig.c().bx,"1.0");
-        apiVersionMap.put(HealthConfig.c().by,"1.0");
-        apiVersionMap.put(HealthConfig.c().bz,"1.0");
-
-        apiVersionMap.put(HealthConfig.c().bB, "1.0");
-        apiVersionMap.put(HealthConfig.c().bC, "1.0");
-        apiVersionMap.put(HealthConfig.c().bD, "1.0");
-        apiVersionMap.put(HealthConfig.c().bE, "1.0");
-        apiVersionMap.put(HealthConfig.c().bF, "1.0");
-        apiVersionMap.put(HealthConfig.c().bI, "1.0");
-        apiVersionMap.put(HealthConfig.c().permissionSettingsUrl, "1.0");
-
-        apiVersionMap.put(HealthConfig.c().bA, "1.0");
-        apiVersionMap.put(HealthConfig.c().bG, "1.0");
-        apiVersionMap.put(HealthConfig.c().bH, "1.0");
-        apiVersionMap.put(HealthConfig.c().bJ, "1.0");
-        apiVersionMap.put(HealthConfig.c().bK, "1.0");
-        apiVersionMap.put(HealthConfig.c().mallUrlQueryUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().bM, "1.0");
-        apiVersionMap.put(HealthConfig.c().bN, "1.0");
-        apiVersionMap.put(HealthConfig.c().bO, "1.0");
-        apiVersionMap.put(HealthConfig.c().bP, "1.0");
-        apiVersionMap.put(HealthConfig.c().musicPageUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().musicMoreUrl, "1.0");
-        apiVersionMap.put(HealthConfig.c().bf, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().am, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().an, "1.3");
+        apiVersionMap.put(HealthConfig.getInstance().ao, "1.2");
+        apiVersionMap.put(HealthConfig.getInstance().ap, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().ar, "1.2");
+        apiVersionMap.put(HealthConfig.getInstance().as, "1.2");
+        apiVersionMap.put(HealthConfig.getInstance().at, "1.4");
+        apiVersionMap.put(HealthConfig.getInstance().au, "1.1");
+        apiVersionMap.put(HealthConfig.getInstance().av, "1.2");
+        apiVersionMap.put(HealthConfig.getInstance().aw, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().ax, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().ay, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().az, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aE, "1.3");
+        apiVersionMap.put(HealthConfig.getInstance().aq, "1.0");
 
 
-        apiVersionMap.put(HealthConfig.c().aR, "1.0");
-        apiVersionMap.put(HealthConfig.c().aS, "1.0");
-        apiVersionMap.put(HealthConfig.c().aT, "1.0");
-        apiVersionMap.put(HealthConfig.c().aU, "1.0");
-        apiVersionMap.put(HealthConfig.c().aV, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().homeAdsUrl, "1.1");
+        apiVersionMap.put(HealthConfig.getInstance().aH, "1.1");
+        apiVersionMap.put(HealthConfig.getInstance().aI, "1.1");
+        apiVersionMap.put(HealthConfig.getInstance().aJ, "1.1");
+        apiVersionMap.put(HealthConfig.getInstance().aK, "1.2");
+        apiVersionMap.put(HealthConfig.getInstance().aL, "1.2");
+        apiVersionMap.put(HealthConfig.getInstance().aM, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aN, "1.1");
+        apiVersionMap.put(HealthConfig.getInstance().aO, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aP, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aQ, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aX, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().privacyRecentUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().privacyReportUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().mqttCredentialsUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().mqttSubscribeUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bb, "1.0");
+
+        apiVersionMap.put(HealthConfig.getInstance().aA, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aB, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aC, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aD, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aF, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bi, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bj, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bk, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bh, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bm, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bn, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bo, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bp, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().tokenGetUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().userRegisterSaveUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().ak, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bt, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bs,"1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bu,"1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bv,"1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bw,"1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bx,"1.0");
+        apiVersionMap.put(HealthConfig.getInstance().by,"1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bz,"1.0");
+
+        apiVersionMap.put(HealthConfig.getInstance().bB, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bC, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bD, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bE, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bF, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bI, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().permissionSettingsUrl, "1.0");
+
+        apiVersionMap.put(HealthConfig.getInstance().bA, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bG, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bH, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bJ, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bK, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().mallUrlQueryUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bM, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bN, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bO, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bP, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().musicPageUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().musicMoreUrl, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().bf, "1.0");
+
+
+        apiVersionMap.put(HealthConfig.getInstance().aR, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aS, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aT, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aU, "1.0");
+        apiVersionMap.put(HealthConfig.getInstance().aV, "1.0");
     }
 
     /**

@@ -3,9 +3,9 @@ package com.mivaro.health.commonlib;
 import com.mivaro.health.httplib.HttpConfig;
 
 /**
- * Holder of the health backend's URLs. getInstance() (and c(), its name in the obfuscated build)
- * returns the holder for the current environment (EnvConfig) and server root (HttpConfig): the
- * holder is rebuilt when either changes. Fields ending in "Url" or "Path" that are read through
+ * Holder of the health backend's URLs. getInstance() returns the holder for the current
+ * environment (EnvConfig) and server root (HttpConfig): the holder is rebuilt when either changes.
+ * Fields ending in "Url" or "Path" that are read through
  * getApiPath() hold a path below baseUrl (or altBaseUrl / secondaryBaseUrl); those read through
  * getBaseUrl() of the device and friends requests, and the roots and pages, hold whole URLs.
  */
@@ -96,11 +96,6 @@ public class HealthConfig {
             instance = new HealthConfig(key);
         }
         return instance;
-    }
-
-    /** The same holder, under its name in the obfuscated build. */
-    public static HealthConfig c() {
-        return getInstance();
     }
 
     public Env getEnv() {

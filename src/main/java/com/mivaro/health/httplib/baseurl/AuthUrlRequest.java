@@ -16,6 +16,6 @@ public class AuthUrlRequest extends RawNetTask {
     protected String getApiPath() {
         // Returns bodyFatWeighAllUrl. There is no getMethod override, so the method is whatever RawNetTask
         // supplies.
-        return HealthConfig.c().bodyFatWeighAllUrl;
+        return HealthConfig.getInstance().bodyFatWeighAllUrl;
     }
 }

@@ -17,7 +17,7 @@ public class BackupUrlRequest extends RawNetTask {
     protected String getApiPath() {
         // Works like MainUrlRequest but reads bodyFatWeighDeleteUrl. The value is read and logged on every call and
         // is never stored in the task.
-        String baseUrl = HealthConfig.c().bodyFatWeighDeleteUrl;
+        String baseUrl = HealthConfig.getInstance().bodyFatWeighDeleteUrl;
         DebugLogger.logDebug(logTag, "url = " + baseUrl);
         return baseUrl;
     }

@@ -18,6 +18,6 @@ public class CloudAltUrlRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().bodyFatWeighPeriodUrl;
+        return HealthConfig.getInstance().bodyFatWeighPeriodUrl;
     }
 }

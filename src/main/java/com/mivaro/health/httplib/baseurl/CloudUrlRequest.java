@@ -16,6 +16,6 @@ public class CloudUrlRequest extends RawNetTask {
     protected String getApiPath() {
         // Returns bodyFatWeighPeriodUrl, the same field CloudAltUrlRequest returns, so the two classes build
         // identical requests.
-        return HealthConfig.c().bodyFatWeighPeriodUrl;
+        return HealthConfig.getInstance().bodyFatWeighPeriodUrl;
     }
 }

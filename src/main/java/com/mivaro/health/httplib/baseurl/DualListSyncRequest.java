@@ -18,6 +18,6 @@ public class DualListSyncRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().bodyFatReportUploadUrl;
+        return HealthConfig.getInstance().bodyFatReportUploadUrl;
     }
 }

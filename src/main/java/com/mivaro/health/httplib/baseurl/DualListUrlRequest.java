@@ -19,7 +19,7 @@ public class DualListUrlRequest extends RawNetTask {
     @Override
     protected String getApiPath() {
         // Reads bodyFatReportDeleteUrl on each call and logs it at debug level before returning it.
-        String baseUrl = HealthConfig.c().bodyFatReportDeleteUrl;
+        String baseUrl = HealthConfig.getInstance().bodyFatReportDeleteUrl;
         DebugLogger.logDebug(logTag, "url = " + baseUrl);
         return baseUrl;
     }

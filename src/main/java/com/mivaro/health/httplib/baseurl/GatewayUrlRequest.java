@@ -18,6 +18,6 @@ public class GatewayUrlRequest extends RawNetTask {
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().bodyFatWeighCountUrl;
+        return HealthConfig.getInstance().bodyFatWeighCountUrl;
     }
 }

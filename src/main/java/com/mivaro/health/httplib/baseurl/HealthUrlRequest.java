@@ -18,6 +18,6 @@ public class HealthUrlRequest extends RawNetTask {
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().bodyFatWeighDayUrl;
+        return HealthConfig.getInstance().bodyFatWeighDayUrl;
     }
 }

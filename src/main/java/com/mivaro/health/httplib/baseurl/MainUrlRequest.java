@@ -17,7 +17,7 @@ public class MainUrlRequest extends RawNetTask {
     protected String getApiPath() {
         // Reads the field afresh on every call, so a later HealthConfig change is picked up. The
         // value is also logged at debug level.
-        String baseUrl = HealthConfig.c().bodyFatRecordDeleteUrl;
+        String baseUrl = HealthConfig.getInstance().bodyFatRecordDeleteUrl;
         DebugLogger.logDebug(logTag, "url = " + baseUrl);
         return baseUrl;
     }

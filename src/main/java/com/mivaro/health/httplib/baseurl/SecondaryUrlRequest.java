@@ -16,6 +16,6 @@ public class SecondaryUrlRequest extends RawNetTask {
     protected String getApiPath() {
         // Returns bodyFatWeighDayCountUrl, read at call time. Everything else, including the method, comes from
         // RawNetTask.
-        return HealthConfig.c().bodyFatWeighDayCountUrl;
+        return HealthConfig.getInstance().bodyFatWeighDayCountUrl;
     }
 }

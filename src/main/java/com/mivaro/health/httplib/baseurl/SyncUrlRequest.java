@@ -15,6 +15,6 @@ public class SyncUrlRequest extends RawNetTask {
     @Override
     protected String getApiPath() {
         // Returns bodyFatWeighYearUrl on each call. The base URL and the method are left to RawNetTask.
-        return HealthConfig.c().bodyFatWeighYearUrl;
+        return HealthConfig.getInstance().bodyFatWeighYearUrl;
     }
 }

@@ -18,7 +18,7 @@ public class AltGetRequest extends ParamNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().homeAdsUrl;
+        return HealthConfig.getInstance().homeAdsUrl;
     }
 
     // 0 = GET

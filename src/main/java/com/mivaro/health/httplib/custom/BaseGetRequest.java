@@ -17,7 +17,7 @@ public class BaseGetRequest extends RawNetTask {
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().permissionSettingsUrl;
+        return HealthConfig.getInstance().permissionSettingsUrl;
     }
 
     // 0 = GET

@@ -18,6 +18,6 @@ public class ConfigListRequest extends RawNetTask {
      */
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().tokenGetUrl;
+        return HealthConfig.getInstance().tokenGetUrl;
     }
 }

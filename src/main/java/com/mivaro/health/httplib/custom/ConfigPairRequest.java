@@ -14,16 +14,16 @@ public class ConfigPairRequest extends RawNetTask {
 
     /**
      * Replaces the inherited base with mallConfigBaseUrl, while getApiPath supplies mallUrlQueryUrl. Both are read from
-     * HealthConfig.c() on each call.
+     * HealthConfig.getInstance() on each call.
      */
     @Override
     protected String getBaseUrl() {
-        return HealthConfig.c().mallConfigBaseUrl;
+        return HealthConfig.getInstance().mallConfigBaseUrl;
     }
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().mallUrlQueryUrl;
+        return HealthConfig.getInstance().mallUrlQueryUrl;
     }
 
     // 0 = GET

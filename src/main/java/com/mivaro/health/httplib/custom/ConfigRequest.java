@@ -15,6 +15,6 @@ public class ConfigRequest extends RawNetTask {
     @Override
     protected String getApiPath() {
         // Returns userRegisterSaveUrl. Unlike ConfigPairRequest, the base URL and the method come from RawNetTask.
-        return HealthConfig.c().userRegisterSaveUrl;
+        return HealthConfig.getInstance().userRegisterSaveUrl;
     }
 }

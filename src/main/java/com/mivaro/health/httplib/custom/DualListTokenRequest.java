@@ -14,7 +14,7 @@ public class DualListTokenRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().privacyReportUrl;
+        return HealthConfig.getInstance().privacyReportUrl;
     }
 
     /**
@@ -23,6 +23,6 @@ public class DualListTokenRequest extends RawNetTask {
      */
     @Override
     protected String getBaseUrl() {
-        return HealthConfig.c().privacyConfigBaseUrl;
+        return HealthConfig.getInstance().privacyConfigBaseUrl;
     }
 }

@@ -14,7 +14,7 @@ public class TokenRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().privacyRecentUrl;
+        return HealthConfig.getInstance().privacyRecentUrl;
     }
 
     /**
@@ -23,7 +23,7 @@ public class TokenRequest extends RawNetTask {
      */
     @Override
     protected String getBaseUrl() {
-        return HealthConfig.c().privacyConfigBaseUrl;
+        return HealthConfig.getInstance().privacyConfigBaseUrl;
     }
 
     // 0 = GET

@@ -17,12 +17,12 @@ public class TokenRequestAlt extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().privacyRecentUrl;
+        return HealthConfig.getInstance().privacyRecentUrl;
     }
 
     @Override
     protected String getBaseUrl() {
-        return HealthConfig.c().privacyConfigBaseUrl;
+        return HealthConfig.getInstance().privacyConfigBaseUrl;
     }
 
     // 0 = GET

@@ -15,14 +15,14 @@ public class GetRequest extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().musicPageUrl;
+        return HealthConfig.getInstance().musicPageUrl;
     }
 
     @Override
     public String getUrl() {
         // Joins musicBaseUrl, the getApiPath value, '?' and buildQuery(), so "h/", "p" and "a=1" give
         // "h/p?a=1". The '?' is always added.
-        String url = HealthConfig.c().musicBaseUrl + getApiPath() + "?" + buildQuery();
+        String url = HealthConfig.getInstance().musicBaseUrl + getApiPath() + "?" + buildQuery();
         DebugLogger.logDebug(logTag, "url = " + url);
         return url;
     }

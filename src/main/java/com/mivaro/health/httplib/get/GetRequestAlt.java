@@ -15,14 +15,14 @@ public class GetRequestAlt extends RawNetTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().musicMoreUrl;
+        return HealthConfig.getInstance().musicMoreUrl;
     }
 
     @Override
     public String getUrl() {
         // Uses the same composition as GetRequest but with musicMoreUrl as the path. getBaseUrl is not
         // consulted, and the full URL, query included, is logged.
-        String url = HealthConfig.c().musicBaseUrl + getApiPath() + "?" + buildQuery();
+        String url = HealthConfig.getInstance().musicBaseUrl + getApiPath() + "?" + buildQuery();
         DebugLogger.logDebug(logTag, "url = " + url);
         return url;
     }

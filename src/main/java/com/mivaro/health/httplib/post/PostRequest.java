@@ -18,7 +18,7 @@ public class PostRequest extends SecondaryUrlTask {
 
     @Override
     protected String getApiPath() {
-        return HealthConfig.c().mqttSubscribeUrl;
+        return HealthConfig.getInstance().mqttSubscribeUrl;
     }
 
     // 1 = POST

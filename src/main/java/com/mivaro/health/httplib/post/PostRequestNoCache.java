@@ -15,7 +15,7 @@ public class PostRequestNoCache extends SecondaryUrlTask {
     @Override
     protected String getApiPath() {
         // Reads mqttCredentialsUrl, a different field from the mqttSubscribeUrl that PostRequest reads.
-        return HealthConfig.c().mqttCredentialsUrl;
+        return HealthConfig.getInstance().mqttCredentialsUrl;
     }
 
     /**

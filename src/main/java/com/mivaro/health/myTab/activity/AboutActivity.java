@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         Intent intent = new Intent(this, WebViewDeleteAccountActivity.class);
         intent.putExtra("title", getString(R.string.str_delete_account));
         // The deletion page gets a nextTargetUrl query parameter pointing at the success page.
-        intent.putExtra("url", HealthConfig.c().deleteAccountUrl + "?nextTargetUrl=http://app.example/deleteAccountSuccess");
+        intent.putExtra("url", HealthConfig.getInstance().deleteAccountUrl + "?nextTargetUrl=http://app.example/deleteAccountSuccess");
         startActivity(intent);
     }
 

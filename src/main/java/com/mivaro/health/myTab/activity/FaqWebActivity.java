@@ -33,7 +33,7 @@ public class FaqWebActivity extends BaseActivity {
     private void initData() {
         setTitleText(getResources().getString(R.string.str_frequently_asked_questions));
 
-        HealthConfig config = HealthConfig.c();
+        HealthConfig config = HealthConfig.getInstance();
         // The page URL is config field helpBaseUrl followed directly by field faqPagePath.
         String url = config.helpBaseUrl + config.faqPagePath;
         webView.getSettings().setJavaScriptEnabled(true);
