@@ -715,8 +715,8 @@ public class HealthApplication extends Application implements StateObserver, SNA
         File cacheDir = null;
         // Images are cached under a per-user directory when a "usrId" preference exists, otherwise
         // under the shared "alluser" directory.
-        if (!TextUtils.isEmpty(ConfigPrefs.getString3(getApplicationContext(), "usrId", ""))) {
-            cacheDir = new File(AppStoragePaths.healthDir + ConfigPrefs.getString3(getApplicationContext(), "usrId", "") + "/img/");
+        if (!TextUtils.isEmpty(ConfigPrefs.getString(getApplicationContext(), "usrId", ""))) {
+            cacheDir = new File(AppStoragePaths.healthDir + ConfigPrefs.getString(getApplicationContext(), "usrId", "") + "/img/");
         } else {
             cacheDir = new File(AppStoragePaths.healthDir + "alluser" + "/img/");
         }

@@ -299,7 +299,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                 // The QR path also needs the isClickQRCodeScanIcon flag, which startQrScan saves
                 // as true before asking for the permission.
                 if (resultCode == 10010
-                        && ConfigPrefs.getBoolean2(context, "isClickQRCodeScanIcon", false)) {
+                        && ConfigPrefs.getBoolean(context, "isClickQRCodeScanIcon", false)) {
                     onQrScanGranted();
                 }
                 break;
@@ -609,7 +609,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
         } else if (v.getId() == R.id.iv_home_qrcode_scan) {
             // The explanation dialog appears only until the user confirms it once, since the flag
             // is saved only in the confirm handler. Cancelling shows it again on the next tap.
-            if (!ConfigPrefs.getBoolean2(context, "key_scan_qrcode_camera_permission_showed", false)) {
+            if (!ConfigPrefs.getBoolean(context, "key_scan_qrcode_camera_permission_showed", false)) {
                 showConfirmDialog(0,
                         R.string.common_dialog_scan_qrcode_description,
                         R.string.title_exit, R.string.title_confirm,
@@ -669,7 +669,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
 
     private void checkBluetoothPermission() {
         //如果之前已经提示过需要获取定位权限，则重新申请权限
-        if (!ConfigPrefs.getBoolean2(context, "key_bluetooth_scan_location_permission", false)) {
+        if (!ConfigPrefs.getBoolean(context, "key_bluetooth_scan_location_permission", false)) {
             showConfirmDialog(0,
                     R.string.common_dialog_bluetooth_scan_location_permission_description,
                     R.string.title_exit, R.string.title_confirm,

@@ -247,7 +247,7 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
             Bundle bundle = new Bundle();
             // A saved mall URL takes priority. If it is missing or empty, the value from
             // HealthConfig is used.
-            String mMallUrl = ConfigPrefs.getString3(this, "mall_url", "");
+            String mMallUrl = ConfigPrefs.getString(this, "mall_url", "");
             if(TextUtils.isEmpty(mMallUrl)){
                 mMallUrl = HealthConfig.getInstance().mallUrl;
             }
@@ -881,7 +881,7 @@ public class MainActivity extends HealthBaseActivity implements SharedObjectObse
      * 弹出通道权限设置提示
      */
     public void showSystemPermissionTip() {
-        boolean showedSystemPermissionSettings = ConfigPrefs.getBoolean2(this, "showed_system_permission_settings", false);
+        boolean showedSystemPermissionSettings = ConfigPrefs.getBoolean(this, "showed_system_permission_settings", false);
         if (!showedSystemPermissionSettings) {
             // This tip appears only until either button is pressed once. Both buttons save the
             // flag, and the dialog cannot be cancelled, so one of them has to be chosen.

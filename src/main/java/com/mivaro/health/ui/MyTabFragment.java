@@ -322,8 +322,8 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener 
         Log.d(TAG, "showName() isLogin - " + userService.isLogin());
         if (userService.isLogin()) {
             // 登录状态下，上部显示用户信息
-            String nickname = ConfigPrefs.getString3(getActivity().getApplicationContext(), "nickname", "");
-            String imgUrl = ConfigPrefs.getString3(getActivity().getApplicationContext(), "headImg", "");
+            String nickname = ConfigPrefs.getString(getActivity().getApplicationContext(), "nickname", "");
+            String imgUrl = ConfigPrefs.getString(getActivity().getApplicationContext(), "headImg", "");
             ImageLoaderUtils.getInstance().load2(activity, R.drawable.icon_default_user_image, imgUrl, headImage);
             usernameText.setText(nickname);
         } else {

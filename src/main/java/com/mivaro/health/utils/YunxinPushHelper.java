@@ -183,7 +183,7 @@ public class YunxinPushHelper {
         if (intent == null) {
             return false;
         }
-        boolean isMsgFromOfflinePush = ConfigPrefs.getBoolean2(AppUtils2.getContext(), "isMsgFromOfflinePush", false);
+        boolean isMsgFromOfflinePush = ConfigPrefs.getBoolean(AppUtils2.getContext(), "isMsgFromOfflinePush", false);
 
         DebugLogger.logDebug("YX_", "YunxinPushHandleHelper isMsgFromOfflinePush= " + isMsgFromOfflinePush);
         return isMsgFromOfflinePush;

@@ -49,7 +49,7 @@ public class PasswordSignInTest extends LoginTestSupport {
         Await.until(activity::isFinishing);
 
         assertEquals(1, shadowOf(activity).getResultCode());
-        assertTrue(ConfigPrefs.getBoolean2(activity, "isLogin", false));
+        assertTrue(ConfigPrefs.getBoolean(activity, "isLogin", false));
         assertTrue(broadcast("com.mivaro.health.login.success"));
         assertEquals("runner_a", new LoginHistoryDao(LoginContext.getInstance().getDbHelper())
                 .getTop5LoginHistory().get(0).getUsername());

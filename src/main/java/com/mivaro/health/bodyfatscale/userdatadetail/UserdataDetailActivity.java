@@ -753,7 +753,7 @@ public class UserdataDetailActivity extends BaseActivity implements com.scwang.s
     private void checkLocationPermission() {
         // The explanation dialog appears only until the user confirms once, because the preference
         // is then saved as true. Exit closes this screen.
-        if (!ConfigPrefs.getBoolean2(getApplicationContext(), "key_bluetooth_scan_location_permission", false)) {
+        if (!ConfigPrefs.getBoolean(getApplicationContext(), "key_bluetooth_scan_location_permission", false)) {
             // Prevents stacking a second dialog while one is still visible.
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 return;

@@ -23,7 +23,7 @@ public class ConfigPrefs {
         editor.commit();
     }
 
-    public static String getString3(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences preference = context.getSharedPreferences(CONFIGURATION, 0);
         return preference.getString(key, defValue);
     }
@@ -41,7 +41,7 @@ public class ConfigPrefs {
     /**
      * defValue is unboxed, so null throws NullPointerException.
      */
-    public static boolean getBoolean2(Context context, String key, Boolean defValue) {
+    public static boolean getBoolean(Context context, String key, Boolean defValue) {
         SharedPreferences preference = context.getSharedPreferences(CONFIGURATION, 0);
         return preference.getBoolean(key, defValue);
     }
@@ -53,7 +53,7 @@ public class ConfigPrefs {
         editor.commit();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         SharedPreferences preference = context.getSharedPreferences(CONFIGURATION, 0);
         return preference.getInt(key, defValue);
     }

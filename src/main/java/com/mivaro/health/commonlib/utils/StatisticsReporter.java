@@ -72,8 +72,8 @@ public class StatisticsReporter {
     public static void reportUserIdentity(Context context) {
         // Reads keys from the "Configuration" file written through ConfigPrefs. Missing values are
         // sent as empty strings. The middle argument is always empty.
-        String custNumber = ConfigPrefs.getString3(context, "custNum", "");
-        String userName = ConfigPrefs.getString3(context, "username", "");
+        String custNumber = ConfigPrefs.getString(context, "custNum", "");
+        String userName = ConfigPrefs.getString(context, "username", "");
         NewStatistics.trackAction(custNumber, "", userName);
     }
     /**

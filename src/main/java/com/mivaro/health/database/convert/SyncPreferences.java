@@ -12,7 +12,7 @@ public class SyncPreferences {
     private static final String KEY_MUSIC_PAGE_DATA = "sync_music_page_data";
 
     public static long getMusicPageUpdateTime() {
-        return Long.valueOf(ConfigPrefs.getString3(AppUtils2.getContext(), KEY_MUSIC_PAGE_UPDATE_TIME, "0"));
+        return Long.valueOf(ConfigPrefs.getString(AppUtils2.getContext(), KEY_MUSIC_PAGE_UPDATE_TIME, "0"));
     }
 
     public static void setMusicPageUpdateTime(long updateTime) {
@@ -20,7 +20,7 @@ public class SyncPreferences {
     }
 
     public static String getMusicPageData() {
-        return ConfigPrefs.getString3(AppUtils2.getContext(), KEY_MUSIC_PAGE_DATA, null);
+        return ConfigPrefs.getString(AppUtils2.getContext(), KEY_MUSIC_PAGE_DATA, null);
     }
 
     public static void setMusicPageData(String data) {

@@ -205,7 +205,7 @@ public class SupportedDeviceFragment extends BaseFragment implements SupportedDe
     private void checkScanPermission() {
         // The notice shows until the user confirms it once. The flag is saved before the system
         // request, so it is not shown again even if the permission is then denied.
-        boolean isGranted = ConfigPrefs.getBoolean2(AppUtils2.getContext(), "key_bluetooth_scan_location_permission", Boolean.FALSE);
+        boolean isGranted = ConfigPrefs.getBoolean(AppUtils2.getContext(), "key_bluetooth_scan_location_permission", Boolean.FALSE);
         if (!isGranted) {
             showConfirmDialog(
                     0,

@@ -87,7 +87,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
      * next time.
      */
     private void showContactsPermissionStatement() {
-        boolean isShow = ConfigPrefs.getBoolean2(this, "contacts_activity_permission_showed", false);
+        boolean isShow = ConfigPrefs.getBoolean(this, "contacts_activity_permission_showed", false);
         if (!isShow) {
             showConfirmDialog(0, R.string.common_dialog_contacts_permission_description, com.mivaro.health.commonlib.R.string.title_exit,
                     R.string.title_confirm, 3, null, new View.OnClickListener() {

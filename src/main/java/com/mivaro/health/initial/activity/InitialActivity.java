@@ -251,7 +251,7 @@ public class InitialActivity extends HealthBaseActivity implements
     }
 
     private void loadWelcomeImage() {
-        welcomeImageUrl = ConfigPrefs.getString3(getApplicationContext(),
+        welcomeImageUrl = ConfigPrefs.getString(getApplicationContext(),
                 "welcomeImgUrl", "");
         new Thread(new Runnable() {
             @Override
@@ -327,7 +327,7 @@ public class InitialActivity extends HealthBaseActivity implements
             return;
         }
 
-        if (!ConfigPrefs.getBoolean2(getApplicationContext(),
+        if (!ConfigPrefs.getBoolean(getApplicationContext(),
                 "is_privacy_noticed", false)) {
             // privacyShown keeps the policies from being requested twice. The dialog appears when
             // onPrivacyPoliciesLoaded arrives.
@@ -336,13 +336,13 @@ public class InitialActivity extends HealthBaseActivity implements
                 presenter.releasePrivacyNotice();
             }
         } else {
-            if (!ConfigPrefs.getBoolean2(getApplicationContext(),
+            if (!ConfigPrefs.getBoolean(getApplicationContext(),
                     "is_permission_noticed", false)) {
                 showPermissionNotice();
             } else {
                 // This runs on every pass that gets beyond the permission gate.
                 presenter.loadWelcomeInfo();
-                if (ConfigPrefs.getBoolean2(getApplicationContext(),
+                if (ConfigPrefs.getBoolean(getApplicationContext(),
                         "is_first", true)) {
                     // guideShown keeps the guide from starting twice when this method is entered
                     // again, for example from the permission callback and from request code 3.

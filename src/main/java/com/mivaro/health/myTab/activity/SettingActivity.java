@@ -124,7 +124,7 @@ UpdateInfoCallback
     
     private void restoreAmapSwitch()
     {
-        boolean on = ConfigPrefs.getBoolean2(this, "agree_use_amap", false);
+        boolean on = ConfigPrefs.getBoolean(this, "agree_use_amap", false);
         amapSwitch.setChecked(on);
     }
     

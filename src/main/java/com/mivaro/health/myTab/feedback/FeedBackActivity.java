@@ -401,7 +401,7 @@ public class FeedBackActivity extends BaseActivity implements SwmFeedBackContrac
                     // The explanation dialog appears until the flag is saved, and it is saved only
                     // in the listener passed here. Closing the dialog any other way shows it again
                     // next time.
-                    boolean has_showed = ConfigPrefs.getBoolean2(FeedBackActivity.this, "feed_back_take_photo_permission_showed", false);
+                    boolean has_showed = ConfigPrefs.getBoolean(FeedBackActivity.this, "feed_back_take_photo_permission_showed", false);
                     if (!has_showed) {
                         showConfirmDialog(0, R.string.common_dialog_take_photo_permission_description, R.string.title_exit, R.string.title_confirm, Gravity.LEFT, null, new View.OnClickListener() {
                             @Override
@@ -423,7 +423,7 @@ public class FeedBackActivity extends BaseActivity implements SwmFeedBackContrac
             public void onClick(View v1) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
-                    boolean has_showed = ConfigPrefs.getBoolean2(FeedBackActivity.this, "feed_back_album_permission_showed", false);
+                    boolean has_showed = ConfigPrefs.getBoolean(FeedBackActivity.this, "feed_back_album_permission_showed", false);
                     if (!has_showed) {
                         showConfirmDialog(0, R.string.common_dialog_album_permission_description, R.string.title_exit, R.string.title_confirm, Gravity.LEFT, null, new View.OnClickListener() {
                             @Override
@@ -495,7 +495,7 @@ public class FeedBackActivity extends BaseActivity implements SwmFeedBackContrac
             // code is 10010.
             case 4://授权返回
                 if (resultCode == 10010) {
-                    if (ConfigPrefs.getBoolean2(FeedBackActivity.this, "isClickCamera", false)) {
+                    if (ConfigPrefs.getBoolean(FeedBackActivity.this, "isClickCamera", false)) {
                         openCamera();
                     } else {
                         openAlbum();

@@ -383,7 +383,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         } else if (v.getId() == R.id.btn_positive) {
             // The album explanation dialog appears only until the user confirms it once. After
             // that the flag is saved and the permission request runs directly.
-            if (!ConfigPrefs.getBoolean2(this, "key_scan_qrcode_storage_permission_showed", false)) {
+            if (!ConfigPrefs.getBoolean(this, "key_scan_qrcode_storage_permission_showed", false)) {
                 showConfirmDialog(0, R.string.common_dialog_select_qrcode_from_album_description, R.string.title_exit, R.string.title_confirm, 3, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

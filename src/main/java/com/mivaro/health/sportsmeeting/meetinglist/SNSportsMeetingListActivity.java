@@ -368,7 +368,7 @@ public class SNSportsMeetingListActivity extends BaseActivity implements View.On
      */
     public void showPermissionSettingsDialog() {
         // 如果没有显示，则提示对话框，且显示后，下一次不再提示
-        boolean isShowed = ConfigPrefs.getBoolean2(this, "race_list_showed_system_permission_settings", false);
+        boolean isShowed = ConfigPrefs.getBoolean(this, "race_list_showed_system_permission_settings", false);
         // The flag is saved only when a button is tapped. setCancelable(false) blocks dismissal by
         // any other route, so the dialog keeps appearing on each creation until one button is
         // pressed.

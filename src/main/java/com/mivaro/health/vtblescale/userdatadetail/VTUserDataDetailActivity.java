@@ -856,7 +856,7 @@ public class VTUserDataDetailActivity extends BaseActivity implements com.scwang
     private void checkPermissionAndScan() {
         // The explanation dialog is shown until confirmed once; the saved flag then skips it on
         // later calls.
-        if (!ConfigPrefs.getBoolean2(getApplicationContext(), "key_bluetooth_scan_location_permission", false)) {
+        if (!ConfigPrefs.getBoolean(getApplicationContext(), "key_bluetooth_scan_location_permission", false)) {
             // onResume can call this repeatedly, so a dialog already on screen is not stacked.
             if (mPermissionRequestDialog != null && mPermissionRequestDialog.isShowing()) {
                 return;

@@ -445,7 +445,7 @@ public class SwmMainActivity extends BaseActivity implements View.OnClickListene
 
             // The first tap only shows the background-running tip. Walking starts on a later tap,
             // after either tip button has stored the flag.
-            if (!ConfigPrefs.getBoolean2(getApplicationContext(), "bg_running_tip_showed", false)) {
+            if (!ConfigPrefs.getBoolean(getApplicationContext(), "bg_running_tip_showed", false)) {
                 showBgRunningTip();
             }else {
                 presenter.startWalk();

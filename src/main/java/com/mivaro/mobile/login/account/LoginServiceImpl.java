@@ -56,7 +56,7 @@ public class LoginServiceImpl implements UserService2 {
     public boolean isLoggedIn() {
         // Login state comes from the stored "isLogin" flag, not from the server. It reads false
         // when the flag was never written.
-        return ConfigPrefs.getBoolean2(appContext, "isLogin", false);
+        return ConfigPrefs.getBoolean(appContext, "isLogin", false);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class LoginServiceImpl implements UserService2 {
 
     @Override
     public String getCustNum() {
-        return ConfigPrefs.getString3(appContext, "custNum", null);
+        return ConfigPrefs.getString(appContext, "custNum", null);
     }
 
     @Override

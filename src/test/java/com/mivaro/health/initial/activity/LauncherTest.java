@@ -71,7 +71,7 @@ public class LauncherTest extends StartSupport {
         guide.findViewById(R.id.btn_positive).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
         returnResult(guide, initial);
-        assertFalse(ConfigPrefs.getBoolean2(initial, "is_first", true));
+        assertFalse(ConfigPrefs.getBoolean(initial, "is_first", true));
     }
 
     /** From the start to the sign-in screen: the notices agreed to, the guide paged through. */
@@ -131,7 +131,7 @@ public class LauncherTest extends StartSupport {
         showing(PrivacyNoticeDialog.class).findViewById(R.id.btn_negative).performClick();
         assertNotNull(showing(MessageDialog.class));
         assertNotNull(showing(PrivacyNoticeDialog.class));
-        assertFalse(ConfigPrefs.getBoolean2(initial, "is_privacy_noticed", false));
+        assertFalse(ConfigPrefs.getBoolean(initial, "is_privacy_noticed", false));
         assertFalse(initial.isFinishing());
     }
 

@@ -56,7 +56,7 @@ public class WelcomePresenter implements PrivacyPolicyManager.PolicyListener, We
         this.view = view;
         // Listens for policy updates only until the user has been shown the privacy notice. After
         // that, no listener is registered.
-        if (!ConfigPrefs.getBoolean2(AppUtils2.getContext(), "is_privacy_noticed", false)) {
+        if (!ConfigPrefs.getBoolean(AppUtils2.getContext(), "is_privacy_noticed", false)) {
             PrivacyPolicyManager.getInstance().addListener(this);
         }
     }

@@ -30,7 +30,7 @@ public class ServicePhonePresenter implements HeadsetPresenterBase {
      * the startup info is fetched. The number reaches the view through onError in both paths.
      */
     public void callServicePhone() {
-        String servicePhoneNumber = ConfigPrefs.getString3(AppUtils2.getContext(), "service_phone", "");
+        String servicePhoneNumber = ConfigPrefs.getString(AppUtils2.getContext(), "service_phone", "");
         if (TextUtils.isEmpty(servicePhoneNumber)) {
             if (!NetworkUtils.isNetworkAvailable(AppUtils2.getContext())) {
                 ToastUtils.show(context, context.getResources().getString(R.string.app_tip_service_phone_unavailable), Toast.LENGTH_SHORT);

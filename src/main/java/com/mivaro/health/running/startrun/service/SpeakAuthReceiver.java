@@ -22,7 +22,7 @@ public class SpeakAuthReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
 
         //如果已经获取了TTS授权则不需要再请求授权
-        boolean hasTtsAuth = ConfigPrefs.getBoolean2(context.getApplicationContext(), "has_tts_auth", false);
+        boolean hasTtsAuth = ConfigPrefs.getBoolean(context.getApplicationContext(), "has_tts_auth", false);
         Log.d(tag, "onReceive: hasTtsAuth: " + hasTtsAuth);
         // Once a successful auth has been stored, every later broadcast returns here and no
         // further auth runs.

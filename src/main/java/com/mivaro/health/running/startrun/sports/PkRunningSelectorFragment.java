@@ -605,7 +605,7 @@ public class PkRunningSelectorFragment extends BaseFragment implements View.OnCl
 
     private boolean checkGpsStatementShown() {
         boolean gpsDescShowed = false;
-        gpsDescShowed = ConfigPrefs.getBoolean2(getActivity(), "gps_permission_statement_showed_pk", gpsDescShowed);
+        gpsDescShowed = ConfigPrefs.getBoolean(getActivity(), "gps_permission_statement_showed_pk", gpsDescShowed);
         if (!gpsDescShowed) {
             showConfirmDialog(0, R.string.common_dialog_gps_permission_description_2,
                     R.string.title_exit, R.string.title_confirm, Gravity.LEFT, null,
@@ -647,7 +647,7 @@ public class PkRunningSelectorFragment extends BaseFragment implements View.OnCl
     // 高德是否需要弹窗，如果需要则拦截操作
     private boolean checkAmapAgreed() {
         boolean agreeAmap = false;
-        agreeAmap = ConfigPrefs.getBoolean2(getActivity(), "agree_use_amap", agreeAmap);
+        agreeAmap = ConfigPrefs.getBoolean(getActivity(), "agree_use_amap", agreeAmap);
         if (!agreeAmap) {
             showAmapAgreementDialog();
             return false;

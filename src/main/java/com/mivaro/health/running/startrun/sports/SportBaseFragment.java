@@ -843,7 +843,7 @@ public abstract class SportBaseFragment extends BaseFragment implements View.OnC
     }
 
     private boolean checkGpsPermissionStatement() {
-        boolean alreadyShowedGpsStatement = ConfigPrefs.getBoolean2(getActivity(), "gps_permission_statement_showed", false);
+        boolean alreadyShowedGpsStatement = ConfigPrefs.getBoolean(getActivity(), "gps_permission_statement_showed", false);
         // Shown once. The flag is saved when the statement dialog is confirmed.
         if (!alreadyShowedGpsStatement && sportSubType != 10002) {// 室内跑步不需要检查gps
             showGpsPermissionDialog();
@@ -946,7 +946,7 @@ public abstract class SportBaseFragment extends BaseFragment implements View.OnC
             return true;
         }
 
-        boolean isAmapAgreedInSettings = ConfigPrefs.getBoolean2(getActivity(), "agree_use_amap", false);
+        boolean isAmapAgreedInSettings = ConfigPrefs.getBoolean(getActivity(), "agree_use_amap", false);
         if (!isAmapAgreedInSettings) {
             // Returns false; only the agree button continues the flow, by calling
             // checkPermissionsAndStart again.

@@ -2838,7 +2838,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
             ConfigPrefs.saveString(getApplicationContext(), "custNum", getUserService2().getCustNum());
             loginResultHandler.fetchUserInfo();
             userStatus.uploadLoginRecord();
-            if (ConfigPrefs.getBoolean2(this, "register_privacy_policy_flag", Boolean.valueOf(false))) {
+            if (ConfigPrefs.getBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(false))) {
                 ConfigPrefs.saveBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(false));
                 loginResultHandler.reportPrivacyPolicy(this, getUserService2().getCustNum());
             }

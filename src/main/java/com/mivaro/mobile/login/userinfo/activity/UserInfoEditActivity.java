@@ -208,7 +208,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 // confirming stores the flag, so declining brings the dialog back on the next tap.
                 // The album button and the sex, birthday, height and weight rows follow the same
                 // rule with their own keys.
-                if (ConfigPrefs.getBoolean2(UserInfoEditActivity.this
+                if (ConfigPrefs.getBoolean(UserInfoEditActivity.this
                         , "take_photo_permission_showed", false)) {
                     openCamera();
                 } else {
@@ -231,7 +231,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         choiceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ConfigPrefs.getBoolean2(UserInfoEditActivity.this
+                if (ConfigPrefs.getBoolean(UserInfoEditActivity.this
                         , "album_permission_showed", false)) {
                     openAlbum();
                 } else {
@@ -488,7 +488,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 // resumes camera or album according to isClickCamera, which openCamera or
                 // openAlbum stored just before asking.
                 if (resultCode == 10010) {
-                    if (ConfigPrefs.getBoolean2(UserInfoEditActivity.this, "isClickCamera", false)) {
+                    if (ConfigPrefs.getBoolean(UserInfoEditActivity.this, "isClickCamera", false)) {
                         startCamera();
                     } else {
                         pickFromAlbum();
@@ -530,7 +530,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("nickName", userInfo != null ? userInfo.getNickname() : "");
             startActivityForResult(intent, nicknameRequestCode);
         } else if (id == R.id.rela_sex) {// 性别
-            if (!ConfigPrefs.getBoolean2(this, "sex_statement_showed", false)) {
+            if (!ConfigPrefs.getBoolean(this, "sex_statement_showed", false)) {
                 showConfirmDialog(0
                         , R.string.dialog_sex_statement
                         , R.string.title_disAgree
@@ -547,7 +547,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 showSexPicker();
             }
         } else if (id == R.id.rela_birthday) {// 出生日期
-            if (!ConfigPrefs.getBoolean2(this, "birthday_statement_showed", false)) {
+            if (!ConfigPrefs.getBoolean(this, "birthday_statement_showed", false)) {
                 showConfirmDialog(0
                         , R.string.dialog_birthday_statement
                         , R.string.title_disAgree
@@ -566,7 +566,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.rela_region) {// 地区
             showProvincePicker();
         } else if (id == R.id.rela_height) {// 身高
-            if (!ConfigPrefs.getBoolean2(this, "height_statement_showed", false)) {
+            if (!ConfigPrefs.getBoolean(this, "height_statement_showed", false)) {
                 showConfirmDialog(0
                         , R.string.dialog_height_statement
                         , R.string.title_disAgree
@@ -583,7 +583,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 showHeightPicker();
             }
         } else if (id == R.id.rela_weight) {// 体重
-            if (!ConfigPrefs.getBoolean2(this, "weight_statement_showed", false)) {
+            if (!ConfigPrefs.getBoolean(this, "weight_statement_showed", false)) {
                 showConfirmDialog(0
                         , R.string.dialog_weight_statement
                         , R.string.title_disAgree

@@ -69,7 +69,7 @@ public class RegisterPresenter implements RegisterContract {
     public void reportPrivacyPolicy(final Context context, String custNum) {
         // The agreed policies are stored as a JSON list under "register_privacy_policy". No
         // request is made when that value is missing, empty, or parses to an empty list.
-        String policyJson = ConfigPrefs.getString3(context, "register_privacy_policy", "");
+        String policyJson = ConfigPrefs.getString(context, "register_privacy_policy", "");
         if (TextUtils.isEmpty(policyJson)) {
             return;
         }

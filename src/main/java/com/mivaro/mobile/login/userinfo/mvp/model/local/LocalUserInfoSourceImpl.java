@@ -160,33 +160,33 @@ public class LocalUserInfoSourceImpl implements LocalUserInfoSource {
         // which reads -1.
         UserInfoBean userInfoBean = new UserInfoBean();
         Application context = LoginContext.getApplication();
-        userInfoBean.setNickname(ConfigPrefs.getString3(context, "nickname", ""));
+        userInfoBean.setNickname(ConfigPrefs.getString(context, "nickname", ""));
 
-        userInfoBean.setId(ConfigPrefs.getInt2(context, "id", -1));
-        userInfoBean.setCustNum(ConfigPrefs.getString3(context, "custNum", ""));
-        userInfoBean.setHeadImg(ConfigPrefs.getString3(context, "headImg", ""));
-        userInfoBean.setUsername(ConfigPrefs.getString3(context, "username", ""));
-        userInfoBean.setuSex(ConfigPrefs.getString3(context, "uSex", ""));
-        userInfoBean.setuBirthday(ConfigPrefs.getString3(context, "uBirthday", ""));
-        userInfoBean.setFrProvicnceId(ConfigPrefs.getString3(context, "frProvicnceId", ""));
-        userInfoBean.setProvinceName(ConfigPrefs.getString3(context, "provinceName", ""));
-        userInfoBean.setFrCityId(ConfigPrefs.getString3(context, "frCityId", ""));
-        userInfoBean.setCityName(ConfigPrefs.getString3(context, "cityName", ""));
-        userInfoBean.setuHeight(ConfigPrefs.getString3(context, "uHeight", ""));
-        userInfoBean.setuWeight(ConfigPrefs.getString3(context, "uWeight", ""));
-        userInfoBean.setuBust(ConfigPrefs.getInt2(context, "uBust", 0));
-        userInfoBean.setuWaist(ConfigPrefs.getInt2(context, "uWaist", 0));
-        userInfoBean.setuHip(ConfigPrefs.getInt2(context, "uHip", 0));
-        userInfoBean.setTargetStepCount(ConfigPrefs.getInt2(context, "targetStepCount", 0));
-        userInfoBean.setTargetDuration(ConfigPrefs.getInt2(context, "targetDuration", 0));
-        userInfoBean.setTargetWeight(ConfigPrefs.getString3(context, "targetWeight", ""));
+        userInfoBean.setId(ConfigPrefs.getInt(context, "id", -1));
+        userInfoBean.setCustNum(ConfigPrefs.getString(context, "custNum", ""));
+        userInfoBean.setHeadImg(ConfigPrefs.getString(context, "headImg", ""));
+        userInfoBean.setUsername(ConfigPrefs.getString(context, "username", ""));
+        userInfoBean.setuSex(ConfigPrefs.getString(context, "uSex", ""));
+        userInfoBean.setuBirthday(ConfigPrefs.getString(context, "uBirthday", ""));
+        userInfoBean.setFrProvicnceId(ConfigPrefs.getString(context, "frProvicnceId", ""));
+        userInfoBean.setProvinceName(ConfigPrefs.getString(context, "provinceName", ""));
+        userInfoBean.setFrCityId(ConfigPrefs.getString(context, "frCityId", ""));
+        userInfoBean.setCityName(ConfigPrefs.getString(context, "cityName", ""));
+        userInfoBean.setuHeight(ConfigPrefs.getString(context, "uHeight", ""));
+        userInfoBean.setuWeight(ConfigPrefs.getString(context, "uWeight", ""));
+        userInfoBean.setuBust(ConfigPrefs.getInt(context, "uBust", 0));
+        userInfoBean.setuWaist(ConfigPrefs.getInt(context, "uWaist", 0));
+        userInfoBean.setuHip(ConfigPrefs.getInt(context, "uHip", 0));
+        userInfoBean.setTargetStepCount(ConfigPrefs.getInt(context, "targetStepCount", 0));
+        userInfoBean.setTargetDuration(ConfigPrefs.getInt(context, "targetDuration", 0));
+        userInfoBean.setTargetWeight(ConfigPrefs.getString(context, "targetWeight", ""));
 
         Gson gson = new Gson();
         List<MedicalBean> medicalBeanList = null;
         try {
             // Gson returns null for an empty stored string, and that null is replaced by an empty
             // list below.
-            medicalBeanList = gson.fromJson(ConfigPrefs.getString3(context, "medicalList", ""),
+            medicalBeanList = gson.fromJson(ConfigPrefs.getString(context, "medicalList", ""),
                     new TypeToken<List<MedicalBean>>() {
                     }.getType());
             if (medicalBeanList == null) {
