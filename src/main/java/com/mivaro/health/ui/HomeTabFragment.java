@@ -720,14 +720,14 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onStepTextClick() {
+    public void onSportsTimeClick() {
         homeTabPresenter.openStepTrend(getActivity(), 3);
         StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_sports_time));
         UmengStatisticEnum.EVENT_CLICK_TOTAL_SPORTS_TIME.onStatistic();
     }
 
     @Override
-    public void onSportsTimeClick() {
+    public void onStepTextClick() {
         homeTabPresenter.openStepTrend(getActivity(), 0);
         StatisticsReporter.reportClickLog(getActivity(), getString(R.string.visit_home_tab), getString(R.string.click_home_step_count));
         UmengStatisticEnum.EVENT_CLICK_TOTAL_STEP_COUNT.onStatistic();

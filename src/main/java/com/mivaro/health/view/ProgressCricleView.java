@@ -361,12 +361,12 @@ public class ProgressCricleView extends View {
             if (stepTextClickArea.contains(x, y) ) {
                 DebugLogger.logDebug(this,"ProgressCircleView onTouchEvent: stepRingRegion or sportsTimeTextClickAreaRectF");
                 if (clickListener != null) {
-                    clickListener.onSportsTimeClick();
+                    clickListener.onStepTextClick();
                 }
             }else if(stepTextClickAreaRectF.contains(x, y)){
                 DebugLogger.logDebug(this,"ProgressCircleView onTouchEvent: stepRingRegion or stepTextClickAreaRectF");
                 if (clickListener != null) {
-                    clickListener.onStepTextClick();
+                    clickListener.onSportsTimeClick();
                 }
             }
         }
