@@ -104,7 +104,7 @@ public class ProgressCricleView extends View {
 
     private ProgressClickListener clickListener;
 
-    private RectF stepTextClickAreaRectF;
+    private RectF sportsTimeTextClickArea;
     private RectF sportsRect;
 
     private Bitmap walkBitmap;
@@ -142,7 +142,7 @@ public class ProgressCricleView extends View {
         innerSportsPath = new Path();
         sportsRegion = new Region();
         sportsTextBounds = new Rect();
-        stepTextClickAreaRectF = new RectF();
+        sportsTimeTextClickArea = new RectF();
 
         sportsRingPadding = DensityUtils.dp2px(28);
         // The 28dp inset, against 6dp for the step ring, puts the sports ring 22dp further in on
@@ -363,7 +363,7 @@ public class ProgressCricleView extends View {
                 if (clickListener != null) {
                     clickListener.onStepTextClick();
                 }
-            }else if(stepTextClickAreaRectF.contains(x, y)){
+            }else if(sportsTimeTextClickArea.contains(x, y)){
                 DebugLogger.logDebug(this,"ProgressCircleView onTouchEvent: stepRingRegion or stepTextClickAreaRectF");
                 if (clickListener != null) {
                     clickListener.onSportsTimeClick();
@@ -633,7 +633,7 @@ public class ProgressCricleView extends View {
 
         // The sports tap area runs from the centre downward and is at least 80dp wide and 54dp
         // tall, mirroring the step area above.
-        stepTextClickAreaRectF.set(centerX - collectTextAreaWidth / 2, centerY, centerX + collectTextAreaWidth / 2, centerY + sportsTextAreaHeight);
+        sportsTimeTextClickArea.set(centerX - collectTextAreaWidth / 2, centerY, centerX + collectTextAreaWidth / 2, centerY + sportsTextAreaHeight);
 
 
         resetSportsPaint();
