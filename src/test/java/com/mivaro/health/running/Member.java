@@ -19,6 +19,10 @@ final class Member {
     /** Signs in through the passport of the stand-in server and keeps the sign-in as the login screen does. */
     static String signIn(StubServer server, HealthApplication app, String account) {
         String custNum = server.addAccount(account, "secret-1");
+        // What the app asked while signed out is answered first ("not login" signs the app out), so no late answer
+        // undoes the sign-in below.
+        long quiet = System.currentTimeMillis() + 1000;
+        Await.until(() -> System.currentTimeMillis() > quiet);
         final Boolean[] ok = {null};
         app.getUserService().login(new LoginTask(account, "secret-1", null, "", ""), new UserService.LoginCallback() {
             @Override
