@@ -3,9 +3,9 @@ package com.mivaro.smarthome.utils;
 import android.os.Environment;
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.f;
-import com.a.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,14 +34,14 @@ public class LogX extends Thread {
      */
     public static void setEnable(final boolean enable) {
 
-        h loggerSettings = h.a()
-                .a(false)
-                .a(4)
-                .a("SmartHomeLoggerTAG")
-                .a();
+        PrettyFormatStrategy loggerSettings = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(4)
+                .tag("SmartHomeLoggerTAG")
+                .build();
 
-        f.a();
-        f.a(new a_2(loggerSettings) {
+        Logger.clearLogAdapters();
+        Logger.addLogAdapter(new AndroidLogAdapter(loggerSettings) {
             @Override
             public boolean isLoggable(int priority, String tag) {
                 return enable;
@@ -127,7 +127,7 @@ public class LogX extends Thread {
      */
     public static void json(Object object, String log) {
         if (LOG_ENABLE) {
-            f.a(getPureClassName(object)).b(log);
+            Logger.t(getPureClassName(object)).json(log);
         }
     }
 
@@ -140,7 +140,7 @@ public class LogX extends Thread {
      */
     public static void xml(Object object, String log) {
         if (LOG_ENABLE) {
-            f.a(getPureClassName(object)).a("SmartHomeLoggerTAG-xml:").c(log);
+            Logger.t(getPureClassName(object)).t("SmartHomeLoggerTAG-xml:").i(log);
         }
     }
 
@@ -182,7 +182,7 @@ public class LogX extends Thread {
      */
     public static void w(Object object, String log, Throwable throwable) {
         if (LOG_ENABLE) {
-            f.a(getPureClassName(log)).b("" + log, throwable);
+            Logger.t(getPureClassName(log)).w("" + log, throwable);
         }
     }
 
@@ -204,11 +204,11 @@ public class LogX extends Thread {
             for (int i = 0; i < 100; i++) {
                 //剩下的文本还是大于允许单次输出的文本的长度
                 if (strLength > end) {
-                    f.a(getPureClassName(object)).a(getPureClassName(object) + i, log.substring(start, end));
+                    Logger.t(getPureClassName(object)).e(getPureClassName(object) + i, log.substring(start, end));
                     start = end;
                     end = end + LOG_MAXLENGTH;
                 } else {
-                    f.a(getPureClassName(object)).a(log.substring(start, strLength));
+                    Logger.t(getPureClassName(object)).t(log.substring(start, strLength));
                     break;
                 }
             }
@@ -231,11 +231,11 @@ public class LogX extends Thread {
             for (int i = 0; i < 100; i++) {
                 //剩下的文本还是大于允许单次输出的文本的长度
                 if (strLength > end) {
-                    f.a(getPureClassName(object)).c(log.substring(start, end));
+                    Logger.t(getPureClassName(object)).i(log.substring(start, end));
                     start = end;
                     end = end + LOG_MAXLENGTH;
                 } else {
-                    f.a(getPureClassName(object)).c(log.substring(start, strLength));
+                    Logger.t(getPureClassName(object)).i(log.substring(start, strLength));
                     break;
                 }
             }
@@ -250,7 +250,7 @@ public class LogX extends Thread {
      */
     public static void jw(Object o, Throwable throwable) {
         if (LOG_ENABLE) {
-            f.a(getPureClassName(o)).b("", filterThrowable(throwable));
+            Logger.t(getPureClassName(o)).w("", filterThrowable(throwable));
         }
     }
 
@@ -262,7 +262,7 @@ public class LogX extends Thread {
      */
     public static void je(Object o, Throwable throwable) {
         if (LOG_ENABLE) {
-            f.a(getPureClassName(o)).a("", filterThrowable(throwable));
+            Logger.t(getPureClassName(o)).e("", filterThrowable(throwable));
         }
     }
 
@@ -289,7 +289,7 @@ public class LogX extends Thread {
      */
     private static String getPureClassName(Object object) {
         if (null == object) {
-            f.a(LOG_TAG, "getPureClassName() : object is null.");
+            Logger.e(LOG_TAG, "getPureClassName() : object is null.");
             // A null object gives a null tag.
             return null;
         }
@@ -319,7 +319,7 @@ public class LogX extends Thread {
             String sDStateString = Environment.getExternalStorageState();
             if (sDStateString.equals(Environment.MEDIA_MOUNTED)) {
                 String path  = Environment.getExternalStorageDirectory().getPath();
-                f.b( "MSG", path.toString());
+                Logger.d( "MSG", path.toString());
                 // Written to smartHome.log in the external storage root, and only when that
                 // storage is mounted.
                 File file = new File( path + "/smartHome.log");
@@ -333,11 +333,11 @@ public class LogX extends Thread {
                 }
             }
         } catch (FileNotFoundException e) {
-            f.a(getPureClassName( LOG_TAG)).a("writeLogToSDCard :" + e.toString());
+            Logger.t(getPureClassName( LOG_TAG)).t("writeLogToSDCard :" + e.toString());
         } catch (UnsupportedEncodingException e) {
-            f.a(getPureClassName( LOG_TAG)).a("writeLogToSDCard :" + e.toString());
+            Logger.t(getPureClassName( LOG_TAG)).t("writeLogToSDCard :" + e.toString());
         } catch (IOException e) {
-            f.a(getPureClassName( LOG_TAG)).a("writeLogToSDCard :" + e.toString());
+            Logger.t(getPureClassName( LOG_TAG)).t("writeLogToSDCard :" + e.toString());
         }
     }
 
