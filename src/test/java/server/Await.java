@@ -15,6 +15,15 @@ public final class Await {
     private Await() {
     }
 
+    /**
+     * Runs the main looper for {@code millis} of real time (its clock not moved), so that answers already on their
+     * way reach the app.
+     */
+    public static void drain(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {

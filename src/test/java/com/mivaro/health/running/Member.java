@@ -21,8 +21,7 @@ final class Member {
         String custNum = server.addAccount(account, "secret-1");
         // What the app asked while signed out is answered first ("not login" signs the app out), so no late answer
         // undoes the sign-in below.
-        long quiet = System.currentTimeMillis() + 1000;
-        Await.until(() -> System.currentTimeMillis() > quiet);
+        Await.drain(1000);
         final Boolean[] ok = {null};
         app.getUserService().login(new LoginTask(account, "secret-1", null, "", ""), new UserService.LoginCallback() {
             @Override

@@ -141,6 +141,8 @@ public abstract class RaceJobTest {
 
     /** Signs the account in through the passport and keeps the sign-in as the login screen does; gives its number. */
     String signIn(String account) {
+        // As in Member.signIn: a late "not login" answer to what the app asked while signed out would sign it out.
+        Await.drain(1000);
         final Boolean[] ok = {null};
         app.getUserService().login(new LoginTask(account, "secret-1", null, "", ""), new UserService.LoginCallback() {
             @Override
