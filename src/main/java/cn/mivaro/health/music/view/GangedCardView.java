@@ -302,6 +302,7 @@ public class GangedCardView extends RelativeLayout {
 
         public void setItems(List<SortItemBean> list) {
             this.items = list;
+            notifyDataSetChanged();
         }
     }
 
@@ -441,6 +442,7 @@ public class GangedCardView extends RelativeLayout {
 
         public void setNames(List<String> groupTitleList) {
             this.names = groupTitleList;
+            notifyDataSetChanged();
         }
     }
 

@@ -195,6 +195,7 @@ public class RankCardView extends RelativeLayout {
 
         public void setItems(List<Element> list) {
             this.items = list;
+            notifyDataSetChanged();
         }
     }
 
