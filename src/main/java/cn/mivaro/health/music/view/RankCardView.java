@@ -112,7 +112,9 @@ public class RankCardView extends RelativeLayout {
         @Override
         public void onClick(View v) {
             // moreModuleId is assigned only in setData, and only when the module has more text.
-            rankItemClickListener.onMoreClick(moreModuleId);
+            if (rankItemClickListener != null) {
+                rankItemClickListener.onMoreClick(moreModuleId);
+            }
         }
     };
 
