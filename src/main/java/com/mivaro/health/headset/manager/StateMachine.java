@@ -26,7 +26,9 @@ public class StateMachine<T extends Enum<T>> implements WeakHandler.MessageCallb
     public StateMachine(T initialState, Handler handler) {
         this.state = initialState;
         if (handler != null) {
-            this.handler = handler;
+            // The given handler only chooses the thread: its looper delivers the messages to
+            // onMessageReceived.
+            this.handler = new WeakHandler<>(this, handler.getLooper());
         } else {
             // Without a handler, a WeakHandler is used that calls back onMessageReceived.
             this.handler = new WeakHandler<>(this);

@@ -1,6 +1,7 @@
 package com.mivaro.health.headset.manager.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
@@ -22,6 +23,11 @@ public class WeakHandler<T extends WeakHandler.MessageCallback> extends Handler 
      * With no Looper given, the Handler binds to the calling thread's Looper.
      */
     public WeakHandler(T callback) {
+        listenerRef = new WeakReference<>(callback);
+    }
+
+    public WeakHandler(T callback, Looper looper) {
+        super(looper);
         listenerRef = new WeakReference<>(callback);
     }
 
