@@ -41,7 +41,7 @@ public class BleLuaManager {
 	private Gson gson = new Gson();
 
 	public void downloadLua(final Context mContext, final Handler mHandler) {
-		String URL = "http://open.example/shopen-web/api/document/get?name=blelua";
+		String URL = "https://open.example/shopen-web/api/document/get?name=blelua";
 		HashMap<String, String> paramsMap = new HashMap<>();
 		MyNetWorkWithJsonParamsTask task = new MyNetWorkWithJsonParamsTask(URL, paramsMap, new DoNetInterFace() {
 			@Override
@@ -59,7 +59,7 @@ public class BleLuaManager {
 				if (!FileHelper.isFileExist(mLuaFile)) {
 					LogX.e(TAG, "本地lua文件和云端不一致");
 					String resourceId = LuaInfo.getResourceId();
-					String URL = "http://open.example/shopen-web/api/download/file/" + resourceId;
+					String URL = "https://open.example/shopen-web/api/download/file/" + resourceId;
 					if (TextUtils.isEmpty(resourceId)) {
 						LogX.e(TAG, "服务器返回ResourceId为空");
 					} else {
