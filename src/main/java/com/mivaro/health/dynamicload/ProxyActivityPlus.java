@@ -64,6 +64,7 @@ public class ProxyActivityPlus extends HealthBaseActivity {
         super.onCreate(savedInstanceState);
 
         extras = getIntent().getExtras();
+        pluginPath = getIntent().getStringExtra("extra.dex.path");
         className = getIntent().getStringExtra("extra.class");
 
         initPluginResources();
