@@ -61,6 +61,16 @@ public class MeasureReportTest extends ScaleTestBase {
     }
 
     @Test
+    public void weighingWithoutFatRateAfterOneWithIsReported() {
+        StandInScale scale = new StandInScale(StandInScale.Kind.WL, "C8:B2:1E:00:00:11");
+        UserdataDetailActivity detail = openConnected(scale, "0033003600020000");
+        weigh(detail, scale, 68.4, 512);
+        laterOn();
+        // No impedance: the service gives no fat rate, while the weighing before has one.
+        weigh(detail, scale, 67.9, 0);
+    }
+
+    @Test
     public void lsScaleWeighingIsReported() {
         ScaleReportActivity report = measure(new StandInScale(StandInScale.Kind.LS, "C8:B2:1E:00:00:04"), "0033003600010000");
         assertEquals("68.4", text(report, R.id.tv_report_head_weight_data));

@@ -201,7 +201,7 @@ public class ReportPresenter implements ReportContract.ReportView {
         headerData.add(reportHead);
         reportData.add(headerData);
 
-        String pbf = "";
+        String pbf = "--";
         String weight = "--";
         for (int i = 0; i < indicatorKeys.length; i++) {
             if ("".equals(indicatorKeys[i])) {
@@ -359,7 +359,7 @@ public class ReportPresenter implements ReportContract.ReportView {
             } else if ("pbf".equals(dataBean.getIndicatorKey())) {
                 pbf = dataBean.getIndicatorValue();
                 if (TextUtils.isEmpty(pbf)) {
-                    pbf = "";
+                    pbf = "--";
                 }
                 reportHead.setPbf(pbf);
                 reportHead.setPbfUnit(dataBean.getIndicatorUnit());
