@@ -71,8 +71,7 @@ public class HistoryAdapter extends ExpandableAdapter implements HistoryMaskView
     }
 
     protected ParentViewHolder createParentViewHolder(View parentView) {
-        // The holder keeps the list current at creation; setOwners replacing the list does not
-        // reach existing holders.
+        // Every holder shares this one list; setOwners refills it in place and rebinds the rows.
         return new ParentViewHolder(parentView, owners);
     }
 
@@ -118,7 +117,9 @@ public class HistoryAdapter extends ExpandableAdapter implements HistoryMaskView
     }
 
     public void setOwners(List<SmartDeviceOwner> list) {
-        this.owners = list;
+        this.owners.clear();
+        this.owners.addAll(list);
+        notifyDataSetChanged();
     }
 
     @Override
