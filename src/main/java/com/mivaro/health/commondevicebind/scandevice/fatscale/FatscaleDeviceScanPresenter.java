@@ -99,8 +99,8 @@ public class FatscaleDeviceScanPresenter implements ScanDeviceContract.ScanDevic
                     if (scannedDevices.size() == 1) {
                         view.onScanTimeout();
                     }
+                    view.refreshDeviceList();
                 }
-                view.refreshDeviceList();
                 DebugLogger.logDebug(logTag, "onScanIdentifySuccess()---smartDeviceInfo size:" + scannedDevices.size());
             }
         });
