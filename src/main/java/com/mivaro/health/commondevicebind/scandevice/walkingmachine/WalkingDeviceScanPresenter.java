@@ -109,8 +109,8 @@ public class WalkingDeviceScanPresenter implements ScanDeviceContract.ScanDevice
                     if (scannedDevices.size() == 1) {
                         view.onScanTimeout();
                     }
+                    view.refreshDeviceList();
                 }
-                view.refreshDeviceList();
                 DebugLogger.logDebug(logTag, "onScanIdentifySuccess()---smartDeviceInfo size:" + scannedDevices.size());
             }
 
