@@ -1,6 +1,7 @@
 package cn.mivaro.health.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.mivaro.health.running.startrun.customview.SportControlView;
 
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.HashSet;
+
+import server.Json;
 
 /**
  * The music home: the running screen's music button opens it, and it shows the page the server
@@ -81,5 +85,26 @@ public class MusicPageTest extends MusicTestBase {
         RecyclerView page = music.findViewById(R.id.rv_music_page);
         until(() -> page.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, music.findViewById(R.id.rl_music_page_error_layout).getVisibility());
+    }
+
+    @Test
+    public void aGroupTitleScrolledInAfterTheHighlightedOneIsNotHighlighted() {
+        StringBuilder groups = new StringBuilder();
+        for (int group = 0; group < 60; group++) {
+            groups.append(group > 0 ? "," : "").append("{groupTitle:'分组").append(group)
+                    .append("',res:[{actId:0,actCmd:'歌").append(group).append("',resTitle:'歌").append(group).append("'}]}");
+        }
+        server.getStore().put("musicPages", Json.obj("name", "home", "updateTime", 7, "content", new JsonParser().parse(
+                "[{moduleId:4,moduleStyleId:4,title:'分类',res:[" + groups + "]}]")), "name");
+        RecyclerView titles = openMusic().findViewById(R.id.rv_sort);
+        // the group whose first column sits in the middle of the card is highlighted
+        assertTrue(titles.getChildAt(1).isSelected());
+
+        // its title scrolls off and its view comes back for a later group's title
+        titles.scrollBy(1000, 0);
+        assertTrue(titles.getChildAdapterPosition(titles.getChildAt(0)) > 1);
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            assertFalse(titles.getChildAt(i).isSelected());
+        }
     }
 }

@@ -466,7 +466,9 @@ public class GangedCardView extends RelativeLayout {
             textView.setOnClickListener(sortClickListener);
             Log.v("GangedView", "SortViewHolder position = " + position + " mCurrentIndex = " + currentIndex);
 
-            // Restores the highlight when the current group's title is rebound after recycling.
+            // Reset on every bind because title views are reused across groups. Restores the
+            // highlight when the current group's title is rebound after recycling.
+            textView.setSelected(false);
             if (position == currentIndex) {
                 selectedView = textView;
                 textView.setSelected(true);
