@@ -107,6 +107,10 @@ public class RegetCodeButton extends Button {
         this.countTimes = bundle.getInt("countTimes", 60);
     }
 
+    protected void setAfterTimeText(String text) {
+        this.mAfterTimeText = text;
+    }
+
     /**
      * 倒数计时时秒数后面的文字
      *

@@ -348,9 +348,8 @@ public class SuningVertifyCode extends FrameLayout {
             return;
         }
         this.mAfterTimeText = afterTimeText;
-        // Like the before-text setter, this replaces the button text at once, whatever the
-        // countdown state.
-        mCodeButton.setText(this.mAfterTimeText);
+        // The button shows this text when a countdown ends or is stopped.
+        mCodeButton.setAfterTimeText(this.mAfterTimeText);
     }
 
     public void setTimingPostFixText(String timingPostFixText) {
