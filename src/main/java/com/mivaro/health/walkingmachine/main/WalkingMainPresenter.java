@@ -513,15 +513,16 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
                             }
                         } else {
                             // Below three attempts, another query is posted with the same
-                            // reportId. On the third attempt, the failure tip is shown and removed
-                            // after 180000 ms, which is 3 minutes.
+                            // reportId, unless release has cleared handler. On the third attempt,
+                            // the failure tip is shown and removed after 180000 ms, which is 3
+                            // minutes.
                             if (queryCount == 3) {
                                 if (null != view) {
                                     view.showTip(1, context.getString(R.string.swm_tip_report_query_failed));
                                     // 3分钟后提示消失
                                     handler.sendEmptyMessageDelayed(MSG_HIDE_TIP, 180000L);
                                 }
-                            } else {
+                            } else if (null != handler) {
                                 Message message = Message.obtain();
                                 message.obj = reportId;
                                 message.what = MSG_QUERY_REPORT;
@@ -539,7 +540,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
                                 // 3分钟后提示消失
                                 handler.sendEmptyMessageDelayed(MSG_HIDE_TIP, 180000L);
                             }
-                        } else {
+                        } else if (null != handler) {
                             Message message = Message.obtain();
                             message.obj = reportId;
                             message.what = MSG_QUERY_REPORT;
