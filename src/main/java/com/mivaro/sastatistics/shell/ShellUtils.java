@@ -42,13 +42,30 @@ public final class ShellUtils {
             // Without "exit" the shell keeps reading stdin and waitFor would not return.
             os.writeBytes("exit\n");
             os.flush();
-            result = process.waitFor();
             // If an exception is thrown before this point, both builders stay null and the result
             // carries null messages.
             successMsg = new StringBuilder();
             errorMsg = new StringBuilder();
             successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            // stderr is drained on its own thread while stdout is read here, and the exit code is
+            // taken after both, so a full pipe never blocks the shell before it exits.
+            final BufferedReader errorLines = errorResult;
+            final StringBuilder errorText = errorMsg;
+            Thread errorDrain = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String s;
+                        while ((s = errorLines.readLine()) != null) {
+                            errorText.append(s);
+                        }
+                    } catch (IOException e) {
+                        Logger.d("ShellUtils", e.getMessage(), e);
+                    }
+                }
+            });
+            errorDrain.start();
             String s;
             while ((s = successResult.readLine()) != null) {
                 // Example: "Processor : ARMv7" adds "ARMv7". Lines without "Processor" are
@@ -58,9 +75,8 @@ public final class ShellUtils {
                     successMsg.append(s.substring(s.indexOf(":") + 1).trim());
                 }
             }
-            while ((s = errorResult.readLine()) != null) {
-                errorMsg.append(s);
-            }
+            errorDrain.join();
+            result = process.waitFor();
         } catch (IOException e) {
             Logger.d("ShellUtils", e.getMessage(), e);
         } catch (Exception e) {
