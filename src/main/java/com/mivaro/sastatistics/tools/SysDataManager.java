@@ -1,9 +1,7 @@
 package com.mivaro.sastatistics.tools;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Build;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.mivaro.sastatistics.entity.SysData;
@@ -57,9 +55,8 @@ final class SysDataManager {
 	private String resolveUserType() {
 		String userType = "";
 		try {
-			ContentResolver contentresolver = this.context.getContentResolver();
 			String packageName = this.context.getPackageName();
-			String savedVersion = Settings.System.getString(contentresolver, packageName);
+			String savedVersion = this.settings.getString(packageName, "");
 			String currentVersion = this.sysInformation.getVersionName();
 			Boolean bool = this.settings.getBoolean("", true);
 			if (bool) {
@@ -74,12 +71,12 @@ final class SysDataManager {
 				} else {
 					userType = "";
 				}
-				Settings.System.putString(contentresolver, packageName, currentVersion);
+				this.settings.saveString(packageName, currentVersion);
 			} else {
 				if (!currentVersion.equals(savedVersion)) {
 					userType = "";
 					// 版本号不相同
-					Settings.System.putString(contentresolver, packageName, currentVersion);
+					this.settings.saveString(packageName, currentVersion);
 				} else {
 					userType = "-";
 					// 版本号相同
