@@ -131,6 +131,20 @@ public class WorkoutTest extends SportsJobTest {
                 shadowOf(reportScreen).getNextStartedActivity().getComponent().getShortClassName());
     }
 
+    /** A run with a sports tip on the server: its report, online, shows the tip. */
+    @Test
+    public void reportShowsTheSportsTip() {
+        server.reset();
+        server.getStore().put("sportsKnowledge", Json.obj("id", 7, "title", "Warm up", "url", "", "sportType", 0), "id");
+        flow = new SportsFlow(server, "runner01");
+        ShadowAMapLocationClient.STEP_METRES = 8;
+        flow.showSportsTab();
+        Activity workout = flow.startWorkout(flow.pressGo(0));
+        AppClock.settle(90);
+        Activity report = flow.start(flow.finish(workout));
+        AppClock.await(() -> Screens.shows(report.getWindow().getDecorView(), "Warm up"));
+    }
+
     @Test
     public void fastWalk() throws ParseException {
         workout(1, ".running.startrun.activity.FastWalkingActivity", ".running.sportsreport.SportsReportActivity", 6, "户外健走");

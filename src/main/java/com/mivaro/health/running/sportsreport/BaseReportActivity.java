@@ -208,7 +208,7 @@ public abstract class BaseReportActivity extends BaseActivity implements View.On
             }
         }
     };
-    private boolean mFirstDraw = true;
+    private boolean mFirstDraw = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
