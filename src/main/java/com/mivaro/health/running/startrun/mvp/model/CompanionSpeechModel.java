@@ -120,7 +120,7 @@ public class CompanionSpeechModel extends BaseRunModel {
 
     @Override
     public void onFinished() {
-
+        this.reportTimer.start();
     }
 
 
