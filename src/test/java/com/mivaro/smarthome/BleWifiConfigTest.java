@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.mivaro.ble.scale.bean.ScanRecordData;
@@ -97,6 +99,16 @@ public class BleWifiConfigTest {
 
         assertEquals(SuningBleLinkError.LAN_TARGET_SSID_PASSWORD_ERROR, outcome.error);
         assertEquals(null, outcome.info);
+    }
+
+    @Test
+    public void locationTurnedOffIsReported() throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+
+        Outcome outcome = provision("home-ap", "secret-1");
+
+        assertEquals(SuningBleLinkError.LOCATION_NOT_ENABLED, outcome.error);
     }
 
     /** Stopped while the module has not answered the connection yet: no failure comes later. */

@@ -122,11 +122,11 @@ public class SuningBleWifiConfigManager {
             mHandler = new Handler(Looper.getMainLooper());
         }
         
+        mListener = listener;
+        
         if (bleDevice == null || !checkPermissions()) {
             return;
         }
-        
-        mListener = listener;
         
         mBleDevice = bleDevice;
         mSSID = ssid;
