@@ -71,6 +71,10 @@ public class SensorDevice extends VTDevice {
         this.temperatureLimit = limit;
     }
 
+    public void setListener(SensorListener listener) {
+        this.listener = listener;
+    }
+
     public abstract static class SensorListener {
         public void onGSensorData(short[] sensorValue) {
         }
