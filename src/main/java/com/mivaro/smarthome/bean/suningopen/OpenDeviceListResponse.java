@@ -51,9 +51,8 @@ public class OpenDeviceListResponse extends OpenBaseResponse {
             productName = deviceInfo.getName();
             icon = deviceInfo.getRemotePic();
             deviceName = deviceInfo.getNickName();
-            // This holds the stored state set string, not a status map, and getStatus turns any
-            // String into "".
-            status = deviceInfo.getDeviceStateSet();
+            // The stored state set string is turned back into a status map of state to value.
+            status = OpenDeviceListResponseNew.stateSetToStatus(deviceInfo.getDeviceStateSet());
             modelId = deviceInfo.getDeviceCategory();
             // The version goes out as text, so 3 becomes "3". The reverse conversion parses it
             // back.

@@ -277,7 +277,7 @@ public class OpenDeviceListResponseNew extends OpenBaseResponse {
         smartDeviceInfo.setSkuCode(skuCode);
         return smartDeviceInfo;
     }
-    private Object stateSetToStatus(String stateSet){
+    static Object stateSetToStatus(String stateSet){
         if (TextUtils.isEmpty(stateSet)) return stateSet;
         PushType1ContentBean bean;
         try {
