@@ -1,6 +1,7 @@
 package com.mivaro.mobile.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Await;
+import server.Reply;
 
 /** Registering from the sign-in screen: phone, SMS code, password, then the first sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +72,42 @@ public class RegisterTest extends LoginTestSupport {
         shadowOf(login).receiveResult(baseInfo, shadowOf(base).getResultCode(), null);
         Await.until(login::isFinishing);
         assertEquals(1, shadowOf(login).getResultCode());
+    }
+
+    /** The sign-in after registering fails on the server: the user is told and the spinner goes. */
+    @Test
+    public void failedSignInAfterRegistrationIsShown() {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_quick_register).performClick();
+        Intent step1 = shadowOf(login).getNextStartedActivityForResult().intent;
+        final Register1Activity register1 = Robolectric.buildActivity(Register1Activity.class, step1).setup().get();
+        ((EditText) register1.findViewById(R.id.phone)).setText("13700005555");
+        register1.findViewById(R.id.btn_ok).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> shadowOf(register1).peekNextStartedActivityForResult() != null);
+        Intent step2 = shadowOf(register1).getNextStartedActivityForResult().intent;
+        Register2Activity register2 = Robolectric.buildActivity(Register2Activity.class, step2).setup().get();
+        ((EditText) register2.findViewById(R.id.et_register_sms_code))
+                .setText(smsCode("13700005555"));
+        register2.findViewById(R.id.btn_register_next).performClick();
+        Intent step3 = shadowOf(register2).getNextStartedActivityForResult().intent;
+        final RegisterGrabPasswordActivity password = Robolectric.buildActivity(RegisterGrabPasswordActivity.class,
+                step3).setup().get();
+        ((EditText) password.findViewById(R.id.password)).setText("abc12345");
+        ((CheckBox) password.findViewById(R.id.rule_checkbox)).setChecked(true);
+        password.findViewById(R.id.btn_ok).performClick();
+        Await.until(password::isFinishing);
+
+        server.route("passport/ids/login", call -> Reply.status(500));
+        try {
+            shadowOf(register2).receiveResult(step3, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+            shadowOf(register1).receiveResult(step2, shadowOf(register2).getResultCode(), shadowOf(register2).getResultIntent());
+            shadowOf(login).receiveResult(step1, shadowOf(register1).getResultCode(), shadowOf(register1).getResultIntent());
+            Await.until(() -> "登录失败，请稍后再试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            Await.until(() -> login.getFragmentManager().findFragmentByTag("LoadingDialog") == null);
+            assertFalse(login.isFinishing());
+        } finally {
+            server.reset();
+        }
     }
 }

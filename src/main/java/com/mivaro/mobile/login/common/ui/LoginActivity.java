@@ -2412,6 +2412,7 @@ public class LoginActivity extends LoginBaseActivity implements SuningNetTask.On
                             SuningLog.i("onActivityResult save register_privacy_policy_flag true REQUEST_RESIGTER");
                             ConfigPrefs.saveBoolean(this, "register_privacy_policy_flag", Boolean.valueOf(true));
                             fromRegister = true;
+                            registerPending = true;
                             handleLoginIntent(data);
                         }
                     }
