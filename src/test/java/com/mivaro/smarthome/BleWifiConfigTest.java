@@ -17,6 +17,7 @@ import com.mivaro.smarthome.bleconfig.constants.SuningBleConfigState;
 import com.mivaro.smarthome.bleconfig.constants.SuningBleDiscoveryError;
 import com.mivaro.smarthome.bleconfig.constants.SuningBleLinkError;
 import com.mivaro.smarthome.bleconfig.listener.ISuningBleDiscoveryListener;
+import com.mivaro.smarthome.bleconfig.listener.ISuningBleFinishConfigListener;
 import com.mivaro.smarthome.bleconfig.listener.ISuningBleWifiConfigListener;
 import com.mivaro.snblemodule.bean.BleDevice;
 
@@ -109,6 +110,38 @@ public class BleWifiConfigTest {
         Outcome outcome = provision("home-ap", "secret-1");
 
         assertEquals(SuningBleLinkError.LOCATION_NOT_ENABLED, outcome.error);
+    }
+
+    /** The module refuses the version request: the run fails at once, not after the read timeout. */
+    @Test
+    public void aRefusedRequestIsReportedAtOnce() throws Exception {
+        module.refuseWrites = true;
+
+        Outcome outcome = provision("home-ap", "secret-1");
+        manager.stopWifiConfig();
+
+        assertEquals(SuningBleLinkError.WIFI_CONFIG_UNEXPECTED_RESPONSE, outcome.error);
+        assertEquals(null, outcome.info);
+    }
+
+    /** The module has joined the router but refuses the finish reply: the set-up still finishes. */
+    @Test
+    public void aRefusedFinishReplyStillFinishes() throws Exception {
+        Outcome outcome = provision("home-ap", "secret-1");
+        assertEquals(null, outcome.error);
+        module.refuseWrites = true;
+
+        final boolean[] finished = {false};
+        manager.notifyFinishConfig(new ISuningBleFinishConfigListener() {
+            @Override
+            public void onFinishConfig() {
+                finished[0] = true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        manager.stopWifiConfig();
+
+        assertTrue("finish reported", finished[0]);
     }
 
     /** Stopped while the module has not answered the connection yet: no failure comes later. */

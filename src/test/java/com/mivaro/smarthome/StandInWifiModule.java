@@ -60,6 +60,8 @@ public class StandInWifiModule {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     /** JSON bodies of the frames the app wrote, in order. */
     public final List<String> frames = new ArrayList<>();
+    /** While true the module refuses the app's writes (a GATT write error) and takes none of them. */
+    public volatile boolean refuseWrites;
 
     /** Bluetooth on, BLE present, location on and permitted. */
     public static void enablePhone() {
@@ -155,6 +157,10 @@ public class StandInWifiModule {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                if (refuseWrites) {
+                    app.onCharacteristicWrite(g, c, BluetoothGatt.GATT_WRITE_NOT_PERMITTED);
+                    return;
+                }
                 byte[] packet = c.getValue();
                 app.onCharacteristicWrite(g, c, status);
                 onPacket(packet);

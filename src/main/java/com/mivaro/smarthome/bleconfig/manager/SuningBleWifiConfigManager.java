@@ -278,8 +278,8 @@ public class SuningBleWifiConfigManager {
                                     LogX.d(TAG, "current:" + current + ",total:" + total + ",BLE write success:" + Arrays.toString(justWrite));
                                     
                                     // The first packet written with 0x03 as its fourth byte marks
-                                    // the finish-reply write. Its success is what completes
-                                    // notifyFinishConfig.
+                                    // the finish-reply write. Its success, or its failure below,
+                                    // completes notifyFinishConfig.
                                     if (current == 1 && justWrite.length >= 4 && String.format("%02x", justWrite[3]).equals("03")) {
                                         if (mFinishConfigListener != null) {
                                             mFinishConfigListener.onFinishConfig();
@@ -292,6 +292,15 @@ public class SuningBleWifiConfigManager {
                                 public void onWriteFailure(BleException exception) {
                                     LogX.d(TAG, "BLE write failure");
                                     
+                                    // A failed finish reply still completes notifyFinishConfig, as
+                                    // a disconnected device does; a failed request fails the run.
+                                    if (data.length >= 4 && data[3] == 0x03) {
+                                        if (mFinishConfigListener != null) {
+                                            mFinishConfigListener.onFinishConfig();
+                                        }
+                                    } else {
+                                        onFailure(SuningBleLinkError.WIFI_CONFIG_UNEXPECTED_RESPONSE);
+                                    }
                                 }
                             });
                 }
@@ -584,7 +593,8 @@ public class SuningBleWifiConfigManager {
         mFinishConfigListener = listener;
         
         // With the device still connected, completion is reported from the write callback once the
-        // finish reply is written. Otherwise the listener is called at once on the calling thread.
+        // finish reply is written or its write fails. Otherwise the listener is called at once on
+        // the calling thread.
         if (SnBleManager.getInstance().isConnected(mBleDevice)) {
             byte[] replyFinishReqMsg = BleLinkMsg.getReplyFinishReqMsg();
             sendMessage(replyFinishReqMsg);
