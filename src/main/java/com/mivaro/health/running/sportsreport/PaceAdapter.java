@@ -75,7 +75,8 @@ public class PaceAdapter extends RecyclerView.Adapter {
             }
             holder.longTime.setText(paceBean.getTime());
             // Most type 2 marks the fastest pace and 1 the slowest, and both switch to the
-            // highlight background. The longSlowest view shows either label.
+            // highlight background. The longSlowest view shows either label. Other rows hide the
+            // label and drop the highlight a recycled row may still carry.
             if (paceBean.getMostType() == 2) {
                 holder.longSlowest.setVisibility(View.VISIBLE);
                 holder.longSlowest.setTextColor(context.getResources().getColor(R.color.color_7DADFE));
@@ -86,6 +87,9 @@ public class PaceAdapter extends RecyclerView.Adapter {
                 holder.longSlowest.setTextColor(context.getResources().getColor(R.color.color_848e9a));
                 holder.longSlowest.setText(slowestText);
                 holder.longProgress.setBackgroundResource(R.drawable.sports_report_pace_progress_bg2);
+            } else {
+                holder.longSlowest.setVisibility(View.GONE);
+                holder.longProgress.setBackground(null);
             }
         } else if (type == 2) {
             holder.shortTextRoot.setVisibility(View.GONE);
@@ -129,6 +133,9 @@ public class PaceAdapter extends RecyclerView.Adapter {
                 holder.shortFastest.setTextColor(context.getResources().getColor(R.color.color_848e9a));
                 holder.shortFastest.setText(slowestText);
                 holder.shortProgress.setBackgroundResource(R.drawable.sports_report_pace_progress_bg2);
+            } else {
+                holder.shortFastest.setVisibility(View.GONE);
+                holder.shortProgress.setBackground(null);
             }
         }
     }
