@@ -223,7 +223,7 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
             return;
         }
         // The button stays disabled until a command fails or the running screen opens. Each
-        // failure callback below re-enables it.
+        // failure callback below re-enables it while a view is attached.
         view.disableStartButton();
         // In state "7", the wait command (state "0") must succeed before the target and start
         // commands are sent. On failure, the start button is re-enabled and nothing is started.
@@ -238,7 +238,9 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
                 @Override
                 public void onError(Exception e, String desc) {
                     super.onError(e, desc);
-                    view.enableStartButton();
+                    if (null != view) {
+                        view.enableStartButton();
+                    }
                     DebugLogger.debug(logTag, "sendWaitCmd doFail e: " + e + "; desc: " + desc);
                     // ModuleState.enabled gates the extra diagnostic toasts.
                     if (ModuleState.enabled) {
@@ -267,7 +269,9 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
 
             @Override
             public void onFailure(Exception e, String desc) {
-                view.enableStartButton();
+                if (null != view) {
+                    view.enableStartButton();
+                }
                 DebugLogger.error(logTag, "setTargetToSwm onFailed desc: " + desc);
             }
         });
