@@ -57,6 +57,11 @@ public class TreadmillStatesTest extends TreadmillTestBase {
     }
 
     @Test
+    public void aStartRefusedAfterTheScreenClosedIsDropped() throws Exception {
+        startRefusedAfterLeaving("3");
+    }
+
+    @Test
     public void aStandbyRefusedAfterTheScreenClosedIsDropped() throws Exception {
         // A walk on the panel ended: the treadmill waits in its after-run standby ("7"), which the
         // app first sets back to standby ("0") before it starts.

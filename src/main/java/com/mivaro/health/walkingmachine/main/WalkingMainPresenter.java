@@ -436,7 +436,9 @@ public class WalkingMainPresenter implements ConnectLostListener, DeviceEventLis
 
                     @Override
                     public void onError(Exception e, String desc) {
-                        view.enableStartButton();
+                        if (null != view) {
+                            view.enableStartButton();
+                        }
                         DebugLogger.debug(logTag, "startWalk sendCommand doFail e: " + e
                                 + "; desc: " + desc);
                         super.onError(e, desc);
