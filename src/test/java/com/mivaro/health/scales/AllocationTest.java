@@ -14,6 +14,9 @@ import com.mivaro.health.bodyfatscale.userdatadetail.UserdataDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
 
 import server.Json;
 
@@ -54,5 +57,40 @@ public class AllocationTest extends ScaleTestBase {
         await(report::isFinishing);
         JsonObject weighing = server.getStore().table("weighRecords").get(0);
         assertEquals("8100", weighing.get("tempCustNum").getAsString());
+    }
+
+    /**
+     * An old weighing kept without its impedance, with a BMI but no visceral fat: the member's
+     * figures cannot be worked out from it, and the report says so.
+     */
+    @Test
+    public void oldWeighingWithoutImpedanceCannotBeComputedForAMember() {
+        server.getStore().put("owners", Json.obj("custNum", 8101, "account", custNum, "nickName", "Grandma",
+                "uSex", "124000000020", "uBirthDay", "1952-06-01", "uHeight", "158", "uWeight", "60"), "custNum");
+        StandInScale scale = new StandInScale(StandInScale.Kind.WL, "C8:B2:1E:00:00:0B");
+        String data = "{\"data\":[{\"indicatorName\":\"体重\",\"indicatorKey\":\"weight\",\"indicatorValue\":\"66.2\",\"indicatorUnit\":\"公斤\"},"
+                + "{\"indicatorName\":\"BMI\",\"indicatorKey\":\"bmi\",\"indicatorValue\":\"22.9\",\"indicatorUnit\":\"\"}]}";
+        server.getStore().put("weighRecords", Json.obj("uuid", "old-weighing-1", "custNum", custNum, "mcId", scale.mac,
+                "modelId", "0033003600020000", "createTime", Json.format(new Date(), Json.DATE_TIME), "dataType", 1,
+                "tempCustNum", "", "calculationParameters", "", "data", data, "weight", 66.2, "fatRate", 0, "muscleRate", 0), "uuid");
+        try {
+            UserdataDetailActivity detail = openConnected(scale, "0033003600020000");
+
+            detail.findViewById(R.id.ll_user_history).performClick();
+            HistoryActivity history = follow(detail, HistoryActivity.class);
+            await(() -> find(history.getWindow().getDecorView(), "66.2") != null);
+            choose(history, "66.2", R.string.history_allocation);
+
+            OwnerListActivity members = follow(history, OwnerListActivity.class);
+            await(() -> find(members.getWindow().getDecorView(), "Grandma") != null);
+            tap(members, "Grandma");
+            confirmDialog();
+            follow(members, AllocationScaleReportActivity.class);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(app.getString(R.string.device_manager_calculate_new_report_failed), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.getStore().remove("weighRecords", "uuid", "old-weighing-1");
+            server.getStore().remove("owners", "custNum", "8101");
+        }
     }
 }

@@ -562,7 +562,7 @@ public class ReportPresenter implements ReportContract.ReportView {
 
     private String calculateImpFromReport(String bmi, String vfi, String age, String gender) {
         DebugLogger.logDebug(logTag, "ReportPresenter calculateImpFromReport bmi: " + bmi + "" + vfi + "; age: " + age + "; gender: " + gender);
-        if (!TextUtils.isEmpty(bmi) && Float.valueOf(bmi) != 0.0F) {
+        if (!TextUtils.isEmpty(bmi) && Float.valueOf(bmi) != 0.0F && !TextUtils.isEmpty(vfi)) {
             String result = null;
             float bmiValue = Float.valueOf(bmi);
             float ageValue = Float.valueOf(age);
