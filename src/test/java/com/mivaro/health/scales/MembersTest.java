@@ -12,8 +12,13 @@ import com.mivaro.health.bodyfatscale.addmember.AddMemberActivity;
 import com.mivaro.health.bodyfatscale.modifymember.ModifyMemberActivity;
 import com.mivaro.health.bodyfatscale.ownerlist.OwnerListActivity;
 import com.mivaro.health.bodyfatscale.userdatadetail.UserdataDetailActivity;
+import com.mivaro.health.httplib.bean.BindReqBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.LoginArea;
+import server.Reply;
 
 /** Family members of a scale: added from its detail screen, listed, and their details changed. */
 public class MembersTest extends ScaleTestBase {
@@ -49,5 +54,26 @@ public class MembersTest extends ScaleTestBase {
         modify.findViewById(R.id.btn_temp_user_save).performClick();
         await(modify::isFinishing);
         assertEquals("151", server.getStore().table("owners").get(0).get("uHeight").getAsString());
+    }
+
+    /**
+     * A scale just bound opens the member form filled from the member's profile; when the profile
+     * cannot be had from the server, the form is left empty to fill and waits no longer.
+     */
+    @Test
+    public void memberFormOfABoundScaleIsFreeWhenTheProfileFails() {
+        server.route("api/api/account/getUserInfo", call -> Reply.fail(500, "busy"));
+        try {
+            BindReqBean bind = new BindReqBean();
+            bind.setDeviceId("C8:B2:1E:00:00:0C");
+            Intent intent = new Intent(app, AddMemberActivity.class)
+                    .putExtra("mode_operation", 2)
+                    .putExtra("bindReqBean", bind);
+            AddMemberActivity add = open(AddMemberActivity.class, intent);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("", ((EditText) add.findViewById(R.id.et_add_member_nick_name)).getText().toString());
+        } finally {
+            new LoginArea().register(server);
+        }
     }
 }

@@ -52,7 +52,7 @@ public class AddMemberPresenterImpl implements AddMemberContract.Presenter {
 
     @Override
     public void loadUserInfo() {
-        // Only success is handled. A failed load never reaches the view.
+        // A failed load reaches the view as null user info.
         repository.getUserInfo(new OwnerApi.UserInfoCallback() {
             @Override
             public void onSuccess(UserInfoBean data) {

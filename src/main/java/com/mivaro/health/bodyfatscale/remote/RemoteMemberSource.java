@@ -18,7 +18,8 @@ import com.mivaro.mobile.login.userinfo.mvp.model.remote.RemoteUserInfoSource;
 public class RemoteMemberSource implements OwnerApi {
 
     /**
-     * Results from UserInfoModel are forwarded unchanged to the caller's callback.
+     * Results from UserInfoModel are forwarded unchanged to the caller's callback; a failure
+     * arrives there as null.
      */
     @Override
     public void getUserInfo(final UserInfoCallback callback) {
@@ -28,10 +29,10 @@ public class RemoteMemberSource implements OwnerApi {
                 callback.onSuccess(userInfoBean);
             }
 
-            // Failure is ignored: the code and payload are dropped and the callback is not told.
+            // The callback has no failure method: a failure is passed on as no user info (null).
             @Override
             public void onFailure(int code, Object o) {
-
+                callback.onSuccess(null);
             }
         });
     }

@@ -187,7 +187,7 @@ public class DeviceSyncManager implements DeviceBindApi, SyncTarget, SyncSource,
     @Override
     public void getUserInfo(final OwnerApi.UserInfoCallback callback) {
         // Wraps the caller's callback only to log the success. UserInfoCallback has no failure
-        // method, so no error can be reported through it.
+        // method, so an error arrives through it as null user info.
         UserInfoCallback userInfoCallback = new UserInfoCallback() {
             @Override
             public void onSuccess(UserInfoBean result) {

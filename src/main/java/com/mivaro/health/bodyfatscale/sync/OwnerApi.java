@@ -36,8 +36,7 @@ public interface OwnerApi {
     void uploadAvatar(Uri uri, RemoteUserInfoSource.UpdateHeadImageCallback callback);
 
     /**
-     * Only a success method exists, so implementers cannot report a failed lookup through this
-     * callback.
+     * Only a success method exists, so implementers report a failed lookup as onSuccess(null).
      */
     interface UserInfoCallback {
         void onSuccess(UserInfoBean user);
