@@ -98,9 +98,8 @@ public class DeviceStateBean implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Null fields count as 0. For example, state "a" with value null gives 97 * 31 + 0 = 3007.
+        // The state code only, as equals compares; a null code counts as 0. State "a" gives 97.
         int result = state != null ? state.hashCode() : 0;
-        result = 31 * result + (value != null ? value.hashCode() : 0);
         return result;
     }
 
