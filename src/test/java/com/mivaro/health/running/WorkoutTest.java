@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -143,6 +144,23 @@ public class WorkoutTest extends SportsJobTest {
         AppClock.settle(90);
         Activity report = flow.start(flow.finish(workout));
         AppClock.await(() -> Screens.shows(report.getWindow().getDecorView(), "Warm up"));
+    }
+
+    /** A run past its first kilometre: the report's pace list shows the kilometre's time under its bar. */
+    @Test
+    public void reportShowsTheKilometresTime() {
+        server.reset();
+        flow = new SportsFlow(server, "runner01");
+        ShadowAMapLocationClient.STEP_METRES = 8;
+        flow.showSportsTab();
+        Activity workout = flow.startWorkout(flow.pressGo(0));
+        AppClock.settle(270);
+        Activity report = flow.start(flow.finish(workout));
+        View list = report.findViewById(R.id.rv_sports_report_pace_list);
+        AppClock.await(() -> Screens.shows(list, "1公里用时"));
+        // The bar reads the kilometre's time as 4'20'', the row under it as 00:04:20.
+        String bar = ((TextView) list.findViewById(R.id.sports_report_long_pace_item_time)).getText().toString();
+        assertTrue(bar, Screens.shows(list, "00:0" + bar.replace("''", "").replace('\'', ':')));
     }
 
     @Test

@@ -63,6 +63,7 @@ public class PaceAdapter extends RecyclerView.Adapter {
         int type = paceBean.getType();
         if (type == 0) {
             holder.paceText.setVisibility(View.GONE);
+            holder.paceTime.setVisibility(View.GONE);
             holder.shortTextRoot.setVisibility(View.GONE);
             holder.shortPaceRoot.setVisibility(View.GONE);
             holder.longPaceRoot.setVisibility(View.VISIBLE);
@@ -96,6 +97,7 @@ public class PaceAdapter extends RecyclerView.Adapter {
             holder.shortPaceRoot.setVisibility(View.GONE);
             holder.longPaceRoot.setVisibility(View.GONE);
             holder.paceText.setVisibility(View.VISIBLE);
+            holder.paceTime.setVisibility(View.VISIBLE);
             String text = paceBean.getText();
             if (!TextUtils.isEmpty(text)) {
                 // text holds two space-separated parts: label and time
@@ -109,6 +111,7 @@ public class PaceAdapter extends RecyclerView.Adapter {
         } else if (type == 1) {
             holder.longPaceRoot.setVisibility(View.GONE);
             holder.paceText.setVisibility(View.GONE);
+            holder.paceTime.setVisibility(View.GONE);
             holder.shortPaceRoot.setVisibility(View.VISIBLE);
             holder.shortTextRoot.setVisibility(View.VISIBLE);
             holder.shortTime.setText(paceBean.getTime());
