@@ -132,17 +132,22 @@ public class WorkoutTest extends SportsJobTest {
                 shadowOf(reportScreen).getNextStartedActivity().getComponent().getShortClassName());
     }
 
+    /** A run from the Sports tab, {@code seconds} on the walk at 8 m every 2 s, to its report. */
+    private Activity runReport(int seconds) {
+        flow = new SportsFlow(server, "runner01");
+        ShadowAMapLocationClient.STEP_METRES = 8;
+        flow.showSportsTab();
+        Activity workout = flow.startWorkout(flow.pressGo(0));
+        AppClock.settle(seconds);
+        return flow.start(flow.finish(workout));
+    }
+
     /** A run with a sports tip on the server: its report, online, shows the tip. */
     @Test
     public void reportShowsTheSportsTip() {
         server.reset();
         server.getStore().put("sportsKnowledge", Json.obj("id", 7, "title", "Warm up", "url", "", "sportType", 0), "id");
-        flow = new SportsFlow(server, "runner01");
-        ShadowAMapLocationClient.STEP_METRES = 8;
-        flow.showSportsTab();
-        Activity workout = flow.startWorkout(flow.pressGo(0));
-        AppClock.settle(90);
-        Activity report = flow.start(flow.finish(workout));
+        Activity report = runReport(90);
         AppClock.await(() -> Screens.shows(report.getWindow().getDecorView(), "Warm up"));
     }
 
@@ -150,12 +155,7 @@ public class WorkoutTest extends SportsJobTest {
     @Test
     public void reportShowsTheKilometresTime() {
         server.reset();
-        flow = new SportsFlow(server, "runner01");
-        ShadowAMapLocationClient.STEP_METRES = 8;
-        flow.showSportsTab();
-        Activity workout = flow.startWorkout(flow.pressGo(0));
-        AppClock.settle(270);
-        Activity report = flow.start(flow.finish(workout));
+        Activity report = runReport(270);
         View list = report.findViewById(R.id.rv_sports_report_pace_list);
         AppClock.await(() -> Screens.shows(list, "1公里用时"));
         // The bar reads the kilometre's time as 4'20'', the row under it as 00:04:20.

@@ -31,13 +31,15 @@ import server.Reply;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends LoginTestSupport {
 
-    @Test
-    public void registrationSignsInAndAsksForBaseInfo() {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /**
+     * Registers the phone from the sign-in screen: phone, SMS code, password. The returned step
+     * hands the account and password back up to the sign-in screen.
+     */
+    private Runnable register(LoginActivity login, String phone) {
         login.findViewById(R.id.tv_quick_register).performClick();
         Intent step1 = shadowOf(login).getNextStartedActivityForResult().intent;
         final Register1Activity register1 = Robolectric.buildActivity(Register1Activity.class, step1).setup().get();
-        ((EditText) register1.findViewById(R.id.phone)).setText("13700003333");
+        ((EditText) register1.findViewById(R.id.phone)).setText(phone);
         register1.findViewById(R.id.btn_ok).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until(() -> shadowOf(register1).peekNextStartedActivityForResult() != null);
@@ -46,7 +48,7 @@ public class RegisterTest extends LoginTestSupport {
 
         Register2Activity register2 = Robolectric.buildActivity(Register2Activity.class, step2).setup().get();
         ((EditText) register2.findViewById(R.id.et_register_sms_code))
-                .setText(smsCode("13700003333"));
+                .setText(smsCode(phone));
         register2.findViewById(R.id.btn_register_next).performClick();
         Intent step3 = shadowOf(register2).getNextStartedActivityForResult().intent;
         final RegisterGrabPasswordActivity password = Robolectric.buildActivity(RegisterGrabPasswordActivity.class,
@@ -55,12 +57,21 @@ public class RegisterTest extends LoginTestSupport {
         ((CheckBox) password.findViewById(R.id.rule_checkbox)).setChecked(true);
         password.findViewById(R.id.btn_ok).performClick();
         Await.until(password::isFinishing);
+        return () -> {
+            shadowOf(register2).receiveResult(step3, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+            shadowOf(register1).receiveResult(step2, shadowOf(register2).getResultCode(), shadowOf(register2).getResultIntent());
+            shadowOf(login).receiveResult(step1, shadowOf(register1).getResultCode(), shadowOf(register1).getResultIntent());
+        };
+    }
+
+    @Test
+    public void registrationSignsInAndAsksForBaseInfo() {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Runnable backToSignIn = register(login, "13700003333");
         assertNotNull(server.getStore().account("13700003333"));
 
         // The account and password go back up to the sign-in screen, which signs in with them.
-        shadowOf(register2).receiveResult(step3, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
-        shadowOf(register1).receiveResult(step2, shadowOf(register2).getResultCode(), shadowOf(register2).getResultIntent());
-        shadowOf(login).receiveResult(step1, shadowOf(register1).getResultCode(), shadowOf(register1).getResultIntent());
+        backToSignIn.run();
         Await.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
 
         // A new account gives its base info; then the sign-in ends.
@@ -78,31 +89,11 @@ public class RegisterTest extends LoginTestSupport {
     @Test
     public void failedSignInAfterRegistrationIsShown() {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_quick_register).performClick();
-        Intent step1 = shadowOf(login).getNextStartedActivityForResult().intent;
-        final Register1Activity register1 = Robolectric.buildActivity(Register1Activity.class, step1).setup().get();
-        ((EditText) register1.findViewById(R.id.phone)).setText("13700005555");
-        register1.findViewById(R.id.btn_ok).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Await.until(() -> shadowOf(register1).peekNextStartedActivityForResult() != null);
-        Intent step2 = shadowOf(register1).getNextStartedActivityForResult().intent;
-        Register2Activity register2 = Robolectric.buildActivity(Register2Activity.class, step2).setup().get();
-        ((EditText) register2.findViewById(R.id.et_register_sms_code))
-                .setText(smsCode("13700005555"));
-        register2.findViewById(R.id.btn_register_next).performClick();
-        Intent step3 = shadowOf(register2).getNextStartedActivityForResult().intent;
-        final RegisterGrabPasswordActivity password = Robolectric.buildActivity(RegisterGrabPasswordActivity.class,
-                step3).setup().get();
-        ((EditText) password.findViewById(R.id.password)).setText("abc12345");
-        ((CheckBox) password.findViewById(R.id.rule_checkbox)).setChecked(true);
-        password.findViewById(R.id.btn_ok).performClick();
-        Await.until(password::isFinishing);
+        Runnable backToSignIn = register(login, "13700005555");
 
         server.route("passport/ids/login", call -> Reply.status(500));
         try {
-            shadowOf(register2).receiveResult(step3, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
-            shadowOf(register1).receiveResult(step2, shadowOf(register2).getResultCode(), shadowOf(register2).getResultIntent());
-            shadowOf(login).receiveResult(step1, shadowOf(register1).getResultCode(), shadowOf(register1).getResultIntent());
+            backToSignIn.run();
             Await.until(() -> "登录失败，请稍后再试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
             Await.until(() -> login.getFragmentManager().findFragmentByTag("LoadingDialog") == null);
             assertFalse(login.isFinishing());
