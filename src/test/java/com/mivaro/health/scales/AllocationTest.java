@@ -26,6 +26,20 @@ import server.Json;
  */
 public class AllocationTest extends ScaleTestBase {
 
+    /** From the scale's screen: its history, the weighing shown as {@code weight} given to {@code member}. */
+    private AllocationScaleReportActivity giveToMember(UserdataDetailActivity detail, String weight, String member) {
+        detail.findViewById(R.id.ll_user_history).performClick();
+        HistoryActivity history = follow(detail, HistoryActivity.class);
+        await(() -> find(history.getWindow().getDecorView(), weight) != null);
+        choose(history, weight, R.string.history_allocation);
+
+        OwnerListActivity members = follow(history, OwnerListActivity.class);
+        await(() -> find(members.getWindow().getDecorView(), member) != null);
+        tap(members, member);
+        confirmDialog();
+        return follow(members, AllocationScaleReportActivity.class);
+    }
+
     @Test
     public void weighingIsGivenToAMember() {
         server.getStore().put("owners", Json.obj("custNum", 8100, "account", custNum, "nickName", "Grandpa",
@@ -34,16 +48,7 @@ public class AllocationTest extends ScaleTestBase {
         UserdataDetailActivity detail = openConnected(scale, "0033003600020000");
         weigh(detail, scale, 68.4, 512);
 
-        detail.findViewById(R.id.ll_user_history).performClick();
-        HistoryActivity history = follow(detail, HistoryActivity.class);
-        await(() -> find(history.getWindow().getDecorView(), "68.4") != null);
-        choose(history, "68.4", R.string.history_allocation);
-
-        OwnerListActivity members = follow(history, OwnerListActivity.class);
-        await(() -> find(members.getWindow().getDecorView(), "Grandpa") != null);
-        tap(members, "Grandpa");
-        confirmDialog();
-        AllocationScaleReportActivity report = follow(members, AllocationScaleReportActivity.class);
+        AllocationScaleReportActivity report = giveToMember(detail, "68.4", "Grandpa");
         await(() -> {
             TextView pbf = report.findViewById(R.id.tv_report_head_pbf_data);
             return pbf != null && pbf.getText().length() > 0;
@@ -75,17 +80,7 @@ public class AllocationTest extends ScaleTestBase {
                 "tempCustNum", "", "calculationParameters", "", "data", data, "weight", 66.2, "fatRate", 0, "muscleRate", 0), "uuid");
         try {
             UserdataDetailActivity detail = openConnected(scale, "0033003600020000");
-
-            detail.findViewById(R.id.ll_user_history).performClick();
-            HistoryActivity history = follow(detail, HistoryActivity.class);
-            await(() -> find(history.getWindow().getDecorView(), "66.2") != null);
-            choose(history, "66.2", R.string.history_allocation);
-
-            OwnerListActivity members = follow(history, OwnerListActivity.class);
-            await(() -> find(members.getWindow().getDecorView(), "Grandma") != null);
-            tap(members, "Grandma");
-            confirmDialog();
-            follow(members, AllocationScaleReportActivity.class);
+            giveToMember(detail, "66.2", "Grandma");
             await(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(app.getString(R.string.device_manager_calculate_new_report_failed), ShadowToast.getTextOfLatestToast());
         } finally {
