@@ -43,6 +43,9 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
             "com.mivaro.health.devicemanager.manager.DeviceManager",
             // The sync times (trend screens' last refresh) of the last test's Application.
             "com.mivaro.health.commonlib.utils.SyncTimeManager",
+            // The sync tasks under way (registered until their last answer comes): one the last test
+            // left unfinished would refuse this test's sync of the same kind as "a same task is executing".
+            DB + "device.DeviceCache", DB + "user.UserCache",
     };
 
     @Override
