@@ -56,6 +56,9 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
         // The trend screens' sync end times, kept from a screen the last test left open.
         set("com.mivaro.health.chartlib.prefs.PreferenceHelper", "sharedPreferences", null);
         set("com.mivaro.event.EventBus", "defaultInstance", null);
+        // The privacy policies' listeners: a launcher screen an earlier test left open (never destroyed,
+        // so its presenter never let go) would be told of this test's policies and show its notice here.
+        set("com.mivaro.health.database.convert.PrivacyPolicyManager", "INSTANCE", null);
         // The voice service's one-synthesizer flag, left set by a run that the last test did not end.
         set("com.mivaro.health.running.startrun.service.SpeakService", "initialized", false);
         set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);

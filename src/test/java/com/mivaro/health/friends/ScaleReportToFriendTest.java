@@ -106,6 +106,9 @@ public class ScaleReportToFriendTest extends ScaleTestBase {
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         await(() -> find(main.findViewById(com.mivaro.health.R.id.rv_home_content_view), "61.2kg") != null);
         assertEquals(1, server.getStore().rows("weighRecords", "custNum", friend).size());
+        // The home tab's syncs still on their way (the sports totals wait on a timer for the record
+        // sync) are sent while this test's app runs, as MainTabs.closeAll does.
+        idle(1000);
         controllerOf(main).pause().stop().destroy();
         host.stopAll();
     }
