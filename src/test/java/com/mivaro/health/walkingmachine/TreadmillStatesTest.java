@@ -12,6 +12,8 @@ import com.mivaro.health.walkingmachine.main.SwmMainActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
 /** What the treadmill's home screen shows when the treadmill is busy or goes away. */
 public class TreadmillStatesTest extends TreadmillTestBase {
 
@@ -26,7 +28,7 @@ public class TreadmillStatesTest extends TreadmillTestBase {
      */
     private void received(String state) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (treadmill.commands.stream().noneMatch(c -> c.contains("\"sn_func_type\":\"1\"")
+        while (new ArrayList<>(treadmill.commands).stream().noneMatch(c -> c.contains("\"sn_func_type\":\"1\"")
                 && c.contains("\"sn_state\":\"" + state + "\""))) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
