@@ -32,6 +32,14 @@ public class FeedbackNotifier {
         void onChanged();
     }
 
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     public void notifyListeners() {
         for (Listener ll : listeners) {
             ll.onChanged();
