@@ -1,6 +1,7 @@
 package com.mivaro.mobile.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Await;
@@ -78,5 +80,26 @@ public class WeChatSignInTest extends LoginTestSupport {
         Await.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         assertEquals(BaseInfoInitActivity.class.getName(),
                 shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedScreenShowsNoBlankConfirm() {
+        // The WeChat confirm shows, then the screen is recreated (the phone is turned, say).
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        final LoginActivity login = screen.get();
+        ((ViewGroup) login.findViewById(R.id.ll_union_logon)).getChildAt(0).performClick();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = 0;
+        answer.code = "wx-auth-code-2";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(answer);
+        Await.until(() -> login.getFragmentManager().findFragmentByTag("CustomDialog") != null);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the recreated screen shows the confirm again without its text and button",
+                screen.get().getFragmentManager().findFragmentByTag("CustomDialog"));
     }
 }

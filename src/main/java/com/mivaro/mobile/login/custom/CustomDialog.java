@@ -23,6 +23,8 @@ public class CustomDialog extends LoginDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
         if (builder == null) {
+            // Restored after the activity was recreated: the builder (texts, listeners) is not kept.
+            dismiss();
             return b.create();
         }
         b.setTitle(builder.title).setMessage(builder.message);
