@@ -9,7 +9,7 @@ import com.mivaro.health.commonlib.base.LoadingDialog2;
  */
 public class LoadingManager {
     private static final LoadingManager INSTANCE = new LoadingManager();
-    private LoadingDialog2 dialog;
+    private static LoadingDialog2 dialog;
 
     public static LoadingManager getInstance() {
         return INSTANCE;
