@@ -3,6 +3,7 @@ package com.mivaro.health.walkingmachine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.mivaro.health.walkingmachine.setting.SwmSettingActivity;
 import com.mivaro.health.walkingmachine.sportsreport.SwmSportsReportActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.text.SimpleDateFormat;
@@ -117,6 +119,20 @@ public class TreadmillSettingsTest extends TreadmillTestBase {
 
         guide.onBackPressed();
         await(() -> "7".equals(treadmill.getState()));
+    }
+
+    @Test
+    public void leavingTheGuideWhileItsFirstPageFadesClosesIt() {
+        // The first page's fade takes five seconds of the test's clock.
+        ShadowChoreographer.setPaused(true);
+        SwmSettingActivity settings = openSettings();
+        settings.findViewById(R.id.layout_new_hand).performClick();
+        ActivityController<SwmGuideActivity> screen = open(SwmGuideActivity.class, shadowOf(settings).getNextStartedActivity());
+        SwmGuideActivity guide = screen.get();
+        assertNotNull(guide.findViewById(R.id.wm_guide_fix_speedmode_1));
+        guide.onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(guide.isDestroyed());
     }
 
     @Test

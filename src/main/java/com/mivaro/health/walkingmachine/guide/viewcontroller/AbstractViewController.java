@@ -101,6 +101,7 @@ public abstract class AbstractViewController<T> implements GuideEventListener {
 
 		if (animators != null && animators.size() > 0) {
 			for (ObjectAnimator animator : animators) {
+				animator.removeAllListeners();
 				animator.cancel();
 			}
 		}
