@@ -24,6 +24,7 @@ import com.mivaro.health.walkingmachine.sportsreport.SwmSportsReportActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -133,6 +134,27 @@ public class TreadmillSettingsTest extends TreadmillTestBase {
         guide.onBackPressed();
         screen.pause().stop().destroy();
         assertTrue(guide.isDestroyed());
+    }
+
+    @Test
+    public void leavingTheGuideRightAfterItConnectsLeavesTheTreadmillStill() throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        SwmSettingActivity settings = openSettings();
+        settings.findViewById(R.id.layout_new_hand).performClick();
+        ActivityController<SwmGuideActivity> screen = open(SwmGuideActivity.class, shadowOf(settings).getNextStartedActivity());
+        SwmGuideActivity guide = screen.get();
+        await(() -> guide.findViewById(R.id.wm_guide_prepare_ok_bt) != null);
+        ShadowToast.reset();
+        guide.findViewById(R.id.wm_guide_prepare_ok_bt).performClick();
+        // Connected: the guide starts the walk three seconds later, but the walker leaves at once.
+        await(() -> app.getString(R.string.wm_connect_success_status).equals(ShadowToast.getTextOfLatestToast()));
+        guide.onBackPressed();
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("0", treadmill.getState());
     }
 
     @Test

@@ -105,6 +105,7 @@ public abstract class AbstractViewController<T> implements GuideEventListener {
 				animator.cancel();
 			}
 		}
+		handler.removeCallbacksAndMessages(null);
 
 		this.unregisterSpeechReceiver();
 	}
