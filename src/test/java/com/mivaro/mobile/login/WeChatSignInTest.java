@@ -37,18 +37,7 @@ public class WeChatSignInTest extends LoginTestSupport {
 
     @Test
     public void weChatSignInBindsAPhone() {
-        // WeChat is installed (the button shows only then); its auth answer comes to WXEntryActivity.
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((ViewGroup) login.findViewById(R.id.ll_union_logon)).getChildAt(0).performClick();
-        SendAuth.Resp answer = new SendAuth.Resp();
-        answer.errCode = 0;
-        answer.code = "wx-auth-code-1";
-        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(answer);
-        Await.until(() -> login.getFragmentManager().findFragmentByTag("CustomDialog") != null);
+        final LoginActivity login = openWeChatConfirm("wx-auth-code-1").get();
         DialogFragment confirm = (DialogFragment) login.getFragmentManager().findFragmentByTag("CustomDialog");
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -85,6 +74,16 @@ public class WeChatSignInTest extends LoginTestSupport {
     @Test
     public void recreatedScreenShowsNoBlankConfirm() {
         // The WeChat confirm shows, then the screen is recreated (the phone is turned, say).
+        ActivityController<LoginActivity> screen = openWeChatConfirm("wx-auth-code-2");
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the recreated screen shows the confirm again without its text and button",
+                screen.get().getFragmentManager().findFragmentByTag("CustomDialog"));
+    }
+
+    /** The sign-in screen with WeChat's confirm showing for the given auth code. */
+    private ActivityController<LoginActivity> openWeChatConfirm(String code) {
+        // WeChat is installed (the button shows only then); its auth answer comes to WXEntryActivity.
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
@@ -94,12 +93,9 @@ public class WeChatSignInTest extends LoginTestSupport {
         ((ViewGroup) login.findViewById(R.id.ll_union_logon)).getChildAt(0).performClick();
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.errCode = 0;
-        answer.code = "wx-auth-code-2";
+        answer.code = code;
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(answer);
         Await.until(() -> login.getFragmentManager().findFragmentByTag("CustomDialog") != null);
-        screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull("the recreated screen shows the confirm again without its text and button",
-                screen.get().getFragmentManager().findFragmentByTag("CustomDialog"));
+        return screen;
     }
 }
