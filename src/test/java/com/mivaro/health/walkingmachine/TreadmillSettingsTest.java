@@ -52,6 +52,14 @@ public class TreadmillSettingsTest extends TreadmillTestBase {
         return next(main, SwmSettingActivity.class);
     }
 
+    /** The beginner guide opened from the settings; its frames come only as the test's clock moves. */
+    private ActivityController<SwmGuideActivity> openGuide() {
+        ShadowChoreographer.setPaused(true);
+        SwmSettingActivity settings = openSettings();
+        settings.findViewById(R.id.layout_new_hand).performClick();
+        return open(SwmGuideActivity.class, shadowOf(settings).getNextStartedActivity());
+    }
+
     @Test
     public void renameReachesTheCloudAndTheHomeScreen() {
         SwmSettingActivity settings = openSettings();
@@ -125,10 +133,7 @@ public class TreadmillSettingsTest extends TreadmillTestBase {
     @Test
     public void leavingTheGuideWhileItsFirstPageFadesClosesIt() {
         // The first page's fade takes five seconds of the test's clock.
-        ShadowChoreographer.setPaused(true);
-        SwmSettingActivity settings = openSettings();
-        settings.findViewById(R.id.layout_new_hand).performClick();
-        ActivityController<SwmGuideActivity> screen = open(SwmGuideActivity.class, shadowOf(settings).getNextStartedActivity());
+        ActivityController<SwmGuideActivity> screen = openGuide();
         SwmGuideActivity guide = screen.get();
         assertNotNull(guide.findViewById(R.id.wm_guide_fix_speedmode_1));
         guide.onBackPressed();
@@ -138,10 +143,7 @@ public class TreadmillSettingsTest extends TreadmillTestBase {
 
     @Test
     public void leavingTheGuideRightAfterItConnectsLeavesTheTreadmillStill() throws InterruptedException {
-        ShadowChoreographer.setPaused(true);
-        SwmSettingActivity settings = openSettings();
-        settings.findViewById(R.id.layout_new_hand).performClick();
-        ActivityController<SwmGuideActivity> screen = open(SwmGuideActivity.class, shadowOf(settings).getNextStartedActivity());
+        ActivityController<SwmGuideActivity> screen = openGuide();
         SwmGuideActivity guide = screen.get();
         await(() -> guide.findViewById(R.id.wm_guide_prepare_ok_bt) != null);
         ShadowToast.reset();
